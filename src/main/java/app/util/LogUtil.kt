@@ -1,0 +1,13 @@
+package app.util
+
+import log.Logger2
+
+object LogUtil {
+    /**
+     * Every message goes out at info level under the single tag "LOG_ANDROID".
+     */
+    fun logInfo(info: String) {
+        Logger2.info("LOG_ANDROID", info)
+    }
+    
+}

@@ -1,0 +1,61 @@
+package net.jalvinex.base.application
+
+import android.app.Activity
+import androidx.multidex.MultiDexApplication
+import kotlin.collections.s_2
+
+/**
+ * 扩展自MultiDexApplication。<br/>
+ */
+open class BaseApplication : MultiDexApplication() {
+
+    companion object {
+        /**
+         * Null until onCreate runs, so callers of getInstance must handle null.
+         */
+        private var instance: BaseApplication? = null
+        fun getInstance(): BaseApplication? {
+            return instance
+        }
+    }
+
+    // 活动集合
+    val activityStack: MutableList<Activity> = ArrayList()
+
+    /**
+     * 结束当前所有活动
+     */
+    open fun finishAllActivities() {
+        // finish is called on each activity in the result of s_2.A0.
+        val tmpActivities = s_2.A0(activityStack)
+        tmpActivities.forEach {
+            it.finish()
+        }
+    }
+
+    /**
+     * 获取最上层的活动
+     */
+    open fun getTopActivity(): Activity? {
+        // Any exception from s_2.q0 yields null instead of propagating.
+        return try {
+            s_2.q0(activityStack)
+        } catch (e: Exception) {
+            null
+        }
+    }
+
+    open fun addActivity(activity: Activity) {
+        activityStack.add(activity)
+    }
+
+    open fun removeActivity(activity: Activity) {
+        activityStack.remove(activity)
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+    }
+
+}

@@ -1,0 +1,21 @@
+package net.jalvinex.wansviewplus.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemHelpCenterBinding implements ViewBinding {
+
+    /**
+     * Top-level view of this item layout, returned by getRoot.
+     */
+    @NonNull
+    private ConstraintLayout rootView;
+
+    @Override
+    @NonNull
+    public ConstraintLayout getRoot() {
+        return rootView;
+    }
+
+}

@@ -1,0 +1,10 @@
+package net.jalvinex.wansviewplus.main.device.replay
+
+// Nothing to release when the resumed continuation is cancelled.
+object ConnectSuccessResumer : (Throwable) -> Unit {
+    /**
+     * The cause is ignored; nothing is undone on cancellation.
+     */
+    override fun invoke(cause: Throwable) {
+    }
+}

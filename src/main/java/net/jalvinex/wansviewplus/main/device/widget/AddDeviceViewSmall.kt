@@ -1,0 +1,31 @@
+package net.jalvinex.wansviewplus.main.device.widget
+
+import android.content.Context
+import android.view.View
+import net.jalvinex.base.customview.BaseCustomView
+import net.jalvinex.tscloud.R
+import net.jalvinex.wansviewplus.AddDeviceViewModel
+import net.jalvinex.wansviewplus.databinding.ItemAddDeviceSmallBinding
+
+/**
+ * Small add-device list item that only displays the bound AddDeviceViewModel through
+ * item_add_device_small; it has no click behaviour.
+ */
+class AddDeviceViewSmall(context: Context) :
+    BaseCustomView<ItemAddDeviceSmallBinding, AddDeviceViewModel>(context) {
+
+    override fun onRootClick(view: View) {
+        // Clicks are not handled by this item.
+    }
+
+    override fun getViewLayoutId(): Int {
+        return R.layout.item_add_device_small
+    }
+
+    /**
+     * Each call replaces the binding's view model, so a reused item shows only the latest data.
+     */
+    override fun setDataToView(data: AddDeviceViewModel) {
+        mDataBinding.setViewModel(data)
+    }
+}
