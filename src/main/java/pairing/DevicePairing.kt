@@ -409,7 +409,7 @@ class DevicePairing(context: Context) {
         fun onStepChanged(step: PairStep, success: Boolean, devId: String?)
     }
 
-    interface FetchInfoBack {
+    fun interface FetchInfoBack {
         fun onInfoFetched(online: Boolean)
     }
 
@@ -518,5 +518,12 @@ class DevicePairing(context: Context) {
         val instance: DevicePairing by lazy(mode = LazyThreadSafetyMode.SYNCHRONIZED) {
             DevicePairing(MainApplication.getInstance().applicationContext)
         }
+
+        fun get(): DevicePairing = instance
+    }
+
+    /** Pairing session for the auto-pair path: the shared one. */
+    object PairSessionFactory {
+        fun create(): DevicePairing = get()
     }
 }

@@ -247,7 +247,7 @@ object BleGattManager {
 
 
     private fun startPolling() {
-        BleCommandManager.setCallback(object : BleCommandManager.CommandCallback {
+        BleCommandManager.callback = (object : BleCommandManager.CommandCallback {
             override fun onFail() {
                 super.onFail()
                 Logger2.debug("BluetoothGattServer", "cmd 发送失败 ")

@@ -198,6 +198,10 @@ public class SigninManager {
         }
     }
 
+    public String getCurrentAccount() {
+        return getLoginUsername();
+    }
+
     public String getLoginUsername() {
         // Any exception in the lookup or the ally scan is turned into a null result instead of
         // propagating.

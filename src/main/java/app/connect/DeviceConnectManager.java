@@ -47,7 +47,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 import net.jalvinex.wansviewplus.support.core.video.CallbackService;
 
-import eventbus.EventDispatcher;
+import bus.EventDispatcher;
 
 import event.VisitorCallEvent;
 import event.HttpReadyEvent;
@@ -665,6 +665,142 @@ public class DeviceConnectManager implements CallbackService.IMsg {
         return linkInfos;
     }
 
+    private final java.util.Set<String> wakeUps = Collections.synchronizedSet(new java.util.HashSet<>());
+    private final Map<String, Boolean> alarmEnabled = Collections.synchronizedMap(new ArrayMap<>());
+
+    public Map<String, LinkInfo> getLinkInfoMap() {
+        return linkInfos;
+    }
+
+    /** Keeps links to the account's devices: drops links of devices that are gone and connects the rest that keep a standing link. */
+    public void updateDevices(List<Camera> devices) {
+        if (devices == null) return;
+        List<String> ids = new ArrayList<>();
+        for (Camera c : devices) {
+            if (c == null) continue;
+            ids.add(c.deviceId);
+            if (c.isMultipleCamera()) ids.add(c.master);
+        }
+        for (String sn : new ArrayList<>(linkInfos.keySet())) {
+            if (!ids.contains(sn)) disconnect(sn, true);
+        }
+        for (Camera c : devices) {
+            if (c != null && !CloudStorageHelper.instance.isCloudOnly(c) && !linkInfos.containsKey(resolveConnectSn(c))) connect(c.deviceId);
+        }
+    }
+
+    public void reconnect() {
+        reconnectAll();
+    }
+
+    public void start() {
+        registerCallback();
+        wakeUp();
+    }
+
+    public void startServices() {
+        start();
+    }
+
+    /** While the app is in the background devices stay linked so calls and alarms reach it. */
+    public void setDeviceVisible(String deviceSn, boolean visible) {
+        if (visible) connect(deviceSn);
+        else disconnect(deviceSn, false);
+    }
+
+    public void unbindDevice(String deviceSn) {
+        disconnect(deviceSn, true);
+    }
+
+    /** Drops an on-demand camera's link when the screen that needed it closes, unless it is held awake. */
+    public void stop(String deviceId) {
+        if (!wakeUps.contains(deviceId)) disconnectIfUnused(deviceId);
+    }
+
+    public void connectDevice(String deviceSn, LinkInfo.MessageCallback callback) {
+        connectWithCallbackAndFlag(deviceSn, false, callback);
+    }
+
+    public void connectDevice(String deviceSn, boolean forceConnect, LinkInfo.MessageCallback callback) {
+        connectWithCallbackAndFlag(deviceSn, forceConnect, callback);
+    }
+
+    public void connect(String deviceSn, LinkInfo.MessageCallback callback) {
+        connectWithCallback(deviceSn, callback);
+    }
+
+    /** Drops the callback of the device's link, so later connect answers go nowhere. */
+    public void removeMessageCallback(String deviceSn) {
+        LinkInfo linkInfo = linkInfos.get(resolveMasterSn(deviceSn));
+        if (linkInfo != null) linkInfo.setConnectCallback(null);
+    }
+
+    public void connectLink(String deviceSn, LinkInfo.MessageCallback callback) {
+        connectWithCallbackAndFlag(deviceSn, true, callback);
+    }
+
+    public void disconnect(String deviceSn) {
+        disconnect(deviceSn, false);
+    }
+
+    public void disconnectCamera(String deviceSn) {
+        disconnect(deviceSn, true);
+    }
+
+    public void disconnectDevice(String deviceSn) {
+        disconnect(deviceSn, true);
+    }
+
+    public boolean isDeviceSessionActive(String deviceSn) {
+        return isConnected(resolveMasterSn(deviceSn));
+    }
+
+    public void activateDeviceSession(String deviceSn) {
+        connectDevice(deviceSn, true);
+    }
+
+    /** A hibernating camera is disconnected; waking it connects again. */
+    public void updateHibernateState(String deviceSn, boolean hibernating) {
+        if (hibernating) disconnect(deviceSn, true);
+        else connect(deviceSn);
+    }
+
+    public boolean isWakeUp(String deviceSn) {
+        return wakeUps.contains(deviceSn);
+    }
+
+    /** Holds a battery camera awake (connected) while settings are open. */
+    public void setWakeUp(String deviceSn, boolean awake) {
+        if (awake) {
+            wakeUps.add(deviceSn);
+            wakeUp();
+            connectDevice(deviceSn, true);
+        } else {
+            wakeUps.remove(deviceSn);
+        }
+    }
+
+    public void wakeUpCamera(String deviceSn) {
+        setWakeUp(deviceSn, true);
+    }
+
+    public void stopWakeUp(String deviceSn) {
+        wakeUps.remove(deviceSn);
+        disconnectIfUnused(deviceSn);
+    }
+
+    public void releaseWakeup(String deviceSn) {
+        stopWakeUp(deviceSn);
+    }
+
+    public boolean isAlarmEnabled(String deviceSn) {
+        return Boolean.TRUE.equals(alarmEnabled.get(deviceSn));
+    }
+
+    public void setAlarmEnabled(String deviceSn, Boolean enabled) {
+        alarmEnabled.put(deviceSn, enabled);
+    }
+
     @Override
     public void onMsg(String sSN, int nMsgType, byte[] pMsg, int nMsgLen, String object, int param1, int param2) {
         Logger2.log(tag, String.format("sSN:%s\tnMsgType:%x", sSN, nMsgType));
@@ -714,6 +850,8 @@ public class DeviceConnectManager implements CallbackService.IMsg {
                 break;
             }
             case 0x208: {
+                LinkInfo readyLink = linkInfos.get(sSN);
+                if (readyLink != null) readyLink.setHttpReady(true);
                 EventDispatcher.getDefault().post(new HttpReadyEvent(sSN));
                 break;
             }

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.util.DensityUtil;
-import app.web.H5Launcher;
+import h5.H5Launcher;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;

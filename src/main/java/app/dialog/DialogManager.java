@@ -9,6 +9,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import dialog.LoadingDialog;
+
 /**
  * Process-wide registry that holds at most one ProgressDialog per key.
  */
@@ -113,4 +115,72 @@ public class DialogManager {
         // Registered under foreverKey with timeout 0. It is removed by closeForever or closeAll.
         return showInternal(foreverKey, context, null, null, 0);
     }
+
+    /** A result callback typed with the ProgressDialog; it is also a LoadingDialog listener. */
+    public interface ResultCallback extends LoadingDialog.OnResultListener {
+        void onResult(ProgressDialog dialog, int result);
+
+        @Override
+        default void onResult(LoadingDialog dialog, int result) {
+            onResult(dialog.getDialog(), result);
+        }
+    }
+
+    public static DialogManager getDialogManager() {
+        return getInstance();
+    }
+
+    public static DialogManager get() {
+        return getInstance();
+    }
+
+    /** Shows a dialog under key that closes itself after timeout ms; the listener hears how it ended. */
+    public Dialog showWithTimeout(String key, Context context, String message, LoadingDialog.OnResultListener listener, int timeout) {
+        ProgressDialog oldDialog = dialogs.remove(key);
+        if (oldDialog != null) {
+            try {
+                oldDialog.closeProgress();
+            } catch (Exception e) {
+            }
+        }
+        LoadingDialog loading = new LoadingDialog((Activity) context);
+        ProgressDialog newDialog = loading.getDialog();
+        dialogs.put(key, newDialog);
+        newDialog.showWithTimeout(key, message, timeout);
+        loading.setOnResultListener(listener);
+        return newDialog;
+    }
+
+    public Dialog showWithTimeout(String key, Context context, String message, ResultCallback callback, int timeout) {
+        return showWithTimeout(key, context, message, (LoadingDialog.OnResultListener) callback, timeout);
+    }
+
+    public Dialog showLoadingWithTimeout(String key, Context context, String message, LoadingDialog.OnResultListener listener, int timeout) {
+        return showWithTimeout(key, context, message, listener, timeout);
+    }
+
+    public Dialog showProgressWithTimeout(String key, Context context, String message, ResultCallback callback, int timeout) {
+        return showWithTimeout(key, context, message, callback, timeout);
+    }
+
+    public Dialog showWithTimeout(String key, Context context, int timeout) { return show(key, context, timeout); }
+    public Dialog showLoadingWithTimeout(String key, Context context, int timeout) { return show(key, context, timeout); }
+    public Dialog showDialogWithTimeout(String key, Context context, int timeout) { return show(key, context, timeout); }
+    public Dialog showProgress(String key, Context context) { return show(key, context); }
+    public Dialog showDialog(String key, Context context) { return show(key, context); }
+    public Dialog showLoading(String key, Context context) { return show(key, context); }
+    public Dialog showProgressDialog(String key, Context context) { return show(key, context); }
+    public Dialog show(Context context) { return showForever(context); }
+
+    public void dismiss(String key, int resultCode) { close(key, resultCode); }
+    public void dismissDialog(String key, int resultCode) { close(key, resultCode); }
+    public void dismissLoading(String key, int resultCode) { close(key, resultCode); }
+    public void dismissProgress(String key, int resultCode) { close(key, resultCode); }
+    public void dismissProgressDialog(String key, int resultCode) { close(key, resultCode); }
+    public void hide(String key, int resultCode) { close(key, resultCode); }
+    public void dismiss() { closeForever(); }
+
+    public boolean hasDialog(String key) { return contains(key); }
+    public ProgressDialog getDialog(String key) { return get(key); }
+    public ProgressDialog getProgressDialog(String key) { return get(key); }
 }

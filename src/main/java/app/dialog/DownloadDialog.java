@@ -64,7 +64,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             tipsTwo.setText(context.getResources().getString(R.string.dialog_new_version_2));
         } else if (status == 1) {
             updateAnimation.setVisibility(View.VISIBLE);
-            updateAnimation.u();
+            updateAnimation.playAnimation();
             coverImage.setVisibility(View.GONE);
             tipsOne.setVisibility(View.INVISIBLE);
             tipsTwo.setVisibility(View.VISIBLE);

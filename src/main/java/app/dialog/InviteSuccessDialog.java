@@ -88,7 +88,7 @@ public class InviteSuccessDialog extends Dialog implements View.OnClickListener{
         // two colors are then handed to buildSpannableText.
         String full = String.format(receive,shareBean.receiverName);
         String attention = context.getString(R.string.dialog_receive_device_attention);
-        SpannableStringBuilder stringBuilder = AgreementTextUtil.buildSpannableText(full,shareBean.receiverName,attention,context.getResources().getColor(R.color.colorPrimary),context.getResources().getColor(com.beizi.fusion.R.color.black));
+        SpannableStringBuilder stringBuilder = AgreementTextUtil.buildSpannableText(full,shareBean.receiverName,attention,context.getResources().getColor(R.color.colorPrimary),context.getResources().getColor(net.jalvinex.tscloud.R.color.black));
         receiveText.setText(stringBuilder);
 
         okButton = findViewById(R.id.btn_ok);

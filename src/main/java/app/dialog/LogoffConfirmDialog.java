@@ -58,6 +58,14 @@ public class LogoffConfirmDialog extends Dialog implements View.OnClickListener 
         this.title = title;
     }
 
+    public void setConfirmText(String text) {
+        setTitle(text);
+    }
+
+    public void setContentText(String text) {
+        setTitle(text);
+    }
+
     @Override
     public void onClick(View v) {
         // Any click closes the dialog; only the confirm button calls back.

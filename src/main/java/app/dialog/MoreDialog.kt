@@ -21,7 +21,7 @@ class MoreDialog @JvmOverloads constructor(
     private val hostContext: Context = context
     private lateinit var textEdit: TextView
     private lateinit var textDelete: TextView
-    private var listener: ((String?, Int?) -> Unit)? = null
+    private var listener: ((String?, Int?) -> Any?)? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,7 +37,7 @@ class MoreDialog @JvmOverloads constructor(
         setCanceledOnTouchOutside(true)
     }
 
-    fun setListener(listener: ((String?, Int?) -> Unit)?) {
+    fun setListener(listener: ((String?, Int?) -> Any?)?) {
         this.listener = listener
     }
 

@@ -12,7 +12,7 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.LinearInterpolator;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import com.airbnb.lottie.LottieAnimationView;
 

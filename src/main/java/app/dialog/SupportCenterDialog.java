@@ -16,7 +16,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.api.CloudApi;
+import cloud.CloudApi;
 import app.services.ServiceLoaderUtil;
 import app.util.DensityUtil;
 import app.util.ImageLoader;

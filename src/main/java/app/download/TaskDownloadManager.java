@@ -9,7 +9,7 @@ import android.view.View;
 import app.cache.SigninManager;
 import app.connect.LocalTfManager;
 import app.dialog.NoWifiDialog;
-import app.util.ToastUtil;
+import util.ToastUtil;
 import app.util.UrlDomainReplacer;
 
 import log.Logger2;
@@ -381,6 +381,10 @@ public class TaskDownloadManager {
         }
     }
 
+    public void addDownloadTask(List<GroupListBean.GroupInfo> groups, String taskId, int type, int port) {
+        downloadGroup(groups, taskId, type, port);
+    }
+
     public void downloadGroup(List<GroupListBean.GroupInfo> groups, final String taskId, final int type, final int port){
 
         // A task row with this taskId already means a repeat request: only a warning is shown.
@@ -406,7 +410,7 @@ public class TaskDownloadManager {
      * task row is inserted before any playlist is read, which makes a repeat request hit the
      * duplicate check at once.
      */
-    private void startGroupDownload(List<GroupListBean.GroupInfo> groups, final String taskId, final int type, final int port){
+    public void startGroupDownload(List<GroupListBean.GroupInfo> groups, final String taskId, final int type, final int port){
         ToastUtil.show(R.string.play_down_video_tip);
 
         final TaskModel task = new TaskModel();

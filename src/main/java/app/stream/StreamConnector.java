@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.LinkedList;
 import java.util.NoSuchElementException;

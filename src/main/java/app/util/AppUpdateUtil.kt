@@ -1,6 +1,7 @@
 package app.util
 
 import android.content.Context
+import util.ToastUtil
 import android.content.Intent
 import android.net.Uri
 import android.os.Build

@@ -6,7 +6,7 @@ import app.cache.SigninManager
 
 object DarkModeUtil {
 
-    fun getDarkMode(context: Context): Int {
+    @JvmStatic fun getDarkMode(context: Context): Int {
         // The placeholder is not formatted. The username is appended after it, e.g.
         // "QUAD_DARK_MODE_%1$suser1", and the setter must build the key the same way.
         val KEY = "QUAD_DARK_MODE_%1\$s"
@@ -14,7 +14,7 @@ object DarkModeUtil {
             .get(KEY + SigninManager.getInstance().loginUsername, 0) as Int
     }
 
-    fun setDarkMode(context: Context, darkMode: Int) {
+    @JvmStatic fun setDarkMode(context: Context, darkMode: Int) {
         val KEY = "QUAD_DARK_MODE_%1\$s"
         SPUtil.getInstance(context, "ACCOUNT")
             .put(

@@ -312,6 +312,10 @@ public class LocaleUtil {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Resources.getSystem().getConfiguration().getLocales().get(0) : Resources.getSystem().getConfiguration().locale;
     }
 
+    public static String getLanguage() {
+        return getCurrentLanguage();
+    }
+
     /**
      * 获取语言种类 zh,en等
      */

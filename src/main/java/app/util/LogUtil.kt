@@ -6,7 +6,7 @@ object LogUtil {
     /**
      * Every message goes out at info level under the single tag "LOG_ANDROID".
      */
-    fun logInfo(info: String) {
+    @JvmStatic fun logInfo(info: String) {
         Logger2.info("LOG_ANDROID", info)
     }
     

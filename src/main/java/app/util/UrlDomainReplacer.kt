@@ -4,13 +4,15 @@ import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import java.io.UnsupportedEncodingException
 
 object UrlDomainReplacer {
-    @Volatile
+    @Volatile @JvmStatic
     var domainReplaced = false
+
+    @JvmStatic fun isDomainReplaced() = domainReplaced
 
     /**
      * 替换cdn域名
      */
-    fun replaceDomain(url: String): String {
+    @JvmStatic fun replaceDomain(url: String): String {
         var newUrl = url
         // Set on the first call and never cleared in this object.
         if (!domainReplaced) {

@@ -16,7 +16,7 @@ object WeplanSdkInitializer {
      * Runs only for the home brand and only when fine location is already granted. It never
      * requests the permission itself.
      */
-    fun initSdk(context: Activity) {
+    @JvmStatic fun initSdk(context: Activity) {
         if (!ServiceConfig.isHomeBrand()) {
             return
         }

@@ -1,3 +1,5 @@
+@file:JvmName("CommonExtKt")
+
 package app.util2
 
 import android.content.Context
@@ -53,3 +55,6 @@ fun String.padLeftZeros(): String {
         }
     }
 }
+
+@JvmName("padLeftZerosOf")
+fun padLeftZeros(text: String): String = text.padLeftZeros()

@@ -206,6 +206,10 @@ class WifiConnector(private val context: Context) {
         registered = true
     }
 
+    @get:JvmName("currentSsid")
+    val currentSsid: String
+        get() = getCurrentSsid()
+
     fun getCurrentSsid(): String {
         var ssid = ""
         // Only API 27 reads the SSID from activeNetworkInfo.extraInfo. Both paths strip the

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.AgreementTextUtil;
 import app.util.ImageLoader;
 import app.util.TimeUtils;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.io.File;
 
@@ -195,7 +195,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
         if (info.onlineStatus == 4) {
             ToastUtil.show(((DeviceListAdapter.DeviceViewHolder) holder).itemView, R.string.device_updating_tips);
         } else {
-            CameraSettingActivity.companion.start(activity, info.deviceId);
+            CameraSettingActivity.Companion.start(activity, info.deviceId);
         }
     }
 

@@ -47,7 +47,7 @@ public class GatewayDeviceAdapter extends AbsWidgetLifeCycle<Camera> {
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull Camera device, int position, @NonNull RecyclerView.ViewHolder holder) {
+    protected void bindViewHolder(@NonNull Camera device, int position, @NonNull RecyclerView.ViewHolder holder) {
         GatewayViewHolder gatewayViewHolder = (GatewayViewHolder) holder;
         // Only null falls back to the device id. An empty alias is shown as it is.
         if (device.aliasName != null)

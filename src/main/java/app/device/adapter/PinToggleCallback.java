@@ -29,7 +29,7 @@ class PinToggleCallback implements ApiCallback<Object> {
         // there, and it is closed on both outcomes.
         app.dialog.DialogManager.getInstance().close("LOADING", 0);
         // The server's errMsg is shown as given.
-        app.util.ToastUtil.showMessage(view.getRootView(), errMsg);
+        util.ToastUtil.showMessage(view.getRootView(), errMsg);
     }
 
     @Override
@@ -38,6 +38,6 @@ class PinToggleCallback implements ApiCallback<Object> {
         // Posts the device id on the "KEY_PINNER" channel. The toast then follows checked: pinned
         // or unpinned text.
         net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper.getInstance().getChannel("KEY_PINNER", String.class).postValue(camera.deviceId);
-        app.util.ToastUtil.show(view.getRootView(), checked ? net.jalvinex.tscloud.R.string.device_top_success : net.jalvinex.tscloud.R.string.device_untop_success);
+        util.ToastUtil.show(view.getRootView(), checked ? net.jalvinex.tscloud.R.string.device_top_success : net.jalvinex.tscloud.R.string.device_untop_success);
     }
 }

@@ -146,7 +146,7 @@ public class UnknownDeviceAdapter extends AbsWidgetLifeCycle<Camera> {
     }
 
     @Override
-    protected void onBindViewHolder(Camera device, int position, @NonNull RecyclerView.ViewHolder holder) {
+    protected void bindViewHolder(Camera device, int position, @NonNull RecyclerView.ViewHolder holder) {
         // A null device returns early. The row then keeps its previous contents and delete
         // listener.
         if (device == null) {

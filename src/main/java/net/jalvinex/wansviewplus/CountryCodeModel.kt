@@ -7,7 +7,7 @@ import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.CountryCodesBean
 import net.jalvinex.wansviewplus.support.utils.file.FileUtil
-import q6.LoginState
+import state.LoginState
 
 /**
  * Loads the country code list and marks the currently selected code.

@@ -5,14 +5,14 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.util2.padLeftZeros
-import da.EmailValidator
+import log.EmailValidator
 import e7.VerifyFlow
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
-import q6.LoginState
+import state.LoginState
 
 class PhoneVerifyModel : BaseViewModel() {
     private var token: String? = null

@@ -3,7 +3,7 @@ package net.jalvinex.wansviewplus
 import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
-import format.padLeftZeros
+import app.util2.padLeftZeros
 import java.util.Locale
 import mode.StartMode
 import net.jalvinex.base.viewmodel.BaseViewModel

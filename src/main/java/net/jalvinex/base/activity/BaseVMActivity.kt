@@ -6,12 +6,12 @@ import android.widget.Toast
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import androidx.lifecycle.Observer
-import dialog.Dialogs
+import dialog.LoadingDialog as Dialogs
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.cancel
 import net.jalvinex.base.viewmodel.BaseViewModel
-import provider.newViewModel
+import app.util2.newViewModel
 import state.LoginState
 
 /**

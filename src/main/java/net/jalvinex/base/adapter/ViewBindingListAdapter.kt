@@ -43,7 +43,12 @@ abstract class ViewBindingListAdapter<T>(
         submitList(null)
     }
 
-    protected abstract fun getItemType(position: Int): Int
+    // Subclasses override either getItemType/createHolder or layoutId/provideViewHolder.
+    protected open fun getItemType(position: Int): Int = layoutId(position)
 
-    protected abstract fun createHolder(parent: ViewGroup, @LayoutRes layout: Int): ViewBindingViewHolder<T>
+    protected open fun layoutId(position: Int): Int = 0
+
+    protected open fun createHolder(parent: ViewGroup, @LayoutRes layout: Int): ViewBindingViewHolder<T> = provideViewHolder(parent, layout)
+
+    protected open fun provideViewHolder(parent: ViewGroup, @LayoutRes layout: Int): ViewBindingViewHolder<T> = throw IllegalStateException("no holder for $layout")
 }

@@ -8,5 +8,8 @@ import androidx.viewbinding.ViewBinding
  */
 abstract class ViewBindingViewHolder<T>(viewBinding: ViewBinding):RecyclerView.ViewHolder(viewBinding.root) {
 
-    abstract fun bind(data: T, position: Int)
+    // Subclasses override either bind or bindData.
+    open fun bind(data: T, position: Int) = bindData(data, position)
+
+    open fun bindData(data: T, position: Int) {}
 }

@@ -2,7 +2,6 @@ package net.jalvinex.base.application
 
 import android.app.Activity
 import androidx.multidex.MultiDexApplication
-import kotlin.collections.s_2
 
 /**
  * 扩展自MultiDexApplication。<br/>
@@ -27,7 +26,7 @@ open class BaseApplication : MultiDexApplication() {
      */
     open fun finishAllActivities() {
         // finish is called on each activity in the result of s_2.A0.
-        val tmpActivities = s_2.A0(activityStack)
+        val tmpActivities = activityStack.toList()
         tmpActivities.forEach {
             it.finish()
         }
@@ -39,7 +38,7 @@ open class BaseApplication : MultiDexApplication() {
     open fun getTopActivity(): Activity? {
         // Any exception from s_2.q0 yields null instead of propagating.
         return try {
-            s_2.q0(activityStack)
+            activityStack.last()
         } catch (e: Exception) {
             null
         }

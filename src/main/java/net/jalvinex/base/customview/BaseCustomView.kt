@@ -19,7 +19,11 @@ abstract class BaseCustomView<V : ViewDataBinding, VM : BaseCustomViewModel>(
     defStyleRes: Int = 0
 ) : ConstraintLayout(context, attrs, defStyleRes), CustomViewContract<VM> {
 
-    protected abstract val layoutId: Int
+    // Subclasses give their layout and root click either as layoutId/onRootViewClicked or as getViewLayoutId/onRootClick.
+    protected open val layoutId: Int
+        get() = getViewLayoutId()
+
+    protected open fun getViewLayoutId(): Int = 0
     protected lateinit var mDataBinding: V
     protected var mListener: ActionListener? = null
     protected lateinit var mViewModel: VM
@@ -57,7 +61,9 @@ abstract class BaseCustomView<V : ViewDataBinding, VM : BaseCustomViewModel>(
 
     }
 
-    protected abstract fun onRootViewClicked(view: View)
+    protected open fun onRootViewClicked(view: View) = onRootClick(view)
+
+    protected open fun onRootClick(view: View) {}
 
     override fun setActionListener(listener: ActionListener)  {
         mListener = listener

@@ -1,21 +1,18 @@
 package net.jalvinex.base.viewmodel
 
-import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import q6.LoginState
+import state.LoginState
 
 /**
- * Only subclasses can publish login state; observers get it read-only through getState.
+ * Subclasses publish login state through state (or mutableState); activities observe it.
  */
 open class BaseViewModel : ViewModel() {
-    private val state: MutableLiveData<LoginState> = MutableLiveData()
+    val state: MutableLiveData<LoginState> = MutableLiveData()
 
-    fun getState(): LiveData<LoginState> {
-        return state
-    }
+    // Kotlin subclasses read it both as mutableState and as getMutableState().
+    protected val mutableState: MutableLiveData<LoginState>
+        @JvmName("mutableStateProperty") get() = state
 
-    protected fun getMutableState(): MutableLiveData<LoginState> {
-        return state
-    }
+    protected fun getMutableState(): MutableLiveData<LoginState> = state
 }

@@ -56,4 +56,14 @@ public abstract class ActivityAccountPhoneOneBinding extends ViewDataBinding {
 
   public abstract void setActivity(@Nullable AccountPhoneOneActivity activity);
 
+  @Nullable
+  public PhoneViewModel getViewModel() {
+    return viewModel;
+  }
+
+  @Nullable
+  public AccountPhoneOneActivity getActivity() {
+    return activity;
+  }
+
 }

@@ -339,7 +339,7 @@ public class ActivityAccountPhoneTwoBindingImpl extends ActivityAccountPhoneTwoB
                 if ((dirtyFlags & 0x602L) != 0) {
                     LiveData<String> vmCodeButtonText = null;
                     if (viewModel != null) {
-                        vmCodeButtonText = viewModel.getCodeButtonText();
+                        vmCodeButtonText = viewModel.getHint();
                     }
                     updateLiveDataRegistration(1, vmCodeButtonText);
 

@@ -65,6 +65,24 @@ public final class ActivityAddDeviceSelectBinding implements ViewBinding {
   @NonNull
   public final TextView scanTips;
 
+  @NonNull
+  public final TextView tvScanTips;
+
+  @NonNull
+  public final LottieAnimationView lavFindAnimation;
+
+  @NonNull
+  public final LinearLayout llScanDevices;
+
+  @NonNull
+  public final AppCompatButton btnRetry;
+
+  @NonNull
+  public final LinearLayout llFind;
+
+  @NonNull
+  public final LinearLayout llBluetooth;
+
   private ActivityAddDeviceSelectBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppCompatButton retryButton, @NonNull MyFloatActionButton guideFab,
       @NonNull LottieAnimationView findAnimation, @NonNull LinearLayout bluetoothLayout,
@@ -74,17 +92,23 @@ public final class ActivityAddDeviceSelectBinding implements ViewBinding {
       @NonNull TextView findTitle, @NonNull TextView scanTips) {
     this.rootView = rootView;
     this.retryButton = retryButton;
+    this.btnRetry = retryButton;
     this.guideFab = guideFab;
     this.findAnimation = findAnimation;
+    this.lavFindAnimation = findAnimation;
     this.bluetoothLayout = bluetoothLayout;
+    this.llBluetooth = bluetoothLayout;
     this.findLayout = findLayout;
+    this.llFind = findLayout;
     this.scanDevicesLayout = scanDevicesLayout;
+    this.llScanDevices = scanDevicesLayout;
     this.scrollView = scrollView;
     this.devicesList = devicesList;
     this.scanRecycler = scanRecycler;
     this.tabLayout = tabLayout;
     this.findTitle = findTitle;
     this.scanTips = scanTips;
+    this.tvScanTips = scanTips;
   }
 
   @Override

@@ -94,25 +94,25 @@ public final class ActivityAireplayEditBinding implements ViewBinding {
         // id is set before each lookup so that, after a break, it holds the first view not found.
         // Views after it are not checked, so only one missing id is ever reported.
         missingId: {
-            id = R.NavIds.button_action;
+            id = R.id.button_action;
             AppCompatButton buttonAction = ViewBindings.findChildViewById(rootView, id);
             if (buttonAction == null) {
                 break missingId;
             }
 
-            id = R.NavIds.cardView2;
+            id = R.id.cardView2;
             CardView cardView2 = ViewBindings.findChildViewById(rootView, id);
             if (cardView2 == null) {
                 break missingId;
             }
 
-            id = R.NavIds.image_back;
+            id = R.id.image_back;
             ImageView imageBack = ViewBindings.findChildViewById(rootView, id);
             if (imageBack == null) {
                 break missingId;
             }
 
-            id = R.NavIds.list_replay;
+            id = R.id.list_replay;
             RecyclerView listReplay = ViewBindings.findChildViewById(rootView, id);
             if (listReplay == null) {
                 break missingId;
@@ -123,13 +123,13 @@ public final class ActivityAireplayEditBinding implements ViewBinding {
             // missing-view error.
             ConstraintLayout main = (ConstraintLayout) rootView;
 
-            id = R.NavIds.text_select;
+            id = R.id.text_select;
             TextView textSelect = ViewBindings.findChildViewById(rootView, id);
             if (textSelect == null) {
                 break missingId;
             }
 
-            id = R.NavIds.text_tittle;
+            id = R.id.text_tittle;
             TextView textTittle = ViewBindings.findChildViewById(rootView, id);
             if (textTittle == null) {
                 break missingId;

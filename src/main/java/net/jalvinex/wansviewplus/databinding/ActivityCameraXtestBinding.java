@@ -59,7 +59,7 @@ public final class ActivityCameraXtestBinding implements ViewBinding {
         int id;
         // With a single lookup, preview_view is always the id reported as missing.
         missingId: {
-            id = R.NavIds.preview_view;
+            id = R.id.preview_view;
             PreviewView previewView = ViewBindings.findChildViewById(rootView, id);
             if (previewView == null) {
                 break missingId;

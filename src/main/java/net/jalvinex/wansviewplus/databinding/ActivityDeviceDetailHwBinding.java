@@ -58,7 +58,7 @@ public final class ActivityDeviceDetailHwBinding implements ViewBinding {
         // A missing view breaks out of the block so its resource name can be reported.
         int id;
         missingId: {
-            id = R.NavIds.surface_view;
+            id = R.id.surface_view;
             TextureView surfaceView = ViewBindings.findChildViewById(rootView, id);
             if (surfaceView == null) {
                 break missingId;

@@ -57,7 +57,7 @@ public final class ActivityFeedToneBinding implements ViewBinding {
         // A missing view breaks out of the block so its resource name can be reported.
         int id;
         missingId: {
-            id = R.NavIds.fcv_fragment;
+            id = R.id.fcv_fragment;
             FragmentContainerView fcvFragment = ViewBindings.findChildViewById(rootView, id);
             if (fcvFragment == null) {
                 break missingId;

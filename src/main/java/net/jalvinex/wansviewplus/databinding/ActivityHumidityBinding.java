@@ -80,13 +80,13 @@ public final class ActivityHumidityBinding implements ViewBinding {
         // Lookups run in this fixed order, so with several views missing only the earliest,
         // starting at isb_seekbar, is named in the exception.
         missingId: {
-            id = R.NavIds.isb_seekbar;
+            id = R.id.isb_seekbar;
             IntervalSeekBar isbSeekbar = ViewBindings.findChildViewById(rootView, id);
             if (isbSeekbar == null) {
                 break missingId;
             }
 
-            id = R.NavIds.ll_bottom;
+            id = R.id.ll_bottom;
             // llBottom is a child LinearLayout found by id, not the root, even though both are
             // LinearLayouts.
             LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
@@ -94,19 +94,19 @@ public final class ActivityHumidityBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.NavIds.svi_humidity;
+            id = R.id.svi_humidity;
             SwitchViewItem sviHumidity = ViewBindings.findChildViewById(rootView, id);
             if (sviHumidity == null) {
                 break missingId;
             }
 
-            id = R.NavIds.tv_tem_high;
+            id = R.id.tv_tem_high;
             TextView tvTemHigh = ViewBindings.findChildViewById(rootView, id);
             if (tvTemHigh == null) {
                 break missingId;
             }
 
-            id = R.NavIds.tv_tem_low;
+            id = R.id.tv_tem_low;
             TextView tvTemLow = ViewBindings.findChildViewById(rootView, id);
             if (tvTemLow == null) {
                 break missingId;

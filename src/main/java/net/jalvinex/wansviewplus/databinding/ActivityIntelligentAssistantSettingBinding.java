@@ -68,7 +68,7 @@ public final class ActivityIntelligentAssistantSettingBinding implements ViewBin
             LinearLayout main = (LinearLayout) rootView;
 
             // switch_floating is the only id that can be reported as missing.
-            id = R.NavIds.switch_floating;
+            id = R.id.switch_floating;
             SwitchCompat switchFloating = ViewBindings.findChildViewById(rootView, id);
             if (switchFloating == null) {
                 break missingId;

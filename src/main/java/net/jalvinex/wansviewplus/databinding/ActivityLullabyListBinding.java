@@ -58,7 +58,7 @@ public final class ActivityLullabyListBinding implements ViewBinding {
         // A missing view breaks out of the block so its resource name can be reported.
         int id;
         missingId: {
-            id = R.NavIds.cv_compose;
+            id = R.id.cv_compose;
             ComposeView cvCompose = ViewBindings.findChildViewById(rootView, id);
             if (cvCompose == null) {
                 break missingId;

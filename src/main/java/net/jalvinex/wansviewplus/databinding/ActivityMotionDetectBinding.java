@@ -362,7 +362,7 @@ public final class ActivityMotionDetectBinding implements ViewBinding {
 
       // This id comes from another package's R class, not the app's. The view in the layout must
       // use that same id, and an error for it will show that package's resource name.
-      id = com.beizi.fusion.R.id.line;
+      id = net.jalvinex.tscloud.R.id.line;
       View line = ViewBindings.findChildViewById(rootView, id);
       if (line == null) {
         break missingId;

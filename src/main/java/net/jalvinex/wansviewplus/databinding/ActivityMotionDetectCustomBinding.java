@@ -18,7 +18,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import net.jalvinex.wansviewplus.R;
-import net.jalvinex.wansviewplus.R.NavIds;
 
 /**
  * Typed references to the views with IDs in the activity_motion_detect_custom layout, resolved
@@ -284,7 +283,7 @@ public final class ActivityMotionDetectCustomBinding implements ViewBinding {
         missingId: {
             // Checks run in field order, and the first missing view stops the scan. When several
             // IDs are absent, only the earliest one in this sequence is reported.
-            id = NavIds.cl_motion_distance;
+            id = R.id.cl_motion_distance;
             // Returns null when no view below rootView has this ID. The result type is inferred
             // from the assignment, so a view of the wrong class fails here with a
             // ClassCastException rather than coming back as null.
@@ -293,260 +292,260 @@ public final class ActivityMotionDetectCustomBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = NavIds.cl_stay_time;
+            id = R.id.cl_stay_time;
             ConstraintLayout clStayTime = ViewBindings.findChildViewById(rootView, id);
             if (clStayTime == null) {
                 break missingId;
             }
 
-            id = NavIds.imageView5;
+            id = R.id.imageView5;
             ImageView imageView5 = ViewBindings.findChildViewById(rootView, id);
             if (imageView5 == null) {
                 break missingId;
             }
 
-            id = NavIds.imageView6;
+            id = R.id.imageView6;
             ImageView imageView6 = ViewBindings.findChildViewById(rootView, id);
             if (imageView6 == null) {
                 break missingId;
             }
 
-            id = NavIds.imageView7;
+            id = R.id.imageView7;
             ImageView imageView7 = ViewBindings.findChildViewById(rootView, id);
             if (imageView7 == null) {
                 break missingId;
             }
 
-            id = NavIds.imageView8;
+            id = R.id.imageView8;
             ImageView imageView8 = ViewBindings.findChildViewById(rootView, id);
             if (imageView8 == null) {
                 break missingId;
             }
 
-            id = NavIds.item_aov_power_operation;
+            id = R.id.item_aov_power_operation;
             RelativeLayout itemAovPowerOperation = ViewBindings.findChildViewById(rootView, id);
             if (itemAovPowerOperation == null) {
                 break missingId;
             }
 
-            id = NavIds.item_aov_power_operation_tips;
+            id = R.id.item_aov_power_operation_tips;
             TextView itemAovPowerOperationTips = ViewBindings.findChildViewById(rootView, id);
             if (itemAovPowerOperationTips == null) {
                 break missingId;
             }
 
-            id = NavIds.item_aov_wake_interval;
+            id = R.id.item_aov_wake_interval;
             RelativeLayout itemAovWakeInterval = ViewBindings.findChildViewById(rootView, id);
             if (itemAovWakeInterval == null) {
                 break missingId;
             }
 
-            id = NavIds.item_aov_wake_interval_tips;
+            id = R.id.item_aov_wake_interval_tips;
             TextView itemAovWakeIntervalTips = ViewBindings.findChildViewById(rootView, id);
             if (itemAovWakeIntervalTips == null) {
                 break missingId;
             }
 
-            id = NavIds.item_interval;
+            id = R.id.item_interval;
             RelativeLayout itemInterval = ViewBindings.findChildViewById(rootView, id);
             if (itemInterval == null) {
                 break missingId;
             }
 
-            id = NavIds.item_interval_tips;
+            id = R.id.item_interval_tips;
             TextView itemIntervalTips = ViewBindings.findChildViewById(rootView, id);
             if (itemIntervalTips == null) {
                 break missingId;
             }
 
-            id = NavIds.item_sensitivity;
+            id = R.id.item_sensitivity;
             RelativeLayout itemSensitivity = ViewBindings.findChildViewById(rootView, id);
             if (itemSensitivity == null) {
                 break missingId;
             }
 
-            id = NavIds.item_sensitivity_tips;
+            id = R.id.item_sensitivity_tips;
             TextView itemSensitivityTips = ViewBindings.findChildViewById(rootView, id);
             if (itemSensitivityTips == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_aov_power_operation_left;
+            id = R.id.iv_aov_power_operation_left;
             ImageView ivAovPowerOperationLeft = ViewBindings.findChildViewById(rootView, id);
             if (ivAovPowerOperationLeft == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_aov_power_operation_right;
+            id = R.id.iv_aov_power_operation_right;
             ImageView ivAovPowerOperationRight = ViewBindings.findChildViewById(rootView, id);
             if (ivAovPowerOperationRight == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_aov_wake_interval_left;
+            id = R.id.iv_aov_wake_interval_left;
             ImageView ivAovWakeIntervalLeft = ViewBindings.findChildViewById(rootView, id);
             if (ivAovWakeIntervalLeft == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_aov_wake_interval_right;
+            id = R.id.iv_aov_wake_interval_right;
             ImageView ivAovWakeIntervalRight = ViewBindings.findChildViewById(rootView, id);
             if (ivAovWakeIntervalRight == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_image_distance;
+            id = R.id.iv_image_distance;
             ImageView ivImageDistance = ViewBindings.findChildViewById(rootView, id);
             if (ivImageDistance == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_interval_left;
+            id = R.id.iv_interval_left;
             ImageView ivIntervalLeft = ViewBindings.findChildViewById(rootView, id);
             if (ivIntervalLeft == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_interval_right;
+            id = R.id.iv_interval_right;
             ImageView ivIntervalRight = ViewBindings.findChildViewById(rootView, id);
             if (ivIntervalRight == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_left;
+            id = R.id.iv_left;
             ImageView ivLeft = ViewBindings.findChildViewById(rootView, id);
             if (ivLeft == null) {
                 break missingId;
             }
 
-            id = NavIds.iv_right;
+            id = R.id.iv_right;
             ImageView ivRight = ViewBindings.findChildViewById(rootView, id);
             if (ivRight == null) {
                 break missingId;
             }
 
             // Declared as plain View, so any view class carrying this ID is accepted.
-            id = NavIds.line;
+            id = R.id.line;
             View line = ViewBindings.findChildViewById(rootView, id);
             if (line == null) {
                 break missingId;
             }
 
-            id = NavIds.ll_meters;
+            id = R.id.ll_meters;
             LinearLayout llMeters = ViewBindings.findChildViewById(rootView, id);
             if (llMeters == null) {
                 break missingId;
             }
 
-            id = NavIds.ll_motion_sensitivity;
+            id = R.id.ll_motion_sensitivity;
             LinearLayout llMotionSensitivity = ViewBindings.findChildViewById(rootView, id);
             if (llMotionSensitivity == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_aov_power_operation_seekbar;
+            id = R.id.sb_aov_power_operation_seekbar;
             AppCompatSeekBar sbAovPowerOperationSeekbar = ViewBindings.findChildViewById(rootView, id);
             if (sbAovPowerOperationSeekbar == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_aov_wake_interval_seekbar;
+            id = R.id.sb_aov_wake_interval_seekbar;
             AppCompatSeekBar sbAovWakeIntervalSeekbar = ViewBindings.findChildViewById(rootView, id);
             if (sbAovWakeIntervalSeekbar == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_distance;
+            id = R.id.sb_distance;
             SeekBar sbDistance = ViewBindings.findChildViewById(rootView, id);
             if (sbDistance == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_interval_seekbar;
+            id = R.id.sb_interval_seekbar;
             AppCompatSeekBar sbIntervalSeekbar = ViewBindings.findChildViewById(rootView, id);
             if (sbIntervalSeekbar == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_sensitivity_seekbar;
+            id = R.id.sb_sensitivity_seekbar;
             AppCompatSeekBar sbSensitivitySeekbar = ViewBindings.findChildViewById(rootView, id);
             if (sbSensitivitySeekbar == null) {
                 break missingId;
             }
 
-            id = NavIds.sb_stay_time;
+            id = R.id.sb_stay_time;
             SeekBar sbStayTime = ViewBindings.findChildViewById(rootView, id);
             if (sbStayTime == null) {
                 break missingId;
             }
 
-            id = NavIds.textView12;
+            id = R.id.textView12;
             TextView textView12 = ViewBindings.findChildViewById(rootView, id);
             if (textView12 == null) {
                 break missingId;
             }
 
-            id = NavIds.textView14;
+            id = R.id.textView14;
             TextView textView14 = ViewBindings.findChildViewById(rootView, id);
             if (textView14 == null) {
                 break missingId;
             }
 
-            id = NavIds.textView15;
+            id = R.id.textView15;
             TextView textView15 = ViewBindings.findChildViewById(rootView, id);
             if (textView15 == null) {
                 break missingId;
             }
 
-            id = NavIds.textView16;
+            id = R.id.textView16;
             TextView textView16 = ViewBindings.findChildViewById(rootView, id);
             if (textView16 == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_aov_power_operation_level;
+            id = R.id.tv_aov_power_operation_level;
             TextView tvAovPowerOperationLevel = ViewBindings.findChildViewById(rootView, id);
             if (tvAovPowerOperationLevel == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_aov_wake_interval_level;
+            id = R.id.tv_aov_wake_interval_level;
             TextView tvAovWakeIntervalLevel = ViewBindings.findChildViewById(rootView, id);
             if (tvAovWakeIntervalLevel == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_custom_group_name;
+            id = R.id.tv_custom_group_name;
             TextView tvCustomGroupName = ViewBindings.findChildViewById(rootView, id);
             if (tvCustomGroupName == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_interval_time;
+            id = R.id.tv_interval_time;
             TextView tvIntervalTime = ViewBindings.findChildViewById(rootView, id);
             if (tvIntervalTime == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_meters;
+            id = R.id.tv_meters;
             TextView tvMeters = ViewBindings.findChildViewById(rootView, id);
             if (tvMeters == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_sensitivity_level;
+            id = R.id.tv_sensitivity_level;
             TextView tvSensitivityLevel = ViewBindings.findChildViewById(rootView, id);
             if (tvSensitivityLevel == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_stay_time;
+            id = R.id.tv_stay_time;
             TextView tvStayTime = ViewBindings.findChildViewById(rootView, id);
             if (tvStayTime == null) {
                 break missingId;
             }
 
-            id = NavIds.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;

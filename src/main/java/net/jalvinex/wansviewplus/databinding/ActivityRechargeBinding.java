@@ -32,6 +32,9 @@ public final class ActivityRechargeBinding implements ViewBinding {
     @NonNull
     public final MaterialEditText iccidEditText;
 
+    @NonNull
+    public final MaterialEditText metIccid;
+
     private ActivityRechargeBinding(@NonNull ConstraintLayout root,
             @NonNull AppCompatButton nextButton, @NonNull ImageView imageView,
             @NonNull MaterialEditText iccidEditText) {
@@ -39,6 +42,7 @@ public final class ActivityRechargeBinding implements ViewBinding {
         this.nextButton = nextButton;
         this.imageView = imageView;
         this.iccidEditText = iccidEditText;
+        this.metIccid = iccidEditText;
     }
 
     @Override

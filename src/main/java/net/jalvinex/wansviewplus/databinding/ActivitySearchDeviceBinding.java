@@ -57,7 +57,7 @@ public final class ActivitySearchDeviceBinding implements ViewBinding {
     public static ActivitySearchDeviceBinding bind(@NonNull View rootView) {
         int id;
         missingId: {
-            id = R.NavIds.cv_compose;
+            id = R.id.cv_compose;
             ComposeView cvCompose = ViewBindings.findChildViewById(rootView, id);
             if (cvCompose == null) {
                 break missingId;

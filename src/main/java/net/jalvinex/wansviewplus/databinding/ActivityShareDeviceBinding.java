@@ -29,11 +29,15 @@ public final class ActivityShareDeviceBinding implements ViewBinding {
     @NonNull
     public final TabLayout tabLayout;
 
+    @NonNull
+    public final TabLayout tlTitle;
+
     private ActivityShareDeviceBinding(@NonNull ConstraintLayout root,
             @NonNull FragmentContainerView fragmentContainer, @NonNull TabLayout tabLayout) {
         this.root = root;
         this.fragmentContainer = fragmentContainer;
         this.tabLayout = tabLayout;
+        this.tlTitle = tabLayout;
     }
 
     @Override

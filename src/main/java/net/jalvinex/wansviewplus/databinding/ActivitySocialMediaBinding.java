@@ -128,73 +128,73 @@ public final class ActivitySocialMediaBinding implements ViewBinding {
     // Views are looked up in a fixed order. The first absent one ends the block with id still
     // holding its value, so the exception names only that first missing view.
     missingId: {
-      id = R.NavIds.image_arrow_facebook;
+      id = R.id.image_arrow_facebook;
       ImageView imageArrowFacebook = ViewBindings.findChildViewById(rootView, id);
       if (imageArrowFacebook == null) {
         break missingId;
       }
 
-      id = R.NavIds.image_arrow_instagram;
+      id = R.id.image_arrow_instagram;
       ImageView imageArrowInstagram = ViewBindings.findChildViewById(rootView, id);
       if (imageArrowInstagram == null) {
         break missingId;
       }
 
-      id = R.NavIds.image_arrow_x;
+      id = R.id.image_arrow_x;
       ImageView imageArrowX = ViewBindings.findChildViewById(rootView, id);
       if (imageArrowX == null) {
         break missingId;
       }
 
-      id = R.NavIds.image_facebook;
+      id = R.id.image_facebook;
       ImageView imageFacebook = ViewBindings.findChildViewById(rootView, id);
       if (imageFacebook == null) {
         break missingId;
       }
 
-      id = R.NavIds.image_instagram;
+      id = R.id.image_instagram;
       ImageView imageInstagram = ViewBindings.findChildViewById(rootView, id);
       if (imageInstagram == null) {
         break missingId;
       }
 
-      id = R.NavIds.image_x;
+      id = R.id.image_x;
       ImageView imageX = ViewBindings.findChildViewById(rootView, id);
       if (imageX == null) {
         break missingId;
       }
 
-      id = R.NavIds.layer_facebook;
+      id = R.id.layer_facebook;
       Layer layerFacebook = ViewBindings.findChildViewById(rootView, id);
       if (layerFacebook == null) {
         break missingId;
       }
 
-      id = R.NavIds.layer_instagram;
+      id = R.id.layer_instagram;
       Layer layerInstagram = ViewBindings.findChildViewById(rootView, id);
       if (layerInstagram == null) {
         break missingId;
       }
 
-      id = R.NavIds.layer_x;
+      id = R.id.layer_x;
       Layer layerX = ViewBindings.findChildViewById(rootView, id);
       if (layerX == null) {
         break missingId;
       }
 
-      id = R.NavIds.line_facebook;
+      id = R.id.line_facebook;
       View lineFacebook = ViewBindings.findChildViewById(rootView, id);
       if (lineFacebook == null) {
         break missingId;
       }
 
-      id = R.NavIds.line_instagram;
+      id = R.id.line_instagram;
       View lineInstagram = ViewBindings.findChildViewById(rootView, id);
       if (lineInstagram == null) {
         break missingId;
       }
 
-      id = R.NavIds.line_x;
+      id = R.id.line_x;
       View lineX = ViewBindings.findChildViewById(rootView, id);
       if (lineX == null) {
         break missingId;
@@ -205,19 +205,19 @@ public final class ActivitySocialMediaBinding implements ViewBinding {
       // reached only when the image, layer and line views were all found.
       ConstraintLayout main = (ConstraintLayout) rootView;
 
-      id = R.NavIds.text_facebook;
+      id = R.id.text_facebook;
       TextView textFacebook = ViewBindings.findChildViewById(rootView, id);
       if (textFacebook == null) {
         break missingId;
       }
 
-      id = R.NavIds.text_instagram;
+      id = R.id.text_instagram;
       TextView textInstagram = ViewBindings.findChildViewById(rootView, id);
       if (textInstagram == null) {
         break missingId;
       }
 
-      id = R.NavIds.text_x;
+      id = R.id.text_x;
       TextView textX = ViewBindings.findChildViewById(rootView, id);
       if (textX == null) {
         break missingId;

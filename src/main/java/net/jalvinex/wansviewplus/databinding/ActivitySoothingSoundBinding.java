@@ -58,7 +58,7 @@ public final class ActivitySoothingSoundBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.NavIds.fcv_fragment;
+      id = R.id.fcv_fragment;
       FragmentContainerView fcvFragment = ViewBindings.findChildViewById(rootView, id);
       if (fcvFragment == null) {
         break missingId;

@@ -57,7 +57,7 @@ public final class ActivityTamperSetBinding implements ViewBinding {
     // Each lookup records its id so a missing view can be named in the exception.
     int id;
     missingId: {
-      id = R.NavIds.svi_tamper_alert;
+      id = R.id.svi_tamper_alert;
       SwitchViewItem sviTamperAlert = ViewBindings.findChildViewById(rootView, id);
       if (sviTamperAlert == null) {
         break missingId;

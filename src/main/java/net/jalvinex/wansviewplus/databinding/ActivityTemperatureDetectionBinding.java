@@ -90,13 +90,13 @@ public final class ActivityTemperatureDetectionBinding implements ViewBinding {
     // The six lookups run in a fixed order, and the first one missing stops the block. A later
     // missing view is reported only once the earlier ones exist.
     missingId: {
-      id = R.NavIds.isb_seekbar;
+      id = R.id.isb_seekbar;
       IntervalSeekBar isbSeekbar = ViewBindings.findChildViewById(rootView, id);
       if (isbSeekbar == null) {
         break missingId;
       }
 
-      id = R.NavIds.ll_bottom;
+      id = R.id.ll_bottom;
       LinearLayout llBottom = ViewBindings.findChildViewById(rootView, id);
       if (llBottom == null) {
         break missingId;
@@ -107,25 +107,25 @@ public final class ActivityTemperatureDetectionBinding implements ViewBinding {
       // were found.
       LinearLayout main = (LinearLayout) rootView;
 
-      id = R.NavIds.svi_temperature;
+      id = R.id.svi_temperature;
       SwitchViewItem sviTemperature = ViewBindings.findChildViewById(rootView, id);
       if (sviTemperature == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_tem_high;
+      id = R.id.tv_tem_high;
       TextView tvTemHigh = ViewBindings.findChildViewById(rootView, id);
       if (tvTemHigh == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_tem_low;
+      id = R.id.tv_tem_low;
       TextView tvTemLow = ViewBindings.findChildViewById(rootView, id);
       if (tvTemLow == null) {
         break missingId;
       }
 
-      id = R.NavIds.tvi_temperature_unit;
+      id = R.id.tvi_temperature_unit;
       TextViewItem tviTemperatureUnit = ViewBindings.findChildViewById(rootView, id);
       if (tviTemperatureUnit == null) {
         break missingId;

@@ -93,43 +93,43 @@ public final class DialogOverseasPrivacyBinding implements ViewBinding {
         // Each lookup sets id before its null check, so a break leaves id holding exactly the
         // missing view, and later views are not checked.
         missingId: {
-            id = R.navIds.btn_confirm;
+            id = R.id.btn_confirm;
             AppCompatButton btnConfirm = ViewBindings.findChildViewById(rootView, id);
             if (btnConfirm == null) {
                 break missingId;
             }
 
-            id = R.navIds.cb_agree;
+            id = R.id.cb_agree;
             AppCompatCheckBox cbAgree = ViewBindings.findChildViewById(rootView, id);
             if (cbAgree == null) {
                 break missingId;
             }
 
-            id = R.navIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_terms;
+            id = R.id.tv_terms;
             TextView tvTerms = ViewBindings.findChildViewById(rootView, id);
             if (tvTerms == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_tips;
+            id = R.id.tv_tips;
             TextView tvTips = ViewBindings.findChildViewById(rootView, id);
             if (tvTips == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_title;
+            id = R.id.tv_title;
             TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
             if (tvTitle == null) {
                 break missingId;
             }
 
-            id = R.navIds.wv_privacy;
+            id = R.id.wv_privacy;
             WebView wvPrivacy = ViewBindings.findChildViewById(rootView, id);
             if (wvPrivacy == null) {
                 break missingId;

@@ -70,19 +70,19 @@ public final class DialogSoothingSoundNameBinding implements ViewBinding {
         // Looks up each child view; the first missing one is reported by its resource name.
         int id;
         missingId: {
-            id = R.navIds.btn_ok;
+            id = R.id.btn_ok;
             AppCompatButton btnOk = ViewBindings.findChildViewById(rootView, id);
             if (btnOk == null) {
                 break missingId;
             }
 
-            id = R.navIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.navIds.met_name;
+            id = R.id.met_name;
             // The view under met_name must be a MaterialEditText; any other type fails at this
             // assignment with ClassCastException.
             MaterialEditText metName = ViewBindings.findChildViewById(rootView, id);

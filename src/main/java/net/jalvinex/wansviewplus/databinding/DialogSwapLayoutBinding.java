@@ -99,49 +99,49 @@ public final class DialogSwapLayoutBinding implements ViewBinding {
         // Eight lookups run in declaration order. id always holds the one being checked, so a
         // break reports that view and skips the rest.
         missingId: {
-            id = R.navIds.guide;
+            id = R.id.guide;
             Guideline guide = ViewBindings.findChildViewById(rootView, id);
             if (guide == null) {
                 break missingId;
             }
 
-            id = R.navIds.image_close;
+            id = R.id.image_close;
             ImageView imageClose = ViewBindings.findChildViewById(rootView, id);
             if (imageClose == null) {
                 break missingId;
             }
 
-            id = R.navIds.image_normal;
+            id = R.id.image_normal;
             ImageView imageNormal = ViewBindings.findChildViewById(rootView, id);
             if (imageNormal == null) {
                 break missingId;
             }
 
-            id = R.navIds.image_transformed;
+            id = R.id.image_transformed;
             ImageView imageTransformed = ViewBindings.findChildViewById(rootView, id);
             if (imageTransformed == null) {
                 break missingId;
             }
 
-            id = R.navIds.text_normal;
+            id = R.id.text_normal;
             TextView textNormal = ViewBindings.findChildViewById(rootView, id);
             if (textNormal == null) {
                 break missingId;
             }
 
-            id = R.navIds.text_tips;
+            id = R.id.text_tips;
             TextView textTips = ViewBindings.findChildViewById(rootView, id);
             if (textTips == null) {
                 break missingId;
             }
 
-            id = R.navIds.text_transformed;
+            id = R.id.text_transformed;
             TextView textTransformed = ViewBindings.findChildViewById(rootView, id);
             if (textTransformed == null) {
                 break missingId;
             }
 
-            id = R.navIds.textView24;
+            id = R.id.textView24;
             TextView textView24 = ViewBindings.findChildViewById(rootView, id);
             if (textView24 == null) {
                 break missingId;

@@ -77,25 +77,25 @@ public final class DialogSystemAlertPermissionBinding implements ViewBinding {
         int id;
         // The lookup order fixes which missing view is named: btn_cancel first, tv_context last.
         missingId: {
-            id = R.navIds.btn_cancel;
+            id = R.id.btn_cancel;
             AppCompatButton btnCancel = ViewBindings.findChildViewById(rootView, id);
             if (btnCancel == null) {
                 break missingId;
             }
 
-            id = R.navIds.btn_go_set;
+            id = R.id.btn_go_set;
             AppCompatButton btnGoSet = ViewBindings.findChildViewById(rootView, id);
             if (btnGoSet == null) {
                 break missingId;
             }
 
-            id = R.navIds.iv_close;
+            id = R.id.iv_close;
             ImageView ivClose = ViewBindings.findChildViewById(rootView, id);
             if (ivClose == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_context;
+            id = R.id.tv_context;
             TextView tvContext = ViewBindings.findChildViewById(rootView, id);
             if (tvContext == null) {
                 break missingId;

@@ -68,19 +68,19 @@ public final class DialogTemperatureUnitBinding implements ViewBinding {
         // The first view missing in the order tv_cancel, tv_celsius, tv_fahrenheit is the one
         // reported. Later ones are not checked.
         missingId: {
-            id = R.navIds.tv_cancel;
+            id = R.id.tv_cancel;
             TextView tvCancel = ViewBindings.findChildViewById(rootView, id);
             if (tvCancel == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_celsius;
+            id = R.id.tv_celsius;
             TextView tvCelsius = ViewBindings.findChildViewById(rootView, id);
             if (tvCelsius == null) {
                 break missingId;
             }
 
-            id = R.navIds.tv_fahrenheit;
+            id = R.id.tv_fahrenheit;
             TextView tvFahrenheit = ViewBindings.findChildViewById(rootView, id);
             if (tvFahrenheit == null) {
                 break missingId;

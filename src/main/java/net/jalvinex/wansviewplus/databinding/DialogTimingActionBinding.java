@@ -68,19 +68,19 @@ public final class DialogTimingActionBinding implements ViewBinding {
         // The order is text_cancel, text_off, text_on. The first one absent ends the checks and is
         // the one named.
         missingId: {
-            id = R.navIds.text_cancel;
+            id = R.id.text_cancel;
             TextView textCancel = ViewBindings.findChildViewById(rootView, id);
             if (textCancel == null) {
                 break missingId;
             }
 
-            id = R.navIds.text_off;
+            id = R.id.text_off;
             TextView textOff = ViewBindings.findChildViewById(rootView, id);
             if (textOff == null) {
                 break missingId;
             }
 
-            id = R.navIds.text_on;
+            id = R.id.text_on;
             TextView textOn = ViewBindings.findChildViewById(rootView, id);
             if (textOn == null) {
                 break missingId;

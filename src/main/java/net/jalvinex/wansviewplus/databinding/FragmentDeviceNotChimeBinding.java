@@ -74,25 +74,25 @@ public final class FragmentDeviceNotChimeBinding implements ViewBinding {
     int id;
     // id keeps the last id looked up, so after a break it names the absent view.
     missingId: {
-      id = R.NavIds.iv_image;
+      id = R.id.iv_image;
       ImageView ivImage = ViewBindings.findChildViewById(rootView, id);
       if (ivImage == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_tips_1;
+      id = R.id.tv_tips_1;
       TextView tvTips1 = ViewBindings.findChildViewById(rootView, id);
       if (tvTips1 == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_tips_2;
+      id = R.id.tv_tips_2;
       TextView tvTips2 = ViewBindings.findChildViewById(rootView, id);
       if (tvTips2 == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_tips_3;
+      id = R.id.tv_tips_3;
       TextView tvTips3 = ViewBindings.findChildViewById(rootView, id);
       if (tvTips3 == null) {
         break missingId;

@@ -41,17 +41,41 @@ public final class FragmentDeviceWifiFailBinding implements ViewBinding {
   @NonNull
   public final TextView tvFailTip3;
 
+  @NonNull
+  public final TextView failTipOneText;
+
+  @NonNull
+  public final TextView failTipTwoText;
+
+  @NonNull
+  public final TextView failTipThreeText;
+
+  @NonNull
+  public final AppCompatButton reconnectButton;
+
+  @NonNull
+  public final AppCompatButton diagnoseButton;
+
+  @NonNull
+  public final ImageView failImage;
+
   private FragmentDeviceWifiFailBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton btnDiagnose, @NonNull AppCompatButton btnReconnect,
       @NonNull ImageView ivFail, @NonNull TextView tvFailTip1, @NonNull TextView tvFailTip2,
       @NonNull TextView tvFailTip3) {
     this.rootView = rootView;
     this.btnDiagnose = btnDiagnose;
+    this.diagnoseButton = btnDiagnose;
     this.btnReconnect = btnReconnect;
+    this.reconnectButton = btnReconnect;
     this.ivFail = ivFail;
+    this.failImage = ivFail;
     this.tvFailTip1 = tvFailTip1;
+    this.failTipOneText = tvFailTip1;
     this.tvFailTip2 = tvFailTip2;
+    this.failTipTwoText = tvFailTip2;
     this.tvFailTip3 = tvFailTip3;
+    this.failTipThreeText = tvFailTip3;
   }
 
   @Override

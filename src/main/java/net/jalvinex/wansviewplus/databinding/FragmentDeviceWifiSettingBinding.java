@@ -49,6 +49,18 @@ public final class FragmentDeviceWifiSettingBinding implements ViewBinding {
   @NonNull
   public final TextView tvHint;
 
+  @NonNull
+  public final AppCompatButton joinButton;
+
+  @NonNull
+  public final TextView hintText;
+
+  @NonNull
+  public final AppCompatCheckBox rememberWifiCheckBox;
+
+  @NonNull
+  public final ImageView tipImage;
+
   private FragmentDeviceWifiSettingBinding(@NonNull LinearLayout rootView,
       @NonNull AppCompatButton btnJoin, @NonNull LinearLayout cbContent,
       @NonNull AppCompatCheckBox cbRememberWifi, @NonNull MaterialEditText etPassword,
@@ -56,13 +68,17 @@ public final class FragmentDeviceWifiSettingBinding implements ViewBinding {
       @NonNull TextView tvHint) {
     this.rootView = rootView;
     this.btnJoin = btnJoin;
+    this.joinButton = btnJoin;
     this.cbContent = cbContent;
     this.cbRememberWifi = cbRememberWifi;
+    this.rememberWifiCheckBox = cbRememberWifi;
     this.etPassword = etPassword;
     this.etWifiName = etWifiName;
     this.ivTip = ivTip;
+    this.tipImage = ivTip;
     this.tvChangeWifi = tvChangeWifi;
     this.tvHint = tvHint;
+    this.hintText = tvHint;
   }
 
   @Override

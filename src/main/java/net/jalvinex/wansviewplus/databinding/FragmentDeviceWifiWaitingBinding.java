@@ -43,6 +43,18 @@ public final class FragmentDeviceWifiWaitingBinding implements ViewBinding {
   @NonNull
   public final TextView tvTipTwo;
 
+  @NonNull
+  public final PairRequestStageView stageView;
+
+  @NonNull
+  public final VerticalTextview secondText;
+
+  @NonNull
+  public final ImageView waitImage;
+
+  @NonNull
+  public final TextView tipOneText;
+
   private FragmentDeviceWifiWaitingBinding(@NonNull RelativeLayout rootView,
       @NonNull ConstraintLayout clWait, @NonNull ImageView ivWait,
       @NonNull PairRequestStageView psStage, @NonNull VerticalTextview tvSecond,
@@ -50,9 +62,13 @@ public final class FragmentDeviceWifiWaitingBinding implements ViewBinding {
     this.rootView = rootView;
     this.clWait = clWait;
     this.ivWait = ivWait;
+    this.waitImage = ivWait;
     this.psStage = psStage;
+    this.stageView = psStage;
     this.tvSecond = tvSecond;
+    this.secondText = tvSecond;
     this.tvTipOne = tvTipOne;
+    this.tipOneText = tvTipOne;
     this.tvTipTwo = tvTipTwo;
   }
 

@@ -61,6 +61,18 @@ public final class FragmentFastScanQRBinding implements ViewBinding {
   @NonNull
   public final TextView tvNoteScan;
 
+  @NonNull
+  public final TextView scanNoteText;
+
+  @NonNull
+  public final AppCompatButton replaceButton;
+
+  @NonNull
+  public final LinearLayout lightLayout;
+
+  @NonNull
+  public final ImageView scanLineImage;
+
   private FragmentFastScanQRBinding(@NonNull RelativeLayout rootView,
       @NonNull RelativeLayout rootContainer, @NonNull AppCompatButton btnReplace,
       @NonNull RelativeLayout captureContainer, @NonNull RelativeLayout captureCropView,
@@ -71,6 +83,7 @@ public final class FragmentFastScanQRBinding implements ViewBinding {
     this.rootView = rootView;
     this.rootContainer = rootContainer;
     this.btnReplace = btnReplace;
+    this.replaceButton = btnReplace;
     this.captureContainer = captureContainer;
     this.captureCropView = captureCropView;
     this.captureMaskBottom = captureMaskBottom;
@@ -79,8 +92,11 @@ public final class FragmentFastScanQRBinding implements ViewBinding {
     this.captureMaskTop = captureMaskTop;
     this.capturePreview = capturePreview;
     this.captureScanLine = captureScanLine;
+    this.scanLineImage = captureScanLine;
     this.llLight = llLight;
+    this.lightLayout = llLight;
     this.tvNoteScan = tvNoteScan;
+    this.scanNoteText = tvNoteScan;
   }
 
   @Override

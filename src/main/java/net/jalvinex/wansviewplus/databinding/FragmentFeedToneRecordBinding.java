@@ -104,19 +104,19 @@ public final class FragmentFeedToneRecordBinding implements ViewBinding {
     // Lookups run in field order. With two views missing, only the earlier one, such as btn_upload
     // before tv_title, is reported.
     missingId: {
-      id = R.NavIds.btn_upload;
+      id = R.id.btn_upload;
       AppCompatButton btnUpload = ViewBindings.findChildViewById(rootView, id);
       if (btnUpload == null) {
         break missingId;
       }
 
-      id = R.NavIds.cv_record_item;
+      id = R.id.cv_record_item;
       CardView cvRecordItem = ViewBindings.findChildViewById(rootView, id);
       if (cvRecordItem == null) {
         break missingId;
       }
 
-      id = R.NavIds.iv_record;
+      id = R.id.iv_record;
       ImageView ivRecord = ViewBindings.findChildViewById(rootView, id);
       if (ivRecord == null) {
         break missingId;
@@ -124,37 +124,37 @@ public final class FragmentFeedToneRecordBinding implements ViewBinding {
 
       // lav_playing and lav_recording are separate ids, so each animation view must exist on its
       // own.
-      id = R.NavIds.lav_playing;
+      id = R.id.lav_playing;
       LottieAnimationView lavPlaying = ViewBindings.findChildViewById(rootView, id);
       if (lavPlaying == null) {
         break missingId;
       }
 
-      id = R.NavIds.lav_recording;
+      id = R.id.lav_recording;
       LottieAnimationView lavRecording = ViewBindings.findChildViewById(rootView, id);
       if (lavRecording == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_re_record;
+      id = R.id.tv_re_record;
       TextView tvReRecord = ViewBindings.findChildViewById(rootView, id);
       if (tvReRecord == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_record_tips;
+      id = R.id.tv_record_tips;
       TextView tvRecordTips = ViewBindings.findChildViewById(rootView, id);
       if (tvRecordTips == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_time;
+      id = R.id.tv_time;
       TextView tvTime = ViewBindings.findChildViewById(rootView, id);
       if (tvTime == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_title;
+      id = R.id.tv_title;
       TextView tvTitle = ViewBindings.findChildViewById(rootView, id);
       if (tvTitle == null) {
         break missingId;

@@ -103,31 +103,31 @@ public final class FragmentPairChildDeviceBinding implements ViewBinding {
     // Each failed lookup leaves id set to that view's id, and the first absent view ends the
     // search.
     missingId: {
-      id = R.NavIds.btn_next;
+      id = R.id.btn_next;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.NavIds.cb_check;
+      id = R.id.cb_check;
       AppCompatCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = R.NavIds.content_camera;
+      id = R.id.content_camera;
       ConstraintLayout contentCamera = ViewBindings.findChildViewById(rootView, id);
       if (contentCamera == null) {
         break missingId;
       }
 
-      id = R.NavIds.iv_camera;
+      id = R.id.iv_camera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.NavIds.ll_choose;
+      id = R.id.ll_choose;
       LinearLayout llChoose = ViewBindings.findChildViewById(rootView, id);
       if (llChoose == null) {
         break missingId;
@@ -135,25 +135,25 @@ public final class FragmentPairChildDeviceBinding implements ViewBinding {
 
       // This id is textCheckTips, unlike the snake_case ids around it. Renaming it in the layout
       // changes this constant.
-      id = R.NavIds.textCheckTips;
+      id = R.id.textCheckTips;
       TextView textCheckTips = ViewBindings.findChildViewById(rootView, id);
       if (textCheckTips == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_no_flash;
+      id = R.id.tv_no_flash;
       TextView tvNoFlash = ViewBindings.findChildViewById(rootView, id);
       if (tvNoFlash == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_one;
+      id = R.id.tv_one;
       TextView tvOne = ViewBindings.findChildViewById(rootView, id);
       if (tvOne == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_three;
+      id = R.id.tv_three;
       TextView tvThree = ViewBindings.findChildViewById(rootView, id);
       if (tvThree == null) {
         break missingId;

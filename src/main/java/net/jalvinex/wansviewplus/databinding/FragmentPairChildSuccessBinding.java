@@ -57,7 +57,7 @@ public final class FragmentPairChildSuccessBinding implements ViewBinding {
     // Stops at the first missing child view and reports its resource name.
     int id;
     missingId: {
-      id = R.NavIds.cv_compose;
+      id = R.id.cv_compose;
       ComposeView cvCompose = ViewBindings.findChildViewById(rootView, id);
       if (cvCompose == null) {
         break missingId;

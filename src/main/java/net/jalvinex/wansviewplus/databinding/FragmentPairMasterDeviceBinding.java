@@ -99,49 +99,49 @@ public final class FragmentPairMasterDeviceBinding implements ViewBinding {
     int id;
     // Views are checked in field order, and only the first absent one is reported.
     missingId: {
-      id = R.NavIds.btn_next;
+      id = R.id.btn_next;
       AppCompatButton btnNext = ViewBindings.findChildViewById(rootView, id);
       if (btnNext == null) {
         break missingId;
       }
 
-      id = R.NavIds.cb_check;
+      id = R.id.cb_check;
       AppCompatCheckBox cbCheck = ViewBindings.findChildViewById(rootView, id);
       if (cbCheck == null) {
         break missingId;
       }
 
-      id = R.NavIds.content_camera;
+      id = R.id.content_camera;
       ConstraintLayout contentCamera = ViewBindings.findChildViewById(rootView, id);
       if (contentCamera == null) {
         break missingId;
       }
 
-      id = R.NavIds.iv_camera;
+      id = R.id.iv_camera;
       ImageView ivCamera = ViewBindings.findChildViewById(rootView, id);
       if (ivCamera == null) {
         break missingId;
       }
 
-      id = R.NavIds.ll_choose;
+      id = R.id.ll_choose;
       LinearLayout llChoose = ViewBindings.findChildViewById(rootView, id);
       if (llChoose == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_no_flash;
+      id = R.id.tv_no_flash;
       TextView tvNoFlash = ViewBindings.findChildViewById(rootView, id);
       if (tvNoFlash == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_one;
+      id = R.id.tv_one;
       TextView tvOne = ViewBindings.findChildViewById(rootView, id);
       if (tvOne == null) {
         break missingId;
       }
 
-      id = R.NavIds.tv_three;
+      id = R.id.tv_three;
       TextView tvThree = ViewBindings.findChildViewById(rootView, id);
       if (tvThree == null) {
         break missingId;

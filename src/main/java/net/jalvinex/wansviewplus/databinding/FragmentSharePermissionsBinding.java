@@ -74,6 +74,27 @@ public final class FragmentSharePermissionsBinding implements ViewBinding {
   /**
    * Private, so an instance can only come from bind, which has already null-checked every view.
    */
+  @NonNull
+  public final SwitchViewItem sviCloudRecord;
+
+  @NonNull
+  public final SwitchViewItem sviConsoleControl;
+
+  @NonNull
+  public final SwitchViewItem sviLightControl;
+
+  @NonNull
+  public final SwitchViewItem sviAlarmWhistle;
+
+  @NonNull
+  public final CardView cdUser;
+
+  @NonNull
+  public final LinearLayout llChildGroup;
+
+  @NonNull
+  public final TextView tvTime;
+
   private FragmentSharePermissionsBinding(@NonNull NestedScrollView rootView,
       @NonNull AppCompatButton saveButton, @NonNull CardView userCard,
       @NonNull ImageView portraitImage, @NonNull LinearLayout childGroupLayout,
@@ -85,19 +106,26 @@ public final class FragmentSharePermissionsBinding implements ViewBinding {
     this.rootView = rootView;
     this.saveButton = saveButton;
     this.userCard = userCard;
+    this.cdUser = userCard;
     this.portraitImage = portraitImage;
     this.childGroupLayout = childGroupLayout;
+    this.llChildGroup = childGroupLayout;
     this.alarmWhistleItem = alarmWhistleItem;
+    this.sviAlarmWhistle = alarmWhistleItem;
     this.alertPushItem = alertPushItem;
     this.cloudRecordItem = cloudRecordItem;
+    this.sviCloudRecord = cloudRecordItem;
     this.consoleControlItem = consoleControlItem;
+    this.sviConsoleControl = consoleControlItem;
     this.lightControlItem = lightControlItem;
+    this.sviLightControl = lightControlItem;
     this.localRecordItem = localRecordItem;
     this.realtimeVideoItem = realtimeVideoItem;
     this.voiceDialogueItem = voiceDialogueItem;
     this.nameText = nameText;
     this.statusText = statusText;
     this.timeText = timeText;
+    this.tvTime = timeText;
   }
 
   @Override

@@ -56,6 +56,9 @@ public final class FragmentSoftApConnectBinding implements ViewBinding {
   @NonNull
   public final TextView wifiNameText;
 
+  @NonNull
+  public final MaterialEditText metWifiKey;
+
   private FragmentSoftApConnectBinding(@NonNull LinearLayout rootLayout,
       @NonNull AppCompatButton joinWifiButton, @NonNull LinearLayout contentLayout,
       @NonNull AppCompatCheckBox rememberWifiCheckBox, @NonNull ImageView deviceImage,
@@ -69,6 +72,7 @@ public final class FragmentSoftApConnectBinding implements ViewBinding {
     this.deviceImage = deviceImage;
     this.rootLayoutRef = rootLayoutRef;
     this.wifiKeyInput = wifiKeyInput;
+    this.metWifiKey = wifiKeyInput;
     this.wifiNameLayout = wifiNameLayout;
     this.networkText = networkText;
     this.wifiNameText = wifiNameText;

@@ -46,7 +46,7 @@ public class ItemAddDeviceSmallBindingImpl extends ItemAddDeviceSmallBinding  {
             , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
         // Clears the binding tags mapBindings matched on, for the root and each bound view.
-        this.root.setTag(null);
+        this.rootLayout.setTag(null);
         this.mboundView1 = (android.widget.ImageView) bindings[1];
         this.mboundView1.setTag(null);
         this.mboundView2 = (android.widget.TextView) bindings[2];

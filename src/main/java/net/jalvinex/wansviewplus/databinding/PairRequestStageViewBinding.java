@@ -55,6 +55,12 @@ public final class PairRequestStageViewBinding implements ViewBinding {
   @NonNull
   public final ConstraintLayout container;
 
+  @NonNull
+  public final ProgressBar pbOne;
+
+  @NonNull
+  public final ProgressBar pbTow;
+
   private PairRequestStageViewBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView statusImage1, @NonNull ImageView statusImage2,
       @NonNull ImageView statusImage3, @NonNull LottieAnimationView waitAnimation1,
@@ -72,7 +78,9 @@ public final class PairRequestStageViewBinding implements ViewBinding {
     this.progressStatusLayout = progressStatusLayout;
     this.textsLayout = textsLayout;
     this.progressBar1 = progressBar1;
+    this.pbOne = progressBar1;
     this.progressBar2 = progressBar2;
+    this.pbTow = progressBar2;
     this.container = container;
   }
 

@@ -61,7 +61,7 @@ public final class ViewPrivacyModeBinding implements ViewBinding {
     // Breaking out of this labelled block jumps to the error path, with id still holding the ID
     // that was not found.
     missingId: {
-      id = R.NavIds.compose_view;
+      id = R.id.compose_view;
       ComposeView composeView = ViewBindings.findChildViewById(rootView, id);
       if (composeView == null) {
         break missingId;

@@ -75,19 +75,19 @@ public final class ViewScareSquirrelBinding implements ViewBinding {
     // Set before each lookup, so after a break it names the view that failed.
     int id;
     missingId: {
-      id = R.NavIds.image_scare_squirrel;
+      id = R.id.image_scare_squirrel;
       CheckableImageView imageScareSquirrel = ViewBindings.findChildViewById(rootView, id);
       if (imageScareSquirrel == null) {
         break missingId;
       }
 
-      id = R.NavIds.text_scare_squirrel;
+      id = R.id.text_scare_squirrel;
       TextView textScareSquirrel = ViewBindings.findChildViewById(rootView, id);
       if (textScareSquirrel == null) {
         break missingId;
       }
 
-      id = R.NavIds.text_scare_squirrel_tips;
+      id = R.id.text_scare_squirrel_tips;
       TextView textScareSquirrelTips = ViewBindings.findChildViewById(rootView, id);
       if (textScareSquirrelTips == null) {
         break missingId;

@@ -50,7 +50,7 @@ class CameraSettingActivity : BaseAppActivity() {
                 ) {
                     // The callback returns true when the snackbar closes without its action being
                     // pressed, and false when the action is pressed.
-                    CameraSettingRoute(showSnackBar = { message: String, action: String? ->
+                    CameraSettingRoute(onShowSnackbar = { message: String, action: String? ->
                         snackBarHostState.showSnackbar(
                             message = message,
                             actionLabel = action,

@@ -26,6 +26,9 @@ class CameraSettingViewModel : ViewModel() {
     var errorMessage by mutableStateOf<String?>(null)
     private val _saveSuccess = MutableStateFlow(false)
     val saveSuccess: StateFlow<Boolean> = _saveSuccess
+    val statusFlow: StateFlow<Boolean> get() = saveSuccess
+
+    fun loadCameraSettings(deviceId: String?) = load(deviceId)
     lateinit var deviceApiUnit: DeviceApiUnit
     lateinit var userApiUnit: UserApiUnit
     fun load(deviceId: String?) {

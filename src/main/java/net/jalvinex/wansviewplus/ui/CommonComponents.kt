@@ -25,6 +25,8 @@ import androidx.compose.runtime.getValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
+import androidx.compose.ui.draw.drawBehind
+import androidx.compose.ui.geometry.Offset
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.painterResource
@@ -161,3 +163,31 @@ fun toolbar(modifier:Modifier=Modifier,tittle:String,onBack: (() -> Unit)?=null,
         } else Spacer(modifier = Modifier.padding(start = 12.dp).size(48.dp))
     }
 }
+
+/** The shared setting-screen pieces under one name: a settings row, loading, toolbar, confirm sheet. */
+object CommonComponents {
+    @Composable
+    fun item(iconRes: Int? = null, title: String? = null, titleColor: Int = R.color.gray_first, leftIconRes: Int? = null,
+             value: String? = null, valueColor: Int = R.color.gray_second, showDivider: Boolean = false, onClick: (() -> Unit)? = null) =
+        net.jalvinex.wansviewplus.ui.item(startIcon = iconRes, startText = title, startTextColor = titleColor, endIcon = leftIconRes,
+            endText = value, endTextColor = valueColor, showDivider = showDivider, onClick = onClick)
+
+    @Composable
+    fun loading() = net.jalvinex.wansviewplus.ui.loading()
+
+    @Composable
+    fun toolbar(title: String, onBack: (() -> Unit)? = null) = net.jalvinex.wansviewplus.ui.toolbar(tittle = title, onBack = onBack)
+
+    @Composable
+    fun bottomDialog(title: String, confirmAction: (() -> Unit)?, dismissAction: (() -> Unit)?) =
+        net.jalvinex.wansviewplus.ui.bottomDialog(title = title, onConfirm = confirmAction, onCancel = dismissAction)
+}
+
+/** A 1 px line along the bottom edge, when shown. */
+fun Modifier.showDivider(show: Boolean, color: Color): Modifier = drawUnderline(show, color)
+
+/** A 4 dp dot at the end of the element, centred vertically, when shown. */
+fun Modifier.showDot(show: Boolean, color: Color): Modifier = if (!show) this else drawBehind {
+    drawCircle(color, 4.dp.toPx(), Offset(size.width - 4.dp.toPx(), size.height / 2))
+}
+

@@ -221,7 +221,6 @@ class WebRTCTrickleWorker(private val context: WeakReference<Activity>) : Lifecy
                     .createIceServer()
             )
             val rtcConfig = PeerConnection.RTCConfiguration(iceServers)
-            rtcConfig.enableRtpDataChannel = true
             if (peerConnectionFactory == null) {
                 peerConnectionFactory = createPeerConnectionFactory()
             }

@@ -148,6 +148,9 @@ class AccountPhoneOneActivity : BaseVMActivity<ActivityAccountPhoneOneBinding, P
     }
 
     companion object {
+        @JvmField val launcher = this
+
+        fun launch(context: Context, startMode: String) = start(context, startMode)
 
         fun start(context: Context, startMode: String) {
             val starter = Intent(context, AccountPhoneOneActivity::class.java).apply {

@@ -32,10 +32,10 @@ class AccountPhoneTwoActivity : BaseVMActivity<ActivityAccountPhoneTwoBinding, P
             // the password, and "country" the country name, and each goes into the field shown.
             mViewModel.areaCode.postValue(intent.getStringExtra("phone"))
             mViewModel.account.postValue(intent.getStringExtra("password"))
-            mViewModel.token = intent.getStringExtra("country")
+            mViewModel.setToken(intent.getStringExtra("country"))
             mViewModel.phone.postValue(intent.getStringExtra("countryCode"))
-            mViewModel.sessionId = intent.getStringExtra("locale")
-            mViewModel.sessionKey = intent.getStringExtra("continent")
+            mViewModel.setSessionId(intent.getStringExtra("locale"))
+            mViewModel.setSessionKey(intent.getStringExtra("continent"))
         }
         // Resend and error text use the same string for each mode: sign-up, phone verify, or reset
         // password for any other mode.
@@ -68,7 +68,7 @@ class AccountPhoneTwoActivity : BaseVMActivity<ActivityAccountPhoneTwoBinding, P
             // fields were filled from the extras.
             SigninPhoneActivity.start(this@AccountPhoneTwoActivity,
                 mViewModel.areaCode.value,
-                mViewModel.token,
+                mViewModel.getToken(),
                 mViewModel.phone.value,
                 false)
         }
@@ -86,13 +86,14 @@ class AccountPhoneTwoActivity : BaseVMActivity<ActivityAccountPhoneTwoBinding, P
             MainApplication.getInstance().finishAllActivities()
             SigninPhoneActivity.start(this@AccountPhoneTwoActivity,
                 mViewModel.areaCode.value,
-                mViewModel.token,
+                mViewModel.getToken(),
                 mViewModel.phone.value,
                 false)
         }
     }
 
     companion object {
+        @JvmField val launcher = this
 
         fun start(activity: Activity, startMode: String, areaCode: String?, phone: String?, country: String?, countryCode: String?, locale: String?, continent: String?) {
             val starter = Intent(activity, AccountPhoneTwoActivity::class.java).apply {

@@ -11,7 +11,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes
 import com.google.android.gms.common.api.ApiException
 import com.google.android.gms.tasks.Task
-import app.util.ToastUtil
+import util.ToastUtil
 import log.Logger2
 import app.cache.SigninManager
 import app.dialog.CountryCodeDialog
@@ -57,11 +57,13 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         }
     }
 
-    override fun getLayoutResId2(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_signin
     }
 
-    override fun getViewModelClass(): Class<SigninViewModel> {
+    private val TAG get() = logTag
+
+    override val viewModelClass: Class<SigninViewModel> get() {
         return SigninViewModel::class.java
     }
 
@@ -74,7 +76,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         mViewModel.status.postValue(1)
         // The loading flag is true only when the build is an Jalvinex family build and WeChat is
         // installed.
-        mViewModel.loading.postValue(ServiceConfig.isJalvinexFamily&&WeChatHelper.isInstalled(this))
+        mViewModel.loading.postValue(ServiceConfig.isJalvinexFamily()&&WeChatHelper.isInstalled(this))
         if (intent != null) {
             switchAccount = intent.getBooleanExtra("isSwitch", false)
             account = intent.getStringExtra("account")
@@ -373,7 +375,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         EventBus.getDefault().unregister(this)
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             switchAccount = intent.getBooleanExtra("isSwitch", false)

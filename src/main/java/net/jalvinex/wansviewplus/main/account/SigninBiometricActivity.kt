@@ -36,6 +36,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
     override fun enableSwipeBack(): Boolean = false
 
     companion object Launcher {
+        @JvmField val launcher = this
         fun start(context: Context,userName: String?){
             val intent = Intent(context, SigninBiometricActivity::class.java)
             intent.putExtra("userName", userName)

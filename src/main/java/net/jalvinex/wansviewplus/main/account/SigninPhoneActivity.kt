@@ -186,11 +186,14 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
         countryCodeDialog!!.show()
     }
 
-    override fun getLayoutResId2(): Int {
+    override val layoutResId: Int get() {
         return R.layout.activity_signin_phone
     }
 
-    override fun getViewModelClass(): Class<SigninPhoneViewModel> {
+    private val binding get() = mDataBinding
+    private val viewModel get() = mViewModel
+
+    override val viewModelClass: Class<SigninPhoneViewModel> get() {
         return SigninPhoneViewModel::class.java
     }
 
@@ -354,7 +357,7 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
      * Extras are re-read here. Unlike onViewModelReady, phone is set even when the extra is null,
      * and the account field is left unchanged.
      */
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent != null) {
             isSwitchMode = intent.getBooleanExtra("isSwitch", false)

@@ -143,7 +143,7 @@ class AlertDataHelper {
             // scheduler.
             val response = post.execute()
             if (response.isSuccessful) {
-                var responseStr: String? = response.body()?.string() ?: null
+                var responseStr: String? = response.body?.string() ?: null
                 responseStr?.let {
                     val resultType = object :
                             TypeToken<ResponseBean<AlarmListBean?>?>() {}.type

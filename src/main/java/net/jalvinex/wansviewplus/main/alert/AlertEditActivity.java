@@ -65,6 +65,19 @@ public class AlertEditActivity extends BaseTittleActivity {
 
     private AlertDataHelper dataHelper;
 
+    /** From the alert screen: the day, the alert to start at, the type filter and the AI tag filters. */
+    public static void start(Activity activity, String deviceId, String cdate, String ctime, String displayDate, String type,
+                             java.util.List<net.jalvinex.wansviewplus.support.customview.timeline.AITag> tags) {
+        StringBuilder objectTag = new StringBuilder();
+        if (tags != null) {
+            for (net.jalvinex.wansviewplus.support.customview.timeline.AITag tag : tags) {
+                if (objectTag.length() > 0) objectTag.append(',');
+                objectTag.append(tag.getType());
+            }
+        }
+        launch(activity, deviceId, cdate, ctime, false, type, objectTag.length() == 0 ? null : objectTag.toString());
+    }
+
     public static void launch(Activity activity, String deviceId, String cdate, String ctime, boolean isVideo, String type, String objectTag) {
         Intent intent = new Intent(activity, AlertEditActivity.class);
         intent.putExtra("deviceId", deviceId);

@@ -33,7 +33,7 @@ import swipeback.SwipeBackHelper;
 import org.jetbrains.annotations.NotNull;
 
 public abstract class BaseAppActivity extends BaseActivity {
-    protected final String TAG = getClass().getSimpleName();
+    public final String TAG = getClass().getSimpleName();
     protected MainApplication application = MainApplication.getInstance();
     public DialogManager progressDialogManager;
     private SwipeBackHelper swipeBackActivityHelper;
@@ -150,12 +150,12 @@ public abstract class BaseAppActivity extends BaseActivity {
     }
 
     @Override
-    public View findViewById(int id) {
-        View view = super.findViewById(id);
+    public <T extends View> T findViewById(int id) {
+        T view = super.findViewById(id);
         // Views not found in the activity's own hierarchy are looked up through the swipe-back
         // helper, when it exists.
         if (view == null && swipeBackActivityHelper != null) {
-            return swipeBackActivityHelper.findViewById(id);
+            return (T) swipeBackActivityHelper.findViewById(id);
         } else {
             return view;
         }

@@ -49,7 +49,7 @@ import event.DeviceEvent2;
 import event.TokenRefreshEvent;
 import event.WindowChangeEvent;
 
-import common.Logger2;
+import log.Logger2;
 import common.SdkInitializer;
 
 import util.ByteUtil;
@@ -113,7 +113,7 @@ import okhttp3.OkHttpClient;
 
 import org.greenrobot.greendao.database.Database;
 
-import support.SupportTipApi;
+import net.jalvinex.wansviewplus.support.core.api.SupportTipApi;
 
 /**
  * Application singleton for the main process. It holds the HTTP clients, the encrypted database
@@ -163,7 +163,9 @@ public class MainApplication extends BaseApplication {
 
     public OkHttpClient okHttpClient;
     public OkHttpClient closeHttpClient;
-    public static FilePaths fileUtil;
+    public static FileUtil fileUtil, fileIO, fileHelper, storage, companion;
+    public static MainApplication instance, application;
+    private boolean talking;
 
     public AppHelper appHelper;
 
@@ -205,6 +207,73 @@ public class MainApplication extends BaseApplication {
 
     public DeviceCache getDeviceCache() {
         return deviceCache;
+    }
+
+    public static MainApplication getApplication() {
+        return instance2;
+    }
+
+    public DeviceCache getDeviceManager() { return deviceCache; }
+    public DeviceCache getDeviceMap() { return deviceCache; }
+    public DeviceCache getDevices() { return deviceCache; }
+    public DeviceCache getCameraMap() { return deviceCache; }
+    public DeviceCache getMDeviceCache() { return deviceCache; }
+    public DeviceConnectManager getConnectionManager() { return serviceHelper; }
+    public DeviceConnectManager getCameraChannelHelper() { return serviceHelper; }
+    public AppHelper getCloudOrderManager() { return appHelper; }
+    public AppHelper getCloudStorageManager() { return appHelper; }
+    public AlarmCountCache getAlarmStore() { return alarmCountCache; }
+    public LocalInfo getUserInfo() { return getLocalInfo(); }
+    public String getRegion() { return SigninManager.getInstance().getRegion(); }
+    public Activity getCurrentActivity() { return getTopActivity(); }
+    public Activity getLatestActivity() { return getTopActivity(); }
+    public List<Activity> getAllActivities() { return new ArrayList<>(getActivityStack()); }
+    public AppHelper getCloudDataManage() { return appHelper; }
+    public String getSystemCountry() { return LocaleUtil.getSystemLocale().getCountry(); }
+    public String getDeviceCountry() { return getCountry2(); }
+
+    /** The device-config address of the named server, or the default one. */
+    public String getDeviceConfigUrl(String serverName) {
+        String url = getServerUrl(serverName);
+        return TextUtils.isEmpty(url) ? ServiceConfig.devConfigUrl : url + "/api/v1/dev-config";
+    }
+
+    public void logout() {
+        logout(false, null);
+    }
+
+    /** After the account was deleted on the server: drops it and its data locally. */
+    public void deleteAccount() {
+        clearUserData();
+        SigninManager.getInstance().deleteRecentAccount();
+    }
+    public boolean isTalking() { return talking; }
+
+    @org.greenrobot.eventbus.Subscribe
+    public void onTalkState(event.TalkStateEvent event) { talking = event.talking; }
+
+    public String getRecordDir(String user) {
+        return fileUtil.getRecordDirectory(user);
+    }
+
+    public void updateLocale(Configuration configuration) {
+        applyConfiguration(configuration);
+    }
+
+    /** Keeps a refreshed access token for the signed-in account. */
+    public void updateToken(boolean save, String accessToken) {
+        SigninAccountInfo account = SigninManager.getInstance().getRecentAccount();
+        if (account != null && !TextUtils.isEmpty(accessToken)) {
+            account.setAccessToken(accessToken);
+            if (save) getDaoSession().getSigninAccountInfoDao().update(account);
+        }
+    }
+
+    /** Drops the signed-in user's tokens and cached devices and orders. */
+    public void clearUserData() {
+        SigninManager.getInstance().clearTokens();
+        if (deviceCache != null) deviceCache.clear();
+        if (appHelper != null) appHelper.clear();
     }
 
     /**
@@ -452,6 +521,8 @@ public class MainApplication extends BaseApplication {
             webView.destroy();
 
             instance2 = this;
+            instance = application = this;
+            EventBus.getDefault().register(this);
             MMKV.initialize(this);
 
             appHelper = new AppHelper(this);
@@ -463,6 +534,7 @@ public class MainApplication extends BaseApplication {
             SdkInitializer.getInstance().init(this);
 
             fileUtil = new FileUtil(getAssets());
+            fileIO = fileHelper = storage = companion = fileUtil;
             OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
             /*检测uac是否有效*/
@@ -817,6 +889,12 @@ public class MainApplication extends BaseApplication {
             }
         }
         return false;
+    }
+
+    /** Home start after sign-in: caches exist (also after a process restart) and MainService is bound. */
+    public void initAfterLogin() {
+        initCaches();
+        bindMainService();
     }
 
     public void bindMainService() {

@@ -262,6 +262,6 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
         layoutAnimationController.setOrder(LayoutAnimationController.ORDER_NORMAL);
         recyclerView.setLayoutAnimation(layoutAnimationController);
 
-        adapter.setOnConfirmListener(() -> confirmSelection());
+        adapter.setOnSelectionChangedListener(() -> confirmSelection());
     }
 }

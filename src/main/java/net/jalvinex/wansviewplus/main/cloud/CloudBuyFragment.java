@@ -233,13 +233,13 @@ public class CloudBuyFragment extends WVFragment {
         // The day count is highlighted in white inside the formatted text.
         String daysTips = String.format(activity.getString(R.string.cloud_storage), plan.cycleDays);
         CharSequence days = AgreementTextUtil.highlight(daysTips, plan.cycleDays,
-                activity.getResources().getColor(com.beizi.fusion.R.color.white));
+                activity.getResources().getColor(net.jalvinex.tscloud.R.color.white));
         daysText.setText(days);
 
         String cameraTips = String.format(activity.getResources().getString(R.string.cloud_support),
                 plan.limitDevices);
         CharSequence numTips = AgreementTextUtil.highlight(cameraTips, plan.limitDevices,
-                activity.getResources().getColor(com.beizi.fusion.R.color.white));
+                activity.getResources().getColor(net.jalvinex.tscloud.R.color.white));
         cameraNumText.setText(numTips);
 
         itemLayouts = new ArrayList<>();

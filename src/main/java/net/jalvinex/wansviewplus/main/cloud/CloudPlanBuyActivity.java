@@ -299,7 +299,7 @@ public class CloudPlanBuyActivity extends BaseTittleActivity {
         pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager(), titles, fragments);
         contentPager.setAdapter(pagerAdapter);
         for (WVFragment fragment : fragments) {
-            ((CloudBuyFragment) fragment).setSelectionListener(this::onPlanSelected);
+            ((CloudBuyFragment) fragment).setOnPlanSelectedListener(this::onPlanSelected);
         }
     }
 

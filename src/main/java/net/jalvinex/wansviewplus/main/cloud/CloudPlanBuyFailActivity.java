@@ -37,6 +37,10 @@ public class CloudPlanBuyFailActivity extends BaseTittleActivity {
 
     }
 
+    public static void startWithUrl(Context context, String url) {
+        start(context, url);
+    }
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_cloud_plan_buy_fail;

@@ -41,6 +41,10 @@ public class CloudPlanBuySuccessActivity extends BaseTittleActivity {
         context.startActivity(intent);
     }
 
+    public static void start(Context context, String url) {
+        startWithUrl(context, url);
+    }
+
     /**
      * 支付成功界面不显示webView
      */

@@ -44,7 +44,7 @@ import event.CloudOrderInfoEvent;
 
 import app.services.ServiceLoaderUtil;
 
-import web.CloudApi;
+import cloud.CloudApi;
 
 public class CloudPlanSettingActivity extends BaseTittleActivity {
 
@@ -193,7 +193,7 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
 
     private void showNoticeDialog() {
         WarningDialog2 warningDialog = new WarningDialog2(this);
-        warningDialog.setOnWarningListener(new WarningDialog2.OnWarningListener() {
+        warningDialog.setListener(new WarningDialog2.OnWarningListener() {
             @Override
             public void onConfirm() {
                 showHelpDialog();

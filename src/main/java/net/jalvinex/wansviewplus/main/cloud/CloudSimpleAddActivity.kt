@@ -25,7 +25,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
 import sb.c_2
 import app.services.ServiceLoaderUtil
-import store.CloudApi
+import cloud.CloudApi
 import util.ToastUtil
 
 class CloudSimpleAddActivity:BaseTittleActivity() {
@@ -79,7 +79,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
                 cloudStorConfig.enable = "1"
                 val deviceApiUnit = DeviceApiUnit(this)
                 deviceApiUnit.setCloudStorConfig(camera.gatewayUrl, camera.deviceId, cloudStorConfig, object :
-                    ApiCallback<Any>() {
+                    ApiCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         // The camera's cached config is replaced only after the device accepts the
                         // change. On failure the page stays open and no dialog appears.
@@ -116,7 +116,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
                 actionDetectConfig.respondMode = 2
                 val deviceApiUnit = DeviceApiUnit(this)
                 deviceApiUnit.setActionDetectConfig(camera.gatewayUrl, camera.deviceId, actionDetectConfig, object :
-                    ApiCallback<Any>() {
+                    ApiCallback<Any> {
                     override fun onSuccess(data: Any?) {
                         camera.actionDetectConfig = actionDetectConfig
                         progressDialogManager.close(TAG, 1)
@@ -141,7 +141,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
     private fun loadDeviceInfo(){
         val deviceApiUnit = DeviceApiUnit(this)
         deviceApiUnit.getDevicesInfos(camera.gatewayUrl,
-            listOf(camera.deviceId), object : ApiCallback<DevicesInfosBean>() {
+            listOf(camera.deviceId), object : ApiCallback<DevicesInfosBean> {
                 override fun onSuccess(bean: DevicesInfosBean?) {
                     FunctionDataHelper.getInstance().getLiveData("KEY_REFRESH_CLOUD",Boolean::class.java).postValue(true)
                     MainApplication.getInstance().analyticsHelper.refreshOrders(object :CloudOrderManager.OrderCallback{
@@ -181,7 +181,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
             override fun onSuccess(bean: CloudStorageOrderBean?) {
                 swipeRefreshLayout.isRefreshing = false
                 bean?.orders?.let { list ->
-                        adapter.setOrders(list)
+                        adapter.orders = list
                     }
             }
 
@@ -254,7 +254,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
         }
         progressDialogManager.show(TAG,this)
         val cloudStorageApi = CloudStorageApi(this)
-        cloudStorageApi.uploadOrderDevices(orderId, listOf(camera.deviceId),object : ApiCallback<Any>() {
+        cloudStorageApi.uploadOrderDevices(orderId, listOf(camera.deviceId),object : ApiCallback<Any> {
             override fun onSuccess(bean: Any?) {
                 // selectedOrderId is recorded before the refresh chain so openCloudStorage can
                 // find the bound order later.
@@ -307,11 +307,11 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
             swipeRefreshLayout.setRefreshing(true)
             loadOrders(true)
         }
-        adapter.setListener(object:CloudSimpleAddAdapter.OnOrderSelectListener{
+        adapter.listener = object:CloudSimpleAddAdapter.OnOrderSelectListener{
             override fun onOrderSelected(orderId: String) {
                 bindOrderToDevice(orderId)
             }
-        })
+        }
         storeService = ServiceLoaderUtil.loadService(CloudApi::class.java)
     }
 

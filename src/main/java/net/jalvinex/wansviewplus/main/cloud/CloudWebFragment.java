@@ -28,7 +28,7 @@ import app.cache.SigninManager;
 import app.util.TimeUtils;
 import app.util.DensityUtil;
 import app.util.AnalyticsHelper;
-import utils.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,7 +60,7 @@ import event.AccountChangedEvent2;
 import event.DeviceEvent2;
 
 import app.services.ServiceLoaderUtil;
-import api.CloudApi;
+import cloud.CloudApi;
 
 /**
  * This is the cloud storage tab. It shows the order list when an active plan exists and an
@@ -168,7 +168,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
         rightImage.setOnClickListener(this);
         aboutImage.setOnClickListener(this);
         refreshLayout.setOnRefreshListener(this::reloadOrders);
-        orderAdapter.setOrderListener(new CloudStorageOrderAdapter.OrderListener() {
+        orderAdapter.setListener(new CloudStorageOrderAdapter.OrderListener() {
             @Override
             public void onResubscribe(CloudStorageOrderInfo orderInfo) {
 

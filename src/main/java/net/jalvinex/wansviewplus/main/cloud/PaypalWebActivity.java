@@ -23,7 +23,7 @@ import app.dialog.DialogManager;
 import app.util.DensityUtil;
 import app.util.ScreenUtils;
 
-import log.Logger;
+import logging.Logger;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;

@@ -360,19 +360,19 @@ public class CameraView implements View.OnClickListener, LinkInfo.MessageCallbac
                 errorRefreshIcon.setImageResource(R.mipmap.ic_refresh);
                 errorRefreshText.setTextColor(ContextCompat.getColor(activity,R.color.gray_first));
                 errorText.setTextColor(ContextCompat.getColor(activity,R.color.colorPrimary));
-                nameText.setTextColor(ContextCompat.getColor(activity,com.beizi.fusion.R.color.white));
+                nameText.setTextColor(ContextCompat.getColor(activity,net.jalvinex.tscloud.R.color.white));
                 break;
             case 1:
                 addIcon.setImageResource(R.mipmap.ic_add_white);
                 addText.setTextColor(ContextCompat.getColor(activity,R.color.white_60));
                 offlineRefreshIcon.setImageResource(R.mipmap.ic_refresh_white);
                 offlineRefreshText.setTextColor(ContextCompat.getColor(activity,R.color.white_60));
-                offlineText.setTextColor(ContextCompat.getColor(activity,com.beizi.fusion.R.color.white));
+                offlineText.setTextColor(ContextCompat.getColor(activity,net.jalvinex.tscloud.R.color.white));
                 offIcon.setImageResource(R.mipmap.ic_refresh_white);
                 offText.setTextColor(ContextCompat.getColor(activity,R.color.white_60));
                 errorRefreshIcon.setImageResource(R.mipmap.ic_refresh_white);
                 errorRefreshText.setTextColor(ContextCompat.getColor(activity,R.color.white_60));
-                errorText.setTextColor(ContextCompat.getColor(activity,com.beizi.fusion.R.color.white));
+                errorText.setTextColor(ContextCompat.getColor(activity,net.jalvinex.tscloud.R.color.white));
                 nameText.setTextColor(ContextCompat.getColor(activity,R.color.white_60));
                 break;
             default:

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.activity.OnBackPressedCallback
-import app.util.ToastUtil
+import util.ToastUtil
 import net.jalvinex.wansviewplus.databinding.FragmentDiscoveryBinding
 import net.jalvinex.wansviewplus.main.application.WVFragment
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig

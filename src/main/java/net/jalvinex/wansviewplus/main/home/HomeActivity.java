@@ -20,7 +20,7 @@ import androidx.fragment.app.FragmentTransaction;
 
 import app.cache.SigninManager;
 import app.connect.CloudStorageHelper;
-import component.AppComponents;
+import webrtc.AppComponents;
 import app.dialog.CloudFreeDialog;
 import app.dialog.MergeAccountDialog;
 import app.dialog.ShareConfirmDialog;
@@ -53,7 +53,7 @@ import app.util.ScreenUtils;
 import app.util.TimeUtils;
 import util.ToastUtil;
 import app.util.WeplanSdkInitializer;
-import web.H5Launcher;
+import h5.H5Launcher;
 
 import com.ashokvarma.bottomnavigation.BottomNavigationBar;
 import com.ashokvarma.bottomnavigation.BottomNavigationItem;
@@ -191,7 +191,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
 
     private void attachDeviceFragment() {
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.replace(com.beizi.ad.R.id.content, deviceFragment, "devices");
+        transaction.replace(net.jalvinex.tscloud.R.id.content, deviceFragment, "devices");
         // commitAllowingStateLoss does not throw if state was already saved, at the cost of losing
         // the change on restore.
         transaction.commitAllowingStateLoss();
@@ -492,7 +492,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             } else if (fragment == discoveryFragment) {
                 tag = "discovery";
             }
-            transaction.add(com.beizi.ad.R.id.content, fragment, tag);
+            transaction.add(net.jalvinex.tscloud.R.id.content, fragment, tag);
         }
         // The first selection has currentPosition -1, so nothing is hidden. deviceFragment gets
         // onTabHidden before it is hidden; other fragments only get hide().
@@ -1411,5 +1411,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         context.startActivity(intent);
     }
 
-
+    /** Opens the tab named "device", "alert" or "cloud" (positions 0, 1 and 2 of start(Context, int)). */
+    public static void start(Context context, String tab) {
+        start(context, java.util.Arrays.asList("device", "alert", "cloud").indexOf(tab));
+    }
 }

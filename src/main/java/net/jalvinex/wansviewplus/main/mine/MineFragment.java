@@ -18,10 +18,10 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
-import click.ClickGuard;
+import log.ClickGuard;
 
 import app.dialog.DialogManager;
-import dialog.LogoutDialog;
+import app.dialog.LogoutDialog;
 
 import event.CouponDeadlineEvent;
 import event.SystemMsgEvent;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.cache.SigninManager;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 public class MineFragment extends WVFragment implements View.OnClickListener {
 

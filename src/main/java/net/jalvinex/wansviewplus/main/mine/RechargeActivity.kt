@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
-import app.util.ToastUtil
+import util.ToastUtil
 import h5.H5Launcher
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.ActivityRechargeBinding

@@ -60,7 +60,7 @@ class SupportCenterActivity : BaseTittleActivity() {
         // The dialog closes on both success and failure. On failure the list keeps its current
         // items.
         progressDialogManager.show(TAG, this)
-        SupportTipApi(this).getSupportTips(object : ApiCallback<List<UserSupportTipBean>>() {
+        SupportTipApi(this).getSupportTips(object : ApiCallback<List<UserSupportTipBean>> {
             override fun onSuccess(result: List<UserSupportTipBean>?) {
                 progressDialogManager.close(TAG, 1)
                 // setItems takes an ArrayList, so the result is cast rather than copied.

@@ -151,9 +151,9 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
         contactButton.setClickable(true);
         contactButton.setText(getString(R.string.me_contact_us));
         statusText.setText(getString(R.string.common_complete));
-        animationView.t();
+        animationView.cancelAnimation();
         animationView.setProgress(0);
-        animationView.i();
+        animationView.pauseAnimation();
         onEmpty();
     }
 

@@ -34,7 +34,7 @@ public class DiagnosedActivity extends BaseTittleActivity {
         FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
         // The order is enter, exit, pop enter, pop exit. The pop pair only applies when popping a
         // back stack.
-        fragmentTransaction.setCustomAnimations(com.qq.e.R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        fragmentTransaction.setCustomAnimations(net.jalvinex.tscloud.R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
         fragmentTransaction.replace(R.id.diagnose_fragment, fragment);
         try {
             fragmentTransaction.commitNowAllowingStateLoss();
@@ -92,7 +92,7 @@ public class DiagnosedActivity extends BaseTittleActivity {
         super.initView();
         getToolbar().setLeftImg(R.mipmap.ic_back_white);
         getToolbar().setTittle(R.string.login_diagnose);
-        getToolbar().setCenterTittleColor(ContextCompat.getColor(this, com.beizi.fusion.R.color.white));
+        getToolbar().setCenterTittleColor(ContextCompat.getColor(this, net.jalvinex.tscloud.R.color.white));
         getToolbar().setToolbarBg(ContextCompat.getColor(this, R.color.black_bg));
 
         // The flow always opens on the first page.

@@ -104,7 +104,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusImage.setImageResource(R.mipmap.ic_tip_red);
         statusImage.clearAnimation();
         stateBgLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.red_dot));
-        serverBgAnimation.i();
+        serverBgAnimation.pauseAnimation();
         serverBgAnimation.setVisibility(GONE);
         // The tag tells onClick which callback to fire.
         moreText.setTag("fail");
@@ -116,8 +116,8 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusImage.setImageResource(R.mipmap.ic_selected);
         statusImage.clearAnimation();
         stateBgLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.colorPrimary));
-        serverBgAnimation.t();
-        serverBgAnimation.i();
+        serverBgAnimation.cancelAnimation();
+        serverBgAnimation.pauseAnimation();
         serverBgAnimation.setVisibility(GONE);
     }
 
@@ -126,7 +126,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         statusImage.setImageResource(R.mipmap.ic_attention_color);
         statusImage.clearAnimation();
         stateBgLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.yellow_first));
-        serverBgAnimation.i();
+        serverBgAnimation.pauseAnimation();
         serverBgAnimation.setVisibility(GONE);
         moreText.setTag("warn");
         moreText.setVisibility(VISIBLE);
@@ -139,7 +139,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         // The icon spins on a 2000 ms animation. The other states call clearAnimation to stop it.
         statusImage.startAnimation(ApiHelper.createAnimation(2000L));
         stateBgLayout.setBackgroundColor(ContextCompat.getColor(getContext(), R.color.transparent));
-        serverBgAnimation.u();
+        serverBgAnimation.playAnimation();
     }
 
     public String getItemName() {

@@ -41,10 +41,10 @@ class TestShowLottieActivity : AppCompatActivity() {
 
     private fun showCurrentAnimation() {
         binding.animationView.apply {
-            t()
+            cancelAnimation()
             // The name is a path relative to the assets root.
             setAnimation(animationFiles[currentIndex])
-            u()
+            playAnimation()
         }
         binding.nameTextView.text = animationFiles[currentIndex]
     }

@@ -368,7 +368,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                 } else {
                     BiometricUtil biometricUtil = BiometricUtil.INSTANCE;
                     if (biometricUtil.canUseBiometric(this) && biometricUtil.isBiometricEnabled(this, account)) {
-                        SigninBiometricActivity.Companion.start(this, account);
+                        SigninBiometricActivity.Launcher.start(this, account);
                     } else {
                         // Extras and data from the launch intent are forwarded so Home still gets
                         // what the splash was opened with.
@@ -500,7 +500,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
             if (adList != null && adList.size() > 0 && adList.get(0).androidAdvUrls != null) {
                 AdvertisementBean bean = adList.get(0);
                 AdvertiseUrl adUrl = bean.androidAdvUrls;
-                File file = com.bumptech.glide.c_2.j(this, adUrl.large);
+                File file = ImageLoader.getInstance().getCachedFile(this, adUrl.large);
                 if (file != null && file.exists() && file.length() > 0) {
                     long start = bean.startTimestamp;
                     long end = bean.endTimestamp;

@@ -93,6 +93,12 @@ class CountdownView @JvmOverloads constructor(
         binding.root.visibility = View.GONE
     }
 
+    @JvmName("changeOnFinish") fun setOnFinish(listener: (() -> Unit)?) { onFinish = listener }
+
+    fun start() = startCountdown()
+
+    fun cancel() = stopCountdown()
+
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
         countDownTimer.cancel()

@@ -12,8 +12,8 @@ import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.LayoutLiveCountdownViewBinding
 import net.jalvinex.wansviewplus.support.utils.DensityUtils
 import net.jalvinex.wansviewplus.support.utils.DensityUtils2
-import extensions.hide
-import extensions.show
+import ext.hide
+import ext.show
 import logging.Logger
 
 class LiveCountdownView : FrameLayout {

@@ -62,7 +62,7 @@ import net.jalvinex.wansviewplus.support.core.okgo.callback.BitmapCallback;
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
-import web.H5Launcher;
+import h5.H5Launcher;
 
 public class MainService extends Service {
     /**

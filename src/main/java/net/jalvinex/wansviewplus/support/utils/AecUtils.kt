@@ -1,6 +1,6 @@
 package net.jalvinex.wansviewplus.support.utils
 
-import logging.Logger2
+import log.Logger2
 
 object AecUtils {
 

@@ -407,6 +407,103 @@ object SharedMethod {
         return isSupported
     }
 
+    @JvmField
+    val instance: SharedMethod = this
+
+    @JvmField
+    val Companion: SharedMethod = this
+
+    /** Ad ids: the third product id is the ad app id, the first the splash slot, the second the others. */
+    fun appId(): String = getThirdProductId()
+
+    fun splashAdId(index: Int): String = getFirstProductId()
+
+    fun interstitialAdId(): String = getSecondProductId()
+
+    fun nativeExpressAdId(type: Int): String = getSecondProductId()
+
+    /** Remembers that the user sent ad feedback (with its text) and when. */
+    fun saveFeedback(context: Context, text: String) {
+        SPUtil.getInstance(context, "APP").put("AD_FEEDBACK_TIME", System.currentTimeMillis())
+        SPUtil.getInstance(context, "APP").put("AD_FEEDBACK_TEXT", text)
+    }
+
+    fun getWifiSignalIcon(context: Context, camera: Camera): Int = getCameraSignalIcon(context, camera)
+
+    fun getWifiSignalIcon(camera: Camera): Int = getOnlineSignalIcon(camera)
+
+    fun getCameraStatus(camera: Camera, online: Boolean): Int = if (online) getOnlineSignalIcon(camera) else 0
+
+    fun getNetworkName(context: Context, camera: Camera): String = getCameraSignalText(context, camera)
+
+    fun getSignalIconRes(context: Context, netLinkType: String?, wifiRssi: String?, wifiSignal: Int?, cellularRssi: Int?, cellularSignal: Int?): Int =
+        getSignalIconFromInfo(context, netLinkType, wifiRssi, wifiSignal, cellularRssi, cellularSignal)
+
+    fun needCompletePhone(): Boolean = getCompleteAccountType() == CompleteAccountType.PHONE
+
+    fun hasSharedCloudPermission(context: Context, camera: Camera): Boolean = hasCloudStorageRecord(context, camera)
+
+    fun hasSharedCardPermission(camera: Camera): Boolean = hasLocalStorageRecord(camera)
+
+    /** The signed-in user's own orders cover the device. */
+    fun hasCloudService(camera: Camera): Boolean = MainApplication.getInstance().analyticsHelper.isCloudDevice(camera.deviceId)
+
+    fun hasLocalReplay(context: Context, camera: Camera): Boolean =
+        if (camera.isShare) hasLocalStorageRecord(camera) else camera.isShowTfCardTab()
+
+    fun hasCloudReplay(camera: Camera): Boolean =
+        if (camera.isShare) hasCloudStorageRecord(MainApplication.getInstance(), camera) else hasCloudService(camera)
+
+    fun isInStorageRange(context: Context, cDate: String, camera: Camera): Boolean = canPlayAlarm(context, cDate, camera)
+
+    fun formatDateForCamera(context: Context, cDate: String, camera: Camera): String = TimeUtils.formatDate(cDate, camera.getTimeConfig().tzName)
+
+    fun download(context: Context, cDate: String, alarmBean: AlarmBean, camera: Camera, imgUrl: String) =
+        openAlarmMedia(context, cDate, alarmBean, camera, imgUrl)
+
+    fun isCloudServiceActive(deviceId: String?): Boolean = deviceId != null && MainApplication.getInstance().analyticsHelper.isCloudDevice(deviceId)
+
+    /** No status, "0" or 0 means no running cloud service. */
+    fun isCloudServiceInactive(status: Any?): Boolean = status == null || status.toString().let { it.isEmpty() || it == "0" }
+
+    fun getCloudPlanBackgroundRes(planCode: Any?): Int = R.drawable.shape_blue_fill
+
+    fun getCloudPlanNameRes(planCode: Any?, deviceType: String?): Int =
+        if (deviceType == "1") R.string.cloud_ipc_camera else R.string.cloud_battery_camera
+
+    fun buildCloudServiceLink(deviceId: String?, deviceType: Any?): String =
+        android.net.Uri.parse(ServiceConfig.storeBaseUrl).buildUpon().appendPath("cloud-service")
+            .appendQueryParameter("deviceId", deviceId ?: "").appendQueryParameter("deviceType", deviceType?.toString() ?: "")
+            .build().toString()
+
+    fun openLink(context: Context, url: String) {
+        context.startActivity(android.content.Intent(android.content.Intent.ACTION_VIEW, android.net.Uri.parse(url))
+            .addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    /**
+     * Downloads the segments of the HLS playlists in order into one .ts file in the cache (call
+     * off the main thread). Returns the file, or null when a download fails.
+     */
+    fun downloadM3u8ToFile(m3u8Urls: List<String?>): File? {
+        val client = MainApplication.getInstance().okHttpClient ?: okhttp3.OkHttpClient()
+        fun get(url: String): ByteArray? = try {
+            client.newCall(okhttp3.Request.Builder().url(url).build()).execute().use { if (it.isSuccessful) it.body?.bytes() else null }
+        } catch (e: Exception) {
+            null
+        }
+        val out = File(MainApplication.getInstance().cacheDir, "merged_" + System.currentTimeMillis() + ".ts")
+        out.outputStream().use { os ->
+            for (m3u8 in m3u8Urls) {
+                val list = m3u8?.let { get(it) } ?: return null
+                for (line in String(list).lines().map { it.trim() }.filter { it.isNotEmpty() && !it.startsWith("#") }) {
+                    os.write(get(java.net.URL(java.net.URL(m3u8), line).toString()) ?: return null)
+                }
+            }
+        }
+        return out
+    }
+
     enum class CompleteAccountType {
         NONE,
         COMPLETE_EMAIL,

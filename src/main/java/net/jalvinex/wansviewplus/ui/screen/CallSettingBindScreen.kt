@@ -38,7 +38,7 @@ import androidx.lifecycle.viewmodel.compose.viewModel
 import kotlinx.coroutines.launch
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.support.core.bean.DeviceShareInfo
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.ui.AJCLoading
 import net.jalvinex.wansviewplus.ui.CommonTitleBar
 import account.AccountManager

@@ -61,7 +61,7 @@ class SignInThirdViewModel : BaseViewModel() {
             continent ,
             thirdUserId,
             thirdToken,
-            object : ApiCallback<SigninBean>() {
+            object : ApiCallback<SigninBean> {
                 override fun onSuccess(bean: SigninBean) {
                     // SUCCESS is only emitted when no phone number still has to be completed.
                     if (SharedMethod.needCompletePhone())
@@ -216,7 +216,7 @@ class SignInThirdViewModel : BaseViewModel() {
             thirdType,
             thirdToken,
             "ally",
-            object : ApiCallback<AccountNodeBean>() {
+            object : ApiCallback<AccountNodeBean> {
                 override fun onSuccess(bean: AccountNodeBean?) {
                     // Only the exact string "0" means no account. A null bean or any other value
                     // goes on to fast sign-in.
@@ -243,7 +243,7 @@ class SignInThirdViewModel : BaseViewModel() {
             thirdId,
             locale,
             continent,
-            object : ApiCallback<AccountNodeBean>() {
+            object : ApiCallback<AccountNodeBean> {
                 override fun onSuccess(bean: AccountNodeBean?) {
                     doFastSignIn(activity, thirdType, thirdId, thirdToken, locale, continent)
                 }

@@ -2,7 +2,7 @@ package net.jalvinex.wansviewplus.main.account.viewmodel
 
 import android.text.TextUtils
 import androidx.lifecycle.MutableLiveData
-import util.padLeftZeros
+import app.util2.padLeftZeros
 import java.util.Locale
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -11,7 +11,7 @@ import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.CountryCodesBean
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean
 import net.jalvinex.wansviewplus.support.utils.file.FileUtil
-import login.LoginState
+import state.LoginState
 
 class SigninPhoneViewModel : BaseViewModel() {
     val countryNameEn = MutableLiveData<String?>()

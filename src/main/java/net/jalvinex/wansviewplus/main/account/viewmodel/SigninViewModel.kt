@@ -8,7 +8,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean
-import login.LoginState
+import state.LoginState
 
 class SigninViewModel : BaseViewModel() {
     val email = MutableLiveData<String?>()

@@ -189,11 +189,11 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 } else if (autoPlay) {
                     vh.getPlayingIcon().setVisibility(View.GONE);
                     vh.getPlayingAnimation().setVisibility(View.VISIBLE);
-                    vh.getPlayingAnimation().u();
+                    vh.getPlayingAnimation().playAnimation();
                 } else {
                     vh.getPlayingIcon().setImageResource(R.mipmap.ic_playing);
                     vh.getPlayingIcon().setVisibility(View.VISIBLE);
-                    vh.getPlayingAnimation().t();
+                    vh.getPlayingAnimation().cancelAnimation();
                     vh.getPlayingAnimation().setVisibility(View.GONE);
                 }
             } else {
@@ -203,7 +203,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     vh.getPlayingLayout().setVisibility(View.VISIBLE);
                     vh.getPlayingIcon().setImageResource(R.mipmap.ic_play_white);
                     vh.getPlayingIcon().setVisibility(View.VISIBLE);
-                    vh.getPlayingAnimation().t();
+                    vh.getPlayingAnimation().cancelAnimation();
                     vh.getPlayingAnimation().setVisibility(View.GONE);
                 }
             }
@@ -216,7 +216,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 vh.getPlayingIcon().setImageResource(R.mipmap.ic_play_white);
                 vh.getPlayingIcon().setVisibility(View.VISIBLE);
                 vh.getPlayingAnimation().setVisibility(View.GONE);
-                vh.getPlayingAnimation().t();
+                vh.getPlayingAnimation().cancelAnimation();
             } else {
                 vh.getPlayingLayout().setVisibility(View.GONE);
             }

@@ -40,7 +40,7 @@ import net.jalvinex.wansviewplus.main.device.replay.AIReplayActivity
 import net.jalvinex.wansviewplus.main.home.HomeActivity
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
 import net.jalvinex.wansviewplus.support.utils.SharedMethod
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper
 
 class AlertDetailVActivity: AppCompatActivity() {

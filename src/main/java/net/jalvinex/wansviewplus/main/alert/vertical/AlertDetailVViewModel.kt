@@ -4,10 +4,10 @@ import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import ba.RecordDataFactory
+import record.RecordDataFactory
 import mb.AlarmEvent
-import pc.EventBus
-import tb.AccountManager
+import eventbus.EventBus
+import account.AccountManager
 import java.io.File
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.Dispatchers
@@ -36,7 +36,7 @@ import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener
 import net.jalvinex.wansviewplus.support.customview.timeline.AITag
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView
 import net.jalvinex.wansviewplus.support.utils.SharedMethod
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 /**
  * Acts as the player's listener, so playback callbacks drive buffering, progress and snapshot
@@ -92,11 +92,11 @@ class AlertDetailVViewModel(
 
     private val trigger = MutableStateFlow(0)
 
-    private val _uiState = MutableStateFlow(AlertUiState.create(deviceId))
+    internal val _uiState = MutableStateFlow(AlertUiState.create(deviceId))
 
     var uiState = _uiState.asStateFlow()
 
-    private var cloudDataList: List<GroupListBean.GroupInfo> = listOf()
+    internal var cloudDataList: List<GroupListBean.GroupInfo> = listOf()
 
     /**
      * Deletions are kept locally and filtered out of alarmList, so removed alarms stay hidden
@@ -131,7 +131,7 @@ class AlertDetailVViewModel(
             flow {
                 // Cloud groups are stored for onEnd, which uses them to set noMoreData.
                 cloudDataList = getCloudList(date)
-                emit(listOf<AlarmBean>())
+                specialAlarmFlow(this@AlertDetailVViewModel, this, date)
             }
         }, deletedAlarms
     ) { list, deleted ->
@@ -206,7 +206,7 @@ class AlertDetailVViewModel(
         suspendCancellableCoroutine { continuation ->
             ActionReporter(MainApplication.getApplication()).fetchAlarmDates(
                 deviceId,
-                object : ApiCallback<List<String>>() {
+                object : ApiCallback<List<String>> {
                     override fun onSuccess(bean: List<String>) {
                         continuation.resume(bean.reversed()) { }
                     }
@@ -318,7 +318,7 @@ class AlertDetailVViewModel(
             deviceId,
             date.value,
             listOf(b.cts),
-            object : ApiCallback<Any>() {
+            object : ApiCallback<Any> {
                 override fun onFail(code: Int, msg: String) {
                     _uiState.update {
                         it.copy(

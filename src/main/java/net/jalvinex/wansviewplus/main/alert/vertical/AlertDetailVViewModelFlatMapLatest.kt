@@ -10,7 +10,7 @@ import net.jalvinex.wansviewplus.support.core.bean.AlarmBean
  * Emits the alarm list combined with the current filter and AI filters.
  */
 class AlertDetailVViewModelFlatMapLatest(private val model: AlertDetailVViewModel) :
-    suspend FlowCollector<List<AlarmBean>>.(List<AlarmBean>) -> Unit {
+    suspend (FlowCollector<List<AlarmBean>>, List<AlarmBean>) -> Unit {
     override suspend operator fun invoke(
         coroutineScope: FlowCollector<List<AlarmBean>>,
         list: List<AlarmBean>

@@ -13,7 +13,7 @@ import net.jalvinex.wansviewplus.support.core.bean.AlarmListBean
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.request.PostRequest
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 import org.json.JSONObject
 
@@ -52,7 +52,7 @@ internal suspend fun FlowCollector<List<AlarmBean>>.fetchAlarmList(
     // The request runs synchronously, and its result is emitted after it returns.
     val response = request.execute()
     if (response.isSuccessful) {
-        response.body()?.string()?.let { respStr ->
+        response.body?.string()?.let { respStr ->
             val alarmListRsp =
                 Gson().fromJson(respStr, AlarmListResponseToken().type) as ResponseBean<AlarmListBean>
             // A missing alarms field is treated as an empty list.

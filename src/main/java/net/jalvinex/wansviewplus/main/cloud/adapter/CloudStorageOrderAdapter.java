@@ -269,17 +269,17 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             if (TextUtils.equals(info.level, "4")) {
                 String format = String.format(context.getResources().getString(R.string.cloud_storage_continuous_rolling_days), info.cycleDays);
                 String day = String.format(context.getResources().getString(R.string.cloud_storage_continuous_rolling_days_match), info.cycleDays);
-                headHolder.timeNumView.setText(AgreementTextUtil.highlight(format, day, context.getResources().getColor(com.beizi.fusion.R.color.white)));
+                headHolder.timeNumView.setText(AgreementTextUtil.highlight(format, day, context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
             } else {
                 String format = String.format(context.getResources().getString(R.string.cloud_storage_rolling_days), info.cycleDays);
                 String day = String.format(context.getResources().getString(R.string.cloud_storage_rolling_days_match), info.cycleDays);
-                headHolder.timeNumView.setText(AgreementTextUtil.highlight(format, day, context.getResources().getColor(com.beizi.fusion.R.color.white)));
+                headHolder.timeNumView.setText(AgreementTextUtil.highlight(format, day, context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
             }
             String numInfo = String.format(context.getResources().getString(R.string.cloud_plan_camera_num), String.valueOf(info.deviceNum), String.valueOf(info.limitDevices));
             // Highlights "x" plus the count, for example "x3", where it appears in the
             // camera-number text.
             String num = String.valueOf("x" + info.deviceNum);
-            headHolder.deviceNumView.setText(AgreementTextUtil.highlight(numInfo, num, context.getResources().getColor(com.beizi.fusion.R.color.white)));
+            headHolder.deviceNumView.setText(AgreementTextUtil.highlight(numInfo, num, context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
             headHolder.settingIcon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -334,7 +334,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             // The day is highlighted only when its digits appear in the localized text. Otherwise
             // the text is shown plain.
             if (format.contains(String.valueOf(day))) {
-                headHolder.daysLeftView.setText(AgreementTextUtil.highlight(format, day + "", context.getResources().getColor(com.beizi.fusion.R.color.white)));
+                headHolder.daysLeftView.setText(AgreementTextUtil.highlight(format, day + "", context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
             } else {
                 headHolder.daysLeftView.setText(format);
             }
@@ -565,7 +565,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
 
         private FootHolder(View view) {
             super(view);
-            contentView = view.findViewById(com.beizi.ad.R.id.content);
+            contentView = view.findViewById(net.jalvinex.tscloud.R.id.content);
         }
     }
 }

@@ -65,9 +65,9 @@ public class CloudStoragePlanAdapter extends RecyclerView.Adapter<RecyclerView.V
             planViewHolder.planName.setText(R.string.cloud_plan_pro);
         }
         String daysHint = String.format(context.getResources().getString(R.string.cloud_storage), plan.cycleDays);
-        planViewHolder.days.setText(AgreementTextUtil.highlightText(daysHint, plan.cycleDays, context.getResources().getColor(com.beizi.fusion.R.color.white)));
+        planViewHolder.days.setText(AgreementTextUtil.highlightText(daysHint, plan.cycleDays, context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
         String cameraHint = String.format(context.getResources().getString(R.string.cloud_support), plan.limitDevices);
-        planViewHolder.cameraNum.setText(AgreementTextUtil.highlightText(cameraHint, plan.limitDevices, context.getResources().getColor(com.beizi.fusion.R.color.white)));
+        planViewHolder.cameraNum.setText(AgreementTextUtil.highlightText(cameraHint, plan.limitDevices, context.getResources().getColor(net.jalvinex.tscloud.R.color.white)));
         // Cost of a year at the quarterly or monthly rate, used to show the yearly saving
         float yearlyAmount = 0;
         if (plan.yearly != null){

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 
 import androidx.recyclerview.widget.RecyclerView
 
+import net.jalvinex.base.customview.ActionListener
 import net.jalvinex.base.customview.CustomViewContract
 import net.jalvinex.base.recycleview.BaseViewHolder
 import net.jalvinex.base.viewmodel.BaseCustomViewModel
@@ -24,11 +25,16 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
 
     var itemClickListener: OnDeviceClickListener? = null
 
+    @get:JvmName("devices") @set:JvmName("devices")
     var devices:ArrayList<AddDeviceViewModel>? = null
         set(value) {
             field = value
             notifyDataSetChanged()
         }
+
+    fun setDevices(list: ArrayList<AddDeviceViewModel>?) {
+        devices = list
+    }
 
     override fun onBindViewHolder(holder: BaseViewHolder, position: Int) {
         devices?.let {
@@ -37,7 +43,7 @@ class AddDeviceAdapter : RecyclerView.Adapter<BaseViewHolder>() {
             holder.bind(item)
             // A new action listener replaces the previous one on every bind. Any action reports
             // the bound view model as a click.
-            holder.getCustomView().setActionListener(object:CustomViewContract{
+            holder.getCustomView().setActionListener(object: ActionListener {
                 override fun onAction(action: String, view: View, viewModel: BaseCustomViewModel) {
                     itemClickListener?.onDeviceClick(viewModel as AddDeviceViewModel)
                 }

@@ -9,8 +9,8 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.device.add.config.AddDeviceEntry
-import viewext.hide
-import viewext.show
+import ext.hide
+import ext.show
 
 /**
  * <p>新设备列表

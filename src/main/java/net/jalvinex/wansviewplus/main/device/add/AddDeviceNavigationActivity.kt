@@ -51,7 +51,7 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
         val navHostFragment = supportFragmentManager.findFragmentById(R.id.nav_add_fragment) as NavHostFragment
         val navController = navHostFragment.navController
         val graphInflater = navController.navInflater
-        val navGraph = graphInflater.inflate(R.navigation.add_device_navigation)
+        val navGraph = graphInflater.inflate(R.xml.add_device_navigation)
         // Test mode ignores the resolved start; a startId of 0 means deviceModel.
         navGraph.setStartDestination(if (isTestMode) {
             if (startId == 0) R.id.deviceModel else startId
@@ -92,7 +92,7 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
         getPairDeviceModel().setPairParam(intent.getStringExtra("deviceId").toString())
         val pairWay = intent.getStringExtra("pairWay").toString()
         if (pairWay.isNotEmpty() && pairWay != "null")
-            getPairDeviceModel().setPairWay(pairWay)
+            getPairDeviceModel().pairWay = pairWay
         // Defaults to add type 1 and to a first-time bind when the extras are absent.
         getPairDeviceModel().setAddType(intent.getIntExtra("deviceType", 1))
         getPairDeviceModel().setFirstRun(intent.getBooleanExtra("isBind", true))
@@ -100,13 +100,13 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
         isTestMode = intent.getBooleanExtra("isTest", false)
         startId = intent.getIntExtra("startId", 0)
         if (isTestMode)
-            getPairDeviceModel().setPairWay(intent.getStringExtra("pairWay") ?: "wifi")
+            getPairDeviceModel().pairWay = intent.getStringExtra("pairWay") ?: "wifi"
         val resources = AddResources()
         resources.loadStepInfo(getPairDeviceModel().getAddType())
         // Needs the add type and the auto-pair flag already stored, and the step info loaded,
         // because it reads all three.
         resolveStartDestination(resources)
-        getPairDeviceModel().setAddResources(resources)
+        getPairDeviceModel().addResources = resources
     }
 
     // Picks the first step whose resources are present, unless pairing starts at the Wi-Fi setup.
@@ -142,25 +142,25 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
         // them.
         if (null == pairHelper) {
             pairHelper = WifiConnector(this)
-            pairHelper!!.setListener(object : ConnectCallback {
+            pairHelper!!.listener = object : ConnectCallback {
                 override fun onSuccess() {
                     // Closes the progress dialog opened at the start of this method.
                     progressDialogManager.closeAll()
-                    getPairDeviceModel().getBusyLiveData().postValue(true)
+                    getPairDeviceModel().busyLiveData.postValue(true)
                 }
 
                 override fun onFailure() {
                     progressDialogManager.closeAll()
-                    getPairDeviceModel().getResultLiveData().postValue(true)
+                    getPairDeviceModel().resultLiveData.postValue(true)
                 }
-            })
+            }
             pairHelper?.connect(getPairDeviceModel().getPairParam())
             getPairDeviceModel().setPairTask(pairHelper)
         } else {
             // Already on the target network, so success is reported without reconnecting.
             // TextUtils.equals also treats two nulls as equal.
             if(TextUtils.equals(pairHelper?.getCurrentSsid(), getPairDeviceModel().getPairParam())) {
-                getPairDeviceModel().getBusyLiveData().postValue(true)
+                getPairDeviceModel().busyLiveData.postValue(true)
             } else {
                 pairHelper?.connect(getPairDeviceModel().getPairParam())
             }
@@ -186,6 +186,21 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
     }
 
     companion object Launcher {
+        @JvmField val companion = this
+        @JvmField val Companion = this
+
+        fun start(context: Context, deviceId: String, deviceAddType: Int, isDeviceFirstRun: Boolean, isAutoPair: Boolean) =
+            startForBind(context, deviceId, deviceAddType, isDeviceFirstRun, isAutoPair)
+
+        fun startWithMode(context: Context, deviceId: String, deviceAddType: Int, pairWay: String, isDeviceFirstRun: Boolean, isAutoPair: Boolean) =
+            startWithPairWay(context, deviceId, deviceAddType, pairWay, isDeviceFirstRun, isAutoPair)
+
+        /** Opens the flow at navigationId (test entry); isModify re-pairs a bound device. */
+        fun start(activity: android.app.Activity, deviceId: String, requestCode: Int, isStartAddPage: Boolean, isFromScheme: Boolean, isModify: Boolean, navigationId: Int) {
+            activity.startActivityForResult(Intent(activity, AddDeviceNavigationActivity::class.java)
+                .putExtra("deviceId", deviceId).putExtra("isBind", !isModify)
+                .putExtra("isTest", isStartAddPage).putExtra("startId", navigationId), requestCode)
+        }
 
         fun startWithPairWay(
             context: Context,

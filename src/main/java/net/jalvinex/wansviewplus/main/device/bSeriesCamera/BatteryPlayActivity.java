@@ -40,7 +40,7 @@ import event.HttpReadyEvent;
 
 import playback.PlaybackListener;
 
-import functionview.FunctionListener;
+import function.FunctionListener;
 import functionview.ViewportListener;
 
 import log.Logger2;
@@ -121,6 +121,8 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
     private FrameLayout controlNavLayout, controlContentLayout;
     private FrameLayout fragmentContainer;
     public FunctionViewController functionViewController;
+    /** The same controller, as the live fragment's player reads it. */
+    public FunctionViewController liveFunctionController;
     private CallCountdownTimer callTimer;
     private MediaPlayer ringtonePlayer;
     private boolean isPrimeDay = false;
@@ -206,7 +208,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
 
     public void initFunctionView(boolean isReload) {
         if (functionViewController == null) {
-            functionViewController = new FunctionViewController(this);
+            functionViewController = liveFunctionController = new FunctionViewController(this);
             // The first call builds the controller with the media of the fragment matching
             // entryType. Later calls only swap media according to playMode, and reload only when
             // asked. Both fragments must already exist before the first call.
@@ -319,7 +321,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
         if (camera.isSingleCamera()) {
             replayFragment = BatteryReplayFragment.newInstance(deviceId);
         } else {
-            replayFragment = ChildReplayFragment.Companion.newInstance(deviceId);
+            replayFragment = ChildReplayFragment.Factory.newInstance(deviceId);
         }
         fragments.add(replayFragment);
 
@@ -396,7 +398,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
             visitorCallView.setTextDeviceName(DeviceInfoDictionary.getNameByDevice(camera));
             // Decline stops the ring, cancels the countdown and closes the screen. The countdown's
             // onFinish also calls this.
-            visitorCallView.onBackListener = new VisitorCallView.BackCallback() {
+            visitorCallView.onBack = new VisitorCallView.BackCallback() {
                 @Override
                 public void onDecline() {
                     stopAlarmSound();
@@ -421,7 +423,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
                     if (callTimer != null) {
                         callTimer.cancel();
                     }
-                    loadingAnimation.t();
+                    loadingAnimation.cancelAnimation();
                     visitorCallLayout.setVisibility(View.GONE);
                     // playFragment.playController must be non-null by the time a call is
                     // dismissed.
@@ -845,7 +847,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
 
         @Override
         public void onFinish() {
-            visitorCallView.onBackListener.onDecline();
+            visitorCallView.onBack.onDecline();
         }
 
         @SuppressLint("StringFormatMatches")

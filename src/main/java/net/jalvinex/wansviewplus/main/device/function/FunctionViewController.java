@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
 import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import launcher.H5Launcher;
 
@@ -676,6 +676,33 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
             return;
         }
         container.post(() -> syncHeight(view));
+    }
+
+    public boolean hasFunction(@FuncTypeDef String tag) {
+        for (FunctionBean item : functionBeans) {
+            if (TextUtils.equals(item.getTag(), tag)) return true;
+        }
+        return false;
+    }
+
+    public java.util.List<FunctionBean> getFunctionViewList() {
+        return functionBeans;
+    }
+
+    /** Turns the camera's privacy mode off, so live video can start. */
+    public void changePrivacyMode() {
+        if (camera == null || camera.privateRegionConfig == null || activityRef.get() == null) return;
+        new net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit(activityRef.get()).setPrivateRegionConfig(camera.deviceId, "0",
+                camera.privateRegionConfig.getAreas(), new net.jalvinex.wansviewplus.support.core.api.ApiCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        camera.privateRegionConfig.setEnable("0");
+                    }
+
+                    @Override
+                    public void onFail(int code, String msg) {
+                    }
+                });
     }
 
     public AbstractControlView findControlView(@FuncTypeDef String tag) {

@@ -44,7 +44,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
         val currentIndex =
             SPUtil.getInstance(this, "ACCOUNT").get(
                 String.format(
-                    "DEVICE_QUALITY_SELECT_POSITION_%1\$s", SigninManager.instance.loginUsername
+                    "DEVICE_QUALITY_SELECT_POSITION_%1\$s", SigninManager.getInstance().loginUsername
                 ),
                 0
             ) as Int
@@ -166,7 +166,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
     fun saveSelectedPosition(position: Int) {
         SPUtil.getInstance(this, "ACCOUNT").put(
             String.format(
-                "DEVICE_QUALITY_SELECT_POSITION_%1\$s", SigninManager.instance.loginUsername
+                "DEVICE_QUALITY_SELECT_POSITION_%1\$s", SigninManager.getInstance().loginUsername
             ), position
         )
         // Choosing a group stores its position and closes the screen.

@@ -22,7 +22,7 @@ class GuideVideoActivity : BaseTittleActivity() {
     }
 
     override fun setBackgroundColor(): Int {
-        return  ContextCompat.getColor(this, com.beizi.fusion.R.color.black)
+        return  ContextCompat.getColor(this, net.jalvinex.tscloud.R.color.black)
     }
 
     fun fullscreen() {

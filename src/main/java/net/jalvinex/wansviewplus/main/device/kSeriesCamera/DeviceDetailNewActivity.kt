@@ -1,5 +1,9 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera
 
+import android.Manifest
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
@@ -17,6 +21,8 @@ import kotlin.jvm.internal.FunctionAdapter
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.application.PermissionBaseActivity
+import net.jalvinex.wansviewplus.databinding.ActivityDeviceDetailNewBinding
+import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
@@ -31,6 +37,71 @@ import sb.c_2
 import java.io.File
 
 class DeviceDetailNewActivity : PermissionBaseActivity() {
+    lateinit var deviceId: String
+    var camera: Camera? = null
+    var firstLoad = 0
+    private var type = 0
+    private lateinit var binding: ActivityDeviceDetailNewBinding
+    private val statusHandler by lazy { CameraStatusHandler(this, Looper.getMainLooper()) }
+
+    override fun onMyCreate(savedInstanceState: Bundle?) {
+        super.onMyCreate(savedInstanceState)
+        deviceId = intent.getStringExtra("deviceId") ?: ""
+        type = intent.getIntExtra("type", 0)
+        binding = ActivityDeviceDetailNewBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        camera = MainApplication.getInstance().deviceCache[deviceId]
+        refreshDeviceInfo()
+        checkPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), PermissionResultListener(this))
+    }
+
+    fun refreshDeviceInfo() {
+        title = camera?.aliasName ?: deviceId
+    }
+
+    // Online cameras play; otherwise the device info is polled until the camera comes online.
+    fun refreshPlayState() {
+        val online = camera?.onlineStatus == 1 || camera?.onlineStatus == 2
+        binding.layoutCameraOffline.root.visibility = if (online) View.GONE else View.VISIBLE
+        if (online) restartStream() else statusHandler.sendMessage(Message.obtain(statusHandler, 20, deviceId))
+    }
+
+    fun restartStream() {
+        binding.layoutGoLive.visibility = if (type == 0) View.GONE else View.VISIBLE
+        binding.layoutGoReplay.visibility = if (type == 0) View.VISIBLE else View.GONE
+    }
+
+    fun refreshRecordState() {
+        firstLoad++
+    }
+
+    override fun onDestroy() {
+        statusHandler.removeCallbacksAndMessages(null)
+        OkGo.getInstance().cancelTag(statusHandler)
+        super.onDestroy()
+    }
+
+    companion object {
+        @JvmField
+        val companion = this
+
+        @JvmStatic
+        @JvmOverloads
+        fun start(context: Context, deviceId: String?, type: Int, fromPush: Boolean = false) =
+            startWithOptions(context, deviceId, type, fromPush, false, false)
+
+        fun startReplay(context: Context, deviceId: String?, type: Int, fromPush: Boolean) = start(context, deviceId, type, fromPush)
+
+        @JvmStatic
+        fun startActivity2(context: Context, deviceId: String?, type: Int, fromPush: Boolean, quad: Boolean, visitorCall: Boolean) =
+            startWithOptions(context, deviceId, type, fromPush, quad, visitorCall)
+
+        fun startWithOptions(context: Context, deviceId: String?, type: Int, fromPush: Boolean, quad: Boolean, visitorCall: Boolean) {
+            context.startActivity(Intent(context, DeviceDetailNewActivity::class.java)
+                .putExtra("deviceId", deviceId).putExtra("type", type).putExtra("fromPush", fromPush)
+                .putExtra("quad", quad).putExtra("visitorCall", visitorCall))
+        }
+    }
 
     /**
      * Refreshes play state once permission is granted. On a denial that requires finishing, app
@@ -297,12 +368,11 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
     private class LiveDataFunctionObserver<T>(
         private val function: (T) -> Unit
     ) : Observer<T>, FunctionAdapter {
-        override val functionDelegate: Function<*>
-            get() = this.function
+        override fun getFunctionDelegate(): Function<*> = this.function
 
-        override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && functionDelegate == other.functionDelegate
+        override fun equals(other: Any?): Boolean = other is Observer<*> && other is FunctionAdapter && getFunctionDelegate() == other.getFunctionDelegate()
 
-        override fun hashCode(): Int = functionDelegate.hashCode()
+        override fun hashCode(): Int = getFunctionDelegate().hashCode()
 
         override fun onChanged(value: T) {
             this.function.invoke(value)

@@ -97,7 +97,7 @@ class VideoControllerViewModel : ViewModel() {
             calendar.timeInMillis,
             TimeUtils.getStartOfDay(calendar.timeInMillis, camera.timeConfig.tzName),
             TimeUtils.getEndOfDay(calendar.timeInMillis, camera.timeConfig.tzName),
-            object : ApiCallback<GroupListBean>() {
+            object : ApiCallback<GroupListBean> {
                 override fun onSuccess(bean: GroupListBean?) {
                     mutableLoading.setValue(false)
                     val replays = ArrayList<ReplayUnitBean>()

@@ -63,11 +63,11 @@ import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2
 import net.jalvinex.wansviewplus.support.customview.camera.DragLayout
 import net.jalvinex.wansviewplus.support.customview.camera.VideoPlayArea16To9
 import net.jalvinex.wansviewplus.support.customview.dialog.ActionDialog
-import net.jalvinex.wansviewplus.support.customview.dialog.CalendarDialog
-import net.jalvinex.wansviewplus.support.customview.dialog.ConfirmDialog
+import app.dialog.CalendarDialog
+import app.dialog.ConfirmDialog2 as ConfirmDialog
 import net.jalvinex.wansviewplus.support.customview.dialog.FilterDialog
 import net.jalvinex.wansviewplus.support.customview.dialog.FilterListener
-import net.jalvinex.wansviewplus.support.customview.dialog.TimeLimitDialog
+import app.dialog.ConfirmDialog2 as TimeLimitDialog
 import net.jalvinex.wansviewplus.support.customview.timeline.AITag
 import net.jalvinex.wansviewplus.support.customview.timeline.HeatMapListener
 import net.jalvinex.wansviewplus.support.customview.timeline.OnTimelinePositionListener
@@ -81,14 +81,14 @@ import net.jalvinex.wansviewplus.support.customview.video.VideoPlayView
 import net.jalvinex.wansviewplus.support.utils.DensityUtils2
 import net.jalvinex.wansviewplus.support.utils.SharedHelper
 import net.jalvinex.wansviewplus.support.utils.SharedMethod
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
 import net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper
 import record.RecordDataFactory
 import locator.ServiceLocator
 import event.CloudAddStateEvent
-import bus.EventBus
-import log.Logger
+import eventbus.EventBus
+import logging.Logger
 import account.AccountManager
 import kotlin.math.roundToInt
 
@@ -98,6 +98,7 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
         const val P_DATE =  "P_DATE"
         const val P_RECORD_TYPE =  "P_RECORD_TYPE"
         const val P_DISCONNECT =  "P_DISCONNECT"
+        const val P_AUTO_PLAY = "P_AUTO_PLAY"
         const val LOADING = "LOADING"
         const val RESULT_YEAR = "year"
         const val RESULT_MONTH = "month"
@@ -106,6 +107,15 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
 
         fun start(context: Context, deviceId: String) {
             startWithOptions(context, deviceId)
+        }
+
+        fun start(context: Context, deviceId: String, date: String?) = startWithDate(context, deviceId, date)
+
+        /** Opens today's replay; with autoPlay the latest record starts playing once loaded. */
+        fun startReplay(context: Context, deviceId: String, autoPlay: Boolean = false) {
+            val camera = MainApplication.getApplication().deviceCache[deviceId]
+            context.startActivity(Intent(context, AIReplayActivity::class.java).putExtras(bundleOf(P_DEVICE_ID to deviceId,
+                P_DATE to TimeUtils.getTodayDate(MainApplication.getApplication(), camera!!.timeConfig.tzValue), P_AUTO_PLAY to autoPlay)))
         }
 
         fun startWithDate(context: Context, deviceId: String, date: String?) {
@@ -138,10 +148,10 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
 
     }
 
-    private val viewModel by viewModels<AIReplayViewModel>()
+    internal val viewModel by viewModels<AIReplayViewModel>()
     lateinit var binding: ActivityAireplayBinding
-    private val playAreaBinding by lazy { LayoutAiReplayPlayerActionBinding.inflate(layoutInflater) }
-    private var player: AbstractVideoPlayView? = null
+    internal val playAreaBinding by lazy { LayoutAiReplayPlayerActionBinding.inflate(layoutInflater) }
+    internal var player: AbstractVideoPlayView? = null
     private val filterDialog: FilterDialog by lazy {
         FilterDialog(this,viewModel.deviceId)
     }
@@ -973,9 +983,9 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
     /**
      * Shows the snapshot image over the player and shrinks it to the top-left corner over 700 ms.
      */
-    fun addAnimationEffect(filePath: String) {
+    fun addAnimationEffect(path: String) {
         val imageView = ImageView(this)
-        imageView.setImageBitmap(BitmapFactory.decodeFile(filePath))
+        imageView.setImageBitmap(BitmapFactory.decodeFile(path))
         val globalVisibleRect = Rect()
         binding.layoutPlayer.getGlobalVisibleRect(globalVisibleRect)
         val layoutParams = DragLayout.DragLayoutParams(globalVisibleRect.right, globalVisibleRect.bottom - globalVisibleRect.top)
@@ -1073,7 +1083,7 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
         viewModel.jump2DownloadMulti(activityContext, list, modelId)
     }
 
-    private fun deleteSingle() {
+    internal fun deleteSingle() {
         if (viewModel.currentModel == null ||
             !(viewModel.currentModel!!.isData)) {
             ToastUtils.showOnView(binding.root, R.string.me_no_videos)
@@ -1086,7 +1096,7 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
      * Without filters, the whole span from the first to the last timeline entry is deleted. With
      * filters, only the listed entry ids are deleted.
      */
-    private fun deleteWholeDay() {
+    internal fun deleteWholeDay() {
         val hasFilters = (viewModel.filters.value as List<AITag>).isNotEmpty()
         if (!hasFilters) {
             viewModel.deleteWholeDay(TimelineUtils.toGroupInfo(binding.timeline.allData.first()), TimelineUtils.toGroupInfo(binding.timeline.allData.last()))
@@ -1342,6 +1352,13 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
             launch { loadData7() }
             launch { loadData8() }
             launch { loadData9() }
+            launch { collectRecordList() }
+            launch { observeDate() }
+            launch { observeFullScreen() }
+            launch { observeFilters() }
+            launch { observeLoading() }
+            launch { observeVideoLoading() }
+            launch { AIReplayShowReplayObserver(this@AIReplayActivity).observe() }
         }
     }
 

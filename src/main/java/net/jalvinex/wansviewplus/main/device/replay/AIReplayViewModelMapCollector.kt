@@ -2,7 +2,7 @@ package net.jalvinex.wansviewplus.main.device.replay
 
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.FlowCollector
-import recorddata.RecordDataFactory
+import record.RecordDataFactory
 import devicelink.DeviceLinkManager
 import logging.Logger
 
@@ -50,7 +50,7 @@ class AIReplayViewModelMapCollector constructor(
                         }
                         Logger.log("AIReplayViewModel", "LocalRelay ok!")
                         DeviceLinkManager.instance
-                            .startRelay(if (viewModel.camera.isChildCamera) viewModel.camera.master.deviceId else viewModel.deviceId)
+                            .startRelay(if (viewModel.camera.isChildCamera) viewModel.camera.master else viewModel.deviceId)
                         delay(500)
 
                     }

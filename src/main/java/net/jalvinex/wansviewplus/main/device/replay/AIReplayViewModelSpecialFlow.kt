@@ -18,7 +18,7 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_
 import net.jalvinex.wansviewplus.support.customview.timeline.ReplayStyle
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineUtils
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 /**
  * flatMapLatest cancels the running day query whenever the mode changes, so a stale list is never

@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.replay
 
 import androidx.core.content.ContextCompat
-import extensions.tint
+import ext.tint
 import kotlinx.coroutines.flow.collectLatest
 import net.jalvinex.wansviewplus.R
 

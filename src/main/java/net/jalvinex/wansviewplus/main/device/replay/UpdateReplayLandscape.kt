@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.replay
 
 import android.view.View
-import extensions.setTintedImage
+import ext.setTintedImage
 import net.jalvinex.wansviewplus.R
 
 suspend fun AIReplayActivity.updateReplayLandscape(isReplay: Boolean) {

@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.SigninManager;
 import app.util.ImageLoader;
 import app.util.TimeUtils;
-import app.web.H5Launcher;
+import h5.H5Launcher;
 
 import java.util.List;
 

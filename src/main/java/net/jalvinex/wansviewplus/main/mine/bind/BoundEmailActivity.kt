@@ -20,11 +20,11 @@ import androidx.appcompat.widget.AppCompatCheckBox
 
 import app.cache.SigninManager
 import app.dialog.MergeAccountDialog
-import util2.padLeftZeros
+import app.util2.padLeftZeros
 
 import log.EmailValidator
 
-import order.CloudOrderHelper
+import order.CloudOrderManager as CloudOrderHelper
 
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.PhoneViewModel
@@ -225,7 +225,7 @@ class BoundEmailActivity : BaseTittleActivity() {
                     if (SigninManager.getInstance().isThirdPartyLogin) {
                         if (it.emailAccount.isAccount == 0) {
                             progressDialogManager.close(waitTag, -1)
-                            BoundEmailPasswordActivity.launcher.start(this@BoundEmailActivity, binding.editTextEmail.text.toString())
+                            BoundEmailPasswordActivity.Launcher.start(this@BoundEmailActivity, binding.editTextEmail.text.toString())
                             finish()
                         } else if (it.emailAccount.isAccount == 1 && !hasOrders && checkEmailBean.curAccount.hasDevice == 0 && isSameAccount(checkEmailBean)) {
                             progressDialogManager.close(waitTag, -1)

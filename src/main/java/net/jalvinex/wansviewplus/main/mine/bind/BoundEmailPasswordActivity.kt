@@ -74,7 +74,7 @@ class BoundEmailPasswordActivity : BaseTittleActivity() {
         // either way.
         progressDialogManager.show(progressTag, this@BoundEmailPasswordActivity)
         val userApiUnit = UserApiUnit(this)
-        userApiUnit.bindEmail(email, password, object : ApiCallback<Any>() {
+        userApiUnit.bindEmail(email, password, object : ApiCallback<Any> {
             override fun onFail(code: Int, message: String?) {
                 progressDialogManager.close(progressTag, -1)
             }

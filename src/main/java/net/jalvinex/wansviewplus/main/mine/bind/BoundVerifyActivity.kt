@@ -155,7 +155,7 @@ class BoundVerifyActivity : BaseTittleActivity(), VerificationCodeInputView.OnIn
         // The dialog is keyed "LOADING" and is closed in both callbacks, so it never stays open
         // after a reply.
         progressDialogManager.show("LOADING", this)
-        UserApiUnit(this).verifyEmailCode(email, verifyCode, object : ApiCallback<Any>() {
+        UserApiUnit(this).verifyEmailCode(email, verifyCode, object : ApiCallback<Any> {
             override fun onSuccess(result: Any?) {
                 progressDialogManager.close("LOADING", -1)
                 val intent = Intent(this@BoundVerifyActivity, ActiveSuccessActivity::class.java)
@@ -340,7 +340,7 @@ class BoundVerifyActivity : BaseTittleActivity(), VerificationCodeInputView.OnIn
     fun resendVerifyEmail() {
         progressDialogManager.show("LOADING", this)
         // Resending needs the same email and password that came in with the launch intent.
-        UserApiUnit(this).sendVerifyEmail(email, password, object : ApiCallback<Any>() {
+        UserApiUnit(this).sendVerifyEmail(email, password, object : ApiCallback<Any> {
             override fun onFail(code: Int, msg: String?) {
                 progressDialogManager.close("LOADING", 0)
                 ToastUtil.showText(getContentView(), msg)

@@ -8,6 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.BaseAppActivity
 import net.jalvinex.wansviewplus.ui.TitleScaffold
+import util.ToastUtil
 
 class BirdLibraryActivity : BaseAppActivity() {
 
@@ -31,7 +32,7 @@ class BirdLibraryActivity : BaseAppActivity() {
                 title = R.string.set_bird_library,
                 onBack = { finish() }
             ) {
-                BirdLibraryScreen()
+                BirdLibraryRoute(onShowSnackBar = { message, _ -> ToastUtil.show(message); true })
             }
         }
     }

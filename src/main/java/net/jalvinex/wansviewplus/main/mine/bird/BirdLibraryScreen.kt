@@ -55,7 +55,7 @@ import java.util.Locale
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.support.core.bean.BirdSummary
 import net.jalvinex.wansviewplus.support.core.bean.LastRecordFeeder
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.ui.AJCLoading
 import net.jalvinex.wansviewplus.ui.EmptyScreen
 
@@ -188,12 +188,12 @@ fun BirdLibraryScreen(
                     // of Locale.SIMPLIFIED_CHINESE. So a device set to zh-TW also has language
                     // "zh", matches, and gets commonNameZh. A device set to en-GB has language
                     // "en" and falls to the else branch, which shows commonName.
-                    Locale.SIMPLIFIED_CHINESE.language -> bird.commonNameZh
-                    else -> {bird.commonName}
+                    Locale.SIMPLIFIED_CHINESE.language -> bird.commonName ?: bird.scientificName
+                    else -> {bird.commonName ?: bird.scientificName}
                 },
-                pictureUrl = bird.pictureUrl,
-                capturedTimes = bird.detectCount,
-                lastestTime = bird.latestDetectionTime,
+                pictureUrl = bird.albumUrl,
+                capturedTimes = bird.recordCount,
+                lastestTime = bird.lastRecordTime,
                 onItemClick = {
 
                 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import net.jalvinex.wansviewplus.support.core.bean.BirdRecord
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 /**
  * Draws one record as an optional date header, a time row and a data row. records is read at index

@@ -57,21 +57,21 @@ public class ContactActivity extends BaseTittleActivity {
         getToolbar().setTittle(getResources().getString(R.string.me_contact_us));
         getToolbar().setLeftImg(R.drawable.ic_back);
 
-        ll_content = (LinearLayout) findViewById(R.NavIds.ll_content);
-        tab_layout = (TabLayout) findViewById(R.NavIds.tab_layout);
-        ll_wvc_serve = (LinearLayout) findViewById(R.NavIds.ll_wvc_serve);
-        ll_wvc = (LinearLayout) findViewById(R.NavIds.ll_wvc);
-        ll_gly = (LinearLayout) findViewById(R.NavIds.ll_gly);
-        ll_cnd = (LinearLayout) findViewById(R.NavIds.ll_cnd);
-        ll_home_guard_serve = (LinearLayout) findViewById(R.NavIds.ll_home_guard_serve);
-        ll_spt_serve = (LinearLayout) findViewById(R.NavIds.ll_spt_serve);
-        ll_vlk_server = (LinearLayout) findViewById(R.NavIds.ll_vlk_server);
-        tv_cloud_email = (TextView) findViewById(R.NavIds.tv_cloud_email);
-        ll_tsc_server = (LinearLayout) findViewById(R.NavIds.ll_tsc_server);
-        ll_jlk_server = (LinearLayout) findViewById(R.NavIds.ll_jlk_server);
-        ll_ivp_server = (LinearLayout) findViewById(R.NavIds.ll_ivp_server);
-        ll_fam_server = (LinearLayout) findViewById(R.NavIds.ll_fam_server);
-        ll_sqc_server = (LinearLayout) findViewById(R.NavIds.ll_sqc_server);
+        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        tab_layout = (TabLayout) findViewById(R.id.tab_layout);
+        ll_wvc_serve = (LinearLayout) findViewById(R.id.ll_wvc_serve);
+        ll_wvc = (LinearLayout) findViewById(R.id.ll_wvc);
+        ll_gly = (LinearLayout) findViewById(R.id.ll_gly);
+        ll_cnd = (LinearLayout) findViewById(R.id.ll_cnd);
+        ll_home_guard_serve = (LinearLayout) findViewById(R.id.ll_home_guard_serve);
+        ll_spt_serve = (LinearLayout) findViewById(R.id.ll_spt_serve);
+        ll_vlk_server = (LinearLayout) findViewById(R.id.ll_vlk_server);
+        tv_cloud_email = (TextView) findViewById(R.id.tv_cloud_email);
+        ll_tsc_server = (LinearLayout) findViewById(R.id.ll_tsc_server);
+        ll_jlk_server = (LinearLayout) findViewById(R.id.ll_jlk_server);
+        ll_ivp_server = (LinearLayout) findViewById(R.id.ll_ivp_server);
+        ll_fam_server = (LinearLayout) findViewById(R.id.ll_fam_server);
+        ll_sqc_server = (LinearLayout) findViewById(R.id.ll_sqc_server);
         //初始状态的隐藏
         if (ll_content.getChildCount() > 0) {
             for (int i = 0; i < ll_content.getChildCount(); i++) {
@@ -81,8 +81,8 @@ public class ContactActivity extends BaseTittleActivity {
 
         if (ApiConfig.isWvcFlavor()) {
             ll_wvc_serve.setVisibility(View.VISIBLE);
-            TextView us_email_1 = (TextView) findViewById(R.NavIds.us_email_1);
-            TextView us_email_2 = (TextView) findViewById(R.NavIds.us_email_2);
+            TextView us_email_1 = (TextView) findViewById(R.id.us_email_1);
+            TextView us_email_2 = (TextView) findViewById(R.id.us_email_2);
             // Gives labels such as "<me_bound_email> 1", using the localized string plus an index.
             us_email_1.setText(getString(R.string.me_bound_email)+" "+"1");
             us_email_2.setText(getString(R.string.me_bound_email)+" "+"2");
@@ -167,13 +167,13 @@ public class ContactActivity extends BaseTittleActivity {
         // Runs after the visibility changes, but it walks the whole tree under ll_content.
         // Listeners are therefore set on hidden sections too.
         registerKeyEvent(ll_content);
-        findViewById(R.NavIds.ll_contact_online).setOnClickListener(v -> {
+        findViewById(R.id.ll_contact_online).setOnClickListener(v -> {
             startActivity(new Intent(this,CustomerServiceActivity.class));
         });
     }
 
     private void initWeb() {
-        WebView webView = findViewById(R.NavIds.wv_web);
+        WebView webView = findViewById(R.id.wv_web);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

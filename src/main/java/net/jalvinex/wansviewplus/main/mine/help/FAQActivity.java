@@ -12,7 +12,7 @@ import webbridge.JsBridge;
 
 import net.jalvinex.wansviewplus.R;
 import net.jalvinex.wansviewplus.main.application.BaseH5Activity;
-import net.jalvinex.wansviewplus.main.cloud.H5Launcher;
+import h5.H5Launcher;
 import net.jalvinex.wansviewplus.support.core.api.ApiConfig;
 import net.jalvinex.wansviewplus.support.customview.MyToolbar;
 
@@ -41,8 +41,8 @@ public class FAQActivity extends BaseH5Activity implements JsBridge.H5Listener {
         MyToolbar toolbar = getToolbar();
         toolbar.setLeftImg(R.drawable.ic_back);
         toolbar.setTittle(getString(R.string.me_faq));
-        progress = (ProgressBar) findViewById(R.NavIds.progress);
-        mWebView = (WebView) findViewById(R.NavIds.webView);
+        progress = (ProgressBar) findViewById(R.id.progress);
+        mWebView = (WebView) findViewById(R.id.webView);
         mWebView.setWebChromeClient(mWebChromeClient);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setJavaScriptEnabled(true);
@@ -65,7 +65,7 @@ public class FAQActivity extends BaseH5Activity implements JsBridge.H5Listener {
     public void onClick(View view) {
         // The toolbar back arrow steps back through web history first. The activity closes with
         // RESULT_OK only when no history is left.
-        if (view.getId() == R.NavIds.rl_left) {
+        if (view.getId() == R.id.rl_left) {
             if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {

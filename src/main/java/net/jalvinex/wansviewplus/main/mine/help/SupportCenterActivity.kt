@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ActivitySupportCenterBinding
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
-import net.jalvinex.wansviewplus.main.cloud.H5Launcher
+import h5.H5Launcher
 import net.jalvinex.wansviewplus.main.mine.adapter.SupportCenterAdapter
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.ApiConfig

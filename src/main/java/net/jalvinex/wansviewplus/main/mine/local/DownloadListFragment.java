@@ -30,7 +30,7 @@ import app.download.DownloadRepository;
 import app.download.TaskDownloadManager;
 
 import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import event.HttpReadyEvent;
 

@@ -26,7 +26,7 @@ import app.dialog.DialogManager;
 
 import util.ToastUtil;
 
-import api.UserTipApi;
+import transform.UserTipApi;
 
 import log.Logger2;
 

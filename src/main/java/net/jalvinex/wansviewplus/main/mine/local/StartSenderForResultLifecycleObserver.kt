@@ -48,11 +48,11 @@ class StartSenderForResultLifecycleObserver(
             owner ,
             ActivityResultContracts.StartIntentSenderForResult(),
             object : ActivityResultCallback<ActivityResult> {
-                override fun onActivityResult(activityResult: ActivityResult?) {
+                override fun onActivityResult(activityResult: ActivityResult) {
                     // The callback is read when the result is delivered, so the one stored by the
                     // latest launch receives it.
                     val callback = getCallback();
-                    callback?.onResult(activityResult!!)
+                    callback?.onResult(activityResult)
                 }
             })
     }

@@ -21,11 +21,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import log.Logger2;
 
-import app.api.UserTipApi;
+import transform.UserTipApi;
 
 import app.cache.SigninManager;
 
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;

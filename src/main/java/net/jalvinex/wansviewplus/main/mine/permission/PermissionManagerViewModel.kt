@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import logging.Logger
 import net.jalvinex.wansviewplus.support.utils.NotificationPermissionUtils
-import permissions.PermissionHelper
+import permission.PermissionHelper
 
 class PermissionManagerViewModel : ViewModel() {
 

@@ -230,7 +230,7 @@ public class SecurityActivity extends BaseTittleActivity {
     public void onClickView(View v) {
         switch (v.getId()) {
             case R.id.item_quick_login:
-                QuickLoginSettingActivity.Companion.start(this);
+                QuickLoginSettingActivity.Starter.start(this);
                 break;
             case R.id.rl_change_password:
                 startActivity(new Intent(this, ChangePasswordActivity.class));

@@ -29,6 +29,8 @@ class ChangePasswordResponseCallback extends JsonCallback<ResponseBean<Object>> 
         // A non-success result is passed on with the server's code and message.
         if (!ChangePasswordResponse.isSuccess()) {
             changePasswordChallenge.callback.onFail(ChangePasswordResponse.getResultCode(), ChangePasswordResponse.message);
+        } else {
+            changePasswordChallenge.callback.onSuccess(ChangePasswordResponse.result);
         }
     }
 

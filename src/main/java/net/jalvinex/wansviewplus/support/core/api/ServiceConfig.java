@@ -539,6 +539,7 @@ public class ServiceConfig {
         // A null value leaves the previous discoveryUrls string unchanged.
         if (cfg.discoveryUrls != null) {
             discoveryUrls = new JSONObject(cfg.discoveryUrls).toString();
+            discoveryConfig = discoveryUrls;
         }
 
         // The tutorial URL depends only on the brand, and every other brand gets an empty string.
@@ -568,6 +569,7 @@ public class ServiceConfig {
             planListBuyUrl = ServiceConfig.webHost + "/#/buy/planList";//套餐列表
             introductionUrl = ServiceConfig.webHost + "/#/info/introduction";
             couponsUrl = ServiceConfig.webHost + "/#/coupons";
+            aliasWebUrls();
         }
     }
 
@@ -790,6 +792,7 @@ public class ServiceConfig {
         orderListUrl = storeV1Url + "/order-list";
         // This starts on uacV2Url and moves to uacV3Url after the first rebuild.
         sharedDeviceListUrl = uacV3Url + "/device-list";
+        rebuildMoreUrls();
     }
 
     /**
@@ -937,5 +940,243 @@ public class ServiceConfig {
      */
     public static boolean isLargeScreen() {
         return (MainApplication.getInstance().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+    }
+
+    /**
+     * Build flags callers ask for by name. Brand checks compare the fixed app name, vendor checks
+     * the vendor code; partner, edition and catalog variants are off in this build.
+     */
+    private static boolean brand(String name) { return TextUtils.equals("acmecloud", name); }
+    private static boolean vendor(String code) { return TextUtils.equals(vendorCode, code); }
+    public static boolean isJalvinexCn() { return brand("jalvinex_cn"); }
+    public static boolean isWansview() { return brand("wansview"); }
+    public static boolean isJalvinex() { return brand("jalvinex"); }
+    public static boolean isTscloud() { return isAcmeCloud(); }
+    public static boolean isMainBrand() { return isAcmeCloud(); }
+    public static boolean isCameraPartnerService() { return false; }
+    public static boolean isStoreEnabled() { return isStandardBrand(); }
+    public static boolean isHomeBrand() { return false; }
+    public static boolean isCloudBrand() { return isAcmeCloud(); }
+    public static boolean isOemBrand() { return false; }
+    public static boolean isPartnerBrand() { return false; }
+    public static boolean isFaleemi() { return brand("faleemi"); }
+    public static boolean isChinaRegion() { return SigninManager.getInstance().isChinaRegion(); }
+    public static boolean isGlobalPartnerBrand() { return false; }
+    public static boolean isHomeService() { return false; }
+    public static boolean isIpcVip() { return false; }
+    public static boolean isJalvinexFamily() { return isJalvinex() || isJalvinexCn(); }
+    public static boolean isContactHidden() { return false; }
+    public static boolean isMainEdition() { return false; }
+    public static boolean isLiteEdition() { return false; }
+    public static boolean isPartnerEdition() { return false; }
+    public static boolean isThirdPartyBrand() { return false; }
+    public static boolean isRetailBrand() { return false; }
+    public static boolean isDoorbellPartnerService() { return false; }
+    public static boolean isGatewayPartnerService() { return false; }
+    public static boolean isDiscoveryEnabled() { return !TextUtils.isEmpty(discoveryUrls); }
+    public static boolean isFloodlightFlavor() { return false; }
+    public static boolean isDefaultIconFlavor() { return false; }
+    public static boolean isVendorCodeFlavor() { return false; }
+    public static boolean usesPhoneSignin() { return isJalvinexCn(); }
+    public static boolean isFlavorW() { return vendor("W"); }
+    public static boolean skipsProxy() { return false; }
+    public static boolean isJalvinexOrIpuppee() { return isJalvinex() || isIpuppee(); }
+    public static boolean isIpuppee() { return brand("ipuppee"); }
+    public static boolean useImageLoader() { return true; }
+    public static boolean isOwnBrand() { return isAcmeCloud(); }
+    public static boolean isHomeSecurityBrand() { return false; }
+    public static boolean isDomesticEdition() { return isChina(); }
+    public static boolean isResellerBrand() { return false; }
+    public static boolean isSeptekon() { return brand("septekon"); }
+    public static boolean usesSupportCenter() { return isStandardBrand(); }
+    public static boolean isGenericNameFlavor() { return false; }
+    public static boolean isAccessKeyCheckSkipped() { return false; }
+    public static boolean isDomestic() { return isChina(); }
+    public static boolean isAltServer() { return false; }
+    public static boolean isBackupServer() { return false; }
+    public static boolean isFlavorA() { return vendor("A"); }
+    public static boolean isFlavorACn() { return vendor("A") && isChina(); }
+    public static boolean isFlavorS() { return vendor("S"); }
+    public static boolean isFlavorH() { return vendor("H"); }
+    public static boolean isFlavorVlk() { return vendor("VLK"); }
+    public static boolean isFlavorF() { return vendor("F"); }
+    public static boolean isFlavorTsc() { return vendor("TSC"); }
+    public static boolean isFlavorJlk() { return vendor("JLK"); }
+    public static boolean isFlavorIvp() { return vendor("IVP"); }
+    public static boolean isFlavorIpp() { return vendor("IPP"); }
+    public static boolean isFlavorYui() { return vendor("YUI"); }
+    public static boolean isFlavorSqc() { return vendor("SQC"); }
+    public static boolean requiresPrivacyConsent() { return isChina(); }
+    public static boolean skipVendorPush() { return usesFirebase(); }
+    public static boolean isSplashAdEnabled() { return isStandardBrand() && isChina(); }
+    public static boolean isPrimaryFlavor() { return false; }
+    public static boolean isSecondaryFlavor() { return false; }
+    public static boolean isPrimaryBrand() { return false; }
+    public static boolean isViewlink() { return brand("viewlink"); }
+    public static boolean isDeviceTypeTipsEnabled() { return false; }
+    public static boolean isSecondaryBrand() { return false; }
+    public static boolean isBrandVariant() { return false; }
+    public static boolean isAlternateBrand() { return false; }
+    public static boolean isDomesticFlavor() { return isChina(); }
+    public static boolean isAnimatedHintFlavor() { return false; }
+    public static boolean isCloudChinaBrand() { return isCloudBrand() && isChina(); }
+    public static boolean isSmartLinkBrand() { return false; }
+    public static boolean isVipBrand() { return false; }
+    public static boolean isMonitorBrand() { return false; }
+    public static boolean isCameraBrand() { return false; }
+    public static boolean isPetCamBrand() { return false; }
+    public static boolean isMiniCamBrand() { return false; }
+    public static boolean isStorageBrand() { return false; }
+    public static boolean isResellerEdition() { return false; }
+    public static boolean isDomesticPartnerBrand() { return false; }
+    public static boolean isHugolog() { return brand("hugolog"); }
+    public static boolean isClassicService() { return false; }
+    public static boolean isClassicPartnerService() { return false; }
+    public static boolean isHomeServiceCn() { return isHomeService() && isChina(); }
+    public static boolean isCloudWebPage() { return isWebHostEnabled(); }
+    public static boolean isWvcVariant() { return vendor("WVC"); }
+    public static boolean isHgVariant() { return vendor("HG"); }
+    public static boolean isSptVariant() { return vendor("SPT"); }
+    public static boolean isVlkVariant() { return vendor("VLK"); }
+    public static boolean isTscVariant() { return vendor("TSC"); }
+    public static boolean isJlkVariant() { return vendor("JLK"); }
+    public static boolean isIvpVariant() { return vendor("IVP"); }
+    public static boolean isFamVariant() { return vendor("FAM"); }
+    public static boolean hidesContactEmail() { return false; }
+    public static boolean hidesDiagnosis() { return false; }
+    public static boolean offersRecharge() { return false; }
+    public static boolean offersPartnerRecharge() { return false; }
+    public static boolean hidesThirdPartyInCn() { return false; }
+    public static boolean isWFlavor() { return vendor("W"); }
+    public static boolean isAFlavor() { return vendor("A"); }
+    public static boolean isACnFlavor() { return vendor("A") && isChina(); }
+    public static boolean isSFlavor() { return vendor("S"); }
+    public static boolean isHFlavor() { return vendor("H"); }
+    public static boolean isVlkFlavor() { return vendor("VLK"); }
+    public static boolean isFFlavor() { return vendor("F"); }
+    public static boolean isTscFlavor() { return vendor("TSC"); }
+    public static boolean isJlkFlavor() { return vendor("JLK"); }
+    public static boolean isIvpFlavor() { return vendor("IVP"); }
+    public static boolean isIppFlavor() { return vendor("IPP"); }
+    public static boolean isYuiFlavor() { return vendor("YUI"); }
+    public static boolean isSqcFlavor() { return vendor("SQC"); }
+    public static boolean isRegionalService() { return false; }
+    public static boolean isMainBrandCn() { return isMainBrand() && isChina(); }
+    public static boolean isYuicam() { return brand("yuicam"); }
+    public static boolean isHomeguardLive() { return brand("homeguardlive"); }
+    public static boolean isSharedPairingFlavor() { return false; }
+    public static boolean isProdNameFlavor() { return false; }
+    public static boolean isCnServer() { return isChina(); }
+
+    public static boolean isMultiBrand = false;
+    public static boolean isGridLayout = false;
+    public static boolean isCloud = false;
+    public static boolean isCloudCn = false;
+    public static boolean isFullCatalog = false;
+    public static boolean isExtendedCatalog = false;
+    public static boolean isMinimalCatalog = false;
+    public static boolean isReducedCatalog = false;
+    public static boolean isClassicCatalog = false;
+    public static boolean isLegacyCatalog = false;
+    public static boolean isSingleTypeCatalog = false;
+    public static boolean isStandardCatalog = true;
+    public static int defaultMode = 0;
+    /** Copy of discoveryUrls, refreshed by applyAppConfig. */
+    public static String discoveryConfig = "{}";
+    public static final Object emcLock = new Object();
+    public static String URL_EMC_ALARMS_LIST = alarmsListPath;
+
+    /** Upper-case names of the web pages; aliasWebUrls keeps them in step with setWebHost. */
+    public static String PLAN_DETAILS_URL, IPC_ACTIVITY_URL, IPC_INFO_URL, EXPIRED_INFO_URL, PLAN_LIST_BUY_URL,
+            INTRODUCTION_URL, CLOUD_PAGE_PRIME_DAY, CLOUD_PAGE_NEW_USER, CLOUD_PAGE_EXPIRED, couponUrl;
+
+    static void aliasWebUrls() {
+        PLAN_DETAILS_URL = planDetailsUrl;
+        IPC_ACTIVITY_URL = ipcActivityUrl;
+        IPC_INFO_URL = ipcInfoUrl;
+        EXPIRED_INFO_URL = expiredInfoUrl;
+        PLAN_LIST_BUY_URL = planListBuyUrl;
+        INTRODUCTION_URL = introductionUrl;
+        CLOUD_PAGE_PRIME_DAY = ipcLittleActivityUrl;
+        CLOUD_PAGE_NEW_USER = ipcLittleInfoUrl;
+        CLOUD_PAGE_EXPIRED = expiredLittleInfoUrl;
+        couponUrl = couponsUrl;
+    }
+
+    /** Camera-service paths (joined to a camera's gateway URL) the list above lacks. */
+    public static String onlineStatusPath = "/v1/online-status";
+    public static String liveSrcPath = "/v1/live-src";
+    public static String soundPlayPath = "/v1/sound-play";
+    public static String feedToneConfigPath = "/v1/feed-tone-config";
+    public static String soothingSoundConfigPath = "/v1/soothing-sound-config";
+    public static String sirenSoundsConfigPath = "/v1/siren-sounds-config";
+    public static String nightlightConfigPath = "/v1/nightlight-config";
+    public static String vocalExpelConfigPath = "/v1/vocal-expel-config";
+    public static String videoConfigPath = "/v1/video-config";
+    public static String screenConfigPath = "/v1/screen-config";
+    public static String proactiveCallConfigPath = "/v1/proactive-call-config";
+    public static String tamperGuardConfigPath = "/v1/tamper-guard-config";
+    public static String aiActivatePath = "/v1/ai-activate";
+    public static String humidityConfigPath = "/v1/humidity-config";
+    public static String temperatureConfigPath = "/v1/temperature-config";
+    public static String bindButtonsPath = "/v1/bind-buttons";
+    public static String lanProbePath = "/v1/lan-probe";
+    public static String alarmsSurveyPath = "/v1/alarms-survey";
+
+    /** Account endpoints the first rebuild list does not cover; rebuildMoreUrls refreshes them. */
+    public static String deviceSyncUrl, deviceSettingsUrl, policyAgreeUrl, allyCheckUrl, allySigninUrl, allySignupUrl,
+            allyBindUrl, allyUnbindUrl, deleteAccountUrl, supportTipsUrl, supportTipActionUrl, supportTipDeleteUrl,
+            birdSummaryUrl, birdRecordsUrl, birdRecordsRemoveUrl, actionReportUrl;
+
+    static void rebuildMoreUrls() {
+        deviceSyncUrl = uacV3Url + "/device-sync";
+        deviceSettingsUrl = uacV3Url + "/device-settings";
+        policyAgreeUrl = uacV3Url + "/policy-agree";
+        allyCheckUrl = uacV3Url + "/ally-check";
+        allySigninUrl = uacV3Url + "/ally-signin";
+        allySignupUrl = uacV3Url + "/ally-signup";
+        allyBindUrl = uacV3Url + "/ally-bind";
+        allyUnbindUrl = uacV3Url + "/ally-unbind";
+        deleteAccountUrl = uacV3Url + "/delete-account";
+        supportTipsUrl = sdcV1Url + "/support-tips";
+        supportTipActionUrl = sdcV1Url + "/support-tip-action";
+        supportTipDeleteUrl = sdcV1Url + "/support-tip-del";
+        birdSummaryUrl = emcV1Url + "/bird-summary";
+        birdRecordsUrl = emcV1Url + "/bird-records";
+        birdRecordsRemoveUrl = emcV1Url + "/bird-records-remove";
+        actionReportUrl = sdcV1Url + "/action-report";
+    }
+
+    /**
+     * System property naming one base URL (e.g. "http://127.0.0.1:8080") that stands in for every
+     * cloud host; read when the class loads, or pass it to useCloudBase later.
+     */
+    public static final String CLOUD_BASE_PROPERTY = "cloud.base.url";
+
+    /** Points all service hosts at base: base/uac, base/uac-portal, base/sdc, base/emc-portal, base/cloud-stor-portal. */
+    public static void useCloudBase(String base) {
+        if (TextUtils.isEmpty(base)) return;
+        if (base.endsWith("/")) base = base.substring(0, base.length() - 1);
+        uacBaseUrl = base + "/uac/api";
+        uacPortalUrl = base + "/uac-portal/api";
+        sdcBaseUrl = base + "/sdc/api";
+        emcBaseUrl = base + "/emc-portal/api";
+        storeBaseUrl = base + "/cloud-stor-portal/api";
+        sdcHostUrl = base + "/sdc";
+        sdcPortalUrl = base + "/sdc";
+        accountNodeQueryUrl = uacPortalUrl + "/v1/account-node-query";
+        baseNodeQueryUrl = uacPortalUrl + "/v1/base-node-query";
+        appStartupUrl = sdcPortalUrl + "/api/v1/app-startup";
+        msdcConfigUrl = sdcPortalUrl + "/api/v1/msdc-config";
+        devConfigUrl = sdcPortalUrl + "/api/v1/dev-config";
+        wipeDataUrl = sdcPortalUrl + "/api/v1/wipe-data";
+        timezonesUrl = sdcPortalUrl + "/api/v1/timezones";
+        rebuildApiUrls();
+    }
+
+    static {
+        aliasWebUrls();
+        rebuildMoreUrls();
+        useCloudBase(System.getProperty(CLOUD_BASE_PROPERTY));
     }
 }

@@ -9,7 +9,7 @@ import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback;
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 
 import app.cache.SigninManager;
-import validation.EmailValidator;
+import log.EmailValidator;
 
 /**
  * Last sign-in step. On a success result it stores the session and then hands the SigninBean to

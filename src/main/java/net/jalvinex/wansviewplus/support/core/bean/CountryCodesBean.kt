@@ -15,9 +15,7 @@ class CountryCodesBean(
     /**
      * Always returns the English name, whatever the locale.
      */
-    fun getCountryName():String{
-        return en
-    }
+    val countryName: String get() = en
 
     /**
      * Left-pads code with zeros to four characters, e.g. "86" becomes "0086". Codes of four or

@@ -22,9 +22,8 @@ data class FeedLog(
      * An unknown remaining amount also counts as a shortage: null or 99 gives true, 100 gives
      * false.
      */
-    fun isFoodShortage(): Boolean {
-        return this.feedRemain == null || this.feedRemain!! < 100
-    }
+    val isFoodShortage: Boolean
+        get() = this.feedRemain == null || this.feedRemain!! < 100
 
     companion object {
         const val FEED_TYPE_TIMING = "timing"

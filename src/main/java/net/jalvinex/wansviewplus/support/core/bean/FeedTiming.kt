@@ -20,7 +20,8 @@ data class FeedTiming(
      * Any entry that is not an integer makes the whole result empty; the "" from initFeedTiming
      * splits to [""] and so yields an empty list.
      */
-    fun getRepeatWeekList(): List<Int> {
+    var repeatWeekList: List<Int>
+    get() {
         val weekList= arrayListOf<Int>()
         try {
             if (repeatWeeks != null) {
@@ -39,7 +40,7 @@ data class FeedTiming(
     /**
      * Inverse of getRepeatWeekList: [1, 3, 5] becomes "1,3,5", and an empty list becomes "".
      */
-    fun setRepeatWeekList(weeks: List<Int>) {
+    set(weeks) {
         val builder = StringBuilder()
         weeks.forEachIndexed { index, i ->
             if (index != 0) {

@@ -13,6 +13,7 @@ public class LinkInfo {
     private boolean isValid;
     private int connectType;//连接模式
     private boolean isLan;
+    private boolean httpReady;//设备HTTP中转已就绪
 
 
     /**
@@ -68,7 +69,16 @@ public class LinkInfo {
         this.resultCode = 0;
         this.connectType = 1;
         this.isValid = true;
+        this.httpReady = false;
         this.connectCallback = connectCallback;
+    }
+
+    public boolean isHttpReady() {
+        return httpReady;
+    }
+
+    public void setHttpReady(boolean httpReady) {
+        this.httpReady = httpReady;
     }
 
     public synchronized void setConnectCallback(MessageCallback connectCallback) {

@@ -11,4 +11,6 @@ data class MotionDetectConfig(
     var pirLingerDuration: String?,
     var susceptiveness: String?,
     var retriggerInterval: String?,
+    var aovWorkInterval: String? = null,
+    var aovWorkMinBattery: String? = null,
 ) : Serializable

@@ -11,12 +11,11 @@ data class NightlightConfig(
     /**
      * Only the exact string "on" counts as on; null or any other state value reads as off.
      */
-    fun isToggle(): Boolean {
-        return state == "on"
-    }
-    fun setToggle(value: Boolean) {
-        state = if(value) "on" else "off"
-    }
+    var isToggle: Boolean
+        get() = state == "on"
+        set(value) {
+            state = if(value) "on" else "off"
+        }
 
     companion object {
         /**

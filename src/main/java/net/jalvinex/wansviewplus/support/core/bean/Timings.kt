@@ -18,6 +18,11 @@ data class Timings(
         var state: String? = "on" // For Light Timing
 
 ) : Serializable {
+    val onceTimestampSeconds: Long get() = onceTimestamp?.toLongOrNull() ?: 0L
+    var repeatWeekList: List<Int>
+        @JvmName("repeatWeekListValue") get() = getRepeatWeekList()
+        @JvmName("repeatWeekListAssign") set(weeks) = setRepeatWeekList(weeks)
+
     companion object {
         /**
          * Reads a string resource through the application context, so the application must be set

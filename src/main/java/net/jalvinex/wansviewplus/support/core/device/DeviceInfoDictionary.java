@@ -295,6 +295,10 @@ public class DeviceInfoDictionary {
         return set;
     }
 
+    public static int getGatewayIcon() {
+        return R.mipmap.ic_model_default;
+    }
+
     public static int getIconByType(String prodName, String type, String vendorCode) {
         // These flavors always show the default icon, whatever the model.
         if (pairResourcesEqAjc()) {

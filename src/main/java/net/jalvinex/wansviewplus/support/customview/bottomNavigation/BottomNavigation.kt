@@ -10,8 +10,8 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import net.jalvinex.wansviewplus.R
-import extensions.hide
-import extensions.show
+import ext.hide
+import ext.show
 import logging.Logger
 
 class BottomNavigation(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : FrameLayout(context, attrs, defStyleAttr) {

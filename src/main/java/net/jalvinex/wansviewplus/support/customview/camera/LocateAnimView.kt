@@ -9,8 +9,8 @@ import android.view.Choreographer
 import android.view.MotionEvent
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.beizi.fusion.R
-import dimen.dpToPx
+import net.jalvinex.tscloud.R
+import ext.dpToPx
 
 class LocateAnimView @JvmOverloads public constructor(
     context: Context,
@@ -48,6 +48,14 @@ class LocateAnimView @JvmOverloads public constructor(
         centerX  = x
         centerY  = y
         invalidate()
+    }
+    fun showAt(x: Float, y: Float) {
+        startAt(x, y)
+        startAnimation()
+    }
+    fun hide() {
+        choreographer.removeFrameCallback(this)
+        visibility = View.GONE
     }
     fun centerView(){
         // Width is 0 until the first measure, so there is no middle to use yet.

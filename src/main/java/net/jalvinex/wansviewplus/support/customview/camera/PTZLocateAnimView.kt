@@ -8,7 +8,7 @@ import android.util.TypedValue
 import android.view.Choreographer
 import android.view.View
 import androidx.core.content.ContextCompat
-import com.beizi.fusion.R
+import net.jalvinex.tscloud.R
 import kotlin.math.min
 import log.Logger2
 import app.util.DensityUtil

@@ -18,7 +18,7 @@ import logging.Logger
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.LayoutAiTimelineBinding
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 @SuppressLint("ClickableViewAccessibility")
 class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
@@ -336,6 +336,13 @@ class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
     fun getMidTime(): Long {
         return currentTime ?: 0L
     }
+
+    @get:JvmName("allDataValue") val allData: List<TimelineModel> get() = getAllData()
+    @get:JvmName("midTimeValue") val midTime: Long get() = getMidTime()
+    @get:JvmName("closestAlertDataValue") val closestAlertData: TimelineModel? get() = getClosestAlertData()
+    @get:JvmName("closestDataValue") val closestData: TimelineModel? get() = getClosestData()
+    @JvmName("currentTimelineModelValue") fun getCurrentTimelineModel(): TimelineModel? = currentTimelineModel
+    @JvmName("changeScrollListener") fun setScrollListener(l: OnTimelinePositionListener?) { scrollListener = l }
 
     /**
      * 获取当前数据的前一个

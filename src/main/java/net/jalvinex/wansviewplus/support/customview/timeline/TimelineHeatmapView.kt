@@ -52,6 +52,7 @@ class TimelineHeatmapView @JvmOverloads constructor(
 
 
     var listener: HeatMapListener? = null
+    @JvmName("changeListener") fun setListener(l: HeatMapListener?) { listener = l }
 
 
     private val textPaint: Paint by lazy { createTextPaint(context) }

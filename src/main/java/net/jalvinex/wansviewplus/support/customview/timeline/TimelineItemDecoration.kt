@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.utils.DensityUtils2
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 class TimelineItemDecoration constructor(private val context: Context, timelineMode: Int = 0) : RecyclerView.ItemDecoration() {
     private val unit = 30
@@ -95,15 +95,15 @@ class TimelineItemDecoration constructor(private val context: Context, timelineM
         drawTimeFlagHelper.clear()
         for (i in 0 until data.size) {
             val model = data[i]
-            if (!model.isData()) continue
+            if (!model.isData) continue
 
             val lastModel = if (i > 0) data[i - 1] else null
             val preLastModel = if (i > 1) data[i - 2] else null
             // A data item is always labelled when it comes first, or right after a wide item or a
             // gap wider than level 0.
-            if (lastModel == null || lastModel.isData() && lastModel.level > 1
-                    || !lastModel.isData() && lastModel.level > 0
-                    || !lastModel.isData() && lastModel.level == 0 && (preLastModel != null && preLastModel.level > 1)
+            if (lastModel == null || lastModel.isData && lastModel.level > 1
+                    || !lastModel.isData && lastModel.level > 0
+                    || !lastModel.isData && lastModel.level == 0 && (preLastModel != null && preLastModel.level > 1)
             ) {
                 drawTimeFlagHelper[model.id] = true
                 continue
@@ -111,7 +111,7 @@ class TimelineItemDecoration constructor(private val context: Context, timelineM
 
             // Otherwise labels alternate. The item is labelled only if the data item just before
             // it, or the item two back when a level-0 gap sits between them, was not labelled.
-            val isDrawTimeFlag = if (lastModel.isData()) drawTimeFlagHelper[lastModel.id] else preLastModel?.let { drawTimeFlagHelper[it.id] }
+            val isDrawTimeFlag = if (lastModel.isData) drawTimeFlagHelper[lastModel.id] else preLastModel?.let { drawTimeFlagHelper[it.id] }
             if (isDrawTimeFlag == null || !isDrawTimeFlag)
                 drawTimeFlagHelper[model.id] = true
         }
@@ -154,7 +154,7 @@ class TimelineItemDecoration constructor(private val context: Context, timelineM
             val position = parent.getChildAdapterPosition(view)
             if (position == -1) break
             val model = adapter.currentList[position]
-            if (!model.isData()) {
+            if (!model.isData) {
                 continue
             }
 

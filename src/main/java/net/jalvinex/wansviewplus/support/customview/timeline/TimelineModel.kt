@@ -100,6 +100,9 @@ data class TimelineModel(
         }
     }
 
+    @get:JvmName("playList1Value") val playList1: List<String> get() = getPlayList1()
+    @get:JvmName("playList2Value") val playList2: List<String> get() = getPlayList2()
+
     //获取播放地址列表1
     fun getPlayList1(): List<String> {
         // Ignores isMixed and stays empty unless mixedList was set.
@@ -111,9 +114,20 @@ data class TimelineModel(
         return mixedList.map { it.m3u8Url2 }
     }
 
-    //是否是告警录像
-    fun isAlarm(): Boolean {
-        // Any value other than "2", including null, counts as an alarm.
-        return recordType != "2"
+    /**
+     * For a fraction (0..1) into this entry: seconds into the segment it falls in, the fraction
+     * itself and that segment's index (always 0 for a single recording).
+     */
+    fun getTimelinePosition(position: Float?): Triple<Int, Float?, Int> {
+        val time = startTime + ((position ?: 0f) * duration).toLong()
+        if (!isMixed || mixedList.isEmpty()) return Triple(((time - startTime) / 1000).toInt(), position, 0)
+        val index = mixedList.indexOfFirst { time <= it.tsEnd }.let { if (it < 0) mixedList.lastIndex else it }
+        return Triple(((time - mixedList[index].tsStart).coerceAtLeast(0) / 1000).toInt(), position, index)
     }
+
+    //是否是告警录像
+    // Any value other than "2", including null, counts as an alarm.
+    val isAlarm: Boolean
+        get() = recordType != "2"
+
 }

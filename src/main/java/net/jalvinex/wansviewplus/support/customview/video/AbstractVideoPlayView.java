@@ -17,6 +17,7 @@ import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener;
 import net.jalvinex.wansviewplus.support.customview.camera.ScaleFrameLayout;
 
 import listener.VideoTouchListener;
+import record.RecordDataFactory;
 
 /**
  * Base player view whose methods are defaults for subclasses to override: getters return 0, false
@@ -25,10 +26,15 @@ import listener.VideoTouchListener;
  */
 public class AbstractVideoPlayView extends FrameLayout {
 
-    protected int videoWidth;
-    protected int videoHeight;
+    public int videoWidth;
+    public int videoHeight;
     protected int fullAdapter = 0;
     protected VideoTouchListener touchListener;
+    protected VideoTouchListener videoTouchListener;
+    protected android.view.View hostView = this;
+    protected int sessionId, channelNo, playType, mediaWidth, mediaHeight, surfaceWidth, surfaceHeight;
+    protected String deviceHandle;
+    protected boolean usePrivateMedia, hardwareDecode;
     protected long time = 0;
     protected int channel;
     protected String deviceId;
@@ -219,6 +225,7 @@ public class AbstractVideoPlayView extends FrameLayout {
 
     public void setOnVideoTouchListener(VideoTouchListener videoTouchListener) {
         touchListener = videoTouchListener;
+        this.videoTouchListener = videoTouchListener;
     }
 
     public int getCoverVisible() {
@@ -231,5 +238,181 @@ public class AbstractVideoPlayView extends FrameLayout {
 
     public void setRate(float playRate) {
 
+    }
+
+    // The player API below is served under two sets of names by the subclasses (e.g. initVideo /
+    // initPlayback, takeSnapShot / takeSnapshot); each second name passes on to the first.
+
+    /** Keeps the session, channel and decoder choice; subclasses start the media. */
+    public void initVideo(int sessionId, int channelNo, String url, String secondUrl, boolean privateMedia, boolean hardwareDecode) {
+        this.sessionId = sessionId;
+        this.channelNo = channelNo;
+        this.usePrivateMedia = privateMedia;
+        this.hardwareDecode = hardwareDecode;
+        this.deviceHandle = deviceId;
+    }
+
+    public void initPlayback(int channel, int streamType, String address, String authentication, boolean playAudio, boolean playVideo) {
+        this.channel = channel;
+        this.playType = streamType;
+    }
+
+    public void initPlayer(String url, String secondUrl) {
+        initPlayer(url);
+    }
+
+    public void startUrl(int index) {
+    }
+
+    public void startPlayback(int streamType) {
+        startUrl(streamType);
+    }
+
+    public void stopPlayback() {
+        stop();
+    }
+
+    public void pausePlayback() {
+        pause();
+    }
+
+    public void destroyMedia() {
+        destroy();
+    }
+
+    public void play(int index, int value) {
+        playChannel(index, value);
+    }
+
+    public void play(int index, boolean value) {
+        playStream(index, value);
+    }
+
+    public void playChannel(int channel, int streamType) {
+    }
+
+    public void playStream(int streamType, boolean mute) {
+    }
+
+    public void seek(int time) {
+    }
+
+    public boolean canSeekable() {
+        return isSeekable();
+    }
+
+    public boolean canSeek() {
+        return canSeekable();
+    }
+
+    public boolean takeSnapShot(String path, int width, int height) {
+        return false;
+    }
+
+    public boolean takeSnapshot(String path, int width, int height) {
+        return takeSnapShot(path, width, height);
+    }
+
+    public boolean isNowPlaying() {
+        return isPlaying();
+    }
+
+    public void initAudioPlay(boolean open) {
+    }
+
+    public void setAudioEnabled(boolean open) {
+        initAudioPlay(open);
+    }
+
+    public void ptzControl(int cmd) {
+    }
+
+    public int changeFocus(int cmd) {
+        return 0;
+    }
+
+    public void setCover(String path, String secondPath) {
+        setCover(path);
+    }
+
+    public void loadCover(String timestamp, String deviceId) {
+    }
+
+    public void setDefaultCover() {
+    }
+
+    public void showDefaultCover() {
+        setDefaultCover();
+    }
+
+    public void setScale(float scale) {
+    }
+
+    public void setScaleWithAnimation(float scale) {
+        setScale(scale);
+    }
+
+    public void resetScale() {
+    }
+
+    public void setOnScaleCallback(ScaleFrameLayout.OnScaleCallback callback) {
+        setOnScaleCallback((ScaleFrameLayout.ScaleCallback) callback);
+    }
+
+    public void switchToSingleMode() {
+    }
+
+    public void switchToDoubleMode() {
+    }
+
+    public void updateVisibleRegion() {
+    }
+
+    public void resetSurfaceView() {
+    }
+
+    public boolean isEnableDoubleTap() {
+        return false;
+    }
+
+    public boolean isVideoOut() {
+        return false;
+    }
+
+    // Names the replay/live screens use. mode 0 = live, 1 = playback; each player view builds its
+    // media in the one of setup / initVideo / initPlayback it overrides.
+    public void initPlayer(int mode, int recordType, String deviceId, String subId, boolean control, boolean live) {
+        setup(mode, deviceId, subId, live, control);
+        initVideo(mode, recordType, deviceId, subId, live, live);
+        initPlayback(mode, recordType, deviceId, subId, live, control);
+    }
+
+    public void setRecordSourceType(int type) {
+        playType = type;
+    }
+
+    /** Rate changes work on record files (cloud, card listing), not on device playback. */
+    public boolean isAvailableSpeed() {
+        return playType != RecordDataFactory.CARD_PLAYBACK;
+    }
+
+    public void setPlayUrl(String url, String secondUrl) {
+        initPlayer(url, secondUrl);
+    }
+
+    public void resume(int index, int value) {
+        play(index, value);
+    }
+
+    public void release() {
+        destroyMedia();
+    }
+
+    public void onEnterFullScreen() {
+        updateVisibleRegion();
+    }
+
+    public void onExitFullScreen() {
+        updateVisibleRegion();
     }
 }

@@ -203,7 +203,7 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
                         // overlay drag enforces.
                         x = x > 0 ? Math.min(x, secondLayout.getWidth() * 1 / 2) : Math.max(x, secondLayout.getWidth() * -1 / 2);
                         y = y > 0 ? Math.min(y, secondLayout.getHeight() * 1 / 2) : Math.max(y, secondLayout.getHeight() * -1 / 2);
-                        secondLayout.scrollToOrigin((int)(-x), (int)(-y));
+                        secondLayout.smoothScrollBy((int)(-x), (int)(-y));
                     }
                     break;
                 // Counts quick two-finger taps in fullAdapter: it resets to 1 after a gap of more
@@ -464,7 +464,7 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
         primaryMedia.setOnSurfaceTouchListener(surfaceTouchListener);
         if (camera != null && camera.isSupportDoubleFrames()) {
             locateAnimView.centerView();
-            secondLayout.resetScroll();
+            secondLayout.scrollToOrigin();
             secondLayout.removeView(secondaryView);
             if (privateMode) {
                 secondaryPrivateMedia = new SecondaryPrivateMedia(context);

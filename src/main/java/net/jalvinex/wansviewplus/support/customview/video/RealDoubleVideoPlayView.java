@@ -617,8 +617,8 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
         primaryMedia.setOnSurfaceTouchListener(firstChildTouchListener);
 
         if (camera != null && camera.isSupportRealDoubleFrames()) {
-            locateAnimView.reset();
-            layoutTwo.reset();
+            locateAnimView.centerView();
+            layoutTwo.scrollToOrigin();
             // Removes the previous secondary view before adding the new one, so scaleFrame holds
             // at most one.
             scaleFrame.removeView(secondaryView);
@@ -627,7 +627,7 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
                 // above. The secondary view draws from the primary's minor render.
                 secondaryPrivateMedia = new SecondaryPrivateMedia(context);
                 //使用同一个Render
-                secondaryPrivateMedia.setMyRender(((PrivateMedia)primaryMedia).getMinorRender());
+                secondaryPrivateMedia.setMyRender(((PrivateMedia)primaryMedia).getMyRender());
                 secondaryView = secondaryPrivateMedia;
             } else {
                 secondaryVlcMedia = new VlcMedia(context);
@@ -1040,7 +1040,7 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
                     sj4);
             // Grows layoutTwo by zoomSteps as it becomes the big picture. The other branch shrinks
             // it by the same factor.
-            layoutTwo.animateScale(zoomSteps);
+            layoutTwo.scaleScroll(zoomSteps);
         } else {
             firstSmallParams.setMargins(
                     horizontalMargin, 0,
@@ -1054,7 +1054,7 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
                     sj2,
                     sj3,
                     sj4);
-            layoutTwo.animateScale(1.f/zoomSteps);
+            layoutTwo.scaleScroll(1.f/zoomSteps);
         }
         // Flip the state before applyLayoutMode, which reads isSmallWindow to choose the new
         // params.
@@ -1107,9 +1107,9 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
                 // Scale factors from computeLayoutParams are used here. With zoomRatio 2.25 they
                 // are 2.25 from the small window and 0.5625 from the big one. switchToDoubleMode
                 // applies the reciprocals.
-                layoutTwo.animateScale(zoomRatio);
+                layoutTwo.scaleScroll(zoomRatio);
             }else{
-                layoutTwo.animateScale(zoomRatio/zoomSteps);
+                layoutTwo.scaleScroll(zoomRatio/zoomSteps);
             }
             applyLayoutMode();
         }
@@ -1136,9 +1136,9 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
 
         if (camera != null && camera.isSupportRealDoubleFrames()) {
             if(isSmallWindow){
-                layoutTwo.animateScale(1/zoomRatio);
+                layoutTwo.scaleScroll(1/zoomRatio);
             }else{
-                layoutTwo.animateScale(zoomSteps/zoomRatio);
+                layoutTwo.scaleScroll(zoomSteps/zoomRatio);
             }
             applyLayoutMode();
         }

@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import playtype.RecordDataFactory;
+import record.RecordDataFactory;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ import net.jalvinex.wansviewplus.support.core.video.player.PrivateReplayMedia;
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
 import net.jalvinex.wansviewplus.support.customview.camera.ScaleFrameLayout;
-import net.jalvinex.wansviewplus.support.utils.TimeUtils;
-import net.jalvinex.wansviewplus.support.utils.ImageLoader;
+import app.util.TimeUtils;
+import app.util.ImageLoader;
 
 import logging.Logger;
 
@@ -193,6 +193,9 @@ public class VVideoPlayView extends AbstractVideoPlayView implements ScaleFrameL
             }
         });
     }
+
+    private int tapCount;
+    private long lastTapTime;
 
     public final OnTouchListener touchListener = new OnTouchListener() {
         @Override

@@ -40,7 +40,7 @@ class VideoPlayLayout @JvmOverloads constructor(context: Context, attrs: Attribu
             background = ContextCompat.getDrawable(context, R.drawable.shape_white_player_stroke)
         } else {
             this.setPadding(0, 0, 0, 0)
-            background = ColorDrawable(ContextCompat.getColor(context, com.beizi.fusion.R.color.black))
+            background = ColorDrawable(ContextCompat.getColor(context, net.jalvinex.tscloud.R.color.black))
         }
         invalidate()
     }

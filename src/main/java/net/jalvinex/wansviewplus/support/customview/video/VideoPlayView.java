@@ -15,7 +15,7 @@ import android.widget.ImageView;
 
 import log.Logger2;
 
-import image.ImageLoader;
+import app.util.ImageLoader;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -26,7 +26,7 @@ import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia;
 import net.jalvinex.wansviewplus.support.customview.camera.ScaleFrameLayout;
 import net.jalvinex.wansviewplus.support.customview.camera.VideoPlayArea16To9;
 
-import touch.VideoTouchListener;
+import listener.VideoTouchListener;
 
 public class VideoPlayView extends AbstractVideoPlayView implements ScaleFrameLayout.ScaleListener {
     private final static String TAG = "VideoPlayView";

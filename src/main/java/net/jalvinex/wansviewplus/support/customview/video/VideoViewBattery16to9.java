@@ -485,6 +485,11 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
         return media.isPlaying();
     }
 
+    /** The media knows its length once the file is opened, so a position can be set. */
+    public boolean isPrepared() {
+        return media != null && media.getLength() > 0;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }

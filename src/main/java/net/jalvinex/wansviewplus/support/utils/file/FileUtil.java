@@ -184,7 +184,7 @@ public class FileUtil implements FilePaths {
      */
     public static void copyDirectory(String srcPath, String dstPath) {
         try {
-            org.apache.commons.io.FileUtils.s(new File(srcPath), new File(dstPath));
+            org.apache.commons.io.FileUtils.copyDirectory(new File(srcPath), new File(dstPath));
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -461,5 +461,46 @@ public class FileUtil implements FilePaths {
         }
     }
 
+    private static String userOf(Object user) {
+        return user instanceof CharSequence && ((CharSequence) user).length() > 0 ? user.toString() : SigninManager.getInstance().getLoginUsername();
+    }
 
+    private static String made(String dirPath) {
+        new File(dirPath).mkdirs();
+        return dirPath;
+    }
+
+    /** The user's photo folder (saved snapshots and downloaded pictures). */
+    public String encodeName(String user) { return getImageDirForId(user); }
+    public String getSnapshotDir(String id) { return getImageDirForId(id); }
+    public String getUserFileDir(Object user) { return getImageDirForId(userOf(user)); }
+    public String snapshotDir(Object user) { return getUserFileDir(user); }
+    public String snapshotPath(Object user) { return getUserFileDir(user); }
+    public String getPhotoDirPath(Object user) { return getUserFileDir(user); }
+    public String getImageFileDirectory(Object user) { return getUserFileDir(user); }
+
+    /** The user's video folder (recordings). */
+    public String getRecordDirectory(Object user) { return getVideoDirForId(userOf(user)); }
+    public String recordDir(Object user) { return getRecordDirectory(user); }
+    public String getUserDir(Object user) { return getRecordDirectory(user); }
+
+    /** Covers of the user's download tasks. */
+    public String getCoverDir(Object user) { return made(cacheDir + "Cover" + File.separator + userOf(user).hashCode() + File.separator); }
+    public String taskDir(Object user) { return getCoverDir(user); }
+
+    /** A device's cached pictures (real-time picture, preview, snapshot). */
+    public String getDeviceDir(String deviceId) { return getRealTimePictureDir(deviceId); }
+    public String getDevicePath(String deviceId) { return getRealTimePictureDir(deviceId); }
+    public String getPreviewPath(String deviceId) { return getRealTimePictureDir(deviceId); }
+    public String getSnapshotPath(String deviceId) { return getRealTimePictureDir(deviceId); }
+    public String deviceSnapshotDir(String deviceId) { return getRealTimePictureDir(deviceId); }
+    public String getViewAnglePath(String deviceId) { return getViewAngleDir(deviceId); }
+
+    /** Files the user keeps for a device (e.g. recorded sounds). */
+    public String getDeviceDir(Object user, String deviceId) {
+        String root = documentsTscloudDir != null ? documentsTscloudDir : baseDir;
+        return made(root + "Device" + File.separator + userOf(user).hashCode() + File.separator + deviceId + File.separator);
+    }
+    public String getDevicePath(Object user, String deviceId) { return getDeviceDir(user, deviceId); }
+    public String getDeviceDirPath(Object user, String deviceId) { return getDeviceDir(user, deviceId); }
 }

@@ -1,6 +1,6 @@
 package net.jalvinex.wansviewplus.support.utils.glide;
 
-import model.GlideUrl;
+import com.bumptech.glide.load.model.GlideUrl;
 
 import android.content.Context;
 
@@ -12,7 +12,7 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 
-import module.AppGlideModule;
+import com.bumptech.glide.module.AppGlideModule;
 
 import java.io.InputStream;
 
@@ -23,12 +23,12 @@ import net.jalvinex.wansviewplus.support.core.okgo.interceptor.OkCloseIntercepto
 
 import okhttp3.OkHttpClient;
 
-import bitmap.LruBitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 
 import security.TrustManagerProvider;
 
 import cache.LocalDiskCacheFactory;
-import cache.LruResourceCache;
+import com.bumptech.glide.load.engine.cache.LruResourceCache;
 
 @GlideModule
 public class MyGlideModule extends AppGlideModule {
@@ -50,7 +50,7 @@ public class MyGlideModule extends AppGlideModule {
         // request before the close interceptor.
         builder.addInterceptor(new B2ProxyInterceptor()).addInterceptor(closeInterceptor);
         // 使用okhttp加载网络图片（用于https请求，同时完成请求拦截，适配B2代理配置）
-        registry.t(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
+        registry.replace(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(builder.build()));
     }
 
     // 可以在这里配置硬盘/内存的缓存大小

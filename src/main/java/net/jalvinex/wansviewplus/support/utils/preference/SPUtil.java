@@ -82,6 +82,10 @@ public class SPUtil {
         }
     }
 
+    public Object getValue(String key, Object defaultObject) {
+        return get(key, defaultObject);
+    }
+
     public void remove(String key) {
         mmkv.removeValueForKey(key);
     }
@@ -180,6 +184,16 @@ public class SPUtil {
         }
 
         return accountNodeBean.uacNodeUrl;
+    }
+
+    /** Removes the values kept in ACCOUNT for that account name (keys ending in "_" + name). */
+    public static void removeAccount(Context context, String accountName) {
+        SPUtil spUtil = SPUtil.getInstance(context, "ACCOUNT");
+        String[] keys = spUtil.mmkv.allKeys();
+        if (keys == null || TextUtils.isEmpty(accountName)) return;
+        for (String key : keys) {
+            if (key.endsWith("_" + accountName)) spUtil.remove(key);
+        }
     }
 
     public static void removeUacCrCode(Context context, String uid) {

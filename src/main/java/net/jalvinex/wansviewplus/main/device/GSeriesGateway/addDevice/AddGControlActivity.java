@@ -526,7 +526,7 @@ public class AddGControlActivity
             unregisterReceiver(wifiReceiver);
             wifiReceiver = null;
         }
-        AddBWaitConnectionActivity.start(this, deviceId, preBindToken, 14, bindMode);
+        AddBWaitConnectionActivity.startWithToken(this, deviceId, preBindToken, 14, bindMode);
     }
 
     private void showConfigStep() {

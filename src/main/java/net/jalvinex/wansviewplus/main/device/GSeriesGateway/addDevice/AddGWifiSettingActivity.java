@@ -166,7 +166,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
     }
 
     private void launchWaitConnection() {
-        AddBWaitConnectionActivity.startWithMaster(AddGWifiSettingActivity.this, deviceId, token, 14,isBind);
+        AddBWaitConnectionActivity.startWithToken(AddGWifiSettingActivity.this, deviceId, token, 14,isBind);
     }
 
 
@@ -216,7 +216,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
             }
 
             @Override
-            public void onData(String recData) {
+            public void onDataReceived(String recData) {
                 Logger2.log("onReceive:", recData);
                 if (recData != null) {
                     try {

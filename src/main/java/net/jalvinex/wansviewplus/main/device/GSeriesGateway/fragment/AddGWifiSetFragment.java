@@ -293,7 +293,7 @@ public class AddGWifiSetFragment extends Fragment {
                 // first of the at most two list sends.
                 sendWifiListRequest();
             }
-            @Override public void onData(String data) {
+            @Override public void onDataReceived(String data) {
                 Logger2.log("onReceive:", data);
                 if (!TextUtils.isEmpty(data)) {
                     try {

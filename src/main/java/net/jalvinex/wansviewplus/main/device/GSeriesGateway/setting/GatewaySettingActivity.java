@@ -20,7 +20,7 @@ import tracking.DeviceTracker;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.ClickGuard;
+import log.ClickGuard;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;

@@ -67,7 +67,7 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
         loadChildren();
         if (deleteMode) {
             getToolbar().setTittle(R.string.add_edit_child);
-            adapter.setEditing(true);
+            adapter.setEditMode(true);
             editView.setVisibility(View.INVISIBLE);
         }
         // With no children, the edit button is GONE. Editing uses INVISIBLE instead. Back handling
@@ -99,7 +99,7 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
         mRecycler.addItemDecoration(new TimezoneDecoration(this));
         mRecycler.setAdapter(adapter);
 
-        adapter.setOnItemActionListener((item,index)->showResetConfirm(item,index));
+        adapter.setOnDeleteListener((item,index)->showResetConfirm(item,index));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
                 super.onBackPressed();
             } else {
                 getToolbar().setTittle(R.string.set_child_device);
-                adapter.setEditing(false);
+                adapter.setEditMode(false);
                 editView.setVisibility(View.VISIBLE);
             }
         }
@@ -176,12 +176,12 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
                 finish();
             } else {
                 getToolbar().setTittle(R.string.set_child_device);
-                adapter.setEditing(false);
+                adapter.setEditMode(false);
                 editView.setVisibility(View.VISIBLE);
             }
         } else {
             getToolbar().setTittle(R.string.add_edit_child);
-            adapter.setEditing(true);
+            adapter.setEditMode(true);
             editView.setVisibility(View.INVISIBLE);
         }
     }

@@ -29,15 +29,15 @@ class PairDeviceRequest(context: Context) {
     private var deviceType: String? = null
     private var baseUrl: String? = null
     private var gatewayUrl: String? = null
-    private var deviceId: String? = null
-    private var accessKey: String? = null
-    private var step: PairStep? = null
-    private var listener: StepListener? = null
-    private var isPolling: Boolean = false
+    @get:JvmName("deviceId") @set:JvmName("deviceId") var deviceId: String? = null
+    @get:JvmName("accessKey") @set:JvmName("accessKey") var accessKey: String? = null
+    @get:JvmName("step") @set:JvmName("step") var step: PairStep? = null
+    @get:JvmName("listener") @set:JvmName("listener") var listener: StepListener? = null
+    internal var isPolling: Boolean = false
     private var finished: Boolean = false
     private var pollJob: Job? = null
     private var wifiJob: Job? = null
-    private var retryCount = 0
+    @get:JvmName("retryCount") @set:JvmName("retryCount") var retryCount = 0
     private val apiClient: DeviceApiUnit
     private var childListEnabled: Boolean = true
 
@@ -237,7 +237,7 @@ class PairDeviceRequest(context: Context) {
     /**
      * check device online status on gateway
      */
-    private suspend fun checkDeviceOnGateway(deviceId: String, gatewayUrl: String): Boolean =
+    internal suspend fun checkDeviceOnGateway(deviceId: String, gatewayUrl: String): Boolean =
         suspendCancellableCoroutine {
             apiClient.getOnlineStatus(gatewayUrl, arrayListOf(deviceId), object :
                 ApiCallback<List<OnlineBean>> {
@@ -255,7 +255,7 @@ class PairDeviceRequest(context: Context) {
     /**
      * check device is on gateway
      */
-    private suspend fun checkDeviceOnCurrentGateway(): Boolean = suspendCancellableCoroutine {
+    internal suspend fun checkDeviceOnCurrentGateway(): Boolean = suspendCancellableCoroutine {
         apiClient.getOnlineStatus(gatewayUrl, arrayListOf(deviceId), object : ApiCallback<List<OnlineBean>> {
             override fun onSuccess(bean: List<OnlineBean>?) {
                 // Maps devId to onlineStatus so the lookup does not depend on response order.
@@ -312,7 +312,7 @@ class PairDeviceRequest(context: Context) {
                     // request gives an empty one.
                     val tmp = mutableListOf<Camera>()
                     if (list != null) {
-                        tmp.addAll(list)
+                        tmp.addAll(list.map { b -> MainApplication.getApplication().deviceCache[b.deviceId] ?: Camera().apply { deviceId = b.deviceId } })
                     }
                     continuation.resume(tmp)
                 }
@@ -470,7 +470,7 @@ class PairDeviceRequest(context: Context) {
     /**
      * check account if logged
      */
-    private suspend fun checkAccount(): Boolean = suspendCancellableCoroutine { continuation ->
+    internal suspend fun checkAccount(): Boolean = suspendCancellableCoroutine { continuation ->
         apiClient.getDeviceList(object : ApiCallback<List<CameraListBean>> {
             override fun onSuccess(bean: List<CameraListBean>?) {
                 continuation.resume(true)
@@ -550,6 +550,15 @@ class PairDeviceRequest(context: Context) {
         return finished
     }
 
+    @get:JvmName("finishedFlag") @set:JvmName("finishedFlag")
+    internal var isFinished: Boolean
+        get() = finished
+        set(value) { finished = value }
+
+    internal suspend fun fetchGatewayUrlsAsync(list: List<Camera>) = fetchGatewayUrls(list)
+
+    internal suspend fun fetchChildDevicesAsync(masterDeviceId: String) = fetchChildDevices(masterDeviceId)
+
     fun IsChildListEnabled(): Boolean {
         return childListEnabled
     }
@@ -613,5 +622,10 @@ class PairDeviceRequest(context: Context) {
             val context: Context = MainApplication.getApplication().applicationContext
             return PairDeviceRequest(context)
         }
+
+        internal suspend fun checkDeviceOnGatewayAsync(r: PairDeviceRequest, deviceId: String, gatewayUrl: String) =
+            r.checkDeviceOnGateway(deviceId, gatewayUrl)
+
+        internal suspend fun fetchDeviceInfoAsync(r: PairDeviceRequest, deviceId: String, ssid: String) = r.fetchDeviceInfo(deviceId, ssid).orEmpty()
     }
 }

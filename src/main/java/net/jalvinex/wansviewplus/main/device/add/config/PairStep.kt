@@ -8,5 +8,7 @@ enum class PairStep{
     DeviceList,
     DeviceUrl,
     DeviceInfo,
+    DeviceOnline,
+    CameraList,
     PairComplete
 }

@@ -36,6 +36,11 @@ class StartResultLifecycleObserver(private val registry: ActivityResultRegistry)
         launcher.launch(intent)
     }
 
+    fun launchRequest(intent: Intent, callback: ResultCallback) = launch(intent, callback)
+    fun launchSettings(intent: Intent, callback: ResultCallback) = launch(intent, callback)
+    fun launchBluetoothRequest(intent: Intent, callback: ResultCallback) = launch(intent, callback)
+    fun launchLocationRequest(intent: Intent, callback: ResultCallback) = launch(intent, callback)
+
     /**
      * Registering here keeps it before STARTED. ActivityResultRegistry rejects lifecycle-bound
      * registration once the owner has reached STARTED.

@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
-import extensions.toT4sStyle
-import extensions.toViewLinkStyle
+import ext.toT4sStyle
+import ext.toViewLinkStyle
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.FragmentDeviceModelBinding
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment

@@ -20,8 +20,8 @@ import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
 import net.jalvinex.wansviewplus.main.mine.ContactActivity
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import java.util.Locale
-import viewutil.gone
-import viewutil.visible
+import ext.gone
+import ext.visible
 
 class DeviceNotFlashFragment : NavBaseFragment() {
    private lateinit var binding: FragmentDeviceNotFlashBinding

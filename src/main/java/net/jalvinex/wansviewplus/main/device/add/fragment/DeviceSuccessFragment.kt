@@ -63,7 +63,7 @@ class DeviceSuccessFragment : NavBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // While pairing is still active, the network-failure panel replaces the OK button and the
         // name suggestions.
-        if (pairDeviceModel.isPairingActive) {
+        if (pairDeviceModel.isPairingActive()) {
             binding.btnOk.visibility = View.GONE
             binding.llNetworkFail.visibility = View.VISIBLE
             binding.flLayout.visibility = View.GONE
@@ -139,7 +139,7 @@ class DeviceSuccessFragment : NavBaseFragment() {
                     override fun onSuccess(o: Any?) {
                         // A first run posts BindDeviceEvent; any other run posts DeviceEvent2 for
                         // the same pairParam.
-                        if (pairDeviceModel.isFirstRun) {
+                        if (pairDeviceModel.isFirstRun()) {
                             EventBus.getDefault().post(
                                 BindDeviceEvent(
                                     pairDeviceModel.pairParam
@@ -173,7 +173,7 @@ class DeviceSuccessFragment : NavBaseFragment() {
     private fun waitForDataSync() {
         // Once pairing has finished, device info is fetched before the time zone is sent. The
         // success flag is ignored, so the time zone is synced either way.
-        if (pairDeviceModel.pairFlow?.isPairComplete == true) {
+        if (pairDeviceModel.pairFlow?.isPairComplete() == true) {
             pairDeviceModel.pairFlow?.fetchDeviceInfo(pairDeviceModel.pairParam) { success ->
                 Logger2.d(className, "已经完成数据同步===================")
                 syncTimeZone()
@@ -228,7 +228,7 @@ class DeviceSuccessFragment : NavBaseFragment() {
         }
 
         // 监听子项点击事件
-        binding.flLayout.setChildItemOnClick(object : FlowLayout.OnChildItemClickListener {
+        binding.flLayout.childItemOnClick = (object : FlowLayout.OnChildItemClickListener {
             override fun onItemClick(position: Int, childView: View) {
                 // 用点击的子项文本替换 etName 文本
                 binding.etName.setText(deviceNames[position])

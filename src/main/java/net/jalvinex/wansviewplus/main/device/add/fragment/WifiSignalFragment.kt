@@ -111,7 +111,7 @@ class WifiSignalFragment : NavBaseFragment() {
     }
 
     private fun startPlayback() {
-        MainApplication.getInstance().serviceHelper.connectWithCallbackDefault(pairDeviceModel.deviceId, object :
+        MainApplication.getInstance().serviceHelper.connectWithCallbackDefault(pairDeviceModel.deviceId.orEmpty(), object :
             LinkInfo.MessageCallback {
 
 
@@ -174,7 +174,7 @@ class WifiSignalFragment : NavBaseFragment() {
     private fun navigateToHome() {
         // An offline camera or one without an access key marks pairing as paused before leaving.
         if (camera?.isOffline == true || TextUtils.isEmpty(camera?.accessKey)) {
-            pairDeviceModel.devicePairing?.paused = true
+            pairDeviceModel.devicePairing?.setPaused(true)
         }
         val intent = Intent(activity, HomeActivity::class.java)
         startActivity(intent)

@@ -13,5 +13,8 @@ class WifiSignalNavDirections {
         fun pairSuccessToWifiSignal(): NavDirections {
             return ActionOnlyNavDirections(R.id.action_pairSuccess_to_wifiSignal)
         }
+
+        /** The pair-success screen's next step. */
+        fun actionNext(): NavDirections = pairSuccessToWifiSignal()
     }
 }

@@ -102,7 +102,7 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
      */
     private fun hasRequiredPermissions(): Boolean {
         // Requires the top activity to be a FragmentActivity, otherwise the cast throws.
-        val ctx = MainApplication.instance.topActivity as FragmentActivity
+        val ctx = MainApplication.instance.getTopActivity() as FragmentActivity
         
         // The Bluetooth runtime permissions exist only from Android 12 (S), so they are checked
         // only there. Location and legacy Bluetooth permissions are checked on every version.
@@ -120,7 +120,7 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
      * 权限请求
      */
     private fun requestPermissions() {
-        val ctx = MainApplication.instance.topActivity as FragmentActivity
+        val ctx = MainApplication.instance.getTopActivity() as FragmentActivity
         
         val permissionsToRequest = ArrayList<String>().apply {
             // These permissions exist only from API 31 and are requested only there.
@@ -205,7 +205,7 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
                         // shorter than three characters throws here, and the catch below drops the
                         // device.
                         var vendor = device.name.substring(0, 3)
-                        if (ServiceConfig.isWansview) {
+                        if (ServiceConfig.isWansview()) {
                             // On Wansview builds, the payload's first letter picks the vendor and
                             // the rest is the product name. An unknown letter keeps the name
                             // prefix. An empty payload throws, so the device is dropped.

@@ -1,6 +1,15 @@
 package net.jalvinex.wansviewplus.main.device.add.model
 
 import android.content.Context
+import android.speech.tts.TextToSpeech
+import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import net.jalvinex.wansviewplus.main.application.MainApplication
+import net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig
+import net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest
+import net.jalvinex.wansviewplus.support.core.device.Camera
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import app.dialog.DialogManager
@@ -34,37 +43,38 @@ class PairDeviceModel : ViewModel() {
     lateinit var pairWay: String
 
     // 配网过程图对应列表
+    @get:JvmName("addResources") @set:JvmName("addResources")
     lateinit var addResources: AddResources
 
     // 搜索资源对应的参数列表
-    private var deviceSearchBean: DeviceSearchBean? = null
+    @get:JvmName("deviceSearchBean") @set:JvmName("deviceSearchBean") var deviceSearchBean: DeviceSearchBean? = null
 
     // 配网进度
-    private var pairStage = 0
+    @get:JvmName("pairStage") @set:JvmName("pairStage") var pairStage = 0
 
     private var autoPair = false
 
     // 当前强绑 token
-    private var tokenLiveData = MutableLiveData<String>()
+    @get:JvmName("tokenLiveData") @set:JvmName("tokenLiveData") var tokenLiveData = MutableLiveData<String>()
 
     private var firstRun = true
 
     // 添加设备的类型
-    private var addType = 0
+    @get:JvmName("addType") @set:JvmName("addType") var addType = 0
 
     val busyLiveData = MutableLiveData<Boolean>(false)
     val resultLiveData = MutableLiveData<Boolean>(false)
 
     val messageLiveData = MutableLiveData<String>()
 
-    private var pairParam = ""
-    private var pairName = ""
-    private var pairId = ""
-    private var pairFlow: DevicePairing? = null
+    @get:JvmName("pairParam") @set:JvmName("pairParam") var pairParam = ""
+    @get:JvmName("pairName") @set:JvmName("pairName") var pairName = ""
+    @get:JvmName("pairId") @set:JvmName("pairId") var pairId = ""
+    @get:JvmName("pairFlow") @set:JvmName("pairFlow") var pairFlow: DevicePairing? = null
     private var pairingActive = false
-    private var pairTask: WifiConnector? = null
+    @get:JvmName("pairTask") @set:JvmName("pairTask") var pairTask: WifiConnector? = null
 
-    private val stepLiveData = MutableLiveData<PairStep>()
+    @get:JvmName("stepLiveData") val stepLiveData = MutableLiveData<PairStep>()
     private var pairStep: PairStep? = null
 
     /**
@@ -82,8 +92,8 @@ class PairDeviceModel : ViewModel() {
      */
     fun prepareFlow() {
         if (pairFlow == null) pairFlow = DevicePairing.get()
-        if (pairFlow?.stepListener == null) {
-            pairFlow?.stepListener = object : DevicePairing.PairStepListener {
+        if (pairFlow?.getStepListener() == null) {
+            pairFlow?.setStepListener(object : DevicePairing.PairStepListener {
                 // Every step is recorded, but observers only see it when postLive is true. A
                 // non-null param replaces pairParam.
                 override fun onStepChanged(state: PairStep, postLive: Boolean, param: String?) {
@@ -92,7 +102,7 @@ class PairDeviceModel : ViewModel() {
                     if (postLive) stepLiveData.postValue(pairStep)
                     if (param != null) setPairParam(param)
                 }
-            }
+            })
         }
         // A non-empty token takes precedence. Otherwise pairing starts from pairParam, which is
         // still "" if nothing has set it.
@@ -323,6 +333,158 @@ class PairDeviceModel : ViewModel() {
      * Closes the dialog only when requestToken opened one. The close uses the same TAG, so it
      * matches the dialog that was shown.
      */
+    /** A picture of an add step. */
+    class Picture(private val id: Int) {
+        fun resId(): Int = id
+        fun getResId(): Int = id
+        fun getFailImage(): Int = id
+        fun getApngName(): String = ""
+    }
+
+    class LinkModel(val image: Picture)
+    class DeviceGuide(val powerImage: Picture, val notHeardImage: Picture)
+    class DeviceConfig(val imageRes: Picture, val successImage: Picture, val wansviewSuccessImage: Picture)
+    class ConnectInfo(private val name: String?) {
+        fun getDeviceName(): String? = name
+    }
+
+    @get:JvmName("deviceId") @set:JvmName("deviceId") var deviceId: String? = null
+    @get:JvmName("deviceType") @set:JvmName("deviceType") var deviceType = 0
+    var ssid = ""
+    var password = ""
+    var masterDeviceId: String? = null
+    var deviceVendor: String? = null
+    var isRingChime = false
+    var isChildPair = false
+    val bindToken = MutableLiveData<String>()
+    @get:JvmName("childDevices") val childDevices = ArrayList<DeviceSearchBean>()
+    private var configMode = ""
+    private var findChildJob: Job? = null
+    private var childJob: Job? = null
+    private var tts: TextToSpeech? = null
+
+    val devicePairing: DevicePairing?
+        get() = pairFlow
+
+    /** The account's gateways a child camera can be added to. */
+    val masterCameras: List<Camera>
+        get() = MainApplication.getInstance().deviceCache.getAllDevices().filter { it.deviceType == Camera.CAMERA_TYPE_GATEWAY }
+
+    fun getAddResources(): AddResources = addResources
+    fun setDeviceId(id: String?) { deviceId = id }
+    fun getDeviceId(): String? = deviceId
+    fun getDeviceName(): String = pairName
+    fun getConnectInfo(): ConnectInfo = ConnectInfo(deviceId)
+    fun getDeviceType(): Int = if (deviceType != 0) deviceType else addType
+    fun getDeviceModel(): Int = getDeviceType()
+    fun getChildDevices(): List<DeviceSearchBean> = childDevices
+    fun isSoftAp(): Boolean = isSoftPair() || configMode == "soft"
+    fun setConfigMode(mode: String) { configMode = mode }
+    fun isGatewayAdd(): Boolean = getDeviceType() == 14
+    fun getGatewayType(): Int = if (isGatewayAdd()) 1 else 0
+    fun isModelReselect(): Boolean = !hasPairWay()
+    fun isCameraSetDirect(): Boolean = addResources.stepInfo == null && addResources.cameraSet != null
+    fun isCameraSetRequired(): Boolean = hasPrimaryResource()
+    fun getDiagnoseData(): String = deviceId ?: pairParam
+    fun isEqualsWvcPair(): Boolean = addResources.getAddResourceItem().getApngName().isNotEmpty()
+    fun isEqualsAjcPair(): Boolean = !isEqualsWvcPair()
+
+    /** Battery-powered kinds (battery cameras, doorbells, 4G). */
+    fun isLowPowerDevice(): Boolean = getDeviceType() in intArrayOf(DeviceInfoDictionary.ADD_B, DeviceInfoDictionary.ADD_B1,
+        DeviceInfoDictionary.ADD_B2, DeviceInfoDictionary.ADD_B3, DeviceInfoDictionary.ADD_B4, DeviceInfoDictionary.ADD_B5,
+        DeviceInfoDictionary.ADD_D, DeviceInfoDictionary.ADD_D1, DeviceInfoDictionary.ADD_4G)
+
+    fun linkModel(): LinkModel = LinkModel(Picture(addResources.notFlashTip.getImage()))
+    fun getDeviceGuide(): DeviceGuide = DeviceGuide(Picture(addResources.powerImage.getImage()), Picture(addResources.notHeardTip.getImage()))
+    fun getDeviceConfig(): DeviceConfig = Picture(addResources.successImage.getImage()).let { DeviceConfig(Picture(addResources.failResource.getImage()), it, it) }
+    fun deviceConfig(): DeviceConfig = getDeviceConfig()
+
+    fun getLightListByMode(context: Context): List<DeviceLightConfig.LightGuideStep> =
+        DeviceLightConfig().buildGuideSteps(context, DeviceLightConfig.DeviceLightModel.MODEL0)
+
+    /** Reads the step's texts aloud. */
+    fun speak(texts: List<String>) {
+        val text = texts.joinToString(" ")
+        val engine = tts
+        if (engine != null) {
+            engine.speak(text, TextToSpeech.QUEUE_FLUSH, null, "pair")
+        } else {
+            var created: TextToSpeech? = null
+            created = TextToSpeech(MainApplication.getInstance()) { status ->
+                if (status == TextToSpeech.SUCCESS) created?.speak(text, TextToSpeech.QUEUE_FLUSH, null, "pair")
+            }
+            tts = created
+        }
+    }
+
+    fun startPairFlow(context: Context) {
+        prepareFlow()
+    }
+
+    /** Asks the cloud for a bind token and tells onReady once it is in bindToken. */
+    fun getToken(context: Context, showDialog: Boolean, onReady: () -> Unit) {
+        tokenLiveData.observeForever(object : androidx.lifecycle.Observer<String> {
+            override fun onChanged(value: String) {
+                tokenLiveData.removeObserver(this)
+                bindToken.value = value
+                onReady()
+            }
+        })
+        requestToken(context, showDialog)
+    }
+
+    /** Loads the child cameras of the gateway into childDevices. */
+    fun pairForGateway(context: Context, masterId: String? = masterDeviceId) {
+        val id = masterId ?: return
+        findChildJob?.cancel()
+        findChildJob = viewModelScope.launch {
+            val cameras = PairDeviceRequest(context).fetchChildDevices(id)
+            childDevices.clear()
+            cameras.forEach { c ->
+                childDevices.add(DeviceSearchBean().also {
+                    it.deviceID = c.deviceId
+                    it.szProductName = c.prodName
+                    it.deviceModel = c.deviceMode
+                    it.vendorCode = c.vendorCode
+                    it.masterId = id
+                    it.isSelected = true
+                })
+            }
+        }
+    }
+
+    fun cancelFindChild() {
+        findChildJob?.cancel()
+    }
+
+    /** Waits until every selected child camera is online; answers 1 then. */
+    fun getChildToken(callback: (Int) -> Unit) {
+        childJob?.cancel()
+        childJob = viewModelScope.launch {
+            while (true) {
+                val selected = childDevices.filter { it.isSelected }
+                val online = selected.count { MainApplication.getInstance().deviceCache.get(it.deviceID)?.isOnline == true }
+                selected.forEach { if (MainApplication.getInstance().deviceCache.get(it.deviceID)?.isOnline == true) it.pairStatus = 2 }
+                if (selected.isNotEmpty() && online == selected.size) {
+                    callback(1)
+                    return@launch
+                }
+                delay(3000)
+            }
+        }
+    }
+
+    fun childJobCancel() {
+        childJob?.cancel()
+    }
+
+    /** Child cameras are added: refresh the device list, then continue. */
+    fun childPairSuccess(context: Context, done: () -> Unit) {
+        isChildPair = true
+        org.greenrobot.eventbus.EventBus.getDefault().post(event.RefreshEvent(1))
+        done()
+    }
+
     class PreBindCallback(private val showDialog: Boolean, private val model: PairDeviceModel) :
         ApiCallback<PreBindBean> {
         override fun onSuccess(response: PreBindBean?) {

@@ -33,7 +33,11 @@ class PairRequestStageView : FrameLayout {
         initView()
     }
 
-    var requestStageCallback : RequestStageCallback? = null
+    private var requestStageCallback : RequestStageCallback? = null
+
+    fun setRequestStageCallback(callback: RequestStageCallback?) {
+        requestStageCallback = callback
+    }
 
     interface RequestStageCallback{
         fun onComplete()
@@ -68,9 +72,9 @@ class PairRequestStageView : FrameLayout {
                 binding.waitAnimation1.visibility = visibility
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
-                binding.waitAnimation1.u()
-                binding.waitAnimation2.t()
-                binding.waitAnimation3.t()
+                binding.waitAnimation1.playAnimation()
+                binding.waitAnimation2.cancelAnimation()
+                binding.waitAnimation3.cancelAnimation()
             }
             2 -> {
                 // Stage 2 fills the first bar, marks step 1 done, and after one second moves the
@@ -86,16 +90,16 @@ class PairRequestStageView : FrameLayout {
                 binding.waitAnimation1.visibility = GONE
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
-                binding.waitAnimation1.t()
-                binding.waitAnimation2.t()
-                binding.waitAnimation3.t()
+                binding.waitAnimation1.cancelAnimation()
+                binding.waitAnimation2.cancelAnimation()
+                binding.waitAnimation3.cancelAnimation()
 
                 // The 1000 ms delay equals the bar animation's duration, so slot 2 changes when
                 // bar one is full.
                 handler.postDelayed({
                     binding.statusImage2.visibility = GONE
                     binding.waitAnimation2.visibility = visibility
-                    binding.waitAnimation2.u()
+                    binding.waitAnimation2.playAnimation()
 
                 }, 1000)
             }
@@ -114,22 +118,22 @@ class PairRequestStageView : FrameLayout {
                 binding.waitAnimation1.visibility = GONE
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
-                binding.waitAnimation1.t()
-                binding.waitAnimation2.t()
-                binding.waitAnimation3.t()
+                binding.waitAnimation1.cancelAnimation()
+                binding.waitAnimation2.cancelAnimation()
+                binding.waitAnimation3.cancelAnimation()
 
                 // Timeline after showStage(3): at 1 s slot 3 starts animating, and at 2 s it shows
                 // the done image and onComplete fires.
                 handler.postDelayed({
                     binding.statusImage3.visibility = GONE
                     binding.waitAnimation3.visibility = visibility
-                    binding.waitAnimation3.u()
+                    binding.waitAnimation3.playAnimation()
 
                     handler.postDelayed({
                         binding.waitAnimation3.visibility = GONE
                         binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
                         binding.statusImage3.visibility = visibility
-                        binding.waitAnimation3.t()
+                        binding.waitAnimation3.cancelAnimation()
 
                         // onComplete is only called from stage 3.
                         requestStageCallback?.onComplete()

@@ -225,7 +225,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
     private void replaceFragment(Fragment fragment) {
         FragmentManager fm = getSupportFragmentManager();
         FragmentTransaction ft = fm.beginTransaction();
-        ft.setCustomAnimations(com.qq.e.R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
+        ft.setCustomAnimations(net.jalvinex.tscloud.R.anim.slide_right_in, R.anim.slide_left_out, R.anim.slide_left_in, R.anim.slide_right_out);
         ft.replace(R.id.fl_root_fragment, fragment);
         try {
             // Commits synchronously, even after state was saved. Failures are only printed, so the

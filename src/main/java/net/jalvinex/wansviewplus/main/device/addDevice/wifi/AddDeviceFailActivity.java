@@ -139,7 +139,7 @@ public class AddDeviceFailActivity extends BaseTittleActivity {
                     AddDeviceCameraSettingActivity.launch(this, deviceId, type, isBind);
                 } else if (type == 1
                         || type == 4) {
-                    AddDeviceModeActivity.start(this, deviceId, type, isBind);
+                    AddDeviceModeActivity.open(this, deviceId, type, isBind);
                 } else if (type == 14) {
                     AddGControlActivity.start(this, deviceId, isBind);
                 } else if (type == 15

@@ -455,7 +455,7 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             public void onSuccess(String data) {
                 dismissWaitDialog();
                 if (data.equals("success")) {
-                    AddBCameraActivity.launchForSubDevice(AddSuccessfullyActivity.this, deviceId, true, bindType);
+                    AddBCameraActivity.start2(AddSuccessfullyActivity.this, deviceId, true, bindType);
                 } else {
                     ToastUtil.show(getString(R.string.common_error));
                 }

@@ -17,7 +17,14 @@ import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
 public abstract class BaseReplayFragment extends Fragment implements FunctionListener {
     protected PlaybackListener replayCallback;
 
-    public abstract CustomMedia getCustomMedia3();
+    // A replay fragment implements one of these two names; each forwards to the other.
+    public CustomMedia getCustomMedia3() {
+        return getCustomMedia();
+    }
+
+    public CustomMedia getCustomMedia() {
+        return getCustomMedia3();
+    }
 
     public abstract void selectDate(Calendar date);
 

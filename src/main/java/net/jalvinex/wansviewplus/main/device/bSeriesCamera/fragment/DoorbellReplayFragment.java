@@ -87,7 +87,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
     LinearLayout ll_cloud_not_join;
     @BindView(R.id.ll_play_root)
     LinearLayout mPlayRoot;
-    @BindView(com.kwad.sdk.R.id.root)
+    @BindView(net.jalvinex.tscloud.R.id.root)
     LinearLayout mRoot;
     @BindView(R.id.replay_time)
     ReplayTimeAxisView replay_time;

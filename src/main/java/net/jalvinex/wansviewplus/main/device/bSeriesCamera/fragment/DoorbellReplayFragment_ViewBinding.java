@@ -15,7 +15,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.kwad.sdk.R;
+import net.jalvinex.tscloud.R;
 
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 

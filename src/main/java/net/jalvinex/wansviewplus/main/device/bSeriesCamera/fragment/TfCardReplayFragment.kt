@@ -109,6 +109,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
     private var lanProbeApi: CloudStorageApi? = null
 
     companion object Factory {
+        val factory: Factory get() = this
         fun newInstance(deviceId: String?): TfCardReplayFragment? {
             val fragment = TfCardReplayFragment()
             val bundle = Bundle()

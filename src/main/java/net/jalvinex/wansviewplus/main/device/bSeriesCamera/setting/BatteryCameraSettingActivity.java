@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import analytics.DeviceTracker;
+import tracking.DeviceTracker;
 
 import app.cache.SigninManager;
 import app.cache.TimeZoneFormatter;
@@ -21,7 +21,7 @@ import app.cache.TimeZoneFormatter;
 import app.dialog.CustomDialog;
 
 import app.util.ImageLoader;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -210,9 +210,9 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
             return;
         }
         DeviceTracker.track(this,camera.deviceId);
-        // The timezone row needs a single camera and reloadBaseUrls() returning false. Network
+        // The timezone row needs a single camera and isChinaRegion() false (one time zone there). Network
         // settings and the online row are mutually exclusive on isSingleCamera().
-        mItemTimezone.setVisibility(camera.isSingleCamera() && !ServiceConfig.reloadBaseUrls() ? View.VISIBLE : View.GONE);
+        mItemTimezone.setVisibility(camera.isSingleCamera() && !ServiceConfig.isChinaRegion() ? View.VISIBLE : View.GONE);
         mItemNetworkSetting.setVisibility(camera.isSingleCamera() ? View.VISIBLE : View.GONE);
         mItemOnline.setVisibility(camera.isSingleCamera() ? View.GONE : View.VISIBLE);
         item_diagnosis.setVisibility(View.GONE);
@@ -671,7 +671,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                 TimeZoneActivity.start(this, deviceId);
                 break;
             case R.id.item_sound_alert:
-                SoundAlertActivity.Companion.start(this, deviceId);
+                SoundAlertActivity.Launcher.start(this, deviceId);
                 break;
             case R.id.item_diagnosis:
                 DiagnosedActivity.start(this, 3, deviceId);

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
-import util.ViewUtils
+import ui.ViewUtils
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ActivityMotionDetectCustomBinding
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity

@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.function.controlView;
 
+import android.app.Activity;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -120,14 +121,52 @@ public abstract class AbstractControlView extends ConstraintLayout {
     }
 
     protected View createContentView(LayoutInflater inflater) {
+        return setContentView(inflater);
+    }
+
+    protected View setContentView(LayoutInflater inflater) {
         return inflater.inflate(getLayoutId(), this, false);
     }
 
     protected abstract String getTittle();
 
-    public abstract void setupContent();
+    public void setupContent() {
+        initData();
+    }
 
-    protected abstract void bindViews(View view);
+    protected void bindViews(View view) {
+        initView(view);
+    }
+
+    protected void initView(View view) {
+    }
+
+    protected void initData() {
+    }
+
+    /** The camera (Kotlin panels read it as mCamera). */
+    protected Camera getMCamera() {
+        return camera;
+    }
+
+    /** The activity the panel lives in (empty when the context is not an activity). */
+    protected WeakReference<Activity> getMActivity() {
+        Context c = contextRef.get();
+        return new WeakReference<>(c instanceof Activity ? (Activity) c : null);
+    }
+
+    protected boolean canOperate() {
+        return checkOnline();
+    }
+
+    public void onExpanded() {
+    }
+
+    public void onCollapsed() {
+    }
+
+    public void onDestroy() {
+    }
 
     protected boolean isBackLocked() {
         return false;
@@ -167,10 +206,12 @@ public abstract class AbstractControlView extends ConstraintLayout {
 
     public void markInactive() {
         running = false;
+        onCollapsed();
     }
 
     public void markActive() {
         running = true;
+        onExpanded();
     }
 
     public void onResume() {

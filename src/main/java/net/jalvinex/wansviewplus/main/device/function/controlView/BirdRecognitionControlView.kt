@@ -7,8 +7,8 @@ import logging.Logger
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ViewBirdRecognitionBinding
 import net.jalvinex.wansviewplus.main.mine.bird.BirdLibraryActivity
-import net.jalvinex.wansviewplus.support.utils.ImageLoader
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.ImageLoader
+import app.util.TimeUtils
 
 /**
  * Shows one recognition result and opens the bird library from its button.

@@ -85,7 +85,7 @@ class FeedControlView(context: Context) : AbstractControlView(context) {
         deviceApiUnit.feed(
             camera.deviceId,
             amount,
-            object : ApiCallback<Any>() {
+            object : ApiCallback<Any> {
                 override fun onFail(errNo: Int, message: String?) {
                     DialogManager.getInstance().close("LOADING", 0)
                     ToastUtil.show(rootView, message)

@@ -11,8 +11,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.SeekBar
-import m6.TimingChecker
-import n8.ObjectCopier
+import timing.TimingChecker
+import util.ObjectCopier
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ViewLullabyMusicBinding
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.LullabyListActivity
@@ -24,8 +24,8 @@ import net.jalvinex.wansviewplus.support.core.video.CallbackService
 import net.jalvinex.wansviewplus.support.core.video.CameraCmdUtil
 import org.greenrobot.eventbus.Subscribe
 import p8.ButtonTexts
-import pc.MessageBus
-import rb.Logger
+import bus.MessageBus
+import logging.Logger
 
 @SuppressLint("SetTextI18n")
 class LullabyMusicView(context: Context) : AbstractControlView(context), CallbackService.IMsg {
@@ -128,7 +128,7 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
         )
         // A stored SoundPlay with no names gets the built-in list, so selectNameCurrent has
         // entries to mark.
-        if (clonePlay.names == null || clonePlay.names.size == 0) {
+        if (clonePlay.names.isNullOrEmpty()) {
             clonePlay.names = getSoundNameList()
         }
         // Uses the entry marked current, falling back to indexStart. A name that isn't numeric
@@ -195,7 +195,7 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
             mCamera.gatewayUrl,
             mCamera.deviceId,
             clonePlay,
-            object : ApiCallback<Any?>() {
+            object : ApiCallback<Any?> {
                 override fun onFail(code: Int, msg: String?) {
                     ButtonTexts.hideLoading()
                 }

@@ -16,7 +16,7 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.NightlightConfig
 import net.jalvinex.wansviewplus.support.customview.CheckableImageView
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.customview.slider.GradientSlider
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
 import ui.ViewUtils
@@ -46,7 +46,7 @@ class NightLampView(context: Context) : AbstractControlView(context),
         ProgressDialogManager.getInstance().show("LOADING", context)
         deviceApiUnit.setNightLight(mCamera.gatewayUrl, mCamera.deviceId,
             switch,
-            binding.sliderBrightness.value.toInt(), object : ApiCallback<Any>() {
+            binding.sliderBrightness.value.toInt(), object : ApiCallback<Any> {
                 override fun onFail(code: Int, msg: String) {
                     ProgressDialogManager.getInstance().dismiss("LOADING", 0)
                 }

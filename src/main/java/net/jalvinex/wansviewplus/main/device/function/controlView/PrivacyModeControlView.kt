@@ -38,7 +38,7 @@ import net.jalvinex.wansviewplus.databinding.ViewPrivacyModeBinding
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyAreaActivity
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
 
 class PrivacyModeControlView(context: Context) : AbstractControlView(context) {

@@ -17,7 +17,7 @@ import net.jalvinex.wansviewplus.main.home.HomeActivity
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.utils.HighlightSpanUtils
 import cloud.CloudOrderQuery
 

@@ -342,9 +342,9 @@ public class WhistleControlView extends AbstractControlView {
      */
     private void setAnimation(boolean show) {
         if(show) {
-            animationView.u();
+            animationView.playAnimation();
         } else {
-            animationView.t();
+            animationView.cancelAnimation();
             animationView.setProgress(0);
         }
     }

@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.live
 
+import net.jalvinex.wansviewplus.support.core.api.LiveUiState
 import android.content.Context
 import android.view.View
 import androidx.compose.foundation.Image

@@ -34,7 +34,7 @@ import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.LayoutLiveReplayVerticalBinding
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 // Update block of the timeline view binding: fills the timeline and toggles the live/replay controls.
 private fun updateTimelineView(

@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.live
 
+import net.jalvinex.wansviewplus.support.core.api.LiveUiState
 import android.text.TextUtils
 import android.view.MotionEvent
 import android.view.View
@@ -12,7 +13,7 @@ import bus.EventCenter
 import event.DeviceAddedEvent
 import event.DeviceStatusEvent
 import listener.DeviceEventListener
-import recording.RecordDataFactory
+import record.RecordDataFactory
 import java.io.File
 import java.lang.ref.WeakReference
 import java.util.Calendar
@@ -53,7 +54,7 @@ import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView
 import net.jalvinex.wansviewplus.support.utils.PreviewImageCache
 import net.jalvinex.wansviewplus.support.utils.RateReporter
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper
 import kotlin.coroutines.resume
 import kotlin.math.roundToInt
@@ -74,7 +75,7 @@ class LiveVerticalViewModel(
     /**
      * Day boundaries for record queries are computed in the camera's time zone, not the phone's.
      */
-    private val calendar = Calendar.getInstance(TimeZone.getTimeZone(camera.timeConfig.tzName))
+    internal val calendar = Calendar.getInstance(TimeZone.getTimeZone(camera.timeConfig.tzName))
 
     private val dataFactory = RecordDataFactory(MainApplication.getApplication()).apply {
         setType(RecordDataFactory.DEFAULT_TYPE)
@@ -84,7 +85,7 @@ class LiveVerticalViewModel(
         MainApplication.getApplication()
     )
 
-    private val _uiState = MutableStateFlow(LiveUiState.create(deviceId))
+    internal val _uiState = MutableStateFlow(LiveUiState.create(deviceId))
     var uiState: StateFlow<LiveUiState> = _uiState.asStateFlow()
 
     val speed: Flow<String> = RateReporter.speedLiveData().asFlow()
@@ -122,7 +123,7 @@ class LiveVerticalViewModel(
         alertApiUnit.getAlarmList(
             camera.deviceId, startTime, endTime,
             if (isSameDay) 1 else 0, 1, -1,
-            object : ApiCallback<List<AlarmBean>>() {
+            object : ApiCallback<List<AlarmBean>> {
                 override fun onSuccess(bean: List<AlarmBean>?) {
                     continuation.resume(bean ?: emptyList())
                 }
@@ -152,7 +153,7 @@ class LiveVerticalViewModel(
                     calendar.timeInMillis,
                     camera.timeConfig.tzName
                 ),
-                object : ApiCallback<List<GroupListBean.GroupInfo>>() {
+                object : ApiCallback<List<GroupListBean.GroupInfo>> {
                     override fun onSuccess(bean: List<GroupListBean.GroupInfo>?) {
                         continuation.resume(bean ?: emptyList())
                     }
@@ -225,7 +226,7 @@ class LiveVerticalViewModel(
             deviceApiUnit.setHibernate(
                 uiState.value.camera?.deviceId,
                 0,
-                object : ApiCallback<Any>() {
+                object : ApiCallback<Any> {
                     override fun onSuccess(bean: Any?) {
                         // The hibernate flag is cleared locally and a status 1 event posted before
                         // live playback restarts.
@@ -248,7 +249,7 @@ class LiveVerticalViewModel(
         deviceApiUnit.getDevicesInfos(
             uiState.value.camera?.gatewayUrl,
             listOf(deviceId),
-            object : ApiCallback<DevicesInfosBean>() {
+            object : ApiCallback<DevicesInfosBean> {
                 override fun onSuccess(bean: DevicesInfosBean?) {
                     var status: Int? = null
                     if (bean?.infos != null) {
@@ -285,7 +286,7 @@ class LiveVerticalViewModel(
             MainApplication
                 .getApplication()
                 .cameraChannelHelper
-                .connect(deviceId, object : LinkInfo.MessageCallback() {
+                .connect(deviceId, object : LinkInfo.MessageCallback {
                     override fun onConnectFail(deviceId: String?, resultCode: Int) {
 
                     }
@@ -855,5 +856,43 @@ class LiveVerticalViewModel(
         viewModelScope.launch {
             snapshotLoop(tmp, this@LiveVerticalViewModel, anim)
         }
+    }
+
+    /** Refreshes the device's status while the screen is shown (device events from the link). */
+    class StatusReceiver(private val model: LiveVerticalViewModel) {
+        @org.greenrobot.eventbus.Subscribe(threadMode = org.greenrobot.eventbus.ThreadMode.MAIN)
+        fun onDeviceEvent(event: event.DeviceEvent2) {
+            if (event.deviceId == model.deviceId) model.refreshDeviceInfo()
+        }
+    }
+
+    private val statusReceiver = StatusReceiver(this)
+
+    fun registerReceiver() {
+        val bus = org.greenrobot.eventbus.EventBus.getDefault()
+        if (!bus.isRegistered(statusReceiver)) bus.register(statusReceiver)
+    }
+
+    fun unRegisterReceiver() = org.greenrobot.eventbus.EventBus.getDefault().unregister(statusReceiver)
+
+    fun setMuted(muted: Boolean) = mute(muted)
+
+    fun setTalking(talking: Boolean) = talk(talking)
+
+    fun setRecording(recording: Boolean) = record(recording)
+
+    fun takeSnapShot() = snapshot()
+
+    fun switchQuality(quality: Int) = changeQuality(quality)
+
+    fun setPlaybackSpeed(speed: Float) = changeReplaySpeed(speed)
+
+    fun startLiveStream() = play(_uiState.value.currentQuality, _uiState.value.isMute)
+
+    fun pauseOrStoptPlay() = stop()
+
+    fun destroy() {
+        unRegisterReceiver()
+        release()
     }
 }

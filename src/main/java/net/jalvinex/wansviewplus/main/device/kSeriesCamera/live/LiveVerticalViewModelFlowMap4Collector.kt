@@ -5,7 +5,7 @@ import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel
 import net.jalvinex.wansviewplus.support.customview.timeline.createGapModel
 import net.jalvinex.wansviewplus.support.customview.timeline.createLeadingGapModel
 import net.jalvinex.wansviewplus.support.customview.timeline.createTrailingGapModel
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 class LiveVerticalViewModelFlowMap4Collector(private val collector: FlowCollector<List<TimelineModel>>, private val model: LiveVerticalViewModel): FlowCollector<ArrayList<TimelineModel>> {
     override suspend fun emit(value: ArrayList<TimelineModel>) {

@@ -152,8 +152,8 @@ public class AutoLightOnlyInfraredSettingActivity extends BaseTittleActivity {
         camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         // Edits go to deep copies. The cached camera changes only when a save succeeds and the
         // copy replaces it.
-        nightVision2Config = CommonExtKt.deepCopy(camera.nightVision2Config);
-        nightVisionConfig = CommonExtKt.deepCopy(camera.nightVisionConfig);
+        nightVision2Config = (NightVision2Config) CommonExtKt.deepCopy(camera.nightVision2Config);
+        nightVisionConfig = (NightVisionConfig) CommonExtKt.deepCopy(camera.nightVisionConfig);
         updateRadioState(nightVisionConfig, nightVision2Config);
     }
 

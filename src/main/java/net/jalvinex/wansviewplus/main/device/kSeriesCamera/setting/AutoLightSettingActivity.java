@@ -13,7 +13,7 @@ import com.google.android.material.slider.Slider;
 
 import log.Logger2;
 
-import toast.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -187,6 +187,10 @@ public class AutoLightSettingActivity extends BaseTittleActivity {
         if(floodLightConfig.getAutoPolicy()!=null&&isChecked){
             floodLightConfig.getAutoPolicy().setEnable(0);
         }
+    }
+
+    static void dispatchSliderChange(AutoLightSettingActivity activity, Slider slider, float value, boolean fromUser) {
+        activity.onDurationChanged(slider, value, fromUser);
     }
 
     private void onDurationChanged(Slider slider, float value, boolean fromUser){

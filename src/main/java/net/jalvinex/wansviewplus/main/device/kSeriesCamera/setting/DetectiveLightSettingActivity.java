@@ -82,7 +82,7 @@ public class DetectiveLightSettingActivity extends BaseTittleActivity {
             if (copyFloodlightConfig != null) {
                 // Works on a deep copy so that edits leave the cached camera untouched. The cache
                 // is replaced only after a successful save.
-                floodlightConfig = CommonExtKt.deepCopy(copyFloodlightConfig);
+                floodlightConfig = (FloodLightConfig) CommonExtKt.deepCopy(copyFloodlightConfig);
             }
 
             if (floodlightConfig != null) {
@@ -110,6 +110,10 @@ public class DetectiveLightSettingActivity extends BaseTittleActivity {
     public void onBackPressed() {
         // Back always ends in finish(), either right away or after the save call returns.
         saveConfig();
+    }
+
+    static void forwardSliderChange(DetectiveLightSettingActivity activity, Slider slider, float value, boolean fromUser) {
+        activity.onSliderValueChanged(slider, value, fromUser);
     }
 
     private void onSliderValueChanged(Slider slider, float value, boolean fromUser) {

@@ -290,7 +290,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
      * DeviceSettingInfoActivity reads the id back from the "deviceId" extra in initData and
      * onNewIntent.
      */
-    public static void launch(Context context, String deviceId) {
+    public static void start(Context context, String deviceId) {
         Intent intent = new Intent(context, DeviceSettingInfoActivity.class);
         intent.putExtra("deviceId", deviceId);
         context.startActivity(intent);

@@ -25,7 +25,7 @@ import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
-import eventbus.EventDispatcher;
+import bus.EventDispatcher;
 
 import event.DeviceRemovedEvent;
 
@@ -261,8 +261,8 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
 
     private void showDeleteDialog() {
         LogoffConfirmDialog dialog = new LogoffConfirmDialog(this);
-        dialog.setMessage(getString(R.string.set_delete_invitation));
-        dialog.setConfirmListener(new LogoffConfirmDialog.ConfirmListener() {
+        dialog.setTitle(getString(R.string.set_delete_invitation));
+        dialog.setListener(new LogoffConfirmDialog.ConfirmListener() {
             @Override
             public void onConfirm() {
                 removeDevice();

@@ -58,6 +58,10 @@ public class InviteListActivity extends BaseTittleActivity {
 
     private TextView shareInfoTips;
 
+    public static void start(Context context, String deviceId) {
+        context.startActivity(new Intent(context, InviteListActivity.class).putExtra("deviceId", deviceId));
+    }
+
     public static void startShareDeviceActivity(Context context, String deviceId) {
         Intent intent = new Intent(context, ShareDeviceActivity.class);
         intent.putExtra("deviceId", deviceId);
@@ -120,7 +124,7 @@ public class InviteListActivity extends BaseTittleActivity {
         recyclerView.setLayoutAnimation(mLayoutAnimationController);
 
         adapter = new InviteListAdapter(this);
-        adapter.setInviteActionListener(new InviteListAdapter.InviteActionListener() {
+        adapter.setListener(new InviteListAdapter.InviteActionListener() {
             @Override
             public void onStatusChanged(int pos, boolean enable) {
                 // The light icon marks that the limit has been reached. Its click handler refuses
@@ -158,7 +162,7 @@ public class InviteListActivity extends BaseTittleActivity {
             }
         });
         // After a successful invitation, the list is fetched again from the server.
-        adapter.setInviteSuccessListener(new InviteSuccessDialog.InviteSuccessListener() {
+        adapter.setShareMoreListener(new InviteSuccessDialog.InviteSuccessListener() {
             @Override
             public void onOk() {
                 //刷新列表

@@ -88,14 +88,14 @@ class SimsConfigActivity : BaseTittleActivity() {
                     0 ->{
                         // flowStatus 2 on a slot not yet prompted goes to the carrier dialog
                         // instead of switching.
-                        if (!carrier1Prompted && simsConfigAdapter.sims[0].flowStatus == 2) {
+                        if (!carrier1Prompted && simsConfigAdapter.getSims()[0].flowStatus == 2) {
                             showCarrierDialog(position)
                         } else {
                             switchSim(position)
                         }
                     }
                     1 ->{
-                        if (!carrier2Prompted && simsConfigAdapter.sims[1].flowStatus == 2) {
+                        if (!carrier2Prompted && simsConfigAdapter.getSims()[1].flowStatus == 2) {
                             showCarrierDialog(position)
                         } else {
                             switchSim(position)
@@ -330,7 +330,7 @@ class SimsConfigActivity : BaseTittleActivity() {
         /**
          * launch Sims Config
          */
-        fun launch(context: Context, deviceId: String) {
+        fun start(context: Context, deviceId: String) {
             val intent = Intent(context, SimsConfigActivity::class.java)
             intent.putExtra("deviceId", deviceId)
             context.startActivity(intent)

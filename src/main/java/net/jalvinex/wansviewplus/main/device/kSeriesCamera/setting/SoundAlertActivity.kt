@@ -85,7 +85,7 @@ class SoundAlertActivity : AppCompatActivity() {
             camera?.gatewayUrl,
             camera?.deviceId,
             soundMonitorBean,
-            object : ApiCallback<Any>() {
+            object : ApiCallback<Any> {
                 override fun onSuccess(response: Any?) {
                     DialogManager.getInstance().close("loading", 0)
                     // Only a successful save puts the edited bean into the camera cache; on

@@ -51,7 +51,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.ui.LoadingIndicator
 import net.jalvinex.wansviewplus.ui.TitleBar
 
-import n8.ObjectCopier
+import util.ObjectCopier
 
 import org.joda.time.LocalDateTime
 

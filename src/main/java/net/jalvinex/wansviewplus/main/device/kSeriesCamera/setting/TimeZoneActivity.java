@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.cache.TimeZoneFormatter;
 
 import app.util.DensityUtil;
-import app.util.ToastUtil;
+import util.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -138,7 +138,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
         // Clearing the text fires afterTextChanged, whose empty query restores the full list.
         searchCancelView.setOnClickListener(this::clearSearch);
 
-        adapter.setOnItemClickListener((v, p, b) -> {
+        adapter.setListener((v, p, b) -> {
             onItemClick(v, p, b);
         });
 

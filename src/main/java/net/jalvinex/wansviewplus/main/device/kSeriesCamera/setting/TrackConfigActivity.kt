@@ -6,8 +6,8 @@ import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
-import copier.ObjectCopier
-import views.ViewUtils
+import util.ObjectCopier
+import ui.ViewUtils
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ActivityTrackConfigBinding
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity

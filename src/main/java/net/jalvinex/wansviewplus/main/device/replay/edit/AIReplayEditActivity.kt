@@ -31,9 +31,9 @@ import net.jalvinex.wansviewplus.databinding.ActivityAireplayEditBinding
 import net.jalvinex.wansviewplus.main.application.BaseAppActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
-import net.jalvinex.wansviewplus.support.customview.dialog.ConfirmDialog
+import app.dialog.ConfirmDialog2 as ConfirmDialog
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import link.DeviceLinkManager
+import devicelink.DeviceLinkManager
 
 /**
  * Screen that shows the shared clip list and runs a batch download or batch delete on the clips
@@ -64,8 +64,8 @@ class AIReplayEditActivity : BaseAppActivity() {
             return editDataList
         }
 
-        fun setEditDataList(editDataList: MutableList<TimelineEditModel>?) {
-            Companion.editDataList = editDataList
+        fun setEditDataList(editDataList: List<TimelineEditModel>?) {
+            Companion.editDataList = editDataList?.toMutableList()
         }
 
         /**

@@ -6,8 +6,8 @@ import net.jalvinex.base.adapter.ViewBindingViewHolder
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ItemAiTimelineEditBinding
 import net.jalvinex.wansviewplus.support.customview.timeline.AITag
-import net.jalvinex.wansviewplus.support.utils.ImageLoader
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.ImageLoader
+import app.util.TimeUtils
 
 class AIReplayEditViewHolder(private val binding: ItemAiTimelineEditBinding, private val onItemClick: (TimelineEditModel, Int) -> Unit) :
     ViewBindingViewHolder<TimelineEditModel>(binding) {

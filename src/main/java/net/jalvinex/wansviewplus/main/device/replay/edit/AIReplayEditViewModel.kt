@@ -4,7 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 
-import data.RecordDataFactory
+import record.RecordDataFactory
 
 import kotlin.coroutines.resume
 

@@ -49,7 +49,7 @@ import net.jalvinex.wansviewplus.support.customview.CheckableImageView;
 import net.jalvinex.wansviewplus.support.utils.SharedMethod;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
-import eventbus.EventDispatcher;
+import bus.EventDispatcher;
 
 import event.CameraHibernateEvent;
 import event.CloudPlanType;
@@ -99,7 +99,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
      * explicitly. Otherwise a view would keep the state of the camera bound before.
      */
     @Override
-    protected void onBindViewHolder(@NonNull final Camera data, int position, @NonNull RecyclerView.ViewHolder rawHolder) {
+    protected void bindViewHolder(@NonNull final Camera data, int position, @NonNull RecyclerView.ViewHolder rawHolder) {
         final B2Holder holder = (B2Holder) rawHolder;
         holder.title.setText(DeviceInfoDictionary.getNameByDevice(data));
 
@@ -414,7 +414,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
         if (camera.onlineStatus == 4) {
             ToastUtil.showAt(holder.mRootView, R.string.device_updating_tips);
         } else {
-            CameraSettingActivity.companion.start(activity, camera.deviceId, true);
+            CameraSettingActivity.Companion.startWithWakeup(activity, camera.deviceId, true);
         }
     }
 

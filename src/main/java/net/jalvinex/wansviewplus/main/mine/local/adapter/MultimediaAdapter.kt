@@ -53,7 +53,7 @@ class MultimediaAdapter(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MultimediaHolder {
-        return MultimediaHolder.factory.create(parent , viewType)
+        return MultimediaHolder.create(parent , viewType)
     }
 
     override fun getItemCount(): Int {

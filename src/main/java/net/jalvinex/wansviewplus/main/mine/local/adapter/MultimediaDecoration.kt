@@ -107,7 +107,7 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
                     // slides away as the new title arrives.
                     val ticket = top.toFloat()
                     val bottom = nextHeader.top.toFloat()
-                    paint.color = ContextCompat.getColor(MainApplication.getInstance(), com.beizi.fusion.R.color.white)
+                    paint.color = ContextCompat.getColor(MainApplication.getInstance(), net.jalvinex.tscloud.R.color.white)
                     // The white fill goes first to hide cells scrolling beneath. The line and dots
                     // are then painted over it.
                     canvas.drawRect(parent.paddingStart.toFloat(), ticket, (parent.width - parent.paddingEnd).toFloat(), bottom, paint)
@@ -136,7 +136,7 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
                 }else{
                     // The next title is still below the band, so the header stays fixed at full
                     // height.
-                    paint.color = ContextCompat.getColor(MainApplication.getInstance(), com.beizi.fusion.R.color.white)
+                    paint.color = ContextCompat.getColor(MainApplication.getInstance(), net.jalvinex.tscloud.R.color.white)
                     canvas.drawRect(parent.paddingStart.toFloat(), top.toFloat(), (parent.width - parent.paddingEnd).toFloat(), top + headerHeight.toFloat(), paint)
                     paint.color = ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_line)
                     canvas.drawLine(parent.paddingStart.toFloat()+paddingStart.toFloat(), top.toFloat(),
@@ -155,7 +155,7 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
             }
         } else {
             // With no later title, the last section's header is never pushed.
-            paint.color = ContextCompat.getColor(MainApplication.getInstance(), com.beizi.fusion.R.color.white)
+            paint.color = ContextCompat.getColor(MainApplication.getInstance(), net.jalvinex.tscloud.R.color.white)
             canvas.drawRect(parent.paddingStart.toFloat(), top.toFloat(), (parent.width - parent.paddingEnd).toFloat(), top + headerHeight.toFloat(), paint)
             paint.color = ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_line)
             canvas.drawLine(parent.paddingStart.toFloat()+paddingStart.toFloat(), top.toFloat(),

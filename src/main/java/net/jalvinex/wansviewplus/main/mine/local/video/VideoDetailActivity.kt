@@ -16,13 +16,13 @@ import android.view.View
 import android.view.WindowManager
 import android.widget.SeekBar
 import androidx.core.os.bundleOf
-import extensions.setTintedImage
+import ext.setTintedImage
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ActivityVideoDetailBinding
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener
-import net.jalvinex.wansviewplus.support.utils.ImageLoader
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.ImageLoader
+import app.util.TimeUtils
 import java.text.DecimalFormat
 import java.text.NumberFormat
 import java.util.Locale

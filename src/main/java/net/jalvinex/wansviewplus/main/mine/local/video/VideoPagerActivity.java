@@ -44,7 +44,7 @@ import net.jalvinex.wansviewplus.main.mine.local.image.widget.DragViewPager;
  * Full-screen pager over local videos. It gets the list under "image_urls" and the start page
  * under "image_index", and offers save and delete for the page on screen.
  */
-public class VideoPagerActivity extends BaseTittleActivity implements VideoDetailFragment.ReadyListener {
+public class VideoPagerActivity extends BaseTittleActivity implements VideoDetailFragment.HostCallback {
 
     private DragViewPager pager;
 

@@ -15,7 +15,7 @@ import com.p2p.MSG_VIDEO_START
 
 import log.Logger2
 
-import app.util.ByteUtil
+import util.ByteUtil
 import app.util.StringUtil
 
 import java.io.ByteArrayOutputStream
@@ -67,6 +67,10 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
 
     @Volatile
     var videoCodeType: Short = 1
+
+    /** PTS of the last shown video frame; audio behind it is dropped. */
+    @Volatile
+    var videoLock: Long = 0L
 
     var videoWidth = 0
     var videoHeight = 0
@@ -169,7 +173,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     fun isRecording(): Boolean {
         // False while no decoder exists.
         decodeChannel?.let {
-            return it.isRecording()
+            return it.isRecording
         }
         return false
     }
@@ -214,7 +218,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
             val codeType = if (avHead.getCodeType() == 3) 2 else 1
             if (codeType.toShort() != videoCodeType) {
                 videoCodeType = codeType.toShort();
-                decodeChannel?.setNeedInitVideoCodec(true)
+                decodeChannel?.needInitVideoCodec = true
             }
             // This creates the channels on the first accepted frame. Later calls do nothing while
             // the channels exist.

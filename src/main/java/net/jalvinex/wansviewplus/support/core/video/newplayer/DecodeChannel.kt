@@ -223,7 +223,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer,
             return false
         }
 
-        val nCodecType = if (ajcMediaPlayer.videoCodeType == 2) 3 else 2
+        val nCodecType = if (ajcMediaPlayer.videoCodeType == 2.toShort()) 3 else 2
 
         val nRec = SE_MP4.SEMP4_Open(ppHandleMP4, path, 0, 0,
                 nCodecType, 8000,

@@ -16,7 +16,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.customs.VoiceType
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.video.CameraCmdUtil
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 /**
  * View-based player that renders HwMediaPlayer output into a TextureView. Seeking, rate, time,
@@ -110,7 +110,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     override fun getPlayerState(): Int {
         // Only two states are reported: 3 while the player is playing, 5 otherwise, including
         // before init.
-        return if (hwMediaPlayer?.isPlaying() == true) 3 else 5
+        return if (hwMediaPlayer?.isPlaying == true) 3 else 5
     }
 
     override fun getPosition(): Float {
@@ -139,7 +139,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         hwMediaPlayer = HwMediaPlayer(deviceId!!).apply {
             init()
         }
-        hwMediaPlayer!!.setListener(this)
+        hwMediaPlayer!!.listener = this
     }
 
     override fun initAudioPlay(isMute: Boolean) {
@@ -154,15 +154,15 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     override fun isNowPlaying(): Boolean {
-        return hwMediaPlayer?.isPlaying() ?: false
+        return hwMediaPlayer?.isPlaying ?: false
     }
 
     override fun isPlaying(): Boolean {
-        return hwMediaPlayer?.isPlaying() ?: false
+        return hwMediaPlayer?.isPlaying ?: false
     }
 
     override fun isRecording(): Boolean {
-        return hwMediaPlayer?.isRecording() ?: false
+        return hwMediaPlayer?.isRecording ?: false
     }
 
     override fun isSeekable(): Boolean {
@@ -170,7 +170,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     override fun isVideoOut(): Boolean {
-        return hwMediaPlayer?.isPlaying() ?: false
+        return hwMediaPlayer?.isPlaying ?: false
     }
 
     override fun onComplete() {
@@ -184,7 +184,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     override fun onSurfaceTextureAvailable(surface: SurfaceTexture, width: Int, height: Int) {
         val newSurface = Surface(surface)
         mSurface = newSurface
-        hwMediaPlayer?.setMSurface(newSurface)
+        hwMediaPlayer?.mSurface = newSurface
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
@@ -282,7 +282,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
 
     override fun stop() {
         // Video is stopped only while playing, but audio is always stopped.
-        if (hwMediaPlayer?.isPlaying() == true) {
+        if (hwMediaPlayer?.isPlaying == true) {
             hwMediaPlayer?.stopVideo()
         }
         hwMediaPlayer?.stopAudio()

@@ -32,14 +32,14 @@ import account.AccountManager
 import net.jalvinex.soundtouch.SoundTouch
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.customs.VoiceType
-import net.jalvinex.wansviewplus.main.test.ApmSettings
+import audio.AudioSettings as ApmSettings
 import net.jalvinex.wansviewplus.support.core.video.CallbackService
 import net.jalvinex.wansviewplus.support.core.video.CameraCmdUtil
 import net.jalvinex.wansviewplus.support.core.video.FIFO
 import net.jalvinex.wansviewplus.support.core.video.FIFOShort
 import net.jalvinex.wansviewplus.support.utils.RecordCountdown
 import net.jalvinex.wansviewplus.support.utils.RateReporter
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.webrtcapm.Apm
 
 /**

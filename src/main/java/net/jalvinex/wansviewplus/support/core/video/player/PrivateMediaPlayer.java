@@ -113,6 +113,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
     private AV_HEAD m_objAVHeadTmp = null;
     private volatile int state = 5; // 3: video playing, 5: video done
+    private volatile int playRate = 1;
     int videoRet = -1;
     int audioRet = -1;
     short videoType = (short) 0x01;
@@ -364,6 +365,18 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
     public void setM_myRender(AjcRender m_ajcRender) {
         this.m_ajcRender = m_ajcRender;
+    }
+
+    /** Replay speed: frames are paced rate times faster; the pacing restarts from the next frame. */
+    public void setRate(int rate) {
+        playRate = Math.max(rate, 1);
+        ThreadPlayVideo t = m_threadPlayVideo;
+        if (t != null) t.n1stPTS_dev = 0;
+    }
+
+    /** The replay reached its end: the video counts as done. */
+    public void setReplayCompile() {
+        state = 5;
     }
 
     /**
@@ -1494,7 +1507,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                         }
 
                         // How far the frame is ahead of the local clock.
-                        long nDelay = nDevTimeStamp - n1stPTS_dev - (nCurTick_local - n1stTick_Local);
+                        long nDelay = (nDevTimeStamp - n1stPTS_dev) / playRate - (nCurTick_local - n1stTick_Local);
                         // With at least one second of frames queued (count >= fps), the wait is
                         // cut by half a frame gap to catch up: at 15 fps, 50 - 33 = 17 ms.
                         if (fifoVideo.getNum() >= nFPSOfVideo) {

@@ -28,7 +28,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.IAVListener;
 import net.jalvinex.wansviewplus.support.core.video.opengl.AjcGLSurfaceView;
 import net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender;
-import net.jalvinex.wansviewplus.support.utils.TimeUtils;
+import app.util.TimeUtils;
 
 import logging.Logger;
 
@@ -260,7 +260,7 @@ public class PrivateReplayMedia extends CustomMedia implements IAVListener {
         deviceId = did;
         mCamera = MainApplication.getApplication().getDeviceCache().get(deviceId);
         privateMediaPlayer = new PrivateMediaPlayer(did, name);
-        privateMediaPlayer.setAjcRender(sv_play.getMRender());
+        privateMediaPlayer.setM_myRender(sv_play.getMRender());
         privateMediaPlayer.registerCallback();
         privateMediaPlayer.regAVListener(this);
         initVolume();
@@ -480,7 +480,7 @@ public class PrivateReplayMedia extends CustomMedia implements IAVListener {
         String fileName = "vlcsnap-" + TimeUtils.formatFileTime(System.currentTimeMillis()) + ".png";
         // The file name is appended directly, so path needs its trailing separator. w and h are
         // not used.
-        return privateMediaPlayer.takeSnapShot(path + fileName, null);
+        return privateMediaPlayer.takeSnapShot(path + fileName, 0, 0);
     }
 
     @Override

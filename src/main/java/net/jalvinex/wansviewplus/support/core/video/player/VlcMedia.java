@@ -680,7 +680,28 @@ public class VlcMedia extends CustomMedia implements MediaPlayer.EventListener, 
         if (height <= 0) {
             height = 1080;
         }
-        return mMediaPlayer.takeSnapShot(snapPath, width, height);
+        return snapSurface(snapPath, width, height);
+    }
+
+    /** Copies the current frame of the play surface into a JPEG file (stock libVLC has no snapshot call). */
+    private boolean snapSurface(String path, int w, int h) {
+        android.graphics.Bitmap bmp = android.graphics.Bitmap.createBitmap(w, h, android.graphics.Bitmap.Config.ARGB_8888);
+        java.util.concurrent.CountDownLatch latch = new java.util.concurrent.CountDownLatch(1);
+        int[] res = {-1};
+        android.os.HandlerThread thread = new android.os.HandlerThread("snap");
+        thread.start();
+        try {
+            android.view.PixelCopy.request(sv_play, bmp, r -> { res[0] = r; latch.countDown(); }, new Handler(thread.getLooper()));
+            latch.await(2, java.util.concurrent.TimeUnit.SECONDS);
+            if (res[0] != android.view.PixelCopy.SUCCESS) return false;
+            try (java.io.FileOutputStream out = new java.io.FileOutputStream(path)) {
+                return bmp.compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+            }
+        } catch (Exception e) {
+            return false;
+        } finally {
+            thread.quitSafely();
+        }
     }
 
     @Override

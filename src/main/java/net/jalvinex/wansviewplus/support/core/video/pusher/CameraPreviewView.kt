@@ -15,9 +15,9 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 
-import extensions.setTintedImage
+import ext.setTintedImage
 
-import permissions.PermissionHelper
+import permission.PermissionHelper
 
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.LayoutCameraPreviewBinding

@@ -10,16 +10,27 @@ import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel
 
 open class NavBaseFragment: Fragment() {
     protected val className = javaClass.simpleName
+    protected val TAG get() = className
+
+    /** false for Compose screens, which scroll by themselves. */
+    open fun isAddNestedScroll(): Boolean = true
 
     /**
      * Scoped to the activity, so every step fragment shares the same model.
      */
     private val pairDeviceModelLazy = activityViewModels<PairDeviceModel>()
 
+    @get:JvmName("pairDeviceModel")
     protected val pairDeviceModel: PairDeviceModel
         get() = pairDeviceModelLazy.value
 
+    protected val pairModel: PairDeviceModel
+        get() = pairDeviceModelLazy.value
+
+    protected fun getPairDeviceModel(): PairDeviceModel = pairDeviceModelLazy.value
+
     protected val dialogManager = DialogManager.getInstance()
+    protected val dialogManager2 = DialogManager.getInstance()
 
     protected var countDownTimer: FragmentCountDownTimer? = null
         private set

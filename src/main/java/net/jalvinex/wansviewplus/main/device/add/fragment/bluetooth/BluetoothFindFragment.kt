@@ -172,8 +172,8 @@ class BluetoothFindFragment : NavBaseFragment() {
     private fun setupViews() {
         binding.rvRecycler.layoutManager = LinearLayoutManager(requireContext())
         scanAdapter = BluetoothScanAdapter().apply {
-            setLayoutType(1)
-            setListener(object : BluetoothScanAdapter.OnPairClickListener {
+            layoutType = 1
+            listener = (object : BluetoothScanAdapter.OnPairClickListener {
                 override fun onPairClick(position: Int, bluetoothDevice: MyBluetoothDevice) {
                     // 连接设备
                     connectDevice(bluetoothDevice)
@@ -280,7 +280,7 @@ class BluetoothFindFragment : NavBaseFragment() {
         binding.llFindTips.show()
         binding.llFailRetry.show()
         binding.llFindDevices.hide()
-        binding.lavAnimation.t()
+        binding.lavAnimation.cancelAnimation()
         // Resets the animation to its first frame.
         binding.lavAnimation.setProgress(0f)
 
@@ -357,7 +357,7 @@ class BluetoothFindFragment : NavBaseFragment() {
         HttpUtils.runOnUiThread {
             binding.llFindDevices.hide()
             binding.llFailRetry.hide()
-            binding.lavAnimation.u()
+            binding.lavAnimation.playAnimation()
             binding.tvTitle.text = getString(R.string.add_bluetooth_searching_devices)
             binding.tvTips.text = getString(R.string.add_bluetooth_searching_devices_tips)
         }

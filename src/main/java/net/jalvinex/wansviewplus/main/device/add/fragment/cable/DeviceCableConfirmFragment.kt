@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.core.content.ContextCompat
 import androidx.navigation.findNavController
 import app.util.ImageLoader
-import common.ToastUtil
+import util.ToastUtil
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.FragmentDeviceCableConfirmBinding
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
-import streamutil.StreamUtils
+import stream.StreamUtils
 
 class DeviceCableConfirmFragment() : NavBaseFragment() {
     private lateinit var binding: FragmentDeviceCableConfirmBinding
@@ -30,7 +30,7 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Records that the cable flow was chosen before any images or tips are picked for it.
-        pairDeviceModel.setPairWay("cable")
+        pairDeviceModel.pairWay = "cable"
         val resources = pairDeviceModel.addResources.cableConfirm
         var one = getString(R.string.add_cable_connected_tips)
         var two = getString(R.string.add_check_flash_tips)
@@ -46,7 +46,7 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
         binding.twoText.setText(two)
         // Special models must tick the checkbox before moving on. The button starts gray and turns
         // blue only while the box is checked.
-        if (pairDeviceModel.isSpecialModel) {
+        if (pairDeviceModel.isSpecialModel()) {
             binding.chooseLayout.visibility = View.VISIBLE
             binding.nextButton.setText(R.string.common_next)
             binding.nextButton.background =
@@ -54,7 +54,7 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
         } else {
             binding.chooseLayout.visibility = View.GONE
         }
-        if (pairDeviceModel.isNewDevice) {
+        if (pairDeviceModel.isNewDevice()) {
             // New devices always show the animated image from assets at "apng/<apngName>.png",
             // whatever the other image fields hold.
             val stream = context?.assets?.open("apng/" + resources.apngName + ".png")
@@ -66,12 +66,12 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
             // With no animated image name, a static drawable is used. The China service always
             // gets cableImage; elsewhere single or double pairing picks its own image.
             if (TextUtils.isEmpty(resources.apngName)) {
-                if (ServiceConfig.isChina) {
+                if (ServiceConfig.isChina()) {
                     ImageLoader.getInstance().loadResource(this, resources.cableImage, binding.cameraImage)
                 } else {
-                    if (pairDeviceModel.isSinglePair) {
+                    if (pairDeviceModel.isSinglePair()) {
                         binding.cameraImage.setImageResource(resources.singleImage)
-                    } else if (pairDeviceModel.isDoublePair) {
+                    } else if (pairDeviceModel.isDoublePair()) {
                         binding.cameraImage.setImageResource(resources.doubleImage)
                     } else {
                         binding.cameraImage.setImageResource(resources.cableImage)
@@ -91,7 +91,7 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
         binding.nextButton.setOnClickListener {
             // If the checkbox is unchecked, navigation is blocked and a toast asks the user to
             // choose.
-            if (pairDeviceModel.isSpecialModel) {
+            if (pairDeviceModel.isSpecialModel()) {
                 if (binding.checkBox.isChecked) {
                     it.findNavController()
                         .navigate(R.id.action_cableConfirm_to_cableDiscovery)

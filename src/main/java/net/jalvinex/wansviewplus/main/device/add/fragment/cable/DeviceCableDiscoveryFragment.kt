@@ -16,7 +16,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.DiscoveryDevi
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.TimezoneDecoration
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import net.jalvinex.wansviewplus.support.core.bean.DeviceSearchBean
-import search.CableConnectionUnit
+import connection.CableConnectionUnit
 import app.wifi3.DeviceScanner
 import app.wifi3.WifiConnector
 
@@ -38,7 +38,7 @@ class DeviceCableDiscoveryFragment() : NavBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        adapter = DiscoveryDeviceListAdapter(context, pairDeviceModel.isFirstRun)
+        adapter = DiscoveryDeviceListAdapter(context, pairDeviceModel.isFirstRun())
         // Picking a device stores it and its ID as the pairing target before moving to the waiting
         // screen.
         adapter!!.setListener { device ->

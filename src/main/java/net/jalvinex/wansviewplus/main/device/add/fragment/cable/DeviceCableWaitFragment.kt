@@ -65,7 +65,7 @@ class DeviceCableWaitFragment : NavBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val resource = pairDeviceModel.addResources.waitResource
-        val isNewDevice = pairDeviceModel.isNewDevice
+        val isNewDevice = pairDeviceModel.isNewDevice()
 
         if (isNewDevice) {
             // New devices always load the APNG asset, whatever apngName holds. With no context,
@@ -94,7 +94,7 @@ class DeviceCableWaitFragment : NavBaseFragment() {
 
         binding.psStage.setRequestStageCallback(object : PairRequestStageView.RequestStageCallback {
             override fun onComplete() {
-                countdownTimer?.cancel()
+                countDownTimer?.cancel()
                 removeStepObserver()
                 succeeded = true
                 // Navigate only while still on cableWait. Navigation rejects an action that the
@@ -130,7 +130,7 @@ class DeviceCableWaitFragment : NavBaseFragment() {
     override fun onCountdownFinished() {
         super.onCountdownFinished()
         pairDeviceModel.pairFlow?.reset()
-        pairDeviceModel.isPairingActive = true
+        pairDeviceModel.setPairingActive(true)
         finishPairing()
     }
 
@@ -183,7 +183,7 @@ class DeviceCableWaitFragment : NavBaseFragment() {
         // ignored.
         if (retryCount >= 1) return
         retryCount++
-        countdownTimer?.cancel()
+        countDownTimer?.cancel()
         removeStepObserver()
         if (paired) {
             succeeded = true
@@ -199,11 +199,11 @@ class DeviceCableWaitFragment : NavBaseFragment() {
             // The two conditions are complementary, so stage 3 appears at exactly one of DeviceUrl
             // or DeviceInfo.
             if (it == PairStep.DeviceUrl) {
-                if (pairDeviceModel.isFirstRun && !ServiceConfig.isWansview()) {
+                if (pairDeviceModel.isFirstRun() && !ServiceConfig.isWansview()) {
                     binding.psStage.showStage(3)
                 }
             } else if (it == PairStep.DeviceInfo) {
-                if (!pairDeviceModel.isFirstRun || ServiceConfig.isWansview()) {
+                if (!pairDeviceModel.isFirstRun() || ServiceConfig.isWansview()) {
                     binding.psStage.showStage(3)
                 }
             }

@@ -66,7 +66,7 @@ import net.jalvinex.wansviewplus.support.core.bean.DeviceSearchBean
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary
 
 class ChildDeviceWaitFragment : NavBaseFragment() {
-    override val isAddNestedScroll = false
+    override fun isAddNestedScroll() = false
     private lateinit var binding: FragmentChildDeviceWaitBinding
 
     override fun onCreateView(

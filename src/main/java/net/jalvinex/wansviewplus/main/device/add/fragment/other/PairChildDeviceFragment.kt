@@ -12,7 +12,7 @@ import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentPairChildDeviceBinding
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import net.jalvinex.wansviewplus.support.utils.ImageLoader
+import app.util.ImageLoader
 
 class PairChildDeviceFragment : NavBaseFragment() {
     private lateinit var binding: FragmentPairChildDeviceBinding

@@ -149,7 +149,7 @@ class SoftApConnectFragment : NavBaseFragment() {
             val wifiRecyclerView = view.findViewById<RecyclerView>(R.id.rv_wifi_list_g)
             wifiRecyclerView.layoutManager = LinearLayoutManager(activity)
             adapter = AddWifiSetListAdapter(activity, pairDeviceModel.addType == 14)
-            adapter.setOnItemClickListener { pos, gatewayBean ->
+            adapter.setListener { pos, gatewayBean ->
                 onWifiItemSelected(pos, gatewayBean)
             }
             wifiRecyclerView.adapter = adapter
@@ -165,7 +165,7 @@ class SoftApConnectFragment : NavBaseFragment() {
                 }, 200)
             }
         } else {
-            adapter.wifiList = wifiList
+            adapter.setWifiList(wifiList)
             refreshLayout.isRefreshing = false
         }
 
@@ -191,7 +191,7 @@ class SoftApConnectFragment : NavBaseFragment() {
         activity?.runOnUiThread {
             if (loadingDialog == null) {
                 loadingDialog = context?.let { SoftApConnectFailDialog(it) }
-                loadingDialog?.setListener(SoftApConnectFailDialog.OnDialogPositionClick {
+                loadingDialog?.setListener(SoftApConnectFailDialog.SoftApRetryListener {
                     findNavController().navigate(R.id.action_softApConnect_to_softApSet)
                 })
             }
@@ -432,7 +432,7 @@ class SoftApConnectFragment : NavBaseFragment() {
                 SignalComparator
             )
             activity?.runOnUiThread {
-                adapter.wifiList = wifiList
+                adapter.setWifiList(wifiList)
             }
         }
     }

@@ -42,7 +42,7 @@ class CameraPairFragment : NavBaseFragment() {
         }
         // The help link shows only after the first run, so on a first run the help dialog can't be
         // opened.
-        if (!pairDeviceModel.isFirstRun) {
+        if (!pairDeviceModel.isFirstRun()) {
             binding.noFlashText.visibility = View.VISIBLE
         } else {
             binding.noFlashText.visibility = View.GONE

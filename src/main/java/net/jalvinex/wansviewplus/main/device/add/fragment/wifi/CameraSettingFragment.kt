@@ -37,7 +37,7 @@ class CameraSettingFragment : NavBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // An earlier pairWay choice is kept. The default "wifi" never equals "fast", so addType
         // 101 then takes the QR path.
-        if (!pairDeviceModel.hasPairWay) {
+        if (!pairDeviceModel.hasPairWay()) {
             pairDeviceModel.pairWay = "wifi"
         }
         binding.chooseLayout.visibility = View.GONE
@@ -62,7 +62,7 @@ class CameraSettingFragment : NavBaseFragment() {
 
         // Special models start with a gray button that stays inert until the checkbox is ticked.
         // The checkbox listener switches the fill between blue and gray.
-        if (pairDeviceModel.isSpecialModel) {
+        if (pairDeviceModel.isSpecialModel()) {
             binding.chooseLayout.visibility = View.VISIBLE
             binding.flashButton.setText(R.string.common_next)
             binding.flashButton.background = ContextCompat.getDrawable(
@@ -74,22 +74,22 @@ class CameraSettingFragment : NavBaseFragment() {
         }
         // isNewDevice is checked before isSupportedDevice. A model that matches both gets the
         // asset animation and keeps the cameraSet texts, not the gateway or LED texts below.
-        if (pairDeviceModel.isNewDevice) {
+        if (pairDeviceModel.isNewDevice()) {
             // Animated pairing image bundled under assets/apng
             var inputStream = context?.assets?.open("apng/${pairDeviceModel.addResources.cameraSet.apngName}.png")
             var bytes = inputStream?.readBytes()
             ImageLoader.getInstance().loadBytes(this, bytes, binding.cameraImage)
             inputStream?.close()
-        } else if (pairDeviceModel.isSupportedDevice) {
+        } else if (pairDeviceModel.isSupportedDevice()) {
             // An empty apngName falls back to a static image. The alternate brand loads it through
             // ImageLoader; other brands pick the single, double or default drawable.
             if (TextUtils.isEmpty(cameraSet.apngName)) {
                 if (ServiceConfig.isAlternateBrand()) {
                     ImageLoader.getInstance().loadResource(this, cameraSet.image, binding.cameraImage)
                 } else {
-                    if (pairDeviceModel.isSinglePair) {
+                    if (pairDeviceModel.isSinglePair()) {
                         binding.cameraImage.setImageResource(cameraSet.singleImage)
-                    } else if (pairDeviceModel.isDoublePair) {
+                    } else if (pairDeviceModel.isDoublePair()) {
                         binding.cameraImage.setImageResource(cameraSet.doubleImage)
                     } else {
                         binding.cameraImage.setImageResource(cameraSet.image)
@@ -118,7 +118,7 @@ class CameraSettingFragment : NavBaseFragment() {
         }
         binding.flashButton.setOnClickListener {
             // This check runs before every navigation path, so nothing proceeds unticked.
-            if (pairDeviceModel.isSpecialModel) {
+            if (pairDeviceModel.isSpecialModel()) {
                 if (!binding.checkBox.isChecked) {
                     ToastUtil.show(R.string.add_need_choose)
                     return@setOnClickListener

@@ -14,7 +14,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentDeviceNotFlashBinding
-import net.jalvinex.wansviewplus.main.cloud.H5Launcher
+import h5.H5Launcher
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
 import net.jalvinex.wansviewplus.main.mine.help.ContactActivity
 import net.jalvinex.wansviewplus.support.core.api.ApiConfig

@@ -230,7 +230,7 @@ class DeviceScanQRFragment : NavBaseFragment(){
         // The dialog is closed with 1 on success and -1 on either kind of failure.
         dialogManager2.show(className, context)
         DeviceApiUnit(context)
-                .preBind(DeviceInfoDictionary.getProdNameByAddType(pairDeviceModel.addType), object : ApiCallback<PreBindBean>(){
+                .preBind(DeviceInfoDictionary.getProdNameByAddType(pairDeviceModel.addType), object : ApiCallback<PreBindBean>{
                     override fun onSuccess(data: PreBindBean?) {
                         // The token must be stored before generateQrCode runs, because the payload
                         // reads its "c" line from tokenLiveData.value.

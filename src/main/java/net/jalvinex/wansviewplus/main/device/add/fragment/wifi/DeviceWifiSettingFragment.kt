@@ -51,7 +51,7 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
             is CmdState.Success -> {
                 dialogManager2.closeAll()
                 findNavController().navigate(R.id.action_wifiSet_to_pairWait)
-                BleGattManager.instance.stop()
+                BleGattManager.stop()
             }
             is CmdState.Failed -> {
                 dialogManager2.closeAll()
@@ -72,7 +72,7 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
 
-        BleGattManager.instance.apply {
+        BleGattManager.apply {
             stop()
             cmdState.removeObserver(stateObserver)
         }
@@ -235,7 +235,7 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
         val wifi = binding.etWifiName.text.toString().trim()
         val password = binding.etPassword.text.toString().trim()
         DeviceApiUnit(context).setDeviceWifi(
-            pairDeviceModel.pairParam, wifi, password, object : ApiCallback<Any?>() {
+            pairDeviceModel.pairParam, wifi, password, object : ApiCallback<Any?> {
                 // On failure the user sees a generic error and goes back to HomeActivity with
                 // argument 0.
                 override fun onFail(code: Int, msg: String) {
@@ -256,8 +256,8 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
     private fun observeWifiState() {
         dialogManager2.show(className, requireContext())
         // Prevents a second registration of stateObserver when join is tapped again.
-        if (!BleGattManager.instance.cmdState.hasActiveObservers()) {
-            BleGattManager.instance.cmdState.observe(viewLifecycleOwner, stateObserver)
+        if (!BleGattManager.cmdState.hasActiveObservers()) {
+            BleGattManager.cmdState.observe(viewLifecycleOwner, stateObserver)
         }
     }
 
@@ -298,7 +298,7 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
 
         // Auto-pair sends the Wi-Fi settings through the API. Other modes wait for a pairing token
         // first.
-        if (pairDeviceModel.isAutoPair) {
+        if (pairDeviceModel.isAutoPair()) {
             submitWifiConfig()
         } else {
             // The token observer is added only once, even on repeated taps. startPairFlow runs on
@@ -310,9 +310,9 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
                         // pairId carries the typed password, untrimmed, into the BLE command.
                         pairDeviceModel.pairId = binding.etPassword.text.toString()
 
-                        if (pairDeviceModel.isBluetoothPair) {
+                        if (pairDeviceModel.isBluetoothPair()) {
                             observeWifiState()
-                            BleGattManager.instance.sendWifiConfig(
+                            BleGattManager.sendWifiConfig(
                                 pairDeviceModel.pairName,
                                 pairDeviceModel.pairId,
                                 obtainedToken,

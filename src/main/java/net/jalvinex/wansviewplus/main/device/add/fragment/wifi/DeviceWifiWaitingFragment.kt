@@ -135,7 +135,7 @@ class DeviceWifiWaitingFragment: NavBaseFragment() {
             override fun onComplete() {
                 // The callback may arrive off the main thread, and navigation must run on it.
                 requireActivity().runOnUiThread {
-                    timer?.cancel()
+                    countDownTimer?.cancel()
                     stopObservingStep()
                     if (getPairDeviceModel().isAutoPair()) {
                         findNavController().navigate(R.id.action_pairWait_to_onlineSuccess)
@@ -214,7 +214,7 @@ class DeviceWifiWaitingFragment: NavBaseFragment() {
         } else {
             // "fast" pairing first fetches the gateway address and sends the pair request, then
             // waits. Other ways go straight to waiting.
-            if (TextUtils.equals(getPairDeviceModel().getPairWay(), "fast")) {
+            if (TextUtils.equals(getPairDeviceModel().pairWay, "fast")) {
                 fetchGatewayAddress()
             } else {
                 showWaitStep()

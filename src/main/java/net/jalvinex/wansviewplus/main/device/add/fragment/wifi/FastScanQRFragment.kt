@@ -20,7 +20,7 @@ import androidx.navigation.fragment.findNavController
 
 import com.google.zxing.Result
 
-import app.util.ToastUtil
+import util.ToastUtil
 
 import log.Logger2
 

@@ -30,7 +30,7 @@ class WifiOnlineSuccessFragment: NavBaseFragment() {
         super.onViewCreated(view, savedInstanceState)
         // Wansview builds show the device config's Wansview-specific success image. Other builds
         // use the generic success image.
-        if (ServiceConfig.isWansview) {
+        if (ServiceConfig.isWansview()) {
             binding.ivSuccess.setImageResource(pairDeviceModel.deviceConfig().wansviewSuccessImage.resId())
         } else {
             binding.ivSuccess.setImageResource(pairDeviceModel.deviceConfig().successImage.resId())

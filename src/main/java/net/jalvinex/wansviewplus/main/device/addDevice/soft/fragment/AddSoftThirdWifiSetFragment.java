@@ -316,7 +316,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             RecyclerView rvWifiList = view.findViewById(R.id.rv_wifi_list_g);
             rvWifiList.setLayoutManager(new LinearLayoutManager(controlActivity));
             wifiListAdapter = new AddWifiSetListAdapter(controlActivity, deviceType == 14);
-            wifiListAdapter.setOnWifiSelectedListener((position, wifiBean) -> onWifiSelected(position, wifiBean));
+            wifiListAdapter.setListener((position, wifiBean) -> onWifiSelected(position, wifiBean));
             rvWifiList.setAdapter(wifiListAdapter);
             wifiPopup.setOutsideTouchable(true);
             // The popup can only be shown once the content view has a window token. Otherwise
@@ -493,7 +493,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
                 // String.valueOf turns a null value into the text "null" rather than failing.
                 request.put("ssid", String.valueOf(selectedSsid));
                 request.put("password", String.valueOf(password));
-                request.put("token", String.valueOf(controlActivity.token));
+                request.put("token", String.valueOf(controlActivity.preBindToken));
                 request.put("language", String.valueOf(LocaleUtil.getCurrentLanguage()));
                 request.put("region", String.valueOf(ServiceConfig.isJalvinexCn() ? "cn" : MainApplication.getInstance().getRegion()));
                 // The leading space is part of the payload. For type 14 it is counted in the frame

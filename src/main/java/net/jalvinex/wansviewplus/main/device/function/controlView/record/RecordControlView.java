@@ -229,8 +229,8 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 } else if (mode == 1) {
                     scaleAnimationView.setAnimation("enlarge.json");
                 }
-                if (!scaleAnimationView.p()) {
-                    scaleAnimationView.u();
+                if (!scaleAnimationView.isAnimating()) {
+                    scaleAnimationView.playAnimation();
                 }
                 // The axis may have changed its unit on its own, so the tab is re-synced to match.
                 syncTabToUnit();
@@ -266,7 +266,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             }
         });
         modeNavigation.setOnNavigationItemSelectedListener(this::onNavigationItemSelected);
-        scaleAnimationView.g(new AnimatorListenerAdapter() {
+        scaleAnimationView.addAnimatorListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
@@ -965,7 +965,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         // The task key is the first start and last end concatenated as digits. For example, 1000
         // and 5000 give "10005000".
         urls.append(list.get(0).tsStart).append(list.get(list.size() - 1).tsEnd);
-        TaskDownloadManager.getInstance().startGroupDownload(list, urls.toString(), 1, ((VlcMedia) media).getLocalTFPort());
+        TaskDownloadManager.getInstance().downloadGroup(list, urls.toString(), 1, ((VlcMedia) media).getLocalTFPort());
     }
 
     private void deleteDayRecords() {

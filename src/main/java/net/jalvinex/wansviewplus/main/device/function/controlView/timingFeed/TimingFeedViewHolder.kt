@@ -6,7 +6,7 @@ import android.widget.CompoundButton
 import androidx.compose.runtime.internal.StabilityInferred
 import app.dialog.DialogManager
 import app.util.TimeUtils
-import app.util.ToastUtil
+import util.ToastUtil
 import java.util.Calendar
 import java.util.TimeZone
 import net.jalvinex.base.adapter.ViewBindingViewHolder

@@ -25,7 +25,7 @@ import net.jalvinex.wansviewplus.support.core.bean.Timings
 import net.jalvinex.wansviewplus.support.customview.dialog.TimePickerDialog
 import net.jalvinex.wansviewplus.support.customview.dialog.WeekDayDialog
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 
 class TimingFeedActivity : BaseAppActivity() {
 
@@ -136,7 +136,7 @@ class TimingFeedActivity : BaseAppActivity() {
         })
         binding.textDelete.setOnClickListener {
             // A timing that was never saved has nothing to delete.
-            if (viewModel.isNew()) {
+            if (viewModel.isNew) {
                 finish()
                 return@setOnClickListener
             }

@@ -24,7 +24,7 @@ import net.jalvinex.wansviewplus.support.core.bean.Timings
 import net.jalvinex.wansviewplus.support.customview.dialog.ActionDialog
 import net.jalvinex.wansviewplus.support.customview.dialog.TimePickerDialog
 import net.jalvinex.wansviewplus.support.customview.dialog.WeekDayDialog
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
 
 class TimingNightLampActivity : BaseAppActivity() {

@@ -38,7 +38,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
      */
     private fun configTiming(b: List<Timings>, c: (String?) -> Unit) {
         if (type == 0) {
-            deviceApiUnit?.updateNightlightTimings(camera?.gatewayUrl, deviceId, camera?.nightlightConfig?.state, b, object: ApiCallback<Any>(){
+            deviceApiUnit?.updateNightlightTimings(camera?.gatewayUrl, deviceId, camera?.nightlightConfig?.state, b, object: ApiCallback<Any>{
                 override fun onSuccess(bean: Any) {
                     _loading.value = false
                     // The device cache changes only after the server accepts the list. If there
@@ -53,7 +53,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
                 }
             })
         } else {
-            deviceApiUnit?.updateFeedTimings(camera?.gatewayUrl, deviceId, b, object: ApiCallback<Any>() {
+            deviceApiUnit?.updateFeedTimings(camera?.gatewayUrl, deviceId, b, object: ApiCallback<Any> {
                 override fun onSuccess(bean: Any) {
                     _loading.value = false
                     MainApplication.getApplication().deviceCache[deviceId].babyFeedConfig = MainApplication.getApplication().deviceCache[deviceId].babyFeedConfig?.copy(timings = b.toMutableList()) ?: BabyFeedConfig(1, b.toMutableList())
@@ -98,7 +98,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
         val mutableList = if (type == 0) {
             camera!!.nightlightConfig?.copy()?.timings ?: mutableListOf()
         } else {
-            camera!!.babyFeedConfig?.copy()?.timings ?: mutableListOf()
+            camera!!.babyFeedConfig?.copy()?.timings?.toMutableList() ?: mutableListOf()
         }
         // replace an entry with the same number
         mutableList.find { it.no == timing!!.no }?.let {

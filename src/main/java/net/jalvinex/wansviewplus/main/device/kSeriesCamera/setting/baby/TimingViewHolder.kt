@@ -14,8 +14,8 @@ import net.jalvinex.wansviewplus.support.core.bean.BabyFeedConfig
 import net.jalvinex.wansviewplus.support.core.bean.NightlightConfig
 import net.jalvinex.wansviewplus.support.core.bean.Timings
 import net.jalvinex.wansviewplus.support.core.device.Camera
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
-import net.jalvinex.wansviewplus.support.utils.TimeUtils
+import app.dialog.DialogManager as ProgressDialogManager
+import app.util.TimeUtils
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
 
 /**

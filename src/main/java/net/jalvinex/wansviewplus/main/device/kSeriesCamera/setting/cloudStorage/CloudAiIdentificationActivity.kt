@@ -9,6 +9,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 
 import app.dialog.CustomDialog
+import dialog.LoadingDialog
 import util.ToastUtil
 
 import sb.c_2
@@ -36,7 +37,7 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
     private var configChecked: Boolean = false
 
     companion object {
-        fun launch(context: Context, deviceId: String) {
+        fun start(context: Context, deviceId: String) {
             val intent = Intent(context, CloudAiIdentificationActivity::class.java)
             intent.putExtra("deviceId", deviceId)
             context.startActivity(intent)
@@ -156,7 +157,7 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
         progressDialogManager.show(TAG, this)
         // Activation runs first and the camera restart only follows its success; on failure the
         // progress dialog closes and the message is shown.
-        DeviceApiUnit(this).activateAi(camera.gatewayUrl, deviceId, camera.deviceType, object : ApiCallback<Any>() {
+        DeviceApiUnit(this).activateAi(camera.gatewayUrl, deviceId, camera.deviceType, object : ApiCallback<Any> {
             override fun onSuccess(o: Any?) {
                 restartCamera()
             }
@@ -173,14 +174,14 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
             // Single cameras need a live connection before saving. If nothing completes within
             // 15000 ms the result is -1: show a failure toast, drop the connection if unused, and
             // leave.
-            progressDialogManager.showWithTimeout(TAG, this@CloudAiIdentificationActivity, null, { _, result ->
+            progressDialogManager.showWithTimeout(TAG, this@CloudAiIdentificationActivity, null, LoadingDialog.OnResultListener { _, result ->
                 if (result == -1) {
                     ToastUtil.showErrorToast(R.string.me_security_set_gesture_fail)
                     MainApplication.getApplication().serviceHelper.disconnectIfUnused(deviceId)
                     exitPage()
                 }
             }, 15000)
-            MainApplication.getApplication().serviceHelper.connectWithCallbackDefault(deviceId, object : LinkInfo.MessageCallback() {
+            MainApplication.getApplication().serviceHelper.connectWithCallbackDefault(deviceId, object : LinkInfo.MessageCallback {
                 override fun onConnectSuccess(info: LinkInfo?) {
                     saveAlarmConfig()
                 }
@@ -196,7 +197,7 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
     }
 
     private fun restartCamera() {
-        DeviceApiUnit(this).restartCamera(camera.gatewayUrl, listOf(deviceId), object : ApiCallback<DevicesInfosBean>() {
+        DeviceApiUnit(this).restartCamera(camera.gatewayUrl, listOf(deviceId), object : ApiCallback<DevicesInfosBean> {
             override fun onSuccess(bean: DevicesInfosBean?) {
                 progressDialogManager.close(TAG, 0)
                 ToastUtil.showToast(R.string.set_restarting_camera)
@@ -212,7 +213,7 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
     }
 
     private fun saveAlarmConfig() {
-        DeviceApiUnit(this).saveAlarmRekConfig(camera.gatewayUrl, deviceId, cloneConfig, object : ApiCallback<Any>() {
+        DeviceApiUnit(this).saveAlarmRekConfig(camera.gatewayUrl, deviceId, cloneConfig, object : ApiCallback<Any> {
             override fun onSuccess(data: Any?) {
                 progressDialogManager.close(TAG, 1)
                 // Updating the cache here makes later comparisons against cloneConfig see no

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.dialog.ConfirmDialog2;
+import dialog.LoadingDialog;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;

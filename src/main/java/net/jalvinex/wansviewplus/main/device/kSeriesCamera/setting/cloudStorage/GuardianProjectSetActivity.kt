@@ -257,11 +257,11 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         val builder = CustomDialog.Builder(this)
         builder.setContentLayout(R.layout.dialog_some_situation)
         dialog = builder
-            .width(327)
+            .setWidth(327)
             .setClickListener(R.id.dialog_close, dialogClickListener)
             .setClickListener(R.id.btn_cancel, dialogClickListener)
             .setClickListener(R.id.btn_formatting, dialogClickListener)
-            .build()
+            .create()
         dialog.show()
     }
 

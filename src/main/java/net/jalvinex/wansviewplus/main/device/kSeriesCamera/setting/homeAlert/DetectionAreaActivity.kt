@@ -5,7 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
 
-import imageloader.ImageLoaderUtil
+import app.util.ImageLoader as ImageLoaderUtil
 
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
@@ -172,13 +172,13 @@ class DetectionAreaActivity : BaseTittleActivity() {
         progressDialogManager.show(TAG, this)
         DeviceApiUnit(MainApplication.getInstance()).setDetectionArea(
             deviceId, camera.detectionsConfig.share?.susceptiveness ?: "60",
-            listOf("$left,$top,$right,$bottom"), object : ApiCallback<Any>() {
+            listOf("$left,$top,$right,$bottom"), object : ApiCallback<Any> {
                 override fun onSuccess(`object`: Any?) {
                     progressDialogManager.close(TAG, 0)
                     // The cached camera config is updated only after the device accepts the area,
                     // so the next open shows it.
                     camera.detectionsConfig.share?.let {
-                        it.areas = listOf("$left,$top,$right,$bottom")
+                        it.areas = arrayListOf("$left,$top,$right,$bottom")
                     }
                     // fullViewport is "1" only when the rectangle spans exactly 0..10000 on both
                     // axes.

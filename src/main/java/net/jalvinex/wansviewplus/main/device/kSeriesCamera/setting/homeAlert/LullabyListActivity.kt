@@ -52,8 +52,8 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.google.accompanist.themeadapter.material.MdcTheme
 import dialog.LoadingDialog
-import eventbus.MessageBus
-import logger.Logger
+import bus.MessageBus
+import logging.Logger
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication

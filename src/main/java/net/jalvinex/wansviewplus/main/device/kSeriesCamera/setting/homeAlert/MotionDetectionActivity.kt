@@ -131,7 +131,7 @@ class MotionDetectionActivity : BaseTittleActivity() {
         }
         progressDialogManager.show(loadingText, this)
         deviceApi?.setMotionDetectConfig(deviceId, detectionsConfig?.share?.susceptiveness, detectionsConfig?.share?.areas
-                ,  object : ApiCallback<Any>() {
+                ,  object : ApiCallback<Any> {
             override fun onFail(code: Int, msg: String) {
                 progressDialogManager.close(loadingText, 0)
                 ToastUtil.show(msg)

@@ -64,7 +64,7 @@ class PrivacyAreaActivity : BaseTittleActivity() {
         private fun saveAreas(activity: PrivacyAreaActivity, areas: ArrayList<String>) {
             val apiService = DeviceApiUnit(activity)
             val sc = if (activity.areaSwitch.isChecked) "1" else "0"
-            apiService.setPrivacyArea(activity.deviceId, sc, areas, object : ApiCallback<Any?>() {
+            apiService.setPrivacyArea(activity.deviceId, sc, areas, object : ApiCallback<Any?> {
                 // Only a successful save updates the cached config, so reopening shows the new
                 // values; on failure the cache keeps the old ones.
                 override fun onSuccess(o: Any?) {
@@ -210,7 +210,7 @@ class PrivacyAreaActivity : BaseTittleActivity() {
                 // A single camera needs a connection before saving. The 15 s timeout also closes
                 // the screen when the connection never succeeds, because onConnectFail does
                 // nothing.
-                progressDialogManager.showWithTimeout(TAG, this, null, { dialog, code ->
+                progressDialogManager.showWithTimeout(TAG, this, null, app.dialog.DialogManager.ResultCallback { dialog, code ->
                     onSaveTimeout(this@PrivacyAreaActivity, dialog, code)
                 }, 15 * 1000)
 

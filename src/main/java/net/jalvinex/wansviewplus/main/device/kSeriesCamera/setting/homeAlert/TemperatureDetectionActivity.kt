@@ -8,7 +8,7 @@ import android.view.View
 import androidx.activity.OnBackPressedCallback
 import androidx.core.content.ContextCompat
 import logging.Logger
-import views.ViewUtils
+import ui.ViewUtils
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.ActivityTemperatureDetectionBinding
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity

@@ -119,7 +119,7 @@ public class TimePeriodActivity extends BaseTittleActivity {
 
         weekPicker.setListener(new WeekdayDialog.WeekdayListener() {
             @Override
-            public void onWeekDaysSelected(List<Integer> weekDays) {
+            public void onSelected(List<Integer> weekDays) {
                 for (Policy policy : moveMonitor.policies) {
                     if (TextUtils.equals(policy.no, period)) {
                         // The policy now holds the dialog's list itself. refresh() sorts that same

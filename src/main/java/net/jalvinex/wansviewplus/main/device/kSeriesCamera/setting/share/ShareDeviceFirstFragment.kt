@@ -15,7 +15,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import app.dialog.DialogManager
-import util.padLeftZeros
+import app.util2.padLeftZeros
 import log.EmailValidator
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.FragmentShareDeviceFirstBinding

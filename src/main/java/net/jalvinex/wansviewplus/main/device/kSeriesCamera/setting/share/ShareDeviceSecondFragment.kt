@@ -117,7 +117,7 @@ class ShareDeviceSecondFragment : Fragment() {
         if (shareModel.sharedUserIds == null || forceRemote) {
             userApiUnit.w(
                 shareModel.deviceId,
-                object : ApiCallback<List<ShareDeviceBean?>>() {
+                object : ApiCallback<List<ShareDeviceBean?>> {
                     override fun onSuccess(sharedDevices: List<ShareDeviceBean?>?) {
                         if (sharedDevices != null) {
                             for (bean in sharedDevices) {
@@ -150,7 +150,7 @@ class ShareDeviceSecondFragment : Fragment() {
 
     private fun fetchReceivers(forceRemote: Boolean = false) {
         if (shareModel.receivers == null || forceRemote) {
-            userApiUnit.v(object : ApiCallback<List<ReceiverBean>>() {
+            userApiUnit.v(object : ApiCallback<List<ReceiverBean>> {
                 override fun onSuccess(receivers: List<ReceiverBean>?) {
                     refreshLayout?.isRefreshing = false
                     shareModel.receivers = receivers as MutableList<ReceiverBean>

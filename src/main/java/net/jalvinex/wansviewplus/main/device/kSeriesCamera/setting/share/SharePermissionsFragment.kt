@@ -12,7 +12,7 @@ import app.dialog.DialogManager
 import app.dialog.InviteSuccessDialog
 import app.util.TimeUtils
 import util.ToastUtil
-import validator.EmailValidator
+import log.EmailValidator
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.FragmentSharePermissionsBinding
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -20,7 +20,7 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean
 import net.jalvinex.wansviewplus.support.customview.SwitchViewItem
-import widget.TabLayoutHelper
+import ui.TabLayoutHelper
 
 class SharePermissionsFragment : Fragment() {
     private val shareModel: ShareModel by activityViewModels()

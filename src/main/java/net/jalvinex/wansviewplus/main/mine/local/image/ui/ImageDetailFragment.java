@@ -176,7 +176,7 @@ public class ImageDetailFragment extends WVFragment {
     public void onDestroy() {
         super.onDestroy();
         if (imageView != null) {
-            imageView.r0();
+            imageView.recycle();
         }
     }
 

@@ -234,7 +234,7 @@ public class ImagePagerActivity extends BaseTittleActivity implements ImageDetai
         // and the image stays listed.
         if (Build.VERSION.SDK_INT >= 30) {
             PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), uriList);
-            resultObserver.launch(pi, new StartSenderForResultLifecycleObserver.ResultCallback() {
+            resultObserver.launchIntentSender(pi, new StartSenderForResultLifecycleObserver.ResultCallback() {
                 @Override
                 public void onResult(@NonNull ActivityResult result) {
                     // -1 is Activity.RESULT_OK, meaning the user granted write access.

@@ -22,7 +22,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import logging.Logger
-import views.ViewUtils
+import ui.ViewUtils
 import tint.ImageTintUtils
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentCryDetectionBinding
@@ -37,8 +37,8 @@ import net.jalvinex.wansviewplus.support.core.bean.FeedToneConfig
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.convert.FileConvert
-import net.jalvinex.wansviewplus.support.customview.dialog.ConfirmDialog
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.ConfirmDialog2 as ConfirmDialog
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.customview.dialog.RenameDialog
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil
 import net.jalvinex.wansviewplus.support.utils.HighlightSpanUtils
@@ -345,7 +345,7 @@ class CryDetectionFragment : Fragment() {
     private fun updateFeedToneConfig() {
         progressDialogManager.show(requireContext())
         val deviceApiUnit = DeviceApiUnit(requireContext())
-        deviceApiUnit.updateSoothingSound(camera.gatewayUrl, soothingModel.getDeviceId(), soothingModel.getSoothingSound(), object : ApiCallback<Any>() {
+        deviceApiUnit.updateSoothingSound(camera.gatewayUrl, soothingModel.getDeviceId(), soothingModel.getSoothingSound(), object : ApiCallback<Any> {
             override fun onFail(code: Int, msg: String?) {
                 progressDialogManager.dismiss()
                 ToastUtils.show(msg)

@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.fragment
 
 import android.os.CountDownTimer
-import rb.Logger
+import logging.Logger
 
 /**
  * 录音播放计时器

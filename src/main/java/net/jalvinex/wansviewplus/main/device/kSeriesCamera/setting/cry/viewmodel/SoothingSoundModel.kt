@@ -14,7 +14,14 @@ class SoothingSoundModel : ViewModel() {
 
     var deviceId: String? = ""
 
+    @get:JvmName("soothingSound") @set:JvmName("soothingSound")
     var soothingSound: FeedToneConfig? = null
+
+    fun getSoothingSound(): FeedToneConfig? = soothingSound
+
+    fun setSoothingSound(config: FeedToneConfig?) {
+        soothingSound = config
+    }
 
     /*文件列表 */
     fun getFileList(deviceId: String): List<String>? {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import extensions.tint
+import ext.tint
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentFeedToneListBinding
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -28,8 +28,8 @@ import net.jalvinex.wansviewplus.support.core.bean.FeedToneConfig
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.convert.FileConvert
-import net.jalvinex.wansviewplus.support.customview.dialog.ConfirmDialog
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.ConfirmDialog2 as ConfirmDialog
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.customview.dialog.RenameDialog
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
@@ -356,7 +356,7 @@ class FeedToneListFragment : Fragment() {
         val device: Camera =
             MainApplication.getApplication().getDeviceCache().get(feedToneModel.deviceId)
         DeviceApiUnit(requireContext())
-            .updateFeedTone(device.gatewayUrl, feedToneModel.deviceId, feedToneModel.feedToneConfig, object : ApiCallback<Any>(){
+            .updateFeedTone(device.gatewayUrl, feedToneModel.deviceId, feedToneModel.feedToneConfig, object : ApiCallback<Any>{
                 override fun onSuccess(bean: Any?) {
                     adapter.setData(feedToneModel.feedToneConfig!!)
                     device.feedTonesConfig = feedToneModel.feedToneConfig

@@ -29,7 +29,7 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.FeedToneConfig
 import net.jalvinex.wansviewplus.support.core.bean.UploadNotifyBean
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil
 import net.jalvinex.wansviewplus.support.utils.AudioRecordUtil
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
@@ -104,7 +104,7 @@ class FeedToneRecordFragment : Fragment() {
             feedToneModel.deviceId,
             filePath,
             "feed-tone",
-            object : ApiCallback<UploadNotifyBean>() {
+            object : ApiCallback<UploadNotifyBean> {
                 override fun onSuccess(bean: UploadNotifyBean?) {
                     // With an empty resourceUrl nothing is added and the dialog closes without a
                     // message.
@@ -355,7 +355,7 @@ class FeedToneRecordFragment : Fragment() {
         deviceApiUnit.setFeedToneConfig(
             deviceItem.gatewayUrl, feedToneModel.deviceId,
             feedToneModel.feedToneConfig,
-            object : ApiCallback<Any>() {
+            object : ApiCallback<Any> {
                 override fun onSuccess(bean: Any?) {
                     progressDialogManager.dismiss()
                     // Leaves the screen only after the device accepted the config. On failure the

@@ -15,8 +15,8 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import rb.Logger
-import n8.ObjectCopier
+import logging.Logger
+import util.ObjectCopier
 import okhttp3.OkHttpClient
 import java.io.File
 import net.jalvinex.wansviewplus.R
@@ -30,8 +30,8 @@ import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.SirenSoundsConfig
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.convert.FileConvert
-import net.jalvinex.wansviewplus.support.customview.dialog.ConfirmDialog
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.ConfirmDialog2 as ConfirmDialog
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.customview.dialog.RenameDialog
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
@@ -377,7 +377,7 @@ class WhistleListFragment : Fragment() {
             withContext(Dispatchers.IO) {
                 // execute() blocks, so it runs on the IO dispatcher. retryCount(1) allows one
                 // extra attempt before the body comes back null.
-                val file = OkGo.get(url)
+                val file = OkGo.get<File>(url)
                     .client(okHttpClient)
                     .tag("whistle down")
                     .retryCount(1)

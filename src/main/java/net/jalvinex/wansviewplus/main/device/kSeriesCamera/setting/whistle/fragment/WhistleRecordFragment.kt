@@ -16,10 +16,10 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.activityViewModels
 import androidx.navigation.fragment.findNavController
 import com.airbnb.lottie.LottieDrawable
-import e6.PermissionHelper
+import permission.PermissionHelper
 import java.io.File
 import kotlin.math.roundToInt
-import nb.visible
+import ext.visible
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentWhistleRecordBinding
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -28,11 +28,11 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.SirenSoundsConfig
 import net.jalvinex.wansviewplus.support.core.bean.UploadNotifyBean
-import net.jalvinex.wansviewplus.support.customview.dialog.ProgressDialogManager
+import app.dialog.DialogManager as ProgressDialogManager
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil
 import net.jalvinex.wansviewplus.support.utils.AudioRecordUtil
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import rb.Logger
+import logging.Logger
 
 class WhistleRecordFragment : Fragment() {
 

@@ -7,8 +7,8 @@ import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.SirenSoundsConfig
 import net.jalvinex.wansviewplus.support.utils.ToastUtils
-import rb.Logger
-import tb.AccountManager
+import logging.Logger
+import account.AccountManager
 
 class WhistleSetModel : ViewModel() {
     var deviceId: String? = ""

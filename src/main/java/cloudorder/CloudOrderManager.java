@@ -1,0 +1,7 @@
+package cloudorder;
+
+/** Holder of the order callback these callers name. */
+public final class CloudOrderManager {
+    public interface OrderCallback extends helper.AppHelper.OrderCallback {
+    }
+}

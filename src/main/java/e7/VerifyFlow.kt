@@ -1,0 +1,9 @@
+package e7
+
+import mode.StartMode
+
+/** The running phone-account flow, as the verify step reads it (kept in StartMode). */
+object VerifyFlow {
+    @JvmStatic
+    fun getFlow(): String = StartMode.getStartMode()
+}

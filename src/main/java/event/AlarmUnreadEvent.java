@@ -1,0 +1,8 @@
+package event;
+
+public class AlarmUnreadEvent {
+    public boolean hasUnread;
+
+    public AlarmUnreadEvent() {}
+    public AlarmUnreadEvent(boolean hasUnread) { this.hasUnread = hasUnread; }
+}

@@ -1,0 +1,7 @@
+package event;
+
+public class DeviceRefreshEvent {
+    public String deviceId;
+
+    public DeviceRefreshEvent(String deviceId) { this.deviceId = deviceId; }
+}

@@ -1,0 +1,8 @@
+package event;
+
+public class SwitchTabEvent {
+    public String tab;
+
+    public SwitchTabEvent(String tab) { this.tab = tab; }
+    public String getTab() { return tab; }
+}

@@ -1,0 +1,5 @@
+package host;
+
+/** What the host hands a plugin along with its input. */
+public interface PluginContext {
+}

@@ -1,0 +1,6 @@
+package httplog;
+
+/** Receives each line an HTTP logging interceptor writes. */
+public interface TimingChecker {
+    void log(String message);
+}

@@ -1,0 +1,7 @@
+package net.jalvinex.wansviewplus.support.core.bean;
+
+import java.util.List;
+
+public class AlarmListBean {
+    public List<AlarmBean> alarms;
+}

@@ -1,0 +1,8 @@
+package permission;
+
+/** The permission requester under the name these callers use. */
+public class PermissionHelper extends PermissionRequester {
+    private PermissionHelper() {
+        super(null, null);
+    }
+}

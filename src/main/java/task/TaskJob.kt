@@ -1,0 +1,6 @@
+package task
+
+/** A pending piece of work that can be called off. */
+fun interface TaskJob {
+    fun cancel()
+}
