@@ -108,3 +108,11 @@ fun setFlag(f: MutableState<Boolean>, v: Boolean) {
 fun setText(s: MutableState<String>, v: String) {
     s.value = v
 }
+
+/** Scaffold with a title bar and back action; content is laid out inside the safe-drawing insets. */
+@Composable
+fun AJCScaffold(titleId: Int, back: () -> Unit, content: @Composable () -> Unit) {
+    Scaffold(containerColor = Color.Transparent, contentWindowInsets = WindowInsets(0, 0, 0, 0)) { p ->
+        AJCContent(titleId, Modifier.padding(p).windowInsetsPadding(WindowInsets.safeDrawing), back) { _, _ -> content() }
+    }
+}

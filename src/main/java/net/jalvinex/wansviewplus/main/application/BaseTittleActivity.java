@@ -34,6 +34,10 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
         mInflater = LayoutInflater.from(this);
         toolbarHeight = DensityUtil.dpToPx(this, 48);
         initRootView();
+        if (showFullScreen()) {
+            getWindow().setStatusBarColor(android.graphics.Color.TRANSPARENT);
+            getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+        }
         setContentView();
         if (toolbar != null)
             toolbar.setToolbarClickListener(this);
@@ -116,8 +120,14 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
                 rootView.addView(toolbarView, titleParams);
             }
 
+            if (showBgAtTop() && getTopBg() != 0) {
+                android.widget.ImageView bg = new android.widget.ImageView(this);
+                bg.setAdjustViewBounds(true);
+                bg.setImageResource(getTopBg());
+                rootView.addView(bg, 0, new FrameLayout.LayoutParams(-1, -2));
+            }
             contentView = setContentView(mInflater);
-            contentView.setBackgroundColor(setBackgroundColor());
+            contentView.setBackgroundColor(showBgAtTop() ? 0 : setBackgroundColor());
             FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(-1, -1);
             int topHeight = 0;
             if (hasTittle()) {
@@ -133,6 +143,18 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
             }
         }
         setContentView(rootView);
+    }
+
+    protected boolean showBgAtTop() {
+        return false;
+    }
+
+    protected int getTopBg() {
+        return 0;
+    }
+
+    protected boolean showFullScreen() {
+        return false;
     }
 
     protected View setToolBar() {

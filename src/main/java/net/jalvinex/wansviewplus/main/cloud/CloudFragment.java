@@ -343,7 +343,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
             }
         });
 
-        orderAdapter.setOrderListener(new CloudStorageOrderAdapter.OrderListener() {
+        orderAdapter.setListener(new CloudStorageOrderAdapter.OrderListener() {
             @Override
             public void onDeviceClick(CloudStorageOrderInfo orderInfo) {
                 Camera camera = MainApplication.getInstance().getDeviceCache().get(orderInfo.device.did);

@@ -108,7 +108,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
                 // reports enabled. Otherwise nothing changes on screen.
                 if (result.resultCode == Activity.RESULT_OK) {
                     // 用户同意，重新检查状态并扫描
-                    if (scanModel?.isBluetoothEnabled == true) {
+                    if (scanModel?.isBluetoothEnabled() == true) {
                         scanModel?.startScan()
                     }
                 } else {
@@ -128,7 +128,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
                 super.onResult(result)
                 if (result.resultCode == Activity.RESULT_OK) {
                     // 用户同意，重新检查状态并扫描
-                    if (scanModel?.isLocationEnabled == true) {
+                    if (scanModel?.isLocationEnabled() == true) {
                         scanModel?.startScan()
                     }
                 } else {
@@ -190,7 +190,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
     }
 
     private fun showScanNotFound() {
-        binding.lavFindAnimation.t()
+        binding.lavFindAnimation.cancelAnimation()
         binding.lavFindAnimation.setProgress(0f)
         binding.btnRetry.show()
         binding.llFind.show()
@@ -219,7 +219,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
      * while Bluetooth is off.
      */
     private fun showBluetoothOff() {
-        binding.lavFindAnimation.t()
+        binding.lavFindAnimation.cancelAnimation()
         binding.lavFindAnimation.setProgress(0f)
         binding.btnRetry.show()
         binding.llFind.show()
@@ -270,7 +270,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
             showScanNotFound() // 没有结果就显示未找到
         } else {
             // 有结果就正常显示
-            binding.lavFindAnimation.t()
+            binding.lavFindAnimation.cancelAnimation()
             binding.lavFindAnimation.setProgress(0f)
             binding.lavFindAnimation.hide()
             binding.findTitle.text = getString(R.string.add_find_devices)
@@ -284,7 +284,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
         // The UI updates are posted with runOnUiThread.
         runOnUiThread {
             // 扫描动画
-            binding.lavFindAnimation.u()
+            binding.lavFindAnimation.playAnimation()
             binding.lavFindAnimation.show()
 
             // 标题和提示
@@ -528,7 +528,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
                 AddDeviceViewModel(105)
             ))
         }
-        if(ServiceConfig.isCloudBrandAlt) {
+        if(ServiceConfig.isCloudBrandAlt()) {
             // This must run before initScanModel. The scan observer uses the lateinit scanAdapter
             // and lifecycleObserver, so both must be assigned before any ScanState is delivered.
             initBluetoothScanView()
@@ -540,7 +540,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
 
     override fun initListener() {
         // deviceAdapter is created in initView, so this relies on initView having run first.
-        deviceAdapter!!.setItemClickListener(object : AddDeviceAdapter.OnDeviceClickListener{
+        deviceAdapter!!.itemClickListener = object : AddDeviceAdapter.OnDeviceClickListener{
             override fun onDeviceClick(data: AddDeviceViewModel) {
                 AddDeviceNavigationActivity.start(
                     this@AddDeviceSelectActivity,
@@ -550,7 +550,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
                     false
                 )
             }
-        })
+        }
 
         // The listener is attached in every configuration, but tabs exist only when isMultiBrand
         // is set.
@@ -603,7 +603,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
         super.onDestroy()
         // lifecycleObserver is only assigned under this same flag, so the guard keeps the lateinit
         // access from throwing.
-        if(ServiceConfig.isCloudBrandAlt) {
+        if(ServiceConfig.isCloudBrandAlt()) {
             // 注销生命周期监听
             lifecycle.removeObserver(lifecycleObserver)
             val manager = BleGattManager
@@ -621,7 +621,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
      */
     override fun onResume() {
         super.onResume()
-        if(ServiceConfig.isCloudBrandAlt) {
+        if(ServiceConfig.isCloudBrandAlt()) {
             if(scanModel?.canScan() == true) {
                 scanModel?.startScan()
             }else {
@@ -632,7 +632,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
 
     override fun onStop() {
         super.onStop()
-        if(ServiceConfig.isCloudBrandAlt) {
+        if(ServiceConfig.isCloudBrandAlt()) {
             // The scan is stopped whenever the screen leaves the foreground. onResume starts it
             // again.
             scanModel?.stopScan()

@@ -7,7 +7,7 @@ import android.view.View
 import android.widget.FrameLayout
 import app.util.ScreenUtils
 
-class FloatingLayout @JvmOverloads constructor(
+open class FloatingLayout @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
     defStyleAttr: Int = 0
@@ -73,6 +73,8 @@ class FloatingLayout @JvmOverloads constructor(
         }
         return super.onTouchEvent(event)
     }
+
+    fun resetPosition() = requestLayout()
 
     override fun performClick(): Boolean {
         return super.performClick()

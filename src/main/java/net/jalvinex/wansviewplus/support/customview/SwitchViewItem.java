@@ -207,8 +207,18 @@ public class SwitchViewItem extends FrameLayout implements View.OnClickListener 
      * triggers it when the state changes.
      */
     public void setOnCheckedChangeListener(CompoundButton.OnCheckedChangeListener listener) {
+        checkedListener = listener;
         switchView.setOnCheckedChangeListener(listener);
         checkBox.setOnCheckedChangeListener(listener);
+    }
+
+    private CompoundButton.OnCheckedChangeListener checkedListener;
+
+    public void setCheckSilently(boolean check) {
+        CompoundButton.OnCheckedChangeListener l = checkedListener;
+        setOnCheckedChangeListener(null);
+        setCheck(check);
+        setOnCheckedChangeListener(l);
     }
 
     public void setSwitchOnClick(OnClickListener listener) {

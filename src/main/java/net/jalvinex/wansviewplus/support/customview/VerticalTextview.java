@@ -56,7 +56,7 @@ public class VerticalTextview extends TextSwitcher {
         index = -1;
     }
 
-    public void setTextStyle(int sizeSp, int paddingPx, int color) {
+    public void setTextStyle(float sizeSp, int paddingPx, int color) {
         textSize = sizeSp;
         padding = paddingPx;
         textColor = color;

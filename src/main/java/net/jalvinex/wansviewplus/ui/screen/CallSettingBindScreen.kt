@@ -277,13 +277,13 @@ fun BindButtonItemRadio(
     BindButtonItem(
         modifier = modifier,
         icon = icon,
-        title = title,
-        titleColor = titleColor,
-        subtitle = subtitle,
-        subtitleColor = subtitleColor,
-        tag = tag,
-        tagColor =  tagColor,
-        enabled = enabled,
+        label = title,
+        labelColor = titleColor,
+        name = subtitle,
+        nameColor = subtitleColor,
+        subtitle = tag,
+        subtitleColor = tagColor,
+        showUnderline = enabled,
     ) {
         // With no radio button, onClick is never attached, so rows that are not received cannot
         // change bindUid.

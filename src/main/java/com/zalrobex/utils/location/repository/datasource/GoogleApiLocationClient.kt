@@ -77,7 +77,7 @@ class GoogleApiLocationClient(context: Context) : ApiLocationClient<LocationResu
             maxWaitTime = settings.maxIntervalInMillis
             fastestInterval = settings.minIntervalInMillis
             numUpdates = settings.maxEvents
-            expirationDuration = settings.expirationDurationInMillis
+            setExpirationDuration(settings.expirationDurationInMillis)
         }
     }
 

@@ -90,7 +90,7 @@ class ReplayPanel(context: AppCompatActivity, root: View) {
                 })
         }
 
-        scaleAnimation.g(object : AnimatorListenerAdapter() {
+        scaleAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
                 // The scale animation stays hidden between unit changes; onUnitChanged shows it
@@ -175,8 +175,8 @@ class ReplayPanel(context: AppCompatActivity, root: View) {
                 0 -> panel.scaleAnimation.setAnimation("shrink.json")
                 1 -> panel.scaleAnimation.setAnimation("enlarge.json")
             }
-            if (!panel.scaleAnimation.p()) {
-                panel.scaleAnimation.u()
+            if (!panel.scaleAnimation.isAnimating()) {
+                panel.scaleAnimation.playAnimation()
             }
             view.getOnSlideListener().onUnitChanged(unit)
         }

@@ -82,7 +82,7 @@ fun BirdDetailScreen(
             BirdCapturedRecord(
                 records = records,
                 onItemClick = {
-                    VideoDetailActivity.start(context, it.ctime, it.videoUrl)
+                    VideoDetailActivity.launch(context, it.ctime, it.videoUrl)
                 },
                 onItemMoreClick = {
                     selectedRecord.value = it
@@ -130,8 +130,8 @@ fun BirdDetailScreen(
 @Composable
 fun BirdIntroduction(
     birdDetail: BirdSummary,
-    onMoreClick: (String) -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onMoreClick: (String) -> Unit
 ) {
     val context = LocalContext.current
     // This has no remember key, so the title is worked out once per entry into composition. Later
@@ -256,8 +256,8 @@ fun MoreActionDialog(
     show: Boolean,
     onDownloadClick: () -> Unit,
     onDeleteClick: () -> Unit,
-    onDismiss: () -> Unit,
-    modifier: Modifier = Modifier
+    modifier: Modifier = Modifier,
+    onDismiss: () -> Unit
 ) {
     if (show) {
         // onDismissRequest does nothing, so a back press or outside touch reported to it leaves

@@ -37,7 +37,7 @@ class BirdItemsContent(private val items:List<BirdSummary>, private val context:
             )
         }
         val image = item.albumUrl
-        val name = nameState.readStringStateValue()
+        val name = nameState.value
         val number = item.recordCount
         val time = item.lastRecordTime
         // Keyed on context and item so the click opens the current row's summary.

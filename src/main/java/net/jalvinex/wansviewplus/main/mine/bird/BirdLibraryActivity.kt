@@ -5,6 +5,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
+import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.material3.SnackbarDuration
+import androidx.compose.material3.SnackbarHostState
+import androidx.compose.material3.SnackbarResult
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.BaseAppActivity
 import net.jalvinex.wansviewplus.ui.TitleScaffold
@@ -36,4 +43,30 @@ class BirdLibraryActivity : BaseAppActivity() {
             }
         }
     }
+}
+
+/**
+ * Remembering per host keeps one lambda across recompositions until snackBarHostState changes.
+ */
+@Composable
+fun ColumnScope.BirdLibraryContent(
+    snackBarHostState: SnackbarHostState?,
+    modifier: Modifier = Modifier,
+) {
+    // Shows a short snackbar; yields true when it was dismissed rather than acted on.
+    val onShowSnackbar = remember<suspend (String, String?) -> Boolean>(snackBarHostState) {
+        { message, actionLabel ->
+            val result = snackBarHostState?.showSnackbar(
+                message = message,
+                actionLabel = actionLabel,
+                duration = SnackbarDuration.Short,
+            )
+            // A null host leaves result null, so the lambda yields false without showing anything.
+            result == SnackbarResult.Dismissed
+        }
+    }
+    BirdLibraryRoute(
+        onShowSnackBar = onShowSnackbar,
+        modifier = modifier,
+    )
 }

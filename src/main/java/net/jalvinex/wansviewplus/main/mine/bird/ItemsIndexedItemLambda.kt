@@ -18,9 +18,9 @@ class ItemsIndexedItemLambda(
     private val onItemClick: (BirdRecord) -> Unit,
     private val onItemMoreClick: (BirdRecord) -> Unit,
     private val records: List<BirdRecord>,
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun LazyItemScope.invoke(index: Int) {
+    override fun invoke(scope: LazyItemScope, index: Int) {
         val it = items[index]
         // Labels come from ctime and are recomputed only when ctime changes.
         val timeStr by remember(it.ctime) {
@@ -40,7 +40,7 @@ class ItemsIndexedItemLambda(
             val lt by remember(it.cts) {
                 mutableStateOf(TimeUtils.isSameDay(it.cts, curt))
             }
-            RecordDateItem(true, lt, title = timeStr)
+            RecordDateItem(true, lt, date = timeStr)
         } else {
             val ll = records[index - 1]
             val lt by remember(it.cts) {
@@ -48,7 +48,7 @@ class ItemsIndexedItemLambda(
             }
             // A header is added only when the day differs from the previous record's cts.
             if (!lt) {
-                RecordDateItem(true, false, title = timeStr)
+                RecordDateItem(true, false, date = timeStr)
             }
         }
         RecordTimeItem(curid)

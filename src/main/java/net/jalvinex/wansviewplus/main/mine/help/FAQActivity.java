@@ -57,6 +57,11 @@ public class FAQActivity extends BaseH5Activity implements JsBridge.H5Listener {
     }
 
     @Override
+    public String getUrl() {
+        return loadUrl();
+    }
+
+    @Override
     public String loadUrl() {
         return ApiConfig.faqUrl;
     }

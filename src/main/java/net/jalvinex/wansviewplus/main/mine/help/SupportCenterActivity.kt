@@ -117,7 +117,7 @@ class SupportCenterActivity : BaseTittleActivity() {
                 progressDialogManager.dismiss(TAG,1)
                 // A null result passes this cast, but a list that is not an ArrayList would throw
                 // here.
-                adapter.setMData(bean as ArrayList<UserSupportTipBean>?)
+                adapter.setItems(bean as ArrayList<UserSupportTipBean>?)
             }
 
             override fun onFail(code: Int, msg: String?) {

@@ -7,9 +7,12 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.setValue
 import androidx.lifecycle.ViewModel
+import app.cache.SigninManager
 import cloud.CloudOrderQuery
+import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
+import net.jalvinex.wansviewplus.support.utils.ToastUtils
 
 class DeleteAccountModel : ViewModel() {
 
@@ -77,5 +80,20 @@ class DeleteAccountModel : ViewModel() {
             }
 
         })
+    }
+
+    /** Checks the typed credentials against the signed-in account before going on. */
+    suspend fun getValidHashCode(accountName: String, password: String, next: suspend () -> Unit) {
+        val recent = SigninManager.getInstance().recentAccount
+        if (recent != null && accountName.trim() == recent.userName && password.hashCode() == recent.password?.hashCode()) {
+            next()
+        } else {
+            ToastUtils.showToast(R.string.add_psw_error)
+        }
+    }
+
+    fun saveCredentials(account: String, password: String) {
+        this.account = account
+        this.password = password
     }
 }

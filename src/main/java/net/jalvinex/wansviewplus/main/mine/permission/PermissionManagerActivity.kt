@@ -29,7 +29,7 @@ class PermissionManagerActivity: BaseAppActivity() {
             }) {
                 // viewModel() scopes the model to this activity, so its state survives
                 // configuration changes.
-                PermissionManagerScreen(viewModel = viewModel())
+                PermissionManagerScreen(model = viewModel())
             }
         }
     }

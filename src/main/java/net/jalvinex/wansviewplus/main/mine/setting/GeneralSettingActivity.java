@@ -43,6 +43,7 @@ import event.LanguageChangeEvent;
  * every account.
  */
 public class GeneralSettingActivity extends BaseTittleActivity {
+    public static final String DARK_MODE_RESULT = "DARK_MODE_RESULT";
     private TextViewItem privacyItem;
     private RelativeLayout languageItem;
     private RelativeLayout notificationItem;

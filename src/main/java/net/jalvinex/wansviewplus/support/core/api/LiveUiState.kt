@@ -35,6 +35,7 @@ data class LiveUiState(
     val zoomLevel: Int = 1,
     val talkDuration: Int = 0,
     val snapshotUrl: String? = null,
+    val albumLatestFile: String? = null,
     val coverUrl: String? = null,
     val isCoverVisible: Boolean = false,
     val isLoading: Boolean = false,

@@ -11,4 +11,6 @@ public class DeviceSearchBean {
     public int pairStatus; // 1 when paired
     public String masterId; // base station it belongs to
     public boolean isSelected;
+
+    public String getDeviceID() { return deviceID; }
 }

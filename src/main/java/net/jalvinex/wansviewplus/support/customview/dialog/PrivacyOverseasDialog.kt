@@ -85,7 +85,7 @@ class PrivacyOverseasDialog : Dialog {
         binding.wvPrivacy.settings.mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
         binding.wvPrivacy.settings.useWideViewPort = true
         binding.wvPrivacy.settings.loadWithOverviewMode = true
-        binding.wvPrivacy.settings.supportZoom = true //设置支持缩放
+        binding.wvPrivacy.settings.setSupportZoom(true) //设置支持缩放
         binding.wvPrivacy.settings.builtInZoomControls = true
         binding.wvPrivacy.settings.displayZoomControls = false
 

@@ -13,13 +13,13 @@ import net.jalvinex.tscloud.R
 
 /** Edits a name; Confirm with a non-empty new name passes it to the listener. */
 class RenameDialog(context: Context, private val currentName: String?) : Dialog(context, R.style.NoTitleDialog) {
-    private var listener: ((String?) -> Unit)? = null
+    private var listener: ((String) -> Unit)? = null
 
-    fun setOnConfirmListener(listener: (String?) -> Unit) {
+    fun setOnConfirmListener(listener: (String) -> Unit) {
         this.listener = listener
     }
 
-    fun setOnRenameListener(listener: (String?) -> Unit) = setOnConfirmListener(listener)
+    fun setOnRenameListener(listener: (String) -> Unit) = setOnConfirmListener(listener)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -207,4 +207,20 @@ public class LandscapeVideoView extends FrameLayout {
             media.setposition(pos);
         }
     }
+
+    public void initPlayer(String deviceId, String uri, boolean isSub) {
+        open(deviceId, uri, isSub);
+    }
+
+    public void setVideoPath(String path) {
+        initPlayer2(path);
+    }
+
+    public void play(int chn, int seek) {
+        media.play(chn, seek);
+    }
+
+    public void resizeSurface() {
+        adjustAspectRatio();
+    }
 }

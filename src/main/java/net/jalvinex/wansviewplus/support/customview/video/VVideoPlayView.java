@@ -796,4 +796,23 @@ public class VVideoPlayView extends AbstractVideoPlayView implements ScaleFrameL
         }
     }
 
+    public void startPlay(int quality, boolean mute) {
+        if (media != null) media.play(quality, mute);
+        surfaceFrame.setScalable(scalable);
+        surfaceFrame.setDragable(scalable);
+    }
+
+    public void stopVideo() {
+        stopPlayback();
+    }
+
+    public void resetView() {
+        currentScale = defaultScale;
+        fitSurface();
+    }
+
+    public void setThumbnail(String thumbnail1, String thumbnail2) {
+        String thumb = thumbnail1 != null ? thumbnail1 : thumbnail2;
+        if (coverView != null && thumb != null) ImageLoader.getInstance().load(getContext(), thumb, coverView);
+    }
 }

@@ -121,7 +121,7 @@ class DeviceNotFlashFragment : NavBaseFragment() {
         // above.
         if (ServiceConfig.isDeviceTypeTipsEnabled()) {
             setTipsText(R.string.add_not_flashing_tips_1)
-            when (pairDeviceModel.deviceType()) {
+            when (pairDeviceModel.getDeviceType()) {
                 17 -> {
                     setTipsText(R.string.add_single_battery_not_pair)
                     binding.tvTips2.gone()
@@ -169,7 +169,7 @@ class DeviceNotFlashFragment : NavBaseFragment() {
                 }
             }
         } else if (pairDeviceModel.isLowPowerDevice()) {
-            when (pairDeviceModel.deviceType()) {
+            when (pairDeviceModel.getDeviceType()) {
                 4 -> {
                     setTipsText(R.string.add_not_flashing_tips_1_w)
                 }
@@ -202,9 +202,9 @@ class DeviceNotFlashFragment : NavBaseFragment() {
             }
         } else {
             // For other types, tip 1 keeps whatever the contact block above set.
-            if (pairDeviceModel.deviceType() == 4) {
+            if (pairDeviceModel.getDeviceType() == 4) {
                 setTipsText(R.string.add_not_flashing_tips_1_w)
-            } else if (pairDeviceModel.deviceType() == 42) {
+            } else if (pairDeviceModel.getDeviceType() == 42) {
                 setTipsText(R.string.add_not_flashing_tips_1_w)
             }
         }

@@ -56,7 +56,7 @@ class LiveVerticalActivity : AppCompatActivity() {
                         contentWindowInsets = WindowInsets(0, 0, 0, 0)
                     ) {
                         // Returns true when the snackbar was dismissed rather than its action taken
-                        val showSnackbar = remember<suspend (String, String) -> Boolean> {
+                        val showSnackbar = remember<suspend (String, String?) -> Boolean> {
                             { msg, action ->
                                 snackState.showSnackbar(
                                     message = msg,
@@ -70,7 +70,7 @@ class LiveVerticalActivity : AppCompatActivity() {
                         val onBack = remember(this) { { finish() } }
                         val onSettings = remember(this) {
                             {
-                                CameraSettingActivity.start(
+                                CameraSettingActivity.startWithWakeup(
                                     this,
                                     viewModel.deviceId,
                                     false
@@ -87,9 +87,9 @@ class LiveVerticalActivity : AppCompatActivity() {
                         // padded here, so cutouts and side bars stay clear and vertical insets are
                         // left to the route.
                         DeviceVerticalRoute(
-                            showSnackbar = showSnackbar,
-                            onBack = onBack,
-                            onSettings = onSettings,
+                            onShowSnackBar = showSnackbar,
+                            onBackClick = onBack,
+                            onSettingClick = onSettings,
                             modifier = Modifier
                                 .fillMaxSize()
                                 .padding(it)

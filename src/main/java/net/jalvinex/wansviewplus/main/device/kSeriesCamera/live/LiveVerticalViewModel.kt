@@ -51,6 +51,7 @@ import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel
+import net.jalvinex.wansviewplus.support.customview.timeline.toTimelineModel
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView
 import net.jalvinex.wansviewplus.support.utils.PreviewImageCache
 import net.jalvinex.wansviewplus.support.utils.RateReporter
@@ -70,7 +71,7 @@ class LiveVerticalViewModel(
      */
     val deviceId: String = checkNotNull(savedStateHandle.get<String>("DEVICE_ID"))
 
-    private val camera = MainApplication.getApplication().deviceCache.get(deviceId)
+    internal val camera = MainApplication.getApplication().deviceCache.get(deviceId)
 
     /**
      * Day boundaries for record queries are computed in the camera's time zone, not the phone's.
@@ -108,7 +109,7 @@ class LiveVerticalViewModel(
      * Failures resume with an empty list instead of throwing, so a failed alarm query never fails
      * the mixed timeline.
      */
-    private suspend fun getAlertDate(): List<AlarmBean> = suspendCancellableCoroutine { continuation ->
+    internal suspend fun getAlertDate(): List<AlarmBean> = suspendCancellableCoroutine { continuation ->
         val timeMs = calendar.timeInMillis
         val startTime = TimeUtils.formatDate(timeMs)
         val endTime = TimeUtils.getEndDate(startTime)
@@ -138,7 +139,7 @@ class LiveVerticalViewModel(
     /**
      * As with alarms, onFail yields an empty list, so the timeline just shows no records.
      */
-    private suspend fun getRecordList(): List<GroupListBean.GroupInfo> =
+    internal suspend fun getRecordList(): List<GroupListBean.GroupInfo> =
         (suspendCancellableCoroutine { continuation ->
             val serviceUrl = camera.cloudStorUrl
             dataFactory.fetchRecordList(
@@ -168,7 +169,7 @@ class LiveVerticalViewModel(
     /**
      * 混合录制列表和智能事件
      */
-    private suspend fun getMixedData(): ArrayList<GroupListBean.GroupInfo> =
+    internal suspend fun getMixedData(): ArrayList<GroupListBean.GroupInfo> =
         withContext(Dispatchers.IO) {
             // 并行请求录制列表和智能事件数据
             val deferredResults = listOf(
@@ -315,7 +316,7 @@ class LiveVerticalViewModel(
         }
     }
 
-    private fun getLatestFile(directFile: String): String? {
+    internal fun getLatestFile(directFile: String): String? {
         val latestFile: File? = File(directFile)
         val files = latestFile?.listFiles()
         if (files.isNullOrEmpty()) return null
@@ -412,24 +413,15 @@ class LiveVerticalViewModel(
             emit(getMixedData())
         }
     }.map {
-        // TimelineModel receives the list index in two argument positions.
-        List(it.size) { idx ->
-            TimelineModel(
-                idx,
-                it[idx].startTime(),
-                it[idx].endTime(),
-                idx,
-                it[idx]
-            )
-        }
+        List(it.size) { idx -> it[idx].toTimelineModel() }
     }.map {
-        // Segments for which isFuture() is true are dropped after mapping.
-        it.filter { model -> model.isFuture().not() }
+        // Segments that start in the future are dropped after mapping.
+        it.filter { model -> model.startTime <= System.currentTimeMillis() }
     }.flowOn(Dispatchers.IO)
 
     private var timerJob: Job? = null
 
-    private fun startTimer() {
+    internal fun startTimer() {
         timerJob?.cancel()
         val timerFlow = flow {
             var second = 0
@@ -450,7 +442,7 @@ class LiveVerticalViewModel(
         }
     }
 
-    private fun stopTimer() {
+    internal fun stopTimer() {
         timerJob?.cancel()
         _uiState.update { it.copy(timerText = null) }
     }
@@ -506,7 +498,7 @@ class LiveVerticalViewModel(
                     // A mixed model maps each index to its own URL. If that URL isn't playing,
                     // load it and keep the position for onTimeChange to apply once playback
                     // reports time.
-                    if (model.isMixed()) {
+                    if (model.isMixed) {
                         val currentUrl = currentMediaUrl()
 
                         val realUrl = currentModel?.playList1?.get(index)
@@ -668,7 +660,7 @@ class LiveVerticalViewModel(
             )
         }
         viewModelScope.launch(Dispatchers.Default) {
-            talkLoop(isTalk, this@LiveVerticalViewModel)
+            applyTalk(isTalk)
         }
     }
 
@@ -685,7 +677,7 @@ class LiveVerticalViewModel(
             )
         }
         viewModelScope.launch(Dispatchers.Default) {
-            recordLoop(isRecord, this@LiveVerticalViewModel, anim)
+            recordLoop(isRecord, anim)
         }
     }
 
@@ -745,7 +737,7 @@ class LiveVerticalViewModel(
         if (mode == 1) {
             // 停止实时播放
             stop()
-            player?.get()?.setupPlayer(
+            player?.get()?.initPlayback(
                 1, RecordDataFactory.DEFAULT_TYPE, deviceId,
                 null, false,
                 false
@@ -758,7 +750,7 @@ class LiveVerticalViewModel(
             startIndexValue = 0
             positionValue = null
             currentModel = null
-            player?.get()?.setupPlayer(
+            player?.get()?.initPlayback(
                 0, 0, deviceId,
                 null, true,
                 true
@@ -793,7 +785,7 @@ class LiveVerticalViewModel(
             _uiState.update { it.copy(loading = false) }
             // 当前为混合录制
             val current = currentModel
-            if (current?.isMixed() == true) {
+            if (current?.isMixed == true) {
                 val currentUrl = currentMediaUrl()
                 val model1 = currentModel?.getNextPlayUrl1(currentUrl)
                 val model2 = currentModel?.getNextPlayUrl2(currentUrl)
@@ -854,7 +846,7 @@ class LiveVerticalViewModel(
             return
         }
         viewModelScope.launch {
-            snapshotLoop(tmp, this@LiveVerticalViewModel, anim)
+            takeSnapshot(tmp, anim)
         }
     }
 

@@ -5,7 +5,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import net.jalvinex.wansviewplus.main.application.MainApplication
 
-suspend fun LiveVerticalViewModel.record(isRecord: Boolean, anim: Boolean) {
+suspend fun LiveVerticalViewModel.recordLoop(isRecord: Boolean, anim: Boolean) {
     if (isRecord) {
         startTimer()
         // Only starting a recording switches to the main dispatcher; stopping runs on the caller's

@@ -15,7 +15,7 @@ internal class SortedGroupFlow(private val origin: Flow<List<GroupListBean.Group
         origin.collect {
             collector.emit(
                 it.sortedWith(
-                    LiveVerticalViewModel.FunctionComparator(LiveVerticalViewModel.GroupStartComparator.instance)
+                    GroupStartComparator
                 )
             )
         }

@@ -26,7 +26,7 @@ class TimerTextCollector(private val model: LiveVerticalViewModel) : FlowCollect
         }
         stringBuilder.append(second)
         // Only timeText changes, and the rest of the UI state is copied over.
-        model._uiState.update { it.copy(timeText = stringBuilder.toString()) }
+        model._uiState.update { it.copy(timerText = stringBuilder.toString()) }
     }
 
 }

@@ -292,7 +292,7 @@ class VideoDetailActivity : BaseTittleActivity(), VideoChangeLitener, Handler.Ca
                     val buffer = binding.pvVideo.time
                     // A zero length is replaced by 10000 so the percent below never divides by
                     // zero.
-                    if (length == 0f) length = 10000f
+                    if (length == 0L) length = 10000L
                     if (time >= 0) binding.tvTime.text = millisToString(time.toLong(), false)
                     // Percent of length, e.g. 2500 of 10000 gives 25; the seek bar takes the same
                     // 0..100 scale back in onStopTrackingTouch.

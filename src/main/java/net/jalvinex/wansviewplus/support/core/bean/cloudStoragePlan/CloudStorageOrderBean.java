@@ -35,6 +35,7 @@ public class CloudStorageOrderBean implements Serializable {
 
     public static class PaypalInfo implements Serializable {
         public long nextBillingTs; // ms
+        public String agreementState;
     }
 
     public static class ActivityPolicy implements Serializable {

@@ -4,4 +4,5 @@ public class ReceiverBean {
     public String receiverUid;
     public String receiverName;
     public String receiverType;
+    public boolean isGray;
 }

@@ -68,10 +68,6 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     @Volatile
     var videoCodeType: Short = 1
 
-    /** PTS of the last shown video frame; audio behind it is dropped. */
-    @Volatile
-    var videoLock: Long = 0L
-
     var videoWidth = 0
     var videoHeight = 0
 

@@ -105,7 +105,7 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
                     nLastPTS_dev = nCurrentPTS
                     nFrameLastDelay = delay
 
-                    nVideoClock_ref = ajcMediaPlayer.videoLock
+                    nVideoClock_ref = ajcMediaPlayer.getVideoLock()
                     if ((nCurrentPTS - nVideoClock_ref) < 0 && audioQueue.size >= 16) {
                         audioQueue.clear()
                         continue

@@ -182,9 +182,9 @@ class CameraPreviewView @JvmOverloads constructor(
                         isPreview = false
                     }
                     val bitmap = async(Dispatchers.IO) {
-                        BlurUtils.blur(context, src, 0.1f, 5f)
+                        src?.let { BlurUtils.blur(context, it, 0.1f, 5f) }
                     }
-                    coverBitmap = bitmap.await()
+                    coverBitmap = bitmap.await() ?: coverBitmap
                     mBinding.imageCover.setImageBitmap(coverBitmap)
                     mBinding.imageCover.visibility = View.VISIBLE
                 }

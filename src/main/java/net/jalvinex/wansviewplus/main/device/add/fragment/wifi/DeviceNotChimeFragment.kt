@@ -16,7 +16,7 @@ import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentDeviceNotFlashBinding
 import h5.H5Launcher
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
-import net.jalvinex.wansviewplus.main.mine.help.ContactActivity
+import net.jalvinex.wansviewplus.main.mine.ContactActivity
 import net.jalvinex.wansviewplus.support.core.api.ApiConfig
 import net.jalvinex.wansviewplus.support.utils.HighlightSpanUtils
 import ui.ViewUtils

@@ -182,7 +182,7 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
                         binding.etWifiName.setText(pairDeviceModel.pairTask?.getCurrentSsid())
                         // On a 5 GHz network the hint turns red and the not-supported dialog
                         // opens. Pairing is still allowed.
-                        if (pairDeviceModel.pairTask?.isFiveGhzConnected == true) {
+                        if (pairDeviceModel.pairTask?.isFiveGhzConnected() == true) {
                             binding.hintText.setTextColor(
                                 ContextCompat.getColor(
                                     requireContext(),

@@ -83,7 +83,7 @@ class ShareListFragment : Fragment() {
         controller.order = LayoutAnimationController.ORDER_NORMAL
         binding.recyclerView.layoutAnimation = controller
         mAdapter = InviteListAdapter(requireContext())
-        mAdapter.setActionListener(object : InviteListAdapter.InviteActionListener {
+        mAdapter.setListener(object : InviteListAdapter.InviteActionListener {
             override fun onStatusChanged(position: Int, inviteEnable: Boolean) {
                 // At or above the limit the button shows the light icon. A tap then shows a toast
                 // instead of navigating.
@@ -126,7 +126,7 @@ class ShareListFragment : Fragment() {
                 findNavController().navigate(R.id.action_shareListFragment_to_sharePermissionsFragment)
             }
         })
-        mAdapter.setInviteSuccessListener(object : InviteSuccessDialog.InviteSuccessListener {
+        mAdapter.setShareMoreListener(object : InviteSuccessDialog.InviteSuccessListener {
             override fun onOk() {
                 loadSharedUsers()
             }

@@ -18,7 +18,7 @@ class ShareModel : BaseViewModel() {
         private set
     var countryCode = MutableLiveData<String>() // 手机区号
         private set
-    var receivers: List<ReceiverBean>? = null
+    var receivers: MutableList<ReceiverBean>? = null
     var receiverName: String = "" // 收件人名称
     private var inputLiveData = MutableLiveData<String>()
     var maxShareCountLive = MutableLiveData<Int>()  // 最大分享个数

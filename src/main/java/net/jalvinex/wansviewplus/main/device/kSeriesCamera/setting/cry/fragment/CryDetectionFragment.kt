@@ -104,7 +104,7 @@ class CryDetectionFragment : Fragment() {
         audioPlayUtil = AudioPlayUtil()
         audioPlayUtil?.setShortMode(true)
         audioPlayUtil?.initAudioTrack()
-        camera = MainApplication.getApplication().getDeviceCache().get(soothingModel.getDeviceId())
+        camera = MainApplication.getApplication().getDeviceCache().get(soothingModel.deviceId)
         if (camera.isSupportSoundDetect()) {
             ViewUtils.show(binding.tvSoothingTips)
             setTips()
@@ -150,7 +150,7 @@ class CryDetectionFragment : Fragment() {
             }
         })
 
-        adapter.setOnItemClickListener(object : SoothingSoundListAdapter.ItemActionListener {
+        adapter.onItemClickListener = object : SoothingSoundListAdapter.ItemActionListener {
             override fun onSelect(curToneName: String, curToneGroup: String) {
                 soothingModel.setSoothingSound(adapter.feedToneConfig)
                 updateFeedToneConfig()
@@ -192,7 +192,7 @@ class CryDetectionFragment : Fragment() {
                     audioPlayUtil?.stopPlay()
                 }
             }
-        })
+        }
 
         binding.llAdd.setOnClickListener {
             val maxString = getMaxString()
@@ -259,7 +259,7 @@ class CryDetectionFragment : Fragment() {
                         val textView = widget
                         textView.highlightColor = Color.TRANSPARENT
                     }
-                    SoundAlertActivity.open(requireContext(), camera.deviceId)
+                    SoundAlertActivity.start(requireContext(), camera.deviceId)
                 }
 
                 override fun updateDrawState(ds: TextPaint) {
@@ -276,8 +276,8 @@ class CryDetectionFragment : Fragment() {
         if (commonBottomDialog == null) {
             commonBottomDialog = ConfirmDialog(requireContext())
             commonBottomDialog?.setMessage(resources.getString(R.string.me_download_delete_tip))
-            commonBottomDialog?.setPositiveBackground(R.drawable.shape_red_fill)
-            commonBottomDialog?.setNegativeBackground(R.drawable.shape_blue_stroke)
+            commonBottomDialog?.setConfirmBackground(R.drawable.shape_red_fill)
+            commonBottomDialog?.setCancelBackground(R.drawable.shape_blue_stroke)
         }
         commonBottomDialog?.setOnConfirmListener {
             val feedTones = adapter.feedToneConfig.customs
@@ -345,7 +345,7 @@ class CryDetectionFragment : Fragment() {
     private fun updateFeedToneConfig() {
         progressDialogManager.show(requireContext())
         val deviceApiUnit = DeviceApiUnit(requireContext())
-        deviceApiUnit.updateSoothingSound(camera.gatewayUrl, soothingModel.getDeviceId(), soothingModel.getSoothingSound(), object : ApiCallback<Any> {
+        deviceApiUnit.updateSoothingSound(camera.gatewayUrl, soothingModel.deviceId, soothingModel.getSoothingSound(), object : ApiCallback<Any> {
             override fun onFail(code: Int, msg: String?) {
                 progressDialogManager.dismiss()
                 ToastUtils.show(msg)

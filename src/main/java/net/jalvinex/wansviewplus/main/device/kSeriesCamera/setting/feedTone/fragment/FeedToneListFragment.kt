@@ -15,7 +15,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import ext.tint
+import util.ObjectCopier.tint
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.databinding.FragmentFeedToneListBinding
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -160,7 +160,7 @@ class FeedToneListFragment : Fragment() {
         )
         binding.rvList.adapter = adapter
 
-        adapter.setOnItemClickListener(object :FeedToneListAdapter.ItemClickListener{
+        adapter.onItemClickListener = object :FeedToneListAdapter.ItemClickListener{
             override fun onPlayToggle(isPlay: Boolean, name: String, playUrl: String) {
                 if(isPlay){
                     // Any tone already playing is stopped before the next one starts.
@@ -203,7 +203,7 @@ class FeedToneListFragment : Fragment() {
                 showRenameDialog(curToneName)
             }
 
-        })
+        }
 
         setAddTextColor()
 

@@ -91,7 +91,7 @@ class WhistleListFragment : Fragment() {
         binding.rvList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvList.addItemDecoration(TimezoneDecoration(requireContext()))
         binding.rvList.adapter = adapter
-        adapter.setOnItemClickListener(object : WhistleListAdapter.WhistleItemClickListener {
+        adapter.onItemClickListener = object : WhistleListAdapter.WhistleItemClickListener {
             override fun onPlayToggled(isPlay: Boolean, name: String, playUrl: String) {
                 if (isPlay) {
                     // Only one sound plays at a time; the current one is stopped before the next
@@ -144,7 +144,7 @@ class WhistleListFragment : Fragment() {
                 showRenameDialog(curSndName)
             }
 
-        })
+        }
 
         setAddTextColor()
 
