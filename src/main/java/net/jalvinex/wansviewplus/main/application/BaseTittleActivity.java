@@ -1,5 +1,7 @@
 package net.jalvinex.wansviewplus.main.application;
 
+import net.jalvinex.wansviewplus.support.tools.annotation.ViewInjector;
+
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -39,6 +41,8 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
             getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
         }
         setContentView();
+        // Fields marked @ViewEnableInject and methods marked @OnClick are wired to the content here.
+        ViewInjector.inject(this, rootView);
         if (toolbar != null)
             toolbar.setToolbarClickListener(this);
         initView();
