@@ -58,6 +58,23 @@ public class CloudServer {
         public final List<JsonObject> devices = new ArrayList<>();
     }
 
+    /** Paths of one area of the service, kept in a file of its own; route answers null for an op it does not know. */
+    interface Paths {
+        JsonElement route(String service, String op, Session s, JsonObject data) throws Exception;
+
+        /** Ops answered before sign-in (no session needed); null for an op it does not know. */
+        default JsonElement routeOpen(String service, String op, JsonObject data) throws Exception {
+            return null;
+        }
+    }
+
+    /** Answer for an op that has no result. */
+    static final JsonElement NONE = new JsonObject();
+
+    /** The areas beyond this file; each is asked in turn before an op counts as unknown. */
+    final List<Paths> areas = List.of(new AccountPaths(this), new DevicePaths(this), new AlertPaths(this), new PairingPaths(this),
+            new StorePaths(this), new SettingPaths(this), new SharePaths(this), new HomePaths(this));
+
     static class Session {
         Account account;
         String access, refresh, sign;
@@ -65,15 +82,19 @@ public class CloudServer {
     }
 
     private HttpServer http;
-    private String base;
-    private final Map<String, Account> accounts = new ConcurrentHashMap<>();
+    String base;
+    final Map<String, Account> accounts = new ConcurrentHashMap<>();
     private final Map<String, Session> byAccess = new ConcurrentHashMap<>(), byRefresh = new ConcurrentHashMap<>();
     private final Map<String, KeyPair[]> challenges = new ConcurrentHashMap<>();
-    private final Map<String, String> codes = new ConcurrentHashMap<>();
+    final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** Username -> new password of a mail reset, until its code is confirmed. */
+    private final Map<String, String> resets = new ConcurrentHashMap<>();
+    /** E-mail address -> username of the signed-in account that asked to bind it, until its code is confirmed. */
+    private final Map<String, String> emailBinds = new ConcurrentHashMap<>();
     /** Device id -> its general info plus every setting the app sent to its camera service. */
-    private final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> devices = new ConcurrentHashMap<>();
     /** Shares: one ShareDeviceBean-shaped entry per (device, receiver). */
-    private final List<JsonObject> shares = new ArrayList<>();
+    final List<JsonObject> shares = new ArrayList<>();
     /** Bind token -> {"account": username} until a camera claims it, then also deviceId/deviceType. */
     private final Map<String, JsonObject> binds = new ConcurrentHashMap<>();
     /** Requests seen, "service op", newest last (for checks in tests). */
@@ -84,6 +105,7 @@ public class CloudServer {
         if (http == null) {
             http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             http.createContext("/", this::handle);
+            http.createContext("/clips/", ex -> alerts().serve(ex));
             http.setExecutor(Executors.newCachedThreadPool());
             http.start();
             base = "http://127.0.0.1:" + http.getAddress().getPort();
@@ -94,6 +116,12 @@ public class CloudServer {
     public synchronized void stop() {
         if (http != null) http.stop(0);
         http = null;
+    }
+
+    /** Alerts and records the cameras made, with their clips (AlertPaths). */
+    public AlertPaths alerts() {
+        for (Paths p : areas) if (p instanceof AlertPaths) return (AlertPaths) p;
+        throw new IllegalStateException();
     }
 
     public String baseUrl() {
@@ -133,6 +161,8 @@ public class CloudServer {
         d.addProperty("activeTime", System.currentTimeMillis());
         d.addProperty("onlineStatus", 1);
         d.addProperty("accessKey", token());
+        d.addProperty("devEmcUrl", base + "/emc-portal/api");
+        DevicePaths.describe(this, d);
         devices.put(deviceId, d);
         accounts.get(username).devices.add(d);
         return d;
@@ -220,7 +250,7 @@ public class CloudServer {
         if (!want.equals(sig)) throw new Fail(1009, "bad signature");
     }
 
-    private static String str(JsonObject o, String key) {
+    static String str(JsonObject o, String key) {
         return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
@@ -272,12 +302,22 @@ public class CloudServer {
             case "phone-bind-req": {
                 String to = str(data, op.equals("verifycode") ? "username" : op.startsWith("email") ? "email" : "phone");
                 codes.put(to, code());
+                Session asking = byAccess.get(str(meta, "accessToken"));
+                if (op.equals("email-bind-req") && asking != null) emailBinds.put(to, asking.account.username);
                 return null;
             }
             case "account-active": {
-                Account a = accounts.get(str(data, "username"));
-                if (a == null || !str(data, "verifyCode").equals(codes.get(a.username))) throw new Fail(1003, "wrong code");
+                // a mailed code confirms the account's own address, or an address being bound to a signed-in account
+                String user = str(data, "username");
+                Account a = accounts.containsKey(user) ? accounts.get(user) : accounts.get(emailBinds.getOrDefault(user, ""));
+                if (a == null || !str(data, "verifyCode").equals(codes.get(user))) throw new Fail(1003, "wrong code");
+                if (!a.username.equals(user)) {
+                    emailBinds.remove(user);
+                    a.email = user;
+                }
                 a.active = true;
+                String reset = resets.remove(a.username);
+                if (reset != null) a.password = reset;
                 return null;
             }
             case "reset-password":
@@ -285,10 +325,20 @@ public class CloudServer {
                 Account a = accounts.get(str(data, "username"));
                 if (a == null) throw new Fail(1002, "account not found");
                 if (op.startsWith("sms") && !str(data, "verifyCode").equals(codes.get(a.username))) throw new Fail(1003, "wrong code");
-                a.password = password(a.username, data, "password");
+                if (op.startsWith("sms")) {
+                    a.password = password(a.username, data, "password");
+                } else {
+                    // by mail: the new password takes effect once the mailed code comes back (account-active)
+                    resets.put(a.username, password(a.username, data, "password"));
+                    codes.put(a.username, code());
+                }
                 return null;
             }
             default:
+                for (Paths p : areas) {
+                    JsonElement r = p.routeOpen(service, op, data);
+                    if (r != null) return r == NONE ? null : r;
+                }
         }
         Session s = session(meta);
         Account a = s.account;
@@ -400,36 +450,12 @@ public class CloudServer {
                 mine(a, data).addProperty("pinned", op.endsWith("add"));
                 return null;
             case "share-receivers":
-            case "support-tips":
-            case "sysmsg-list":
-            case "alarms-survey":
                 return new JsonArray();
-            case "support-tip-action":
-            case "support-tip-del":
             case "action-report":
             case "policy-agree":
-            case "push-setting":
             case "device-sync":
             case "device-settings":
                 return null;
-            case "sysmsg-status": {
-                JsonObject r = new JsonObject();
-                r.addProperty("status", 0);
-                return r;
-            }
-            case "user-tip": {
-                JsonObject r = new JsonObject();
-                r.add("currentTips", new JsonArray());
-                return r;
-            }
-            case "order-list-ex":
-            case "order-list": {
-                JsonObject r = new JsonObject();
-                r.add("orders", new JsonArray());
-                r.add("relDids", new JsonArray());
-                r.addProperty("usedTrials", "0");
-                return r;
-            }
             case "dev-config": {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : ids(data)) {
@@ -452,8 +478,9 @@ public class CloudServer {
                     JsonObject d = devices.get(id.getAsString());
                     if (d == null || !a.devices.contains(d)) continue;
                     JsonObject i = new JsonObject(), info = d.deepCopy(), b = new JsonObject();
-                    b.addProperty("onlineStatus", d.get("onlineStatus").getAsInt() == 1 ? "2" : "1");
+                    b.addProperty("onlineStatus", String.valueOf(DevicePaths.status(d)));
                     b.addProperty("accessKey", str(d, "accessKey"));
+                    if (d.has("vocalExpel")) b.addProperty("vocalExpel", str(d, "vocalExpel"));
                     b.addProperty("snapshotUrl", "");
                     b.addProperty("lastPingTime", String.valueOf(System.currentTimeMillis() / 1000));
                     info.add("base", b);
@@ -470,7 +497,7 @@ public class CloudServer {
                 for (JsonElement id : ids(data)) {
                     JsonObject d = devices.get(id.getAsString()), o = new JsonObject();
                     o.addProperty("devId", id.getAsString());
-                    o.addProperty("onlineStatus", d != null && d.get("onlineStatus").getAsInt() == 1 ? 2 : 1);
+                    o.addProperty("onlineStatus", d != null ? DevicePaths.status(d) : 1);
                     list.add(o);
                 }
                 return list;
@@ -503,19 +530,11 @@ public class CloudServer {
                 }
                 return null;
             }
-            case "alarms-list": {
-                JsonObject r = new JsonObject();
-                r.add("alarms", new JsonArray());
-                return r;
-            }
-            case "alarms-calendar":
-            case "group-calendar":
-            case "group-calendar-ex": {
-                JsonObject r = new JsonObject();
-                r.add("cdates", new JsonArray());
-                return r;
-            }
             default:
+                for (Paths p : areas) {
+                    JsonElement r = p.route(service, op, s, data);
+                    if (r != null) return r == NONE ? null : r;
+                }
                 if (service.equals("cam-gw") && op.endsWith("-config") || op.equals("alias-name")) {
                     JsonObject d = mine(a, data);
                     for (Map.Entry<String, JsonElement> e : data.entrySet()) if (!e.getKey().equals("deviceId")) d.add(e.getKey(), e.getValue());
@@ -525,17 +544,23 @@ public class CloudServer {
         }
     }
 
-    private static JsonArray ids(JsonObject data) {
+    static JsonArray ids(JsonObject data) {
         JsonArray ids = data.has("deviceIds") && data.get("deviceIds").isJsonArray() ? data.getAsJsonArray("deviceIds") : new JsonArray();
         if (ids.size() == 0 && data.has("deviceId")) ids.add(data.get("deviceId"));
         return ids;
     }
 
     /** The account's device named by data.deviceId. */
-    private JsonObject mine(Account a, JsonObject data) throws Fail {
+    JsonObject mine(Account a, JsonObject data) throws Fail {
         JsonObject d = devices.get(str(data, "deviceId"));
         if (d == null || !a.devices.contains(d)) throw new Fail(1006, "no such device");
         return d;
+    }
+
+    /** The home shell, messages and help area (system messages and tips a test posts as the service would). */
+    public HomePaths home() {
+        for (Paths p : areas) if (p instanceof HomePaths) return (HomePaths) p;
+        return null;
     }
 
     /** The app release on offer; null offers the version the asking app already has. */
@@ -554,10 +579,10 @@ public class CloudServer {
         cfg.addProperty("faqUrl", base + "/web/faq");
         cfg.addProperty("faqv2Url", base + "/web/faq/v2");
         cfg.addProperty("lanDiscoVendorCodes", "TSC");
-        cfg.addProperty("mallUrl", "");
-        cfg.add("discoveryUrls", new JsonObject());
+        cfg.addProperty("mallUrl", home().mallUrl);
+        cfg.add("discoveryUrls", home().discoveryUrls.deepCopy());
         cfg.addProperty("voiceAssistantsHelpUrl", "");
-        cfg.addProperty("adsShowStartup", "0");
+        cfg.addProperty("adsShowStartup", StorePaths.of(this).adsShowStartup());
         cfg.addProperty("adsShowBanner", "0");
         JsonObject release = new JsonObject();
         release.addProperty("os", str(data, "osName"));
@@ -565,6 +590,8 @@ public class CloudServer {
         release.addProperty("priority", "4");
         release.addProperty("releaseDate", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
         release.addProperty("url", base + "/download/app");
+        release.add("appWebSites", new JsonArray());
+        release.add("mustUpgradeVersions", new JsonArray());
         JsonArray apps = new JsonArray();
         apps.add(release);
         JsonObject version = new JsonObject();
@@ -572,7 +599,7 @@ public class CloudServer {
         JsonObject r = new JsonObject();
         r.add("appConfig", cfg);
         r.add("appVersion", version);
-        r.add("appActivity", new JsonArray());
+        r.add("appActivity", StorePaths.of(this).ads());
         return r;
     }
 
@@ -583,7 +610,7 @@ public class CloudServer {
         return s;
     }
 
-    private Session newSession(Account a) {
+    Session newSession(Account a) {
         Session s = new Session();
         s.account = a;
         s.access = token();
@@ -595,7 +622,7 @@ public class CloudServer {
         return s;
     }
 
-    private JsonObject signinBean(Session s) {
+    JsonObject signinBean(Session s) {
         Account a = s.account;
         JsonObject ident = new JsonObject();
         ident.addProperty("status", 1);
@@ -620,7 +647,7 @@ public class CloudServer {
         return r;
     }
 
-    private static String token() {
+    static String token() {
         return UUID.randomUUID().toString().replace("-", "");
     }
 

@@ -14,7 +14,8 @@ import java.net.SocketTimeoutException
 import kotlin.concurrent.thread
 
 /**
- * Wired (LAN) pairing with a camera. Search: a UDP broadcast {"cmd":"search"} to port 8600; each
+ * Wired (LAN) pairing with a camera. Search: a UDP broadcast {"cmd":"search"} to port 8600 (to the
+ * address in the system property camera.lan.broadcast when set); each
  * camera answers with a JSON object (deviceId, ip, productName, model, vendorCode, paired).
  * Bind: TCP to the camera's port 8601, one length-prefixed (4 bytes, big-endian) UTF-8 JSON
  * {"cmd":"bind","deviceId":..,"token":..} and its answer {"errorCode":0 on success}.
@@ -44,7 +45,7 @@ class CableConnectionUnit {
                     udp.broadcast = true
                     udp.soTimeout = 3000
                     val probe = JSONObject().put("cmd", "search").toString().toByteArray()
-                    udp.send(DatagramPacket(probe, probe.size, InetAddress.getByName("255.255.255.255"), 8600))
+                    udp.send(DatagramPacket(probe, probe.size, InetAddress.getByName(System.getProperty("camera.lan.broadcast", "255.255.255.255")), 8600))
                     val buf = ByteArray(2048)
                     while (true) {
                         val packet = DatagramPacket(buf, buf.size)

@@ -103,12 +103,12 @@ public class AppHelper {
         return true;
     }
 
-    /** True when a known order covers the device. */
+    /** True when an order in use (status "1" or "2", not yet ended) covers the device. */
     public boolean isCloudDevice(String deviceId) {
         CloudStorageOrderBean bean = cloudStorageOrderBean;
         if (bean == null || bean.orders == null || deviceId == null) return false;
         for (CloudStorageOrderBean.CloudStorageOrder order : bean.orders) {
-            if (order.devices == null) continue;
+            if (order.devices == null || !("1".equals(order.status) || "2".equals(order.status)) || order.validTsEnd <= System.currentTimeMillis()) continue;
             for (CloudStorageDeviceBean d : order.devices) {
                 if (deviceId.equals(d.did)) return true;
             }

@@ -46,8 +46,9 @@ public class AddResources {
         public int getBluetoothIcon() { return image; }
         public int getTitle() { return title; }
         public int getTips() { return tips; }
-        public String getApngName() { return ""; }
-        public String getAssetName() { return ""; }
+        /** The generic animation under assets/apng. */
+        public String getApngName() { return "device"; }
+        public String getAssetName() { return "device"; }
         public int imageRes() { return image; }
         public int resId() { return image; }
         public int resourceId() { return image; }
@@ -73,7 +74,7 @@ public class AddResources {
             {DeviceInfoDictionary.ADD_FS1, "FS1"}, {DeviceInfoDictionary.ADD_FB1, "FB1"}, {DeviceInfoDictionary.ADD_FB2, "FB2"},
             {DeviceInfoDictionary.ADD_FB3, "FB3"}, {DeviceInfoDictionary.ADD_IP, "IPC"}, {DeviceInfoDictionary.ADD_B, "LPC"},
             {DeviceInfoDictionary.ADD_D, "RING"}, {DeviceInfoDictionary.ADD_FEED, "FEED"}, {DeviceInfoDictionary.ADD_4G, "4G"},
-            {DeviceInfoDictionary.ADD_CC1, "C1"},
+            {DeviceInfoDictionary.ADD_CC1, "C1"}, {DeviceInfoDictionary.ADD_TYD, "TYD"},
     };
     private static final int DEVICE_IMAGE = R.mipmap.ic_device_default;
     private static AddResources instance;

@@ -303,6 +303,8 @@ class DevicePairing(context: Context) {
                                 // step succeeds only if that gateway is non-empty.
                                 if (TextUtils.equals(deviceId, deviceUrlInfo.deviceId)) {
                                     gatewayUrl = deviceUrlInfo.gatewayUrl
+                                    // The new device's screens (naming, time zone) reach it through the cache.
+                                    MainApplication.getInstance().deviceCache[deviceId]?.gatewayUrl = gatewayUrl
                                     break
                                 }
                             }

@@ -12,6 +12,12 @@ import androidx.test.core.app.ApplicationProvider;
 import java.time.Duration;
 import java.util.function.Supplier;
 
+import cloud.CloudServer;
+
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the main looper, with the app's network threads answering in real time, until something appears. */
@@ -37,5 +43,24 @@ public final class StartHelper {
             Dialog dialog = ShadowDialog.getLatestDialog();
             return dialog != null && dialog.isShowing() ? dialog : null;
         });
+    }
+
+    /** Makes the account on the cloud stand-in and signs it in through the app's own call, then loads the caches as the splash screen does. */
+    public static void signIn(CloudServer cloud, String username, String password) throws InterruptedException {
+        if (cloud.account(username) == null) cloud.addAccount(username, password);
+        Object[] result = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).signin(username, password, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                result[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = code + " " + message;
+            }
+        });
+        if (!"ok".equals(waitFor(10_000, () -> result[0]))) throw new AssertionError("sign-in: " + result[0]);
+        MainApplication.getInstance().initCaches();
     }
 }

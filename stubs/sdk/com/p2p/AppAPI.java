@@ -25,8 +25,8 @@ public class AppAPI {
     private static final class Cam {
         final String sn;
         boolean connected, replayPaused;
-        int quality = 1, focus, ptzX, ptzY, lullaby, seq, replayGroup, replaySpeed = 1, replayOffset;
-        boolean lullabyPlaying;
+        int quality = 1, focus, ptzX = 5000, ptzY = 5000, lullaby, seq, replayGroup, replaySpeed = 1, replayOffset;
+        boolean lullabyPlaying, talking;
         String subDev = "", replayDate;
         byte[] volume = new byte[4];
         ScheduledFuture<?> video, audio;
@@ -35,6 +35,20 @@ public class AppAPI {
     }
 
     public static int APP_getAPIVersion() { return 0x01000000; }
+
+    /** What the simulated camera of sn holds now (quality, ptzX, ptzY, focus, talking, connected); empty when never connected. For checks in tests. */
+    public static Map<String, Object> standInState(String sn) {
+        Cam c = sn == null ? null : CAMS.get(sn);
+        Map<String, Object> m = new java.util.HashMap<>();
+        if (c == null) return m;
+        m.put("quality", c.quality);
+        m.put("ptzX", c.ptzX);
+        m.put("ptzY", c.ptzY);
+        m.put("focus", c.focus);
+        m.put("talking", c.talking);
+        m.put("connected", c.connected);
+        return m;
+    }
 
     public static int APP_init(APP_ENV env) { return 0; }
 
@@ -94,10 +108,24 @@ public class AppAPI {
                 break;
             case 260: startAudio(c); break;
             case 262: cancel(c.audio); c.audio = null; break;
-            case 264: msg(c, 265, MSG_TALK_START_RESP.getBytes(0, 1, 16, 258, 8000)); break;
+            case 264:
+                // 0 lets this phone talk; 1 tells it another phone is talking already.
+                msg(c, 265, MSG_TALK_START_RESP.getBytes(c.talking ? 1 : 0, 1, 16, 258, 8000));
+                c.talking = true;
+                break;
+            case 268: c.talking = false; break;
             case 270: if (p.length >= 4) c.quality = bb.getInt(0); break;
             case 272:
-                if (p.length >= 8) { c.ptzX = bb.getInt(0); c.ptzY = bb.getInt(4); }
+                if (p.length < 8) break;
+                int a = bb.getInt(0), step = bb.getInt(4);
+                if (a > 100 || step > 100) { c.ptzX = a; c.ptzY = step; break; } // a position in 0..10000
+                // Direction codes move one step per request: 1 down, 2 left, 3 up, 4 right; 5 centres; 0 stops.
+                if (step != 0 && a >= 1 && a <= 4) {
+                    c.ptzX = Math.max(0, Math.min(10000, c.ptzX + (a == 4 ? 100 : a == 2 ? -100 : 0)));
+                    c.ptzY = Math.max(0, Math.min(10000, c.ptzY + (a == 3 ? 100 : a == 1 ? -100 : 0)));
+                } else if (a == 5) {
+                    c.ptzX = c.ptzY = 5000;
+                }
                 break;
             case 276: if (p.length >= 4) c.focus = bb.getInt(0); msg(c, 279, MSG_DBL_SENSOR1_LSFOCUS.getBytes(c.focus)); break;
             case 278: msg(c, 279, MSG_DBL_SENSOR1_LSFOCUS.getBytes(c.focus)); break;

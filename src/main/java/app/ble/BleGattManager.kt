@@ -258,9 +258,11 @@ object BleGattManager {
 
             override fun onSuccess() {
                 super.onSuccess()
-                mutableCmdState.postValue(CmdState.Success)
-                // A successful command ends the session and tears down the connection.
+                // A successful command ends the session and tears down the connection. stop() posts
+                // Sending, so Success is posted after it; posted the other way round, Sending would
+                // replace Success before observers saw it.
                 stop()
+                mutableCmdState.postValue(CmdState.Success)
             }
         })
         // An existing job is reused, and start() is a no-op if it is already running. stop() nulls

@@ -17,10 +17,11 @@ object TimeZoneFormatter {
     @JvmStatic
     fun findDistrict(tzName: String?): TzDistrictModel? = districts.firstOrNull { it.tzName == tzName }
 
-    /** "GMT+08:00 Asia/Shanghai"; an unknown or empty name gives "". */
+    /** "GMT+08:00 Asia/Shanghai" for a zone id or a district's English name (what the picker stores); an empty name gives "". */
     @JvmStatic
-    fun format(tzName: String?): String {
-        if (tzName.isNullOrEmpty()) return ""
+    fun format(name: String?): String {
+        if (name.isNullOrEmpty()) return ""
+        val tzName = districts.firstOrNull { it.en == name }?.tzName ?: name
         val offset = TimeZone.getTimeZone(tzName).rawOffset / 60000
         val sign = if (offset < 0) "-" else "+"
         return String.format(Locale.US, "GMT%s%02d:%02d %s", sign, Math.abs(offset) / 60, Math.abs(offset) % 60, tzName)

@@ -263,6 +263,8 @@ public class DeviceConnectManager implements CallbackService.IMsg {
         APP_ENV env = new APP_ENV(1, 0, 1);
         AppAPI.APP_init(env);
         context.bindService(new Intent(context, CallbackService.class), serviceConnection, Context.BIND_AUTO_CREATE);
+        // Link states (153), device parameters (149) and visitor calls come through the callback service.
+        registerCallback();
     }
 
     /**
@@ -725,8 +727,9 @@ public class DeviceConnectManager implements CallbackService.IMsg {
         connectWithCallbackAndFlag(deviceSn, forceConnect, callback);
     }
 
+    /** A link already up answers the callback at once (the screens that play wait for it). */
     public void connect(String deviceSn, LinkInfo.MessageCallback callback) {
-        connectWithCallback(deviceSn, callback);
+        connectWithCallbackAndFlag(deviceSn, false, callback);
     }
 
     /** Drops the callback of the device's link, so later connect answers go nowhere. */

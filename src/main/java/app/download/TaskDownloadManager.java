@@ -878,7 +878,7 @@ public class TaskDownloadManager {
                         tsModel.setTsId(taskId + "_" + index);
                         tsModel.setLocationUrl(line);
                         tsModel.setDuration(duration);
-                        tsModel.setFileName(String.valueOf(System.currentTimeMillis()));
+                        tsModel.setFileName(String.valueOf(System.nanoTime()));
                         DownloadRepository.getInstance().insertOrReplaceTs(tsModel);
                         // each segment needs its own #EXTINF duration
                         duration = 0;
@@ -940,7 +940,7 @@ public class TaskDownloadManager {
                         tsModel.setTsId(taskId + "_" + index);
                         tsModel.setLocationUrl(line);
                         tsModel.setDuration(duration);
-                        tsModel.setFileName(String.valueOf(System.currentTimeMillis()));
+                        tsModel.setFileName(String.valueOf(System.nanoTime()));
                         tsModelList.add(tsModel);
                         // each segment needs its own #EXTINF duration
                         duration = 0;

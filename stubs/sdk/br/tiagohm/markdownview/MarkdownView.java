@@ -1,8 +1,7 @@
-// Stand-in for the Markdown WebView library: b(options) keeps the style options, d(url) fetches Markdown and shows it as simple HTML.
+// Stand-in for the Markdown WebView library: b(options) keeps the style options, d(url) fetches Markdown and shows it as HTML (flexmark).
 package br.tiagohm.markdownview;
 
 import android.content.Context;
-import android.text.Html;
 import android.util.AttributeSet;
 import android.webkit.WebView;
 
@@ -12,6 +11,9 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import app.markdown.MarkdownOptions;
+
+import com.vladsch.flexmark.html.HtmlRenderer;
+import com.vladsch.flexmark.parser.Parser;
 
 public class MarkdownView extends WebView {
     private MarkdownOptions options;
@@ -51,26 +53,8 @@ public class MarkdownView extends WebView {
         }, "markdown-load").start();
     }
 
-    /** Headings, bullet items and paragraphs; everything else is shown as escaped text. */
+    /** Markdown to HTML by flexmark's CommonMark parser and renderer. */
     static String toHtml(String md) {
-        StringBuilder sb = new StringBuilder("<html><body>");
-        boolean list = false;
-        for (String raw : md.split("\r?\n")) {
-            String line = raw.trim();
-            boolean item = line.startsWith("- ") || line.startsWith("* ");
-            if (list && !item) { sb.append("</ul>"); list = false; }
-            if (line.isEmpty()) continue;
-            int h = 0;
-            while (h < line.length() && h < 6 && line.charAt(h) == '#') h++;
-            if (h > 0 && line.length() > h && line.charAt(h) == ' ') {
-                sb.append("<h").append(h).append('>').append(Html.escapeHtml(line.substring(h + 1))).append("</h").append(h).append('>');
-            } else if (item) {
-                if (!list) { sb.append("<ul>"); list = true; }
-                sb.append("<li>").append(Html.escapeHtml(line.substring(2))).append("</li>");
-            } else {
-                sb.append("<p>").append(Html.escapeHtml(line)).append("</p>");
-            }
-        }
-        return sb.append(list ? "</ul>" : "").append("</body></html>").toString();
+        return "<html><body>" + HtmlRenderer.builder().build().render(Parser.builder().build().parse(md)) + "</body></html>";
     }
 }

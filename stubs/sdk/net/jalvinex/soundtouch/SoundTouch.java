@@ -22,7 +22,13 @@ public class SoundTouch {
 
     public void setRateChange(float change) { this.rate = 1f + change; }
 
-    public synchronized void putBytes(byte[] input) { pending.write(input, 0, input.length); }
+    /** The pitch shift (semitones) in effect when audio last went through; NaN before any. For checks in tests. */
+    public volatile float pitchApplied = Float.NaN;
+
+    public synchronized void putBytes(byte[] input) {
+        pitchApplied = pitchSemiTones;
+        pending.write(input, 0, input.length);
+    }
 
     /** Returns how many bytes were written into out. */
     public synchronized int getBytes(byte[] out) {

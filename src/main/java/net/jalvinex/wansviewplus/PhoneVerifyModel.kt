@@ -5,7 +5,6 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.util2.padLeftZeros
-import log.EmailValidator
 import e7.VerifyFlow
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.tscloud.R
@@ -13,6 +12,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import state.LoginState
+import validate.isValidPassword
 
 class PhoneVerifyModel : BaseViewModel() {
     private var token: String? = null
@@ -81,7 +81,7 @@ class PhoneVerifyModel : BaseViewModel() {
 
     fun submit() {
         // COMPLETE verifies through P without checking account; the other flows first require
-        // account to be a valid email.
+        // account (the password typed on the first screen) to be a valid password.
         if (TextUtils.equals("COMPLETE", VerifyFlow.getFlow())) {
             getMutableState().value = LoginState.Loading(true)
             UserApiUnit(MainApplication.getInstance()).P(phone.value?.padLeftZeros() + areaCode.value.toString(),
@@ -100,9 +100,9 @@ class PhoneVerifyModel : BaseViewModel() {
                     }
                 })
         } else {
-            if (EmailValidator.isValid(account.value)) {
+            if (account.value.isValidPassword()) {
                 getMutableState().value = LoginState.Loading(true)
-                // The button turns grey while the request runs; an invalid email turns it red
+                // The button turns grey while the request runs; an invalid password turns it red
                 // instead and nothing is sent.
                 buttonColor.postValue(ContextCompat.getColor(
                     MainApplication.getInstance(),

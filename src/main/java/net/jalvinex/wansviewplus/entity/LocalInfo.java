@@ -1,7 +1,5 @@
 package net.jalvinex.wansviewplus.entity;
 
-import net.jalvinex.wansviewplus.main.application.MainApplication;
-
 /** What the app tells the cloud about this phone: install id, model name and time zone. */
 public class LocalInfo {
     public String deviceId;
@@ -10,7 +8,8 @@ public class LocalInfo {
     public int timeZone;
     public String timeZoneName;
 
+    /** The language the app shows (the one chosen in the settings, else the phone's). */
     public String getAppLang() {
-        return MainApplication.getInstance().getLanguage2();
+        return app.util.LocaleUtil.getCurrentLanguage();
     }
 }

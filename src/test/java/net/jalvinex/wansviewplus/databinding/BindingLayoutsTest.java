@@ -33,7 +33,7 @@ public class BindingLayoutsTest {
     public void everyBindingFindsItsViews() throws Exception {
         List<String> failures = new ArrayList<>();
         int checked = 0;
-        for (String name : new File("target/classes/net/jalvinex/wansviewplus/databinding").list()) {
+        for (String name : new File(System.getProperty("classes.dir", "target/classes"), "net/jalvinex/wansviewplus/databinding").list()) {
             if (!name.endsWith("Binding.class")) continue;
             Class<?> binding = Class.forName("net.jalvinex.wansviewplus.databinding." + name.replace(".class", ""));
             Method bind = staticMethod(binding, "bind", View.class);

@@ -524,6 +524,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             return;
         }
         setupBottomNavigation();
+        if (!fragments.contains(discoveryFragment)) {
+            return;
+        }
         // setupBottomNavigation has already restored the old index. Indices from 2 up are then
         // moved right to follow the inserted discovery tab, e.g. the tab at 2 moves to 3, and it
         // is reselected without firing onTabSelected.

@@ -72,7 +72,7 @@ class RechargeActivity : BaseTittleActivity() {
         params.put("iccid", iccid)
         // The request is tagged with this activity so it can be looked up or cancelled by that
         // tag.
-        OkGo.post<ResponseBean<RechargeBean>>("https://cam-gw.example/api/v1/iccid-recharge")
+        OkGo.post<ResponseBean<RechargeBean>>(ServiceConfig.iccidRechargeUrl)
                 .tag(this)
                 .upJson(ServiceConfig.buildRequestJson(params, null))
                 .execute(object : JsonCallback<ResponseBean<RechargeBean>>() {

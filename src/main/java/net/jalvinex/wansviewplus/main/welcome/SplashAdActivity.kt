@@ -49,6 +49,9 @@ class SplashAdActivity : AppCompatActivity() {
             BeiZis.init(this@SplashAdActivity, productId)
             //加载开屏广告
             loadSplashAd()
+        } else {
+            // Without startup ads there is nothing to show; the screen underneath goes on.
+            finish()
         }
 
     }

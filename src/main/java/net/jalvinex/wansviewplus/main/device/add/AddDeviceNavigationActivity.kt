@@ -87,10 +87,9 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
     }
 
     private fun readIntentExtras() {
-        // A missing extra becomes the string "null" through toString(), which is why the pair-way
-        // check below rejects "null" as well as empty.
+        // A missing pair way extra reads as empty; the check below also rejects "null".
         getPairDeviceModel().setPairParam(intent.getStringExtra("deviceId").toString())
-        val pairWay = intent.getStringExtra("pairWay").toString()
+        val pairWay = intent.getStringExtra("pairWay") ?: ""
         if (pairWay.isNotEmpty() && pairWay != "null")
             getPairDeviceModel().pairWay = pairWay
         // Defaults to add type 1 and to a first-time bind when the extras are absent.

@@ -208,6 +208,10 @@ public class BatteryEditActivity extends BaseTittleActivity {
         alarmApi.deleteAlarms(deviceId, firstGroup.createLocalDate, adapter.getSelectedStarts(), new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object o) {
+                progressDialogManager.dismissDialog("LOADING", 0);
+                ToastUtil.showToast(R.string.common_success);
+                refresh = true;
+                adapter.removeSelected();
             }
 
             @Override

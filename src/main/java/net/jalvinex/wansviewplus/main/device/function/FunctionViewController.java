@@ -41,6 +41,8 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.GardenLightCon
 import net.jalvinex.wansviewplus.main.device.function.controlView.LightControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.PtzControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.TalkModeControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.PrivacyModeControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.ScareSquirrelControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.VoiceChangeControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.WhistleControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView;
@@ -170,6 +172,12 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                     break;
                 case "VOICE_CHANGE":
                     cController = new VoiceChangeControlView(activityRef.get());
+                    break;
+                case "PRIVACY_MODE":
+                    cController = new PrivacyModeControlView(activityRef.get());
+                    break;
+                case "SCARE_SQUIRREL":
+                    cController = new ScareSquirrelControlView(activityRef.get());
                     break;
                 case "ALARM_WHISTLE":
                     cController = new WhistleControlView(activityRef.get());
@@ -446,6 +454,22 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                 , enabled);
         functionBeans.add(functionBean);
 
+        //Privacy mode: only cameras that can mask their picture
+        if (!isShare && TextUtils.equals(camera.capability.privateRegion, "1") && camera.privateRegionConfig != null) {
+            functionBeans.add(new FunctionBean("PRIVACY_MODE"
+                    , R.drawable.selector_ic_privacy
+                    , activityRef.get().getString(R.string.set_privacy_mode)
+                    , true));
+        }
+
+        //Sound deterrent: cameras that report its state
+        if (!isShare && camera.base != null && camera.base.vocalExpel != null) {
+            functionBeans.add(new FunctionBean("SCARE_SQUIRREL"
+                    , R.drawable.selector_entrance_whistle
+                    , activityRef.get().getString(R.string.play_scare_squirrel)
+                    , true));
+        }
+
         //Voice change
         enabled = camera.deviceType == 6 || camera.deviceType == 5;
         if (isShare) {
@@ -705,8 +729,9 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                 });
     }
 
+    /** The panel of a tag, built on first use (the live drawer shows what this returns). */
     public AbstractControlView findControlView(@FuncTypeDef String tag) {
-        return controlViews.get(tag);
+        return getControlView(tag);
     }
 
     /**

@@ -9,6 +9,7 @@ import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
 import android.view.View
+import android.view.ViewGroup
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Observer
@@ -26,7 +27,9 @@ import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
+import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
+import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response
@@ -41,16 +44,23 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
     var camera: Camera? = null
     var firstLoad = 0
     private var type = 0
+    private var isCall = false
     private lateinit var binding: ActivityDeviceDetailNewBinding
+    lateinit var player: VVideoPlayView
     private val statusHandler by lazy { CameraStatusHandler(this, Looper.getMainLooper()) }
 
     override fun onMyCreate(savedInstanceState: Bundle?) {
         super.onMyCreate(savedInstanceState)
         deviceId = intent.getStringExtra("deviceId") ?: ""
         type = intent.getIntExtra("type", 0)
+        isCall = intent.getBooleanExtra("isCall", false)
         binding = ActivityDeviceDetailNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
         camera = MainApplication.getInstance().deviceCache[deviceId]
+        player = VVideoPlayView(this)
+        binding.flContentTop.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16)
+        player.initPlayback(0, 0, deviceId, null, true, true)
+        binding.ivMiddleSpeak.setOnClickListener { setTalking(!it.isSelected) }
         refreshDeviceInfo()
         checkPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), PermissionResultListener(this))
     }
@@ -69,6 +79,21 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
     fun restartStream() {
         binding.layoutGoLive.visibility = if (type == 0) View.GONE else View.VISIBLE
         binding.layoutGoReplay.visibility = if (type == 0) View.VISIBLE else View.GONE
+        if (type != 0 || player.isPlaying()) return
+        MainApplication.getInstance().cameraChannelHelper.connect(deviceId, object : LinkInfo.MessageCallback {
+            override fun onConnectFail(deviceId: String?, code: Int) {}
+
+            // A visitor call is answered as soon as the doorbell's video plays.
+            override fun onConnectSuccess(linkInfo: LinkInfo?) = runOnUiThread {
+                player.startPlay(camera?.getCurrentQuality() ?: 0, false)
+                if (isCall) setTalking(true)
+            }
+        })
+    }
+
+    fun setTalking(talk: Boolean) {
+        binding.ivMiddleSpeak.isSelected = talk
+        if (talk) player.customMedia.startTalk() else player.customMedia.stopTalk()
     }
 
     fun refreshRecordState() {
@@ -78,6 +103,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
     override fun onDestroy() {
         statusHandler.removeCallbacksAndMessages(null)
         OkGo.getInstance().cancelTag(statusHandler)
+        if (player.isPlaying()) player.stopPlayback()
         super.onDestroy()
     }
 
@@ -99,7 +125,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
         fun startWithOptions(context: Context, deviceId: String?, type: Int, fromPush: Boolean, quad: Boolean, visitorCall: Boolean) {
             context.startActivity(Intent(context, DeviceDetailNewActivity::class.java)
                 .putExtra("deviceId", deviceId).putExtra("type", type).putExtra("fromPush", fromPush)
-                .putExtra("quad", quad).putExtra("visitorCall", visitorCall))
+                .putExtra("quad", quad).putExtra("isCall", visitorCall))
         }
     }
 

@@ -194,9 +194,7 @@ fun BirdLibraryScreen(
                 pictureUrl = bird.albumUrl,
                 capturedTimes = bird.recordCount,
                 lastestTime = bird.lastRecordTime,
-                onItemClick = {
-
-                }
+                onItemClick = BirdDetailClick(context, bird)
             )
         }
     }

@@ -94,8 +94,25 @@ public class DeviceApiUnit extends BaseApi {
         return l;
     }
 
+    /** The devices' current info; each is merged into the device cache before the caller hears. */
     public void getDevicesInfos(String url, List deviceIds, ApiCallback callback) {
-        post(url + ServiceConfig.fetchInfosPath, with(json("deviceIds", deviceIds), null), null, Object.class, callback);
+        post(url + ServiceConfig.fetchInfosPath, with(json("deviceIds", deviceIds), null), null, DevicesInfosBean.class, new ApiCallback<DevicesInfosBean>() {
+            @Override
+            public void onSuccess(DevicesInfosBean bean) {
+                for (int i = 0; bean != null && bean.infos != null && i < bean.infos.size(); i++) {
+                    DevicesInfosBean.DeviceInfoBean info = bean.infos.get(i);
+                    if (info == null || info.info == null) continue;
+                    if (info.info.deviceId == null) info.info.deviceId = info.did;
+                    MainApplication.getInstance().getDeviceCache().add(info.info);
+                }
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 
     public void getDevicesInfo(String url, List deviceIds, ApiCallback callback) {

@@ -133,6 +133,8 @@ public class ServiceConfig {
     public static String storeV4Url = storeBaseUrl + "/v4";
     public static String uacPortalUrl = "https://uac-portal.platform.example/api";
     public static String sdcHostUrl = "https://sdc.platform.example";
+    /** The SDC host reloadBaseUrls falls back to (the cloud base's when useCloudBase set one). */
+    private static String defaultSdcHostUrl = sdcHostUrl;
     public static String sdcPortalUrl = "https://sdc-portal.platform.example";
     /**
      * These start from sdcHostUrl. After reloadBaseUrls they use sdcPortalUrl whenever that is
@@ -279,6 +281,8 @@ public class ServiceConfig {
     public static String simsControlPath = "/v1/sims-control";
 
     public static String iccidDetailPath = "/v1/iccid-detail";
+    /** The 4G data recharge lookup (ICCID -> the card's web management page). */
+    public static String iccidRechargeUrl = "https://cam-gw.example/api/v1/iccid-recharge";
     public static String fastBindPath = "/v1/fast-bind";
 
     /**
@@ -489,7 +493,7 @@ public class ServiceConfig {
         String key = "CHANGE_BASE_URL";
         String string = (String) spUtil.get(key, null);
         if (TextUtils.isEmpty(string)) {
-            sdcHostUrl = "https://sdc.platform.example";
+            sdcHostUrl = defaultSdcHostUrl;
         } else {
             sdcHostUrl = string;
         }
@@ -1162,7 +1166,7 @@ public class ServiceConfig {
         sdcBaseUrl = base + "/sdc/api";
         emcBaseUrl = base + "/emc-portal/api";
         storeBaseUrl = base + "/cloud-stor-portal/api";
-        sdcHostUrl = base + "/sdc";
+        sdcHostUrl = defaultSdcHostUrl = base + "/sdc";
         sdcPortalUrl = base + "/sdc";
         accountNodeQueryUrl = uacPortalUrl + "/v1/account-node-query";
         baseNodeQueryUrl = uacPortalUrl + "/v1/base-node-query";
@@ -1171,6 +1175,7 @@ public class ServiceConfig {
         devConfigUrl = sdcPortalUrl + "/api/v1/dev-config";
         wipeDataUrl = sdcPortalUrl + "/api/v1/wipe-data";
         timezonesUrl = sdcPortalUrl + "/api/v1/timezones";
+        iccidRechargeUrl = base + "/cam-gw/api/v1/iccid-recharge";
         rebuildApiUrls();
     }
 

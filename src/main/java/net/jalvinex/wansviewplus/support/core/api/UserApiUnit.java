@@ -324,8 +324,20 @@ public class UserApiUnit extends BaseApi {
 
     // ---- session ----
 
+    /** Signs out on the server, then locally (tokens, topics, caches) and opens the sign-in screen. */
     public void logout(ApiCallback callback) {
-        post(ServiceConfig.signoutUrl, json("refreshToken", SigninManager.getInstance().getRefreshToken()), null, Object.class, callback);
+        post(ServiceConfig.signoutUrl, json("refreshToken", SigninManager.getInstance().getRefreshToken()), null, Object.class, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                callback.onSuccess(o);
+                MainApplication.getInstance().signOut();
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 
     /** Refreshes the tokens with the stored refresh token and stores the new session. */

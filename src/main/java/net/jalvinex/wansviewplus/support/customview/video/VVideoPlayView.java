@@ -471,8 +471,10 @@ public class VVideoPlayView extends AbstractVideoPlayView implements ScaleFrameL
     }
 
     @Override
-    public void initPlayback(int channel, int streamType, String address, String authentication, boolean playAudio, boolean playVideo) {
-        super.initPlayback(channel, streamType, address, authentication, playAudio, playVideo);
+    public void initPlayback(int channel, int streamType, String address, String authentication, boolean live, boolean control) {
+        super.initPlayback(channel, streamType, address, authentication, live, control);
+        // Live video is decoded by the app's own players (as initVideo's hardwareDecode); the rest by VLC.
+        hardwareDecode = live;
         setupMedia(address, authentication);
     }
 

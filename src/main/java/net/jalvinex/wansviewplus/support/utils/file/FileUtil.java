@@ -184,7 +184,7 @@ public class FileUtil implements FilePaths {
      */
     public static void copyDirectory(String srcPath, String dstPath) {
         try {
-            org.apache.commons.io.FileUtils.copyDirectory(new File(srcPath), new File(dstPath));
+            org.apache.commons.io.FileUtils.copyFile(new File(srcPath), new File(dstPath));
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -417,8 +417,9 @@ class PairDeviceModel : ViewModel() {
         }
     }
 
+    /** Asks for the bind token the camera is given; pairing itself starts once it has it (prepareFlow). */
     fun startPairFlow(context: Context) {
-        prepareFlow()
+        requestToken(context)
     }
 
     /** Asks the cloud for a bind token and tells onReady once it is in bindToken. */

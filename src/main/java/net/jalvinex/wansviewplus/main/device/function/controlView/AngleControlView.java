@@ -290,7 +290,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
             }
         }
         // The snapshot is taken at 1920×1080 into the view-angle directory. The upload reads
-        // ViewAngle.png from there.
+        // the one file there.
         boolean val = media.takeSnapShot(MainApplication.fileUtil.getViewAnglePath(camera.deviceId), 1920, 1080);
         // The upload happens only when the snapshot succeeded and exactly one file is present.
         if (val && file.listFiles().length == 1) {
@@ -298,7 +298,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                 DeviceCacheHelper.prepareUpload(camera.deviceId);
                 DialogManager.getInstance().show("SNAP_VIEW_UPLOAD_WAIT", getContext());
                 apiUnit.uploadImage(camera.deviceId,
-                        MainApplication.fileUtil.getViewAnglePath(camera.deviceId) + "ViewAngle.png",
+                        file.listFiles()[0].getPath(),
                         "cam-viewangle",
                         new ApiCallback<Object>() {
                             @Override

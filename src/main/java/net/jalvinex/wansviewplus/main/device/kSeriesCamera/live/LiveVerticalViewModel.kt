@@ -365,7 +365,7 @@ class LiveVerticalViewModel(
     }
 
     override fun onLeftTouch() {
-        ptzStart(0)
+        ptzStart(4)
     }
 
     override fun onTouchLeave() {

@@ -32,6 +32,9 @@ class PelcoSettingActivity : BaseTittleActivity() {
 
     public override fun onClickView(v: View?) {
         when (v?.getId()) {
+            R.id.item_protocol -> startActivityForResult(
+                Intent(this, ProtocolSettingActivity::class.java).putExtra("protocol", camera?.pelcoConfig?.protocol), 1
+            )
         }
     }
 

@@ -295,7 +295,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
         // Battery icon by strict "greater than" thresholds: 91–100 gives 5, 71–90 gives 4, 41–70
         // gives 3, 21–40 gives 2, and 20 or below, including 0 or negative, gives 1. For example,
         // 70 maps to ic_battery_3 and 71 maps to ic_battery_4.
-        int batteryCapacity = data.batteryCapacity;
+        int batteryCapacity = data.batteryCapacity == null ? 0 : data.batteryCapacity;
         // A resource id of 0 means there is no signal icon, so the view is hidden.
         int signalResId = SharedMethod.INSTANCE.getWifiSignalIcon(data);
         if (signalResId == 0) {

@@ -198,6 +198,12 @@ public class PrivateMedia extends CustomMedia implements IAVListener {
         privateMediaPlayer.regAVListener(this);
     }
 
+    /** The player views' form (mode, stream type, device, sub-device): the same player for the device. */
+    @Override
+    public void init(int playMode, int screenId, String sSN, String subId, int nWidth, int nHeight) {
+        init(playMode, sSN, subId, nWidth, nHeight);
+    }
+
 
     @Override
     public void startAudio() {

@@ -270,9 +270,9 @@ class DeviceScanQRFragment : NavBaseFragment(){
         // With addType 101 the "s" and "p" lines are left out, so the payload starts at the "c"
         // line.
         if (pairDeviceModel.addType != 101){
-            stringBuffer.append("s").append("=").append(pairDeviceModel.ssid)
+            stringBuffer.append("s").append("=").append(pairDeviceModel.pairName)
                 .append("\n")
-            stringBuffer.append("p").append("=").append(pairDeviceModel.password)
+            stringBuffer.append("p").append("=").append(pairDeviceModel.pairId)
                     .append("\n")
         }
         // With addType other than 101 in the China region the payload reads

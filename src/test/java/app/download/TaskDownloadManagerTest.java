@@ -1,0 +1,122 @@
+package app.download;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+
+import app.cache.SigninManager;
+
+import cloud.CloudServer;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.AlertCamera;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryEditActivity;
+import net.jalvinex.wansviewplus.support.core.bean.GroupListBean;
+import net.jalvinex.wansviewplus.support.core.bean.download.TaskModel;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** R03: recordings selected, downloaded (m3u8 -> ts segments -> mp4) or deleted, and the download queue's rules. */
+@RunWith(RobolectricTestRunner.class)
+public class TaskDownloadManagerTest {
+    private static final CloudServer cloud = new CloudServer();
+    private static final String DEVICE = "B3C00042";
+    /** Status messages of the download queue: "what taskId tsCount duration". */
+    private final List<String> statuses = Collections.synchronizedList(new ArrayList<>());
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Before
+    public void signIn() throws Exception {
+        AlertCamera.bind(cloud, "rita@example.com", DEVICE, Camera.CAMERA_TYPE_BPC);
+        TaskDownloadManager.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                TaskModel t = (TaskModel) msg.obj;
+                statuses.add(msg.what + (t == null ? "" : " " + t.getTaskId() + " " + t.getTsCount() + " " + t.getDuration()));
+            }
+        });
+    }
+
+    @Test
+    public void selectedRecordsAreDownloadedAsMp4AndDeletedFromTheCloud() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 3_600_000L;
+        JsonObject first = cloud.alerts().addRecord(DEVICE, t0, t0 + 15_000);
+        JsonObject second = cloud.alerts().addRecord(DEVICE, t0 + 60_000, t0 + 70_000);
+        String day = new SimpleDateFormat("yyyyMMdd").format(new Date(t0));
+        BatteryEditActivity activity = Robolectric.buildActivity(BatteryEditActivity.class, new Intent(ApplicationProvider.getApplicationContext(), BatteryEditActivity.class)
+                .putExtra("deviceId", DEVICE).putExtra("cdate", day).putExtra("selectedTime", day).putExtra("type", 0)).setup().get();
+        RecyclerView list = activity.findViewById(R.id.rv_alarm_list);
+        assertNotNull("records listed", StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == 2 ? list : null));
+
+        AlertCamera.tap(activity.findViewById(R.id.tv_selectAll));
+        AlertCamera.tap(activity.findViewById(R.id.iv_download));
+        File video = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
+        String firstId = first.get("tsStart").getAsLong() + "" + first.get("tsEnd").getAsLong();
+        String secondId = second.get("tsStart").getAsLong() + "" + second.get("tsEnd").getAsLong();
+        assertNotNull("both mp4 files " + statuses + " " + Arrays.toString(video.list()) + cloud.calls, StartHelper.waitFor(20_000, () -> mp4(video, firstId) != null && mp4(video, secondId) != null ? video : null));
+        assertTrue(endsWith(Files.readAllBytes(mp4(video, firstId).toPath()), cloud.alerts().clipBytes(first)));
+        assertTrue(endsWith(Files.readAllBytes(mp4(video, secondId).toPath()), cloud.alerts().clipBytes(second)));
+        // Three 5-second segments in the first record's playlist.
+        assertTrue(statuses.toString(), statuses.contains("3 " + firstId + " 3 15"));
+
+        AlertCamera.tap(activity.findViewById(R.id.iv_delete));
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), activity.getString(R.string.common_confirm));
+        assertNotNull("records deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().records(DEVICE).isEmpty() ? "" : null));
+        assertNotNull("list emptied", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 0 ? "" : null));
+    }
+
+    @Test
+    public void aPlaylistThatCannotBeReadReportsAnErrorAndStartsNothing() throws Exception {
+        long t0 = System.currentTimeMillis() - 7_200_000L;
+        JsonObject gone = cloud.alerts().addRecord(DEVICE, t0, t0 + 10_000);
+        GroupListBean.GroupInfo group = new Gson().fromJson(gone, GroupListBean.GroupInfo.class);
+        group.m3u8Url = group.m3u8Url.replace("/index.m3u8", "/missing.m3u8");
+        TaskDownloadManager.getInstance().startGroupDownload(Collections.singletonList(group), "gone1", 0, 0);
+        assertNotNull("error reported", StartHelper.waitFor(10_000, () -> statuses.stream().anyMatch(s -> s.startsWith("4 gone1")) ? "" : null));
+        assertTrue(statuses.toString(), statuses.stream().noneMatch(s -> s.startsWith("0 gone1")));
+        // The task row stays, never started.
+        assertNotNull(DownloadRepository.getInstance().getTaskById("gone1"));
+    }
+
+    private static File mp4(File dir, String taskId) {
+        File[] files = dir.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
+        return files == null || files.length == 0 ? null : files[0];
+    }
+
+    private static boolean endsWith(byte[] file, byte[] tail) {
+        return file.length >= tail.length && Arrays.equals(Arrays.copyOfRange(file, file.length - tail.length, file.length), tail);
+    }
+}

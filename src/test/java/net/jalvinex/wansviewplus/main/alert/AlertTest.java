@@ -1,0 +1,175 @@
+package net.jalvinex.wansviewplus.main.alert;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import app.cache.SigninManager;
+
+import cloud.CloudServer;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.adapter.AlertAdapter;
+import net.jalvinex.wansviewplus.main.alert.adapter.AlertEditAdapter;
+import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVActivity;
+import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVViewModel;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StartHelper;
+
+/** E01 alerts inbox and alert detail, E02 edit (delete, download) alerts: alerts the camera raised on the cloud stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AlertTest {
+    private static final CloudServer cloud = new CloudServer();
+    /** A camera of its own for each test (the stand-in keeps its state across the class). */
+    private final String DEVICE = "K3A" + (System.nanoTime() % 100000);
+    private JsonObject older, newer;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Before
+    public void cameraWithTwoAlerts() throws Exception {
+        AlertCamera.bind(cloud, "otto@example.com", DEVICE, Camera.CAMERA_TYPE_IPC);
+        // Two alerts today, a minute apart, before now.
+        long now = System.currentTimeMillis() / 1000 * 1000;
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        long t = Math.max(now - 600_000L, day.getTimeInMillis());
+        older = cloud.alerts().raiseAlert(DEVICE, t, 2);
+        newer = cloud.alerts().raiseAlert(DEVICE, t + 60_000L, 3);
+    }
+
+    @Test
+    public void inboxShowsTheCameraAndItsAlertsOpenInTheDetailScreen() throws Exception {
+        // The home screen's device list connects the camera first; only a camera whose link is up opens from the inbox.
+        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceFragment()).commitNow();
+        assertNotNull("camera connected", StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(DEVICE) ? true : null));
+        AlertContainerActivity inbox = Robolectric.buildActivity(AlertContainerActivity.class).setup().get();
+        RecyclerView rows = StartHelper.waitFor(10_000, () -> {
+            RecyclerView r = find(inbox.getWindow().getDecorView(), RecyclerView.class);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0 ? r : null;
+        });
+        assertNotNull("inbox rows", rows);
+        // One row per camera, with its newest alert.
+        List<AlarmBean> shown = ((AlertAdapter) rows.getAdapter()).alarms;
+        assertEquals(1, shown.stream().filter(a -> a.did.equals(DEVICE)).count());
+        assertEquals(newer.get("cts").getAsString(), shown.stream().filter(a -> a.did.equals(DEVICE)).findFirst().get().cts);
+
+        // Tapping the camera's row opens its alert screen.
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        int row = shown.indexOf(shown.stream().filter(a -> a.did.equals(DEVICE)).findFirst().get());
+        rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.iv_thumbnail).performClick();
+        Intent tapped = StartHelper.waitForNextActivity(5_000);
+        assertNotNull("alert screen opened from the row", tapped);
+        assertEquals(AlertDetailVActivity.class.getName(), tapped.getComponent().getClassName());
+        assertEquals(DEVICE, tapped.getStringExtra(AlertDetailVActivity.DEVICE_ID));
+
+        // A notification of the alert opens the camera's alert screen.
+        Robolectric.buildActivity(AlertDetailActivity.class, new Intent(inbox, AlertDetailActivity.class).putExtra("deviceId", DEVICE)).setup();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(next);
+        assertEquals(AlertDetailVActivity.class.getName(), next.getComponent().getClassName());
+        // Created, not shown: its Compose content is left out, the screen's model is read.
+        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, next).create().get();
+        AlertDetailVViewModel model = new ViewModelProvider(detail).get(AlertDetailVViewModel.class);
+        List<List<AlarmBean>> seen = new java.util.ArrayList<>();
+        FlowLiveDataConversions.asLiveData(model.getAlarmList()).observeForever(seen::add);
+        List<AlarmBean> day = StartHelper.waitFor(15_000, () -> seen.isEmpty() || seen.get(seen.size() - 1).size() != 2 ? null : seen.get(seen.size() - 1));
+        assertNotNull("the day's alerts " + seen, day);
+        assertEquals(newer.get("cts").getAsString(), day.get(0).cts);
+        assertEquals(older.get("cts").getAsString(), day.get(1).cts);
+        // The newest alert is the one selected for the player.
+        assertEquals(newer.get("cts").getAsString(), StartHelper.waitFor(5_000, () -> model.getUiState().getValue().getSelectedAlarm()).cts);
+    }
+
+    @Test
+    public void editDeletesTheSelectedAlertAndDownloadsTheOther() throws Exception {
+        AlertEditActivity edit = startEdit();
+        RecyclerView list = edit.findViewById(R.id.rv_alarm_list);
+        AlertCamera.tap(list.getChildAt(0));
+        String deleted = ((AlertEditAdapter) list.getAdapter()).getSelectedCts().get(0);
+        AlertCamera.tap(edit.findViewById(R.id.iv_delete));
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), edit.getString(R.string.common_confirm));
+        assertNotNull("deleted on the cloud", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(DEVICE).size() == 1 ? "" : null));
+        assertFalse(cloud.alerts().alerts(DEVICE).get(0).get("cts").getAsString().equals(deleted));
+        AlertEditActivity done = edit;
+        assertNotNull("edit screen closed", StartHelper.waitFor(5_000, () -> done.isFinishing() ? "" : null));
+        assertTrue(org.robolectric.Shadows.shadowOf(edit).getResultIntent().getBooleanExtra("refresh", false));
+
+        ShadowDialog.reset();
+        JsonObject kept = cloud.alerts().alerts(DEVICE).get(0);
+        edit = startEdit();
+        AlertCamera.tap(edit.findViewById(R.id.tv_selectAll));
+        AlertCamera.tap(edit.findViewById(R.id.iv_download));
+        File video = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
+        String taskId = kept.get("cdate").getAsString() + kept.get("ctime").getAsString();
+        File mp4 = StartHelper.waitFor(20_000, () -> {
+            File[] f = video.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
+            return f == null || f.length == 0 ? null : f[0];
+        });
+        assertNotNull("downloaded alert video", mp4);
+        byte[] clip = cloud.alerts().clipBytes(kept), file = Files.readAllBytes(mp4.toPath());
+        // Each segment once, in playlist order.
+        assertTrue(file.length >= clip.length && Arrays.equals(Arrays.copyOfRange(file, file.length - clip.length, file.length), clip));
+    }
+
+    /** The edit screen for today's alerts, as the alert screen's edit button opens it. */
+    private AlertEditActivity startEdit() throws InterruptedException {
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertEditActivity.class)
+                .putExtra("deviceId", DEVICE).putExtra("cdate", newer.get("cdate").getAsString())
+                .putExtra("selectedTime", newer.get("ctime").getAsString()).putExtra("isVideo", false);
+        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class, intent).setup().get();
+        RecyclerView list = edit.findViewById(R.id.rv_alarm_list);
+        int want = cloud.alerts().alerts(DEVICE).size();
+        RecyclerView shown = StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == want && list.getChildCount() > 0 ? list : null);
+        assertNotNull("alerts listed " + want + " " + list.getAdapter().getItemCount() + " " + list.getChildCount(), shown);
+        return edit;
+    }
+
+    private static <T extends View> T find(View v, Class<T> type) {
+        if (type.isInstance(v)) return type.cast(v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                T t = find(((ViewGroup) v).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+}

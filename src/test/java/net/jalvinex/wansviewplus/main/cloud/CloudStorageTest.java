@@ -1,0 +1,346 @@
+package net.jalvinex.wansviewplus.main.cloud;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import cloud.CloudServer;
+import cloud.StorePaths;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import loader.DeviceListLoader;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.entity.CloudStorageOrderInfo;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudAiIdentificationActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudStorageActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.GuardianProjectSetActivity;
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
+import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
+import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
+import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.customview.SwitchViewItem;
+import net.jalvinex.wansviewplus.support.utils.SharedMethod;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** The cloud-storage jobs C01-C04 through their screens, against the cloud stand-in's store (orders stay unpaid unless a test pays them). */
+@RunWith(RobolectricTestRunner.class)
+public class CloudStorageTest {
+    private static final CloudServer cloud = new CloudServer();
+    private static StorePaths store;
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+        store = StorePaths.of(cloud);
+    }
+
+    /** C01: the purchase history lists the paid order (not the unpaid one); its detail shows the payment. */
+    @Test
+    public void historyListsPaidOrderAndItsPaymentDetail() throws Exception {
+        StartHelper.signIn(cloud, "carla@example.com", "Camera2024");
+        String paid = store.placeOrder("carla@example.com", "IPC-EXTENDED", "yearly");
+        store.setPaid(paid);
+        store.placeOrder("carla@example.com", "IPC-PRO", "yearly");
+
+        CloudPlanHistoryActivity history = Robolectric.buildActivity(CloudPlanHistoryActivity.class).setup().get();
+        RecyclerView list = history.findViewById(R.id.rv_plan_history);
+        assertNotNull(StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == 1 ? true : null));
+        assertEquals(View.GONE, history.findViewById(R.id.ll_history_none).getVisibility());
+        View row = firstRow(list);
+        assertEquals(history.getString(R.string.cloud_plan_in_use), ((TextView) row.findViewById(R.id.tv_state)).getText().toString());
+
+        row.findViewById(R.id.iv_more).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(CloudPayDetailActivity.class.getName(), next.getComponent().getClassName());
+        CloudPayDetailActivity detail = Robolectric.buildActivity(CloudPayDetailActivity.class, next).setup().get();
+        RecyclerView payments = detail.findViewById(R.id.rv_history);
+        assertNotNull(StartHelper.waitFor(10_000, () -> payments.getAdapter().getItemCount() > 0 ? true : null));
+        assertEquals("$69.99", ((TextView) detail.findViewById(R.id.tv_price)).getText().toString());
+        assertEquals(detail.getString(R.string.cloud_plan_in_use), ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
+    }
+
+    /** C02: choosing a plan and paying creates an order; leaving the payment page reports the cancel and the order stays unpaid. */
+    @Test
+    public void buyingAPlanLeavesAnUnpaidOrderWhenPaymentIsLeft() throws Exception {
+        StartHelper.signIn(cloud, "bruno@example.com", "Camera2024");
+        addCamera("bruno@example.com", "K9C000201");
+
+        CloudPlanBuyActivity buy = Robolectric.buildActivity(CloudPlanBuyActivity.class).setup().get();
+        assertNotNull(StartHelper.waitFor(10_000, () -> buy.findViewById(R.id.rl_cloud_plan).getVisibility() == View.VISIBLE ? true : null));
+        buy.findViewById(R.id.btn_cloud_buy_confirm).performClick();
+        Intent confirmIntent = StartHelper.waitForNextActivity(5_000);
+        assertEquals(CloudPlanConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
+
+        CloudPlanConfirmActivity confirm = Robolectric.buildActivity(CloudPlanConfirmActivity.class, confirmIntent).setup().get();
+        ((AppCompatCheckBox) confirm.findViewById(R.id.cb_agree)).setChecked(true);
+        confirm.findViewById(R.id.btn_buy).performClick();
+        Intent payIntent = StartHelper.waitForNextActivity(10_000);
+        assertNotNull("payment page", payIntent);
+        assertEquals(PaypalWebActivity.class.getName(), payIntent.getComponent().getClassName());
+        String orderId = payIntent.getStringExtra("orderId");
+        assertEquals("0", store.order(orderId).get("status").getAsString());
+        assertEquals("IPC-BASIC", store.order(orderId).get("sku").getAsString());
+
+        PaypalWebActivity pay = Robolectric.buildActivity(PaypalWebActivity.class, payIntent).setup().get();
+        pay.findViewById(R.id.ll_bg).performClick();
+        assertTrue(pay.isFinishing());
+        assertNotNull(StartHelper.waitFor(10_000, () -> store.order(orderId).getAsJsonArray("feedback").size() > 0 ? true : null));
+        JsonObject order = store.order(orderId);
+        assertEquals("paypal-cancel", order.getAsJsonArray("feedback").get(0).getAsJsonObject().get("op").getAsString());
+        assertEquals("0", order.get("status").getAsString());
+        assertEquals(0, order.getAsJsonArray("transactions").size());
+    }
+
+    /** C03: a camera is attached to a paid plan from the add screen, then the plan's subscription is cancelled. */
+    @Test
+    public void cameraIsAttachedToPaidPlanAndSubscriptionCancelled() throws Exception {
+        StartHelper.signIn(cloud, "dora@example.com", "Camera2024");
+        addCamera("dora@example.com", "K9C000301");
+        String orderId = store.placeOrder("dora@example.com", "IPC-EXTENDED", "yearly");
+        store.setPaid(orderId);
+        CloudStorageOrderBean bean = queryOrders();
+        CloudStorageOrderBean.CloudStorageOrder order = bean.orders.get(0);
+
+        // As the cloud tab's "add device" opens it.
+        Intent add = new Intent(MainApplication.getInstance(), CloudAddDeviceActivity.class)
+                .putExtra("limitDevices", 2).putExtra("CloudStorageOrder", order).putExtra("deviceType", 0)
+                .putStringArrayListExtra("devices", new ArrayList<>(bean.relDids));
+        CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, add).setup().get();
+        firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
+        assertEquals(Activity.RESULT_OK, shadowOf(addScreen).getResultCode());
+        assertEquals("K9C000301", store.order(orderId).getAsJsonArray("devices").get(0).getAsJsonObject().get("did").getAsString());
+
+        // As the cloud tab's camera row opens the camera's plan settings: the camera is released from the plan.
+        Intent manage = new Intent(MainApplication.getInstance(), GuardianProjectSetActivity.class)
+                .putExtra("deviceId", "K9C000301").putExtra("CloudStorageOrder", queryOrders().orders.get(0));
+        GuardianProjectSetActivity cameraPlan = Robolectric.buildActivity(GuardianProjectSetActivity.class, manage).setup().get();
+        cameraPlan.findViewById(R.id.item_remove).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cameraPlan.isFinishing() ? true : null));
+        assertEquals(10, shadowOf(cameraPlan).getResultCode());
+        assertEquals(0, store.order(orderId).getAsJsonArray("devices").size());
+
+        // As the cloud tab's plan header opens the plan settings.
+        Intent setting = new Intent(MainApplication.getInstance(), CloudPlanSettingActivity.class)
+                .putExtra("CloudStorageOrderInfo", CloudStorageOrderInfo.getTittle(queryOrders().orders.get(0), bean.relDids));
+        CloudPlanSettingActivity settings = Robolectric.buildActivity(CloudPlanSettingActivity.class, setting).setup().get();
+        settings.findViewById(R.id.item_cancel).performClick();
+        clickText(StartHelper.waitForDialog(5_000), settings.getString(R.string.common_ok));
+        TextView cancelText = settings.findViewById(R.id.tv_cancel);
+        String unsubscribed = settings.getString(R.string.cloud_plan_no_longer_subscribed);
+        assertNotNull(StartHelper.waitFor(10_000, () -> unsubscribed.equals(cancelText.getText().toString()) ? true : null));
+        assertEquals("2", store.order(orderId).get("status").getAsString());
+    }
+
+    /** C04: AI recognition settings are written to the camera service and shown again from what it reports. */
+    @Test
+    public void aiRecognitionSettingsAreWrittenAndReadBack() throws Exception {
+        StartHelper.signIn(cloud, "emil@example.com", "Camera2024");
+        addCamera("emil@example.com", "K9C000401");
+
+        CloudAiIdentificationActivity ai = Robolectric.buildActivity(CloudAiIdentificationActivity.class,
+                new Intent(MainApplication.getInstance(), CloudAiIdentificationActivity.class).putExtra("deviceId", "K9C000401")).setup().get();
+        SwitchViewItem vehicle = ai.findViewById(R.id.item_vehicle);
+        assertTrue(vehicle.isChecked());
+        vehicle.findViewById(R.id.sc_item_status).performClick();
+        ai.findViewById(R.id.ll_alert_enable).performClick();
+        Dialog restart = StartHelper.waitForDialog(10_000);
+        assertNotNull("restart prompt after saving", restart);
+        restart.findViewById(R.id.btn_later).performClick();
+        JsonObject saved = cloud.device("K9C000401").getAsJsonObject("alarmRekConfig");
+        assertEquals("0", saved.get("rekVehicle").getAsString());
+        assertEquals("1", saved.get("rekHumanoid").getAsString());
+
+        // Read back: the device cache is filled again from the camera service, and the screen shows what it holds.
+        MainApplication.getInstance().getDeviceCache().clear();
+        loadCameras();
+        CloudAiIdentificationActivity again = Robolectric.buildActivity(CloudAiIdentificationActivity.class,
+                new Intent(MainApplication.getInstance(), CloudAiIdentificationActivity.class).putExtra("deviceId", "K9C000401")).setup().get();
+        assertFalse(((SwitchViewItem) again.findViewById(R.id.item_vehicle)).isChecked());
+        assertTrue(((SwitchViewItem) again.findViewById(R.id.item_human)).isChecked());
+    }
+
+    /** C04: the camera's cloud recording is switched off on its cloud-storage screen; the camera service keeps it and the screen shows it again. */
+    @Test
+    public void cloudRecordingSettingIsWrittenAndReadBack() throws Exception {
+        StartHelper.signIn(cloud, "gina@example.com", "Camera2024");
+        addCamera("gina@example.com", "K9C000601", "{\"actionDetectConfig\":{\"enable\":\"1\",\"susceptiveness\":3,\"retriggerTime\":60,\"clipLength\":30,\"clipEndMode\":1,"
+                + "\"respondMode\":2,\"expireAt\":-1,\"policies\":[{\"no\":\"1\",\"enable\":\"1\",\"startTime\":\"00:00\",\"endTime\":\"23:59\",\"weekDays\":[1,2,3,4,5,6,7]}]}}");
+        String orderId = store.placeOrder("gina@example.com", "IPC-BASIC", "yearly");
+        store.setPaid(orderId);
+        CloudStorageOrderBean.CloudStorageOrder order = queryOrders().orders.get(0);
+
+        // As the settings hub opens it for the camera.
+        Intent open = new Intent(MainApplication.getInstance(), CloudStorageActivity.class).putExtra("deviceId", "K9C000601").putExtra("CloudStorageOrder", order);
+        CloudStorageActivity screen = Robolectric.buildActivity(CloudStorageActivity.class, open).setup().get();
+        androidx.appcompat.widget.SwitchCompat storage = screen.findViewById(R.id.item_storage_switch);
+        assertTrue(storage.isChecked());
+        storage.performClick();
+        screen.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> screen.isFinishing() ? true : null));
+        assertEquals(11, shadowOf(screen).getResultCode());
+        JsonObject saved = cloud.device("K9C000601").getAsJsonObject("actionDetectConfig");
+        assertEquals("0", saved.get("enable").getAsString());
+        assertEquals(order.validTsEnd / 1000, saved.get("expireAt").getAsLong());
+
+        MainApplication.getInstance().getDeviceCache().clear();
+        loadCameras();
+        CloudStorageActivity again = Robolectric.buildActivity(CloudStorageActivity.class, open).setup().get();
+        assertFalse(((androidx.appcompat.widget.SwitchCompat) again.findViewById(R.id.item_storage_switch)).isChecked());
+    }
+
+    /** Plan check: an older alert clip of an IPC plays only while a plan in use covers the camera (not unpaid, not expired). */
+    @Test
+    public void olderClipPlaysOnlyWhileAPlanInUseCoversTheCamera() throws Exception {
+        StartHelper.signIn(cloud, "fay@example.com", "Camera2024");
+        addCamera("fay@example.com", "K9C000501");
+        Camera camera = MainApplication.getInstance().getDeviceCache().get("K9C000501");
+        String orderId = store.placeOrder("fay@example.com", "IPC-BASIC", "monthly");
+        queryOrders();
+        assertFalse("unpaid order", SharedMethod.INSTANCE.canPlayAlarm(MainApplication.getInstance(), "20200101", camera));
+
+        store.setPaid(orderId);
+        Object[] attached = new Object[1];
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C000501"), new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                attached[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                attached[0] = message;
+            }
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
+        queryOrders();
+        assertTrue("plan in use", SharedMethod.INSTANCE.canPlayAlarm(MainApplication.getInstance(), "20200101", camera));
+
+        store.setExpired(orderId);
+        queryOrders();
+        assertFalse("plan expired", SharedMethod.INSTANCE.canPlayAlarm(MainApplication.getInstance(), "20200101", camera));
+    }
+
+    /** Binds a camera (with the settings the camera reports) to the account and loads it as the device list does. */
+    private static void addCamera(String user, String deviceId, String... reported) throws Exception {
+        JsonObject d = cloud.addDevice(user, deviceId, Camera.CAMERA_TYPE_IPC, "Hall");
+        d.add("timeConfig", JsonParser.parseString("{\"tzName\":\"Europe/Berlin\",\"tzValue\":\"+01:00\"}"));
+        d.add("moveMonitorConfig", JsonParser.parseString("{\"enable\":0,\"susceptiveness\":\"3\"}"));
+        for (String r : reported) JsonParser.parseString(r).getAsJsonObject().entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
+        loadCameras();
+    }
+
+    /** What the device tab does: the list, then each camera's service URLs, then its info. */
+    private static void loadCameras() throws Exception {
+        Object[] done = new Object[1];
+        new DeviceListLoader().load(list -> {
+            List<String> ids = new ArrayList<>();
+            for (Camera c : list) ids.add(c.deviceId);
+            DeviceApiUnit api = new DeviceApiUnit(MainApplication.getInstance());
+            api.getDeviceUrls(ids, new ApiCallback<List<DeviceUrlBean.UrlInfo>>() {
+                @Override
+                public void onSuccess(List<DeviceUrlBean.UrlInfo> urls) {
+                    for (DeviceUrlBean.UrlInfo u : urls) {
+                        Camera c = MainApplication.getInstance().getDeviceCache().get(u.deviceId);
+                        c.gatewayUrl = u.gatewayUrl;
+                        c.cloudStorUrl = u.cloudStorUrl;
+                        c.emcUrl = u.emcUrl;
+                        MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(c);
+                    }
+                    api.getDevicesInfos(urls.get(0).gatewayUrl, ids, new ApiCallback<DevicesInfosBean>() {
+                        @Override
+                        public void onSuccess(DevicesInfosBean bean) {
+                            done[0] = "ok";
+                        }
+
+                        @Override
+                        public void onFail(int code, String message) {
+                            done[0] = code + " " + message;
+                        }
+                    });
+                }
+
+                @Override
+                public void onFail(int code, String message) {
+                    done[0] = code + " " + message;
+                }
+            });
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+    }
+
+    /** The signed-in account's orders, as the cloud tab asks for them. */
+    private static CloudStorageOrderBean queryOrders() throws Exception {
+        Object[] result = new Object[1];
+        MainApplication.getInstance().getAnalyticsHelper().queryOrders(java.util.Arrays.asList(1, 2, 3), false, new helper.AppHelper.OrderCallback() {
+            @Override
+            public void onSuccess(CloudStorageOrderBean bean) {
+                result[0] = bean;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                result[0] = message;
+            }
+        });
+        Object r = StartHelper.waitFor(10_000, () -> result[0]);
+        assertTrue(String.valueOf(r), r instanceof CloudStorageOrderBean);
+        return (CloudStorageOrderBean) r;
+    }
+
+    private static View firstRow(RecyclerView list) throws Exception {
+        return StartHelper.waitFor(5_000, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 ? list.getChildAt(0) : null;
+        });
+    }
+
+    private static void clickText(Dialog dialog, String text) {
+        assertNotNull("dialog", dialog);
+        View button = findText(dialog.getWindow().getDecorView(), text);
+        assertNotNull("button " + text, button);
+        button.performClick();
+    }
+
+    private static View findText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,209 @@
+package net.jalvinex.wansviewplus.main.device.GSeriesGateway;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cloud.CloudServer;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.AddChildDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.GatewaySettingActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.SettingChildDevicesActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.TFGatewayCardActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddBCameraActivity;
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
+import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** T11: a gateway's settings, its child cameras and its SD card. */
+@RunWith(RobolectricTestRunner.class)
+public class GatewaySettingsTest {
+    private static final CloudServer cloud = new CloudServer();
+    private static final String GATEWAY = "TSCG2GW001", CHILD1 = "TSCB1CAM01", CHILD2 = "TSCB1CAM02";
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    /** An account with a gateway (card inserted, a quarter used) and two child cameras, loaded as the device list loads them. */
+    private static JsonObject gatewayWithChildren(String user) throws Exception {
+        StartHelper.signIn(cloud, user, "Camera2024");
+        JsonObject g = cloud.addDevice(user, GATEWAY, Camera.CAMERA_TYPE_GATEWAY, "Hub");
+        g.add("tfcardConfig", JsonParser.parseString("{\"status\": 2, \"label\": \"sd0\", \"capacityBytes\": 32000000000, \"freespaceBytes\": 24000000000}"));
+        JsonArray slaves = new JsonArray();
+        for (String id : new String[]{CHILD1, CHILD2}) {
+            cloud.addDevice(user, id, 2, id).addProperty("prodName", "B1");
+            slaves.add(id);
+        }
+        g.add("slaves", slaves);
+        List<String> ids = new ArrayList<>(List.of(GATEWAY, CHILD1, CHILD2));
+        DeviceApiUnit api = new DeviceApiUnit(ApplicationProvider.getApplicationContext());
+        Object[] done = new Object[1];
+        api.getDeviceList(new Done<>(done));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+        done[0] = null;
+        api.getDeviceUrls(ids, new Done<List<DeviceUrlBean.UrlInfo>>(done) {
+            @Override
+            public void onSuccess(List<DeviceUrlBean.UrlInfo> urls) {
+                for (DeviceUrlBean.UrlInfo u : urls) MainApplication.getInstance().getDeviceCache().get(u.deviceId).gatewayUrl = u.gatewayUrl;
+                super.onSuccess(urls);
+            }
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+        done[0] = null;
+        api.getDevicesInfos(MainApplication.getInstance().getDeviceCache().get(GATEWAY).gatewayUrl, ids, new Done<DevicesInfosBean>(done) {
+            @Override
+            public void onSuccess(DevicesInfosBean bean) {
+                for (DevicesInfosBean.DeviceInfoBean i : bean.infos) MainApplication.getInstance().getDeviceCache().add(i.info);
+                super.onSuccess(bean);
+            }
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+        return g;
+    }
+
+    private static class Done<T> implements ApiCallback<T> {
+        private final Object[] done;
+
+        Done(Object[] done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            done[0] = "ok";
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            done[0] = code + " " + message;
+        }
+    }
+
+    /** The button of the showing dialog that reads text. */
+    private static void clickDialogButton(String text) throws InterruptedException {
+        Dialog dialog = StartHelper.waitForDialog(5_000);
+        assertNotNull(dialog);
+        View b = find(dialog.getWindow().getDecorView(), text);
+        assertNotNull("no button " + text, b);
+        b.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v instanceof Button && text.contentEquals(((Button) v).getText())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = find(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    private static Intent open(Class<?> c) {
+        return new Intent(ApplicationProvider.getApplicationContext(), c).putExtra("deviceId", GATEWAY);
+    }
+
+    @Test
+    public void removingAChildCameraUnbindsItFromTheGateway() throws Exception {
+        JsonObject gateway = gatewayWithChildren("hub@example.com");
+        GatewaySettingActivity settings = Robolectric.buildActivity(GatewaySettingActivity.class, open(GatewaySettingActivity.class)).setup().get();
+        assertEquals("2", ((TextView) settings.findViewById(R.id.tv_child_device_num)).getText().toString());
+        settings.findViewById(R.id.item_child_device).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(SettingChildDevicesActivity.class.getName(), next.getComponent().getClassName());
+
+        SettingChildDevicesActivity children = Robolectric.buildActivity(SettingChildDevicesActivity.class, next).setup().get();
+        children.findViewById(R.id.rl_right).performClick();
+        RecyclerView list = children.findViewById(R.id.rv_gateway_child_setting);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(3, list.getAdapter().getItemCount());
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_device_select).performClick();
+        clickDialogButton(children.getString(R.string.common_confirm));
+
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device(CHILD1) == null ? true : null));
+        assertEquals(1, gateway.getAsJsonArray("slaves").size());
+        assertEquals(CHILD2, gateway.getAsJsonArray("slaves").get(0).getAsString());
+        assertFalse(MainApplication.getInstance().getDeviceCache().get(GATEWAY).slaves.contains(CHILD1));
+        // The remaining camera and the add card.
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void gatewayCardIsFormattedThenUnmounted() throws Exception {
+        JsonObject gateway = gatewayWithChildren("card@example.com");
+        GatewaySettingActivity settings = Robolectric.buildActivity(GatewaySettingActivity.class, open(GatewaySettingActivity.class)).setup().get();
+        settings.findViewById(R.id.item_tf_storage).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(TFGatewayCardActivity.class.getName(), next.getComponent().getClassName());
+
+        TFGatewayCardActivity card = Robolectric.buildActivity(TFGatewayCardActivity.class, next).setup().get();
+        assertEquals(25, ((android.widget.ProgressBar) card.findViewById(R.id.pb_space_bar)).getProgress());
+        card.findViewById(R.id.btn_format).performClick();
+        Dialog confirm = StartHelper.waitForDialog(5_000);
+        confirm.findViewById(R.id.btn_confirm).performClick();
+        JsonObject tf = gateway.getAsJsonObject("tfcardConfig");
+        assertNotNull(StartHelper.waitFor(10_000, () -> tf.get("freespaceBytes").getAsLong() == 32000000000L ? true : null));
+        assertNotNull(StartHelper.waitFor(5_000, () -> ((android.widget.ProgressBar) card.findViewById(R.id.pb_space_bar)).getProgress() == 0 ? true : null));
+
+        card.findViewById(R.id.item_tf_unmount).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> card.isFinishing() ? true : null));
+        assertFalse(gateway.has("tfcardConfig"));
+        assertEquals(null, MainApplication.getInstance().getDeviceCache().get(GATEWAY).tfcardConfig);
+    }
+
+    /** N08 (child cameras): from the gateway's child list, a new child camera is added once the gateway accepts one. */
+    @Test
+    public void addingAChildCameraStartsFromTheGatewaysChildList() throws Exception {
+        gatewayWithChildren("kids@example.com");
+        SettingChildDevicesActivity children = Robolectric.buildActivity(SettingChildDevicesActivity.class, open(SettingChildDevicesActivity.class)).setup().get();
+        RecyclerView list = children.findViewById(R.id.rv_gateway_child_setting);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.card_g_add).performClick();
+        Intent select = shadowOf(children).getNextStartedActivity();
+        assertEquals(AddChildDeviceSelectActivity.class.getName(), select.getComponent().getClassName());
+
+        AddChildDeviceSelectActivity types = Robolectric.buildActivity(AddChildDeviceSelectActivity.class, select).setup().get();
+        types.findViewById(R.id.cv_b1).performClick();
+        Intent add = StartHelper.waitFor(10_000, () -> shadowOf(types).getNextStartedActivity());
+        assertNotNull(cloud.calls.toString(), add);
+        assertEquals(AddBCameraActivity.class.getName(), add.getComponent().getClassName());
+        assertEquals(GATEWAY, add.getStringExtra("master"));
+        assertTrue(add.getBooleanExtra("isGateway", false));
+        assertTrue(cloud.calls.contains("uac check-bind"));
+    }
+}

@@ -1,0 +1,306 @@
+package net.jalvinex.wansviewplus.main.device.add;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothManager;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
+import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.navigation.fragment.NavHostFragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.ble.BleGattManager;
+import app.ble.BleUuids;
+
+import cloud.CloudServer;
+
+import com.google.gson.JsonObject;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.Result;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
+import net.jalvinex.wansviewplus.main.device.add.bluetooth.MyBluetoothDevice;
+import net.jalvinex.wansviewplus.main.device.add.fragment.DeviceSuccessFragment;
+import net.jalvinex.wansviewplus.main.device.add.fragment.wifi.DeviceScanQRFragment;
+import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
+import net.jalvinex.wansviewplus.main.device.guideVideo.ExoPlayerFragment;
+import net.jalvinex.wansviewplus.main.device.guideVideo.GuideVideoActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQrScanActivity;
+import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import pairing.DevicePairing;
+import start.StartHelper;
+
+/** Adding a camera through the new flow: device type, QR code, Wi-Fi, BLE, cable, result pages. */
+@RunWith(RobolectricTestRunner.class)
+public class AddDeviceFlowTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    /** The fragment the add flow shows now. */
+    static Fragment current(AddDeviceNavigationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_add_fragment);
+        return host.getChildFragmentManager().getPrimaryNavigationFragment();
+    }
+
+    static int destination(AddDeviceNavigationActivity activity) {
+        NavHostFragment host = (NavHostFragment) activity.getSupportFragmentManager().findFragmentById(R.id.nav_add_fragment);
+        return host.getNavController().getCurrentDestination().getId();
+    }
+
+    static void waitForDestination(AddDeviceNavigationActivity activity, int id, long ms) throws InterruptedException {
+        Object found = StartHelper.waitFor(ms, () -> destination(activity) == id && current(activity) != null
+                && current(activity).getView() != null ? Boolean.TRUE : null);
+        assertNotNull("did not reach " + activity.getResources().getResourceEntryName(id) + ", at "
+                + activity.getResources().getResourceEntryName(destination(activity)), found);
+    }
+
+    /** The button of the connection option titled title on the device-model page. */
+    static View option(AddDeviceNavigationActivity activity, int title) {
+        ViewGroup group = current(activity).getView().findViewById(R.id.ll_group);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View o = group.getChildAt(i);
+            if (activity.getString(title).contentEquals(((TextView) o.findViewById(R.id.tv_title)).getText())) {
+                return o.findViewById(R.id.btn_select);
+            }
+        }
+        throw new AssertionError("no option " + activity.getString(title));
+    }
+
+    /** The phone is on the Wi-Fi network ssid. */
+    static void joinWifi(String ssid) {
+        WifiManager wifi = (WifiManager) ApplicationProvider.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
+    }
+
+    @Test
+    public void choosingADeviceTypeOpensItsAddFlow() throws Exception {
+        StartHelper.signIn(cloud, "pick@example.com", "Camera2024");
+        AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        RecyclerView list = select.findViewById(R.id.rv_devices);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ViewGroup first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
+        first.getChildAt(0).performClick();
+        Intent next = shadowOf(select).getNextStartedActivity();
+        assertEquals(AddDeviceNavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(100, next.getIntExtra("deviceType", 0));
+    }
+
+    @Test
+    public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
+        StartHelper.signIn(cloud, "wifi@example.com", "Camera2024");
+        joinWifi("HomeNet");
+        AddDeviceNavigationActivity activity = startFlow(100);
+        option(activity, R.string.add_wifi_connection).performClick();
+
+        waitForDestination(activity, R.id.cameraSet, 5_000);
+        current(activity).getView().findViewById(R.id.btn_flash).performClick();
+
+        waitForDestination(activity, R.id.wifiSet, 5_000);
+        View wifiPage = current(activity).getView();
+        StartHelper.waitFor(3_000, () -> ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().length() > 0 ? true : null);
+        assertEquals("HomeNet", ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().toString());
+        ((EditText) wifiPage.findViewById(R.id.et_password)).setText("secret-42");
+        wifiPage.findViewById(R.id.btn_join).performClick();
+
+        // The QR code the phone shows carries the Wi-Fi and the bind token; the camera reads it and claims the token.
+        waitForDestination(activity, R.id.scanQr, 10_000);
+        DeviceScanQRFragment qrPage = (DeviceScanQRFragment) current(activity);
+        String token = new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue();
+        assertNotNull(token);
+        cloud.claimBindToken(token, "IPC00A1B2", 100);
+        ((CheckBox) qrPage.getView().findViewById(R.id.cb_check)).setChecked(true);
+        qrPage.getView().findViewById(R.id.btn_sure).performClick();
+
+        waitForDestination(activity, R.id.pairWait, 5_000);
+        waitForDestination(activity, R.id.pairSuccess, 40_000);
+        assertTrue(current(activity) instanceof DeviceSuccessFragment);
+        JsonObject bound = cloud.device("IPC00A1B2");
+        assertNotNull(bound);
+        assertTrue(cloud.account("wifi@example.com").devices.contains(bound));
+
+        // The success page names the new camera.
+        View success = current(activity).getView();
+        ((EditText) success.findViewById(R.id.et_name)).setText("Porch");
+        success.findViewById(R.id.btn_ok).performClick();
+        Object named = StartHelper.waitFor(10_000, () -> "Porch".equals(bound.get("aliasName").getAsString()) ? true : null);
+        assertNotNull(named);
+    }
+
+    @Test
+    public void aScannedCameraCodeOpensTheFlowForThatCamera() throws Exception {
+        StartHelper.signIn(cloud, "qr@example.com", "Camera2024");
+        AddDeviceQrScanActivity scan = Robolectric.buildActivity(AddDeviceQrScanActivity.class).setup().get();
+        scan.handleDecode(new Result("did=TSCQ5A1B2\nM=Q5\nV=TSC", null, null, BarcodeFormat.QR_CODE), null);
+        Intent next = shadowOf(scan).getNextStartedActivity();
+        assertEquals(AddDeviceNavigationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("TSCQ5A1B2", next.getStringExtra("deviceId"));
+        assertEquals(DeviceInfoDictionary.ADD_Q5, next.getIntExtra("deviceType", 0));
+        assertTrue(scan.isFinishing());
+    }
+
+    @Test
+    public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
+        StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
+        joinWifi("HomeNet");
+        try (CameraPeer camera = new CameraPeer(cloud, "TSCC0FFEE1", 100).onLan()) {
+            AddDeviceNavigationActivity activity = startFlow(100);
+            option(activity, R.string.add_cable_connection).performClick();
+            waitForDestination(activity, R.id.cableConfirm, 5_000);
+            current(activity).getView().findViewById(R.id.btn_next).performClick();
+
+            waitForDestination(activity, R.id.cableDiscovery, 5_000);
+            RecyclerView list = current(activity).getView().findViewById(R.id.rv_device_list);
+            assertNotNull(StartHelper.waitFor(8_000, () -> list.getAdapter().getItemCount() > 0 ? true : null));
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            View row = list.findViewHolderForAdapterPosition(0).itemView;
+            assertTrue(((TextView) row.findViewById(R.id.tv_device_id)).getText().toString().endsWith("TSCC0FFEE1"));
+            row.findViewById(R.id.btn_select).performClick();
+
+            waitForDestination(activity, R.id.cableWait, 5_000);
+            waitForDestination(activity, R.id.pairSuccess, 40_000);
+            assertTrue(cloud.account("cable@example.com").devices.contains(cloud.device("TSCC0FFEE1")));
+        }
+    }
+
+    @Test
+    public void guideVideoPlaysAndACableFailurePageLeadsBackToTheCableSteps() throws Exception {
+        StartHelper.signIn(cloud, "fail@example.com", "Camera2024");
+        AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        select.findViewById(R.id.fab_guide).performClick();
+        Intent guide = shadowOf(select).getNextStartedActivity();
+        assertEquals(GuideVideoActivity.class.getName(), guide.getComponent().getClassName());
+        GuideVideoActivity video = Robolectric.buildActivity(GuideVideoActivity.class, guide).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(video.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof ExoPlayerFragment);
+
+        joinWifi("HomeNet");
+        try (CameraPeer camera = new CameraPeer(cloud, "TSCBAD0001", 100).onLan()) {
+            camera.refuseBind = true;
+            AddDeviceNavigationActivity activity = startFlow(100);
+            option(activity, R.string.add_cable_connection).performClick();
+            waitForDestination(activity, R.id.cableConfirm, 5_000);
+            current(activity).getView().findViewById(R.id.btn_next).performClick();
+            waitForDestination(activity, R.id.cableDiscovery, 5_000);
+            RecyclerView list = current(activity).getView().findViewById(R.id.rv_device_list);
+            assertNotNull(StartHelper.waitFor(8_000, () -> list.getAdapter().getItemCount() > 0 ? true : null));
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
+
+            waitForDestination(activity, R.id.cableFail, 10_000);
+            assertEquals(null, cloud.device("TSCBAD0001"));
+            current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
+            waitForDestination(activity, R.id.cableConfirm, 5_000);
+        }
+    }
+
+    @Test
+    public void bluetoothPairingSendsTheWifiAndTokenInTheCameraCommandsAndEndsBound() throws Exception {
+        waitForPairingOver();
+        StartHelper.signIn(cloud, "ble@example.com", "Camera2024");
+        joinWifi("HomeNet");
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN);
+        android.bluetooth.BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:01");
+        // The camera's GATT service: commands are written to one characteristic, answers notified on another.
+        BluetoothGattService service = new BluetoothGattService(BleUuids.INSTANCE.getServiceUuid(), BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(BleUuids.INSTANCE.getWriteUuid(), BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        BluetoothGattCharacteristic notify = new BluetoothGattCharacteristic(BleUuids.INSTANCE.getNotifyUuid(), BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+
+        MyBluetoothDevice found = new MyBluetoothDevice();
+        found.setDevice(device);
+        found.setDeviceId("TSCBLE0001");
+        found.setProdName("IPC");
+        BleGattManager.INSTANCE.connect(app, found);
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(service);
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        // Connected: the device-type screen opens the flow in Bluetooth mode.
+        AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        AddDeviceNavigationActivity.Launcher.startWithMode(select, "", 100, "bluetooth", true, false);
+        Intent start = shadowOf(select).getNextStartedActivity();
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();
+        waitForDestination(activity, R.id.wifiSet, 5_000);
+        View wifiPage = current(activity).getView();
+        StartHelper.waitFor(3_000, () -> ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().length() > 0 ? true : null);
+        ((EditText) wifiPage.findViewById(R.id.et_password)).setText("secret-42");
+        wifiPage.findViewById(R.id.btn_join).performClick();
+
+        // The camera reads each packet (seq at [1], command at [3]) and acknowledges it, joining the fields.
+        java.util.Map<Integer, java.io.ByteArrayOutputStream> fields = new java.util.HashMap<>();
+        int[] lastSeq = {0};
+        Object done = StartHelper.waitFor(30_000, () -> {
+            byte[] p = shadowOf(gatt).getLatestWrittenBytes();
+            if (p == null || p[1] == lastSeq[0]) return null;
+            lastSeq[0] = p[1];
+            int cmd = p[3] & 0xff;
+            int from = cmd == 0x01 || cmd == 0x02 ? 6 : cmd == 0x04 || cmd == 0x05 ? 5 : 4;
+            fields.computeIfAbsent(cmd, k -> new java.io.ByteArrayOutputStream()).write(p, from, Math.max(0, p.length - from));
+            notify.setValue(new byte[]{0, p[1], 0, p[3], 0});
+            shadowOf(gatt).getGattCallback().onCharacteristicChanged(gatt, notify);
+            return cmd == 0xEE ? true : null;
+        });
+        assertNotNull("the camera got every command", done);
+        assertEquals("HomeNet", fields.get(0x01).toString());
+        assertEquals("secret-42", fields.get(0x02).toString());
+        cloud.claimBindToken(fields.get(0x03).toString(), "TSCBLE0001", 100);
+
+        waitForDestination(activity, R.id.pairWait, 10_000);
+        waitForDestination(activity, R.id.pairSuccess, 40_000);
+        assertTrue(cloud.account("ble@example.com").devices.contains(cloud.device("TSCBLE0001")));
+    }
+
+    /**
+     * The pairing session is shared: the flow of an earlier test (whose activity is never destroyed, so never
+     * resets it) goes on polling after its success page, and a new flow's pairing is ignored until it is over.
+     */
+    static void waitForPairingOver() throws InterruptedException {
+        assertNotNull("the earlier pairing ended", StartHelper.waitFor(20_000, () -> DevicePairing.Companion.get().getStepListener() == null ? true : null));
+    }
+
+    static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {
+        waitForPairingOver();
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
+                .putExtra("deviceId", "").putExtra("deviceType", deviceType).putExtra("isBind", true);
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();
+        waitForDestination(activity, R.id.deviceModel, 5_000);
+        return activity;
+    }
+}

@@ -1,0 +1,141 @@
+package net.jalvinex.wansviewplus.main.device.add;
+
+import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.current;
+import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.joinWifi;
+import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.option;
+import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.startFlow;
+import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.waitForDestination;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.DhcpInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiManager;
+import android.provider.Settings;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cloud.CloudServer;
+
+import java.util.List;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceModeActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** N05: adding a camera over its own access point (soft-AP) and socket; N08: a gateway the same way; N09: the older add screens a failure page leads to. */
+@RunWith(RobolectricTestRunner.class)
+public class SoftApAndOlderScreensTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Test
+    public void cameraAccessPointGetsTheHomeWifiAndTheTokenAndTheCameraEndsBound() throws Exception {
+        softApPairing("softap@example.com", "TSCAP00001", DeviceInfoDictionary.ADD_IP, 100, false);
+    }
+
+    /** N08: a gateway is set up the same way over its access point, in its framed, hex-coded protocol. */
+    @Test
+    public void gatewayAccessPointTakesTheWifiInItsFramedProtocolAndTheGatewayEndsBound() throws Exception {
+        softApPairing("gateway@example.com", "TSCGW00001", DeviceInfoDictionary.ADD_T1, Camera.CAMERA_TYPE_GATEWAY, true);
+        assertEquals(Camera.CAMERA_TYPE_GATEWAY, cloud.device("TSCGW00001").get("deviceType").getAsInt());
+    }
+
+    private void softApPairing(String user, String deviceId, int addType, int deviceType, boolean gateway) throws Exception {
+        StartHelper.signIn(cloud, user, "Camera2024");
+        joinWifi("HomeNet");
+        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Neighbour")) {
+            AddDeviceNavigationActivity activity = startFlow(addType);
+            option(activity, R.string.add_softap_connection).performClick();
+            waitForDestination(activity, R.id.softApSet, 5_000);
+            current(activity).getView().findViewById(R.id.btn_flash).performClick();
+
+            // The phone leaves for the system Wi-Fi settings and joins the camera's access point (gateway on loopback).
+            waitForDestination(activity, R.id.softApManually, 10_000);
+            current(activity).getView().findViewById(R.id.btn_into_wifi_set).performClick();
+            Intent settings = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Settings.ACTION_WIFI_SETTINGS, settings.getAction());
+            WifiManager wifi = (WifiManager) ApplicationProvider.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+            ScanResult ap = new ScanResult();
+            ap.SSID = deviceId;
+            shadowOf(wifi).setScanResults(List.of(ap));
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 0x0100007F; // 127.0.0.1, little-endian as Android keeps it
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            joinWifi(deviceId);
+            shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
+
+            waitForDestination(activity, R.id.softApConnect, 10_000);
+            PopupWindow networks = StartHelper.waitFor(10_000, () -> {
+                PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+                RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? p : null;
+            });
+            assertNotNull("the camera's network list", networks);
+            RecyclerView list = networks.getContentView().findViewById(R.id.rv_wifi_list_g);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            View first = list.findViewHolderForAdapterPosition(0).itemView;
+            assertEquals("HomeNet", ((TextView) first.findViewById(R.id.tv_wifi_name)).getText().toString());
+            first.findViewById(R.id.item_wifi_name_root).performClick();
+
+            View page = current(activity).getView();
+            ((EditText) page.findViewById(R.id.met_wifi_key)).setText("secret-42");
+            page.findViewById(R.id.btn_wifi_setting_join).performClick();
+
+            waitForDestination(activity, R.id.pairWait, 10_000);
+            assertEquals("HomeNet", camera.wifiConfig.getString("ssid"));
+            assertEquals("secret-42", camera.wifiConfig.getString("password"));
+            waitForDestination(activity, R.id.pairSuccess, 40_000);
+            assertTrue(cloud.account(user).devices.contains(cloud.device(deviceId)));
+        }
+    }
+
+    @Test
+    public void olderFailurePageLeadsThroughTheModeChoiceBackToTheCableFlow() throws Exception {
+        StartHelper.signIn(cloud, "legacy@example.com", "Camera2024");
+        Intent failIntent = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceFailActivity.class)
+                .putExtra("deviceId", "").putExtra("type", DeviceInfoDictionary.ADD_Q).putExtra("isBind", true);
+        AddDeviceFailActivity fail = Robolectric.buildActivity(AddDeviceFailActivity.class, failIntent).setup().get();
+        fail.findViewById(R.id.btn_reconnect).performClick();
+        Intent mode = shadowOf(fail).getNextStartedActivity();
+        assertEquals(AddDeviceModeActivity.class.getName(), mode.getComponent().getClassName());
+
+        AddDeviceModeActivity modes = Robolectric.buildActivity(AddDeviceModeActivity.class, mode).setup().get();
+        modes.findViewById(R.id.btn_cable_select).performClick();
+        Intent confirm = shadowOf(modes).getNextStartedActivity();
+        assertEquals(AddDeviceCableConfirmActivity.class.getName(), confirm.getComponent().getClassName());
+
+        AddDeviceCableConfirmActivity cable = Robolectric.buildActivity(AddDeviceCableConfirmActivity.class, confirm).setup().get();
+        cable.findViewById(R.id.btn_next).performClick();
+        Intent flow = shadowOf(cable).getNextStartedActivity();
+        assertEquals(AddDeviceNavigationActivity.class.getName(), flow.getComponent().getClassName());
+        assertEquals("cable", flow.getStringExtra("pairWay"));
+        assertTrue(flow.getBooleanExtra("isBind", false));
+    }
+}

@@ -1,0 +1,105 @@
+package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+
+import java.util.List;
+
+import cloud.CloudServer;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.AlertCamera;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.DoorbellReplayFragment;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.CalendarActivity;
+import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StartHelper;
+
+/**
+ * R02 replay of battery cameras and doorbells: the replay screen lists the day's records the cloud stand-in keeps.
+ * libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"org.videolan"})
+public class BatteryReplayTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Test
+    public void doorbellCloudTabListsTheDaysRecords() throws Exception {
+        String id = "K5B00021";
+        AlertCamera.bind(cloud, "pia@example.com", id, Camera.CAMERA_TYPE_DOORBELL);
+        // Two records today, before now.
+        long t0 = Math.max(System.currentTimeMillis() / 1000 * 1000 - 600_000L, dayStart());
+        JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        JsonObject second = cloud.alerts().addRecord(id, t0 + 60_000, t0 + 70_000);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryPlayActivity.class).putExtra("deviceId", id).putExtra("type", 1);
+        BatteryPlayActivity activity = Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup().get();
+        List<ReplayUnitBean> shown = StartHelper.waitFor(15_000, () -> {
+            Fragment replay = activity.getSupportFragmentManager().findFragmentByTag("batteryReplay");
+            if (replay == null || !replay.isAdded() || replay.getChildFragmentManager().getFragments().isEmpty()) return null;
+            Fragment child = replay.getChildFragmentManager().getFragments().get(0);
+            if (!(child instanceof DoorbellReplayFragment) || child.getView() == null) return null;
+            List<ReplayUnitBean> l = ((ReplayTimeAxisView) child.getView().findViewById(R.id.replay_time)).getRecordList();
+            return l != null && l.size() == 2 ? l : null;
+        });
+        assertNotNull("records on the doorbell's timeline " + cloud.calls, shown);
+        assertEquals(first.get("tsStart").getAsLong() / 1000, shown.get(0).getStartTime());
+        assertEquals(second.get("tsEnd").getAsLong() / 1000, shown.get(1).getEndTime());
+
+        // The date bar opens the calendar with the days that have records.
+        Fragment doorbell = activity.getSupportFragmentManager().findFragmentByTag("batteryReplay").getChildFragmentManager().getFragments().get(0);
+        doorbell.getView().findViewById(R.id.ll_middle_date).performClick();
+        Intent calendar = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(calendar);
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        assertEquals(java.util.Collections.singletonList(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(t0))),
+                calendar.getStringArrayListExtra("recordDates"));
+    }
+
+    @Test
+    public void batteryCameraRecordPanelListsTheDaysRecords() throws Exception {
+        String id = "K5B00022";
+        AlertCamera.bind(cloud, "pim@example.com", id, Camera.CAMERA_TYPE_BPC_SINGLE);
+        long t0 = Math.max(System.currentTimeMillis() / 1000 * 1000 - 600_000L, dayStart());
+        JsonObject record = cloud.alerts().addRecord(id, t0, t0 + 20_000);
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryPlayActivity.class).putExtra("deviceId", id).putExtra("type", 1);
+        BatteryPlayActivity activity = Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup().get();
+        ReplayTimeAxisView axis = activity.findViewById(R.id.layout_control_nav).findViewById(R.id.replay_time);
+        assertNotNull("the record panel", axis);
+        List<ReplayUnitBean> shown = StartHelper.waitFor(15_000, () -> axis.getRecordList() != null && axis.getRecordList().size() == 1 ? axis.getRecordList() : null);
+        assertNotNull("records on the panel's timeline " + cloud.calls, shown);
+        assertEquals(record.get("tsStart").getAsLong() / 1000, shown.get(0).getStartTime());
+    }
+
+    private static long dayStart() {
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        day.set(java.util.Calendar.MINUTE, 0);
+        day.set(java.util.Calendar.SECOND, 0);
+        day.set(java.util.Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis();
+    }
+}

@@ -1,0 +1,380 @@
+package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.AccessibilityAction;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsPropertyKey;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.dialog.InviteSuccessDialog;
+import app.dialog.ShareConfirmDialog2;
+import app.dialog.SimsSwitchDialog;
+
+import com.google.android.material.tabs.TabLayout;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import cloud.CloudServer;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
+
+import kotlin.jvm.functions.Function0;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCameraSettingActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share.ShareDeviceActivity;
+import net.jalvinex.wansviewplus.main.mine.RechargeActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectiveActivity;
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
+import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
+import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import start.StartHelper;
+
+/** Camera settings II: 4G SIM slots, sharing, call settings, battery-camera PIR. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraSettingsIITest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    static JsonObject json(String text) {
+        return JsonParser.parseString(text).getAsJsonObject();
+    }
+
+    /** Loads the account's device list, the device's service URLs and its current info into the device cache, as the home screen does. */
+    static Camera openDevice(String deviceId) throws InterruptedException {
+        DeviceApiUnit api = new DeviceApiUnit(ApplicationProvider.getApplicationContext());
+        Object[] step = new Object[3];
+        api.getDeviceList(new ApiCallback<List<Camera>>() {
+            @Override
+            public void onSuccess(List<Camera> cameras) {
+                step[0] = cameras;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                step[0] = message;
+            }
+        });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> step[0])), step[0] instanceof List);
+        api.getDeviceUrls(Collections.singletonList(deviceId), new ApiCallback<List<DeviceUrlBean.UrlInfo>>() {
+            @Override
+            public void onSuccess(List<DeviceUrlBean.UrlInfo> urls) {
+                Camera c = MainApplication.getInstance().getDeviceCache().get(deviceId);
+                c.gatewayUrl = urls.get(0).gatewayUrl;
+                c.cloudStorUrl = urls.get(0).cloudStorUrl;
+                c.emcUrl = urls.get(0).emcUrl;
+                MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(c);
+                step[1] = c;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                step[1] = message;
+            }
+        });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> step[1])), step[1] instanceof Camera);
+        api.getDevicesInfos(((Camera) step[1]).gatewayUrl, Collections.singletonList(deviceId), new ApiCallback<DevicesInfosBean>() {
+            @Override
+            public void onSuccess(DevicesInfosBean infos) {
+                MainApplication.getInstance().getDeviceCache().add(infos.infos.get(0).info);
+                step[2] = MainApplication.getInstance().getDeviceCache().get(deviceId);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                step[2] = message;
+            }
+        });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> step[2])), step[2] instanceof Camera);
+        return (Camera) step[2];
+    }
+
+    static <T extends Activity> T start(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    static <T extends Activity> T next(Class<T> type) throws InterruptedException {
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertNotNull("no screen opened", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return start(type, next);
+    }
+
+    @Test
+    public void batteryCameraPirAndAlertSettingsAreWrittenAndReadBack() throws Exception {
+        StartHelper.signIn(cloud, "pia@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("pia@example.com", "BC100001", Camera.CAMERA_TYPE_BPC, "Porch");
+        d.add("capability", json("{\"pirDetectionRanges\":\"1:2.0,2:3.5,3:5.0\",\"newStorage\":\"0\"}"));
+        d.add("pirConfig", json("{\"level\":\"Normal\",\"lingerDuration\":\"5\",\"detectionRange\":\"2\"}"));
+        d.add("actionDetectConfig", json("{\"enable\":\"1\",\"susceptiveness\":3,\"retriggerTime\":60,\"backupToLocalStor\":\"0\","
+                + "\"policies\":[{\"no\":\"1\",\"enable\":\"1\",\"startTime\":\"00:00\",\"endTime\":\"23:59\",\"weekDays\":[1,2,3,4,5,6,7]}]}"));
+        d.addProperty("batteryCapacity", 80);
+        d.addProperty("chargeStatus", "0");
+        openDevice("BC100001");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryCameraSettingActivity.class).putExtra("deviceId", "BC100001");
+        BatteryCameraSettingActivity hub = start(BatteryCameraSettingActivity.class, intent);
+        hub.findViewById(R.id.item_detective).performClick();
+        MotionDetectiveActivity pir = next(MotionDetectiveActivity.class);
+        assertTrue(((RadioButton) pir.findViewById(R.id.rb_medium)).isChecked());
+        pir.findViewById(R.id.rb_high).performClick();
+        pir.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> pir.isFinishing() ? true : null));
+        assertEquals(json("{\"level\":\"High\",\"lingerDuration\":\"3\",\"detectionRange\":\"3\"}"), cloud.device("BC100001").get("pirConfig"));
+
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the hub ignores a tap right after another
+        hub.findViewById(R.id.item_alert).performClick();
+        BatterySettingAlertActivity alert = next(BatterySettingAlertActivity.class);
+        View detection = alert.findViewById(R.id.item_detection_switch);
+        assertTrue(((android.widget.Checkable) detection).isChecked());
+        detection.performClick();
+        alert.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> alert.isFinishing() ? true : null));
+        assertEquals("0", cloud.device("BC100001").getAsJsonObject("actionDetectConfig").get("enable").getAsString());
+
+        Camera cached = MainApplication.getInstance().getDeviceCache().get("BC100001");
+        cached.pirConfig = null;
+        cached.actionDetectConfig = null;
+        openDevice("BC100001"); // the settings as the camera service reports them now
+        MotionDetectiveActivity again = start(MotionDetectiveActivity.class, new Intent(intent).setClass(pir, MotionDetectiveActivity.class));
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_high)).isChecked());
+        BatterySettingAlertActivity alertAgain = start(BatterySettingAlertActivity.class, new Intent(intent).setClass(pir, BatterySettingAlertActivity.class));
+        assertTrue(!((android.widget.Checkable) alertAgain.findViewById(R.id.item_detection_switch)).isChecked());
+    }
+
+    @Test
+    public void simSlotSwitchReachesTheCameraAndTheCardRechargePageOpens() throws Exception {
+        StartHelper.signIn(cloud, "sam@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("sam@example.com", "G4000001", 1, "Barn");
+        d.add("networkConfig", json("{\"netLinkType\":\"cellular\",\"cellularSignal\":3,\"cellularRssi\":-70}"));
+        d.add("simsConfig", json("{\"iccid1\":\"89860000000000000011\",\"carrier1\":\"CarrierA\",\"enable1\":1,\"status1\":1,"
+                + "\"supplier1\":\"s1\",\"webMgtUrl1\":\"" + cloud.baseUrl() + "/web/sim/11\",\"src1\":\"1p\","
+                + "\"iccid2\":\"89860000000000000022\",\"carrier2\":\"CarrierB\",\"enable2\":0,\"status2\":1,"
+                + "\"supplier2\":\"s2\",\"webMgtUrl2\":\"" + cloud.baseUrl() + "/web/sim/22\",\"src2\":\"1p\"}"));
+        openDevice("G4000001");
+
+        SimsConfigActivity sims = start(SimsConfigActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SimsConfigActivity.class).putExtra("deviceId", "G4000001"));
+        ((TabLayout) sims.findViewById(R.id.tl_title)).getTabAt(1).select();
+        RecyclerView pages = (RecyclerView) ((ViewGroup) sims.findViewById(R.id.view_pager)).getChildAt(0);
+        View enable = StartHelper.waitFor(5_000, () -> {
+            RecyclerView.ViewHolder page = pages.findViewHolderForAdapterPosition(1);
+            View v = page == null ? null : page.itemView.findViewById(R.id.tv_enable);
+            return v != null && v.getVisibility() == View.VISIBLE ? v : null;
+        });
+        assertNotNull(enable);
+        enable.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof SimsSwitchDialog && ShadowDialog.getLatestDialog().isShowing() ? true : null));
+        JsonObject slots = cloud.device("G4000001").getAsJsonObject("simsConfig");
+        assertEquals(0, slots.get("enable1").getAsInt());
+        assertEquals(1, slots.get("enable2").getAsInt());
+
+        RechargeActivity recharge = start(RechargeActivity.class, new Intent(sims, RechargeActivity.class));
+        ((EditText) recharge.findViewById(R.id.met_iccid)).setText("89860000000000000022");
+        recharge.findViewById(R.id.btn_next).performClick();
+        Intent web = StartHelper.waitForNextActivity(10_000);
+        assertNotNull(web);
+        assertEquals(cloud.baseUrl() + "/web/sim/22", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void sharedCameraIsInvitedListedAndAcceptedByTheOtherAccount() throws Exception {
+        cloud.addAccount("bo@example.com", "Camera2024");
+        StartHelper.signIn(cloud, "al@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("al@example.com", "K2000001", 1, "Hall");
+        d.add("capability", json("{\"siren\":\"1\",\"floodlight\":\"0\"}"));
+        openDevice("K2000001");
+
+        InviteListActivity invites = start(InviteListActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), InviteListActivity.class).putExtra("deviceId", "K2000001"));
+        invites.findViewById(R.id.iv_share).performClick();
+        ShareDeviceActivity share = next(ShareDeviceActivity.class);
+        ((EditText) share.findViewById(R.id.editText_userName)).setText("bo@example.com");
+        share.findViewById(R.id.btn_confirm).performClick();
+        View save = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.btn_save));
+        assertNotNull(save);
+        save.performClick();
+        // The progress dialog shows while the invitation is sent; the success dialog follows it.
+        Dialog sent = StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof InviteSuccessDialog ? ShadowDialog.getLatestDialog() : null);
+        assertNotNull(String.valueOf(ShadowDialog.getLatestDialog()), sent);
+        sent.findViewById(R.id.btn_ok).performClick();
+        assertNotNull("invitation listed", StartHelper.waitFor(10_000, () -> findText(share.getWindow().getDecorView(), "bo@example.com")));
+
+        StartHelper.signIn(cloud, "bo@example.com", "Camera2024");
+        Object[] pending = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).getShareDevices(new ApiCallback<List<ShareDeviceBean>>() {
+            @Override
+            public void onSuccess(List<ShareDeviceBean> list) {
+                pending[0] = list;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                pending[0] = message;
+            }
+        });
+        assertTrue(StartHelper.waitFor(10_000, () -> pending[0]) instanceof List);
+        ShareDeviceBean invitation = ((List<ShareDeviceBean>) pending[0]).get(0);
+        assertEquals("K2000001", invitation.deviceId);
+        ShareConfirmDialog2 accept = new ShareConfirmDialog2(Robolectric.buildActivity(Activity.class).setup().get(), invitation);
+        accept.show();
+        accept.findViewById(R.id.btn_confirm).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+    }
+
+    @Test
+    public void proactiveCallSwitchIsSavedOnLeaving() throws Exception {
+        StartHelper.signIn(cloud, "cal@example.com", "Camera2024");
+        cloud.addDevice("cal@example.com", "D5000001", 1, "Door");
+        openDevice("D5000001");
+
+        CallingSetActivity calling = start(CallingSetActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), CallingSetActivity.class).putExtra("deviceId", "D5000001"));
+        assertNotNull(StartHelper.waitFor(5_000, () -> Compose.click(calling, "ToggleableState") ? true : null));
+        calling.getOnBackPressedDispatcher().onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> calling.isFinishing() ? true : null));
+        assertEquals(1, cloud.device("D5000001").getAsJsonObject("proactiveCallConfig").get("enable").getAsInt());
+        assertEquals(1, MainApplication.getInstance().getDeviceCache().get("D5000001").proactiveCallConfig.getEnable());
+    }
+
+    /** The first view showing text, or null. */
+    public static View findText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = findText(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Compose screens: their semantics tree, read and clicked as accessibility would. */
+    public static final class Compose {
+        /** Texts shown, in order. */
+        public static List<String> texts(Activity activity) {
+            List<String> out = new ArrayList<>();
+            for (SemanticsNode n : nodes(activity)) {
+                String t = text(n);
+                if (t != null) out.add(t);
+            }
+            return out;
+        }
+
+        /** Clicks the nearest clickable holding the text, or the first clickable node having the property named so; false when none. */
+        @SuppressWarnings("unchecked")
+        public static boolean click(Activity activity, String textOrProperty) {
+            for (SemanticsNode n : nodes(activity)) {
+                if (!textOrProperty.equals(text(n)) && value(n, textOrProperty) == null) continue;
+                for (SemanticsNode p = n; p != null; p = p.getParent()) {
+                    Object action = value(p, "OnClick");
+                    if (action != null) {
+                        ((Function0<Boolean>) ((AccessibilityAction<?>) action).getAction()).invoke();
+                        return true;
+                    }
+                }
+            }
+            return false;
+        }
+
+        /** Clicks the first clickable node that follows the text (e.g. a row's unlabelled menu icon); false when none. */
+        @SuppressWarnings("unchecked")
+        public static boolean clickAfter(Activity activity, String text) {
+            boolean seen = false;
+            for (SemanticsNode n : nodes(activity)) {
+                if (!seen) {
+                    seen = text.equals(text(n));
+                    continue;
+                }
+                Object action = value(n, "OnClick");
+                if (action != null) {
+                    ((Function0<Boolean>) ((AccessibilityAction<?>) action).getAction()).invoke();
+                    return true;
+                }
+            }
+            return false;
+        }
+
+        /** The nodes of the activity's window and of the dialogs shown over it. */
+        private static List<SemanticsNode> nodes(Activity activity) {
+            List<View> windows = new ArrayList<>();
+            windows.add(activity.getWindow().getDecorView());
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d.isShowing() && d.getWindow() != null) windows.add(d.getWindow().getDecorView());
+            List<SemanticsNode> out = new ArrayList<>();
+            for (View w : windows) {
+                RootForTest root = root(w);
+                if (root != null) collect(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
+            }
+            return out;
+        }
+
+        private static void collect(SemanticsNode n, List<SemanticsNode> out) {
+            out.add(n);
+            for (SemanticsNode c : n.getChildren()) collect(c, out);
+        }
+
+        private static RootForTest root(View v) {
+            if (v instanceof RootForTest) return (RootForTest) v;
+            if (v instanceof ViewGroup) {
+                for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                    RootForTest r = root(((ViewGroup) v).getChildAt(i));
+                    if (r != null) return r;
+                }
+            }
+            return null;
+        }
+
+        private static Object value(SemanticsNode n, String key) {
+            for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> e : n.getConfig()) {
+                if (e.getKey().getName().equals(key)) return e.getValue();
+            }
+            return null;
+        }
+
+        private static String text(SemanticsNode n) {
+            Object v = value(n, "Text");
+            if (!(v instanceof List) || ((List<?>) v).isEmpty()) return null;
+            StringBuilder b = new StringBuilder();
+            for (Object s : (List<?>) v) b.append(s);
+            return b.toString();
+        }
+    }
+}

@@ -1,0 +1,181 @@
+package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting;
+
+import static net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.json;
+import static net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.next;
+import static net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.openDevice;
+import static net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.start;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CompoundButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import cloud.CloudServer;
+import cloud.SharePaths;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.List;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingNightLampActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.SoothingSoundActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.WhistleSetActivity;
+import net.jalvinex.wansviewplus.support.customview.slider.FeedSlider;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** Pet feeder, baby monitor and custom siren sounds. */
+@RunWith(RobolectricTestRunner.class)
+public class PetAndBabyTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Test
+    public void feedNowIsLoggedScheduleIsSavedAndTheFeedLogListsIt() throws Exception {
+        StartHelper.signIn(cloud, "pet@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("pet@example.com", "PF100001", 1, "Bowl");
+        d.add("timeConfig", json("{\"tzName\":\"UTC\"}"));
+        d.add("feedTimingConfig", json("{\"timings\":[]}"));
+        openDevice("PF100001");
+
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedControlView feed = new FeedControlView(live);
+        feed.setCamera(MainApplication.getInstance().getDeviceCache().get("PF100001"));
+        feed.setupContent();
+        live.setContentView(feed);
+        feed.findViewById(R.id.image_add).performClick();
+        int amount = (int) ((FeedSlider) feed.findViewById(R.id.slider_feed_amount)).getValue();
+        feed.findViewById(R.id.btn_feed).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> feed.findViewById(R.id.anim_feed).getVisibility() == View.VISIBLE ? true : null));
+        List<JsonObject> logs = SharePaths.of(cloud).feedLogs("PF100001");
+        assertEquals(1, logs.size());
+        assertEquals(amount, logs.get(0).get("feedQuantity").getAsInt());
+
+        TimingFeedControlView timing = new TimingFeedControlView(live);
+        timing.setCamera(MainApplication.getInstance().getDeviceCache().get("PF100001"));
+        timing.setupContent();
+        live.setContentView(timing);
+        timing.findViewById(R.id.add_button).performClick();
+        FeedTimeSettingActivity schedule = next(FeedTimeSettingActivity.class);
+        schedule.findViewById(R.id.switch_feed).performClick();
+        schedule.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> schedule.isFinishing() ? true : null));
+        JsonArray timings = cloud.device("PF100001").getAsJsonObject("feedTimingConfig").getAsJsonArray("timings");
+        assertEquals(1, timings.size());
+        assertEquals(1, timings.get(0).getAsJsonObject().get("enable").getAsInt());
+
+        Thread.sleep(1100); // log times and the list's "before" cursor are to the second
+        FeedingRecordsActivity records = start(FeedingRecordsActivity.class,
+                new Intent(live, FeedingRecordsActivity.class).putExtra("DEVICE_ID", "PF100001"));
+        RecyclerView list = records.findViewById(R.id.recycler_view);
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == 1 ? true : null));
+    }
+
+    @Test
+    public void soothingAutoplayAndNightLampScheduleReachTheBabyCamera() throws Exception {
+        StartHelper.signIn(cloud, "mia@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("mia@example.com", "BB100001", 1, "Nursery");
+        d.add("timeConfig", json("{\"tzName\":\"UTC\"}"));
+        d.add("soothingToneConfig", json("{\"curToneGroup\":\"customs\",\"curToneName\":\"hush\",\"autoplay\":0,\"customs\":"
+                + "[{\"name\":\"hush\",\"autype\":\"g711\",\"url\":\"" + cloud.baseUrl() + "/web/hush.g711\",\"rects\":\"1\",\"lang\":\"\",\"memo\":\"\"}]}"));
+        openDevice("BB100001");
+
+        SoothingSoundActivity soothing = start(SoothingSoundActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SoothingSoundActivity.class).putExtra("deviceId", "BB100001"));
+        CompoundButton autoplay = StartHelper.waitFor(5_000, () -> {
+            View item = soothing.findViewById(R.id.svi_sound);
+            return item == null ? null : (CompoundButton) item.findViewById(R.id.sc_item_status);
+        });
+        assertNotNull(autoplay);
+        autoplay.setPressed(true);
+        autoplay.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("BB100001").has("soothingToneConfig")
+                && cloud.device("BB100001").getAsJsonObject("soothingToneConfig").get("autoplay").getAsInt() == 1 ? true : null));
+
+        TimingNightLampActivity lamp = start(TimingNightLampActivity.class,
+                new Intent(soothing, TimingNightLampActivity.class).putExtra("P_DEVICE_ID", "BB100001"));
+        lamp.findViewById(R.id.text_save).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> lamp.isFinishing() ? true : null));
+        JsonArray timings = cloud.device("BB100001").getAsJsonObject("nightlightConfig").getAsJsonArray("timings");
+        assertEquals(1, timings.size());
+        assertEquals("on", timings.get(0).getAsJsonObject().get("state").getAsString());
+    }
+
+    @Test
+    public void recordedSirenSoundIsUploadedAddedAndSelected() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartHelper.signIn(cloud, "sid@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("sid@example.com", "SR100001", 1, "Yard");
+        d.add("sirenSoundsConfig", json("{\"curSndGroup\":\"builtins\",\"curSndName\":\"default\","
+                + "\"builtins\":[{\"name\":\"default\",\"autype\":\"g711\",\"url\":\"\",\"memo\":\"\"}],\"customs\":[]}"));
+        openDevice("SR100001");
+
+        WhistleSetActivity whistle = start(WhistleSetActivity.class, new Intent(app, WhistleSetActivity.class).putExtra("deviceId", "SR100001"));
+        View add = StartHelper.waitFor(5_000, () -> whistle.findViewById(R.id.ll_add));
+        assertNotNull(add);
+        add.performClick();
+        View record = StartHelper.waitFor(5_000, () -> whistle.findViewById(R.id.iv_record));
+        assertNotNull(record);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(800); // held down for a moment, on the wall clock and the looper clock alike
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        View upload = StartHelper.waitFor(5_000, () -> {
+            View v = whistle.findViewById(R.id.btn_upload);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        assertNotNull("nothing recorded", upload);
+        upload.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").size() == 1 ? true : null));
+        JsonObject custom = cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").get(0).getAsJsonObject();
+        String resourceId = custom.get("url").getAsString().replaceAll(".*/", "");
+        File recorded = new File(MainApplication.fileIO.getDevicePath(account.AccountManager.getInstance().getUserId(), "SR100001")
+                + custom.get("name").getAsString() + ".g711");
+        assertArrayEquals(Files.readAllBytes(recorded.toPath()), SharePaths.of(cloud).uploads.get(resourceId));
+
+        RecyclerView sounds = StartHelper.waitFor(5_000, () -> {
+            RecyclerView rv = whistle.findViewById(R.id.rv_list);
+            return rv != null && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2 && rv.findViewHolderForAdapterPosition(1) != null ? rv : null;
+        });
+        RecyclerView shown = whistle.findViewById(R.id.rv_list);
+        assertNotNull(shown == null ? "no list" : shown.getAdapter() == null ? "no adapter" : shown.getAdapter().getItemCount() + " rows, " + shown.getChildCount() + " shown, " + shown.getHeight(), sounds);
+        CompoundButton pick = sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_radio);
+        pick.setPressed(true);
+        pick.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> "customs".equals(cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").get("curSndGroup").getAsString()) ? true : null));
+        assertEquals(custom.get("name").getAsString(), cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").get("curSndName").getAsString());
+    }
+}

@@ -1,0 +1,179 @@
+package net.jalvinex.wansviewplus.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.Fragment;
+import androidx.test.core.app.ApplicationProvider;
+
+import app.dialog.ShareConfirmDialog2;
+
+import cloud.CloudServer;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.discovery.DiscoveryFragment;
+import net.jalvinex.wansviewplus.main.mine.MineFragment;
+import net.jalvinex.wansviewplus.main.store.StoreFragment;
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import start.StartHelper;
+
+/** The home shell: bottom tabs, share invitations, and what the Me tab reaches. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    /** The user agreed to the privacy terms at the first start; the splash screen then starts push. */
+    @Before
+    public void agreedAtFirstStart() {
+        SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** The home screens a test opened are closed after it, so none of them answers the next test's events. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : started) c.pause().stop().destroy();
+    }
+
+    private HomeActivity startHome() {
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** The bar's tab views (BottomNavigationTab is package-private in the library), in bar order. */
+    static List<View> tabs(View root) {
+        List<View> found = new ArrayList<>();
+        collectTabs(root, found);
+        return found;
+    }
+
+    private static void collectTabs(View v, List<View> found) {
+        if (v.getClass().getName().startsWith("com.ashokvarma.bottomnavigation.") && v.getClass().getSimpleName().endsWith("BottomNavigationTab")) found.add(v);
+        else if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTabs(((ViewGroup) v).getChildAt(i), found);
+    }
+
+    /** The fragment of the given type when it is added and not hidden. */
+    static <T extends Fragment> T visible(HomeActivity home, Class<T> type) {
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) if (type.isInstance(f) && f.isVisible()) return type.cast(f);
+        return null;
+    }
+
+    /** As the splash screen does: the start-up config names the pages. */
+    private static void loadStartUpConfig() throws InterruptedException {
+        Object[] startup = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).getAppStartUp(new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object o) {
+                startup[0] = "ok";
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                startup[0] = code + " " + message;
+            }
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> startup[0]));
+    }
+
+    @Test
+    public void shareInvitationAcceptedAddsTheDeviceAndTabsSwitch() throws Exception {
+        StartHelper.signIn(cloud, "owner@example.com", "Camera2024");
+        cloud.addDevice("owner@example.com", "CAM100001", 1, "Porch");
+        Object[] shared = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100001", "guest@example.com", "1", "CAM", "TSC", null,
+                new ApiCallback<Object>() {
+                    @Override
+                    public void onSuccess(Object o) {
+                        shared[0] = "ok";
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        shared[0] = code + " " + message;
+                    }
+                });
+        cloud.addAccount("guest@example.com", "Camera2024");
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
+        StartHelper.signIn(cloud, "guest@example.com", "Camera2024");
+
+        HomeActivity home = startHome();
+        Dialog dialog = StartHelper.waitForDialog(10_000);
+        assertTrue(String.valueOf(dialog), dialog instanceof ShareConfirmDialog2);
+        dialog.findViewById(R.id.btn_confirm).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("guest@example.com").devices.stream()
+                .anyMatch(d -> d.get("deviceId").getAsString().equals("CAM100001")) ? "" : null));
+
+        List<View> tabs = tabs(home.findViewById(R.id.bottom_navigation_bar));
+        tabs.get(tabs.size() - 1).performClick();
+        assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class)));
+        tabs.get(0).performClick();
+        assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class) == null ? "" : null));
+    }
+
+    @Test
+    public void storeTabShowsTheMallPageOfTheAccountsRegion() throws Exception {
+        String mall = cloud.baseUrl() + "/web/mall/us";
+        cloud.home().mallUrl = "EU=" + cloud.baseUrl() + "/web/mall/eu;US=" + mall;
+        StartHelper.signIn(cloud, "shopper@example.com", "Camera2024");
+        loadStartUpConfig();
+
+        HomeActivity home = startHome();
+        View bar = home.findViewById(R.id.bottom_navigation_bar);
+        // Devices, alerts, cloud, store, me.
+        assertEquals(5, tabs(bar).size());
+        tabs(bar).get(3).performClick();
+        StoreFragment store = StartHelper.waitFor(5_000, () -> visible(home, StoreFragment.class));
+        assertNotNull(store);
+        assertEquals(mall, shadowOf((WebView) store.getView().findViewById(R.id.base_web_view)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void discoveryTabComesWithTheFirstDeviceListAndShowsItsPage() throws Exception {
+        String page = cloud.baseUrl() + "/web/discovery";
+        cloud.home().discoveryUrls.addProperty("YUB", page);
+        StartHelper.signIn(cloud, "explorer@example.com", "Camera2024");
+        loadStartUpConfig();
+        cloud.home().discoveryUrls.remove("YUB");
+
+        HomeActivity home = startHome();
+        View bar = home.findViewById(R.id.bottom_navigation_bar);
+        // Devices, alerts, then discovery once the device list is in.
+        DiscoveryFragment discovery = StartHelper.waitFor(10_000, () -> {
+            tabs(bar).get(2).performClick();
+            return visible(home, DiscoveryFragment.class);
+        });
+        assertNotNull(discovery);
+        assertEquals(page, shadowOf((WebView) discovery.getView().findViewById(R.id.base_web_view)).getLastLoadedUrl());
+    }
+}

@@ -1,0 +1,136 @@
+package net.jalvinex.wansviewplus.main.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.os.Environment;
+
+import androidx.test.core.app.ApplicationProvider;
+import androidx.work.Data;
+import androidx.work.ListenableWorker;
+import androidx.work.WorkerParameters;
+
+import app.cache.SigninManager;
+import app.webrtc.RegionServers;
+
+import cloud.CloudServer;
+
+import com.zalrobex.sdk.core.service.StartSdkJobService;
+import com.zalrobex.utils.init.InitWeplanSdk;
+import com.zalrobex.weplansdk.WeplanSdkCallback;
+import com.zalrobex.weplansdk.init.WeplanSdkException;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.UUID;
+
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.workmanager.FileMoveWorker2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import start.StartHelper;
+
+/** Work the home screen's host runs in the background: media-folder move, WebRTC test set-up, network-KPI SDK. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeBackgroundTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    @Test
+    public void fileMoveWorkerMovesTheOldMediaFolderIntoTheGalleryFolder() throws Exception {
+        StartHelper.signIn(cloud, "mover@example.com", "Camera2024");
+        Application app = ApplicationProvider.getApplicationContext();
+        String user = SigninManager.getInstance().getLoginUsername();
+        // The layout older versions wrote: <storage>/tscloud/Image/<user hash>/ (the files dir when no storage is mounted).
+        String oldRoot = Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
+                ? Environment.getExternalStorageDirectory() + "/tscloud/" : app.getFilesDir() + "/";
+        File old = new File(oldRoot + "Image/" + user.hashCode() + "/2023-05-06-07_08_09.jpg");
+        assertTrue(old.getParentFile().mkdirs() && old.createNewFile());
+
+        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
+        ListenableWorker.Result result = new FileMoveWorker2(app, params).doWork();
+
+        assertEquals(ListenableWorker.Result.success(), result);
+        assertFalse(new File(oldRoot + "Image").exists());
+        assertTrue(new File(MainApplication.fileUtil.encodeName(user), old.getName()).exists());
+    }
+
+    @Test
+    public void webRtcTestPicksTheSignallingAndIceServersOfTheAccountsRegion() throws Exception {
+        CloudServer.Account a = cloud.addAccount("tokyo@example.com", "Camera2024");
+        a.region = "JP";
+        a.continent = "AS";
+        StartHelper.signIn(cloud, "tokyo@example.com", "Camera2024");
+        // The worker reads the signed-in account's region and continent when it starts.
+        String region = SigninManager.getInstance().getRecentAccount().getRegion();
+        String continent = SigninManager.getInstance().getRecentAccount().getContinent();
+        assertEquals("JP", RegionServers.INSTANCE.normalizeRegion(region, continent));
+        String server = RegionServers.INSTANCE.getServerUrl(region, continent);
+        List<String> ice = RegionServers.INSTANCE.getIceServers(region, continent);
+        String host = server.replaceFirst("^https://", "").replaceFirst(":\\d+$", "");
+        assertEquals(2, ice.size());
+        assertTrue(ice.toString(), ice.get(0).equals("stun:" + host) && ice.get(1).equals("turn:" + host));
+
+        // An account from elsewhere in Europe falls back to its continent's servers.
+        CloudServer.Account b = cloud.addAccount("paris@example.com", "Camera2024");
+        b.region = "FR";
+        b.continent = "CEU";
+        StartHelper.signIn(cloud, "paris@example.com", "Camera2024");
+        assertEquals("CEU", RegionServers.INSTANCE.normalizeRegion(SigninManager.getInstance().getRecentAccount().getRegion(),
+                SigninManager.getInstance().getRecentAccount().getContinent()));
+        assertFalse(server.equals(RegionServers.INSTANCE.getServerUrl(SigninManager.getInstance().getRecentAccount().getRegion(),
+                SigninManager.getInstance().getRecentAccount().getContinent())));
+    }
+
+    @Test
+    public void networkKpiSdkStartsAndItsJobRestartsIt() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        List<String> events = Collections.synchronizedList(new ArrayList<>());
+        InitWeplanSdk.INSTANCE.addSdkInitListener(new WeplanSdkCallback() {
+            @Override
+            public void onSdkInit() {
+                events.add("init");
+            }
+
+            @Override
+            public void onSdkError(WeplanSdkException error) {
+                events.add("error");
+            }
+        });
+        InitWeplanSdk.INSTANCE.enable(app, "client-id", "client-secret", false);
+        assertNotNull(StartHelper.waitFor(5_000, () -> events.contains("init") ? "" : null));
+        assertTrue(InitWeplanSdk.INSTANCE.getCurrentAccount(app).isActive());
+
+        StartSdkJobService.Companion.scheduleRestart(app);
+        JobScheduler scheduler = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        JobInfo job = StartHelper.waitFor(5_000, () -> scheduler.getPendingJob(270787));
+        assertNotNull(job);
+        assertEquals(StartSdkJobService.class.getName(), job.getService().getClassName());
+
+        events.clear();
+        StartSdkJobService service = Robolectric.buildService(StartSdkJobService.class).create().get();
+        assertTrue(service.onStartJob(null));
+        assertNotNull(StartHelper.waitFor(5_000, () -> events.contains("init") ? "" : null));
+    }
+}
