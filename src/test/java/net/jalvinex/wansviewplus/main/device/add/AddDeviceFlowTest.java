@@ -117,6 +117,7 @@ public class AddDeviceFlowTest {
 
     @Test
     public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
+        waitForPairingOver();
         StartHelper.signIn(cloud, "wifi@example.com", "Camera2024");
         joinWifi("HomeNet");
         AddDeviceNavigationActivity activity = startFlow(100);
@@ -170,6 +171,7 @@ public class AddDeviceFlowTest {
 
     @Test
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
+        waitForPairingOver();
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
         joinWifi("HomeNet");
         try (CameraPeer camera = new CameraPeer(cloud, "TSCC0FFEE1", 100).onLan()) {
@@ -296,7 +298,6 @@ public class AddDeviceFlowTest {
     }
 
     static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {
-        waitForPairingOver();
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
                 .putExtra("deviceId", "").putExtra("deviceType", deviceType).putExtra("isBind", true);
         AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();

@@ -67,6 +67,7 @@ public class SoftApAndOlderScreensTest {
     }
 
     private void softApPairing(String user, String deviceId, int addType, int deviceType, boolean gateway) throws Exception {
+        AddDeviceFlowTest.waitForPairingOver();
         StartHelper.signIn(cloud, user, "Camera2024");
         joinWifi("HomeNet");
         try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Neighbour")) {
