@@ -42,7 +42,6 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.LightControlVi
 import net.jalvinex.wansviewplus.main.device.function.controlView.PtzControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.TalkModeControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.PrivacyModeControlView;
-import net.jalvinex.wansviewplus.main.device.function.controlView.ScareSquirrelControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.VoiceChangeControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.WhistleControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView;
@@ -175,9 +174,6 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                     break;
                 case "PRIVACY_MODE":
                     cController = new PrivacyModeControlView(activityRef.get());
-                    break;
-                case "SCARE_SQUIRREL":
-                    cController = new ScareSquirrelControlView(activityRef.get());
                     break;
                 case "ALARM_WHISTLE":
                     cController = new WhistleControlView(activityRef.get());
@@ -459,14 +455,6 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
             functionBeans.add(new FunctionBean("PRIVACY_MODE"
                     , R.drawable.selector_ic_privacy
                     , activityRef.get().getString(R.string.set_privacy_mode)
-                    , true));
-        }
-
-        //Sound deterrent: cameras that report its state
-        if (!isShare && camera.base != null && camera.base.vocalExpel != null) {
-            functionBeans.add(new FunctionBean("SCARE_SQUIRREL"
-                    , R.drawable.selector_entrance_whistle
-                    , activityRef.get().getString(R.string.play_scare_squirrel)
                     , true));
         }
 

@@ -108,7 +108,7 @@ public class LiveDrawerTest {
     }
 
     @Test
-    public void privacyPanelMasksThePictureTheLiveScreenOpensItAndTheDeterrentNeedsAPlan() throws Exception {
+    public void privacyPanelMasksThePictureAndTheLiveScreenOpensIt() throws Exception {
         bindAndConnect("pia@example.com", "K1PRIV0001", Camera.CAMERA_TYPE_IPC);
         LiveVerticalViewModel model = openLive("K1PRIV0001");
         FunctionViewController controller = drawer(model, "K1PRIV0001");
@@ -126,16 +126,6 @@ public class LiveDrawerTest {
 
         model.openDevice(controller);
         assertNotNull("the live screen's open turns privacy off", StartHelper.waitFor(5_000, () -> "0".equals(cfg.get("enable").getAsString()) ? true : null));
-
-        // The sound deterrent of a camera that reports it stays locked on an account without an AI plan.
-        cloud.device("K1PRIV0001").addProperty("vocalExpel", "0");
-        org.greenrobot.eventbus.EventBus.getDefault().post(new event.RefreshEvent(0));
-        assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K1PRIV0001").base.vocalExpel));
-        FunctionViewController again = drawer(model, "K1PRIV0001");
-        assertTrue(again.hasFunction("SCARE_SQUIRREL"));
-        android.view.View deterrent = again.findControlView("SCARE_SQUIRREL").findViewById(R.id.image_scare_squirrel);
-        assertNotNull("locked once the orders are read", StartHelper.waitFor(10_000, () -> deterrent.isEnabled() ? null : true));
-        assertEquals("0", cloud.device("K1PRIV0001").get("vocalExpel").getAsString());
     }
 
     @Test
