@@ -157,9 +157,10 @@ public class GatewaySettingsTest {
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device(CHILD1) == null ? true : null));
         assertEquals(1, gateway.getAsJsonArray("slaves").size());
         assertEquals(CHILD2, gateway.getAsJsonArray("slaves").get(0).getAsString());
-        assertFalse(MainApplication.getInstance().getDeviceCache().get(GATEWAY).slaves.contains(CHILD1));
-        // The remaining camera and the add card.
-        assertEquals(2, list.getAdapter().getItemCount());
+        // The app takes the answer on its main thread: the gateway no longer lists the camera, and the list
+        // holds the remaining camera and the add card.
+        assertNotNull(StartHelper.waitFor(5_000, () -> !MainApplication.getInstance().getDeviceCache().get(GATEWAY).slaves.contains(CHILD1)
+                && list.getAdapter().getItemCount() == 2 ? true : null));
     }
 
     @Test
