@@ -32,6 +32,8 @@ import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.GatewaySetti
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.SettingChildDevicesActivity;
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.TFGatewayCardActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddBCameraActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.soft.fragment.AddSoftSecondFragment;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
@@ -61,6 +63,7 @@ public class GatewaySettingsTest {
     private static JsonObject gatewayWithChildren(String user) throws Exception {
         StartHelper.signIn(cloud, user, "Camera2024");
         JsonObject g = cloud.addDevice(user, GATEWAY, Camera.CAMERA_TYPE_GATEWAY, "Hub");
+        g.getAsJsonObject("capability").addProperty("networkConfig", "wifi");
         g.add("tfcardConfig", JsonParser.parseString("{\"status\": 2, \"label\": \"sd0\", \"capacityBytes\": 32000000000, \"freespaceBytes\": 24000000000}"));
         JsonArray slaves = new JsonArray();
         for (String id : new String[]{CHILD1, CHILD2}) {
@@ -206,5 +209,21 @@ public class GatewaySettingsTest {
         assertEquals(GATEWAY, add.getStringExtra("master"));
         assertTrue(add.getBooleanExtra("isGateway", false));
         assertTrue(cloud.calls.contains("uac check-bind"));
+    }
+
+    /** The network item opens the older soft-AP screen; its first Next fetches a bind token (typed through a ResultCallback) and shows the hotspot step. */
+    @Test
+    public void networkItemOpensTheSoftApScreenWhoseNextFetchesABindToken() throws Exception {
+        gatewayWithChildren("network@example.com");
+        GatewaySettingActivity settings = Robolectric.buildActivity(GatewaySettingActivity.class, open(GatewaySettingActivity.class)).setup().get();
+        settings.findViewById(R.id.item_network).performClick();
+        Intent next = shadowOf(settings).getNextStartedActivity();
+        assertEquals(AddDeviceControlActivity.class.getName(), next.getComponent().getClassName());
+
+        AddDeviceControlActivity softAp = Robolectric.buildActivity(AddDeviceControlActivity.class, next).setup().get();
+        ((android.widget.CompoundButton) softAp.findViewById(R.id.cb_check)).setChecked(true);
+        softAp.findViewById(R.id.btn_flash).performClick();
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> softAp.getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f instanceof AddSoftSecondFragment) ? true : null));
     }
 }
