@@ -1,13 +1,16 @@
-// Stand-in for the Aliyun push SDK's cloud channel: registers locally with a per-install device id and keeps the bound tags.
+// Stand-in for the Aliyun push SDK's cloud channel: registers locally with a per-install device id, keeps the bound tags and delivers notices to the app's receiver.
 package com.alibaba.sdk.android.push;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -50,5 +53,13 @@ public class CloudPushService {
         }
         prefs.edit().putStringSet("tags", set).apply();
         if (callback != null) main.post(() -> callback.onSuccess(String.join(",", set)));
+    }
+
+    /** The channel delivers a notice (title, summary, extra fields) to this install's receiver of ACTION_RECEIVE. */
+    public void deliver(Context context, String title, String summary, Map<String, String> extraMap) {
+        Bundle extra = new Bundle();
+        for (Map.Entry<String, String> e : extraMap.entrySet()) extra.putString(e.getKey(), e.getValue());
+        context.sendBroadcast(new Intent(MessageReceiver.ACTION_RECEIVE).setPackage(context.getPackageName())
+                .putExtra("title", title).putExtra("summary", summary).putExtra("extraMap", extra));
     }
 }

@@ -4,11 +4,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
 import android.content.Intent;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import app.dialog.DownloadDialog;
+
+import com.alibaba.sdk.android.push.CloudPushService;
+import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import cloud.CloudServer;
 
@@ -16,10 +25,13 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.AlertDetailActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
+import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
+import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -30,7 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StartHelper;
 
-/** A push handed to MainService opens the screen it is about; the start offers a newer release. */
+/** A push arriving on the push channel opens the screen it is about, or notifies; the start offers a newer release. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndUpdateTest {
     private static final CloudServer cloud = new CloudServer();
@@ -53,28 +65,70 @@ public class PushAndUpdateTest {
         return data;
     }
 
+    /** The user agreed to the privacy terms, so the app registers on the push channel (the splash screen does it). */
+    private static CloudPushService channel() {
+        SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
+        return PushServiceFactory.getCloudPushService();
+    }
+
     @Test
     public void pushesOpenTheScreenOfTheirDevice() throws Exception {
         cloud.addAccount("pia@example.com", "Pushes2024");
         cloud.addDevice("pia@example.com", "K9FEED0001", 1, "Feeder");
         StartHelper.signIn(cloud, "pia@example.com", "Pushes2024");
         // the service loads the account's cameras when it starts
-        MainService service = Robolectric.buildService(MainService.class).create().get();
+        Robolectric.buildService(MainService.class).create();
         assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K9FEED0001")));
+        CloudPushService channel = channel();
+        Context app = ApplicationProvider.getApplicationContext();
 
-        // as the push SDK's receiver hands a message in while the app is in front
-        service.handleForegroundMessage(push("1010", "K9FEED0001"));
+        // pushes arriving on the channel while the app is in front
+        channel.deliver(app, "Motion", "Motion at Feeder", push("5010", "K9FEED0001"));
+        Intent alert = StartHelper.waitForNextActivity(5_000);
+        assertEquals(AlertDetailActivity.class.getName(), alert.getComponent().getClassName());
+        assertEquals("K9FEED0001", alert.getStringExtra("deviceId"));
+
+        channel.deliver(app, "Feeder", "Feeder changed", push("1010", "K9FEED0001"));
         Intent info = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceSettingInfoActivity.class.getName(), info.getComponent().getClassName());
         assertEquals("K9FEED0001", info.getStringExtra("deviceId"));
 
-        service.handleForegroundMessage(push("6020", "K9FEED0001"));
+        channel.deliver(app, "Feeder", "Fed 10 g", push("6020", "K9FEED0001"));
         Intent feed = StartHelper.waitForNextActivity(5_000);
         assertEquals(FeedingRecordsActivity.class.getName(), feed.getComponent().getClassName());
 
+        Map<String, String> notice = push("9010", null);
+        notice.put("msgid", cloud.home().postSystemMessage("pia@example.com", "Maintenance", "Tonight", "app", "app://systemMessage"));
+        channel.deliver(app, "Maintenance", "Tonight", notice);
+        Intent messages = StartHelper.waitForNextActivity(5_000);
+        assertEquals(SystemMsgActivity.class.getName(), messages.getComponent().getClassName());
+
         // an alert for a camera that is not in the account opens nothing
-        service.handleForegroundMessage(push("5010", "OTHER0001"));
+        channel.deliver(app, "Motion", "Motion", push("5010", "OTHER0001"));
         assertNull(StartHelper.waitForNextActivity(1_000));
+    }
+
+    /** With the app in the background a push is shown as a notification that opens its screen. */
+    @Test
+    public void pushInTheBackgroundShowsANotification() throws Exception {
+        cloud.addAccount("bo@example.com", "Pushes2024");
+        cloud.addDevice("bo@example.com", "K9FEED0002", 1, "Bowl");
+        StartHelper.signIn(cloud, "bo@example.com", "Pushes2024");
+        Robolectric.buildService(MainService.class).create();
+        assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K9FEED0002")));
+        // a screen was open and the user left the app
+        Robolectric.buildActivity(SystemMsgActivity.class).setup().pause().stop();
+        Context app = ApplicationProvider.getApplicationContext();
+
+        channel().deliver(app, "Bowl", "Fed 10 g", push("6020", "K9FEED0002"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification shown = StartHelper.waitFor(5_000, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
+        assertNotNull(shown);
+        assertEquals("Fed 10 g", shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(FeedingRecordsActivity.class.getName(), opens.getComponent().getClassName());
+        assertEquals("K9FEED0002", opens.getStringExtra("DEVICE_ID"));
     }
 
     @Test

@@ -1,0 +1,27 @@
+package net.jalvinex.wansviewplus.support.service;
+
+import android.content.Context;
+
+import com.alibaba.sdk.android.push.MessageReceiver;
+
+import java.util.Map;
+
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+
+/**
+ * Receives the notices of the Aliyun push channel and hands each to MainService: with the app in
+ * front it opens the matching screen, otherwise it shows the notification.
+ */
+public class PushMessageReceiver extends MessageReceiver {
+
+    @Override
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        MainService service = MainService.getInstance();
+        if (service == null) return;
+        if (MainApplication.getInstance().isForeground()) {
+            service.handleForegroundMessage(extraMap);
+        } else {
+            service.dispatchMessage(title, null, summary, extraMap);
+        }
+    }
+}
