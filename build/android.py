@@ -200,6 +200,34 @@ def extra_android():
 
 
 # ---- 4. manifest, aapt, R -------------------------------------------------------------------------
+COMPONENT = re.compile(r'<(activity-alias|activity|service|receiver|provider)(?=[\s/>])([^>]*?)(?:/>|>(.*?)</\1>)', re.S)
+
+
+def merge_components(text):
+    """Each component once, as Android's manifest merger does: the first declaration's attributes plus
+    those only later ones carry, and the children (meta-data by name) of every declaration."""
+    first, parts, pos = {}, [], 0
+    for m in COMPONENT.finditer(text):
+        name = re.search(r'android:name="([^"]*)"', m.group(2)).group(1)
+        parts.append(text[pos:m.start()])
+        pos = m.end()
+        if name not in first:
+            first[name] = [m.group(1), m.group(2), m.group(3) or '']
+            parts.append(first[name])
+            continue
+        c = first[name]
+        for attr, key in re.findall(r'(\s+([\w:]+)="[^"]*")', m.group(2)):
+            if not re.search(r'\s%s=' % re.escape(key), c[1]):
+                c[1] += attr
+        for x in re.finditer(r'<meta-data\b.*?/>|<([\w-]+)\b.*?</\1>', m.group(3) or '', re.S):
+            key = re.search(r'android:name="[^"]*"', x.group(0)) if x.group(0).startswith('<meta-data') else None
+            if (key.group(0) if key else x.group(0)) not in c[2]:
+                c[2] = c[2].rstrip() + '\n            ' + x.group(0) + '\n        '
+    parts.append(text[pos:])
+    return ''.join(p if isinstance(p, str) else
+                   '<%s%s%s' % (p[0], p[1], '>%s</%s>' % (p[2], p[0]) if p[2].strip() else '/>') for p in parts)
+
+
 def merged_manifest():
     app = open(os.path.join(BASE, 'src', 'main', 'AndroidManifest.xml'), encoding='utf-8').read()
     perms, children = [], []
@@ -218,6 +246,7 @@ def merged_manifest():
     body = re.sub(r'\s(tools:\w+)="[^"]*"', '', body)
     app = app.replace('</application>', body + '\n    </application>', 1)
     app = re.sub(r'(<application\b)', '\n'.join(perms) + r'\n    \1', app, count=1)
+    app = merge_components(app)
     out = os.path.join(TARGET, 'AndroidManifest.xml')
     with open(out, 'w', encoding='utf-8') as o:
         o.write(app)

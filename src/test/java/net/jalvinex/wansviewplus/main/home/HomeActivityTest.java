@@ -9,8 +9,10 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.dialog.ShareConfirmDialog2;
@@ -22,11 +24,13 @@ import java.util.List;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.discovery.DiscoveryFragment;
 import net.jalvinex.wansviewplus.main.mine.MineFragment;
 import net.jalvinex.wansviewplus.main.store.StoreFragment;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
 import org.junit.After;
@@ -175,5 +179,26 @@ public class HomeActivityTest {
         });
         assertNotNull(discovery);
         assertEquals(page, shadowOf((WebView) discovery.getView().findViewById(R.id.base_web_view)).getLastLoadedUrl());
+    }
+
+    /** Home's start refreshes the token, which revokes the one the device list went out with; that call is resent with the new one. */
+    @Test
+    public void devicesTabIsFilledAtHomesStartWhileTheTokenIsRefreshed() throws Exception {
+        StartHelper.signIn(cloud, "tess@example.com", "Camera2024");
+        cloud.addDevice("tess@example.com", "K1TOKN0001", Camera.CAMERA_TYPE_IPC, "Hall");
+        HomeActivity home = startHome();
+        DeviceFragment devices = StartHelper.waitFor(5_000, () -> visible(home, DeviceFragment.class));
+        assertNotNull(devices);
+        RecyclerView list = (RecyclerView) ((ViewGroup) devices.getView()).getChildAt(0);
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView title = list.getChildAt(i).findViewById(R.id.tv_tittle);
+                if (title != null && "Hall".contentEquals(title.getText())) return true;
+            }
+            return null;
+        }));
+        assertTrue(cloud.calls.toString(), cloud.calls.stream().anyMatch(c -> c.endsWith("refresh-token")));
     }
 }

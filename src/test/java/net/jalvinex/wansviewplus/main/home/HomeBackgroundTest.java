@@ -11,11 +11,16 @@ import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.os.Environment;
 
+import androidx.startup.InitializationProvider;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Data;
 import androidx.work.ListenableWorker;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 import androidx.work.WorkerParameters;
 
 import app.cache.SigninManager;
@@ -25,6 +30,7 @@ import cloud.CloudServer;
 
 import com.zalrobex.sdk.core.service.StartSdkJobService;
 import com.zalrobex.utils.init.InitWeplanSdk;
+import com.zalrobex.weplansdk.WeplanSdk;
 import com.zalrobex.weplansdk.WeplanSdkCallback;
 import com.zalrobex.weplansdk.init.WeplanSdkException;
 
@@ -32,9 +38,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.UUID;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.support.utils.file.FileUtil;
 import net.jalvinex.wansviewplus.support.workmanager.FileMoveWorker2;
 
 import org.junit.BeforeClass;
@@ -66,11 +72,25 @@ public class HomeBackgroundTest {
         File old = new File(oldRoot + "Image/" + user.hashCode() + "/2023-05-06-07_08_09.jpg");
         assertTrue(old.getParentFile().mkdirs() && old.createNewFile());
 
-        WorkerParameters params = new WorkerParameters(UUID.randomUUID(), Data.EMPTY, Collections.emptyList(),
-                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
-        ListenableWorker.Result result = new FileMoveWorker2(app, params).doWork();
+        // WorkManager starts from the app's one start-up provider, which carries every library's initializer.
+        List<ProviderInfo> startup = new ArrayList<>();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            if (p.name.equals("androidx.startup.InitializationProvider")) startup.add(p);
+        }
+        assertEquals(1, startup.size());
+        // Robolectric installs no providers: the start-up provider is started as Android starts it with the app.
+        Robolectric.setupContentProvider(InitializationProvider.class, startup.get(0).authority);
 
-        assertEquals(ListenableWorker.Result.success(), result);
+        // The home screen asks for it where the old folder can exist (below Android 10).
+        ((FileUtil) MainApplication.fileUtil).moveFilesIfNeeded();
+        List<WorkInfo> queued = WorkManager.getInstance(app).getWorkInfosForUniqueWork("file_move_2").get();
+        assertEquals(1, queued.size());
+        assertTrue(queued.get(0).getTags().contains(FileMoveWorker2.class.getName()));
+
+        // WorkManager's scheduler does not run under Robolectric: the queued worker is run as WorkManager would run it.
+        WorkerParameters params = new WorkerParameters(queued.get(0).getId(), Data.EMPTY, Collections.emptyList(),
+                new WorkerParameters.RuntimeExtras(), 0, 0, Runnable::run, null, null, null, null);
+        assertEquals(ListenableWorker.Result.success(), new FileMoveWorker2(app, params).doWork());
         assertFalse(new File(oldRoot + "Image").exists());
         assertTrue(new File(MainApplication.fileUtil.encodeName(user), old.getName()).exists());
     }
@@ -100,6 +120,16 @@ public class HomeBackgroundTest {
                 SigninManager.getInstance().getRecentAccount().getContinent()));
         assertFalse(server.equals(RegionServers.INSTANCE.getServerUrl(SigninManager.getInstance().getRecentAccount().getRegion(),
                 SigninManager.getInstance().getRecentAccount().getContinent())));
+    }
+
+    /** The home screen starts the network-KPI SDK once fine location is granted. */
+    @Test
+    public void homeScreenStartsTheNetworkKpiSdk() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        StartHelper.signIn(cloud, "kpi@example.com", "Camera2024");
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        assertTrue(WeplanSdk.INSTANCE.isEnabled(app));
     }
 
     @Test

@@ -277,4 +277,18 @@ public class MineFragmentTest {
         test.findViewById(R.id.btn_save).performClick();
         assertEquals("Garage door", MainApplication.getInstance().getDeviceCache().get("CAM200001").aliasName);
     }
+
+    /** An account of the "CN" region sees the 4G recharge row, which opens the recharge page. */
+    @Test
+    public void rechargeRowShowsForAChinaRegionAccountAndOpensTheRechargePage() throws Exception {
+        cloud.addAccount("sim@example.com", "Camera2024").region = "CN";
+        MineFragment me = openMe("sim@example.com");
+        View row = me.getView().findViewById(R.id.tvi_recharge);
+        assertEquals(View.VISIBLE, row.getVisibility());
+        pause();
+        row.findViewById(R.id.root_item).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(next);
+        assertEquals(RechargeActivity.class.getName(), next.getComponent().getClassName());
+    }
 }

@@ -948,7 +948,8 @@ public class ServiceConfig {
 
     /**
      * Build flags callers ask for by name. Brand checks compare the fixed app name, vendor checks
-     * the vendor code; partner, edition and catalog variants are off in this build.
+     * the vendor code; partner, edition and catalog variants are off in this build. Flags that only
+     * switch first-commit jobs on (home brand: network-KPI SDK; recharge: the Me tab's 4G row) are on.
      */
     private static boolean brand(String name) { return TextUtils.equals("acmecloud", name); }
     private static boolean vendor(String code) { return TextUtils.equals(vendorCode, code); }
@@ -959,7 +960,7 @@ public class ServiceConfig {
     public static boolean isMainBrand() { return isAcmeCloud(); }
     public static boolean isCameraPartnerService() { return false; }
     public static boolean isStoreEnabled() { return isStandardBrand(); }
-    public static boolean isHomeBrand() { return false; }
+    public static boolean isHomeBrand() { return true; }
     public static boolean isCloudBrand() { return isAcmeCloud(); }
     public static boolean isOemBrand() { return false; }
     public static boolean isPartnerBrand() { return false; }
@@ -1048,8 +1049,8 @@ public class ServiceConfig {
     public static boolean isFamVariant() { return vendor("FAM"); }
     public static boolean hidesContactEmail() { return false; }
     public static boolean hidesDiagnosis() { return false; }
-    public static boolean offersRecharge() { return false; }
-    public static boolean offersPartnerRecharge() { return false; }
+    public static boolean offersRecharge() { return true; }
+    public static boolean offersPartnerRecharge() { return true; }
     public static boolean hidesThirdPartyInCn() { return false; }
     public static boolean isWFlavor() { return vendor("W"); }
     public static boolean isAFlavor() { return vendor("A"); }
@@ -1084,7 +1085,8 @@ public class ServiceConfig {
     public static boolean isLegacyCatalog = false;
     public static boolean isSingleTypeCatalog = false;
     public static boolean isStandardCatalog = true;
-    public static int defaultMode = 0;
+    /** 1 lets the home screen run the WebRTC connectivity test (the start-up config carries no mode). */
+    public static int defaultMode = 1;
     /** Copy of discoveryUrls, refreshed by applyAppConfig. */
     public static String discoveryConfig = "{}";
     public static final Object emcLock = new Object();

@@ -7,6 +7,7 @@ import com.google.gson.reflect.TypeToken;
 
 import java.io.IOException;
 
+import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
 import net.jalvinex.wansviewplus.support.core.bean.SigninBean;
@@ -26,8 +27,10 @@ import org.json.JSONObject;
 
 /**
  * Renews an expired access token on the fly: when a reply carries code 1008 (access token
- * expired) the refresh token is traded for a new session, which is stored, and the request is
- * sent once more with the new token in its meta. Other replies pass through.
+ * expired) or 1011 (token unknown, e.g. one a refresh has just replaced; the home screen's token
+ * check treats both alike) the refresh token is traded for a new session, unless another call has
+ * just done so, and the request is sent once more with the new token in its meta. Other replies
+ * pass through.
  */
 public class OkTokenInterceptor implements Interceptor {
     public static final int CODE_TOKEN_EXPIRED = 1008;
@@ -37,15 +40,26 @@ public class OkTokenInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
+        if (request.url().toString().equals(ServiceConfig.refreshTokenUrl)) {
+            // A refresh the app asks for itself (the home screen's token check) is stored as soon as
+            // it answers, under the lock, so calls answered for the token it replaces are resent with
+            // the new one instead of refreshing once more.
+            synchronized (LOCK) {
+                Response response = chain.proceed(request);
+                store(response.peekBody(1 << 20).string());
+                return response;
+            }
+        }
         Response response = chain.proceed(request);
-        if (request.body() == null || request.url().toString().equals(ServiceConfig.refreshTokenUrl)) return response;
+        if (request.body() == null) return response;
         String text;
         try {
             text = response.peekBody(1 << 20).string();
         } catch (Exception e) {
             return response;
         }
-        if (codeOf(text) != CODE_TOKEN_EXPIRED) return response;
+        int code = codeOf(text);
+        if (code != CODE_TOKEN_EXPIRED && code != ApiCallback.UN_LOGIN) return response;
         // The first reply is kept in memory and closed, since OkHttp allows only one open reply per call.
         MediaType type = response.body() == null ? null : response.body().contentType();
         response.close();
@@ -78,8 +92,17 @@ public class OkTokenInterceptor implements Interceptor {
         if (json == null) return false;
         Request req = new Request.Builder().url(ServiceConfig.refreshTokenUrl).post(RequestBody.create(json, JSON)).build();
         try (Response r = chain.proceed(req)) {
-            if (r.body() == null) return false;
-            ResponseBean<SigninBean> bean = new Gson().fromJson(r.body().string(), new TypeToken<ResponseBean<SigninBean>>() {}.getType());
+            return r.body() != null && store(r.body().string());
+        } catch (Exception e) {
+            OkLogger.printStackTrace(e);
+            return false;
+        }
+    }
+
+    /** Stores the session a refresh answered with; false when it answered none. */
+    private static boolean store(String text) {
+        try {
+            ResponseBean<SigninBean> bean = new Gson().fromJson(text, new TypeToken<ResponseBean<SigninBean>>() {}.getType());
             if (bean == null || !bean.isSuccess() || bean.result == null) return false;
             SigninManager.getInstance().updateSigninInfo(bean.result);
             return true;
