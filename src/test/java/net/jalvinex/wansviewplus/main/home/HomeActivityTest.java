@@ -114,6 +114,7 @@ public class HomeActivityTest {
     public void shareInvitationAcceptedAddsTheDeviceAndTabsSwitch() throws Exception {
         StartHelper.signIn(cloud, "owner@example.com", "Camera2024");
         cloud.addDevice("owner@example.com", "CAM100001", 1, "Porch");
+        cloud.addAccount("guest@example.com", "Camera2024");
         Object[] shared = new Object[1];
         new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100001", "guest@example.com", "1", "CAM", "TSC", null,
                 new ApiCallback<Object>() {
@@ -127,7 +128,6 @@ public class HomeActivityTest {
                         shared[0] = code + " " + message;
                     }
                 });
-        cloud.addAccount("guest@example.com", "Camera2024");
         assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
         StartHelper.signIn(cloud, "guest@example.com", "Camera2024");
 
