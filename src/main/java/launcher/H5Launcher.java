@@ -9,6 +9,7 @@ import listener.FunctionListener;
 
 import net.jalvinex.wansviewplus.main.device.function.controlView.AbstractControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
 
 /** Builds the player's control panels (record panel, fixed panel container). */
 public final class H5Launcher {
@@ -17,7 +18,7 @@ public final class H5Launcher {
 
     /** The record (replay timeline) panel, reporting to the given listener. */
     public static AbstractControlView createRecordView(Activity activity, FunctionListener listener) {
-        RecordControlView view = new RecordControlView(activity);
+        RecordControlView view = new RecordControlWebView(activity);
         view.setCallback(listener);
         return view;
     }

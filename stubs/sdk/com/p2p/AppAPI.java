@@ -36,7 +36,7 @@ public class AppAPI {
 
     public static int APP_getAPIVersion() { return 0x01000000; }
 
-    /** What the simulated camera of sn holds now (quality, ptzX, ptzY, focus, talking, connected); empty when never connected. For checks in tests. */
+    /** What the simulated camera of sn holds now (quality, ptzX, ptzY, focus, talking, audio, connected); empty when never connected. For checks in tests. */
     public static Map<String, Object> standInState(String sn) {
         Cam c = sn == null ? null : CAMS.get(sn);
         Map<String, Object> m = new java.util.HashMap<>();
@@ -46,6 +46,7 @@ public class AppAPI {
         m.put("ptzY", c.ptzY);
         m.put("focus", c.focus);
         m.put("talking", c.talking);
+        m.put("audio", c.audio != null);
         m.put("connected", c.connected);
         return m;
     }

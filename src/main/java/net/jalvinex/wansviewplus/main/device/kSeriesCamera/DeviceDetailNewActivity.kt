@@ -10,36 +10,51 @@ import android.os.Message
 import android.text.TextUtils
 import android.view.View
 import android.view.ViewGroup
+import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import account.AccountManager
 import event.CameraHibernateEvent
 import event.DeviceInfoUpdateEvent
 import kotlin.jvm.internal.FunctionAdapter
+import listener.FunctionListener
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.application.PermissionBaseActivity
 import net.jalvinex.wansviewplus.databinding.ActivityDeviceDetailNewBinding
+import net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper
+import net.jalvinex.wansviewplus.main.device.function.FunctionViewController
+import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
+import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
+import net.jalvinex.wansviewplus.support.core.bean.GroupListBean
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
+import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView
+import net.jalvinex.wansviewplus.support.utils.SharedMethod
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
 import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response
 import org.json.JSONArray
 import org.json.JSONException
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import record.RecordDataFactory
 import sb.c_2
+import util.ToastUtil
 import java.io.File
 
-class DeviceDetailNewActivity : PermissionBaseActivity() {
+class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     lateinit var deviceId: String
     var camera: Camera? = null
     var firstLoad = 0
@@ -47,6 +62,9 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
     private var isCall = false
     private lateinit var binding: ActivityDeviceDetailNewBinding
     lateinit var player: VVideoPlayView
+    lateinit var functionViewController: FunctionViewController
+    private lateinit var replayPanel: ReplayPanel
+    private val videoModel by ViewModelLazy(VideoControllerViewModel::class, ViewModelsDefaultStore(this), ViewModelsDefaultFactory(this), ViewModelsDefaultExtras(null, this))
     private val statusHandler by lazy { CameraStatusHandler(this, Looper.getMainLooper()) }
 
     override fun onMyCreate(savedInstanceState: Bundle?) {
@@ -56,54 +74,196 @@ class DeviceDetailNewActivity : PermissionBaseActivity() {
         isCall = intent.getBooleanExtra("isCall", false)
         binding = ActivityDeviceDetailNewBinding.inflate(layoutInflater)
         setContentView(binding.root)
-        camera = MainApplication.getInstance().deviceCache[deviceId]
+        val cam = MainApplication.getInstance().deviceCache[deviceId] ?: return finish()
+        camera = cam
         player = VVideoPlayView(this)
-        binding.flContentTop.addView(player, ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16)
+        binding.flContentTop.addView(player, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
         player.initPlayback(0, 0, deviceId, null, true, true)
+        functionViewController = FunctionViewController(this)
+        functionViewController.init(cam, player.customMedia, lifecycle, this)
+        functionViewController.bindViews(binding.layoutControlNav, binding.layoutControlContent)
+        replayPanel = ReplayPanel(this, binding.layoutCameraReplayFullscreenUnique.root)
         binding.ivMiddleSpeak.setOnClickListener { setTalking(!it.isSelected) }
+        binding.ivMiddleVoice.setOnClickListener { setMuted(!it.isSelected) }
+        binding.ivMiddleVoiceReplay.setOnClickListener { setMuted(!it.isSelected) }
+        binding.ivMiddleVideo.setOnClickListener { setRecording(!it.isSelected) }
+        binding.ivMiddleSnapshot.setOnClickListener { snapshot() }
+        binding.ivMiddleSnapshotReplay.setOnClickListener { snapshot() }
+        binding.ivMiddlePlay.setOnClickListener { if (player.isPlaying()) player.pausePlayback() else player.playStream(0, binding.ivMiddleVoice.isSelected) }
+        binding.ivMiddleLastClip.setOnClickListener { FunctionDataHelper.getInstance().getLiveData("KEY_LAST_CLIP", Boolean::class.javaObjectType).postValue(true) }
+        binding.ivMiddleNextClip.setOnClickListener { FunctionDataHelper.getInstance().getLiveData("KEY_NEXT_CLIP", Boolean::class.javaObjectType).postValue(true) }
+        binding.imageGoReplay.setOnClickListener { showReplay(null) }
+        binding.imageGoLive.setOnClickListener { showLive() }
+        binding.layoutCameraHibernate.btnHibernate.setOnClickListener { wakeUp() }
+        binding.layoutCameraOff.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOff.refreshImage) }
+        binding.layoutCameraOffline.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOffline.refreshImage) }
+        // The live timeline holds the day's cloud records; a record slid under the middle plays in replay.
+        binding.srlLiveTimeline.setOnRefreshListener { videoModel.loadReplays(this, cam) }
+        videoModel.loading.observe(this, LiveDataFunctionObserver { binding.srlLiveTimeline.isRefreshing = it })
+        videoModel.replayUnits.observe(this, LiveDataFunctionObserver { binding.liveReplayTimeline.recordList = it })
+        binding.liveReplayTimeline.onSlideListener = object : ReplayTimeAxisView.OnSlideListener {
+            override fun onSlideProgress(midTime: Long, recordStart: Long, position: Float) {
+                videoModel.findGroupByStart(recordStart * 1000)?.let { showReplay(it) }
+            }
+        }
+        c_2.c().register(this)
         refreshDeviceInfo()
+        if (type == 1) showReplay(null)
         checkPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), PermissionResultListener(this))
     }
 
+    // Hibernating (switched off by its owner), off and offline cameras show their layout over the player.
     fun refreshDeviceInfo() {
-        title = camera?.aliasName ?: deviceId
+        val cam = camera ?: return
+        title = cam.aliasName ?: deviceId
+        val hibernate = cam.hibernateConfig?.enable() == true
+        binding.layoutCameraHibernate.root.visibility = if (hibernate) View.VISIBLE else View.GONE
+        binding.layoutCameraOff.root.visibility = if (cam.onlineStatus == 8 && !hibernate) View.VISIBLE else View.GONE
+        binding.layoutCameraOffline.root.visibility = if (cam.isOffline()) View.VISIBLE else View.GONE
+        binding.ivWifiSignal.setImageResource(SharedMethod.instance.getOnlineSignalIcon(cam))
+        binding.tvRate.text = SharedMethod.instance.getCameraSignalText(this, cam)
+        // A shared camera replays only what its owner shares, as the panel's replay entry.
+        binding.layoutGoReplay.visibility = if (!cam.isShare() || SharedMethod.instance.hasCloudStorageRecord(this, cam)
+            || SharedMethod.instance.hasLocalStorageRecord(cam)) View.VISIBLE else View.GONE
     }
 
     // Online cameras play; otherwise the device info is polled until the camera comes online.
     fun refreshPlayState() {
-        val online = camera?.onlineStatus == 1 || camera?.onlineStatus == 2
-        binding.layoutCameraOffline.root.visibility = if (online) View.GONE else View.VISIBLE
-        if (online) restartStream() else statusHandler.sendMessage(Message.obtain(statusHandler, 20, deviceId))
+        if (camera?.isOnline() != true) {
+            statusHandler.sendMessage(Message.obtain(statusHandler, 20, deviceId))
+            return
+        }
+        restartStream()
+        if (firstLoad == 0) refreshRecordState()
     }
 
     fun restartStream() {
         binding.layoutGoLive.visibility = if (type == 0) View.GONE else View.VISIBLE
-        binding.layoutGoReplay.visibility = if (type == 0) View.VISIBLE else View.GONE
-        if (type != 0 || player.isPlaying()) return
+        binding.imageGoReplay.visibility = if (type == 0) View.VISIBLE else View.GONE
+        binding.llMiddleAction.visibility = if (type == 0) View.VISIBLE else View.GONE
+        binding.llMiddleActionReplay.visibility = if (type == 0) View.GONE else View.VISIBLE
+        binding.layoutCameraLive.root.visibility = binding.llMiddleAction.visibility
+        binding.layoutCameraReplay.root.visibility = binding.llMiddleActionReplay.visibility
+        if (type != 0 || player.isPlaying() || camera?.isOnline() != true) return
         MainApplication.getInstance().cameraChannelHelper.connect(deviceId, object : LinkInfo.MessageCallback {
             override fun onConnectFail(deviceId: String?, code: Int) {}
 
             // A visitor call is answered as soon as the doorbell's video plays.
             override fun onConnectSuccess(linkInfo: LinkInfo?) = runOnUiThread {
-                player.startPlay(camera?.getCurrentQuality() ?: 0, false)
+                player.startPlay(camera?.getCurrentQuality() ?: 0, binding.ivMiddleVoice.isSelected)
                 if (isCall) setTalking(true)
             }
         })
     }
 
+    // The live timeline holds the day's cloud records while the camera's plan is in service.
+    fun refreshRecordState() {
+        val cam = camera ?: return
+        if (!cam.isCloudInService()) return
+        firstLoad++
+        videoModel.loadReplays(this, cam)
+    }
+
     fun setTalking(talk: Boolean) {
         binding.ivMiddleSpeak.isSelected = talk
+        functionViewController.setInCall(talk)
+        binding.layoutCameraCommon.rlTopHintSpeak.visibility = if (talk) View.VISIBLE else View.GONE
         if (talk) player.customMedia.startTalk() else player.customMedia.stopTalk()
     }
 
-    fun refreshRecordState() {
-        firstLoad++
+    private fun setMuted(mute: Boolean) {
+        binding.ivMiddleVoice.isSelected = mute
+        binding.ivMiddleVoiceReplay.isSelected = mute
+        player.setMute(mute)
+    }
+
+    private fun setRecording(record: Boolean) {
+        val dir = File(MainApplication.fileIO.recordDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        binding.ivMiddleVideo.isSelected = record && player.customMedia.startRecord(dir.absolutePath + File.separator)
+        binding.layoutCameraLive.rlTopHintRecord.visibility = if (binding.ivMiddleVideo.isSelected) View.VISIBLE else View.GONE
+        if (!record) player.customMedia.stopRecord()
+    }
+
+    private fun snapshot() {
+        val dir = File(MainApplication.fileIO.snapshotDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        val saved = player.customMedia.takeSnapShot(dir.absolutePath + File.separator, player.videoWidth, player.videoHeight)
+        ToastUtil.show(if (saved) R.string.common_success else R.string.common_error)
+    }
+
+    // Replay plays the record the panel (or the live timeline) selects; without a record the panel opens.
+    private fun showReplay(group: GroupListBean.GroupInfo?) {
+        val cam = camera ?: return
+        if (binding.ivMiddleSpeak.isSelected) setTalking(false)
+        if (binding.ivMiddleVideo.isSelected) setRecording(false)
+        type = 1
+        player.stopPlayback()
+        player.initPlayback(1, RecordDataFactory.DEFAULT_TYPE, deviceId, null, false, false)
+        functionViewController.setMedia(player.customMedia)
+        restartStream()
+        if (group != null) return onGroupSelected(group)
+        replayPanel.bind(cam, functionViewController)
+        functionViewController.showFunction("RECORD")
+    }
+
+    private fun showLive() {
+        type = 0
+        onUiModeChanged(RECORD_UI_MODE.NORMAL)
+        functionViewController.onCollapseRequested()
+        player.stopPlayback()
+        player.initPlayback(0, 0, deviceId, null, true, true)
+        functionViewController.setMedia(player.customMedia)
+        restartStream()
+    }
+
+    override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
+        player.setCoverVisible(if (group == null) View.VISIBLE else View.GONE)
+        if (group == null) return player.stopPlayback()
+        player.initPlayer(group.m3u8Url)
+        player.playStream(0, binding.ivMiddleVoice.isSelected)
+    }
+
+    // The record panel's state (no plan, not joined, no card, card not on the LAN, offline) shows over the player.
+    override fun onUiModeChanged(mode: RECORD_UI_MODE) {
+        binding.layoutCloudEmpty.root.visibility = if (mode == RECORD_UI_MODE.NO_CLOUD) View.VISIBLE else View.GONE
+        binding.layoutCloudNotJoin.root.visibility = if (mode == RECORD_UI_MODE.NOT_JOIN) View.VISIBLE else View.GONE
+        binding.layoutLocalEmpty.root.visibility = if (mode == RECORD_UI_MODE.NO_TF) View.VISIBLE else View.GONE
+        binding.layoutLocalNotLan.root.visibility = if (mode == RECORD_UI_MODE.NOT_IN_LAN) View.VISIBLE else View.GONE
+        binding.layoutOffline.root.visibility = if (mode == RECORD_UI_MODE.OFFLINE) View.VISIBLE else View.GONE
+    }
+
+    override fun onSourceSwitched(source: Int) = onGroupSelected(null)
+
+    override fun onSourceProgress(rate: Float) = player.setposition(rate)
+
+    override fun isSubsidyAvailable() = false
+
+    override fun getSubsidyPercent() = 0
+
+    private fun refreshCamera(view: View) {
+        view.startAnimation(AnimationUtils.loadAnimation(this, R.anim.rotate))
+        DeviceApiUnit(this).getDevicesInfos(camera?.gatewayUrl, listOf(deviceId), ViewAnimationCallback(view, this))
+    }
+
+    // A hibernating camera is woken over its link, then switched on.
+    private fun wakeUp() {
+        progressDialogManager.show("Wait", this)
+        MainApplication.getInstance().serviceHelper.connectDevice(deviceId, true, object : LinkInfo.MessageCallback {
+            override fun onConnectFail(deviceId: String?, code: Int) = progressDialogManager.dismiss("Wait", 0)
+
+            override fun onConnectSuccess(linkInfo: LinkInfo?) = DeviceApiUnit(this@DeviceDetailNewActivity).setHibernateState(deviceId, 0, HibernateToggleCallback(this@DeviceDetailNewActivity))
+        })
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onHibernateChanged(event: CameraHibernateEvent) {
+        if (event.deviceId == deviceId) refreshCamera(binding.layoutCameraHibernate.btnHibernate)
     }
 
     override fun onDestroy() {
+        c_2.c().unregister(this)
         statusHandler.removeCallbacksAndMessages(null)
         OkGo.getInstance().cancelTag(statusHandler)
-        if (player.isPlaying()) player.stopPlayback()
+        if (::player.isInitialized && player.isPlaying()) player.stopPlayback()
         super.onDestroy()
     }
 

@@ -32,6 +32,7 @@ open class RecordControlWebView(context: Context) : RecordControlView(context) {
     private var refresh: SwipeRefreshLayout? = null
     private val day: Calendar = Calendar.getInstance()
     var replayTimeAxisView: ReplayTimeAxisView? = null
+        get() = field ?: findViewById(net.jalvinex.tscloud.R.id.replay_time)
     var showGapTips = true
     var isPageVisible = true
     var recordType = RecordSourceSwitcher.MODE_CLOUD

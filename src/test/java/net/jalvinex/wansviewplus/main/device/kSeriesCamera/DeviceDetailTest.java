@@ -1,0 +1,207 @@
+package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.google.gson.JsonObject;
+import com.p2p.AppAPI;
+
+import java.io.File;
+import java.lang.reflect.Field;
+
+import account.AccountManager;
+import cloud.CloudServer;
+
+import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import start.StartHelper;
+
+/** The device card's screen, opened from the camera's card in the Devices tab. */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "org.videolan")
+public class DeviceDetailTest {
+    private static final CloudServer cloud = new CloudServer();
+
+    @BeforeClass
+    public static void startCloud() throws Exception {
+        cloud.useAsCloud();
+    }
+
+    /** Lays the list out and returns its child whose view (or a descendant) shows text, or whose tag is tag. */
+    private static View child(RecyclerView list, String text, String tag) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View c = list.getChildAt(i);
+            TextView title = c.findViewById(R.id.tv_tittle);
+            if (tag != null ? tag.equals(c.getTag()) : title != null && text.contentEquals(title.getText())) return c;
+        }
+        return null;
+    }
+
+    /** Signs in, binds a camera (changed on the cloud first by before), and opens its screen by tapping its card. */
+    private static DeviceDetailNewActivity openFromCard(String user, String deviceId, Runnable before) throws Exception {
+        StartHelper.signIn(cloud, user, "Camera2024");
+        cloud.addDevice(user, deviceId, Camera.CAMERA_TYPE_IPC, "Porch");
+        before.run();
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeviceFragment fragment = new DeviceFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        View card = StartHelper.waitFor(20_000, () -> child(list, "Porch", null));
+        assertNotNull("the camera's card", card);
+        StartHelper.waitFor(1_000, () -> null);
+        shadowOf(app).clearNextStartedActivities();
+        card.performClick();
+        Intent open = StartHelper.waitForNextActivity(5_000);
+        assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
+        return Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup().get();
+    }
+
+    private static DeviceDetailNewActivity openPlaying(String user, String deviceId) throws Exception {
+        DeviceDetailNewActivity activity = openFromCard(user, deviceId, () -> { });
+        assertNotNull("the camera's video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+        return activity;
+    }
+
+    private static Object camera(String deviceId, String key) {
+        return AppAPI.standInState(deviceId).get(key);
+    }
+
+    @Test
+    public void liveVideoPlaysAndTalkReachesTheCamera() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("dana@example.com", "K1DTAL0001");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action).getVisibility());
+        activity.findViewById(R.id.iv_middle_speak).performClick();
+        assertNotNull("the camera takes the talk", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+        activity.findViewById(R.id.iv_middle_speak).performClick();
+        assertNotNull("talk ends", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+    }
+
+    @Test
+    public void soundButtonMutesTheCamerasAudio() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("sven@example.com", "K1DSND0001");
+        assertNotNull("audio comes", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DSND0001", "audio")) ? true : null));
+        activity.findViewById(R.id.iv_middle_voice).performClick();
+        assertNotNull("muted: the camera stops its audio", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DSND0001", "audio")) ? true : null));
+    }
+
+    @Test
+    public void snapshotAndRecordingAreSaved() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DSNP0001");
+        File[] before = new File(MainApplication.fileIO.snapshotDir(AccountManager.Companion.getAccount().getUserId())).listFiles();
+        activity.findViewById(R.id.iv_middle_snapshot).performClick();
+        File dir = new File(MainApplication.fileIO.snapshotDir(AccountManager.Companion.getAccount().getUserId()));
+        assertNotNull("a picture is saved", StartHelper.waitFor(5_000, () -> dir.listFiles() != null && dir.listFiles().length > (before == null ? 0 : before.length) ? true : null));
+
+        activity.findViewById(R.id.iv_middle_video).performClick();
+        assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
+        StartHelper.waitFor(1_500, () -> null);
+        activity.findViewById(R.id.iv_middle_video).performClick();
+        File records = new File(MainApplication.fileIO.recordDir(AccountManager.Companion.getAccount().getUserId()));
+        File[] mp4 = records.listFiles((d, n) -> n.endsWith(".mp4"));
+        assertTrue("the recording is saved", mp4 != null && mp4.length == 1 && mp4[0].length() > 0);
+    }
+
+    @Test
+    public void functionPanelOpensFromTheGridAndSwitchesTheLight() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("lisa@example.com", "K1DLGT0001");
+        ViewGroup nav = activity.findViewById(R.id.layout_control_nav);
+        RecyclerView grid = (RecyclerView) nav.getChildAt(nav.getChildCount() - 1);
+        child(grid, null, "LIGHT_CONTROL").performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        View light = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? sheet.getChildAt(0) : null);
+        assertNotNull("the light panel opens", light);
+        light.findViewById(R.id.func_light_image).performClick();
+        assertNotNull("floodlight on", StartHelper.waitFor(5_000, () -> "on".equals(cloud.device("K1DLGT0001")
+                .getAsJsonObject("floodlightConfig").get("toggle").getAsString()) ? true : null));
+    }
+
+    @Test
+    public void replayPlaysTheCameraCloudRecord() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] record = new JsonObject[1];
+        DeviceDetailNewActivity activity = openFromCard("rita@example.com", "K1DRPL0001",
+                () -> record[0] = cloud.alerts().addRecord("K1DRPL0001", t0, t0 + 20_000));
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action_replay).getVisibility());
+        assertNotNull("the record plays", StartHelper.waitFor(15_000, () -> {
+            Object uri = uri(activity);
+            return uri != null && uri.toString().equals(record[0].get("m3u8Url").getAsString()) ? true : null;
+        }));
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_cloud_empty).getVisibility());
+    }
+
+    @Test
+    public void replayWithoutPlanOrRecordsShowsTheCloudOffer() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("nora@example.com", "K1DNPL0001", () -> { });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertNotNull("no plan: the cloud offer shows", StartHelper.waitFor(15_000,
+                () -> activity.findViewById(R.id.layout_cloud_empty).getVisibility() == View.VISIBLE ? true : null));
+        assertEquals(null, uri(activity));
+    }
+
+    @Test
+    public void switchedOffCameraIsSwitchedOnFromTheScreenAndPlays() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("otto@example.com", "K1DOFF0001",
+                () -> cloud.device("K1DOFF0001").getAsJsonObject("hibernateConfig").addProperty("enable", 1));
+        View hibernate = activity.findViewById(R.id.layout_camera_hibernate);
+        assertEquals(View.VISIBLE, hibernate.getVisibility());
+        hibernate.findViewById(R.id.btn_hibernate).performClick();
+        assertNotNull("switched on on the cloud", StartHelper.waitFor(10_000,
+                () -> cloud.device("K1DOFF0001").getAsJsonObject("hibernateConfig").get("enable").getAsInt() == 0 ? true : null));
+        assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+        assertEquals(View.GONE, hibernate.getVisibility());
+    }
+
+    @Test
+    public void offlineCameraShowsOfflineUntilARefreshFindsItOnline() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("olga@example.com", "K1DOFL0001",
+                () -> cloud.device("K1DOFL0001").addProperty("onlineStatus", 0));
+        View offline = activity.findViewById(R.id.layout_camera_offline);
+        assertEquals(View.VISIBLE, offline.getVisibility());
+        cloud.device("K1DOFL0001").addProperty("onlineStatus", 1);
+        offline.findViewById(R.id.fl_refresh).performClick();
+        assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+        assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    /** The address the replay player was given. */
+    private static Object uri(DeviceDetailNewActivity activity) {
+        if (!(activity.player.getCustomMedia() instanceof VlcMedia2)) return null;
+        try {
+            Field f = VlcMedia2.class.getDeclaredField("uri");
+            f.setAccessible(true);
+            return f.get(activity.player.getCustomMedia());
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
