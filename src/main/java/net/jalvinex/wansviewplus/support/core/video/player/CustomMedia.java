@@ -27,7 +27,9 @@ public abstract class CustomMedia extends FrameLayout {
     public void init(int nScreen, String sSN, String cdn, int nWidth, int nHeight) {
     }
 
+    /** The player views' form (mode, stream type, device, sub-device, size): the media's own init for the device. */
     public void init(int playMode, int screenId, String sSN, String subId, int nWidth, int nHeight) {
+        init(playMode, sSN, subId, nWidth, nHeight);
     }
 
     public void play(int quality) {
