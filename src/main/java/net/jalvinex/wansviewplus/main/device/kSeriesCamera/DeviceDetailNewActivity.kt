@@ -98,7 +98,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutCameraOff.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOff.refreshImage) }
         binding.layoutCameraOffline.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOffline.refreshImage) }
         // The live timeline holds the day's cloud records; a record slid under the middle plays in replay.
-        binding.srlLiveTimeline.setOnRefreshListener { videoModel.loadReplays(this, cam) }
+        binding.srlLiveTimeline.setOnRefreshListener { refreshRecordState() }
         videoModel.loading.observe(this, LiveDataFunctionObserver { binding.srlLiveTimeline.isRefreshing = it })
         videoModel.replayUnits.observe(this, LiveDataFunctionObserver { binding.liveReplayTimeline.recordList = it })
         binding.liveReplayTimeline.onSlideListener = object : ReplayTimeAxisView.OnSlideListener {

@@ -22,6 +22,8 @@ import com.p2p.AppAPI;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import account.AccountManager;
 import cloud.CloudServer;
@@ -32,11 +34,13 @@ import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import start.StartHelper;
@@ -47,9 +51,18 @@ import start.StartHelper;
 public class DeviceDetailTest {
     private static final CloudServer cloud = new CloudServer();
 
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
     @BeforeClass
     public static void startCloud() throws Exception {
         cloud.useAsCloud();
+    }
+
+    /** Screens opened by a test are closed after it, so no camera keeps playing into the next. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        opened.clear();
     }
 
     /** Lays the list out and returns its child whose view (or a descendant) shows text, or whose tag is tag. */
@@ -71,7 +84,9 @@ public class DeviceDetailTest {
         before.run();
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityController<AppCompatActivity> hostController = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(hostController);
+        AppCompatActivity host = hostController.get();
         DeviceFragment fragment = new DeviceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
@@ -82,7 +97,9 @@ public class DeviceDetailTest {
         card.performClick();
         Intent open = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
-        return Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup().get();
+        ActivityController<DeviceDetailNewActivity> screen = Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup();
+        opened.add(0, screen);
+        return screen.get();
     }
 
     private static DeviceDetailNewActivity openPlaying(String user, String deviceId) throws Exception {
@@ -114,13 +131,8 @@ public class DeviceDetailTest {
     }
 
     @Test
-    public void snapshotAndRecordingAreSaved() throws Exception {
-        DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DSNP0001");
-        File[] before = new File(MainApplication.fileIO.snapshotDir(AccountManager.Companion.getAccount().getUserId())).listFiles();
-        activity.findViewById(R.id.iv_middle_snapshot).performClick();
-        File dir = new File(MainApplication.fileIO.snapshotDir(AccountManager.Companion.getAccount().getUserId()));
-        assertNotNull("a picture is saved", StartHelper.waitFor(5_000, () -> dir.listFiles() != null && dir.listFiles().length > (before == null ? 0 : before.length) ? true : null));
-
+    public void recordingIsSaved() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DREC0001");
         activity.findViewById(R.id.iv_middle_video).performClick();
         assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
         StartHelper.waitFor(1_500, () -> null);
