@@ -5,6 +5,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -378,10 +379,23 @@ public class CloudServer {
                 JsonArray con = new JsonArray(), gen = new JsonArray();
                 for (JsonObject d : a.devices) {
                     JsonObject c = new JsonObject();
-                    c.addProperty("deviceId", str(d, "deviceId"));
-                    c.addProperty("conType", 1);
+                    String id = str(d, "deviceId");
+                    c.addProperty("deviceId", id);
+                    // How the account holds it: 0 its own, 1 shared with it (a share it took), 2 a gateway's child.
+                    JsonObject share = null;
+                    for (JsonObject x : shares) if (str(x, "receiverUid").equals(a.uid) && str(x, "deviceId").equals(id)) share = x;
+                    String master = "";
+                    for (JsonObject g : a.devices) if (g.has("slaves") && g.getAsJsonArray("slaves").contains(new JsonPrimitive(id))) master = str(g, "deviceId");
+                    c.addProperty("conType", share != null ? 1 : master.isEmpty() ? 0 : 2);
                     c.addProperty("conStatus", 1);
-                    c.addProperty("share", false);
+                    c.addProperty("share", share != null);
+                    if (share != null) {
+                        c.addProperty("masterUid", str(share, "senderUid"));
+                        c.addProperty("shareStatus", str(share, "optStatus"));
+                        c.add("sharePermission", share.has("shareCap") ? share.get("shareCap") : new JsonObject());
+                    }
+                    if (!master.isEmpty()) c.addProperty("master", master);
+                    c.addProperty("pinned", d.has("pinned") && d.get("pinned").getAsBoolean());
                     con.add(c);
                     gen.add(d);
                 }

@@ -46,6 +46,13 @@ class DevicePaths implements CloudServer.Paths {
         d.add("floodlightConfig", light);
         d.add("sirenConfig", siren);
         if (type == 1) {
+            // A plug-in camera turns and zooms (pan/tilt head) and talks both ways at once (full duplex).
+            JsonObject pelco = new JsonObject(), call = new JsonObject();
+            pelco.addProperty("protocol", "auto");
+            pelco.addProperty("baudRate", "0");
+            call.addProperty("enable", 0);
+            d.add("pelcoConfig", pelco);
+            d.add("proactiveCallConfig", call);
             JsonObject privacy = new JsonObject();
             JsonArray areas = new JsonArray();
             areas.add("0, 0, 10000, 10000");

@@ -25,7 +25,7 @@ public class AppAPI {
     private static final class Cam {
         final String sn;
         boolean connected, replayPaused;
-        int quality = 1, focus, ptzX = 5000, ptzY = 5000, lullaby, seq, replayGroup, replaySpeed = 1, replayOffset;
+        int quality, focus, zoom = 1, ptzX = 5000, ptzY = 5000, lullaby, seq, replayGroup, replaySpeed = 1, replayOffset;
         boolean lullabyPlaying, talking;
         String subDev = "", replayDate;
         byte[] volume = new byte[4];
@@ -36,7 +36,7 @@ public class AppAPI {
 
     public static int APP_getAPIVersion() { return 0x01000000; }
 
-    /** What the simulated camera of sn holds now (quality, ptzX, ptzY, focus, talking, connected); empty when never connected. For checks in tests. */
+    /** What the simulated camera of sn holds now (quality, ptzX, ptzY, focus, zoom, talking, connected); empty when never connected. For checks in tests. */
     public static Map<String, Object> standInState(String sn) {
         Cam c = sn == null ? null : CAMS.get(sn);
         Map<String, Object> m = new java.util.HashMap<>();
@@ -45,6 +45,7 @@ public class AppAPI {
         m.put("ptzX", c.ptzX);
         m.put("ptzY", c.ptzY);
         m.put("focus", c.focus);
+        m.put("zoom", c.zoom);
         m.put("talking", c.talking);
         m.put("connected", c.connected);
         return m;
@@ -62,7 +63,7 @@ public class AppAPI {
             if (CAMS.get(sn) != c) return;
             c.connected = true;
             msg(c, 153, MSG_CONNECT_STATE.getBytes(10, lanIp == null || lanIp.isEmpty() ? 1 : 0));
-            msg(c, 149, MSG_DEV_PARAM_SET.getBytes(8000, 1, 16, new int[]{1, 2, 3}));
+            msg(c, 149, MSG_DEV_PARAM_SET.getBytes(8000, 1, 16, new int[]{0, 1, 2}));
             msg(c, 0x208, new byte[0]);
         }, 300, TimeUnit.MILLISECONDS);
         return 0;
@@ -125,6 +126,13 @@ public class AppAPI {
                     c.ptzY = Math.max(0, Math.min(10000, c.ptzY + (a == 3 ? 100 : a == 1 ? -100 : 0)));
                 } else if (a == 5) {
                     c.ptzX = c.ptzY = 5000;
+                } else if (step != 0 && a >= 96 && a <= 97) {
+                    // Zoom in (96) or out (97), one step per request, 1x to 4x.
+                    c.zoom = Math.max(1, Math.min(4, c.zoom + (a == 96 ? 1 : -1)));
+                } else if (step != 0 && a >= 98 && a <= 99) {
+                    // Focus further (98) or nearer (99), one step per request; the lens reports where it is.
+                    c.focus = Math.max(0, Math.min(100, c.focus + (a == 98 ? 10 : -10)));
+                    msg(c, 279, MSG_DBL_SENSOR1_LSFOCUS.getBytes(c.focus));
                 }
                 break;
             case 276: if (p.length >= 4) c.focus = bb.getInt(0); msg(c, 279, MSG_DBL_SENSOR1_LSFOCUS.getBytes(c.focus)); break;
@@ -183,7 +191,7 @@ public class AppAPI {
     private static void sendVideo(Cam c) {
         boolean replay = c.replayDate != null;
         if (replay && c.replayPaused) return;
-        int w = c.quality >= 3 ? 640 : 320, h = c.quality >= 3 ? 360 : 180;
+        int w = c.quality >= 2 ? 640 : 320, h = c.quality >= 2 ? 360 : 180;
         AV_HEAD head = head(c, 2, 7);
         head.setVideoWidth(w);
         head.setVideoHeight(h);

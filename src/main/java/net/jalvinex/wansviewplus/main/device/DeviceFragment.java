@@ -1,6 +1,6 @@
 package net.jalvinex.wansviewplus.main.device;
 
-import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -30,7 +30,9 @@ import event.DeviceEvent2;
 import event.DeviceRemovedEvent;
 import event.RefreshEvent;
 import loader.DeviceListLoader;
+import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper;
 import net.jalvinex.wansviewplus.main.device.widget.DeviceWidgetAdapter;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
@@ -43,22 +45,47 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 public class DeviceFragment extends Fragment {
     private SwipeRefreshLayout refreshLayout;
     private DeviceWidgetAdapter adapter;
+    private View noDevice;
     private boolean ready;
 
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        Context context = requireContext();
-        refreshLayout = new SwipeRefreshLayout(context);
-        RecyclerView list = new RecyclerView(context);
-        list.setLayoutManager(new LinearLayoutManager(context));
+        View root = inflater.inflate(R.layout.fragment_device, container, false);
+        refreshLayout = root.findViewById(R.id.refresh_layout);
+        RecyclerView list = root.findViewById(R.id.rv_device_list);
+        noDevice = root.findViewById(R.id.ll_device_none);
+        list.setLayoutManager(new LinearLayoutManager(requireContext()));
         adapter = new DeviceWidgetAdapter(requireActivity());
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                showEmpty();
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                showEmpty();
+            }
+        });
         list.setAdapter(adapter);
-        refreshLayout.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(this::loadDevices);
+        root.findViewById(R.id.iv_add).setOnClickListener(v -> addDevice());
+        root.findViewById(R.id.btn_add_device).setOnClickListener(v -> addDevice());
+        // A pin or unpin reaches the cloud first; the list it then reports puts pinned cameras on top.
+        FunctionDataHelper.getInstance().getChannel("KEY_PINNER", String.class).observe(getViewLifecycleOwner(), id -> loadDevices());
         showCached();
         loadDevices();
-        return refreshLayout;
+        return root;
+    }
+
+    private void addDevice() {
+        startActivity(new Intent(requireContext(), AddDeviceSelectActivity.class));
+    }
+
+    /** The add tips and button stand in for the list once the account's list is known to be empty. */
+    private void showEmpty() {
+        noDevice.setVisibility(ready && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
     @Override

@@ -1,11 +1,13 @@
 package net.jalvinex.wansviewplus.main.device;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.group.DeviceGroupSelectActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraOnOffActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -58,22 +61,68 @@ public class DeviceListTest {
         return null;
     }
 
+    /** The list's child at index once laid out, or null. */
+    private static View child(RecyclerView list, int index) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list.getChildCount() > index ? list.getChildAt(index) : null;
+    }
+
+    /** The title a card of the list reads. */
+    private static String title(View card) {
+        return ((TextView) card.findViewById(R.id.tv_tittle)).getText().toString();
+    }
+
+    /** The devices tab on a plain host screen. */
+    private static DeviceFragment devicesTab() {
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        DeviceFragment fragment = new DeviceFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment;
+    }
+
+    @Test
+    public void emptyListOffersToAddADevice() throws Exception {
+        StartHelper.signIn(cloud, "ada@example.com", "Camera2024");
+        DeviceFragment fragment = devicesTab();
+        View tips = fragment.getView().findViewById(R.id.tv_no_add_tips);
+        assertNotNull("no devices: the tab says how to add one", StartHelper.waitFor(10_000, () -> tips.isShown() ? true : null));
+        for (int entry : new int[]{R.id.btn_add_device, R.id.iv_add}) {
+            fragment.getView().findViewById(entry).performClick();
+            Intent next = StartHelper.waitForNextActivity(5_000);
+            assertNotNull(next);
+            assertEquals(AddDeviceSelectActivity.class.getName(), next.getComponent().getClassName());
+        }
+    }
+
     @Test
     public void listShowsTheBoundCameraOnlinePinsItAndOpensItsLive() throws Exception {
         StartHelper.signIn(cloud, "dora@example.com", "Camera2024");
         cloud.addDevice("dora@example.com", "K1LIST0001", Camera.CAMERA_TYPE_IPC, "Garden");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DeviceFragment fragment = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) fragment.getView()).getChildAt(0);
-        String online = host.getString(R.string.home_online);
+        cloud.addDevice("dora@example.com", "K1LIST0002", Camera.CAMERA_TYPE_IPC, "Porch");
+        DeviceFragment fragment = devicesTab();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
+        String online = fragment.getString(R.string.home_online);
+        assertNotNull(StartHelper.waitFor(20_000, () -> card(list, "Porch", online)));
         View card = StartHelper.waitFor(20_000, () -> card(list, "Garden", online));
         assertNotNull("the camera's card reads online once its link is up", card);
+        assertFalse(fragment.getView().findViewById(R.id.tv_no_add_tips).isShown());
+        // Over an online camera: none of the off, last-online or share overlays.
+        for (int overlay : new int[]{R.id.btn_hibernate, R.id.tv_hibernate_hint, R.id.tv_last_online, R.id.tv_cover_share_tip}) {
+            assertFalse(card.findViewById(overlay).isShown());
+        }
 
-        card.findViewById(R.id.image_sort).performClick();
+        // The lower card, pinned, moves to the top and stays pinned.
+        String lower = title(list.getChildAt(1));
+        String lowerId = lower.equals("Garden") ? "K1LIST0001" : "K1LIST0002";
+        list.getChildAt(1).findViewById(R.id.image_sort).performClick();
         assertNotNull("pinned on the account", StartHelper.waitFor(10_000,
-                () -> cloud.device("K1LIST0001").has("pinned") && cloud.device("K1LIST0001").get("pinned").getAsBoolean() ? true : null));
+                () -> cloud.device(lowerId).has("pinned") && cloud.device(lowerId).get("pinned").getAsBoolean() ? true : null));
+        assertNotNull("pinned on top", StartHelper.waitFor(10_000, () -> card(list, lower, online) == list.getChildAt(0)
+                && MainApplication.getInstance().getDeviceCache().get(lowerId).pinned ? true : null));
+        assertTrue(((android.widget.Checkable) list.getChildAt(0).findViewById(R.id.image_sort)).isChecked());
 
+        card = card(list, "Garden", online);
         card.performClick();
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
@@ -86,10 +135,9 @@ public class DeviceListTest {
     public void switchingTheCameraOffShowsItAsOffAndTheCardWakesIt() throws Exception {
         StartHelper.signIn(cloud, "hugo@example.com", "Camera2024");
         cloud.addDevice("hugo@example.com", "K1HIBR0001", Camera.CAMERA_TYPE_IPC, "Attic");
-        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        DeviceFragment fragment = new DeviceFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = (RecyclerView) ((android.view.ViewGroup) fragment.getView()).getChildAt(0);
+        DeviceFragment fragment = devicesTab();
+        AppCompatActivity host = (AppCompatActivity) fragment.requireActivity();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
         assertNotNull(StartHelper.waitFor(20_000, () -> card(list, "Attic", host.getString(R.string.home_online))));
 
         Intent onOff = new Intent(host, CameraOnOffActivity.class).putExtra("deviceId", "K1HIBR0001");
@@ -101,6 +149,7 @@ public class DeviceListTest {
         View off = StartHelper.waitFor(10_000, () -> card(list, "Attic", host.getString(R.string.set_off)));
         assertNotNull("the card reads off", off);
         assertEquals(View.VISIBLE, off.findViewById(R.id.fl_cover_hibernate).getVisibility());
+        assertTrue(off.findViewById(R.id.btn_hibernate).isShown());
 
         off.findViewById(R.id.btn_hibernate).performClick();
         assertNotNull("switched on again", StartHelper.waitFor(10_000,
@@ -137,5 +186,41 @@ public class DeviceListTest {
             return media instanceof PrivateMedia && ((PrivateMedia) media).isVideoOut() ? true : null;
         }));
         assertEquals("K1QUAD0001", MainApplication.getInstance().getGroups().get(0).dids.get(0).did);
+        // A playing tile shows none of its offline, off, error or add views.
+        View tileRoot = (View) CameraView.getVideoView(tile).getParent().getParent();
+        for (int other : new int[]{R.id.tv_offline, R.id.tv_off, R.id.tv_error, R.id.tv_add}) {
+            assertFalse(tileRoot.findViewById(other).isShown());
+        }
+
+        // The groups screen's "+" makes another group.
+        quad.findViewById(R.id.iv_group).performClick();
+        Intent open = StartHelper.waitForNextActivity(5_000);
+        assertEquals(DeviceGroupSelectActivity.class.getName(), open.getComponent().getClassName());
+        DeviceGroupSelectActivity groups = Robolectric.buildActivity(DeviceGroupSelectActivity.class, open).setup().get();
+        int before = groups.groupAdapter.getItemCount();
+        groups.findViewById(R.id.rl_right).performClick();
+        Dialog naming = StartHelper.waitForDialog(5_000);
+        ((EditText) naming.findViewById(R.id.met_name)).setText("Upstairs");
+        naming.findViewById(R.id.btn_ok).performClick();
+        assertNotNull("a second group on the account", StartHelper.waitFor(10_000,
+                () -> groups.groupAdapter.getItemCount() == before + 1 ? true : null));
+    }
+
+    @Test
+    public void unknownDeviceIsUnboundFromItsCard() throws Exception {
+        StartHelper.signIn(cloud, "una@example.com", "Camera2024");
+        cloud.addDevice("una@example.com", "X2UNKN0001", 2, "Thing");
+        DeviceFragment fragment = devicesTab();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
+        String unknown = fragment.getString(R.string.device_unknow);
+        View card = StartHelper.waitFor(20_000, () -> {
+            View c = child(list, 0);
+            return c != null && unknown.contentEquals(((TextView) c.findViewById(R.id.tv_name)).getText()) ? c : null;
+        });
+        assertNotNull("listed as an unknown device", card);
+        card.findViewById(R.id.iv_delete).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_confirm).performClick();
+        assertNotNull("unbound from the account", StartHelper.waitFor(10_000, () -> cloud.device("X2UNKN0001") == null ? true : null));
+        assertNotNull("its card is gone", StartHelper.waitFor(5_000, () -> child(list, 0) == null ? true : null));
     }
 }

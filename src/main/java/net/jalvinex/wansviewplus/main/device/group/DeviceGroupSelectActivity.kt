@@ -104,7 +104,7 @@ class DeviceGroupSelectActivity : BaseTittleActivity() {
     override fun onClickView(view: View?) {
         super.onClickView(view)
         when (view?.id) {
-            R.id.fl_right -> {
+            R.id.rl_right -> {
                 // Creation is refused once 8 groups exist.
                 if (groupList.size == 8) {
                     ToastUtil.show(getString(R.string.device_groups_max_tip))

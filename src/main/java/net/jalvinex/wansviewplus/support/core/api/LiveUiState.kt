@@ -90,7 +90,8 @@ data class LiveUiState(
         @JvmStatic
         fun create(deviceId: String): LiveUiState {
             val camera = MainApplication.getInstance().deviceCache.get(deviceId)
-            return LiveUiState(camera = camera, title = camera?.aliasName ?: "", sourceId = deviceId, isOffline = camera?.isOnline == false)
+            return LiveUiState(camera = camera, title = camera?.aliasName ?: "", sourceId = deviceId, state = camera?.onlineStatus ?: 0,
+                currentQuality = camera?.getCurrentQuality() ?: 0, isOffline = camera?.isOnline == false)
         }
     }
 }

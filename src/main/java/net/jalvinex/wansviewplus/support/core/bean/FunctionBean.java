@@ -1,5 +1,7 @@
 package net.jalvinex.wansviewplus.support.core.bean;
 
+import net.jalvinex.tscloud.R;
+
 /** One entry of the live-view function grid. */
 public class FunctionBean {
     public String tag;
@@ -12,8 +14,29 @@ public class FunctionBean {
     public FunctionBean(String tag, int functionSrc, String text, boolean enable) {
         this.tag = tag;
         this.functionSrc = functionSrc;
+        this.functionSrcSmall = smallIcon(tag);
         this.text = text;
         this.enable = enable;
+    }
+
+    /** The icon the live screen's drawer shows for a function: its entrance icon at rest. */
+    private static int smallIcon(String tag) {
+        switch (tag == null ? "" : tag) {
+            case "ACTIVE": return R.mipmap.entrance_active_light;
+            case "RECORD": return R.mipmap.entrance_record_light;
+            case "PTZ": return R.mipmap.entrance_console_light;
+            case "POSITION": return R.mipmap.entrance_position_light;
+            case "LIGHT_CONTROL": return R.mipmap.entrance_light_control_light;
+            case "ALARM_WHISTLE": return R.mipmap.entrance_whistle_light;
+            case "PRIVACY_MODE": return R.mipmap.ic_privacy_light;
+            case "VOICE_CHANGE": return R.mipmap.entrance_voice_change_light;
+            case "ZOOM": return R.mipmap.entrance_zoom_light;
+            case "TALK_MODE": return R.mipmap.entrance_talk_mode_light;
+            case "FEED": return R.mipmap.entrance_feed_light;
+            case "TIMING_FEED": return R.mipmap.entrance_timing_feed_light;
+            case "FEED_RECORD": return R.mipmap.entrance_feed_record_light;
+            default: return 0;
+        }
     }
 
     public String getTag() {

@@ -68,9 +68,12 @@ public class Camera implements Serializable {
     public static final int CAMERA_TYPE_RING = 6;
     public static final int CAMERA_TYPE_GATEWAY = 8;
 
-    /** Quality code (1 = lowest) to label and to frame size; 0 takes the decoder's size. */
-    private static final String[] QUALITY_NAMES = {"", "360P", "720P", "1080P", "2K", "4K"};
-    private static final int[][] QUALITY_SIZES = {{0, 0}, {640, 360}, {1280, 720}, {1920, 1080}, {2560, 1440}, {3840, 2160}};
+    /**
+     * Quality code to label and to frame size. The codes are the positions of the camera's quality list (0 = lowest),
+     * as the live screen lists and sends them; an unknown code takes the decoder's size.
+     */
+    private static final String[] QUALITY_NAMES = {"360P", "720P", "1080P", "2K", "4K"};
+    private static final int[][] QUALITY_SIZES = {{640, 360}, {1280, 720}, {1920, 1080}, {2560, 1440}, {3840, 2160}};
 
     public String deviceId;
     public int deviceType;
@@ -192,6 +195,7 @@ public class Camera implements Serializable {
         share = con.share;
         shareStatus = con.shareStatus;
         sharePermission = con.sharePermission;
+        pinned = con.pinned;
         if (general != null) {
             deviceType = general.deviceType;
             aliasName = general.aliasName;
@@ -238,7 +242,7 @@ public class Camera implements Serializable {
     }
 
     public static String getCurrentQualityString(Context context, int quality) {
-        return quality > 0 && quality < QUALITY_NAMES.length ? QUALITY_NAMES[quality] : String.valueOf(quality);
+        return quality >= 0 && quality < QUALITY_NAMES.length ? QUALITY_NAMES[quality] : String.valueOf(quality);
     }
 
     public String getCurrentQualityString(Context context, Integer quality) {
@@ -247,7 +251,7 @@ public class Camera implements Serializable {
 
     /** Width and height of a quality code. */
     public int[] getQualityInterpolation(int quality) {
-        return quality > 0 && quality < QUALITY_SIZES.length ? QUALITY_SIZES[quality] : QUALITY_SIZES[0];
+        return quality >= 0 && quality < QUALITY_SIZES.length ? QUALITY_SIZES[quality] : new int[]{0, 0};
     }
 
     /** The quality last chosen for this device on this phone, else the current one. */
@@ -266,7 +270,7 @@ public class Camera implements Serializable {
         videoQualities = new ArrayList<>();
         if (qualities != null) {
             for (int q : qualities) {
-                if (q > 0) {
+                if (q >= 0) {
                     videoQualities.add(q);
                     biggestQuality = Math.max(biggestQuality, q);
                 }

@@ -127,6 +127,7 @@ public class DeviceCache {
                     known.sharePermission = fresh.sharePermission;
                     known.conType = fresh.conType;
                     known.conStatus = fresh.conStatus;
+                    known.pinned = fresh.pinned;
                     fresh = known;
                 }
                 applyUrls(fresh);

@@ -14,4 +14,6 @@ public class ConDeviceBean {
     public boolean share;
     public String shareStatus;
     public SharePermission sharePermission;
+    /** Pinned to the top of this account's device list. */
+    public boolean pinned;
 }

@@ -103,6 +103,56 @@ public class LiveDrawerTest {
         return out;
     }
 
+    /** The clickable Compose node under view that shows text (itself or a child), or null. */
+    static androidx.compose.ui.semantics.SemanticsNode clickable(android.view.View view, String text) {
+        for (androidx.compose.ui.semantics.SemanticsNode n : clickables(view)) if (shows(n, text)) return n;
+        return null;
+    }
+
+    private static boolean shows(androidx.compose.ui.semantics.SemanticsNode node, String text) {
+        if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+            for (androidx.compose.ui.text.AnnotatedString s : node.getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+                if (text.equals(s.getText())) return true;
+            }
+        }
+        for (androidx.compose.ui.semantics.SemanticsNode c : node.getChildren()) if (shows(c, text)) return true;
+        return false;
+    }
+
+    /** The first view of type under view, or null. */
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void drawerListsTheCameraPanelsAndItsZoomZoomsTheCamera() throws Exception {
+        bindAndConnect("zoe@example.com", "K1ZOOM0001", Camera.CAMERA_TYPE_IPC);
+        LiveVerticalViewModel model = openLive("K1ZOOM0001");
+        android.view.View screen = ((android.app.Activity) model.getPlayer().get().getContext()).getWindow().getDecorView();
+        Application app = ApplicationProvider.getApplicationContext();
+        for (int panel : new int[]{R.string.play_tab_View, R.string.play_light_control, R.string.play_alarm_whistle,
+                R.string.set_privacy_mode, R.string.play_zoom, R.string.play_talk_mode}) {
+            assertNotNull(app.getString(panel) + " in the drawer", StartHelper.waitFor(5_000, () -> clickable(screen, app.getString(panel))));
+        }
+        click(clickable(screen, app.getString(R.string.play_zoom)));
+        net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView zoom = StartHelper.waitFor(5_000,
+                () -> find(screen, net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView.class));
+        assertNotNull("the zoom panel opens", zoom);
+        android.view.View in = zoom.findViewById(R.id.iv_zoom_add);
+        assertTrue(in.isShown());
+        in.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
+        in.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
+        assertNotNull("the camera zooms in", StartHelper.waitFor(5_000,
+                () -> (Integer) com.p2p.AppAPI.standInState("K1ZOOM0001").get("zoom") > 1 ? true : null));
+    }
+
     static void click(androidx.compose.ui.semantics.SemanticsNode node) {
         node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }

@@ -120,12 +120,20 @@ public class LiveViewTest {
         LiveVerticalViewModel model = openLive("K1LIVE0001");
         VVideoPlayView view = model.getPlayer().get();
         assertTrue(view.getCustomMedia() instanceof PrivateMedia);
+        assertEquals("the online camera's video, not the offline view", 2, model.getUiState().getValue().getStatus());
         assertEquals(320, frameWidth(view));
 
-        model.switchQuality(3);
+        // The quality button reads the current quality; its dialog lists the camera's qualities, best on top.
+        android.view.View screen = ((android.app.Activity) view.getContext()).getWindow().getDecorView();
+        androidx.compose.ui.semantics.SemanticsNode label = StartHelper.waitFor(5_000, () -> LiveDrawerTest.clickable(screen, "360P"));
+        assertNotNull("the quality button reads 360P", label);
+        LiveDrawerTest.click(label);
+        android.view.View dialog = StartHelper.waitForDialog(5_000).getWindow().getDecorView();
+        assertNotNull(StartHelper.waitFor(5_000, () -> LiveDrawerTest.clickable(dialog, "720P")));
+        LiveDrawerTest.click(LiveDrawerTest.clickable(dialog, "1080P"));
         assertNotNull("the camera sends the new quality", StartHelper.waitFor(10_000, () -> frameWidth(view) == 640 ? view : null));
-        assertEquals(3, model.getUiState().getValue().getCurrentQuality());
-        assertEquals(3, camera("K1LIVE0001", "quality"));
+        assertEquals(2, model.getUiState().getValue().getCurrentQuality());
+        assertEquals(2, camera("K1LIVE0001", "quality"));
     }
 
     @Test
