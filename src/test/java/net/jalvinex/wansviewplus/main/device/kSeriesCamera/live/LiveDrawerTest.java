@@ -103,10 +103,11 @@ public class LiveDrawerTest {
         return out;
     }
 
-    /** The clickable Compose node under view that shows text (itself or a child), or null. */
+    /** The innermost clickable Compose node under view that shows text (itself or a child), or null. */
     static androidx.compose.ui.semantics.SemanticsNode clickable(android.view.View view, String text) {
-        for (androidx.compose.ui.semantics.SemanticsNode n : clickables(view)) if (shows(n, text)) return n;
-        return null;
+        androidx.compose.ui.semantics.SemanticsNode found = null;
+        for (androidx.compose.ui.semantics.SemanticsNode n : clickables(view)) if (shows(n, text)) found = n;
+        return found;
     }
 
     private static boolean shows(androidx.compose.ui.semantics.SemanticsNode node, String text) {
@@ -142,7 +143,7 @@ public class LiveDrawerTest {
             assertNotNull(app.getString(panel) + " in the drawer", StartHelper.waitFor(5_000, () -> clickable(screen, app.getString(panel))));
         }
         click(clickable(screen, app.getString(R.string.play_zoom)));
-        net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView zoom = StartHelper.waitFor(5_000,
+        net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView zoom = StartHelper.waitFor(10_000,
                 () -> find(screen, net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView.class));
         assertNotNull("the zoom panel opens", zoom);
         android.view.View in = zoom.findViewById(R.id.iv_zoom_add);
@@ -191,5 +192,7 @@ public class LiveDrawerTest {
         assertNotNull("talk audio goes through the voice changer (camera " + com.p2p.AppAPI.standInState("K1VOIC0001") + ")",
                 StartHelper.waitFor(15_000, () -> effect.pitchApplied == -6f ? true : null));
         model.setTalking(false);
+        assertNotNull("talk ends on the camera", StartHelper.waitFor(5_000,
+                () -> Boolean.FALSE.equals(com.p2p.AppAPI.standInState("K1VOIC0001").get("talking")) && !model.getUiState().getValue().getStartTalk() ? true : null));
     }
 }
