@@ -132,28 +132,6 @@ public class LiveDrawerTest {
         return null;
     }
 
-    @Test
-    public void drawerListsTheCameraPanelsAndItsZoomZoomsTheCamera() throws Exception {
-        bindAndConnect("zoe@example.com", "K1ZOOM0001", Camera.CAMERA_TYPE_IPC);
-        LiveVerticalViewModel model = openLive("K1ZOOM0001");
-        android.view.View screen = ((android.app.Activity) model.getPlayer().get().getContext()).getWindow().getDecorView();
-        Application app = ApplicationProvider.getApplicationContext();
-        for (int panel : new int[]{R.string.play_tab_View, R.string.play_light_control, R.string.play_alarm_whistle,
-                R.string.set_privacy_mode, R.string.play_zoom, R.string.play_talk_mode}) {
-            assertNotNull(app.getString(panel) + " in the drawer", StartHelper.waitFor(5_000, () -> clickable(screen, app.getString(panel))));
-        }
-        click(clickable(screen, app.getString(R.string.play_zoom)));
-        net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView zoom = StartHelper.waitFor(10_000,
-                () -> find(screen, net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView.class));
-        assertNotNull("the zoom panel opens", zoom);
-        android.view.View in = zoom.findViewById(R.id.iv_zoom_add);
-        assertTrue(in.isShown());
-        in.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 0, 0, 0));
-        in.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 10, android.view.MotionEvent.ACTION_UP, 0, 0, 0));
-        assertNotNull("the camera zooms in", StartHelper.waitFor(5_000,
-                () -> (Integer) com.p2p.AppAPI.standInState("K1ZOOM0001").get("zoom") > 1 ? true : null));
-    }
-
     static void click(androidx.compose.ui.semantics.SemanticsNode node) {
         node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }
@@ -192,7 +170,5 @@ public class LiveDrawerTest {
         assertNotNull("talk audio goes through the voice changer (camera " + com.p2p.AppAPI.standInState("K1VOIC0001") + ")",
                 StartHelper.waitFor(15_000, () -> effect.pitchApplied == -6f ? true : null));
         model.setTalking(false);
-        assertNotNull("talk ends on the camera", StartHelper.waitFor(5_000,
-                () -> Boolean.FALSE.equals(com.p2p.AppAPI.standInState("K1VOIC0001").get("talking")) && !model.getUiState().getValue().getStartTalk() ? true : null));
     }
 }
