@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -73,7 +74,12 @@ public class DeviceFragment extends Fragment {
         root.findViewById(R.id.iv_add).setOnClickListener(v -> addDevice());
         root.findViewById(R.id.btn_add_device).setOnClickListener(v -> addDevice());
         // A pin or unpin reaches the cloud first; the list it then reports puts pinned cameras on top.
-        FunctionDataHelper.getInstance().getChannel("KEY_PINNER", String.class).observe(getViewLifecycleOwner(), id -> loadDevices());
+        MutableLiveData<String> pinner = FunctionDataHelper.getInstance().getChannel("KEY_PINNER", String.class);
+        pinner.observe(getViewLifecycleOwner(), id -> {
+            if (id == null) return;
+            pinner.setValue(null); // handled: a tab made later does not reload for it again
+            loadDevices();
+        });
         showCached();
         loadDevices();
         return root;

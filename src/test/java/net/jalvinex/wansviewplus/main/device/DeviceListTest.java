@@ -200,6 +200,7 @@ public class DeviceListTest {
         int before = groups.groupAdapter.getItemCount();
         groups.findViewById(R.id.rl_right).performClick();
         Dialog naming = StartHelper.waitForDialog(5_000);
+        assertNotNull("the + asks for the group's name", naming);
         ((EditText) naming.findViewById(R.id.met_name)).setText("Upstairs");
         naming.findViewById(R.id.btn_ok).performClick();
         assertNotNull("a second group on the account", StartHelper.waitFor(10_000,
@@ -221,6 +222,6 @@ public class DeviceListTest {
         card.findViewById(R.id.iv_delete).performClick();
         StartHelper.waitForDialog(5_000).findViewById(R.id.btn_confirm).performClick();
         assertNotNull("unbound from the account", StartHelper.waitFor(10_000, () -> cloud.device("X2UNKN0001") == null ? true : null));
-        assertNotNull("its card is gone", StartHelper.waitFor(5_000, () -> child(list, 0) == null ? true : null));
+        assertNotNull("its card is gone", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 0 ? true : null));
     }
 }
