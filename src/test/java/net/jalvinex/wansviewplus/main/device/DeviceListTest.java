@@ -214,9 +214,11 @@ public class DeviceListTest {
         DeviceFragment fragment = devicesTab();
         RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
         String unknown = fragment.getString(R.string.device_unknow);
+        // Listed, and its info loaded (the list's last answer).
         View card = StartHelper.waitFor(20_000, () -> {
             View c = child(list, 0);
-            return c != null && unknown.contentEquals(((TextView) c.findViewById(R.id.tv_name)).getText()) ? c : null;
+            return c != null && unknown.contentEquals(((TextView) c.findViewById(R.id.tv_name)).getText())
+                    && MainApplication.getInstance().getDeviceCache().get("X2UNKN0001").onlineStatus == 2 ? c : null;
         });
         assertNotNull("listed as an unknown device", card);
         card.findViewById(R.id.iv_delete).performClick();
