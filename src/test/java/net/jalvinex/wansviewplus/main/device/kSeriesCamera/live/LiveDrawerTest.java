@@ -103,6 +103,35 @@ public class LiveDrawerTest {
         return out;
     }
 
+    /** The innermost clickable Compose node under view that shows text (itself or a child), or null. */
+    static androidx.compose.ui.semantics.SemanticsNode clickable(android.view.View view, String text) {
+        androidx.compose.ui.semantics.SemanticsNode found = null;
+        for (androidx.compose.ui.semantics.SemanticsNode n : clickables(view)) if (shows(n, text)) found = n;
+        return found;
+    }
+
+    private static boolean shows(androidx.compose.ui.semantics.SemanticsNode node, String text) {
+        if (node.getConfig().contains(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+            for (androidx.compose.ui.text.AnnotatedString s : node.getConfig().get(androidx.compose.ui.semantics.SemanticsProperties.INSTANCE.getText())) {
+                if (text.equals(s.getText())) return true;
+            }
+        }
+        for (androidx.compose.ui.semantics.SemanticsNode c : node.getChildren()) if (shows(c, text)) return true;
+        return false;
+    }
+
+    /** The first view of type under view, or null. */
+    static <T> T find(android.view.View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T t = find(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (t != null) return t;
+            }
+        }
+        return null;
+    }
+
     static void click(androidx.compose.ui.semantics.SemanticsNode node) {
         node.getConfig().get(androidx.compose.ui.semantics.SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
     }
