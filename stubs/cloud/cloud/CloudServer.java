@@ -150,6 +150,9 @@ public class CloudServer {
 
     /** Binds a camera to username's account (what a finished pairing does). */
     public synchronized JsonObject addDevice(String username, String deviceId, int deviceType, String aliasName) {
+        // A camera already on this account stays as it is; it is not listed twice.
+        JsonObject bound = devices.get(deviceId);
+        if (bound != null && accounts.get(username).devices.contains(bound)) return bound;
         JsonObject d = new JsonObject();
         d.addProperty("deviceId", deviceId);
         d.addProperty("deviceType", deviceType);
@@ -171,7 +174,8 @@ public class CloudServer {
     /** A camera reports the bind token it was given during pairing; the token's account gets it. */
     public synchronized void claimBindToken(String bindToken, String deviceId, int deviceType) {
         JsonObject b = binds.get(bindToken);
-        if (b == null) return;
+        // A token binds one camera, once.
+        if (b == null || b.has("deviceId")) return;
         addDevice(str(b, "account"), deviceId, deviceType, deviceId);
         b.addProperty("deviceId", deviceId);
         b.addProperty("deviceType", String.valueOf(deviceType));
@@ -460,7 +464,7 @@ public class CloudServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : ids(data)) {
                     JsonObject d = devices.get(id.getAsString());
-                    if (d == null) continue;
+                    if (d == null || !a.devices.contains(d)) continue;
                     JsonObject u = new JsonObject();
                     u.addProperty("deviceId", str(d, "deviceId"));
                     u.addProperty("gatewayUrl", base + "/cam-gw/api");

@@ -521,10 +521,11 @@ class DevicePairing(context: Context) {
             DevicePairing(MainApplication.getInstance().applicationContext)
         }
 
-        fun get(): DevicePairing = instance
+        /** A fresh pairing session: each add flow (its PairDeviceModel) keeps its own. */
+        fun get(): DevicePairing = DevicePairing(MainApplication.getInstance().applicationContext)
     }
 
-    /** Pairing session for the auto-pair path: the shared one. */
+    /** Pairing session for the auto-pair path: a fresh one, as for the other paths. */
     object PairSessionFactory {
         fun create(): DevicePairing = get()
     }

@@ -96,6 +96,10 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
         getPairDeviceModel().setAddType(intent.getIntExtra("deviceType", 1))
         getPairDeviceModel().setFirstRun(intent.getBooleanExtra("isBind", true))
         getPairDeviceModel().setAutoPair(intent.getBooleanExtra("wifiOnline", false))
+        // The older Wi-Fi screens hand on the Wi-Fi name, password and token given there.
+        intent.getStringExtra("ssid")?.let { getPairDeviceModel().pairName = it }
+        intent.getStringExtra("password")?.let { getPairDeviceModel().pairId = it }
+        intent.getStringExtra("token")?.let { if (it.isNotEmpty()) getPairDeviceModel().tokenLiveData.value = it }
         isTestMode = intent.getBooleanExtra("isTest", false)
         startId = intent.getIntExtra("startId", 0)
         if (isTestMode)

@@ -36,6 +36,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
 import net.jalvinex.wansviewplus.main.device.add.bluetooth.MyBluetoothDevice;
 import net.jalvinex.wansviewplus.main.device.add.fragment.DeviceSuccessFragment;
@@ -43,6 +44,7 @@ import net.jalvinex.wansviewplus.main.device.add.fragment.wifi.DeviceScanQRFragm
 import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
 import net.jalvinex.wansviewplus.main.device.guideVideo.ExoPlayerFragment;
 import net.jalvinex.wansviewplus.main.device.guideVideo.GuideVideoActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQrScanActivity;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
@@ -115,9 +117,19 @@ public class AddDeviceFlowTest {
         assertEquals(100, next.getIntExtra("deviceType", 0));
     }
 
+    /** The phone's zone is no Region/City id (UTC): naming the camera skips the time zone and moves on. */
     @Test
     public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
-        waitForPairingOver();
+        java.util.TimeZone zone = java.util.TimeZone.getDefault();
+        java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        try {
+            wifiSetup();
+        } finally {
+            java.util.TimeZone.setDefault(zone);
+        }
+    }
+
+    private void wifiSetup() throws Exception {
         StartHelper.signIn(cloud, "wifi@example.com", "Camera2024");
         joinWifi("HomeNet");
         AddDeviceNavigationActivity activity = startFlow(100);
@@ -155,6 +167,7 @@ public class AddDeviceFlowTest {
         success.findViewById(R.id.btn_ok).performClick();
         Object named = StartHelper.waitFor(10_000, () -> "Porch".equals(bound.get("aliasName").getAsString()) ? true : null);
         assertNotNull(named);
+        waitForDestination(activity, R.id.wifiSignal, 15_000);
     }
 
     @Test
@@ -169,12 +182,19 @@ public class AddDeviceFlowTest {
         assertTrue(scan.isFinishing());
     }
 
+    /** N02, N06: a second camera is added right after the first, each flow with its own pairing session. */
     @Test
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
-        waitForPairingOver();
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
         joinWifi("HomeNet");
-        try (CameraPeer camera = new CameraPeer(cloud, "TSCC0FFEE1", 100).onLan()) {
+        cablePairing("TSCC0FFEE1", "Garage");
+        DevicePairing last = cablePairing("TSCC0FFEE2", "Attic");
+        // Left for Home, the session finds the camera online and ends (before another account signs in).
+        assertNotNull(StartHelper.waitFor(30_000, () -> last.isPairComplete() && last.getStepListener() == null ? true : null));
+    }
+
+    private DevicePairing cablePairing(String deviceId, String name) throws Exception {
+        try (CameraPeer camera = new CameraPeer(cloud, deviceId, 100).onLan()) {
             AddDeviceNavigationActivity activity = startFlow(100);
             option(activity, R.string.add_cable_connection).performClick();
             waitForDestination(activity, R.id.cableConfirm, 5_000);
@@ -186,12 +206,23 @@ public class AddDeviceFlowTest {
             list.measure(0, 0);
             list.layout(0, 0, 1080, 1920);
             View row = list.findViewHolderForAdapterPosition(0).itemView;
-            assertTrue(((TextView) row.findViewById(R.id.tv_device_id)).getText().toString().endsWith("TSCC0FFEE1"));
+            assertTrue(((TextView) row.findViewById(R.id.tv_device_id)).getText().toString().endsWith(deviceId));
             row.findViewById(R.id.btn_select).performClick();
 
             waitForDestination(activity, R.id.cableWait, 5_000);
             waitForDestination(activity, R.id.pairSuccess, 40_000);
-            assertTrue(cloud.account("cable@example.com").devices.contains(cloud.device("TSCC0FFEE1")));
+            assertTrue(cloud.account("cable@example.com").devices.contains(cloud.device(deviceId)));
+
+            // Named, the camera is in the device list and the flow hands on to Home.
+            View success = current(activity).getView();
+            assertEquals(View.VISIBLE, success.findViewById(R.id.btn_ok).getVisibility());
+            ((EditText) success.findViewById(R.id.et_name)).setText(name);
+            success.findViewById(R.id.btn_ok).performClick();
+            Intent home = StartHelper.waitFor(15_000, () -> shadowOf(activity).getNextStartedActivity());
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals(name, cloud.device(deviceId).get("aliasName").getAsString());
+            assertEquals(name, MainApplication.getInstance().getDeviceCache().get(deviceId).aliasName);
+            return new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).pairFlow();
         }
     }
 
@@ -229,7 +260,6 @@ public class AddDeviceFlowTest {
 
     @Test
     public void bluetoothPairingSendsTheWifiAndTokenInTheCameraCommandsAndEndsBound() throws Exception {
-        waitForPairingOver();
         StartHelper.signIn(cloud, "ble@example.com", "Camera2024");
         joinWifi("HomeNet");
         android.app.Application app = ApplicationProvider.getApplicationContext();
@@ -287,14 +317,6 @@ public class AddDeviceFlowTest {
         waitForDestination(activity, R.id.pairWait, 10_000);
         waitForDestination(activity, R.id.pairSuccess, 40_000);
         assertTrue(cloud.account("ble@example.com").devices.contains(cloud.device("TSCBLE0001")));
-    }
-
-    /**
-     * The pairing session is shared: the flow of an earlier test (whose activity is never destroyed, so never
-     * resets it) goes on polling after its success page, and a new flow's pairing is ignored until it is over.
-     */
-    static void waitForPairingOver() throws InterruptedException {
-        assertNotNull("the earlier pairing ended", StartHelper.waitFor(20_000, () -> DevicePairing.Companion.get().getStepListener() == null ? true : null));
     }
 
     static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {

@@ -103,12 +103,14 @@ final class CameraPeer implements AutoCloseable {
         return this;
     }
 
-    /** Base64 answers end in '=' (the app reads until one), so the JSON is padded with spaces to get one. */
+    /**
+     * Base64 of the JSON as the app encodes its own requests, padded only where the length needs it. The app
+     * takes a reply as complete once a read ends in '=' (SocketClient, SoftApConnectFragment), so a reply whose
+     * JSON length is a multiple of 3 is not read.
+     */
     private static String frame(String json, boolean framed) {
         if (framed) return "JALVINEX" + String.format("%08d", json.length()) + json;
-        StringBuilder j = new StringBuilder(json);
-        while (j.length() % 3 == 0) j.append(' ');
-        return Base64.getEncoder().encodeToString(j.toString().getBytes(StandardCharsets.UTF_8));
+        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
     }
 
     private static String hex(String text) {

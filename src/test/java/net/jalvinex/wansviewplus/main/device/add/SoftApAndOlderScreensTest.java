@@ -22,6 +22,7 @@ import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -30,9 +31,14 @@ import cloud.CloudServer;
 import java.util.List;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGControlActivity;
+import net.jalvinex.wansviewplus.main.device.GSeriesGateway.fragment.AddGWifiSetFragment;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddBWaitConnectionActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceModeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
+import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
@@ -67,10 +73,9 @@ public class SoftApAndOlderScreensTest {
     }
 
     private void softApPairing(String user, String deviceId, int addType, int deviceType, boolean gateway) throws Exception {
-        AddDeviceFlowTest.waitForPairingOver();
         StartHelper.signIn(cloud, user, "Camera2024");
         joinWifi("HomeNet");
-        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Neighbour")) {
+        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Neighbours")) {
             AddDeviceNavigationActivity activity = startFlow(addType);
             option(activity, R.string.add_softap_connection).performClick();
             waitForDestination(activity, R.id.softApSet, 5_000);
@@ -92,6 +97,10 @@ public class SoftApAndOlderScreensTest {
             shadowOf(activity).receiveResult(settings, Activity.RESULT_OK, null);
 
             waitForDestination(activity, R.id.softApConnect, 10_000);
+            // A later scan result no longer reaches the page left behind.
+            ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            assertEquals(R.id.softApConnect, AddDeviceFlowTest.destination(activity));
             PopupWindow networks = StartHelper.waitFor(10_000, () -> {
                 PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
                 RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
@@ -115,6 +124,77 @@ public class SoftApAndOlderScreensTest {
             waitForDestination(activity, R.id.pairSuccess, 40_000);
             assertTrue(cloud.account(user).devices.contains(cloud.device(deviceId)));
         }
+    }
+
+    /** N08: the older gateway pages (reached by a gateway's failure page): its Wi-Fi step takes the password and hands on to the wait. */
+    @Test
+    public void olderGatewayPagesSendTheWifiToTheGatewayAndWaitForIt() throws Exception {
+        StartHelper.signIn(cloud, "hub@example.com", "Camera2024");
+        String id = "TSCGW00002";
+        Intent failIntent = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceFailActivity.class)
+                .putExtra("deviceId", id).putExtra("type", 14).putExtra("isBind", true);
+        AddDeviceFailActivity fail = Robolectric.buildActivity(AddDeviceFailActivity.class, failIntent).setup().get();
+        fail.findViewById(R.id.btn_reconnect).performClick();
+        Intent control = shadowOf(fail).getNextStartedActivity();
+        assertEquals(AddGControlActivity.class.getName(), control.getComponent().getClassName());
+
+        // The phone has location on and is on the gateway's network (the gateway on loopback).
+        android.location.LocationManager location = (android.location.LocationManager) ApplicationProvider.getApplicationContext().getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        WifiManager wifi = (WifiManager) ApplicationProvider.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        DhcpInfo dhcp = new DhcpInfo();
+        dhcp.gateway = 0x0100007F;
+        shadowOf(wifi).setDhcpInfo(dhcp);
+        joinWifi(id);
+        try (CameraPeer gateway = new CameraPeer(cloud, id, Camera.CAMERA_TYPE_GATEWAY).onSoftAp(false, "HomeNet", "Neighbours")) {
+            AddGControlActivity activity = Robolectric.buildActivity(AddGControlActivity.class, control).setup().get();
+            assertNotNull(StartHelper.waitFor(10_000, () -> activity.preBindToken == null || activity.preBindToken.isEmpty() ? null : true));
+            activity.findViewById(R.id.btn_wifi_mode_heard_voice).performClick();
+            androidx.fragment.app.Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.fl_root_fragment);
+            assertTrue(step instanceof AddGWifiSetFragment);
+
+            PopupWindow networks = StartHelper.waitFor(10_000, () -> {
+                PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+                RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
+                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? p : null;
+            });
+            assertNotNull("the gateway's network list", networks);
+            RecyclerView list = networks.getContentView().findViewById(R.id.rv_wifi_list_g);
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 1920);
+            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_wifi_name_root).performClick();
+            ((EditText) step.getView().findViewById(R.id.me_wifi_setting_wifi_key)).setText("secret-42");
+            step.getView().findViewById(R.id.btn_wifi_setting_join).performClick();
+
+            Intent wait = StartHelper.waitFor(10_000, () -> shadowOf(activity).getNextStartedActivity());
+            assertEquals(AddBWaitConnectionActivity.class.getName(), wait.getComponent().getClassName());
+            assertEquals("HomeNet", gateway.wifiConfig.getString("ssid"));
+            assertEquals("secret-42", gateway.wifiConfig.getString("password"));
+            assertTrue(cloud.account("hub@example.com").devices.contains(cloud.device(id)));
+        }
+    }
+
+    /** N09: the older Wi-Fi page hands the typed Wi-Fi and the bind token on to the flow's QR code. */
+    @Test
+    public void olderWifiPageHandsTheWifiAndTokenOnToTheFlow() throws Exception {
+        StartHelper.signIn(cloud, "older@example.com", "Camera2024");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceWifiSettingActivity.class)
+                .putExtra("deviceId", "").putExtra("type", DeviceInfoDictionary.ADD_Q).putExtra("isBind", true);
+        AddDeviceWifiSettingActivity wifi = Robolectric.buildActivity(AddDeviceWifiSettingActivity.class, open).setup().get();
+        ((EditText) wifi.findViewById(R.id.et_wifi_name)).setText("HomeNet");
+        ((EditText) wifi.findViewById(R.id.et_password)).setText("secret-42");
+        wifi.findViewById(R.id.btn_join).performClick();
+        Intent flow = StartHelper.waitFor(10_000, () -> shadowOf(wifi).getNextStartedActivity());
+        assertEquals(AddDeviceNavigationActivity.class.getName(), flow.getComponent().getClassName());
+
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, flow).setup().get();
+        PairDeviceModel model = new ViewModelProvider(activity).get(PairDeviceModel.class);
+        assertEquals("HomeNet", model.pairName());
+        assertEquals("secret-42", model.pairId());
+        String token = model.getTokenLiveData().getValue();
+        assertNotNull(token);
+        cloud.claimBindToken(token, "TSCQR00001", 100);
+        assertTrue(cloud.account("older@example.com").devices.contains(cloud.device("TSCQR00001")));
     }
 
     @Test

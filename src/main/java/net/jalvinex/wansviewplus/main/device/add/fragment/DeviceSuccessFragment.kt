@@ -176,7 +176,8 @@ class DeviceSuccessFragment : NavBaseFragment() {
         if (pairDeviceModel.pairFlow?.isPairComplete() == true) {
             pairDeviceModel.pairFlow?.fetchDeviceInfo(pairDeviceModel.pairParam) { success ->
                 Logger2.d(className, "已经完成数据同步===================")
-                syncTimeZone()
+                // The answer comes on an IO thread; the time zone step navigates, so it runs on the main one.
+                MainScope().launch { syncTimeZone() }
             }
         } else {
             MainScope().launch {

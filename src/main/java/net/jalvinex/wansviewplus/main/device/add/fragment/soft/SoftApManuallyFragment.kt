@@ -150,4 +150,10 @@ class SoftApManuallyFragment: NavBaseFragment() {
             onRetryClick(it)
         }
     }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // A scan result after leaving this page must not navigate from another one.
+        wifiScanHelper?.stop()
+    }
 }
