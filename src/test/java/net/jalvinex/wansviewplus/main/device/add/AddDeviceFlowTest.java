@@ -122,11 +122,16 @@ public class AddDeviceFlowTest {
     public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
+        Thread.UncaughtExceptionHandler handler = Thread.getDefaultUncaughtExceptionHandler();
+        java.util.List<Throwable> crashes = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
         try {
             wifiSetup();
         } finally {
             java.util.TimeZone.setDefault(zone);
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
+        assertEquals("crashes", java.util.List.of(), crashes);
     }
 
     private void wifiSetup() throws Exception {
