@@ -34,6 +34,8 @@ public class AlertPaths implements CloudServer.Paths {
     private final Map<String, List<JsonObject>> records = new ConcurrentHashMap<>();
     /** Clip id -> its segments' bytes. */
     private final Map<String, List<byte[]>> clips = new ConcurrentHashMap<>();
+    /** Clip id -> the device that stored it. */
+    private final Map<String, String> clipDevices = new ConcurrentHashMap<>();
     private int nextId;
 
     AlertPaths(CloudServer cloud) {
@@ -42,7 +44,7 @@ public class AlertPaths implements CloudServer.Paths {
 
     /** The camera raises an alert at timeMs with a clip of the given number of segments; returns the alert. */
     public synchronized JsonObject raiseAlert(String deviceId, long timeMs, int segments) {
-        String clip = newClip(segments);
+        String clip = newClip(deviceId, segments);
         JsonObject a = new JsonObject();
         a.addProperty("did", deviceId);
         a.addProperty("dname", CloudServer.str(device(deviceId), "aliasName"));
@@ -68,7 +70,7 @@ public class AlertPaths implements CloudServer.Paths {
     /** The camera stores a cloud record from tsStart to tsEnd (ms); returns the record. */
     public synchronized JsonObject addRecord(String deviceId, long tsStart, long tsEnd) {
         int segments = (int) Math.max(1, (tsEnd - tsStart) / (SEGMENT_SECONDS * 1000L));
-        String clip = newClip(segments);
+        String clip = newClip(deviceId, segments);
         JsonObject g = new JsonObject();
         g.addProperty("groupId", clip);
         g.addProperty("did", deviceId);
@@ -160,7 +162,7 @@ public class AlertPaths implements CloudServer.Paths {
                 List<JsonObject> latest = new ArrayList<>();
                 for (JsonObject d : s.account.devices) {
                     List<JsonObject> list = alerts.getOrDefault(CloudServer.str(d, "deviceId"), List.of());
-                    if (!list.isEmpty()) latest.add(list.get(list.size() - 1));
+                    list.stream().max(Comparator.comparingLong((JsonObject a) -> a.get("tsStart").getAsLong())).ifPresent(latest::add);
                 }
                 latest.sort(Comparator.comparingLong((JsonObject a) -> a.get("tsStart").getAsLong()).reversed());
                 JsonArray r = new JsonArray();
@@ -171,7 +173,7 @@ public class AlertPaths implements CloudServer.Paths {
             case "group-list-ex": {
                 long from = num(data, "dayStartTs"), to = num(data, "dayEndTs");
                 JsonArray r = new JsonArray();
-                for (JsonObject g : records.getOrDefault(cloud.mine(s.account, data).get("deviceId").getAsString(), List.of())) {
+                for (JsonObject g : inForce(cloud.mine(s.account, data).get("deviceId").getAsString())) {
                     if (g.get("tsEnd").getAsLong() >= from && (to <= 0 || g.get("tsStart").getAsLong() <= to)) r.add(g);
                 }
                 JsonObject o = new JsonObject();
@@ -181,7 +183,7 @@ public class AlertPaths implements CloudServer.Paths {
             case "group-calendar":
             case "group-calendar-ex": {
                 TreeSet<String> days = new TreeSet<>();
-                for (JsonObject g : records.getOrDefault(cloud.mine(s.account, data).get("deviceId").getAsString(), List.of()))
+                for (JsonObject g : inForce(cloud.mine(s.account, data).get("deviceId").getAsString()))
                     days.add(format(g.get("tsStart").getAsLong(), "yyyyMMdd"));
                 return dates(days);
             }
@@ -202,12 +204,21 @@ public class AlertPaths implements CloudServer.Paths {
         }
     }
 
-    /** Answers BASE/clips/ID/(index.m3u8 | N.ts | cover.jpg); 404 for a clip no longer kept. */
+    /** A device's records, as served while its plan is in force (none without one). */
+    private List<JsonObject> inForce(String deviceId) {
+        return StorePaths.of(cloud).planInForce(deviceId) ? records.getOrDefault(deviceId, List.of()) : List.of();
+    }
+
+    /**
+     * Answers BASE/clips/ID/(index.m3u8 | N.ts | cover.jpg); 404 for a clip no longer kept, and for
+     * the video of a device whose plan is not in force (its cover stays).
+     */
     void serve(HttpExchange ex) throws IOException {
         String[] parts = ex.getRequestURI().getPath().split("/");
         List<byte[]> segs = parts.length == 4 ? clips.get(parts[2]) : null;
         byte[] body = null;
         String type = "application/octet-stream";
+        if (segs != null && !parts[3].equals("cover.jpg") && !StorePaths.of(cloud).planInForce(clipDevices.get(parts[2]))) segs = null;
         if (segs != null) {
             String name = parts[3];
             if (name.equals("index.m3u8")) {
@@ -239,9 +250,10 @@ public class AlertPaths implements CloudServer.Paths {
         }
     }
 
-    /** A new clip of n segments, each a few 188-byte transport-stream packets naming the clip and the segment. */
-    private String newClip(int n) {
+    /** A new clip of deviceId of n segments, each a few 188-byte transport-stream packets naming the clip and the segment. */
+    private String newClip(String deviceId, int n) {
         String id = "c" + (++nextId) + CloudServer.token().substring(0, 8);
+        clipDevices.put(id, deviceId);
         List<byte[]> segs = new ArrayList<>();
         for (int i = 0; i < n; i++) {
             byte[] seg = new byte[188 * 4];

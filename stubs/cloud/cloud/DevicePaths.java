@@ -58,6 +58,12 @@ class DevicePaths implements CloudServer.Paths {
         JsonObject hibernate = new JsonObject();
         hibernate.addProperty("enable", 0);
         d.add("hibernateConfig", hibernate);
+        // Motion detection as a new camera has it: off, middle sensitivity, no schedule.
+        JsonObject motion = new JsonObject();
+        motion.addProperty("enable", 0);
+        motion.addProperty("susceptiveness", "3");
+        motion.add("policies", new JsonArray());
+        d.add("moveMonitorConfig", motion);
         // Four slots for saved view angles; a slot without url is free.
         JsonArray slots = new JsonArray();
         for (int i = 1; i <= 4; i++) {

@@ -174,6 +174,12 @@ public class StorePaths implements CloudServer.Paths {
         return o;
     }
 
+    /** Whether deviceId is on an order in use. */
+    synchronized boolean planInForce(String deviceId) {
+        for (JsonObject o : orders.values()) if (inUse(o) && deviceEntry(o, deviceId) != null) return true;
+        return false;
+    }
+
     private static boolean inUse(JsonObject o) {
         String st = CloudServer.str(o, "status");
         return (st.equals("1") || st.equals("2")) && o.get("validTsEnd").getAsLong() > System.currentTimeMillis();
@@ -237,11 +243,13 @@ public class StorePaths implements CloudServer.Paths {
             }
             case "paypal-cancel":
             case "paypal-return": {
-                // The payer's word alone changes nothing: the order stays as it is (unpaid until paid).
+                // The payer's word alone changes nothing: the order stays as it is (unpaid until paid),
+                // and a return is confirmed only for an order that is paid.
                 JsonObject o = mine(s, data), f = new JsonObject();
                 f.addProperty("op", op);
                 f.addProperty("context", CloudServer.str(data, "context"));
                 o.getAsJsonArray("feedback").add(f);
+                if (op.equals("paypal-return") && CloudServer.str(o, "status").equals("0")) throw new CloudServer.Fail(1402, "order not paid");
                 return CloudServer.NONE;
             }
             case "order-list":

@@ -61,6 +61,8 @@ public class TaskDownloadManagerTest {
     @Before
     public void signIn() throws Exception {
         AlertCamera.bind(cloud, "rita@example.com", DEVICE, Camera.CAMERA_TYPE_BPC);
+        // The cloud keeps records of a camera on a plan.
+        AlertCamera.onPlan(cloud, "rita@example.com", DEVICE);
         TaskDownloadManager.getInstance().setHandler(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {

@@ -195,6 +195,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // commitAllowingStateLoss does not throw if state was already saved, at the cost of losing
         // the change on restore.
         transaction.commitAllowingStateLoss();
+        // The bar starts on position 0 without calling onTabSelected; the device list shown is that tab.
+        currentPosition = 0;
     }
 
     /**
@@ -494,7 +496,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             }
             transaction.add(net.jalvinex.tscloud.R.id.content, fragment, tag);
         }
-        // The first selection has currentPosition -1, so nothing is hidden. deviceFragment gets
+        // Nothing is hidden while currentPosition is -1 (no tab shown yet). deviceFragment gets
         // onTabHidden before it is hidden; other fragments only get hide().
         if (currentPosition != -1 && currentPosition != position) {
             Fragment current = fragments.get(currentPosition);

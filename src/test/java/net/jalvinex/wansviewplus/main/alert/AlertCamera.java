@@ -16,9 +16,11 @@ import java.util.Map;
 import java.util.TimeZone;
 
 import cloud.CloudServer;
+import cloud.StorePaths;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
@@ -73,6 +75,15 @@ public final class AlertCamera {
         });
         check("device infos", StartHelper.waitFor(10_000, () -> done[0]));
         return MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    /** Puts the camera on a paid plan of username's, attached as the cloud tab's add screen attaches it. */
+    public static void onPlan(CloudServer cloud, String username, String deviceId) throws InterruptedException {
+        String order = StorePaths.of(cloud).placeOrder(username, "IPC-BASIC", "monthly");
+        StorePaths.of(cloud).setPaid(order);
+        Object[] done = new Object[1];
+        new CloudStorageApi(ApplicationProvider.getApplicationContext()).uploadOrderDevices(order, Collections.singletonList(deviceId), new Callback<>(done, "attached"));
+        check("plan", StartHelper.waitFor(10_000, () -> done[0]));
     }
 
     private static class Callback<T> implements ApiCallback<T> {

@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,19 +38,27 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
+import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.videolan.libvlc.interfaces.IMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
 
-/** E01 alerts inbox and alert detail, E02 edit (delete, download) alerts: alerts the camera raised on the cloud stand-in. */
+/**
+ * E01 alerts inbox and alert detail, E02 edit (delete, download) alerts: alerts the camera raised on the cloud stand-in.
+ * libVLC (the alert player) is instrumented so its native loader and calls are no-ops here.
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"org.videolan"})
 public class AlertTest {
     private static final CloudServer cloud = new CloudServer();
     /** A camera of its own for each test (the stand-in keeps its state across the class). */
@@ -105,8 +117,7 @@ public class AlertTest {
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
         assertEquals(AlertDetailVActivity.class.getName(), next.getComponent().getClassName());
-        // Created, not shown: its Compose content is left out, the screen's model is read.
-        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, next).create().get();
+        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, next).setup().get();
         AlertDetailVViewModel model = new ViewModelProvider(detail).get(AlertDetailVViewModel.class);
         List<List<AlarmBean>> seen = new java.util.ArrayList<>();
         FlowLiveDataConversions.asLiveData(model.getAlarmList()).observeForever(seen::add);
@@ -116,11 +127,52 @@ public class AlertTest {
         assertEquals(older.get("cts").getAsString(), day.get(1).cts);
         // The newest alert is the one selected for the player.
         assertEquals(newer.get("cts").getAsString(), StartHelper.waitFor(5_000, () -> model.getUiState().getValue().getSelectedAlarm()).cts);
+        // It plays: the player is handed its clip.
+        String clip = newer.getAsJsonArray("avs").get(0).getAsJsonObject().get("url").getAsString();
+        assertNotNull("clip handed to the player", StartHelper.waitFor(10_000, () -> {
+            VVideoPlayView player = model.getPlayer() == null ? null : model.getPlayer().get();
+            if (player == null || !(player.getCustomMedia() instanceof VlcMedia2)) return null;
+            IMedia media = ((VlcMedia2) player.getCustomMedia()).getmMediaPlayer().getMedia();
+            return media != null && clip.equals(String.valueOf(media.getUri())) ? "" : null;
+        }));
+        // Its row shows the alert's time and kind.
+        List<String> texts = texts(detail.getWindow().getDecorView());
+        assertTrue(texts.toString(), texts.contains(new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(newer.get("tsStart").getAsLong()))));
+        assertTrue(texts.toString(), texts.contains(detail.getString(R.string.alert_motion_event)));
+    }
+
+    @Test
+    public void rowsOfAnEarlierDayShowThatDay() throws Exception {
+        String other = DEVICE + "B";
+        AlertCamera.bind(cloud, "otto@example.com", other, Camera.CAMERA_TYPE_IPC);
+        long day = 24 * 3_600_000L, t = older.get("tsStart").getAsLong() - 2 * day;
+        JsonObject newest = cloud.alerts().raiseAlert(other, t, 1);
+        // Raised last, but a day older: the inbox keeps the newest.
+        cloud.alerts().raiseAlert(other, t - day, 1);
+
+        AlertContainerActivity inbox = Robolectric.buildActivity(AlertContainerActivity.class).setup().get();
+        RecyclerView rows = StartHelper.waitFor(10_000, () -> {
+            RecyclerView r = find(inbox.getWindow().getDecorView(), RecyclerView.class);
+            return r != null && r.getAdapter() != null && ((AlertAdapter) r.getAdapter()).alarms.stream().anyMatch(a -> a.did.equals(other)) ? r : null;
+        });
+        assertNotNull("inbox rows", rows);
+        List<AlarmBean> shown = ((AlertAdapter) rows.getAdapter()).alarms;
+        AlarmBean row = shown.stream().filter(a -> a.did.equals(other)).findFirst().get();
+        assertEquals(newest.get("cts").getAsString(), row.cts);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        android.widget.TextView date = rows.findViewHolderForAdapterPosition(shown.indexOf(row)).itemView.findViewById(R.id.tv_date);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t)), date.getText().toString());
+
+        AlertEditActivity edit = startEdit(other, newest);
+        View first = ((RecyclerView) edit.findViewById(R.id.rv_alarm_list)).getChildAt(0);
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(t)), ((android.widget.TextView) first.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(edit.getString(R.string.alert_motion_event), ((android.widget.TextView) first.findViewById(R.id.tv_type)).getText().toString());
     }
 
     @Test
     public void editDeletesTheSelectedAlertAndDownloadsTheOther() throws Exception {
-        AlertEditActivity edit = startEdit();
+        AlertEditActivity edit = startEdit(DEVICE, newer);
         RecyclerView list = edit.findViewById(R.id.rv_alarm_list);
         AlertCamera.tap(list.getChildAt(0));
         String deleted = ((AlertEditAdapter) list.getAdapter()).getSelectedCts().get(0);
@@ -134,7 +186,9 @@ public class AlertTest {
 
         ShadowDialog.reset();
         JsonObject kept = cloud.alerts().alerts(DEVICE).get(0);
-        edit = startEdit();
+        // Clips are kept for a camera on a plan.
+        AlertCamera.onPlan(cloud, "otto@example.com", DEVICE);
+        edit = startEdit(DEVICE, newer);
         AlertCamera.tap(edit.findViewById(R.id.tv_selectAll));
         AlertCamera.tap(edit.findViewById(R.id.iv_download));
         File video = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
@@ -149,17 +203,34 @@ public class AlertTest {
         assertTrue(file.length >= clip.length && Arrays.equals(Arrays.copyOfRange(file, file.length - clip.length, file.length), clip));
     }
 
-    /** The edit screen for today's alerts, as the alert screen's edit button opens it. */
-    private AlertEditActivity startEdit() throws InterruptedException {
+    /** The edit screen for the day of the device's alert, as the alert screen's edit button opens it. */
+    private AlertEditActivity startEdit(String device, JsonObject alert) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertEditActivity.class)
-                .putExtra("deviceId", DEVICE).putExtra("cdate", newer.get("cdate").getAsString())
-                .putExtra("selectedTime", newer.get("ctime").getAsString()).putExtra("isVideo", false);
+                .putExtra("deviceId", device).putExtra("cdate", alert.get("cdate").getAsString())
+                .putExtra("selectedTime", alert.get("ctime").getAsString()).putExtra("isVideo", false);
         AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class, intent).setup().get();
         RecyclerView list = edit.findViewById(R.id.rv_alarm_list);
-        int want = cloud.alerts().alerts(DEVICE).size();
+        int want = (int) cloud.alerts().alerts(device).stream().filter(a -> a.get("cdate").equals(alert.get("cdate"))).count();
         RecyclerView shown = StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == want && list.getChildCount() > 0 ? list : null);
         assertNotNull("alerts listed " + want + " " + list.getAdapter().getItemCount() + " " + list.getChildCount(), shown);
         return edit;
+    }
+
+    /** The texts of the Compose nodes under v. */
+    private static List<String> texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v instanceof ViewRootForTest) {
+            java.util.ArrayDeque<SemanticsNode> todo = new java.util.ArrayDeque<>();
+            todo.add(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode());
+            while (!todo.isEmpty()) {
+                SemanticsNode n = todo.poll();
+                if (n.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
+                    for (AnnotatedString a : n.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(a.getText());
+                todo.addAll(n.getChildren());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {

@@ -119,6 +119,15 @@ public class CloudStorageTest {
         assertEquals("paypal-cancel", order.getAsJsonArray("feedback").get(0).getAsJsonObject().get("op").getAsString());
         assertEquals("0", order.get("status").getAsString());
         assertEquals(0, order.getAsJsonArray("transactions").size());
+
+        // The page reports a return, but the order is still unpaid: no success screen, the page stays.
+        PaypalWebActivity again = Robolectric.buildActivity(PaypalWebActivity.class, payIntent).setup().get();
+        PaypalWebActivity.NativeListener page = (PaypalWebActivity.NativeListener) shadowOf((android.webkit.WebView) again.findViewById(R.id.wb_pay)).getJavascriptInterface("nativeListener");
+        page.postMessage("{\"event\":\"order-return\",\"context\":\"token-1\"}");
+        assertNotNull(StartHelper.waitFor(10_000, () -> store.order(orderId).getAsJsonArray("feedback").size() == 2 ? true : null));
+        assertEquals("paypal-return", store.order(orderId).getAsJsonArray("feedback").get(1).getAsJsonObject().get("op").getAsString());
+        assertEquals(null, StartHelper.waitForNextActivity(2_000));
+        assertFalse(again.isFinishing());
     }
 
     /** C03: a camera is attached to a paid plan from the add screen, then the plan's subscription is cancelled. */
@@ -131,10 +140,20 @@ public class CloudStorageTest {
         CloudStorageOrderBean bean = queryOrders();
         CloudStorageOrderBean.CloudStorageOrder order = bean.orders.get(0);
 
-        // As the cloud tab's "add device" opens it.
-        Intent add = new Intent(MainApplication.getInstance(), CloudAddDeviceActivity.class)
-                .putExtra("limitDevices", 2).putExtra("CloudStorageOrder", order).putExtra("deviceType", 0)
-                .putStringArrayListExtra("devices", new ArrayList<>(bean.relDids));
+        // The cloud tab draws the plan: its head, then its "add device" foot, which opens the add screen.
+        net.jalvinex.wansviewplus.main.home.HomeActivity home = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup().get();
+        home.selectTab(2);
+        RecyclerView plan = StartHelper.waitFor(10_000, () -> {
+            androidx.fragment.app.Fragment tab = home.getSupportFragmentManager().findFragmentByTag("cloud");
+            RecyclerView r = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.rv_message_list);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= 2 ? r : null;
+        });
+        assertNotNull("the plan on the cloud tab", plan);
+        assertTrue(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getText().length() > 0);
+        plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
+        Intent add = StartHelper.waitForNextActivity(5_000);
+        assertNotNull("add screen", add);
+        assertEquals(CloudAddDeviceActivity.class.getName(), add.getComponent().getClassName());
         CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, add).setup().get();
         firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
@@ -255,7 +274,6 @@ public class CloudStorageTest {
     private static void addCamera(String user, String deviceId, String... reported) throws Exception {
         JsonObject d = cloud.addDevice(user, deviceId, Camera.CAMERA_TYPE_IPC, "Hall");
         d.add("timeConfig", JsonParser.parseString("{\"tzName\":\"Europe/Berlin\",\"tzValue\":\"+01:00\"}"));
-        d.add("moveMonitorConfig", JsonParser.parseString("{\"enable\":0,\"susceptiveness\":\"3\"}"));
         for (String r : reported) JsonParser.parseString(r).getAsJsonObject().entrySet().forEach(e -> d.add(e.getKey(), e.getValue()));
         loadCameras();
     }

@@ -137,6 +137,8 @@ public class HomeActivityTest {
         List<View> tabs = tabs(home.findViewById(R.id.bottom_navigation_bar));
         tabs.get(tabs.size() - 1).performClick();
         assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class)));
+        // The device list, shown first, gives way to the tab (no two tabs drawn over each other).
+        assertTrue(home.getSupportFragmentManager().findFragmentByTag("devices").isHidden());
         tabs.get(0).performClick();
         assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class) == null ? "" : null));
     }

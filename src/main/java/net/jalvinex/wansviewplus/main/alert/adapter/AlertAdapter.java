@@ -95,7 +95,7 @@ public class AlertAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         final Camera camera = MainApplication.getInstance().getDeviceCache().get(alarm.did);
         ((AlertViewHolder) holder).titleView.setText(
                 DeviceInfoDictionary.getNameByDevice(camera));
-        ((AlertViewHolder) holder).dateView.setText(TimeUtils.formatInboxTime(alarm.ctime));
+        ((AlertViewHolder) holder).dateView.setText(TimeUtils.formatInboxTime(alarm.cdate + alarm.ctime));
         // Both branches set visibility explicitly because recycled rows keep the previous row's
         // state.
         if (MainApplication.getInstance().getAlarmCountCache().hasUnread(alarm.did)) {

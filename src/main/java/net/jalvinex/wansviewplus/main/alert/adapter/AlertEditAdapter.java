@@ -128,7 +128,7 @@ public class AlertEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         // The position is read from the holder, not the parameter.
         final AlarmEditBean alarm = items.get(holder.getAdapterPosition());
 
-        holder.dateView.setText(TimeUtils.formatAlertTime(alarm.ctime));
+        holder.dateView.setText(TimeUtils.formatAlertTime(alarm.cdate + alarm.ctime));
 
         // Assumes at least one image per alarm; an empty list throws here.
         final AlarmBean.ItemInfoBean item = alarm.images.get(0);

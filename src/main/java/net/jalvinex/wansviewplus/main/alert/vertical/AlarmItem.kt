@@ -13,8 +13,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
+import app.util.TimeUtils
 import coil.compose.AsyncImage
+import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean
 
 /** One alert row: snapshot, time and type; tapping plays it, the "…" opens its actions. */
@@ -41,8 +44,16 @@ fun AlarmItem(
             modifier = Modifier.size(width = 96.dp, height = 54.dp),
         )
         Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
-            Text(text = alarm.ctime ?: "")
-            Text(text = if (isVideo) "${alarm.type ?: ""} ▶" else alarm.type ?: "", color = Color.Gray)
+            Text(text = TimeUtils.formatTime(alarm.ctime))
+            // The alert's kind by what raised it, as the edit list names it: visitor call, tamper, else motion.
+            val type = stringResource(
+                when (alarm.triggerSource) {
+                    "2" -> R.string.home_visitor_call
+                    "4" -> R.string.alert_tamper
+                    else -> R.string.alert_motion_event
+                }
+            )
+            Text(text = if (isVideo) "$type ▶" else type, color = Color.Gray)
         }
         Text(text = "⋯", modifier = Modifier.clickable { onMoreClick(alarm) }.padding(8.dp))
     }

@@ -68,6 +68,8 @@ fun alertDetailRoute(
         Box(Modifier.fillMaxWidth().aspectRatio(16f / 9f), contentAlignment = Alignment.Center) {
             AndroidView(factory = { ctx ->
                 VVideoPlayView(ctx).also {
+                    // A recorded clip: not live, so the media that play() hands the URL to is VLC's.
+                    it.initPlayback(0, 0, viewModel.deviceId, null, false, true)
                     it.setOnChangeListener(viewModel)
                     viewModel.player = WeakReference(it)
                 }

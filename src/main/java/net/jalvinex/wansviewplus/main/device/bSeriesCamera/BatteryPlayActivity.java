@@ -183,7 +183,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
     }
 
     public TabLayout getTabLayout() {
-        return null;
+        return findViewById(R.id.tl_replay);
     }
 
     public LinearLayout getDeleteLayout() {

@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -17,6 +18,7 @@ import cloud.CloudServer;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.DoorbellReplayFragment;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.TfCardReplayFragment;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.CalendarActivity;
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -49,6 +51,7 @@ public class BatteryReplayTest {
     public void doorbellCloudTabListsTheDaysRecords() throws Exception {
         String id = "K5B00021";
         AlertCamera.bind(cloud, "pia@example.com", id, Camera.CAMERA_TYPE_DOORBELL);
+        AlertCamera.onPlan(cloud, "pia@example.com", id);
         // Two records today, before now.
         long t0 = Math.max(System.currentTimeMillis() / 1000 * 1000 - 600_000L, dayStart());
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 20_000);
@@ -76,12 +79,26 @@ public class BatteryReplayTest {
         assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
         assertEquals(java.util.Collections.singletonList(new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(t0))),
                 calendar.getStringArrayListExtra("recordDates"));
+        // The calendar opens on the day shown.
+        CalendarActivity days = Robolectric.buildActivity(CalendarActivity.class, calendar).setup().get();
+        androidx.recyclerview.widget.RecyclerView month = days.findViewById(R.id.rv_calendar);
+        month.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        month.layout(0, 0, 1080, 1920);
+        assertTrue("days drawn", month.getChildCount() > 0);
+
+        // The bar's second tab switches the replay to the card.
+        activity.getTabLayout().getTabAt(1).select();
+        assertNotNull("card replay", StartHelper.waitFor(5_000, () -> {
+            java.util.List<Fragment> children = activity.getSupportFragmentManager().findFragmentByTag("batteryReplay").getChildFragmentManager().getFragments();
+            return !children.isEmpty() && children.get(0) instanceof TfCardReplayFragment ? "" : null;
+        }));
     }
 
     @Test
     public void batteryCameraRecordPanelListsTheDaysRecords() throws Exception {
         String id = "K5B00022";
         AlertCamera.bind(cloud, "pim@example.com", id, Camera.CAMERA_TYPE_BPC_SINGLE);
+        AlertCamera.onPlan(cloud, "pim@example.com", id);
         long t0 = Math.max(System.currentTimeMillis() / 1000 * 1000 - 600_000L, dayStart());
         JsonObject record = cloud.alerts().addRecord(id, t0, t0 + 20_000);
 

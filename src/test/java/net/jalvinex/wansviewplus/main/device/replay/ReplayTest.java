@@ -3,7 +3,10 @@ package net.jalvinex.wansviewplus.main.device.replay;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
-import androidx.lifecycle.SavedStateHandle;
+import android.content.Intent;
+
+import androidx.lifecycle.ViewModelProvider;
+import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
@@ -22,13 +25,19 @@ import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import record.RecordDataFactory;
 import start.StartHelper;
 
-/** R01 AI timeline replay: records the cameras stored on the cloud stand-in, and the no-cloud path without a plan. */
+/**
+ * R01 AI timeline replay: records the cameras stored on the cloud stand-in, and the no-cloud path without a plan.
+ * libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
+ */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"org.videolan"})
 public class ReplayTest {
     private static final CloudServer cloud = new CloudServer();
 
@@ -38,23 +47,22 @@ public class ReplayTest {
     }
 
     /**
-     * The replay screen's model for a camera and day (yyyy-MM-dd), on the cloud records as the screen
-     * picks them. The screen itself can't be created here: its players start libVLC, whose loader
-     * ends the JVM when the native libraries are missing.
+     * Opens the replay screen for a camera and day (yyyy-MM-dd) on its cloud records, as
+     * startWithRecordType does, and returns the screen's model.
      */
     private static AIReplayViewModel replay(String deviceId, String day) {
-        java.util.Map<String, Object> extras = new java.util.HashMap<>();
-        extras.put(AIReplayActivity.P_DEVICE_ID, deviceId);
-        extras.put(AIReplayActivity.P_DATE, day);
-        AIReplayViewModel model = new AIReplayViewModel(new SavedStateHandle(extras));
-        model.changeDataType(RecordDataFactory.CLOUD);
-        return model;
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AIReplayActivity.class)
+                .putExtra(AIReplayActivity.P_DEVICE_ID, deviceId).putExtra(AIReplayActivity.P_DATE, day)
+                .putExtra(AIReplayActivity.P_RECORD_TYPE, RecordDataFactory.CLOUD);
+        AIReplayActivity screen = Robolectric.buildActivity(AIReplayActivity.class, intent).setup().get();
+        return new ViewModelProvider(screen).get(AIReplayViewModel.class);
     }
 
     @Test
     public void timelineShowsTheDaysCloudRecords() throws Exception {
         String id = "K5R00011";
         AlertCamera.bind(cloud, "ines@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "ines@example.com", id);
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 20_000);
         JsonObject second = cloud.alerts().addRecord(id, t0 + 600_000, t0 + 610_000);
@@ -71,10 +79,12 @@ public class ReplayTest {
     }
 
     @Test
-    public void withoutPlanOrRecordsTheCloudTabShowsNoCloud() throws Exception {
+    public void withoutPlanTheCloudTabShowsNoCloudThoughRecordsWereKept() throws Exception {
         String id = "K5R00012";
         AlertCamera.bind(cloud, "jon@example.com", id, Camera.CAMERA_TYPE_IPC);
-        AIReplayViewModel model = replay(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        AIReplayViewModel model = replay(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("no-cloud state " + model.getRecordList().getValue(),
                 StartHelper.waitFor(15_000, () -> model.getRecordList().getValue().getMode() == RECORD_UI_MODE.NO_CLOUD ? "" : null));
     }

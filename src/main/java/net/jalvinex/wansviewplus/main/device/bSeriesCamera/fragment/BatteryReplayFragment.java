@@ -31,6 +31,7 @@ import event.CloudServiceEvent;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 import java.util.List;
 
 import net.jalvinex.tscloud.R;
@@ -311,6 +312,7 @@ public class BatteryReplayFragment extends BaseReplayFragment implements View.On
                 intent.putExtra("keepDays", keepDays);
                 // The extra needs an ArrayList, so the list is copied; a null list stays null.
                 intent.putStringArrayListExtra("recordDates", recordDates == null ? null : new ArrayList<>(recordDates));
+                intent.putExtra("currentSelectDate", Calendar.getInstance(TimeZone.getTimeZone(camera.getTimeConfig().getTzName())));
                 startActivityForResult(intent, 10);
                 break;
             }

@@ -205,6 +205,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 // putStringArrayListExtra requires an ArrayList, so the date list is copied; a
                 // null list is passed as null.
                 intent.putStringArrayListExtra("recordDates", recordDates == null ? null : new ArrayList<>(recordDates));
+                Calendar selected = Calendar.getInstance();
+                selected.set(selectedYear, selectedMonth, selectedDay);
+                intent.putExtra("currentSelectDate", selected);
                 startActivityForResult(intent, 10);
                 break;
             case R.id.fl_delete:
