@@ -49,6 +49,7 @@ import org.videolan.libvlc.interfaces.IMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
@@ -117,6 +118,9 @@ public class AlertTest {
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
         assertEquals(AlertDetailVActivity.class.getName(), next.getComponent().getClassName());
+        // Frames come only as the clock moves, so the player's endless spinner cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, next).setup().get();
         AlertDetailVViewModel model = new ViewModelProvider(detail).get(AlertDetailVViewModel.class);
         List<List<AlarmBean>> seen = new java.util.ArrayList<>();

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import record.RecordDataFactory;
 import start.StartHelper;
@@ -54,6 +55,9 @@ public class ReplayTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AIReplayActivity.class)
                 .putExtra(AIReplayActivity.P_DEVICE_ID, deviceId).putExtra(AIReplayActivity.P_DATE, day)
                 .putExtra(AIReplayActivity.P_RECORD_TYPE, RecordDataFactory.CLOUD);
+        // Frames come only as the clock moves, so the screen's endless animations cannot hold the looper.
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
         AIReplayActivity screen = Robolectric.buildActivity(AIReplayActivity.class, intent).setup().get();
         return new ViewModelProvider(screen).get(AIReplayViewModel.class);
     }

@@ -27,7 +27,9 @@ public abstract class CustomMedia extends FrameLayout {
     public void init(int nScreen, String sSN, String cdn, int nWidth, int nHeight) {
     }
 
+    /** The form the play views call; a media that takes only the five-value form (libVLC) gets the channel, address, authentication and size. */
     public void init(int playMode, int screenId, String sSN, String subId, int nWidth, int nHeight) {
+        init(playMode, sSN, subId, nWidth, nHeight);
     }
 
     public void play(int quality) {
