@@ -72,7 +72,7 @@ public class HomeActivityTest {
     }
 
     /** The bar's tab views (BottomNavigationTab is package-private in the library), in bar order. */
-    static List<View> tabs(View root) {
+    public static List<View> tabs(View root) {
         List<View> found = new ArrayList<>();
         collectTabs(root, found);
         return found;
