@@ -141,14 +141,17 @@ public class CloudStorageTest {
         CloudStorageOrderBean.CloudStorageOrder order = bean.orders.get(0);
 
         // The cloud tab draws the plan: its head, then its "add device" foot, which opens the add screen.
+        // Home starts as after the first start's agreement.
+        net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
         net.jalvinex.wansviewplus.main.home.HomeActivity home = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup().get();
-        net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(2).performClick();
         RecyclerView plan = StartHelper.waitFor(10_000, () -> {
+            net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(2).performClick();
             androidx.fragment.app.Fragment tab = home.getSupportFragmentManager().findFragmentByTag("cloud");
             RecyclerView r = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.rv_message_list);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= 2 ? r : null;
         });
-        assertNotNull("the plan on the cloud tab " + home.getSupportFragmentManager().getFragments(), plan);
+        assertNotNull("the plan on the cloud tab", plan);
         assertTrue(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getText().length() > 0);
         plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
         Intent add = StartHelper.waitForNextActivity(5_000);
