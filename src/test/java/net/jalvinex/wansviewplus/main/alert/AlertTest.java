@@ -9,6 +9,10 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.FlowLiveDataConversions;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
@@ -135,6 +139,16 @@ public class AlertTest {
             IMedia media = ((VlcMedia2) player.getCustomMedia()).getmMediaPlayer().getMedia();
             return media != null && clip.equals(String.valueOf(media.getUri())) ? "" : null;
         }));
+        // Its row shows the alert's time and kind.
+        String time = new java.text.SimpleDateFormat("HH:mm:ss").format(new java.util.Date(newer.get("tsStart").getAsLong()));
+        View screen = detail.getWindow().getDecorView();
+        List<String> texts = StartHelper.waitFor(5_000, () -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            return texts(screen).contains(time) ? texts(screen) : null;
+        });
+        assertNotNull(time + " in " + texts(screen), texts);
+        assertTrue(texts.toString(), texts.contains(detail.getString(R.string.alert_motion_event)));
     }
 
     @Test
@@ -210,6 +224,23 @@ public class AlertTest {
         RecyclerView shown = StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == want && list.getChildCount() > 0 ? list : null);
         assertNotNull("alerts listed " + want + " " + list.getAdapter().getItemCount() + " " + list.getChildCount(), shown);
         return edit;
+    }
+
+    /** The texts of the Compose nodes under v. */
+    private static List<String> texts(View v) {
+        List<String> out = new java.util.ArrayList<>();
+        if (v instanceof ViewRootForTest) {
+            java.util.ArrayDeque<SemanticsNode> todo = new java.util.ArrayDeque<>();
+            todo.add(((ViewRootForTest) v).getSemanticsOwner().getUnmergedRootSemanticsNode());
+            while (!todo.isEmpty()) {
+                SemanticsNode n = todo.poll();
+                if (n.getConfig().contains(SemanticsProperties.INSTANCE.getText()))
+                    for (AnnotatedString a : n.getConfig().get(SemanticsProperties.INSTANCE.getText())) out.add(a.getText());
+                todo.addAll(n.getChildren());
+            }
+        }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) out.addAll(texts(((ViewGroup) v).getChildAt(i)));
+        return out;
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
