@@ -436,6 +436,24 @@ public class CloudServer {
                 }
                 throw new Fail(1007, "no such share");
             }
+            case "enable-share-entry":
+            case "disable-share-entry": {
+                // The owner switches a share off (the receiver loses the camera) or on again (an accepted share gives it back).
+                JsonObject d = mine(a, data);
+                boolean on = op.startsWith("enable");
+                for (JsonObject x : shares) {
+                    if (!str(x, "deviceId").equals(str(d, "deviceId")) || !str(x, "receiverUid").equals(str(data, "receiverUid"))) continue;
+                    x.addProperty("sendStatus", on ? "1" : "4");
+                    x.addProperty("optStatus", on ? "1" : "0");
+                    for (Account to : accounts.values()) {
+                        if (!to.uid.equals(str(x, "receiverUid"))) continue;
+                        if (!on) to.devices.remove(d);
+                        else if (str(x, "rcvStatus").equals("1") && !to.devices.contains(d)) to.devices.add(d);
+                    }
+                    return null;
+                }
+                throw new Fail(1007, "no such share");
+            }
             case "delete-sharing":
             case "del-share-entry":
             case "delete-share-all": {

@@ -23,6 +23,7 @@ import cloud.CloudServer;
 import kotlin.jvm.functions.Function0;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyModeActivity;
 
@@ -69,14 +70,18 @@ public class CameraSettingActivityTest {
         assertEquals("K3C00001", next.getStringExtra("deviceId"));
     }
 
+    /** The offline camera's capability was never reported: the hub opens all the same. */
     @Test
     public void offlineCameraKeepsOnlyNetworkAndMaintenanceOpen() throws Exception {
         SettingCamera.bind(cloud, "offline@example.com", "K3C00007", "Attic", SettingCamera.WIRED.replaceFirst("\\{", "{\"onlineStatus\": 0,"));
+        cloud.device("K3C00007").remove("capability");
+        MainApplication.getInstance().getDeviceCache().clear();
+        SettingCamera.reload("K3C00007");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00007");
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
         assertNotNull(StartHelper.waitFor(10_000, () -> texts(activity).contains(activity.getString(R.string.home_offline)) ? true : null));
 
-        click(activity, activity.getString(R.string.set_privacy_mode));
+        click(activity, activity.getString(R.string.set_movement_detection));
         assertEquals(null, StartHelper.waitForNextActivity(1_000));
         click(activity, activity.getString(R.string.set_device_maintenance));
         Intent next = StartHelper.waitForNextActivity(5_000);

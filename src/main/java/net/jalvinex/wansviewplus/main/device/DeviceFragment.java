@@ -122,6 +122,8 @@ public class DeviceFragment extends Fragment {
                     c.gatewayUrl = u.gatewayUrl;
                     c.cloudStorUrl = u.cloudStorUrl;
                     c.emcUrl = u.emcUrl;
+                    // The config service that gave them, as "<base>/api" (its readers append "/v1/dev-config").
+                    c.devConfigUrl = net.jalvinex.wansviewplus.support.core.api.ServiceConfig.devConfigUrl.replace("/v1/dev-config", "");
                     MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(c);
                     if (!byGateway.containsKey(u.gatewayUrl)) byGateway.put(u.gatewayUrl, new ArrayList<>());
                     byGateway.get(u.gatewayUrl).add(u.deviceId);

@@ -234,7 +234,7 @@ public class MineFragmentTest {
         startUp();
         MineFragment me = openMe("about@example.com");
         AboutActivity about = openRow(me, R.id.rl_about, AboutActivity.class);
-        assertTrue(((TextView) about.findViewById(R.id.tv_version_name)).getText().toString().contains("2.0.23102402"));
+        assertEquals("Version 2.0.23102402", ((TextView) about.findViewById(R.id.tv_version_name)).getText().toString());
         assertEquals(View.VISIBLE, about.findViewById(R.id.view_red).getVisibility());
         about.findViewById(R.id.rl_version).performClick();
         Intent store = StartHelper.waitForNextActivity(5_000);
@@ -242,9 +242,19 @@ public class MineFragmentTest {
         assertTrue(String.valueOf(store.getData()), String.valueOf(store.getData()).contains("net.jalvinex.tscloud"));
     }
 
+    /** The account has a camera: the config service checked is the one that gave the camera's addresses. */
     @Test
     public void diagnosisChecksTheServiceHostsAndShowsTheResult() throws Exception {
+        cloud.addAccount("diag@example.com", "Camera2024");
+        cloud.addDevice("diag@example.com", "CAM300001", 1, "Porch");
         MineFragment me = openMe("diag@example.com");
+        // The home screen renews the session token as it comes to the front; the device list is pulled again after that.
+        pause();
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.RefreshEvent(0));
+        assertNotNull("the camera's addresses read", StartHelper.waitFor(10_000, () -> {
+            net.jalvinex.wansviewplus.support.core.device.Camera c = MainApplication.getInstance().getDeviceCache().get("CAM300001");
+            return c != null && c.gatewayUrl != null ? c : null;
+        }));
         DiagnosedActivity diagnosis = openRow(me, R.id.item_diagnosis, DiagnosedActivity.class);
         List<View> start = new ArrayList<>();
         collect(diagnosis.findViewById(R.id.diagnose_fragment), v -> v instanceof Button, start);

@@ -47,6 +47,7 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.WhistleControl
 import net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedTone.FeedToneActivity;
 import net.jalvinex.wansviewplus.support.core.bean.FunctionBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
@@ -254,6 +255,10 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
         String tag = (String) v.getTag();
         if ("FEED_RECORD".equals(tag)) {
             FeedingRecordsActivity.Companion.start(activityRef.get(), camera.deviceId);
+            return;
+        }
+        if ("VOICE_RECORDER".equals(tag)) {
+            FeedToneActivity.Companion.start(activityRef.get(), camera.deviceId);
             return;
         }
         if ("TALK_MODE".equals(tag)) {
@@ -516,6 +521,14 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
         functionBean = new FunctionBean("FEED_RECORD"
                 , R.drawable.selector_entrance_feed_record
                 , activityRef.get().getString(R.string.play_feed_record)
+                , enabled);
+        functionBeans.add(functionBean);
+
+        //Feed tone: opens the custom feed tone screen
+        enabled = camera.isSupportFeeding();
+        functionBean = new FunctionBean("VOICE_RECORDER"
+                , R.mipmap.ic_microphone_light
+                , activityRef.get().getString(R.string.set_custom_feed_tone)
                 , enabled);
         functionBeans.add(functionBean);
     }

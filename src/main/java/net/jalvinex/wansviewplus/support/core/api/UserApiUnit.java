@@ -523,8 +523,9 @@ public class UserApiUnit extends BaseApi {
         post(ServiceConfig.setShareEntryUrl, json("deviceId", deviceId, "receiverUid", receiverUid, "shareCap", jsonOf(permission)), deviceId, ShareDeviceBean.class, callback);
     }
 
-    public void updateShareStatus(String receiverUid, String deviceId, boolean enabled, ApiCallback callback) {
-        post(enabled ? ServiceConfig.enableShareEntryUrl : ServiceConfig.disableShareEntryUrl,
+    /** disabled true stops the receiver's access (the invite list's deactivate), false gives it back. */
+    public void updateShareStatus(String receiverUid, String deviceId, boolean disabled, ApiCallback callback) {
+        post(disabled ? ServiceConfig.disableShareEntryUrl : ServiceConfig.enableShareEntryUrl,
                 json("deviceId", deviceId, "receiverUid", receiverUid), deviceId, Object.class, callback);
     }
 

@@ -109,7 +109,8 @@ public class Camera implements Serializable {
     public List<Integer> videoQualities = new ArrayList<>();
     public int currentQuality;
     public int currentTalkMode;
-    public boolean swap;
+    /** Picture flipped 180 degrees; null until the camera's info reports it. */
+    public Boolean swap;
     public boolean vertical;
     public boolean foodShortage;
     public boolean isPushSetting = true;
@@ -129,7 +130,10 @@ public class Camera implements Serializable {
     public String devConfigUrl;
 
     public Base base;
-    public CapabilityBean capability;
+    /** Never null: an empty one until the cloud reports the camera's capability. */
+    public CapabilityBean capability = new CapabilityBean();
+    /** The empty capability this camera started with, so a merge can tell it from a reported one. */
+    final transient CapabilityBean unreportedCapability = capability;
     public LivePolicyBean livePolicy;
     public NewVersionBean newVersionBean;
     public NetworkInfoBean networkConfig;
@@ -287,7 +291,7 @@ public class Camera implements Serializable {
     }
 
     public boolean isSwap() {
-        return swap;
+        return swap != null && swap;
     }
 
     public void setSwap(Boolean swap) {

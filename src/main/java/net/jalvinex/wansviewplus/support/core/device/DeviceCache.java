@@ -219,7 +219,7 @@ public class DeviceCache {
                     continue;
                 }
                 Object value = f.get(src);
-                if (value != null && !(value instanceof List && ((List<?>) value).isEmpty())) {
+                if (value != null && value != src.unreportedCapability && !(value instanceof List && ((List<?>) value).isEmpty())) {
                     f.set(target, value);
                 }
             }

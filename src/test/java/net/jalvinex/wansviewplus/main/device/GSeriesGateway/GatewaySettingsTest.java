@@ -146,6 +146,8 @@ public class GatewaySettingsTest {
         assertEquals(SettingChildDevicesActivity.class.getName(), next.getComponent().getClassName());
 
         SettingChildDevicesActivity children = Robolectric.buildActivity(SettingChildDevicesActivity.class, next).setup().get();
+        String title = ((TextView) children.getToolbar().findViewById(R.id.tv_title)).getText().toString();
+        assertFalse("a plain label, no placeholder: " + title, title.isEmpty() || title.contains("%"));
         children.findViewById(R.id.rl_right).performClick();
         RecyclerView list = children.findViewById(R.id.rv_gateway_child_setting);
         list.measure(0, 0);
@@ -166,7 +168,8 @@ public class GatewaySettingsTest {
     @Test
     public void gatewayCardIsFormattedThenUnmounted() throws Exception {
         JsonObject gateway = gatewayWithChildren("card@example.com");
-        GatewaySettingActivity settings = Robolectric.buildActivity(GatewaySettingActivity.class, open(GatewaySettingActivity.class)).setup().get();
+        org.robolectric.android.controller.ActivityController<GatewaySettingActivity> screen = Robolectric.buildActivity(GatewaySettingActivity.class, open(GatewaySettingActivity.class)).setup();
+        GatewaySettingActivity settings = screen.get();
         settings.findViewById(R.id.item_tf_storage).performClick();
         Intent next = shadowOf(settings).getNextStartedActivity();
         assertEquals(TFGatewayCardActivity.class.getName(), next.getComponent().getClassName());
@@ -184,6 +187,9 @@ public class GatewaySettingsTest {
         assertNotNull(StartHelper.waitFor(10_000, () -> card.isFinishing() ? true : null));
         assertFalse(gateway.has("tfcardConfig"));
         assertEquals(null, MainApplication.getInstance().getDeviceCache().get(GATEWAY).tfcardConfig);
+        // Back on the settings, the card row reads that no card is in.
+        screen.pause().resume();
+        assertEquals(settings.getString(R.string.set_tfcard_no), ((TextView) settings.findViewById(R.id.tv_storage_state)).getText().toString());
     }
 
     /** N08 (child cameras): from the gateway's child list, a new child camera is added once the gateway accepts one. */

@@ -46,6 +46,7 @@ import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCamera
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share.ShareDeviceActivity;
 import net.jalvinex.wansviewplus.main.mine.RechargeActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectiveActivity;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
@@ -181,6 +182,31 @@ public class CameraSettingsIITest {
     }
 
     @Test
+    public void wiredBatteryCameraMotionPresetIsSavedAndReadBack() throws Exception {
+        StartHelper.signIn(cloud, "wes@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("wes@example.com", "BC300001", Camera.CAMERA_TYPE_BPC, "Shed");
+        d.add("motionDetectConfig", json("{\"level\":\"Normal\",\"pirDetectRange\":\"2\",\"pirLingerDuration\":\"5\",\"susceptiveness\":\"3\",\"retriggerInterval\":\"30\"}"));
+        d.add("moveMonitorConfig", json("{\"enable\":1,\"susceptiveness\":\"3\"}"));
+        openDevice("BC300001");
+
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryCameraSettingActivity.class).putExtra("deviceId", "BC300001");
+        start(BatteryCameraSettingActivity.class, intent).findViewById(R.id.item_detective).performClick();
+        MotionDetectActivity motion = next(MotionDetectActivity.class);
+        assertTrue(((RadioButton) motion.findViewById(R.id.rb_medium)).isChecked());
+        motion.findViewById(R.id.rb_high).performClick();
+        assertEquals(4, ((android.widget.SeekBar) motion.findViewById(R.id.sb_sensitivity_seekbar)).getProgress());
+        motion.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> motion.isFinishing() ? true : null));
+        assertEquals(json("{\"level\":\"High\",\"pirDetectRange\":\"3\",\"pirLingerDuration\":\"3\",\"susceptiveness\":\"5\",\"retriggerInterval\":\"30\"}"),
+                cloud.device("BC300001").get("motionDetectConfig"));
+
+        MainApplication.getInstance().getDeviceCache().get("BC300001").motionDetectConfig = null;
+        openDevice("BC300001");
+        MotionDetectActivity again = start(MotionDetectActivity.class, new Intent(intent).setClass(motion, MotionDetectActivity.class));
+        assertTrue(((RadioButton) again.findViewById(R.id.rb_high)).isChecked());
+    }
+
+    @Test
     public void simSlotSwitchReachesTheCameraAndTheCardRechargePageOpens() throws Exception {
         StartHelper.signIn(cloud, "sam@example.com", "Camera2024");
         JsonObject d = cloud.addDevice("sam@example.com", "G4000001", 1, "Barn");
@@ -258,6 +284,36 @@ public class CameraSettingsIITest {
         accept.show();
         accept.findViewById(R.id.btn_confirm).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+
+        // The owner deactivates the share: the receiver loses the camera and the list reads the share back as invalid; activating gives it back.
+        StartHelper.signIn(cloud, "al@example.com", "Camera2024");
+        openDevice("K2000001");
+        Intent list = new Intent(ApplicationProvider.getApplicationContext(), InviteListActivity.class).putExtra("deviceId", "K2000001");
+        shareRowAction(start(InviteListActivity.class, list), R.id.tv_deactivate);
+        assertNotNull("receiver lost the camera", StartHelper.waitFor(10_000, () -> !cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+        InviteListActivity again = start(InviteListActivity.class, list);
+        assertEquals(again.getString(R.string.set_invitation_invalid), ((TextView) shareRowAction(again, 0).findViewById(R.id.tv_invite_status)).getText().toString());
+        shareRowAction(again, R.id.tv_activate);
+        assertNotNull("receiver has the camera again", StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+    }
+
+    /** The first row of the invite list; with an action, opens the row's menu and picks it. */
+    private static View shareRowAction(InviteListActivity invites, int action) throws InterruptedException {
+        RecyclerView rows = invites.findViewById(R.id.rv_set_invite_recycle);
+        View row = StartHelper.waitFor(10_000, () -> {
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(0);
+            return h == null ? null : h.itemView;
+        });
+        assertNotNull("invite listed", row);
+        if (action == 0) return row;
+        ShadowDialog.reset();
+        row.findViewById(R.id.iv_invite_more).performClick();
+        View item = StartHelper.waitForDialog(5_000).findViewById(action);
+        assertEquals(View.VISIBLE, item.getVisibility());
+        item.performClick();
+        return row;
     }
 
     @Test
@@ -313,6 +369,15 @@ public class CameraSettingsIITest {
                 }
             }
             return false;
+        }
+
+        /** The value of the first node having the property named so, as text; null when none. */
+        public static String property(Activity activity, String name) {
+            for (SemanticsNode n : nodes(activity)) {
+                Object v = value(n, name);
+                if (v != null) return v.toString();
+            }
+            return null;
         }
 
         /** Clicks the first clickable node that follows the text (e.g. a row's unlabelled menu icon); false when none. */

@@ -98,6 +98,20 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void pictureFlipIsSavedAndReadBack() throws Exception {
+        SettingCamera.bind(cloud, "flip@example.com", "K3C00014", "Stairs", SettingCamera.WIRED);
+        Activity image = open(ImageAndAudioActivity.class, "K3C00014");
+        assertEquals("Off", CameraSettingsIITest.Compose.property(image, "ToggleableState"));
+        assertTrue(CameraSettingsIITest.Compose.click(image, "ToggleableState"));
+        assertNotNull("flip sent", StartHelper.waitFor(10_000, () -> cloud.device("K3C00014").has("swap") ? true : null));
+        assertTrue(cloud.device("K3C00014").get("swap").getAsBoolean());
+
+        MainApplication.getInstance().getDeviceCache().clear();
+        SettingCamera.reload("K3C00014");
+        assertEquals("On", CameraSettingsIITest.Compose.property(open(ImageAndAudioActivity.class, "K3C00014"), "ToggleableState"));
+    }
+
+    @Test
     public void autoLightChoiceIsSavedAndReadBack() throws Exception {
         SettingCamera.bind(cloud, "light@example.com", "K3C00005", "Yard", SettingCamera.WIRED);
         Activity light = open(AutoLightOnlyInfraredSettingActivity.class, "K3C00005");

@@ -33,12 +33,15 @@ import java.nio.file.Files;
 import java.util.List;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.device.function.FunctionViewController;
 import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingNightLampActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.SoothingSoundActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedTone.FeedToneActivity;
+import net.jalvinex.wansviewplus.support.core.bean.FunctionBean;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.WhistleSetActivity;
 import net.jalvinex.wansviewplus.support.customview.slider.FeedSlider;
 
@@ -99,6 +102,27 @@ public class PetAndBabyTest {
                 new Intent(live, FeedingRecordsActivity.class).putExtra("DEVICE_ID", "PF100001"));
         RecyclerView list = records.findViewById(R.id.recycler_view);
         assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == 1 ? true : null));
+    }
+
+    /** P01: the feeder's live drawer lists the feed tone beside the other feed entries, and it opens the feed tone screen. */
+    @Test
+    public void feederDrawerOpensTheFeedTone() throws Exception {
+        StartHelper.signIn(cloud, "tone@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("tone@example.com", "PF200001", 1, "Bowl");
+        d.add("feedTonesConfig", json("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"));
+        openDevice("PF200001");
+
+        androidx.activity.ComponentActivity live = Robolectric.buildActivity(androidx.activity.ComponentActivity.class).setup().get();
+        FunctionViewController drawer = new FunctionViewController(live);
+        drawer.init(MainApplication.getInstance().getDeviceCache().get("PF200001"), null, live.getLifecycle(), null);
+        List<String> tags = new java.util.ArrayList<>();
+        for (FunctionBean entry : drawer.getFunctionViewList()) if (entry.isEnable()) tags.add(entry.getTag());
+        assertTrue(tags.toString(), tags.contains("FEED_RECORD") && tags.indexOf("VOICE_RECORDER") == tags.indexOf("FEED_RECORD") + 1);
+        View entry = new View(live);
+        entry.setTag("VOICE_RECORDER");
+        drawer.onClick(entry);
+        FeedToneActivity tone = next(FeedToneActivity.class);
+        assertTrue(!tone.isFinishing());
     }
 
     @Test

@@ -63,6 +63,20 @@ public class AlertSettingTest {
         assertNotNull("saved", StartHelper.waitFor(10_000, () -> motion.isFinishing() ? true : null));
         assertEquals("5", cloud.device("K3C00003").getAsJsonObject("detectionsConfig").getAsJsonObject("share").get("susceptiveness").getAsString());
 
+        // Opened again, the screen re-reads the cached camera on its return from the detection area: the saved level stays.
+        org.robolectric.android.controller.ActivityController<MotionDetectionActivity> screen = Robolectric.buildActivity(MotionDetectionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MotionDetectionActivity.class).putExtra("deviceId", "K3C00003")).setup().visible();
+        screen.get().findViewById(R.id.item_area).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(DetectionAreaActivity.class.getName(), next.getComponent().getClassName());
+        screen.pause().stop();
+        Activity area = Robolectric.buildActivity(DetectionAreaActivity.class, next).setup().visible().get();
+        area.onBackPressed();
+        assertNotNull("area saved", StartHelper.waitFor(10_000, () -> area.isFinishing() ? true : null));
+        assertEquals("5", cloud.device("K3C00003").getAsJsonObject("detectionsConfig").getAsJsonObject("share").get("susceptiveness").getAsString());
+        screen.restart().start().resume();
+        assertEquals(4, ((SeekBar) screen.get().findViewById(R.id.item_sensitivity_seekbar)).getProgress());
+
         MainApplication.getInstance().getDeviceCache().clear();
         SettingCamera.reload("K3C00003");
         Activity again = open(MotionDetectionActivity.class, "K3C00003");
