@@ -48,6 +48,22 @@ public class CameraSettingActivityTest {
     @Test
     public void hubListsTheCameraRowsAndOpensPrivacyMode() throws Exception {
         SettingCamera.bind(cloud, "hub@example.com", "K3C00001", "Hall", SettingCamera.WIRED);
+        // A device list pulled again keeps the capability the camera's info reported.
+        Object[] listed = new Object[1];
+        new net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit(org.robolectric.RuntimeEnvironment.getApplication()).getDeviceList(
+                new net.jalvinex.wansviewplus.support.core.api.ApiCallback<List<net.jalvinex.wansviewplus.support.core.device.Camera>>() {
+                    @Override
+                    public void onSuccess(List<net.jalvinex.wansviewplus.support.core.device.Camera> list) {
+                        listed[0] = list;
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        listed[0] = message;
+                    }
+                });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> listed[0])), listed[0] instanceof List);
+        assertTrue(MainApplication.getInstance().getDeviceCache().get("K3C00001").capability.isSupportManualNight());
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00001");
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
 

@@ -295,6 +295,13 @@ public class CameraSettingsIITest {
         assertEquals(again.getString(R.string.set_invitation_invalid), ((TextView) shareRowAction(again, 0).findViewById(R.id.tv_invite_status)).getText().toString());
         shareRowAction(again, R.id.tv_activate);
         assertNotNull("receiver has the camera again", StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+        // After each switch the list asks for the device list again; its answer is taken before the test ends.
+        assertNotNull(StartHelper.waitFor(10_000, () -> {
+            synchronized (cloud.calls) {
+                return cloud.calls.lastIndexOf("uac device-list") > cloud.calls.lastIndexOf("uac enable-share-entry") ? true : null;
+            }
+        }));
+        SettingCamera.settle();
     }
 
     /** The first row of the invite list; with an action, opens the row's menu and picks it. */

@@ -95,6 +95,7 @@ public class DeviceSettingTest {
                 return cloud.calls.contains("cam-gw restart") && cloud.calls.lastIndexOf("cam-gw fetch-infos") > cloud.calls.indexOf("cam-gw restart") ? true : null;
             }
         }));
+        SettingCamera.settle();
     }
 
     @Test

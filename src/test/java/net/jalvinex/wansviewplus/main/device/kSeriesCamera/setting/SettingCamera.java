@@ -120,6 +120,13 @@ public final class SettingCamera {
         check("device infos", StartHelper.waitFor(10_000, () -> done[0]));
     }
 
+    /** Waits until the app's requests in flight are answered and their answers taken, so none lands in the next test. */
+    public static void settle() throws InterruptedException {
+        java.util.concurrent.ThreadPoolExecutor http = (java.util.concurrent.ThreadPoolExecutor) net.jalvinex.wansviewplus.support.core.okgo.OkGo.getInstance().getExecutor();
+        check("requests answered", StartHelper.waitFor(10_000, () -> http.getActiveCount() == 0 ? "ok" : null));
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
     private static void check(String what, Object result) {
         if (result == null || String.valueOf(result).startsWith("fail")) throw new AssertionError(what + ": " + result);
     }
