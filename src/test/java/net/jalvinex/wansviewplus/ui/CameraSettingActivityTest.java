@@ -23,6 +23,7 @@ import cloud.CloudServer;
 import kotlin.jvm.functions.Function0;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyModeActivity;
 
@@ -47,6 +48,22 @@ public class CameraSettingActivityTest {
     @Test
     public void hubListsTheCameraRowsAndOpensPrivacyMode() throws Exception {
         SettingCamera.bind(cloud, "hub@example.com", "K3C00001", "Hall", SettingCamera.WIRED);
+        // A device list pulled again keeps the capability the camera's info reported.
+        Object[] listed = new Object[1];
+        new net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit(org.robolectric.RuntimeEnvironment.getApplication()).getDeviceList(
+                new net.jalvinex.wansviewplus.support.core.api.ApiCallback<List<net.jalvinex.wansviewplus.support.core.device.Camera>>() {
+                    @Override
+                    public void onSuccess(List<net.jalvinex.wansviewplus.support.core.device.Camera> list) {
+                        listed[0] = list;
+                    }
+
+                    @Override
+                    public void onFail(int code, String message) {
+                        listed[0] = message;
+                    }
+                });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> listed[0])), listed[0] instanceof List);
+        assertTrue(MainApplication.getInstance().getDeviceCache().get("K3C00001").capability.isSupportManualNight());
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00001");
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
 
@@ -69,14 +86,18 @@ public class CameraSettingActivityTest {
         assertEquals("K3C00001", next.getStringExtra("deviceId"));
     }
 
+    /** The offline camera's capability was never reported: the hub opens all the same. */
     @Test
     public void offlineCameraKeepsOnlyNetworkAndMaintenanceOpen() throws Exception {
         SettingCamera.bind(cloud, "offline@example.com", "K3C00007", "Attic", SettingCamera.WIRED.replaceFirst("\\{", "{\"onlineStatus\": 0,"));
+        cloud.device("K3C00007").remove("capability");
+        MainApplication.getInstance().getDeviceCache().clear();
+        SettingCamera.reload("K3C00007");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00007");
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
         assertNotNull(StartHelper.waitFor(10_000, () -> texts(activity).contains(activity.getString(R.string.home_offline)) ? true : null));
 
-        click(activity, activity.getString(R.string.set_privacy_mode));
+        click(activity, activity.getString(R.string.set_movement_detection));
         assertEquals(null, StartHelper.waitForNextActivity(1_000));
         click(activity, activity.getString(R.string.set_device_maintenance));
         Intent next = StartHelper.waitForNextActivity(5_000);

@@ -95,6 +95,21 @@ public class DeviceSettingTest {
                 return cloud.calls.contains("cam-gw restart") && cloud.calls.lastIndexOf("cam-gw fetch-infos") > cloud.calls.indexOf("cam-gw restart") ? true : null;
             }
         }));
+        SettingCamera.settle();
+    }
+
+    @Test
+    public void pictureFlipIsSavedAndReadBack() throws Exception {
+        SettingCamera.bind(cloud, "flip@example.com", "K3C00014", "Stairs", SettingCamera.WIRED);
+        Activity image = open(ImageAndAudioActivity.class, "K3C00014");
+        assertEquals("Off", CameraSettingsIITest.Compose.property(image, "ToggleableState"));
+        assertTrue(CameraSettingsIITest.Compose.click(image, "ToggleableState"));
+        assertNotNull("flip sent", StartHelper.waitFor(10_000, () -> cloud.device("K3C00014").has("swap") ? true : null));
+        assertTrue(cloud.device("K3C00014").get("swap").getAsBoolean());
+
+        MainApplication.getInstance().getDeviceCache().clear();
+        SettingCamera.reload("K3C00014");
+        assertEquals("On", CameraSettingsIITest.Compose.property(open(ImageAndAudioActivity.class, "K3C00014"), "ToggleableState"));
     }
 
     @Test
