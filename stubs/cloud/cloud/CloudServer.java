@@ -565,6 +565,9 @@ public class CloudServer {
 
     /** The app release on offer; null offers the version the asking app already has. */
     public volatile String releaseVersion;
+    /** Its priority ("9" forced, "4" optional) and the days an optional one may wait before it is forced. */
+    public volatile String releasePriority = "4";
+    public volatile int releaseGraceDays;
 
     private JsonObject startup(JsonObject data) {
         JsonObject cfg = new JsonObject();
@@ -587,7 +590,8 @@ public class CloudServer {
         JsonObject release = new JsonObject();
         release.addProperty("os", str(data, "osName"));
         release.addProperty("versionName", releaseVersion != null ? releaseVersion : str(data, "appVersion"));
-        release.addProperty("priority", "4");
+        release.addProperty("priority", releasePriority);
+        release.addProperty("mustUpgradeBeforeDays", releaseGraceDays);
         release.addProperty("releaseDate", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date()));
         release.addProperty("url", base + "/download/app");
         release.add("appWebSites", new JsonArray());

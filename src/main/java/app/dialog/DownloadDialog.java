@@ -61,7 +61,7 @@ public class DownloadDialog extends Dialog implements View.OnClickListener {
             coverImage.setVisibility(View.VISIBLE);
             tipsOne.setVisibility(View.VISIBLE);
             tipsTwo.setVisibility(View.VISIBLE);
-            tipsTwo.setText(context.getResources().getString(R.string.dialog_new_version_2));
+            tipsTwo.setText(context.getResources().getString(R.string.dialog_new_version_2, versionName));
         } else if (status == 1) {
             updateAnimation.setVisibility(View.VISIBLE);
             updateAnimation.playAnimation();

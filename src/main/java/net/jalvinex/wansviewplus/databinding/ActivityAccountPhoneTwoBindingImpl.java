@@ -360,8 +360,8 @@ public class ActivityAccountPhoneTwoBindingImpl extends ActivityAccountPhoneTwoB
                     LiveData<String> vmCountryCode = null;
                     LiveData<String> vmPhoneNumber = null;
                     if (viewModel != null) {
-                        vmCountryCode = viewModel.getAreaCode();
-                        vmPhoneNumber = viewModel.getPhone();
+                        vmCountryCode = viewModel.getPhone();
+                        vmPhoneNumber = viewModel.getAreaCode();
                     }
                     updateLiveDataRegistration(2, vmCountryCode);
                     // Both are observed, so a change to either one rebuilds the combined label.

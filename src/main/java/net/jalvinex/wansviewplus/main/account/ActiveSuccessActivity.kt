@@ -40,7 +40,7 @@ class ActiveSuccessActivity : BaseTittleActivity() {
 
     private fun done() {
         if (TextUtils.equals(from, "sign")) {
-            SigninActivity.start(this, email, true)
+            SigninActivity.start(this, email, false)
         } else {
             startActivity(Intent(this, HomeActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP))
         }

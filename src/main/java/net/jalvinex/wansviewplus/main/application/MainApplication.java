@@ -238,8 +238,9 @@ public class MainApplication extends BaseApplication {
         return TextUtils.isEmpty(url) ? ServiceConfig.devConfigUrl : url + "/api/v1/dev-config";
     }
 
+    /** After the account was deleted on the server (LogoffActivity): signs out and drops the account, as signOut does. */
     public void logout() {
-        logout(false, null);
+        signOut();
     }
 
     /** After the account was deleted on the server: drops it and its data locally. */

@@ -443,7 +443,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                     if (pair.getFirst() == 9 || (pair.getFirst() == 4 && !isTipVersion)) {
                         SPUtil.getInstance(SplashActivity.this, "APP").put(
                                 "APP_VERSION_" + pair.getSecond().versionName, true);
-                        DownloadDialog downloadDialog = new DownloadDialog(SplashActivity.this, pair.getSecond().url, pair.getSecond().urlType, pair.getFirst() == 9);
+                        DownloadDialog downloadDialog = new DownloadDialog(SplashActivity.this, pair.getSecond().versionName, pair.getSecond().urlType, pair.getFirst() == 9);
                         downloadDialog.setListener(new DownloadDialog.DownloadListener() {
                             @Override
                             public void onConfirm(boolean isFromWeb) {

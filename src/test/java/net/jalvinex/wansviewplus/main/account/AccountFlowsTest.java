@@ -31,6 +31,8 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.security.ModifyGestureActivity;
+import net.jalvinex.wansviewplus.main.mine.security.QuickLoginSettingActivity;
+import net.jalvinex.wansviewplus.main.mine.security.SecurityActivity;
 import net.jalvinex.wansviewplus.support.customview.lockgesture.LockGestureLayout;
 
 import org.junit.Before;
@@ -170,7 +172,9 @@ public class AccountFlowsTest {
 
         ActiveSuccessActivity success = Robolectric.buildActivity(ActiveSuccessActivity.class, done).setup().get();
         success.findViewById(R.id.btn_ok).performClick();
-        assertEquals("mira@example.com", next(SigninActivity.class).getStringExtra("account"));
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, next(SigninActivity.class)).setup().get();
+        StartHelper.waitFor(300, () -> null);
+        assertEquals("mira@example.com", ((EditText) signin.findViewById(R.id.et_account)).getText().toString());
     }
 
     @Test
@@ -184,6 +188,9 @@ public class AccountFlowsTest {
         Intent twoIntent = next(AccountPhoneTwoActivity.class);
 
         AccountPhoneTwoActivity two = Robolectric.buildActivity(AccountPhoneTwoActivity.class, twoIntent).setup().get();
+        // the screen names the number the code goes to, after its country code
+        assertNotNull(StartHelper.waitFor(2_000, () -> views(two.getWindow().getDecorView(), TextView.class).stream()
+                .filter(t -> "+1 5550177".contentEquals(t.getText())).findFirst().orElse(null)));
         List<Button> buttons = views(two.getWindow().getDecorView(), Button.class);
         buttons.get(0).performClick(); // send the code
         String code = StartHelper.waitFor(10_000, () -> cloud.verifyCode("00015550177"));
@@ -215,6 +222,20 @@ public class AccountFlowsTest {
         typeCode(verify, cloud.verifyCode("olga@example.com"));
         assertEquals("olga@example.com", next(SigninActivity.class).getStringExtra("account"));
         assertEquals("New2024pass", cloud.account("olga@example.com").password);
+    }
+
+    @Test
+    public void quickSignInSettingsOpenFromSecurityAndOfferTheGesture() throws Exception {
+        StartHelper.signIn(cloud, "quin@example.com", "Quick2024");
+        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        security.findViewById(R.id.item_quick_login).performClick();
+        QuickLoginSettingActivity quick = Robolectric.buildActivity(QuickLoginSettingActivity.class, next(QuickLoginSettingActivity.class)).setup().get();
+        // no gesture or fingerprint set: the password is the way in
+        assertEquals(View.VISIBLE, quick.findViewById(R.id.iv_password_choose).getVisibility());
+        assertEquals(View.GONE, quick.findViewById(R.id.iv_gesture_choose).getVisibility());
+        quick.findViewById(R.id.item_gesture).performClick();
+        next(ModifyGestureActivity.class);
+        assertEquals(View.VISIBLE, quick.findViewById(R.id.iv_gesture_choose).getVisibility());
     }
 
     @Test

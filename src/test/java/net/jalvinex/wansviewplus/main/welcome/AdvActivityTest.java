@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.test.core.app.ApplicationProvider;
 
@@ -56,6 +57,9 @@ public class AdvActivityTest {
 
         AdvActivity adv = Robolectric.buildActivity(AdvActivity.class,
                 new Intent(MainApplication.getInstance(), AdvActivity.class).putExtra("DATA_ADV", startup.appActivity.get(0))).setup().get();
+        View content = adv.findViewById(android.R.id.content);
+        assertNotNull(StartHelper.waitFor(1_000, () -> content.getHeight() > 0 ? true : null));
+        assertEquals(content.getHeight(), adv.findViewById(R.id.iv_adv).getHeight()); // the ad fills the page
         adv.findViewById(R.id.iv_adv).performClick();
         Intent web = StartHelper.waitForNextActivity(5_000);
         assertEquals(AdvWebActivity.class.getName(), web.getComponent().getClassName());

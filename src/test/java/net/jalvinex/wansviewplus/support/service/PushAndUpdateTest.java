@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
 
 import app.dialog.DownloadDialog;
 
@@ -16,6 +18,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
@@ -80,13 +83,29 @@ public class PushAndUpdateTest {
     @Test
     public void startOffersTheNewerReleaseAndOpensTheStore() throws Exception {
         cloud.releaseVersion = "261201.01";
+        cloud.releaseGraceDays = 0; // an optional release with no days left to wait is forced
         Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
         Dialog update = StartHelper.waitForDialog(10_000);
         assertTrue("no update prompt: " + update, update instanceof DownloadDialog);
+        assertTrue(((TextView) update.findViewById(R.id.tv_tips_2)).getText().toString().contains("261201.01"));
+        assertEquals(View.GONE, update.findViewById(R.id.fl_cancel).getVisibility());
         update.findViewById(R.id.btn_ok).performClick();
         Intent store = StartHelper.waitForNextActivity(5_000);
         assertNotNull(store);
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().contains("net.jalvinex.tscloud"));
+    }
+
+    @Test
+    public void optionalReleaseCanBePutOffAndTheStartGoesOn() throws Exception {
+        cloud.releaseVersion = "261202.01";
+        cloud.releaseGraceDays = 36500;
+        Robolectric.buildActivity(SplashActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        Dialog update = StartHelper.waitForDialog(10_000);
+        assertTrue("no update prompt: " + update, update instanceof DownloadDialog);
+        update.findViewById(R.id.fl_cancel).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(next);
+        assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -162,7 +162,9 @@ public class SecurityAndSettingsTest {
         StartHelper.signIn(cloud, "dora@example.com", "Delete2024");
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         security.findViewById(R.id.rl_log_off).performClick();
-        dialog(LogoffDialog.class).findViewById(R.id.btn_logoff).performClick();
+        LogoffDialog tips = dialog(LogoffDialog.class);
+        assertEquals(security.getString(R.string.me_log_off_tips), ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
+        tips.findViewById(R.id.btn_logoff).performClick();
         Intent logoffIntent = next(LogoffActivity.class);
 
         LogoffActivity logoff = Robolectric.buildActivity(LogoffActivity.class, logoffIntent).setup().get();
@@ -172,6 +174,11 @@ public class SecurityAndSettingsTest {
         assertNotNull(cloud.account("dora@example.com"));
         dialog(LogoffConfirmDialog.class).findViewById(R.id.btn_confirm).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("dora@example.com") == null ? true : null));
+        // as after a sign-out: the sign-in screen, with the deleted account gone from it now and at the next start
+        SigninActivity signin = Robolectric.buildActivity(SigninActivity.class, next(SigninActivity.class)).setup().get();
+        StartHelper.waitFor(300, () -> null);
+        assertEquals("", ((EditText) signin.findViewById(R.id.et_account)).getText().toString());
+        assertNull(SigninManager.getInstance().getLoginUsername());
     }
 
     @Test
