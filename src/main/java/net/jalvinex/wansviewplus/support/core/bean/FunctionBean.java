@@ -35,6 +35,7 @@ public class FunctionBean {
             case "FEED": return R.mipmap.entrance_feed_light;
             case "TIMING_FEED": return R.mipmap.entrance_timing_feed_light;
             case "FEED_RECORD": return R.mipmap.entrance_feed_record_light;
+            case "VOICE_RECORDER": return R.mipmap.ic_microphone_light;
             default: return 0;
         }
     }
