@@ -566,7 +566,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
 
     override fun onClickView(v: View) {
         when(v.id) {
-            R.id.fl_right -> {
+            R.id.rl_right -> {
                 // The right toolbar image is only set when isMultiBrand is true.
                 openQrScanWithPermission()
             }

@@ -154,7 +154,7 @@ class ShareDeviceActivity : BaseTittleActivity() {
     override fun onClick(v: View?) {
         super.onClick(v)
         when(v?.id) {
-            R.id.fl_right -> showKnowMoreDialog()
+            R.id.rl_right -> showKnowMoreDialog()
         }
     }
 
