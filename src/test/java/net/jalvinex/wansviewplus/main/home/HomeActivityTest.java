@@ -191,7 +191,7 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         DeviceFragment devices = StartHelper.waitFor(5_000, () -> visible(home, DeviceFragment.class));
         assertNotNull(devices);
-        RecyclerView list = (RecyclerView) ((ViewGroup) devices.getView()).getChildAt(0);
+        RecyclerView list = devices.getView().findViewById(R.id.rv_device_list);
         assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);

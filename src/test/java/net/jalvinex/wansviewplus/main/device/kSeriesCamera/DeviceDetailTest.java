@@ -29,6 +29,7 @@ import account.AccountManager;
 import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -89,7 +90,7 @@ public class DeviceDetailTest {
         AppCompatActivity host = hostController.get();
         DeviceFragment fragment = new DeviceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
         View card = StartHelper.waitFor(20_000, () -> child(list, "Porch", null));
         assertNotNull("the camera's card", card);
         StartHelper.waitFor(1_000, () -> null);
@@ -162,6 +163,7 @@ public class DeviceDetailTest {
         JsonObject[] record = new JsonObject[1];
         DeviceDetailNewActivity activity = openFromCard("rita@example.com", "K1DRPL0001",
                 () -> record[0] = cloud.alerts().addRecord("K1DRPL0001", t0, t0 + 20_000));
+        AlertCamera.onPlan(cloud, "rita@example.com", "K1DRPL0001");
         activity.findViewById(R.id.image_go_replay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action_replay).getVisibility());
         assertNotNull("the record plays", StartHelper.waitFor(15_000, () -> {
