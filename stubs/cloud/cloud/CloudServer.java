@@ -520,6 +520,14 @@ public class CloudServer {
                     b.addProperty("snapshotUrl", "");
                     b.addProperty("lastPingTime", String.valueOf(System.currentTimeMillis() / 1000));
                     info.add("base", b);
+                    // The cloud recording config is reported while a plan in use holds the camera, expiring with that plan.
+                    long planEnd = StorePaths.of(this).planEnd(str(d, "deviceId"));
+                    JsonObject stor = info.has("cloudStorConfig") ? info.remove("cloudStorConfig").getAsJsonObject() : new JsonObject();
+                    if (planEnd > 0) {
+                        if (!stor.has("enable")) stor.addProperty("enable", "0");
+                        stor.addProperty("expireAt", planEnd / 1000);
+                        info.add("cloudStorConfig", stor);
+                    }
                     i.addProperty("did", str(d, "deviceId"));
                     i.add("info", info);
                     infos.add(i);
@@ -582,6 +590,9 @@ public class CloudServer {
 
     static JsonArray ids(JsonObject data) {
         JsonArray ids = data.has("deviceIds") && data.get("deviceIds").isJsonArray() ? data.getAsJsonArray("deviceIds") : new JsonArray();
+        if (ids.size() == 0 && data.has("devices") && data.get("devices").isJsonArray()) {
+            for (JsonElement d : data.getAsJsonArray("devices")) if (d.isJsonObject() && d.getAsJsonObject().has("did")) ids.add(d.getAsJsonObject().get("did"));
+        }
         if (ids.size() == 0 && data.has("deviceId")) ids.add(data.get("deviceId"));
         return ids;
     }

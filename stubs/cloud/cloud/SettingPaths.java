@@ -28,6 +28,7 @@ class SettingPaths implements CloudServer.Paths {
             Map.entry("private-region-config", "privateRegionConfig"),
             Map.entry("auto-hibernate-config", "autoHibernateConfig"),
             Map.entry("audio-config", "audioConfig"),
+            Map.entry("cloud-stor-config", "cloudStorConfig"),
             Map.entry("floodlight-config", "floodlightConfig"),
             Map.entry("night-vision-config", "nightVisionConfig"),
             Map.entry("night-vision2-config", "nightVision2Config"),

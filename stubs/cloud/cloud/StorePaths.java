@@ -180,6 +180,13 @@ public class StorePaths implements CloudServer.Paths {
         return false;
     }
 
+    /** The end (ms) of the plan in use that holds deviceId, 0 without one. */
+    synchronized long planEnd(String deviceId) {
+        long end = 0;
+        for (JsonObject o : orders.values()) if (inUse(o) && deviceEntry(o, deviceId) != null) end = Math.max(end, o.get("validTsEnd").getAsLong());
+        return end;
+    }
+
     private static boolean inUse(JsonObject o) {
         String st = CloudServer.str(o, "status");
         return (st.equals("1") || st.equals("2")) && o.get("validTsEnd").getAsLong() > System.currentTimeMillis();

@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,9 +31,11 @@ import account.AccountManager;
 import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
 
 import org.junit.After;
@@ -89,7 +93,7 @@ public class DeviceDetailTest {
         AppCompatActivity host = hostController.get();
         DeviceFragment fragment = new DeviceFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = (RecyclerView) ((ViewGroup) fragment.getView()).getChildAt(0);
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
         View card = StartHelper.waitFor(20_000, () -> child(list, "Porch", null));
         assertNotNull("the camera's card", card);
         StartHelper.waitFor(1_000, () -> null);
@@ -161,7 +165,10 @@ public class DeviceDetailTest {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         JsonObject[] record = new JsonObject[1];
         DeviceDetailNewActivity activity = openFromCard("rita@example.com", "K1DRPL0001",
-                () -> record[0] = cloud.alerts().addRecord("K1DRPL0001", t0, t0 + 20_000));
+                () -> {
+                    onPlan("rita@example.com", "K1DRPL0001");
+                    record[0] = cloud.alerts().addRecord("K1DRPL0001", t0, t0 + 20_000);
+                });
         activity.findViewById(R.id.image_go_replay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action_replay).getVisibility());
         assertNotNull("the record plays", StartHelper.waitFor(15_000, () -> {
@@ -172,8 +179,29 @@ public class DeviceDetailTest {
     }
 
     @Test
+    public void liveTimelineHoldsTheDaysCloudRecordAndASlideOntoItPlaysIt() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] record = new JsonObject[1];
+        DeviceDetailNewActivity activity = openFromCard("tara@example.com", "K1DTML0001", () -> {
+            onPlan("tara@example.com", "K1DTML0001");
+            record[0] = cloud.alerts().addRecord("K1DTML0001", t0, t0 + 20_000);
+        });
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull("the timeline holds the record", StartHelper.waitFor(20_000, () -> timeline.getRecordList() != null
+                && timeline.getRecordList().size() == 1 && timeline.getRecordList().get(0).getStartTime() == t0 / 1000 ? true : null));
+        timeline.setMidTimeStamp(t0 + 10_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the record plays", StartHelper.waitFor(15_000, () -> {
+            Object uri = uri(activity);
+            return uri != null && uri.toString().equals(record[0].get("m3u8Url").getAsString()) ? true : null;
+        }));
+    }
+
+    @Test
     public void replayWithoutPlanOrRecordsShowsTheCloudOffer() throws Exception {
         DeviceDetailNewActivity activity = openFromCard("nora@example.com", "K1DNPL0001", () -> { });
+        assertNull("no plan: no live timeline", activity.findViewById(R.id.live_replay_timeline));
         activity.findViewById(R.id.image_go_replay).performClick();
         assertNotNull("no plan: the cloud offer shows", StartHelper.waitFor(15_000,
                 () -> activity.findViewById(R.id.layout_cloud_empty).getVisibility() == View.VISIBLE ? true : null));
@@ -203,6 +231,16 @@ public class DeviceDetailTest {
         offline.findViewById(R.id.fl_refresh).performClick();
         assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
         assertEquals(View.GONE, offline.getVisibility());
+    }
+
+    /** Puts the camera on a plan, attached as the cloud tab attaches it to the camera the app has loaded. */
+    private static void onPlan(String user, String deviceId) {
+        try {
+            AlertCamera.bind(cloud, user, deviceId, Camera.CAMERA_TYPE_IPC);
+            AlertCamera.onPlan(cloud, user, deviceId);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The address the replay player was given. */
