@@ -502,6 +502,13 @@ public class CloudServer {
                     u.addProperty("gatewayUrl", base + "/cam-gw/api");
                     u.addProperty("cloudStorUrl", base + "/cloud-stor/api");
                     u.addProperty("emcUrl", base + "/emc/api");
+                    if (d.get("deviceType").getAsInt() == 8) {
+                        // A gateway answers for its child cameras (kinds 6 and 3) at its own address.
+                        JsonObject sub = new JsonObject();
+                        sub.addProperty("6.appGatewayUrl", base + "/cam-gw/api");
+                        sub.addProperty("3.appGatewayUrl", base + "/cam-gw/api");
+                        u.add("subDevConfigs", sub);
+                    }
                     list.add(u);
                 }
                 JsonObject r = new JsonObject();
@@ -583,6 +590,9 @@ public class CloudServer {
     static JsonArray ids(JsonObject data) {
         JsonArray ids = data.has("deviceIds") && data.get("deviceIds").isJsonArray() ? data.getAsJsonArray("deviceIds") : new JsonArray();
         if (ids.size() == 0 && data.has("deviceId")) ids.add(data.get("deviceId"));
+        // The older add screens list them as devices: [{deviceId}] or [{did}].
+        if (ids.size() == 0 && data.has("devices") && data.get("devices").isJsonArray())
+            for (JsonElement e : data.getAsJsonArray("devices")) ids.add(e.getAsJsonObject().has("did") ? e.getAsJsonObject().get("did") : e.getAsJsonObject().get("deviceId"));
         return ids;
     }
 

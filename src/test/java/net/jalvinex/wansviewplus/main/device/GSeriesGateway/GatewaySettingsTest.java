@@ -32,6 +32,8 @@ import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.GatewaySetti
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.SettingChildDevicesActivity;
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.TFGatewayCardActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddBCameraActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.AddBWaitConnectionActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.fragment.AddSoftSecondFragment;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
@@ -45,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import start.StartHelper;
 
@@ -52,7 +55,7 @@ import start.StartHelper;
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingsTest {
     private static final CloudServer cloud = new CloudServer();
-    private static final String GATEWAY = "TSCG2GW001", CHILD1 = "TSCB1CAM01", CHILD2 = "TSCB1CAM02";
+    private static final String GATEWAY = "TSCG2GW001", CHILD1 = "TSCB1CAM01", CHILD2 = "TSCB1CAM02", CHILD3 = "TSCB1CAM03";
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -195,10 +198,12 @@ public class GatewaySettingsTest {
         assertEquals(settings.getString(R.string.set_tfcard_no), ((TextView) settings.findViewById(R.id.tv_storage_state)).getText().toString());
     }
 
-    /** N08 (child cameras): from the gateway's child list, a new child camera is added once the gateway accepts one. */
+    /** N08 (child cameras): from the gateway's child list, a new child camera is added once the gateway accepts one, and ends under the gateway. */
     @Test
     public void addingAChildCameraStartsFromTheGatewaysChildList() throws Exception {
-        gatewayWithChildren("kids@example.com");
+        JsonObject gateway = gatewayWithChildren("kids@example.com");
+        // The account's devices were set up a while ago; only the new camera is new.
+        for (String id : new String[]{GATEWAY, CHILD1, CHILD2}) cloud.device(id).addProperty("activeTime", System.currentTimeMillis() - 3_600_000);
         SettingChildDevicesActivity children = Robolectric.buildActivity(SettingChildDevicesActivity.class, open(SettingChildDevicesActivity.class)).setup().get();
         RecyclerView list = children.findViewById(R.id.rv_gateway_child_setting);
         list.measure(0, 0);
@@ -215,6 +220,23 @@ public class GatewaySettingsTest {
         assertEquals(GATEWAY, add.getStringExtra("master"));
         assertTrue(add.getBooleanExtra("isGateway", false));
         assertTrue(cloud.calls.contains("uac check-bind"));
+
+        // The camera flashes; the user goes on to wait while the gateway takes the camera and reports it to the cloud.
+        ActivityController<AddBCameraActivity> pairing = Robolectric.buildActivity(AddBCameraActivity.class, add).setup();
+        pairing.get().findViewById(R.id.btn_add_b_camera_next).performClick();
+        Intent wait = shadowOf(pairing.get()).getNextStartedActivity();
+        assertEquals(AddBWaitConnectionActivity.class.getName(), wait.getComponent().getClassName());
+        pairing.pause().stop().destroy();
+        AddBWaitConnectionActivity waiting = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup().get();
+        cloud.addDevice("kids@example.com", CHILD3, 2, CHILD3);
+        gateway.getAsJsonArray("slaves").add(CHILD3);
+        Intent done = StartHelper.waitFor(40_000, () -> shadowOf(waiting).getNextStartedActivity());
+        assertNotNull(cloud.calls.toString(), done);
+        assertEquals(AddSuccessfullyActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(CHILD3, done.getStringExtra("deviceId"));
+        assertEquals(GATEWAY, done.getStringExtra("master"));
+        // The device list the wait screen loaded holds the camera as the gateway's child.
+        assertEquals(GATEWAY, MainApplication.getInstance().getDeviceCache().get(CHILD3).master);
     }
 
     /** The network item opens the older soft-AP screen; its first Next fetches a bind token (typed through a ResultCallback) and shows the hotspot step. */
