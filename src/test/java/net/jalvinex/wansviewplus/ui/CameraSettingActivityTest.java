@@ -105,7 +105,7 @@ public class CameraSettingActivityTest {
     }
 
     /** The texts of the Compose screen, in order. */
-    static List<String> texts(Activity activity) {
+    public static List<String> texts(Activity activity) {
         List<String> out = new ArrayList<>();
         for (SemanticsNode n : nodes(activity)) {
             String t = text(n);
@@ -116,7 +116,7 @@ public class CameraSettingActivityTest {
 
     /** Clicks the clickable row holding the text. */
     @SuppressWarnings("unchecked")
-    static void click(Activity activity, String text) {
+    public static void click(Activity activity, String text) {
         for (SemanticsNode n : nodes(activity)) {
             if (!text.equals(text(n))) continue;
             for (SemanticsNode p = n; p != null; p = p.getParent()) {

@@ -324,6 +324,65 @@ public class AddDeviceFlowTest {
         assertTrue(cloud.account("ble@example.com").devices.contains(cloud.device("TSCBLE0001")));
     }
 
+    /** N07: a child camera is added to a gateway on the account, from the master-select step (which nothing opens: started as its test entry starts it). */
+    @Test
+    public void childCameraChosenForAGatewayEndsUnderIt() throws Exception {
+        String user = "child@example.com", gatewayId = "TSCGW00007", childId = "TSCB1CAM07";
+        cloud.addAccount(user, "Camera2024");
+        JsonObject gateway = cloud.addDevice(user, gatewayId, net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_GATEWAY, "Hub");
+        gateway.add("slaves", new com.google.gson.JsonArray());
+        StartHelper.signIn(cloud, user, "Camera2024");
+        net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit api = new net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit(ApplicationProvider.getApplicationContext());
+        Object[] done = new Object[1];
+        api.getDeviceList(new Done(done));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+        done[0] = null;
+        api.getDevicesInfos(cloud.baseUrl() + "/cam-gw/api", java.util.List.of(gatewayId), new Done(done));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
+                .putExtra("deviceId", "").putExtra("deviceType", 100).putExtra("isBind", true)
+                .putExtra("isTest", true).putExtra("startId", R.id.masterSelect).putExtra("pairWay", "wifi");
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();
+        waitForDestination(activity, R.id.masterSelect, 5_000);
+        StartHelper.waitFor(5_000, () -> net.jalvinex.wansviewplus.ui.CameraSettingActivityTest.texts(activity).contains("Hub") ? true : null);
+        net.jalvinex.wansviewplus.ui.CameraSettingActivityTest.click(activity, activity.getString(R.string.add_select));
+
+        // The chosen gateway's token goes to the camera in the QR code; the camera claims it and the gateway reports it as its child.
+        waitForDestination(activity, R.id.scanQr, 10_000);
+        String token = new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue();
+        assertNotNull(token);
+        cloud.claimBindToken(token, childId, 2);
+        gateway.getAsJsonArray("slaves").add(childId);
+        View qrPage = current(activity).getView();
+        ((CheckBox) qrPage.findViewById(R.id.cb_check)).setChecked(true);
+        qrPage.findViewById(R.id.btn_sure).performClick();
+        waitForDestination(activity, R.id.pairSuccess, 40_000);
+        assertTrue(cloud.account(user).devices.contains(cloud.device(childId)));
+        assertEquals(gatewayId, StartHelper.waitFor(10_000, () -> {
+            net.jalvinex.wansviewplus.support.core.device.Camera c = net.jalvinex.wansviewplus.main.application.MainApplication.getInstance().getDeviceCache().get(childId);
+            return c == null ? null : c.master;
+        }));
+    }
+
+    private static class Done implements net.jalvinex.wansviewplus.support.core.api.ApiCallback<Object> {
+        private final Object[] done;
+
+        Done(Object[] done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onSuccess(Object o) {
+            done[0] = "ok";
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            done[0] = code + " " + message;
+        }
+    }
+
     static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
                 .putExtra("deviceId", "").putExtra("deviceType", deviceType).putExtra("isBind", true);
