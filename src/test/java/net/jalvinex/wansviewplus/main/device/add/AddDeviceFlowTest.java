@@ -359,6 +359,10 @@ public class AddDeviceFlowTest {
         qrPage.findViewById(R.id.btn_sure).performClick();
         waitForDestination(activity, R.id.pairSuccess, 40_000);
         assertTrue(cloud.account(user).devices.contains(cloud.device(childId)));
+        View success = current(activity).getView();
+        ((EditText) success.findViewById(R.id.et_name)).setText("Garden");
+        success.findViewById(R.id.btn_ok).performClick();
+        waitForDestination(activity, R.id.wifiSignal, 15_000);
         assertEquals(gatewayId, StartHelper.waitFor(10_000, () -> {
             net.jalvinex.wansviewplus.support.core.device.Camera c = net.jalvinex.wansviewplus.main.application.MainApplication.getInstance().getDeviceCache().get(childId);
             return c == null ? null : c.master;
