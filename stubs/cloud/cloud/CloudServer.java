@@ -597,9 +597,6 @@ public class CloudServer {
 
     static JsonArray ids(JsonObject data) {
         JsonArray ids = data.has("deviceIds") && data.get("deviceIds").isJsonArray() ? data.getAsJsonArray("deviceIds") : new JsonArray();
-        if (ids.size() == 0 && data.has("devices") && data.get("devices").isJsonArray()) {
-            for (JsonElement d : data.getAsJsonArray("devices")) if (d.isJsonObject() && d.getAsJsonObject().has("did")) ids.add(d.getAsJsonObject().get("did"));
-        }
         if (ids.size() == 0 && data.has("deviceId")) ids.add(data.get("deviceId"));
         // The older add screens list them as devices: [{deviceId}] or [{did}].
         if (ids.size() == 0 && data.has("devices") && data.get("devices").isJsonArray())
