@@ -18,10 +18,38 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Runs the main looper, with the app's network threads answering in real time, until something appears. */
 public final class StartHelper {
+    /**
+     * A microphone gives its samples in real time; the shadow one answers at once, and the talk
+     * threads would queue audio faster than it can be sent. Robolectric clears it after each test.
+     */
+    private static void realTimeMicrophone() {
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                return paced(record, size, size);
+            }
+
+            @Override
+            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
+                return paced(record, size / 2, size);
+            }
+        });
+    }
+
+    private static int paced(android.media.AudioRecord record, int samples, int read) {
+        try {
+            Thread.sleep(samples * 1000L / record.getSampleRate());
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        return read;
+    }
+
     public static <T> T waitFor(long timeoutMs, Supplier<T> what) throws InterruptedException {
         long end = System.currentTimeMillis() + timeoutMs;
         while (System.currentTimeMillis() < end) {
@@ -47,6 +75,7 @@ public final class StartHelper {
 
     /** Makes the account on the cloud stand-in and signs it in through the app's own call, then loads the caches as the splash screen does. */
     public static void signIn(CloudServer cloud, String username, String password) throws InterruptedException {
+        realTimeMicrophone();
         if (cloud.account(username) == null) cloud.addAccount(username, password);
         Object[] result = new Object[1];
         new UserApiUnit(ApplicationProvider.getApplicationContext()).signin(username, password, new ApiCallback<Object>() {

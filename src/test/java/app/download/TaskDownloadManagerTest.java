@@ -88,11 +88,11 @@ public class TaskDownloadManagerTest {
         File video = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
         String firstId = first.get("tsStart").getAsLong() + "" + first.get("tsEnd").getAsLong();
         String secondId = second.get("tsStart").getAsLong() + "" + second.get("tsEnd").getAsLong();
-        assertNotNull("both mp4 files " + statuses + " " + Arrays.toString(video.list()) + cloud.calls, StartHelper.waitFor(20_000, () -> mp4(video, firstId) != null && mp4(video, secondId) != null ? video : null));
+        // Both tasks report success; three 5-second segments in the first record's playlist.
+        assertNotNull("both mp4 files " + statuses + " " + Arrays.toString(video.list()) + cloud.calls, StartHelper.waitFor(20_000, () -> statuses.contains("3 " + firstId + " 3 15")
+                && statuses.contains("3 " + secondId + " 2 10") && mp4(video, firstId) != null && mp4(video, secondId) != null ? video : null));
         assertTrue(endsWith(Files.readAllBytes(mp4(video, firstId).toPath()), cloud.alerts().clipBytes(first)));
         assertTrue(endsWith(Files.readAllBytes(mp4(video, secondId).toPath()), cloud.alerts().clipBytes(second)));
-        // Three 5-second segments in the first record's playlist.
-        assertTrue(statuses.toString(), statuses.contains("3 " + firstId + " 3 15"));
 
         AlertCamera.tap(activity.findViewById(R.id.iv_delete));
         AlertCamera.clickButton(StartHelper.waitForDialog(5_000), activity.getString(R.string.common_confirm));

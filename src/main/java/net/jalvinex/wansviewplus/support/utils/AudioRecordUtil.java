@@ -19,6 +19,7 @@ public class AudioRecordUtil {
     private String savePath;
     private boolean shortMode;
     private volatile boolean recording;
+    private Thread thread;
 
     public void setSavePath(String path) { savePath = path; }
     public String getSavePath() { return savePath; }
@@ -37,7 +38,8 @@ public class AudioRecordUtil {
     public void startRecord() {
         if (recording || recorder == null || savePath == null) return;
         recording = true;
-        new Thread(this::run, "AudioRecordUtil").start();
+        thread = new Thread(this::run, "AudioRecordUtil");
+        thread.start();
     }
 
     private void run() {
@@ -60,7 +62,13 @@ public class AudioRecordUtil {
         recording = false;
     }
 
+    /** Stops and waits for the last block to be written, so the file is whole when this returns. */
     public void stopRecord() {
         recording = false;
+        try {
+            if (thread != null) thread.join();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 }
