@@ -73,9 +73,13 @@ public final class StartHelper {
         });
     }
 
-    /** Makes the account on the cloud stand-in and signs it in through the app's own call, then loads the caches as the splash screen does. */
+    /**
+     * Loads the caches first, as the splash screen does (a screen of an earlier test may still post to them), makes the
+     * account on the cloud stand-in and signs it in through the app's own call.
+     */
     public static void signIn(CloudServer cloud, String username, String password) throws InterruptedException {
         realTimeMicrophone();
+        MainApplication.getInstance().initCaches();
         if (cloud.account(username) == null) cloud.addAccount(username, password);
         Object[] result = new Object[1];
         new UserApiUnit(ApplicationProvider.getApplicationContext()).signin(username, password, new ApiCallback<Object>() {
@@ -90,6 +94,5 @@ public final class StartHelper {
             }
         });
         if (!"ok".equals(waitFor(10_000, () -> result[0]))) throw new AssertionError("sign-in: " + result[0]);
-        MainApplication.getInstance().initCaches();
     }
 }
