@@ -151,7 +151,8 @@ public class LiveDrawerTest {
         click(items.get(1));
         com.google.gson.JsonObject cfg = cloud.device("K1PRIV0001").getAsJsonObject("privateRegionConfig");
         assertNotNull("privacy on", StartHelper.waitFor(5_000, () -> "1".equals(cfg.get("enable").getAsString()) ? true : null));
-        assertEquals("1", MainApplication.getInstance().getDeviceCache().get("K1PRIV0001").privateRegionConfig.getEnable());
+        assertNotNull("the app keeps privacy on", StartHelper.waitFor(5_000, () -> "1".equals(MainApplication.getInstance().getDeviceCache()
+                .get("K1PRIV0001").privateRegionConfig.getEnable()) ? true : null));
 
         model.openDevice(controller);
         assertNotNull("the live screen's open turns privacy off", StartHelper.waitFor(5_000, () -> "0".equals(cfg.get("enable").getAsString()) ? true : null));

@@ -185,7 +185,8 @@ public class LiveViewTest {
         siren.findViewById(R.id.iv_whistle_image).performClick();
         assertNotNull("siren on", StartHelper.waitFor(5_000, () -> "on".equals(cloud.device("K1LGHT0001")
                 .getAsJsonObject("sirenConfig").get("toggle").getAsString()) ? true : null));
-        assertEquals("on", MainApplication.getInstance().getDeviceCache().get("K1LGHT0001").sirenConfig.getToggle());
+        assertNotNull("the app keeps the siren on", StartHelper.waitFor(5_000, () -> "on".equals(MainApplication.getInstance().getDeviceCache()
+                .get("K1LGHT0001").sirenConfig.getToggle()) ? true : null));
     }
 
     @Test
