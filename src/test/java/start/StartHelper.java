@@ -82,17 +82,26 @@ public final class StartHelper {
         MainApplication.getInstance().initCaches();
         if (cloud.account(username) == null) cloud.addAccount(username, password);
         Object[] result = new Object[1];
-        new UserApiUnit(ApplicationProvider.getApplicationContext()).signin(username, password, new ApiCallback<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                result[0] = "ok";
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                result[0] = code + " " + message;
-            }
-        });
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).signin(username, password, new Done<>(result));
         if (!"ok".equals(waitFor(10_000, () -> result[0]))) throw new AssertionError("sign-in: " + result[0]);
+    }
+
+    /** A reply of the app's API: "ok", or the failure's code and message, in done[0]. */
+    public static class Done<T> implements ApiCallback<T> {
+        private final Object[] done;
+
+        public Done(Object[] done) {
+            this.done = done;
+        }
+
+        @Override
+        public void onSuccess(T t) {
+            done[0] = "ok";
+        }
+
+        @Override
+        public void onFail(int code, String message) {
+            done[0] = code + " " + message;
+        }
     }
 }

@@ -6,24 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.compose.ui.node.RootForTest;
-import androidx.compose.ui.semantics.AccessibilityAction;
-import androidx.compose.ui.semantics.SemanticsNode;
-import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
-import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import cloud.CloudServer;
 
-import kotlin.jvm.functions.Function0;
-
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyModeActivity;
 
@@ -68,10 +59,10 @@ public class CameraSettingActivityTest {
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
 
         List<String> texts = StartHelper.waitFor(10_000, () -> {
-            List<String> t = texts(activity);
+            List<String> t = Compose.texts(activity);
             return t.contains("Hall") ? t : null;
         });
-        assertNotNull("hub shows the camera's name: " + texts(activity), texts);
+        assertNotNull("hub shows the camera's name: " + Compose.texts(activity), texts);
         for (int row : new int[]{R.string.set_invite_family_member, R.string.set_image_and_audio, R.string.set_local_application,
                 R.string.set_privacy_mode, R.string.set_movement_detection, R.string.set_auto_light, R.string.set_network, R.string.set_device_maintenance}) {
             assertTrue(activity.getString(row) + " in " + texts, texts.contains(activity.getString(row)));
@@ -79,7 +70,7 @@ public class CameraSettingActivityTest {
         // The network row names the Wi-Fi the camera reports.
         assertEquals("home", texts.get(texts.indexOf(activity.getString(R.string.set_network)) + 1));
 
-        click(activity, activity.getString(R.string.set_privacy_mode));
+        assertTrue(Compose.texts(activity).toString(), Compose.click(activity, activity.getString(R.string.set_privacy_mode)));
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
         assertEquals(PrivacyModeActivity.class.getName(), next.getComponent().getClassName());
@@ -95,76 +86,12 @@ public class CameraSettingActivityTest {
         SettingCamera.reload("K3C00007");
         Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00007");
         Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
-        assertNotNull(StartHelper.waitFor(10_000, () -> texts(activity).contains(activity.getString(R.string.home_offline)) ? true : null));
+        assertNotNull(StartHelper.waitFor(10_000, () -> Compose.texts(activity).contains(activity.getString(R.string.home_offline)) ? true : null));
 
-        click(activity, activity.getString(R.string.set_movement_detection));
+        assertTrue(Compose.texts(activity).toString(), Compose.click(activity, activity.getString(R.string.set_movement_detection)));
         assertEquals(null, StartHelper.waitForNextActivity(1_000));
-        click(activity, activity.getString(R.string.set_device_maintenance));
+        assertTrue(Compose.texts(activity).toString(), Compose.click(activity, activity.getString(R.string.set_device_maintenance)));
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.MaintenanceActivity.class.getName(), next.getComponent().getClassName());
-    }
-
-    /** The texts of the Compose screen, in order. */
-    public static List<String> texts(Activity activity) {
-        List<String> out = new ArrayList<>();
-        for (SemanticsNode n : nodes(activity)) {
-            String t = text(n);
-            if (t != null) out.add(t);
-        }
-        return out;
-    }
-
-    /** Clicks the clickable row holding the text. */
-    @SuppressWarnings("unchecked")
-    public static void click(Activity activity, String text) {
-        for (SemanticsNode n : nodes(activity)) {
-            if (!text.equals(text(n))) continue;
-            for (SemanticsNode p = n; p != null; p = p.getParent()) {
-                Object action = value(p, "OnClick");
-                if (action != null) {
-                    ((Function0<Boolean>) ((AccessibilityAction<?>) action).getAction()).invoke();
-                    return;
-                }
-            }
-        }
-        throw new AssertionError("no clickable " + text + " in " + texts(activity));
-    }
-
-    private static List<SemanticsNode> nodes(Activity activity) {
-        RootForTest root = root(activity.getWindow().getDecorView());
-        List<SemanticsNode> out = new ArrayList<>();
-        if (root != null) collect(root.getSemanticsOwner().getUnmergedRootSemanticsNode(), out);
-        return out;
-    }
-
-    private static void collect(SemanticsNode n, List<SemanticsNode> out) {
-        out.add(n);
-        for (SemanticsNode c : n.getChildren()) collect(c, out);
-    }
-
-    private static RootForTest root(View v) {
-        if (v instanceof RootForTest) return (RootForTest) v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                RootForTest r = root(((ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
-    }
-
-    private static Object value(SemanticsNode n, String key) {
-        for (Map.Entry<? extends SemanticsPropertyKey<?>, ?> e : n.getConfig()) {
-            if (e.getKey().getName().equals(key)) return e.getValue();
-        }
-        return null;
-    }
-
-    private static String text(SemanticsNode n) {
-        Object v = value(n, "Text");
-        if (!(v instanceof List) || ((List<?>) v).isEmpty()) return null;
-        StringBuilder b = new StringBuilder();
-        for (Object s : (List<?>) v) b.append(s);
-        return b.toString();
     }
 }

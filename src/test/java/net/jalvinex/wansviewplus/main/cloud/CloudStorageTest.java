@@ -253,17 +253,7 @@ public class CloudStorageTest {
 
         store.setPaid(orderId);
         Object[] attached = new Object[1];
-        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C000501"), new ApiCallback<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                attached[0] = "ok";
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                attached[0] = message;
-            }
-        });
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C000501"), new StartHelper.Done<>(attached));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
         queryOrders();
         assertTrue("plan in use", SharedMethod.INSTANCE.canPlayAlarm(MainApplication.getInstance(), "20200101", camera));
@@ -298,17 +288,7 @@ public class CloudStorageTest {
                         c.emcUrl = u.emcUrl;
                         MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(c);
                     }
-                    api.getDevicesInfos(urls.get(0).gatewayUrl, ids, new ApiCallback<DevicesInfosBean>() {
-                        @Override
-                        public void onSuccess(DevicesInfosBean bean) {
-                            done[0] = "ok";
-                        }
-
-                        @Override
-                        public void onFail(int code, String message) {
-                            done[0] = code + " " + message;
-                        }
-                    });
+                    api.getDevicesInfos(urls.get(0).gatewayUrl, ids, new StartHelper.Done<>(done));
                 }
 
                 @Override

@@ -28,7 +28,6 @@ import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.discovery.DiscoveryFragment;
 import net.jalvinex.wansviewplus.main.mine.MineFragment;
 import net.jalvinex.wansviewplus.main.store.StoreFragment;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
@@ -96,17 +95,7 @@ public class HomeActivityTest {
     /** As the splash screen does: the start-up config names the pages. */
     private static void loadStartUpConfig() throws InterruptedException {
         Object[] startup = new Object[1];
-        new UserApiUnit(ApplicationProvider.getApplicationContext()).getAppStartUp(new ApiCallback<Object>() {
-            @Override
-            public void onSuccess(Object o) {
-                startup[0] = "ok";
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                startup[0] = code + " " + message;
-            }
-        });
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).getAppStartUp(new StartHelper.Done<>(startup));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> startup[0]));
     }
 
@@ -117,17 +106,7 @@ public class HomeActivityTest {
         cloud.addAccount("guest@example.com", "Camera2024");
         Object[] shared = new Object[1];
         new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100001", "guest@example.com", "1", "CAM", "TSC", null,
-                new ApiCallback<Object>() {
-                    @Override
-                    public void onSuccess(Object o) {
-                        shared[0] = "ok";
-                    }
-
-                    @Override
-                    public void onFail(int code, String message) {
-                        shared[0] = code + " " + message;
-                    }
-                });
+                new StartHelper.Done<>(shared));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
         StartHelper.signIn(cloud, "guest@example.com", "Camera2024");
 

@@ -36,7 +36,6 @@ import net.jalvinex.wansviewplus.main.device.addDevice.AddBWaitConnectionActivit
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.fragment.AddSoftSecondFragment;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
@@ -77,10 +76,10 @@ public class GatewaySettingsTest {
         List<String> ids = new ArrayList<>(List.of(GATEWAY, CHILD1, CHILD2));
         DeviceApiUnit api = new DeviceApiUnit(ApplicationProvider.getApplicationContext());
         Object[] done = new Object[1];
-        api.getDeviceList(new Done<>(done));
+        api.getDeviceList(new StartHelper.Done<>(done));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
         done[0] = null;
-        api.getDeviceUrls(ids, new Done<List<DeviceUrlBean.UrlInfo>>(done) {
+        api.getDeviceUrls(ids, new StartHelper.Done<List<DeviceUrlBean.UrlInfo>>(done) {
             @Override
             public void onSuccess(List<DeviceUrlBean.UrlInfo> urls) {
                 for (DeviceUrlBean.UrlInfo u : urls) MainApplication.getInstance().getDeviceCache().get(u.deviceId).gatewayUrl = u.gatewayUrl;
@@ -89,7 +88,7 @@ public class GatewaySettingsTest {
         });
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
         done[0] = null;
-        api.getDevicesInfos(MainApplication.getInstance().getDeviceCache().get(GATEWAY).gatewayUrl, ids, new Done<DevicesInfosBean>(done) {
+        api.getDevicesInfos(MainApplication.getInstance().getDeviceCache().get(GATEWAY).gatewayUrl, ids, new StartHelper.Done<DevicesInfosBean>(done) {
             @Override
             public void onSuccess(DevicesInfosBean bean) {
                 for (DevicesInfosBean.DeviceInfoBean i : bean.infos) MainApplication.getInstance().getDeviceCache().add(i.info);
@@ -98,24 +97,6 @@ public class GatewaySettingsTest {
         });
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
         return g;
-    }
-
-    private static class Done<T> implements ApiCallback<T> {
-        private final Object[] done;
-
-        Done(Object[] done) {
-            this.done = done;
-        }
-
-        @Override
-        public void onSuccess(T t) {
-            done[0] = "ok";
-        }
-
-        @Override
-        public void onFail(int code, String message) {
-            done[0] = code + " " + message;
-        }
     }
 
     /** The button of the showing dialog that reads text. */

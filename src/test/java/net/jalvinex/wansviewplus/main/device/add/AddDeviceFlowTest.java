@@ -334,10 +334,10 @@ public class AddDeviceFlowTest {
         StartHelper.signIn(cloud, user, "Camera2024");
         net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit api = new net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit(ApplicationProvider.getApplicationContext());
         Object[] done = new Object[1];
-        api.getDeviceList(new Done(done));
+        api.getDeviceList(new StartHelper.Done<>(done));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
         done[0] = null;
-        api.getDevicesInfos(cloud.baseUrl() + "/cam-gw/api", java.util.List.of(gatewayId), new Done(done));
+        api.getDevicesInfos(cloud.baseUrl() + "/cam-gw/api", java.util.List.of(gatewayId), new StartHelper.Done<>(done));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
 
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
@@ -345,8 +345,8 @@ public class AddDeviceFlowTest {
                 .putExtra("isTest", true).putExtra("startId", R.id.masterSelect).putExtra("pairWay", "wifi");
         AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();
         waitForDestination(activity, R.id.masterSelect, 5_000);
-        StartHelper.waitFor(5_000, () -> net.jalvinex.wansviewplus.ui.CameraSettingActivityTest.texts(activity).contains("Hub") ? true : null);
-        net.jalvinex.wansviewplus.ui.CameraSettingActivityTest.click(activity, activity.getString(R.string.add_select));
+        StartHelper.waitFor(5_000, () -> net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.texts(activity).contains("Hub") ? true : null);
+        assertTrue(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.click(activity, activity.getString(R.string.add_select)));
 
         // The chosen gateway's token goes to the camera in the QR code; the camera claims it and the gateway reports it as its child.
         waitForDestination(activity, R.id.scanQr, 10_000);
@@ -367,24 +367,6 @@ public class AddDeviceFlowTest {
             net.jalvinex.wansviewplus.support.core.device.Camera c = net.jalvinex.wansviewplus.main.application.MainApplication.getInstance().getDeviceCache().get(childId);
             return c == null ? null : c.master;
         }));
-    }
-
-    private static class Done implements net.jalvinex.wansviewplus.support.core.api.ApiCallback<Object> {
-        private final Object[] done;
-
-        Done(Object[] done) {
-            this.done = done;
-        }
-
-        @Override
-        public void onSuccess(Object o) {
-            done[0] = "ok";
-        }
-
-        @Override
-        public void onFail(int code, String message) {
-            done[0] = code + " " + message;
-        }
     }
 
     static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {
