@@ -205,13 +205,18 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
                 .putExtra("isTest", isStartAddPage).putExtra("startId", navigationId), requestCode)
         }
 
+        /** The older Wi-Fi screens also hand on the Wi-Fi name, password and token given there. */
+        @JvmOverloads
         fun startWithPairWay(
             context: Context,
             deviceId: String,
             deviceAddType: Int,
             pairWay: String,
             isDeviceFirstRun: Boolean,
-            isAutoPair: Boolean
+            isAutoPair: Boolean,
+            ssid: String? = null,
+            password: String? = null,
+            token: String? = null
         ) {
             val intent = Intent(context, AddDeviceNavigationActivity::class.java)
             intent.putExtra("deviceId", deviceId)
@@ -219,6 +224,7 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
             intent.putExtra("pairWay", pairWay)
             intent.putExtra("isBind", isDeviceFirstRun)
             intent.putExtra("wifiOnline", isAutoPair)
+            intent.putExtra("ssid", ssid).putExtra("password", password).putExtra("token", token)
             context.startActivity(intent)
         }
 

@@ -1,7 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.addDevice.wifi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import net.jalvinex.wansviewplus.main.device.add.AddDeviceNavigationActivity;
 
@@ -12,10 +11,7 @@ public final class AddDeviceScanQRActivity {
 
     public static void start(Context context, String ssid, String password, String token, String deviceId, int addType, boolean isBind) {
         // The flow's QR code carries the Wi-Fi name, password and token given here.
-        context.startActivity(new Intent(context, AddDeviceNavigationActivity.class)
-                .putExtra("deviceId", deviceId == null ? "" : deviceId).putExtra("deviceType", addType)
-                .putExtra("pairWay", "wifi").putExtra("isBind", isBind).putExtra("wifiOnline", false)
-                .putExtra("ssid", ssid).putExtra("password", password).putExtra("token", token));
+        AddDeviceNavigationActivity.Launcher.startWithPairWay(context, deviceId == null ? "" : deviceId, addType, "wifi", isBind, false, ssid, password, token);
     }
 
     public static void startWithToken(Context context, String token, String deviceId, int addType, boolean isBind) {

@@ -1,7 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.addDevice.wifi;
 
 import android.content.Context;
-import android.content.Intent;
 
 import net.jalvinex.wansviewplus.main.device.add.AddDeviceNavigationActivity;
 
@@ -11,9 +10,6 @@ public final class AddDeviceWifiWaitingActivity {
     }
 
     public static void start(Context context, String deviceId, String token, int addType, boolean isBind) {
-        context.startActivity(new Intent(context, AddDeviceNavigationActivity.class)
-                .putExtra("deviceId", deviceId == null ? "" : deviceId).putExtra("deviceType", addType)
-                .putExtra("pairWay", "wifi").putExtra("isBind", isBind).putExtra("wifiOnline", true)
-                .putExtra("token", token));
+        AddDeviceNavigationActivity.Launcher.startWithPairWay(context, deviceId == null ? "" : deviceId, addType, "wifi", isBind, true, null, null, token);
     }
 }
