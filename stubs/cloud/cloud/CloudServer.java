@@ -418,7 +418,8 @@ public class CloudServer {
                 sh.addProperty("receiverUid", to.uid);
                 sh.addProperty("receiverName", to.username);
                 sh.addProperty("receiverType", str(data, "receiverType"));
-                sh.addProperty("sendStatus", "1");
+                // Waiting ("0") until the receiver accepts; then received ("1").
+                sh.addProperty("sendStatus", "0");
                 sh.addProperty("rcvStatus", "0");
                 sh.addProperty("optStatus", "1");
                 sh.addProperty("createTs", System.currentTimeMillis());
@@ -445,6 +446,7 @@ public class CloudServer {
                 for (JsonObject x : shares) {
                     if (!str(x, "receiverUid").equals(a.uid) || !str(x, "deviceId").equals(str(data, "deviceId")) && !str(x, "deviceId").equals(str(data, "shareId"))) continue;
                     x.addProperty("rcvStatus", "1");
+                    x.addProperty("sendStatus", "1");
                     JsonObject d = devices.get(str(x, "deviceId"));
                     if (d != null && !a.devices.contains(d)) a.devices.add(d);
                     JsonObject r = new JsonObject();
@@ -476,9 +478,13 @@ public class CloudServer {
             case "del-share-entry":
             case "delete-share-all": {
                 String id = str(data, "deviceId"), rcv = str(data, "receiverUid");
-                shares.removeIf(x -> str(x, "deviceId").equals(id) && (op.equals("delete-share-all")
-                        || op.equals("del-share-entry") && str(x, "receiverUid").equals(rcv) || op.equals("delete-sharing") && str(x, "receiverUid").equals(a.uid)));
+                List<JsonObject> gone = new ArrayList<>();
+                for (JsonObject x : shares) if (str(x, "deviceId").equals(id) && (op.equals("delete-share-all")
+                        || op.equals("del-share-entry") && str(x, "receiverUid").equals(rcv) || op.equals("delete-sharing") && str(x, "receiverUid").equals(a.uid))) gone.add(x);
+                shares.removeAll(gone);
                 if (op.equals("delete-sharing")) a.devices.removeIf(d -> str(d, "deviceId").equals(id));
+                // Each receiver whose share is deleted loses the camera.
+                for (JsonObject x : gone) for (Account to : accounts.values()) if (to.uid.equals(str(x, "receiverUid"))) to.devices.removeIf(d -> str(d, "deviceId").equals(id));
                 return null;
             }
             case "pinner/add":

@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.AccessibilityAction;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsPropertyKey;
 
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog.InviteSuccessDialog;
@@ -42,6 +43,7 @@ import kotlin.jvm.functions.Function0;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatteryCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettingAlertActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share.ShareDeviceActivity;
@@ -55,6 +57,7 @@ import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -244,16 +247,32 @@ public class CameraSettingsIITest {
     @Test
     public void sharedCameraIsInvitedListedAndAcceptedByTheOtherAccount() throws Exception {
         cloud.addAccount("bo@example.com", "Camera2024");
-        StartHelper.signIn(cloud, "al@example.com", "Camera2024");
-        JsonObject d = cloud.addDevice("al@example.com", "K2000001", 1, "Hall");
-        d.add("capability", json("{\"siren\":\"1\",\"floodlight\":\"0\"}"));
-        openDevice("K2000001");
+        SettingCamera.bind(cloud, "al@example.com", "K2000001", "Hall", SettingCamera.WIRED);
 
-        InviteListActivity invites = start(InviteListActivity.class,
-                new Intent(ApplicationProvider.getApplicationContext(), InviteListActivity.class).putExtra("deviceId", "K2000001"));
-        invites.findViewById(R.id.iv_share).performClick();
-        ShareDeviceActivity share = next(ShareDeviceActivity.class);
-        ((EditText) share.findViewById(R.id.editText_userName)).setText("bo@example.com");
+        // Device card -> settings hub -> "Invite family member": the list of invitations comes first.
+        org.robolectric.android.controller.ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceFragment()).commitNow();
+        RecyclerView cards = host.get().findViewById(R.id.rv_device_list);
+        View card = StartHelper.waitFor(20_000, () -> {
+            cards.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            cards.layout(0, 0, 1080, 1920);
+            return cards.getChildCount() > 0 && findText(cards.getChildAt(0), "Hall") != null ? cards.getChildAt(0) : null;
+        });
+        assertNotNull("the camera's card", card);
+        card.findViewById(R.id.iv_setting).performClick();
+        CameraSettingActivity hub = next(CameraSettingActivity.class);
+        host.pause().stop().destroy();
+        String inviteRow = hub.getString(R.string.set_invite_family_member);
+        assertNotNull(StartHelper.waitFor(10_000, () -> Compose.click(hub, inviteRow) ? true : null));
+        Intent invitations = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(invitations);
+        assertEquals(ShareDeviceActivity.class.getName(), invitations.getComponent().getClassName());
+        ShareDeviceActivity share = start(ShareDeviceActivity.class, invitations);
+        assertNotNull("the list shows first", share.findViewById(R.id.recycler_view));
+        share.findViewById(R.id.share_button).performClick();
+        EditText receiver = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.editText_userName));
+        assertNotNull(receiver);
+        receiver.setText("bo@example.com");
         share.findViewById(R.id.btn_confirm).performClick();
         View save = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.btn_save));
         assertNotNull(save);
@@ -262,8 +281,13 @@ public class CameraSettingsIITest {
         Dialog sent = StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof InviteSuccessDialog ? ShadowDialog.getLatestDialog() : null);
         assertNotNull(String.valueOf(ShadowDialog.getLatestDialog()), sent);
         sent.findViewById(R.id.btn_ok).performClick();
-        assertNotNull("invitation listed", StartHelper.waitFor(10_000, () -> findText(share.getWindow().getDecorView(), "bo@example.com")));
+        // Back on the one list: the invitation waits for the receiver, and back leaves the screen.
+        assertEquals(share.getString(R.string.set_waiting_to_receive), shareRowStatus(share, "bo@example.com"));
+        share.onBackPressed();
+        assertTrue("back leaves the list", StartHelper.waitFor(5_000, () -> share.isFinishing() ? true : null) != null);
+        SettingCamera.settle();
 
+        // The other account accepts: the camera is on its device list, and the owner's list reads it received.
         StartHelper.signIn(cloud, "bo@example.com", "Camera2024");
         Object[] pending = new Object[1];
         new UserApiUnit(ApplicationProvider.getApplicationContext()).getShareDevices(new ApiCallback<List<ShareDeviceBean>>() {
@@ -284,30 +308,69 @@ public class CameraSettingsIITest {
         accept.show();
         accept.findViewById(R.id.btn_confirm).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
+        assertTrue("shared with the receiver", deviceList().get("K2000001").isShare());
+        SettingCamera.settle();
+        StartHelper.signIn(cloud, "al@example.com", "Camera2024");
+        SettingCamera.reload("K2000001");
+        assertEquals(share.getString(R.string.set_received), shareRowStatus(start(ShareDeviceActivity.class, invitations), "bo@example.com"));
 
         // The owner deactivates the share: the receiver loses the camera and the list reads the share back as invalid; activating gives it back.
-        StartHelper.signIn(cloud, "al@example.com", "Camera2024");
-        openDevice("K2000001");
-        Intent list = new Intent(ApplicationProvider.getApplicationContext(), InviteListActivity.class).putExtra("deviceId", "K2000001");
-        shareRowAction(start(InviteListActivity.class, list), R.id.tv_deactivate);
+        shareRowAction(start(ShareDeviceActivity.class, invitations), R.id.tv_deactivate);
         assertNotNull("receiver lost the camera", StartHelper.waitFor(10_000, () -> !cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
-        InviteListActivity again = start(InviteListActivity.class, list);
-        assertEquals(again.getString(R.string.set_invitation_invalid), ((TextView) shareRowAction(again, 0).findViewById(R.id.tv_invite_status)).getText().toString());
+        ShareDeviceActivity again = start(ShareDeviceActivity.class, invitations);
+        assertEquals(again.getString(R.string.set_invitation_invalid), shareRowStatus(again, "bo@example.com"));
         shareRowAction(again, R.id.tv_activate);
         assertNotNull("receiver has the camera again", StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
-        // After each switch the list asks for the device list again; its answer is taken before the test ends.
-        assertNotNull(StartHelper.waitFor(10_000, () -> {
+        assertEquals(again.getString(R.string.set_received), shareRowStatus(start(ShareDeviceActivity.class, invitations), "bo@example.com"));
+
+        // The owner deletes the share: it leaves the list and the receiver's device list.
+        ShareDeviceActivity last = start(ShareDeviceActivity.class, invitations);
+        shareRowAction(last, R.id.tv_delete);
+        RecyclerView rows = last.findViewById(R.id.recycler_view);
+        // After the delete the list asks for the device list again; its answer is taken before the account changes.
+        assertNotNull("share deleted", StartHelper.waitFor(10_000, () -> {
             synchronized (cloud.calls) {
-                return cloud.calls.lastIndexOf("uac device-list") > cloud.calls.lastIndexOf("uac enable-share-entry") ? true : null;
+                return rows.getAdapter().getItemCount() == 0 && cloud.calls.lastIndexOf("uac device-list") > cloud.calls.lastIndexOf("uac del-share-entry") ? true : null;
             }
         }));
         SettingCamera.settle();
+        StartHelper.signIn(cloud, "bo@example.com", "Camera2024");
+        assertTrue("receiver's list without the camera", !deviceList().containsKey("K2000001"));
+        SettingCamera.settle();
     }
 
-    /** The first row of the invite list; with an action, opens the row's menu and picks it. */
-    private static View shareRowAction(InviteListActivity invites, int action) throws InterruptedException {
-        RecyclerView rows = invites.findViewById(R.id.rv_set_invite_recycle);
+    /** The signed-in account's devices, by id, as the app's device list loads them. */
+    private static Map<String, Camera> deviceList() throws InterruptedException {
+        Object[] listed = new Object[1];
+        new DeviceApiUnit(ApplicationProvider.getApplicationContext()).getDeviceList(new ApiCallback<List<Camera>>() {
+            @Override
+            public void onSuccess(List<Camera> cameras) {
+                Map<String, Camera> byId = new java.util.HashMap<>();
+                for (Camera c : cameras) byId.put(c.deviceId, c);
+                listed[0] = byId;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                listed[0] = message;
+            }
+        });
+        assertTrue(String.valueOf(StartHelper.waitFor(10_000, () -> listed[0])), listed[0] instanceof Map);
+        return (Map<String, Camera>) listed[0];
+    }
+
+    /** The status the invitation list reads for receiver, once its row is listed. */
+    private static String shareRowStatus(ShareDeviceActivity share, String receiver) throws InterruptedException {
+        View row = shareRowAction(share, 0);
+        assertEquals(receiver, ((TextView) row.findViewById(R.id.tv_invite_user_name)).getText().toString());
+        return ((TextView) row.findViewById(R.id.tv_invite_status)).getText().toString();
+    }
+
+    /** The first row of the invitation list; with an action, opens the row's menu and picks it. */
+    private static View shareRowAction(ShareDeviceActivity invites, int action) throws InterruptedException {
         View row = StartHelper.waitFor(10_000, () -> {
+            RecyclerView rows = invites.findViewById(R.id.recycler_view);
+            if (rows == null) return null;
             rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             rows.layout(0, 0, 1080, 1920);
             RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(0);
