@@ -458,12 +458,13 @@ public class CloudServer {
             }
             case "enable-share-entry":
             case "disable-share-entry": {
-                // The owner switches a share off (the receiver loses the camera) or on again (an accepted share gives it back).
+                // The owner switches a share off (the receiver loses the camera) or on again (an accepted share gives it back,
+                // an unaccepted one waits again).
                 JsonObject d = mine(a, data);
                 boolean on = op.startsWith("enable");
                 for (JsonObject x : shares) {
                     if (!str(x, "deviceId").equals(str(d, "deviceId")) || !str(x, "receiverUid").equals(str(data, "receiverUid"))) continue;
-                    x.addProperty("sendStatus", on ? "1" : "4");
+                    x.addProperty("sendStatus", on ? (str(x, "rcvStatus").equals("1") ? "1" : "0") : "4");
                     x.addProperty("optStatus", on ? "1" : "0");
                     for (Account to : accounts.values()) {
                         if (!to.uid.equals(str(x, "receiverUid"))) continue;
