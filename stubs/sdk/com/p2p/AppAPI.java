@@ -121,9 +121,9 @@ public class AppAPI {
                 if (p.length < 8) break;
                 int a = bb.getInt(0), step = bb.getInt(4);
                 if (a > 100 || step > 100) { c.ptzX = a; c.ptzY = step; break; } // a position in 0..10000
-                // Direction codes move one step per request: 1 down, 2 left, 3 up, 4 right; 5 centres; 0 stops.
+                // Direction codes move one step per request: 1 down, 2 right, 3 up, 4 left; 5 centres; 0 stops.
                 if (step != 0 && a >= 1 && a <= 4) {
-                    c.ptzX = Math.max(0, Math.min(10000, c.ptzX + (a == 4 ? 100 : a == 2 ? -100 : 0)));
+                    c.ptzX = Math.max(0, Math.min(10000, c.ptzX + (a == 2 ? 100 : a == 4 ? -100 : 0)));
                     c.ptzY = Math.max(0, Math.min(10000, c.ptzY + (a == 3 ? 100 : a == 1 ? -100 : 0)));
                 } else if (a == 5) {
                     c.ptzX = c.ptzY = 5000;

@@ -84,7 +84,8 @@ public class FunctionAdapter extends RecyclerView.Adapter<FunctionAdapter.Holder
         holder.text.setEnabled(item.isEnable());
         holder.badge.setVisibility(item.getBadgeSrc() == 0 ? View.GONE : View.VISIBLE);
         if (item.getBadgeSrc() != 0) holder.badge.setImageResource(item.getBadgeSrc());
-        holder.itemView.setOnClickListener(listener);
+        // A disabled entry shows greyed and does not open its panel.
+        holder.itemView.setOnClickListener(item.isEnable() ? listener : null);
     }
 
     static class Holder extends RecyclerView.ViewHolder {

@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera
 import android.Manifest
 import android.content.Context
 import android.content.Intent
+import android.content.pm.ActivityInfo
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -13,6 +14,9 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.Toast
 import androidx.activity.ComponentActivity
+import androidx.activity.OnBackPressedCallback
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
@@ -60,6 +64,10 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     var firstLoad = 0
     private var type = 0
     private var isCall = false
+    private var fullscreen = false
+    private val leaveFullscreen = object : OnBackPressedCallback(false) {
+        override fun handleOnBackPressed() = setFullscreen(false)
+    }
     private lateinit var binding: ActivityDeviceDetailNewBinding
     lateinit var player: VVideoPlayView
     lateinit var functionViewController: FunctionViewController
@@ -94,6 +102,9 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.ivMiddleNextClip.setOnClickListener { FunctionDataHelper.getInstance().getLiveData("KEY_NEXT_CLIP", Boolean::class.javaObjectType).postValue(true) }
         binding.imageGoReplay.setOnClickListener { showReplay(null) }
         binding.imageGoLive.setOnClickListener { showLive() }
+        binding.layoutCameraLive.ivFullscreen.setOnClickListener { setFullscreen(true) }
+        binding.layoutCameraReplay.fullscreenReplayImage.setOnClickListener { setFullscreen(true) }
+        onBackPressedDispatcher.addCallback(this, leaveFullscreen)
         binding.layoutCameraHibernate.btnHibernate.setOnClickListener { wakeUp() }
         binding.layoutCameraOff.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOff.refreshImage) }
         binding.layoutCameraOffline.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOffline.refreshImage) }
@@ -142,8 +153,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.imageGoReplay.visibility = if (type == 0) View.VISIBLE else View.GONE
         binding.llMiddleAction.visibility = if (type == 0) View.VISIBLE else View.GONE
         binding.llMiddleActionReplay.visibility = if (type == 0) View.GONE else View.VISIBLE
-        binding.layoutCameraLive.root.visibility = binding.llMiddleAction.visibility
-        binding.layoutCameraReplay.root.visibility = binding.llMiddleActionReplay.visibility
+        showOverlays()
         if (type != 0 || player.isPlaying() || camera?.isOnline() != true) return
         MainApplication.getInstance().cameraChannelHelper.connect(deviceId, object : LinkInfo.MessageCallback {
             override fun onConnectFail(deviceId: String?, code: Int) {}
@@ -154,6 +164,31 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
                 if (isCall) setTalking(true)
             }
         })
+    }
+
+    // The live or replay overlay over the player, in its full-screen form while full screen.
+    private fun showOverlays() {
+        binding.layoutCameraLive.root.visibility = if (type == 0 && !fullscreen) View.VISIBLE else View.GONE
+        binding.layoutCameraReplay.root.visibility = if (type != 0 && !fullscreen) View.VISIBLE else View.GONE
+        binding.layoutCameraLiveFullscreen.root.visibility = if (type == 0 && fullscreen) View.VISIBLE else View.GONE
+        binding.layoutCameraReplayFullscreen.root.visibility = if (type != 0 && fullscreen) View.VISIBLE else View.GONE
+        binding.layoutCameraReplayFullscreenUnique.root.visibility = binding.layoutCameraReplayFullscreen.root.visibility
+    }
+
+    // Full screen: the player alone fills the landscape screen; replay's timeline moves to the full-screen panel and back.
+    private fun setFullscreen(full: Boolean) {
+        val cam = camera ?: return
+        fullscreen = full
+        leaveFullscreen.isEnabled = full
+        requestedOrientation = if (full) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
+        val bars = WindowCompat.getInsetsController(window, binding.root)
+        if (full) bars.hide(WindowInsetsCompat.Type.systemBars()) else bars.show(WindowInsetsCompat.Type.systemBars())
+        for (v in listOf(binding.flContentMiddle, binding.layoutSignal, binding.layoutControlNav.parent as View)) v.visibility = if (full) View.GONE else View.VISIBLE
+        player.layoutParams.height = if (full) ViewGroup.LayoutParams.MATCH_PARENT else resources.displayMetrics.run { minOf(widthPixels, heightPixels) } * 9 / 16
+        player.requestLayout()
+        showOverlays()
+        if (type != 0 && full) replayPanel.pullFromRecordView(cam, functionViewController)
+        if (type != 0 && !full) replayPanel.pushToRecordView(cam, functionViewController)
     }
 
     // The live timeline holds the day's cloud records while the camera's plan is in service.

@@ -10,10 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.google.android.material.tabs.TabLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -34,8 +39,11 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
+import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout;
+import net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
 
 import org.junit.After;
@@ -122,6 +130,8 @@ public class DeviceDetailTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action).getVisibility());
         activity.findViewById(R.id.iv_middle_speak).performClick();
         assertNotNull("the camera takes the talk", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+        // The microphone loop starts on the camera's answer; a stop before it has started leaves it running.
+        assertNotNull("the talk loop runs", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(talkStarted(activity)) ? true : null));
         activity.findViewById(R.id.iv_middle_speak).performClick();
         assertNotNull("talk ends", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "talking")) ? true : null));
     }
@@ -233,12 +243,112 @@ public class DeviceDetailTest {
         assertEquals(View.GONE, offline.getVisibility());
     }
 
+    /** Taps the grid entry of tag and returns the panel the sheet then shows, or null when none shows. */
+    private static View openPanel(DeviceDetailNewActivity activity, String tag) throws Exception {
+        ViewGroup nav = activity.findViewById(R.id.layout_control_nav);
+        child((RecyclerView) nav.getChildAt(nav.getChildCount() - 1), null, tag).performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        return StartHelper.waitFor(2_000, () -> sheet.getChildCount() > 0 ? sheet.getChildAt(0) : null);
+    }
+
+    @Test
+    public void talkModePanelSwitchesToTap() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("tess@example.com", "K1DTKM0001", () -> { });
+        View panel = openPanel(activity, "TALK_MODE");
+        assertNotNull("the talk mode panel opens", panel);
+        panel.findViewById(R.id.rb_talk_tap).performClick();
+        assertEquals(1, activity.getCamera().getCurrentTalkMode());
+        assertEquals(R.drawable.selector_entrance_talk_mode_tap, activity.functionViewController.getFunctionViewList().stream()
+                .filter(f -> "TALK_MODE".equals(f.getTag())).findFirst().get().getFunctionSrc());
+    }
+
+    @Test
+    public void disabledEntryDoesNotOpenItsPanel() throws Exception {
+        // A plug-in camera has no voice changer: its entry is greyed.
+        DeviceDetailNewActivity activity = openFromCard("vada@example.com", "K1DDIS0001", () -> { });
+        assertNull("no voice changer panel", openPanel(activity, "VOICE_CHANGE"));
+    }
+
+    @Test
+    public void panTiltPadTurnsTheCameraThePressedWay() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("pavel@example.com", "K1DPTZ0001");
+        CloudDirectionLayout pad = openPanel(activity, "PTZ").findViewById(R.id.ptz_direction_control);
+        int x0 = (Integer) camera("K1DPTZ0001", "ptzX");
+        // Left of the pad's middle.
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, pad.getHeight() / 2f, 0));
+        assertNotNull("pans left", StartHelper.waitFor(5_000, () -> (Integer) camera("K1DPTZ0001", "ptzX") < x0 ? true : null));
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -1, pad.getHeight() / 2f, 0));
+    }
+
+    @Test
+    public void recordPanelOffersTheCardAndItsTimelineScales() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("carl@example.com", "K1DCRD0001", () -> {
+            cloud.device("K1DCRD0001").add("tfcardConfig", com.google.gson.JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}"));
+            // A camera that cannot be reached for its card away from its own network.
+            cloud.device("K1DCRD0001").getAsJsonObject("capability").addProperty("newStorage", "0");
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        assertNotNull("the record panel opens", panel);
+        TabLayout scale = panel.findViewById(R.id.tl_timeline_accuracy);
+        scale.getTabAt(5).select();
+        assertEquals(12, panel.getReplayTimeAxisView().getCurrentUnitSeconds());
+        BottomNavigationView source = panel.findViewById(R.id.bnv_mode);
+        assertEquals(View.VISIBLE, source.getVisibility());
+        source.setSelectedItemId(R.id.action_page_local);
+        assertNotNull("the card's state shows", StartHelper.waitFor(10_000,
+                () -> activity.findViewById(R.id.layout_local_not_lan).getVisibility() == View.VISIBLE ? true : null));
+    }
+
+    @Test
+    public void fullScreenShowsTheOverlaysOfLiveAndReplayAndBackLeavesIt() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("fion@example.com", "K1DFUL0001", () -> { });
+        activity.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_live).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.fl_content_middle).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_live).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.fl_content_middle).getVisibility());
+
+        activity.findViewById(R.id.image_go_replay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.iv_fullscreen_replay).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_replay_fullscreen).getVisibility());
+        assertEquals("the full-screen timeline", View.VISIBLE, activity.findViewById(R.id.layout_camera_replay_fullscreen_unique).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_replay).getVisibility());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.getRequestedOrientation());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_replay).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.layout_camera_replay_fullscreen_unique).getVisibility());
+        assertTrue("still open", !activity.isFinishing());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("Back then leaves the screen", activity.isFinishing());
+    }
+
     /** Puts the camera on a plan, attached as the cloud tab attaches it to the camera the app has loaded. */
     private static void onPlan(String user, String deviceId) {
         try {
             AlertCamera.bind(cloud, user, deviceId, Camera.CAMERA_TYPE_IPC);
             AlertCamera.onPlan(cloud, user, deviceId);
         } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Whether the live player's microphone loop runs. */
+    private static Object talkStarted(DeviceDetailNewActivity activity) {
+        try {
+            Field f = PrivateMedia.class.getDeclaredField("privateMediaPlayer");
+            f.setAccessible(true);
+            Object player = f.get(activity.player.getCustomMedia());
+            Field started = player.getClass().getDeclaredField("m_isTalkStart");
+            started.setAccessible(true);
+            return started.get(player);
+        } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
     }

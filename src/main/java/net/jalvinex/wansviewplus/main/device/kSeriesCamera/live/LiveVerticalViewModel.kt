@@ -356,8 +356,9 @@ class LiveVerticalViewModel(
         ptzStart(1)
     }
 
+    // The players take 1 up, 2 left, 3 down and 4 right (the pan/tilt panel's 8-11 less 7).
     override fun onRightTouch() {
-        ptzStart(2)
+        ptzStart(4)
     }
 
     override fun onBottomTouch() {
@@ -365,7 +366,7 @@ class LiveVerticalViewModel(
     }
 
     override fun onLeftTouch() {
-        ptzStart(4)
+        ptzStart(2)
     }
 
     override fun onTouchLeave() {
