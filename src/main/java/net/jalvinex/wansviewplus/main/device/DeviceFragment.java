@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import event.AccountChangedEvent;
 import event.CameraHibernateEvent;
 import event.DeviceAddedEvent;
 import event.DeviceChangedEvent;
@@ -185,9 +186,14 @@ public class DeviceFragment extends Fragment {
         });
     }
 
+    /** A device's state changed; with no device named (a share accepted, a device left a plan) the list reloads. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceEvent(DeviceEvent2 event) {
-        Camera camera = TextUtils.isEmpty(event.deviceId) ? null : MainApplication.getInstance().getDeviceCache().get(event.deviceId);
+        if (TextUtils.isEmpty(event.deviceId)) {
+            if (refreshLayout != null) loadDevices();
+            return;
+        }
+        Camera camera = MainApplication.getInstance().getDeviceCache().get(event.deviceId);
         if (camera != null) adapter.updateCamera(camera);
         else if (adapter != null) showCached();
     }
@@ -210,6 +216,12 @@ public class DeviceFragment extends Fragment {
     /** A camera switched off or on: its card follows the state the cloud now reports. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHibernateChanged(CameraHibernateEvent event) {
+        if (refreshLayout != null) loadDevices();
+    }
+
+    /** A share link was accepted: the account's list now holds the shared camera. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onAccountChanged(AccountChangedEvent event) {
         if (refreshLayout != null) loadDevices();
     }
 

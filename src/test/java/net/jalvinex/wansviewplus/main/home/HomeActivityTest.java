@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -15,6 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.dialog.ShareConfirmDialog;
 import app.dialog.ShareConfirmDialog2;
 
 import cloud.CloudServer;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
 
@@ -92,6 +96,18 @@ public class HomeActivityTest {
         return null;
     }
 
+    /** The card of the Devices tab whose title reads name, once laid out; null when none. */
+    private static View cardTitled(DeviceFragment devices, String name) {
+        RecyclerView list = devices.getView().findViewById(R.id.rv_device_list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_tittle);
+            if (title != null && name.contentEquals(title.getText())) return list.getChildAt(i);
+        }
+        return null;
+    }
+
     /** As the splash screen does: the start-up config names the pages. */
     private static void loadStartUpConfig() throws InterruptedException {
         Object[] startup = new Object[1];
@@ -113,9 +129,17 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         Dialog dialog = StartHelper.waitForDialog(10_000);
         assertTrue(String.valueOf(dialog), dialog instanceof ShareConfirmDialog2);
+        // The Devices tab has its first list (without the camera) before the invitation is accepted.
+        DeviceFragment devices = StartHelper.waitFor(10_000, () -> {
+            DeviceFragment f = visible(home, DeviceFragment.class);
+            return f != null && f.isReady() ? f : null;
+        });
+        assertNotNull(devices);
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("guest@example.com").devices.stream()
                 .anyMatch(d -> d.get("deviceId").getAsString().equals("CAM100001")) ? "" : null));
+        // The tab reloads and shows the shared camera, with no pull to refresh.
+        assertNotNull("shared camera listed", StartHelper.waitFor(10_000, () -> cardTitled(devices, "Porch")));
 
         List<View> tabs = tabs(home.findViewById(R.id.bottom_navigation_bar));
         tabs.get(tabs.size() - 1).performClick();
@@ -124,6 +148,37 @@ public class HomeActivityTest {
         assertTrue(home.getSupportFragmentManager().findFragmentByTag("devices").isHidden());
         tabs.get(0).performClick();
         assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class) == null ? "" : null));
+    }
+
+    /** A share link opens the home screen; its invitation accepted, the Devices tab lists the camera. */
+    @Test
+    public void shareLinkAcceptedListsTheCamera() throws Exception {
+        StartHelper.signIn(cloud, "lender@example.com", "Camera2024");
+        cloud.addDevice("lender@example.com", "CAM100002", 1, "Shed");
+        cloud.addAccount("friend@example.com", "Camera2024");
+        Object[] shared = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100002", "friend@example.com", "1", "CAM", "TSC", null,
+                new StartHelper.Done<>(shared));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
+        StartHelper.signIn(cloud, "friend@example.com", "Camera2024");
+
+        Intent link = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+                .setData(Uri.parse("https://share.example/s?key=CAM100002&name=lender&type=Shed"));
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, link).setup();
+        started.add(c);
+        HomeActivity home = c.get();
+        DeviceFragment devices = StartHelper.waitFor(10_000, () -> {
+            DeviceFragment f = visible(home, DeviceFragment.class);
+            return f != null && f.isReady() ? f : null;
+        });
+        assertNotNull(devices);
+        Dialog invitation = StartHelper.waitFor(10_000, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ShareConfirmDialog && d.isShowing()) return d;
+            return null;
+        });
+        assertNotNull("the link's invitation", invitation);
+        invitation.findViewById(R.id.btn_confirm).performClick();
+        assertNotNull("shared camera listed", StartHelper.waitFor(10_000, () -> cardTitled(devices, "Shed")));
     }
 
     @Test
@@ -170,16 +225,7 @@ public class HomeActivityTest {
         HomeActivity home = startHome();
         DeviceFragment devices = StartHelper.waitFor(5_000, () -> visible(home, DeviceFragment.class));
         assertNotNull(devices);
-        RecyclerView list = devices.getView().findViewById(R.id.rv_device_list);
-        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            for (int i = 0; i < list.getChildCount(); i++) {
-                TextView title = list.getChildAt(i).findViewById(R.id.tv_tittle);
-                if (title != null && "Hall".contentEquals(title.getText())) return true;
-            }
-            return null;
-        }));
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> cardTitled(devices, "Hall")));
         assertTrue(cloud.calls.toString(), cloud.calls.stream().anyMatch(c -> c.endsWith("refresh-token")));
     }
 }
