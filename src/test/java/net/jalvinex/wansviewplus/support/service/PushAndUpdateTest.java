@@ -23,7 +23,9 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import cloud.CloudServer;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import net.jalvinex.tscloud.R;
@@ -36,12 +38,14 @@ import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 
 import start.StartHelper;
 
@@ -59,6 +63,14 @@ public class PushAndUpdateTest {
     @Before
     public void loadCaches() {
         MainApplication.getInstance().initCaches();
+    }
+
+    private final List<ServiceController<MainService>> services = new ArrayList<>();
+
+    /** The service a test started ends with it, so the next test finds the app as it left it. */
+    @After
+    public void stopServices() {
+        for (ServiceController<MainService> c : services) c.destroy();
     }
 
     private static Map<String, String> push(String type, String did) {
@@ -81,7 +93,7 @@ public class PushAndUpdateTest {
         cloud.addDevice("pia@example.com", "K9FEED0001", 1, "Feeder");
         StartHelper.signIn(cloud, "pia@example.com", "Pushes2024");
         // the service loads the account's cameras when it starts
-        Robolectric.buildService(MainService.class).create();
+        services.add(Robolectric.buildService(MainService.class).create());
         assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K9FEED0001")));
         CloudPushService channel = channel();
         Context app = ApplicationProvider.getApplicationContext();
@@ -118,7 +130,7 @@ public class PushAndUpdateTest {
         cloud.addAccount("bo@example.com", "Pushes2024");
         cloud.addDevice("bo@example.com", "K9FEED0002", 1, "Bowl");
         StartHelper.signIn(cloud, "bo@example.com", "Pushes2024");
-        Robolectric.buildService(MainService.class).create();
+        services.add(Robolectric.buildService(MainService.class).create());
         assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K9FEED0002")));
         // a screen was open and the user left the app
         Robolectric.buildActivity(SystemMsgActivity.class).setup().pause().stop();
@@ -132,6 +144,31 @@ public class PushAndUpdateTest {
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(FeedingRecordsActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("K9FEED0002", opens.getStringExtra("DEVICE_ID"));
+    }
+
+    /** With the app closed (no service running, no device known yet) a push is shown as it is with the app in the background. */
+    @Test
+    public void pushWithTheAppClosedShowsANotification() throws Exception {
+        cloud.addAccount("cleo@example.com", "Pushes2024");
+        cloud.addDevice("cleo@example.com", "K9GATE0003", 1, "Gate");
+        StartHelper.signIn(cloud, "cleo@example.com", "Pushes2024");
+        assertNull(MainService.getInstance());
+        assertNull(MainApplication.getInstance().getDeviceCache().get("K9GATE0003"));
+        Context app = ApplicationProvider.getApplicationContext();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        // Android creates the services the app binds.
+        System.setProperty("robolectric.bindRealServices", "true");
+        try {
+            channel().deliver(app, "Motion", "Motion at Gate", push("5010", "K9GATE0003"));
+            Notification shown = StartHelper.waitFor(10_000, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
+            assertNotNull(shown);
+            assertEquals("Motion at Gate", shadowOf(shown).getContentText().toString());
+            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+            assertEquals(AlertDetailActivity.class.getName(), opens.getComponent().getClassName());
+            assertEquals("K9GATE0003", opens.getStringExtra("deviceId"));
+        } finally {
+            System.clearProperty("robolectric.bindRealServices");
+        }
     }
 
     @Test
