@@ -136,7 +136,7 @@ public class DownloadTask {
                 // The output name is rebuilt from the task time for the copy below, so both
                 // expressions must stay in step.
                 int status = SE_MP4.TS2MP4(files.toString(), 0, 0, 8000, 1,
-                        dir + File.separator + "vlc-record-" + TimeUtils.formatTime(task.getTime()) + "-rtsp.mp4");
+                        dir + File.separator + "vlc-record-" + TimeUtils.formatRecordTime(task.getTime()) + "-rtsp.mp4");
                 Logger2.log("VIDEO_DOWNLOAD_TAG", "status:" + status);
 
                 // Only status 0 counts as success. The copy name appends the task id, then the
@@ -147,8 +147,8 @@ public class DownloadTask {
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    FileUtil.copyDirectory(dir + File.separator + "vlc-record-" + TimeUtils.formatTime(task.getTime()) + "-rtsp.mp4",
-                            file + File.separator + "vlc-record-" + TimeUtils.formatTime(task.getTime()) + "-rtsp" + "__" + task.getTaskId() + ".mp4");
+                    FileUtil.copyDirectory(dir + File.separator + "vlc-record-" + TimeUtils.formatRecordTime(task.getTime()) + "-rtsp.mp4",
+                            file + File.separator + "vlc-record-" + TimeUtils.formatRecordTime(task.getTime()) + "-rtsp" + "__" + task.getTaskId() + ".mp4");
                     fileUtil.deletePath(dir);
                     if (listener != null) {
                         listener.onSuccess(task.getTaskId());

@@ -3,12 +3,17 @@ package app.download;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.view.View;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -32,6 +37,8 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryEditActivity;
+import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
+import net.jalvinex.wansviewplus.main.mine.local.VideoListFragment;
 import net.jalvinex.wansviewplus.support.core.bean.GroupListBean;
 import net.jalvinex.wansviewplus.support.core.bean.download.TaskModel;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -93,6 +100,25 @@ public class TaskDownloadManagerTest {
                 && statuses.contains("3 " + secondId + " 2 10") && mp4(video, firstId) != null && mp4(video, secondId) != null ? video : null));
         assertTrue(endsWith(Files.readAllBytes(mp4(video, firstId).toPath()), cloud.alerts().clipBytes(first)));
         assertTrue(endsWith(Files.readAllBytes(mp4(video, secondId).toPath()), cloud.alerts().clipBytes(second)));
+        // The gallery's video page (Me tab, local files) lists both recordings.
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        LocalHistoryActivity gallery = Robolectric.buildActivity(LocalHistoryActivity.class).setup().get();
+        View page = gallery.getWindow().getDecorView();
+        RecyclerView videos = StartHelper.waitFor(5_000, () -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 1920);
+            for (Fragment f : gallery.getSupportFragmentManager().getFragments())
+                if (f instanceof VideoListFragment && f.getView() != null) return f.getView().findViewById(R.id.rv_data);
+            return null;
+        });
+        assertNotNull("the gallery's video page", videos);
+        assertNotNull("gallery lists both recordings " + Arrays.toString(video.list()), StartHelper.waitFor(10_000, () -> {
+            int bodies = 0;
+            for (int i = 0; i < videos.getAdapter().getItemCount(); i++)
+                if (videos.getAdapter().getItemViewType(i) == R.layout.item_multimedia_body) bodies++;
+            return bodies == 2 ? "" : null;
+        }));
 
         AlertCamera.tap(activity.findViewById(R.id.iv_delete));
         AlertCamera.clickButton(StartHelper.waitForDialog(5_000), activity.getString(R.string.common_confirm));
