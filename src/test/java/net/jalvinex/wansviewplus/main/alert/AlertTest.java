@@ -36,6 +36,8 @@ import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVActivity;
 import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVViewModel;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
@@ -149,6 +151,25 @@ public class AlertTest {
         });
         assertNotNull(time + " in " + texts(screen), texts);
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.alert_motion_event)));
+    }
+
+    /** On a day without alerts the alert screen offers cloud storage; the camera has no plan, so its button opens the cloud tab. */
+    @Test
+    public void aDayWithoutAlertsOffersCloudStorage() throws Exception {
+        String day = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(older.get("tsStart").getAsLong() - 5 * 86_400_000L));
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), AlertDetailVActivity.class)
+                .putExtra(AlertDetailVActivity.DEVICE_ID, DEVICE).putExtra(AlertDetailVActivity.DATE, day);
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, open).setup().get();
+        String none = detail.getString(R.string.me_no_videos), label = detail.getString(R.string.home_cloud_storage);
+        List<String> shown = StartHelper.waitFor(10_000, () -> CameraSettingsIITest.Compose.texts(detail).contains(none) ? CameraSettingsIITest.Compose.texts(detail) : null);
+        assertNotNull("no alerts that day", shown);
+        assertTrue(shown.toString(), shown.contains(label));
+        assertTrue(CameraSettingsIITest.Compose.click(detail, label));
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(2, next.getIntExtra("position", -1));
     }
 
     @Test

@@ -79,7 +79,7 @@ fun alertDetailRoute(
         if (alarms.isEmpty()) {
             Column(Modifier.fillMaxWidth().padding(24.dp), horizontalAlignment = Alignment.CenterHorizontally) {
                 Text(stringResource(R.string.me_no_videos), color = Color.Gray)
-                TextButton(onClick = if (hasCloud) onCloud else onBuyCloud) { Text(stringResource(R.string.cloud_storage)) }
+                TextButton(onClick = if (hasCloud) onCloud else onBuyCloud) { Text(stringResource(R.string.home_cloud_storage)) }
             }
         } else {
             LazyColumn(Modifier.weight(1f)) {
