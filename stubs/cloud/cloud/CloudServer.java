@@ -399,6 +399,7 @@ public class CloudServer {
                         c.add("sharePermission", share.has("shareCap") ? share.get("shareCap") : new JsonObject());
                     }
                     if (!master.isEmpty()) c.addProperty("master", master);
+                    if (d.has("slaves")) c.add("slaves", d.get("slaves"));
                     c.addProperty("pinned", d.has("pinned") && d.get("pinned").getAsBoolean());
                     con.add(c);
                     gen.add(d);

@@ -226,4 +226,24 @@ public class DeviceListTest {
         assertNotNull("unbound from the account", StartHelper.waitFor(10_000, () -> cloud.device("X2UNKN0001") == null ? true : null));
         assertNotNull("its card is gone", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 0 ? true : null));
     }
+    /** A gateway's card counts its children from the list's first answer on (not 0 until its info comes). */
+    @Test
+    public void gatewayCardCountsItsChildrenFromTheFirstDraw() throws Exception {
+        StartHelper.signIn(cloud, "gina@example.com", "Camera2024");
+        com.google.gson.JsonObject gateway = cloud.addDevice("gina@example.com", "TSCG2GW009", Camera.CAMERA_TYPE_GATEWAY, "Hub");
+        com.google.gson.JsonArray slaves = new com.google.gson.JsonArray();
+        for (String id : new String[]{"TSCB1CAM91", "TSCB1CAM92"}) {
+            cloud.addDevice("gina@example.com", id, 2, id);
+            slaves.add(id);
+        }
+        gateway.add("slaves", slaves);
+        DeviceFragment fragment = devicesTab();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
+        TextView note = StartHelper.waitFor(20_000, () -> {
+            View c = child(list, 0);
+            return c == null ? null : c.findViewById(R.id.tv_gateway_note_item);
+        });
+        assertNotNull("the gateway's card", note);
+        assertEquals(fragment.getString(R.string.set_child_device) + ":2/4", note.getText().toString());
+    }
 }
