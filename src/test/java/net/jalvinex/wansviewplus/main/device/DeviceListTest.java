@@ -245,5 +245,7 @@ public class DeviceListTest {
         });
         assertNotNull("the gateway's card", note);
         assertEquals(fragment.getString(R.string.set_child_device) + ":2/4", note.getText().toString());
+        // The tab goes with the test, so its observer of the shared pin channel cannot take a later test's pin.
+        fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
     }
 }
