@@ -1024,7 +1024,7 @@ class HwMediaPlayer(
     override fun onFinish() {
         if (isRecording) {
             stopRecord()
-            startRecord(MainApplication.fileIO.getUserDir(AccountManager.getInstance().account) + "vlc-record-" + TimeUtils.formatTime(System.currentTimeMillis()) + ".mp4")
+            startRecord(MainApplication.fileIO.getUserDir(AccountManager.getInstance().account) + "vlc-record-" + TimeUtils.formatRecordTime(System.currentTimeMillis()) + ".mp4")
         }
     }
 

@@ -509,7 +509,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         if (isRecording()) {
             stopRecord();
             startRecord(MainApplication.fileUtil.getRecordDirectory(SigninManager.getInstance().getLoginUsername())
-                    + "vlc-record-" + TimeUtils.formatTime(System.currentTimeMillis()) + ".mp4");
+                    + "vlc-record-" + TimeUtils.formatRecordTime(System.currentTimeMillis()) + ".mp4");
         }
     }
 
