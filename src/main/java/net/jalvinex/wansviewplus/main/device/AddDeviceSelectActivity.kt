@@ -359,9 +359,7 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
     override fun initView() {
         toolbar.setTittle(resources.getString(R.string.add_select_device_type_nav))
         toolbar.setLeftImg(R.mipmap.ic_back)
-        if(ServiceConfig.isMultiBrand) {
-            toolbar.setRightImg(R.mipmap.ic_scan_dark)
-        }
+        toolbar.setRightImg(R.mipmap.ic_scan_dark)
         binding.guideFab.setOnClickListener {
             startActivity(Intent(this, GuideVideoActivity::class.java))
         }
@@ -567,7 +565,6 @@ class AddDeviceSelectActivity : BaseTittleActivity() {
     override fun onClickView(v: View) {
         when(v.id) {
             R.id.rl_right -> {
-                // The right toolbar image is only set when isMultiBrand is true.
                 openQrScanWithPermission()
             }
         }

@@ -175,10 +175,19 @@ public class AddDeviceFlowTest {
         waitForDestination(activity, R.id.wifiSignal, 15_000);
     }
 
+    /** N03: the device-type screen shows its scan button, which opens the code scanner. */
     @Test
     public void aScannedCameraCodeOpensTheFlowForThatCamera() throws Exception {
         StartHelper.signIn(cloud, "qr@example.com", "Camera2024");
-        AddDeviceQrScanActivity scan = Robolectric.buildActivity(AddDeviceQrScanActivity.class).setup().get();
+        AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        View scanButton = select.findViewById(R.id.rl_right);
+        assertEquals(View.VISIBLE, scanButton.getVisibility());
+        assertNotNull(((android.widget.ImageView) select.findViewById(R.id.iv_right)).getDrawable());
+        shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).grantPermissions(android.Manifest.permission.CAMERA);
+        scanButton.performClick();
+        Intent scanner = StartHelper.waitFor(5_000, () -> shadowOf(select).getNextStartedActivity());
+        assertEquals(AddDeviceQrScanActivity.class.getName(), scanner.getComponent().getClassName());
+        AddDeviceQrScanActivity scan = Robolectric.buildActivity(AddDeviceQrScanActivity.class, scanner).setup().get();
         scan.handleDecode(new Result("did=TSCQ5A1B2\nM=Q5\nV=TSC", null, null, BarcodeFormat.QR_CODE), null);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(AddDeviceNavigationActivity.class.getName(), next.getComponent().getClassName());
