@@ -205,7 +205,10 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
                 .putExtra("isTest", isStartAddPage).putExtra("startId", navigationId), requestCode)
         }
 
-        /** The older Wi-Fi screens also hand on the Wi-Fi name, password and token given there. */
+        /**
+         * The older Wi-Fi screens also hand on the Wi-Fi name, password and token given there, and open the flow at
+         * the step they belong to (startId, as the test entry does).
+         */
         @JvmOverloads
         fun startWithPairWay(
             context: Context,
@@ -216,7 +219,8 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
             isAutoPair: Boolean,
             ssid: String? = null,
             password: String? = null,
-            token: String? = null
+            token: String? = null,
+            startId: Int = 0
         ) {
             val intent = Intent(context, AddDeviceNavigationActivity::class.java)
             intent.putExtra("deviceId", deviceId)
@@ -225,6 +229,7 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
             intent.putExtra("isBind", isDeviceFirstRun)
             intent.putExtra("wifiOnline", isAutoPair)
             intent.putExtra("ssid", ssid).putExtra("password", password).putExtra("token", token)
+            if (startId != 0) intent.putExtra("isTest", true).putExtra("startId", startId)
             context.startActivity(intent)
         }
 

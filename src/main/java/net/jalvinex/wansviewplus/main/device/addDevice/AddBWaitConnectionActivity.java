@@ -24,6 +24,7 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.entity.LocalInfo;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.add.config.PairStep;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;
@@ -40,6 +41,7 @@ import net.jalvinex.wansviewplus.support.core.okgo.request.PostRequest;
 import net.jalvinex.wansviewplus.support.customview.VerticalTextview;
 
 import app.cache.SigninManager;
+import pairing.DevicePairing;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -49,7 +51,7 @@ import org.json.JSONObject;
  * Waiting screen shown after a device is added. It finds the new device, either from the id passed
  * in or as the first listed device activated in the last 10 seconds. It then looks up the
  * gateway's app URL and polls the device every 5 seconds until it reports online status "2", then
- * opens the success page.
+ * opens the success page. A token handed on (startWithToken) is instead waited for until it is bound.
  */
 public class AddBWaitConnectionActivity extends BaseTittleActivity {
     @BindView(R.id.tv_second)
@@ -69,6 +71,8 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
     private boolean isBind;
     private String appGatewayUrl;
     private int deviceType;
+    private String token;
+    private DevicePairing bindWait;
 
     /**
      * Passes a gateway id. If deviceId is empty, the screen waits for the new device to appear in
@@ -119,6 +123,7 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
             this.isBind = getIntent().getBooleanExtra("isBind", false);
             this.gatewayId = getIntent().getStringExtra("master");
             this.deviceId = getIntent().getStringExtra("deviceId");
+            this.token = getIntent().getStringExtra("token");
             this.timeLeft = getIntent().getIntExtra("timeLeft", 60);
             this.addType = getIntent().getIntExtra("type", 22);
         }
@@ -133,9 +138,12 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         mUpTime.setAnimTime(500);
         // Must exist before saveSlaveDeviceIds adds to it.
         savedDeviceIds = new ArrayList<>();
-        // Without a device id, the gateway's slaves are recorded and the list refresh starts after
-        // 10 s. With an id, the URL lookup starts at once.
-        if (TextUtils.isEmpty(deviceId)) {
+        // A handed token (the gateway's own Wi-Fi step) is waited for until it is bound. Without a
+        // device id, the gateway's slaves are recorded and the list refresh starts after 10 s. With
+        // an id, the URL lookup starts at once.
+        if (!TextUtils.isEmpty(token)) {
+            waitForBind();
+        } else if (TextUtils.isEmpty(deviceId)) {
             saveSlaveDeviceIds();
         } else {
             loadGatewayUrl();
@@ -156,6 +164,23 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
+        if (bindWait != null) {
+            bindWait.reset();
+        }
+    }
+
+    /** Waits as the add flow does until the token is bound and its device online, then opens the success page. */
+    private void waitForBind() {
+        bindWait = DevicePairing.Companion.get();
+        bindWait.setStepListener((step, success, devId) -> {
+            if (step == PairStep.DeviceInfo && success) {
+                runOnUiThread(() -> {
+                    deviceId = devId;
+                    goToSuccessPage();
+                });
+            }
+        });
+        bindWait.startPairingWithToken(token);
     }
 
     /**

@@ -104,13 +104,14 @@ final class CameraPeer implements AutoCloseable {
     }
 
     /**
-     * Base64 of the JSON as the app encodes its own requests, padded only where the length needs it. The app
-     * takes a reply as complete once a read ends in '=' (SocketClient, SoftApConnectFragment), so a reply whose
-     * JSON length is a multiple of 3 is not read.
+     * Base64 of the JSON as the app encodes its own requests. The app takes a reply as complete once a read
+     * ends in '=' (SocketClient, SoftApConnectFragment), so a JSON whose length is a multiple of 3 gets a
+     * trailing space, and its Base64 ends in padding.
      */
     private static String frame(String json, boolean framed) {
         if (framed) return "JALVINEX" + String.format("%08d", json.length()) + json;
-        return Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
+        byte[] bytes = json.getBytes(StandardCharsets.UTF_8);
+        return Base64.getEncoder().encodeToString(bytes.length % 3 == 0 ? (json + " ").getBytes(StandardCharsets.UTF_8) : bytes);
     }
 
     private static String hex(String text) {

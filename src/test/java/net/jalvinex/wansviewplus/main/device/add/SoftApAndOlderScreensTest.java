@@ -36,9 +36,11 @@ import net.jalvinex.wansviewplus.main.device.GSeriesGateway.fragment.AddGWifiSet
 import net.jalvinex.wansviewplus.main.device.addDevice.AddBWaitConnectionActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceModeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
@@ -72,10 +74,11 @@ public class SoftApAndOlderScreensTest {
         assertEquals(Camera.CAMERA_TYPE_GATEWAY, cloud.device("TSCGW00001").get("deviceType").getAsInt());
     }
 
+    /** The camera's list of HomeNet and Garden is a JSON of a length divisible by 3: Base64 with no padding unless the camera adds it. */
     private void softApPairing(String user, String deviceId, int addType, int deviceType, boolean gateway) throws Exception {
         StartHelper.signIn(cloud, user, "Camera2024");
         joinWifi("HomeNet");
-        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Neighbours")) {
+        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onSoftAp(gateway, "HomeNet", "Garden")) {
             AddDeviceNavigationActivity activity = startFlow(addType);
             option(activity, R.string.add_softap_connection).performClick();
             waitForDestination(activity, R.id.softApSet, 5_000);
@@ -101,18 +104,8 @@ public class SoftApAndOlderScreensTest {
             ApplicationProvider.getApplicationContext().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
             shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals(R.id.softApConnect, AddDeviceFlowTest.destination(activity));
-            PopupWindow networks = StartHelper.waitFor(10_000, () -> {
-                PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
-                RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? p : null;
-            });
-            assertNotNull("the camera's network list", networks);
-            RecyclerView list = networks.getContentView().findViewById(R.id.rv_wifi_list_g);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            View first = list.findViewHolderForAdapterPosition(0).itemView;
+            View first = pickFirstNetwork("the camera's network list");
             assertEquals("HomeNet", ((TextView) first.findViewById(R.id.tv_wifi_name)).getText().toString());
-            first.findViewById(R.id.item_wifi_name_root).performClick();
 
             View page = current(activity).getView();
             ((EditText) page.findViewById(R.id.met_wifi_key)).setText("secret-42");
@@ -123,6 +116,69 @@ public class SoftApAndOlderScreensTest {
             assertEquals("secret-42", camera.wifiConfig.getString("password"));
             waitForDestination(activity, R.id.pairSuccess, 40_000);
             assertTrue(cloud.account(user).devices.contains(cloud.device(deviceId)));
+        }
+    }
+
+    /** Waits for the device's list of two networks and picks the first (the strongest). */
+    private static View pickFirstNetwork(String whose) throws InterruptedException {
+        PopupWindow networks = StartHelper.waitFor(10_000, () -> {
+            PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
+            RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? p : null;
+        });
+        assertNotNull(whose, networks);
+        RecyclerView list = networks.getContentView().findViewById(R.id.rv_wifi_list_g);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View first = list.findViewHolderForAdapterPosition(0).itemView;
+        first.findViewById(R.id.item_wifi_name_root).performClick();
+        return first;
+    }
+
+    /** N05: the older soft-AP pages (reached by a failure page's mode choice) send the Wi-Fi and token; the flow waits for that token's bind. */
+    @Test
+    public void olderSoftApPagesSendTheWifiAndTheFlowWaitsForTheTokensBind() throws Exception {
+        StartHelper.signIn(cloud, "oldap@example.com", "Camera2024");
+        String id = "TSCAP00003";
+        joinWifi("HomeNet");
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager location = (android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        Intent failIntent = new Intent(app, AddDeviceFailActivity.class)
+                .putExtra("deviceId", id).putExtra("type", DeviceInfoDictionary.ADD_Q).putExtra("isBind", true);
+        AddDeviceFailActivity fail = Robolectric.buildActivity(AddDeviceFailActivity.class, failIntent).setup().get();
+        fail.findViewById(R.id.btn_reconnect).performClick();
+        AddDeviceModeActivity modes = Robolectric.buildActivity(AddDeviceModeActivity.class, shadowOf(fail).getNextStartedActivity()).setup().get();
+        modes.findViewById(R.id.btn_soft_select).performClick();
+        AddDeviceControlActivity control = Robolectric.buildActivity(AddDeviceControlActivity.class, shadowOf(modes).getNextStartedActivity()).setup().get();
+
+        try (CameraPeer camera = new CameraPeer(cloud, id, 100).onSoftAp(false, "HomeNet", "Garden")) {
+            ((android.widget.CompoundButton) control.findViewById(R.id.cb_check)).setChecked(true);
+            control.findViewById(R.id.btn_flash).performClick();
+            // With a bind token the page sends the phone to the system Wi-Fi settings, where it joins the camera's access point.
+            View hotspot = StartHelper.waitFor(10_000, () -> control.findViewById(R.id.btn_into_wifi_set));
+            assertNotNull("the hotspot page", hotspot);
+            hotspot.performClick();
+            Intent settings = shadowOf(control).getNextStartedActivityForResult().intent;
+            WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+            DhcpInfo dhcp = new DhcpInfo();
+            dhcp.gateway = 0x0100007F;
+            shadowOf(wifi).setDhcpInfo(dhcp);
+            joinWifi(id);
+            shadowOf(control).receiveResult(settings, Activity.RESULT_OK, null);
+
+            pickFirstNetwork("the camera's network list");
+            ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("secret-42");
+            control.findViewById(R.id.btn_wifi_setting_join).performClick();
+            Intent flow = StartHelper.waitFor(10_000, () -> shadowOf(control).getNextStartedActivity());
+            assertNotNull("the hand-on to the add flow", flow);
+            assertEquals("HomeNet", camera.wifiConfig.getString("ssid"));
+
+            AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, flow).setup().get();
+            waitForDestination(activity, R.id.pairWait, 5_000);
+            waitForDestination(activity, R.id.pairSuccess, 40_000);
+            assertTrue(cloud.account("oldap@example.com").devices.contains(cloud.device(id)));
         }
     }
 
@@ -153,16 +209,7 @@ public class SoftApAndOlderScreensTest {
             androidx.fragment.app.Fragment step = activity.getSupportFragmentManager().findFragmentById(R.id.fl_root_fragment);
             assertTrue(step instanceof AddGWifiSetFragment);
 
-            PopupWindow networks = StartHelper.waitFor(10_000, () -> {
-                PopupWindow p = shadowOf((android.app.Application) ApplicationProvider.getApplicationContext()).getLatestPopupWindow();
-                RecyclerView list = p == null ? null : p.getContentView().findViewById(R.id.rv_wifi_list_g);
-                return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 2 ? p : null;
-            });
-            assertNotNull("the gateway's network list", networks);
-            RecyclerView list = networks.getContentView().findViewById(R.id.rv_wifi_list_g);
-            list.measure(0, 0);
-            list.layout(0, 0, 1080, 1920);
-            list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.item_wifi_name_root).performClick();
+            pickFirstNetwork("the gateway's network list");
             ((EditText) step.getView().findViewById(R.id.me_wifi_setting_wifi_key)).setText("secret-42");
             step.getView().findViewById(R.id.btn_wifi_setting_join).performClick();
 
@@ -171,10 +218,17 @@ public class SoftApAndOlderScreensTest {
             assertEquals("HomeNet", gateway.wifiConfig.getString("ssid"));
             assertEquals("secret-42", gateway.wifiConfig.getString("password"));
             assertTrue(cloud.account("hub@example.com").devices.contains(cloud.device(id)));
+
+            // The wait page waits for the bind of the token it was handed and ends at the gateway's success page.
+            AddBWaitConnectionActivity waiting = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup().get();
+            Intent success = StartHelper.waitFor(40_000, () -> shadowOf(waiting).getNextStartedActivity());
+            assertNotNull("the success page", success);
+            assertEquals(AddSuccessfullyActivity.class.getName(), success.getComponent().getClassName());
+            assertEquals(id, success.getStringExtra("deviceId"));
         }
     }
 
-    /** N09: the older Wi-Fi page hands the typed Wi-Fi and the bind token on to the flow's QR code. */
+    /** N09: the older Wi-Fi page hands the typed Wi-Fi and the bind token on to the flow's QR code, whose bind the flow waits for. */
     @Test
     public void olderWifiPageHandsTheWifiAndTokenOnToTheFlow() throws Exception {
         StartHelper.signIn(cloud, "older@example.com", "Camera2024");
@@ -188,12 +242,17 @@ public class SoftApAndOlderScreensTest {
         assertEquals(AddDeviceNavigationActivity.class.getName(), flow.getComponent().getClassName());
 
         AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, flow).setup().get();
+        waitForDestination(activity, R.id.scanQr, 5_000);
         PairDeviceModel model = new ViewModelProvider(activity).get(PairDeviceModel.class);
         assertEquals("HomeNet", model.pairName());
         assertEquals("secret-42", model.pairId());
         String token = model.getTokenLiveData().getValue();
         assertNotNull(token);
         cloud.claimBindToken(token, "TSCQR00001", 100);
+        View qrPage = current(activity).getView();
+        ((android.widget.CheckBox) qrPage.findViewById(R.id.cb_check)).setChecked(true);
+        qrPage.findViewById(R.id.btn_sure).performClick();
+        waitForDestination(activity, R.id.pairSuccess, 40_000);
         assertTrue(cloud.account("older@example.com").devices.contains(cloud.device("TSCQR00001")));
     }
 
