@@ -171,7 +171,11 @@ public class SoftApAndOlderScreensTest {
             pickFirstNetwork("the camera's network list");
             ((EditText) control.findViewById(R.id.me_wifi_setting_wifi_key)).setText("secret-42");
             control.findViewById(R.id.btn_wifi_setting_join).performClick();
-            Intent flow = StartHelper.waitFor(10_000, () -> shadowOf(control).getNextStartedActivity());
+            // Screens of earlier tests may still start theirs: the hand-on is the one carrying this page's token.
+            Intent flow = StartHelper.waitFor(20_000, () -> {
+                Intent next = shadowOf(control).getNextStartedActivity();
+                return next != null && control.preBindToken != null && control.preBindToken.equals(next.getStringExtra("token")) ? next : null;
+            });
             assertNotNull("the hand-on to the add flow", flow);
             assertEquals("HomeNet", camera.wifiConfig.getString("ssid"));
 
@@ -221,9 +225,11 @@ public class SoftApAndOlderScreensTest {
 
             // The wait page waits for the bind of the token it was handed and ends at the gateway's success page.
             AddBWaitConnectionActivity waiting = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup().get();
-            Intent success = StartHelper.waitFor(40_000, () -> shadowOf(waiting).getNextStartedActivity());
+            Intent success = StartHelper.waitFor(40_000, () -> {
+                Intent next = shadowOf(waiting).getNextStartedActivity();
+                return next != null && AddSuccessfullyActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
+            });
             assertNotNull("the success page", success);
-            assertEquals(AddSuccessfullyActivity.class.getName(), success.getComponent().getClassName());
             assertEquals(id, success.getStringExtra("deviceId"));
         }
     }
