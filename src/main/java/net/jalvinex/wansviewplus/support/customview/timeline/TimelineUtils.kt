@@ -32,6 +32,7 @@ fun TimelineModel.toGroupInfo(): GroupListBean.GroupInfo = GroupListBean.GroupIn
     it.did = deviceId
     it.tsStart = startTime
     it.tsEnd = endTime
+    it.duration = duration.toString()
     it.m3u8Url = videoUrl1
     it.intraPicture = thumbnail1
     it.recordType = recordType
