@@ -2,43 +2,56 @@ package net.jalvinex.wansviewplus.main.device.replay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 import cloud.CloudServer;
 
+import net.jalvinex.wansviewplus.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import record.RecordDataFactory;
 import start.StartHelper;
 
 /**
- * R01 AI timeline replay: records the cameras stored on the cloud stand-in, and the no-cloud path without a plan.
- * libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
+ * R01 AI timeline replay: records the cameras stored on the cloud stand-in, the cloud/card switch, and the no-cloud path
+ * without a plan. libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
+ * Graphics are native: the legacy shadow's Path.op takes seconds for each outline of the switch's rounded buttons.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"org.videolan"})
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ReplayTest {
     private static final CloudServer cloud = new CloudServer();
 
@@ -47,19 +60,50 @@ public class ReplayTest {
         cloud.useAsCloud();
     }
 
+    private final List<Throwable> crashes = new CopyOnWriteArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
+
+    /** An exception in the screen's coroutines on the main looper is only printed here; the test records it instead. */
+    @Before
+    public void recordCrashes() {
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+    }
+
+    @After
+    public void noCrashes() {
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.setDefaultUncaughtExceptionHandler(handler);
+        assertEquals("crashes", List.of(), crashes);
+    }
+
     /**
      * Opens the replay screen for a camera and day (yyyy-MM-dd) on its cloud records, as
      * startWithRecordType does, and returns the screen's model.
      */
     private static AIReplayViewModel replay(String deviceId, String day) {
+        return new ViewModelProvider(open(deviceId, day)).get(AIReplayViewModel.class);
+    }
+
+    private static AIReplayActivity open(String deviceId, String day) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AIReplayActivity.class)
                 .putExtra(AIReplayActivity.P_DEVICE_ID, deviceId).putExtra(AIReplayActivity.P_DATE, day)
                 .putExtra(AIReplayActivity.P_RECORD_TYPE, RecordDataFactory.CLOUD);
         // Frames come only as the clock moves, so the screen's endless animations cannot hold the looper.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        AIReplayActivity screen = Robolectric.buildActivity(AIReplayActivity.class, intent).setup().get();
-        return new ViewModelProvider(screen).get(AIReplayViewModel.class);
+        return Robolectric.buildActivity(AIReplayActivity.class, intent).setup().get();
+    }
+
+    /** A finger's tap on v: down, then up (the switch reacts only to a pressed button). */
+    private static void press(View v) {
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+    }
+
+    private static RecordListState mode(AIReplayViewModel model, RECORD_UI_MODE mode) throws InterruptedException {
+        return StartHelper.waitFor(15_000, () -> model.getRecordList().getValue().getMode() == mode ? model.getRecordList().getValue() : null);
     }
 
     @Test
@@ -91,5 +135,35 @@ public class ReplayTest {
         AIReplayViewModel model = replay(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("no-cloud state " + model.getRecordList().getValue(),
                 StartHelper.waitFor(15_000, () -> model.getRecordList().getValue().getMode() == RECORD_UI_MODE.NO_CLOUD ? "" : null));
+    }
+
+    /** The camera reports a card that is not ready: the card button shows the card's state, whose cloud button switches back. */
+    @Test
+    public void cardAndCloudButtonsSwitchTheRecordSource() throws Exception {
+        String id = "K5R00013";
+        AlertCamera.bind(cloud, "kai@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "kai@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        AIReplayViewModel model = new ViewModelProvider(screen).get(AIReplayViewModel.class);
+        assertNotNull("cloud records " + model.getRecordList().getValue(), mode(model, RECORD_UI_MODE.NORMAL));
+        MaterialButtonToggleGroup types = screen.findViewById(R.id.group_type);
+        assertEquals(View.VISIBLE, types.getVisibility());
+        assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
+
+        press(types.findViewById(R.id.btn_card));
+        assertNotNull("card state " + model.getRecordList().getValue(), mode(model, RECORD_UI_MODE.NO_TF));
+        assertEquals(RecordDataFactory.CARD, (int) model.getRecordType().getValue());
+        View noCard = screen.findViewById(R.id.layout_no_tf);
+        assertEquals(View.VISIBLE, noCard.getVisibility());
+        MaterialButtonToggleGroup noCardTypes = noCard.findViewById(R.id.group_type_no_tf);
+        assertEquals(R.id.btn_card, noCardTypes.getCheckedButtonId());
+
+        press(noCardTypes.findViewById(R.id.btn_cloud));
+        RecordListState back = mode(model, RECORD_UI_MODE.NORMAL);
+        assertNotNull("cloud again " + model.getRecordList().getValue(), back);
+        assertEquals(1, back.getRecords().stream().filter(TimelineModel::isData).count());
+        assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
     }
 }
