@@ -49,6 +49,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import start.StartHelper;
 
@@ -141,16 +142,7 @@ public class CloudStorageTest {
         CloudStorageOrderBean.CloudStorageOrder order = bean.orders.get(0);
 
         // The cloud tab draws the plan: its head, then its "add device" foot, which opens the add screen.
-        // Home starts as after the first start's agreement.
-        net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
-        MainApplication.getInstance().initPushIfAgreed();
-        net.jalvinex.wansviewplus.main.home.HomeActivity home = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup().get();
-        RecyclerView plan = StartHelper.waitFor(10_000, () -> {
-            net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(2).performClick();
-            androidx.fragment.app.Fragment tab = home.getSupportFragmentManager().findFragmentByTag("cloud");
-            RecyclerView r = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.rv_message_list);
-            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= 2 ? r : null;
-        });
+        RecyclerView plan = cloudTab(2);
         assertNotNull("the plan on the cloud tab", plan);
         assertTrue(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getText().length() > 0);
         plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
@@ -182,6 +174,35 @@ public class CloudStorageTest {
         String unsubscribed = settings.getString(R.string.cloud_plan_no_longer_subscribed);
         assertNotNull(StartHelper.waitFor(10_000, () -> unsubscribed.equals(cancelText.getText().toString()) ? true : null));
         assertEquals("2", store.order(orderId).get("status").getAsString());
+    }
+
+    /** The cloud tab shows, under each plan's head, a row for each camera on the plan, with the camera's name and state only (on a phone's screen). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void cloudTabShowsARowForEachCameraOfItsPlans() throws Exception {
+        StartHelper.signIn(cloud, "hugo@example.com", "Camera2024");
+        String[][] plans = {{"K9C000701", "IPC-BASIC"}, {"K9C000702", "IPC-EXTENDED"}};
+        for (String[] p : plans) {
+            addCamera("hugo@example.com", p[0]);
+            String orderId = store.placeOrder("hugo@example.com", p[1], "yearly");
+            store.setPaid(orderId);
+            Object[] attached = new Object[1];
+            new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList(p[0]), new StartHelper.Done<>(attached));
+            assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
+        }
+
+        RecyclerView list = cloudTab(6);
+        assertNotNull("the plans on the cloud tab", list);
+        List<String> inactive = java.util.Arrays.asList("Hall", list.getContext().getString(R.string.home_storage_inactive));
+        // Each plan: head, camera, foot. The rows as the tab lays them out on the screen.
+        for (int camera : new int[] {1, 4}) {
+            RecyclerView.ViewHolder row = StartHelper.waitFor(5_000, () -> list.findViewHolderForAdapterPosition(camera));
+            assertNotNull("camera row " + camera + " on the screen", row);
+            assertTrue("camera row " + camera + " within the list", row.itemView.getBottom() <= list.getHeight());
+            List<String> shown = new ArrayList<>();
+            texts(row.itemView, shown);
+            assertEquals(inactive, shown);
+        }
     }
 
     /** C04: AI recognition settings are written to the camera service and shown again from what it reports. */
@@ -263,6 +284,19 @@ public class CloudStorageTest {
         assertFalse("plan expired", SharedMethod.INSTANCE.canPlayAlarm(MainApplication.getInstance(), "20200101", camera));
     }
 
+    /** Home, as after the first start's agreement, on its cloud tab; its order list once it has rows rows. */
+    private static RecyclerView cloudTab(int rows) throws Exception {
+        net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
+        net.jalvinex.wansviewplus.main.home.HomeActivity home = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup().get();
+        return StartHelper.waitFor(10_000, () -> {
+            net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(2).performClick();
+            androidx.fragment.app.Fragment tab = home.getSupportFragmentManager().findFragmentByTag("cloud");
+            RecyclerView r = tab == null || tab.getView() == null ? null : tab.getView().findViewById(R.id.rv_message_list);
+            return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() >= rows ? r : null;
+        });
+    }
+
     /** Binds a camera (with the settings the camera reports) to the account and loads it as the device list does. */
     private static void addCamera(String user, String deviceId, String... reported) throws Exception {
         JsonObject d = cloud.addDevice(user, deviceId, Camera.CAMERA_TYPE_IPC, "Hall");
@@ -332,6 +366,12 @@ public class CloudStorageTest {
         View button = findText(dialog.getWindow().getDecorView(), text);
         assertNotNull("button " + text, button);
         button.performClick();
+    }
+
+    private static void texts(View v, List<String> found) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView) found.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), found);
     }
 
     private static View findText(View v, String text) {
