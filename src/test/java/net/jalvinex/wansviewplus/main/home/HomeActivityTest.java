@@ -115,26 +115,37 @@ public class HomeActivityTest {
         assertEquals("ok", StartHelper.waitFor(10_000, () -> startup[0]));
     }
 
-    @Test
-    public void shareInvitationAcceptedAddsTheDeviceAndTabsSwitch() throws Exception {
-        StartHelper.signIn(cloud, "owner@example.com", "Camera2024");
-        cloud.addDevice("owner@example.com", "CAM100001", 1, "Porch");
-        cloud.addAccount("guest@example.com", "Camera2024");
+    /** The owner shares a camera with the guest, who then signs in: the invitation waits for the guest. */
+    private static void sharedCameraInvites(String owner, String deviceId, String name, String guest) throws InterruptedException {
+        StartHelper.signIn(cloud, owner, "Camera2024");
+        cloud.addDevice(owner, deviceId, 1, name);
+        cloud.addAccount(guest, "Camera2024");
         Object[] shared = new Object[1];
-        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100001", "guest@example.com", "1", "CAM", "TSC", null,
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice(deviceId, guest, "1", "CAM", "TSC", null,
                 new StartHelper.Done<>(shared));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
-        StartHelper.signIn(cloud, "guest@example.com", "Camera2024");
+        StartHelper.signIn(cloud, guest, "Camera2024");
+    }
 
-        HomeActivity home = startHome();
-        Dialog dialog = StartHelper.waitForDialog(10_000);
-        assertTrue(String.valueOf(dialog), dialog instanceof ShareConfirmDialog2);
-        // The Devices tab has its first list (without the camera) before the invitation is accepted.
+    /** The Devices tab once it has shown its first list. */
+    private static DeviceFragment devicesTabListed(HomeActivity home) throws InterruptedException {
         DeviceFragment devices = StartHelper.waitFor(10_000, () -> {
             DeviceFragment f = visible(home, DeviceFragment.class);
             return f != null && f.isReady() ? f : null;
         });
         assertNotNull(devices);
+        return devices;
+    }
+
+    @Test
+    public void shareInvitationAcceptedAddsTheDeviceAndTabsSwitch() throws Exception {
+        sharedCameraInvites("owner@example.com", "CAM100001", "Porch", "guest@example.com");
+
+        HomeActivity home = startHome();
+        Dialog dialog = StartHelper.waitForDialog(10_000);
+        assertTrue(String.valueOf(dialog), dialog instanceof ShareConfirmDialog2);
+        // The Devices tab has its first list (without the camera) before the invitation is accepted.
+        DeviceFragment devices = devicesTabListed(home);
         dialog.findViewById(R.id.btn_confirm).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("guest@example.com").devices.stream()
                 .anyMatch(d -> d.get("deviceId").getAsString().equals("CAM100001")) ? "" : null));
@@ -153,25 +164,14 @@ public class HomeActivityTest {
     /** A share link opens the home screen; its invitation accepted, the Devices tab lists the camera. */
     @Test
     public void shareLinkAcceptedListsTheCamera() throws Exception {
-        StartHelper.signIn(cloud, "lender@example.com", "Camera2024");
-        cloud.addDevice("lender@example.com", "CAM100002", 1, "Shed");
-        cloud.addAccount("friend@example.com", "Camera2024");
-        Object[] shared = new Object[1];
-        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice("CAM100002", "friend@example.com", "1", "CAM", "TSC", null,
-                new StartHelper.Done<>(shared));
-        assertEquals("ok", StartHelper.waitFor(10_000, () -> shared[0]));
-        StartHelper.signIn(cloud, "friend@example.com", "Camera2024");
+        sharedCameraInvites("lender@example.com", "CAM100002", "Shed", "friend@example.com");
 
         Intent link = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
                 .setData(Uri.parse("https://share.example/s?key=CAM100002&name=lender&type=Shed"));
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, link).setup();
         started.add(c);
         HomeActivity home = c.get();
-        DeviceFragment devices = StartHelper.waitFor(10_000, () -> {
-            DeviceFragment f = visible(home, DeviceFragment.class);
-            return f != null && f.isReady() ? f : null;
-        });
-        assertNotNull(devices);
+        DeviceFragment devices = devicesTabListed(home);
         Dialog invitation = StartHelper.waitFor(10_000, () -> {
             for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof ShareConfirmDialog && d.isShowing()) return d;
             return null;

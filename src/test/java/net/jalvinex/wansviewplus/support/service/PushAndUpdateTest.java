@@ -124,6 +124,17 @@ public class PushAndUpdateTest {
         assertNull(StartHelper.waitForNextActivity(1_000));
     }
 
+    /** The first notification shown reads text and opens screen for the device (its id under key). */
+    private static void notificationOpens(NotificationManager manager, long millis, String text, Class<?> screen, String key, String deviceId)
+            throws InterruptedException {
+        Notification shown = StartHelper.waitFor(millis, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
+        assertNotNull(shown);
+        assertEquals(text, shadowOf(shown).getContentText().toString());
+        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
+        assertEquals(screen.getName(), opens.getComponent().getClassName());
+        assertEquals(deviceId, opens.getStringExtra(key));
+    }
+
     /** With the app in the background a push is shown as a notification that opens its screen. */
     @Test
     public void pushInTheBackgroundShowsANotification() throws Exception {
@@ -138,12 +149,7 @@ public class PushAndUpdateTest {
 
         channel().deliver(app, "Bowl", "Fed 10 g", push("6020", "K9FEED0002"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification shown = StartHelper.waitFor(5_000, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
-        assertNotNull(shown);
-        assertEquals("Fed 10 g", shadowOf(shown).getContentText().toString());
-        Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
-        assertEquals(FeedingRecordsActivity.class.getName(), opens.getComponent().getClassName());
-        assertEquals("K9FEED0002", opens.getStringExtra("DEVICE_ID"));
+        notificationOpens(manager, 5_000, "Fed 10 g", FeedingRecordsActivity.class, "DEVICE_ID", "K9FEED0002");
     }
 
     /** With the app closed (no service running, no device known yet) a push is shown as it is with the app in the background. */
@@ -160,12 +166,7 @@ public class PushAndUpdateTest {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             channel().deliver(app, "Motion", "Motion at Gate", push("5010", "K9GATE0003"));
-            Notification shown = StartHelper.waitFor(10_000, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
-            assertNotNull(shown);
-            assertEquals("Motion at Gate", shadowOf(shown).getContentText().toString());
-            Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
-            assertEquals(AlertDetailActivity.class.getName(), opens.getComponent().getClassName());
-            assertEquals("K9GATE0003", opens.getStringExtra("deviceId"));
+            notificationOpens(manager, 10_000, "Motion at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
         } finally {
             System.clearProperty("robolectric.bindRealServices");
         }

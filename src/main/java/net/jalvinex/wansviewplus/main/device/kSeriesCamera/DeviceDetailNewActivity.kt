@@ -64,7 +64,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     var firstLoad = 0
     private var type = 0
     private var isCall = false
-    private var fullscreen = false
+    // Enabled while full screen: Back then leaves full screen.
     private val leaveFullscreen = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = setFullscreen(false)
     }
@@ -168,6 +168,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
 
     // The live or replay overlay over the player, in its full-screen form while full screen.
     private fun showOverlays() {
+        val fullscreen = leaveFullscreen.isEnabled
         binding.layoutCameraLive.root.visibility = if (type == 0 && !fullscreen) View.VISIBLE else View.GONE
         binding.layoutCameraReplay.root.visibility = if (type != 0 && !fullscreen) View.VISIBLE else View.GONE
         binding.layoutCameraLiveFullscreen.root.visibility = if (type == 0 && fullscreen) View.VISIBLE else View.GONE
@@ -178,7 +179,6 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     // Full screen: the player alone fills the landscape screen; replay's timeline moves to the full-screen panel and back.
     private fun setFullscreen(full: Boolean) {
         val cam = camera ?: return
-        fullscreen = full
         leaveFullscreen.isEnabled = full
         requestedOrientation = if (full) ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE else ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         val bars = WindowCompat.getInsetsController(window, binding.root)
