@@ -9,6 +9,7 @@ import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.text.TextUtils
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
@@ -33,6 +34,7 @@ import net.jalvinex.wansviewplus.main.application.PermissionBaseActivity
 import net.jalvinex.wansviewplus.databinding.ActivityDeviceDetailNewBinding
 import net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper
 import net.jalvinex.wansviewplus.main.device.function.FunctionViewController
+import net.jalvinex.wansviewplus.main.device.function.controlView.PtzControlView
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
@@ -68,6 +70,11 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     private val leaveFullscreen = object : OnBackPressedCallback(false) {
         override fun handleOnBackPressed() = setFullscreen(false)
     }
+    // Talk mode 0 talks while the talk button is held (the press is kept, so no click follows); mode 1 toggles on a tap.
+    private val talkHold = View.OnTouchListener { _, e ->
+        if (camera?.currentTalkMode == 0 && e.actionMasked in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL)) setTalking(e.actionMasked == MotionEvent.ACTION_DOWN)
+        camera?.currentTalkMode == 0
+    }
     private lateinit var binding: ActivityDeviceDetailNewBinding
     lateinit var player: VVideoPlayView
     lateinit var functionViewController: FunctionViewController
@@ -92,6 +99,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         functionViewController.bindViews(binding.layoutControlNav, binding.layoutControlContent)
         replayPanel = ReplayPanel(this, binding.layoutCameraReplayFullscreenUnique.root)
         binding.ivMiddleSpeak.setOnClickListener { setTalking(!it.isSelected) }
+        binding.ivMiddleSpeak.setOnTouchListener(talkHold)
         binding.ivMiddleVoice.setOnClickListener { setMuted(!it.isSelected) }
         binding.ivMiddleVoiceReplay.setOnClickListener { setMuted(!it.isSelected) }
         binding.ivMiddleVideo.setOnClickListener { setRecording(!it.isSelected) }
@@ -104,6 +112,20 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.imageGoLive.setOnClickListener { showLive() }
         binding.layoutCameraLive.ivFullscreen.setOnClickListener { setFullscreen(true) }
         binding.layoutCameraReplay.fullscreenReplayImage.setOnClickListener { setFullscreen(true) }
+        // The full-screen overlays' buttons do what their portrait twins do: the middle row, the live/replay switch, and the
+        // zoom panel's focus and the pan/tilt panel's pad (shown over the player).
+        with(binding.layoutCameraLiveFullscreen) {
+            speak.setOnTouchListener(talkHold)
+            for ((full, id) in listOf(focusAdd to R.id.iv_focus_add, focusMinus to R.id.iv_focus_subtract))
+                full.setOnTouchListener { _, e -> functionViewController.findControlView("ZOOM").findViewById<View>(id).dispatchTouchEvent(e) }
+            ptz.setOnClickListener { binding.layoutCameraLiveFullscreenUnique.run {
+                cloudDirection.setListener(functionViewController.findControlView("PTZ") as PtzControlView)
+                root.visibility = if (root.visibility == View.VISIBLE) View.GONE else View.VISIBLE
+            } }
+            mapOf(speak to binding.ivMiddleSpeak, voice to binding.ivMiddleVoice, snapshot to binding.ivMiddleSnapshot, video to binding.ivMiddleVideo, replay to binding.imageGoReplay)
+        }.plus(with(binding.layoutCameraReplayFullscreen) { mapOf(lastClipImage to binding.ivMiddleLastClip, nextClipImage to binding.ivMiddleNextClip,
+            snapshotImage to binding.ivMiddleSnapshotReplay, voiceImage to binding.ivMiddleVoiceReplay, playImage to binding.ivMiddlePlay, replayImage to binding.imageGoLive) })
+            .forEach { (full, twin) -> full.setOnClickListener { twin.performClick() } }
         onBackPressedDispatcher.addCallback(this, leaveFullscreen)
         binding.layoutCameraHibernate.btnHibernate.setOnClickListener { wakeUp() }
         binding.layoutCameraOff.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOff.refreshImage) }
@@ -174,6 +196,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutCameraLiveFullscreen.root.visibility = if (type == 0 && fullscreen) View.VISIBLE else View.GONE
         binding.layoutCameraReplayFullscreen.root.visibility = if (type != 0 && fullscreen) View.VISIBLE else View.GONE
         binding.layoutCameraReplayFullscreenUnique.root.visibility = binding.layoutCameraReplayFullscreen.root.visibility
+        if (!fullscreen || type != 0) binding.layoutCameraLiveFullscreenUnique.root.visibility = View.GONE
     }
 
     // Full screen: the player alone fills the landscape screen; replay's timeline moves to the full-screen panel and back.
@@ -203,6 +226,8 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.ivMiddleSpeak.isSelected = talk
         functionViewController.setInCall(talk)
         binding.layoutCameraCommon.rlTopHintSpeak.visibility = if (talk) View.VISIBLE else View.GONE
+        // Talk mode 0 is half duplex: the speaker is muted while talking, then set back as the user left it.
+        if (camera?.currentTalkMode == 0) player.setMute(talk || binding.ivMiddleVoice.isSelected)
         if (talk) player.customMedia.startTalk() else player.customMedia.stopTalk()
     }
 

@@ -125,15 +125,20 @@ public class DeviceDetailTest {
     }
 
     @Test
-    public void liveVideoPlaysAndTalkReachesTheCamera() throws Exception {
+    public void liveVideoPlaysAndTalkWhileHeldMutesTheSpeaker() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("dana@example.com", "K1DTAL0001");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_middle_action).getVisibility());
-        activity.findViewById(R.id.iv_middle_speak).performClick();
+        assertNotNull("audio comes", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "audio")) ? true : null));
+        // Talk mode 0 (the first): hold to talk, half duplex.
+        View speak = activity.findViewById(R.id.iv_middle_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertNotNull("the camera takes the talk", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+        assertNotNull("the speaker is muted while talking", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "audio")) ? true : null));
         // The microphone loop starts on the camera's answer; a stop before it has started leaves it running.
         assertNotNull("the talk loop runs", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(talkStarted(activity)) ? true : null));
-        activity.findViewById(R.id.iv_middle_speak).performClick();
-        assertNotNull("talk ends", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNotNull("talk ends on release", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "talking")) ? true : null));
+        assertNotNull("the speaker is back", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "audio")) ? true : null));
     }
 
     @Test
@@ -327,6 +332,45 @@ public class DeviceDetailTest {
         assertTrue("still open", !activity.isFinishing());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertTrue("Back then leaves the screen", activity.isFinishing());
+    }
+
+    @Test
+    public void fullScreenOverlayButtonsDoWhatTheirPortraitTwinsDo() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("finn@example.com", "K1DFSB0001");
+        assertNotNull("audio comes", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DFSB0001", "audio")) ? true : null));
+        activity.findViewById(R.id.iv_fullscreen).performClick();
+        activity.findViewById(R.id.iv_inside_fullscreen_voice).performClick();
+        assertNotNull("muted: the camera stops its audio", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DFSB0001", "audio")) ? true : null));
+        activity.findViewById(R.id.iv_inside_fullscreen_replay).performClick();
+        assertEquals("replay, still full screen", View.VISIBLE, activity.findViewById(R.id.layout_camera_replay_fullscreen).getVisibility());
+        activity.findViewById(R.id.iv_fullscreen_replay_replay).performClick();
+        assertEquals("back to live", View.VISIBLE, activity.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
+    }
+
+    @Test
+    public void fullScreenTimelineHoldsThePanelsRecordsAndPlaysTheOneSlidOnto() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] records = new JsonObject[2];
+        DeviceDetailNewActivity activity = openFromCard("lena@example.com", "K1DFTL0001", () -> {
+            onPlan("lena@example.com", "K1DFTL0001");
+            records[0] = cloud.alerts().addRecord("K1DFTL0001", t0 - 60_000, t0 - 40_000);
+            records[1] = cloud.alerts().addRecord("K1DFTL0001", t0, t0 + 20_000);
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertNotNull("the panel plays its last record", StartHelper.waitFor(15_000, () -> {
+            Object uri = uri(activity);
+            return uri != null && uri.toString().equals(records[1].get("m3u8Url").getAsString()) ? true : null;
+        }));
+        activity.findViewById(R.id.iv_fullscreen_replay).performClick();
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.replay_time_fullscreen);
+        assertEquals("the panel's records", 2, timeline.getRecordList().size());
+        timeline.setMidTimeStamp(t0 - 50_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the record slid onto plays", StartHelper.waitFor(15_000, () -> {
+            Object uri = uri(activity);
+            return uri != null && uri.toString().equals(records[0].get("m3u8Url").getAsString()) ? true : null;
+        }));
     }
 
     /** Puts the camera on a plan, attached as the cloud tab attaches it to the camera the app has loaded. */

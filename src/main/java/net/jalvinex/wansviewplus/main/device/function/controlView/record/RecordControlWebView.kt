@@ -46,8 +46,8 @@ open class RecordControlWebView(context: Context) : RecordControlView(context) {
     fun getCamera(): Camera = camera
     fun getMedia(): CustomMedia? = media
 
-    fun getRecordData(): List<ReplayUnitBean> =
-        records.map { ReplayUnitBean(it.tsStart / 1000, it.tsEnd / 1000, it.recordType ?: "2") }
+    /** The records the panel's own timeline holds (the panel loads them). */
+    fun getRecordData(): List<ReplayUnitBean> = replayTimeAxisView?.recordList.orEmpty()
 
     /** Adds groups not yet listed (same start time counts as the same group). */
     fun mergeRecordsFor(groups: List<GroupListBean.GroupInfo>?) {
@@ -87,14 +87,7 @@ open class RecordControlWebView(context: Context) : RecordControlView(context) {
         }, day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH)).show()
     }
 
-    /** Follows drags on the mirrored axis: selects the record under the new middle time. */
-    fun getOnSlideListener(): ReplayTimeAxisView.OnSlideListener = object : ReplayTimeAxisView.OnSlideListener {
-        override fun onSlideProgress(midTime: Long, recordStart: Long, position: Float) {
-            replayTimeAxisView?.midTimeStamp = midTime
-            records.firstOrNull { midTime in it.tsStart..it.tsEnd }?.let { g ->
-                selected = g
-                if (isPageVisible) callback?.l(g)
-            }
-        }
-    }
+    /** Drags on the mirrored axis act as drags on the panel's own timeline: the record slid onto plays. */
+    fun getOnSlideListener(): ReplayTimeAxisView.OnSlideListener =
+        replayTimeAxisView?.onSlideListener ?: object : ReplayTimeAxisView.OnSlideListener {}
 }
