@@ -549,8 +549,7 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
     }
 
     /**
-     * Updates only the first entry with a matching tag and does nothing when none matches. The
-     * adapter is used, so bindViews must have run.
+     * Updates only the first entry with a matching tag and does nothing when none matches.
      */
     public void setBadge(String tag, @DrawableRes int resId) {
         for (FunctionBean item : functionBeans) {
@@ -592,7 +591,6 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
         container = viewContainer;
 
         RecyclerView recyclerView = new RecyclerView(activityRef.get());
-        adapter = new FunctionAdapter(camera);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new GridLayoutManager(activityRef.get(), 3));
         recyclerView.setNestedScrollingEnabled(false);
@@ -741,6 +739,8 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
     public void init(Camera camera, CustomMedia media, Lifecycle lifecycle, FunctionListener listener) {
         this.camera = camera;
         this.media = media;
+        // Made here, so a controller whose grid is never bound (the live screen's) refreshes entries too.
+        adapter = new FunctionAdapter(camera);
         lifecycle.addObserver(this);
         setListener(listener);
         buildFunctionItems();

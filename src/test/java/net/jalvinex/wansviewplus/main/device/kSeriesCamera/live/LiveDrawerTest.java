@@ -159,6 +159,14 @@ public class LiveDrawerTest {
     }
 
     @Test
+    public void talkModeChoiceChangesTheMode() throws Exception {
+        Camera camera = bindAndConnect("tom@example.com", "K1TKMD0001", Camera.CAMERA_TYPE_IPC);
+        LiveVerticalViewModel model = openLive("K1TKMD0001");
+        drawer(model, "K1TKMD0001").findControlView("TALK_MODE").findViewById(R.id.rb_talk_tap).performClick();
+        assertEquals(1, camera.getCurrentTalkMode());
+    }
+
+    @Test
     public void voiceChangerIsAppliedToTalkAudio() throws Exception {
         bindAndConnect("vito@example.com", "K1VOIC0001", Camera.CAMERA_TYPE_IPC);
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.RECORD_AUDIO);
