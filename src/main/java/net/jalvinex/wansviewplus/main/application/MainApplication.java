@@ -133,7 +133,7 @@ public class MainApplication extends BaseApplication {
      * from 1 to 0 when it goes to the background.
      */
     private int startedCount = 0;
-    private boolean foreground = true;
+    private boolean foreground = false;
     private long backgroundTime = 0;
     private int pageIndex = -1;
 

@@ -20,9 +20,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
 
 import event.AccountChangedEvent;
 import event.CameraHibernateEvent;
@@ -37,10 +34,6 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.function.FunctionDataHelper;
 import net.jalvinex.wansviewplus.main.device.widget.DeviceWidgetAdapter;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
-import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
-import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
-import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 /** Devices tab: the account's cameras and gateways, pulled to refresh and kept current by device events. */
@@ -132,57 +125,13 @@ public class DeviceFragment extends Fragment {
                 if (first && getActivity() instanceof HomeActivity) ((HomeActivity) getActivity()).addDiscoveryTab();
                 if (list != null) {
                     adapter.setCameras(new ArrayList<>(list));
-                    loadInfos(list);
+                    new DeviceListLoader().loadInfos(list, cameras -> {
+                        if (cameras != null && adapter != null) adapter.setCameras(cameras);
+                    });
                 } else {
                     showCached();
                 }
             });
-        });
-    }
-
-    /** Each camera's service URLs, then its info (online state, access key); then the cameras connect. */
-    private void loadInfos(List<Camera> list) {
-        List<String> ids = new ArrayList<>();
-        for (Camera c : list) ids.add(c.deviceId);
-        if (ids.isEmpty()) return;
-        DeviceApiUnit api = new DeviceApiUnit(MainApplication.getInstance());
-        api.getDeviceUrls(ids, new ApiCallback<List<DeviceUrlBean.UrlInfo>>() {
-            @Override
-            public void onSuccess(List<DeviceUrlBean.UrlInfo> urls) {
-                Map<String, List<String>> byGateway = new HashMap<>();
-                for (DeviceUrlBean.UrlInfo u : urls) {
-                    Camera c = MainApplication.getInstance().getDeviceCache().get(u.deviceId);
-                    if (c == null || TextUtils.isEmpty(u.gatewayUrl)) continue;
-                    c.gatewayUrl = u.gatewayUrl;
-                    c.cloudStorUrl = u.cloudStorUrl;
-                    c.emcUrl = u.emcUrl;
-                    // The config service that gave them, as "<base>/api" (its readers append "/v1/dev-config").
-                    c.devConfigUrl = net.jalvinex.wansviewplus.support.core.api.ServiceConfig.devConfigUrl.replace("/v1/dev-config", "");
-                    MainApplication.getInstance().getDeviceCache().setDeviceUrlTable(c);
-                    if (!byGateway.containsKey(u.gatewayUrl)) byGateway.put(u.gatewayUrl, new ArrayList<>());
-                    byGateway.get(u.gatewayUrl).add(u.deviceId);
-                }
-                for (Map.Entry<String, List<String>> e : byGateway.entrySet()) {
-                    api.getDevicesInfos(e.getKey(), e.getValue(), new ApiCallback<DevicesInfosBean>() {
-                        @Override
-                        public void onSuccess(DevicesInfosBean bean) {
-                            List<Camera> cameras = new ArrayList<>(MainApplication.getInstance().getDeviceCache().getAllDevices());
-                            if (MainApplication.getInstance().getServiceHelper() != null) {
-                                MainApplication.getInstance().getServiceHelper().updateDevices(cameras);
-                            }
-                            if (adapter != null) adapter.setCameras(cameras);
-                        }
-
-                        @Override
-                        public void onFail(int code, String msg) {
-                        }
-                    });
-                }
-            }
-
-            @Override
-            public void onFail(int code, String msg) {
-            }
         });
     }
 

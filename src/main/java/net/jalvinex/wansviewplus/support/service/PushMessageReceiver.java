@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.alibaba.sdk.android.push.MessageReceiver;
 
+import java.util.ArrayList;
 import java.util.Map;
 
 import loader.DeviceListLoader;
@@ -12,7 +13,8 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 /**
  * Receives the notices of the Aliyun push channel and hands each to MainService: with the app in
  * front it opens the matching screen, otherwise it shows the notification. With the app closed
- * (no MainService yet) it starts as the home screen does and notifies once the devices are known.
+ * (no MainService yet) it starts as the home screen does and notifies once the devices, their service
+ * URLs and info are known.
  */
 public class PushMessageReceiver extends MessageReceiver {
 
@@ -21,9 +23,10 @@ public class PushMessageReceiver extends MessageReceiver {
         MainService service = MainService.getInstance();
         if (service == null) {
             MainApplication.getInstance().initAfterLogin();
-            new DeviceListLoader().load(list -> {
-                if (MainService.getInstance() != null) MainService.getInstance().dispatchMessage(title, null, summary, extraMap);
-            });
+            DeviceListLoader loader = new DeviceListLoader();
+            loader.load(list -> loader.loadInfos(list == null ? new ArrayList<>() : list, done -> {
+                if (done == null && MainService.getInstance() != null) MainService.getInstance().dispatchMessage(title, null, summary, extraMap);
+            }));
             return;
         }
         if (MainApplication.getInstance().isForeground()) {

@@ -14,8 +14,11 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.dialog.DialogManager;
 import app.dialog.DownloadDialog;
 
 import com.alibaba.sdk.android.push.CloudPushService;
@@ -23,19 +26,25 @@ import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
 
 import cloud.CloudServer;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TimeZone;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertDetailActivity;
+import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVActivity;
+import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVViewModel;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
+import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
 import org.junit.After;
@@ -46,6 +55,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import start.StartHelper;
 
@@ -99,6 +110,7 @@ public class PushAndUpdateTest {
         Context app = ApplicationProvider.getApplicationContext();
 
         // pushes arriving on the channel while the app is in front
+        Robolectric.buildActivity(SystemMsgActivity.class).setup();
         channel.deliver(app, "Motion", "Motion at Feeder", push("5010", "K9FEED0001"));
         Intent alert = StartHelper.waitForNextActivity(5_000);
         assertEquals(AlertDetailActivity.class.getName(), alert.getComponent().getClassName());
@@ -124,15 +136,16 @@ public class PushAndUpdateTest {
         assertNull(StartHelper.waitForNextActivity(1_000));
     }
 
-    /** The first notification shown reads text and opens screen for the device (its id under key). */
-    private static void notificationOpens(NotificationManager manager, long millis, String text, Class<?> screen, String key, String deviceId)
+    /** A notification reading text is shown and opens screen for the device (its id under key); returns what its tap starts. */
+    private static Intent notificationOpens(NotificationManager manager, long millis, String text, Class<?> screen, String key, String deviceId)
             throws InterruptedException {
-        Notification shown = StartHelper.waitFor(millis, () -> shadowOf(manager).getAllNotifications().isEmpty() ? null : shadowOf(manager).getAllNotifications().get(0));
-        assertNotNull(shown);
-        assertEquals(text, shadowOf(shown).getContentText().toString());
+        Notification shown = StartHelper.waitFor(millis, () -> shadowOf(manager).getAllNotifications().stream()
+                .filter(n -> text.equals(String.valueOf(shadowOf(n).getContentText()))).findFirst().orElse(null));
+        assertNotNull(text + " in " + shadowOf(manager).getAllNotifications(), shown);
         Intent opens = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(screen.getName(), opens.getComponent().getClassName());
         assertEquals(deviceId, opens.getStringExtra(key));
+        return opens;
     }
 
     /** With the app in the background a push is shown as a notification that opens its screen. */
@@ -152,11 +165,22 @@ public class PushAndUpdateTest {
         notificationOpens(manager, 5_000, "Fed 10 g", FeedingRecordsActivity.class, "DEVICE_ID", "K9FEED0002");
     }
 
-    /** With the app closed (no service running, no device known yet) a push is shown as it is with the app in the background. */
+    /**
+     * With the app closed (no screen, no service running, no device known yet) pushes are shown as they are with the
+     * app in the background, and each tapped notification's screen shows the camera's data.
+     */
     @Test
-    public void pushWithTheAppClosedShowsANotification() throws Exception {
+    @Config(instrumentedPackages = {"org.videolan"}) // the alert screen's player: libVLC's native calls are no-ops here
+    public void pushesWithTheAppClosedNotifyAndTheirTapsShowTheCamerasData() throws Exception {
         cloud.addAccount("cleo@example.com", "Pushes2024");
-        cloud.addDevice("cleo@example.com", "K9GATE0003", 1, "Gate");
+        JsonObject gate = cloud.addDevice("cleo@example.com", "K9GATE0003", 1, "Gate");
+        // The camera keeps the phone's time zone (the stand-in's days); two alerts today, a minute apart, before now.
+        gate.getAsJsonObject("timeConfig").addProperty("tzName", TimeZone.getDefault().getID());
+        java.util.Calendar today = java.util.Calendar.getInstance();
+        today.set(today.get(java.util.Calendar.YEAR), today.get(java.util.Calendar.MONTH), today.get(java.util.Calendar.DATE), 0, 0, 0);
+        long t = Math.max(System.currentTimeMillis() - 600_000L, today.getTimeInMillis() + 1000);
+        cloud.alerts().raiseAlert("K9GATE0003", t, 1);
+        cloud.alerts().raiseAlert("K9GATE0003", t + 60_000L, 1);
         StartHelper.signIn(cloud, "cleo@example.com", "Pushes2024");
         assertNull(MainService.getInstance());
         assertNull(MainApplication.getInstance().getDeviceCache().get("K9GATE0003"));
@@ -166,9 +190,29 @@ public class PushAndUpdateTest {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             channel().deliver(app, "Motion", "Motion at Gate", push("5010", "K9GATE0003"));
-            notificationOpens(manager, 10_000, "Motion at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
+            Intent alert = notificationOpens(manager, 10_000, "Motion at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
+            // a later push, with the app still closed, is shown too
+            channel().deliver(app, "Gate", "Fed 10 g", push("6020", "K9GATE0003"));
+            Intent feed = notificationOpens(manager, 10_000, "Fed 10 g", FeedingRecordsActivity.class, "DEVICE_ID", "K9GATE0003");
+
+            // the feed log loads: its spinner stops
+            Robolectric.buildActivity(FeedingRecordsActivity.class, feed).setup();
+            assertNotNull("feed log loaded", StartHelper.waitFor(10_000, () -> DialogManager.getInstance().contains("LOADING") ? null : true));
+
+            Robolectric.buildActivity(AlertDetailActivity.class, alert).setup();
+            Intent detail = StartHelper.waitForNextActivity(5_000);
+            assertEquals(AlertDetailVActivity.class.getName(), detail.getComponent().getClassName());
+            // Frames come only as the clock moves, so the player's endless spinner cannot hold the looper.
+            ShadowChoreographer.setPaused(true);
+            ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+            AlertDetailVActivity screen = Robolectric.buildActivity(AlertDetailVActivity.class, detail).setup().get();
+            List<List<AlarmBean>> seen = new ArrayList<>();
+            FlowLiveDataConversions.asLiveData(new ViewModelProvider(screen).get(AlertDetailVViewModel.class).getAlarmList()).observeForever(seen::add);
+            assertNotNull("the day's alerts " + seen, StartHelper.waitFor(15_000, () -> !seen.isEmpty() && seen.get(seen.size() - 1).size() == 2 ? true : null));
         } finally {
             System.clearProperty("robolectric.bindRealServices");
+            // the service the push started ends with the test, as the services the other tests build do
+            if (MainService.getInstance() != null) MainService.getInstance().onDestroy();
         }
     }
 
