@@ -307,9 +307,10 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             trickleWorker = new WebRTCTrickleWorker(new WeakReference<>(this));
             getLifecycle().addObserver(trickleWorker);
         }
-        // Login init and connection services start before the base create runs.
-        super.onMyCreate(savedInstanceState);
+        // Login init and connection services start before the base create runs, and so does a
+        // share link's sticky event, so initData lists no share devices under the link's dialog.
         MainService.handleBackgroundMessage(this, getIntent());
+        super.onMyCreate(savedInstanceState);
     }
 
     @Override

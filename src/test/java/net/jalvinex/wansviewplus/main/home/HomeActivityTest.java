@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,6 +32,7 @@ import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.discovery.DiscoveryFragment;
 import net.jalvinex.wansviewplus.main.mine.MineFragment;
 import net.jalvinex.wansviewplus.main.store.StoreFragment;
+import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
@@ -161,14 +163,17 @@ public class HomeActivityTest {
         assertNotNull(StartHelper.waitFor(5_000, () -> visible(home, MineFragment.class) == null ? "" : null));
     }
 
-    /** A share link opens the home screen; its invitation accepted, the Devices tab lists the camera. */
+    /** A share link starts the app: the home screen prompts once, for the link's invitation; accepted, the Devices tab lists the camera. */
     @Test
     public void shareLinkAcceptedListsTheCamera() throws Exception {
         sharedCameraInvites("lender@example.com", "CAM100002", "Shed", "friend@example.com");
 
-        Intent link = new Intent(ApplicationProvider.getApplicationContext(), HomeActivity.class)
+        Intent link = new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
                 .setData(Uri.parse("https://share.example/s?key=CAM100002&name=lender&type=Shed"));
-        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, link).setup();
+        started.add(Robolectric.buildActivity(SplashActivity.class, link).setup());
+        Intent toHome = StartHelper.waitForNextActivity(15_000);
+        assertEquals(HomeActivity.class.getName(), toHome.getComponent().getClassName());
+        ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, toHome).setup();
         started.add(c);
         HomeActivity home = c.get();
         DeviceFragment devices = devicesTabListed(home);
@@ -179,6 +184,7 @@ public class HomeActivityTest {
         assertNotNull("the link's invitation", invitation);
         invitation.findViewById(R.id.btn_confirm).performClick();
         assertNotNull("shared camera listed", StartHelper.waitFor(10_000, () -> cardTitled(devices, "Shed")));
+        for (Dialog d : ShadowDialog.getShownDialogs()) assertFalse("a second prompt", d instanceof ShareConfirmDialog2);
     }
 
     @Test
