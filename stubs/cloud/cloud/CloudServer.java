@@ -419,7 +419,7 @@ public class CloudServer {
                 sh.addProperty("receiverUid", to.uid);
                 sh.addProperty("receiverName", to.username);
                 sh.addProperty("receiverType", str(data, "receiverType"));
-                // Waiting ("0") until the receiver accepts; then received ("1").
+                // Waiting ("0") until the receiver accepts; then received ("1"), or rejected ("3") when refused.
                 sh.addProperty("sendStatus", "0");
                 sh.addProperty("rcvStatus", "0");
                 sh.addProperty("optStatus", "1");
@@ -433,6 +433,16 @@ public class CloudServer {
                 shares.add(sh);
                 return sh;
             }
+            case "set-share-entry": {
+                // The owner changes what the receiver may do; the receiver's device list carries it as sharePermission.
+                JsonObject d = mine(a, data);
+                for (JsonObject x : shares) {
+                    if (!str(x, "deviceId").equals(str(d, "deviceId")) || !str(x, "receiverUid").equals(str(data, "receiverUid"))) continue;
+                    if (data.has("shareCap") && data.get("shareCap").isJsonObject()) x.add("shareCap", data.get("shareCap"));
+                    return x;
+                }
+                throw new Fail(1007, "no such share");
+            }
             case "share-sending-info": {
                 JsonArray r = new JsonArray();
                 for (JsonObject x : shares) if (str(x, "senderUid").equals(a.uid) && str(x, "deviceId").equals(str(data, "deviceId"))) r.add(x);
@@ -440,7 +450,7 @@ public class CloudServer {
             }
             case "share-receiving-info": {
                 JsonArray r = new JsonArray();
-                for (JsonObject x : shares) if (str(x, "receiverUid").equals(a.uid) && str(x, "rcvStatus").equals("0")) r.add(x);
+                for (JsonObject x : shares) if (str(x, "receiverUid").equals(a.uid) && str(x, "rcvStatus").equals("0") && !str(x, "sendStatus").equals("3")) r.add(x);
                 return r;
             }
             case "receive-sharing": {
@@ -483,6 +493,12 @@ public class CloudServer {
                 List<JsonObject> gone = new ArrayList<>();
                 for (JsonObject x : shares) if (str(x, "deviceId").equals(id) && (op.equals("delete-share-all")
                         || op.equals("del-share-entry") && str(x, "receiverUid").equals(rcv) || op.equals("delete-sharing") && str(x, "receiverUid").equals(a.uid))) gone.add(x);
+                // A receiver refusing a share not yet taken leaves it with the owner as rejected ("3", still unreceived).
+                if (op.equals("delete-sharing")) for (JsonObject x : new ArrayList<>(gone)) {
+                    if (!str(x, "rcvStatus").equals("0")) continue;
+                    x.addProperty("sendStatus", "3");
+                    gone.remove(x);
+                }
                 shares.removeAll(gone);
                 if (op.equals("delete-sharing")) a.devices.removeIf(d -> str(d, "deviceId").equals(id));
                 // Each receiver whose share is deleted loses the camera.

@@ -289,24 +289,7 @@ public class CameraSettingsIITest {
 
         // The other account accepts: the camera is on its device list, and the owner's list reads it received.
         StartHelper.signIn(cloud, "bo@example.com", "Camera2024");
-        Object[] pending = new Object[1];
-        new UserApiUnit(ApplicationProvider.getApplicationContext()).getShareDevices(new ApiCallback<List<ShareDeviceBean>>() {
-            @Override
-            public void onSuccess(List<ShareDeviceBean> list) {
-                pending[0] = list;
-            }
-
-            @Override
-            public void onFail(int code, String message) {
-                pending[0] = message;
-            }
-        });
-        assertTrue(StartHelper.waitFor(10_000, () -> pending[0]) instanceof List);
-        ShareDeviceBean invitation = ((List<ShareDeviceBean>) pending[0]).get(0);
-        assertEquals("K2000001", invitation.deviceId);
-        ShareConfirmDialog2 accept = new ShareConfirmDialog2(Robolectric.buildActivity(Activity.class).setup().get(), invitation);
-        accept.show();
-        accept.findViewById(R.id.btn_confirm).performClick();
+        answerInvitation("K2000001", R.id.btn_confirm);
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("bo@example.com").devices.contains(cloud.device("K2000001")) ? true : null));
         assertTrue("shared with the receiver", deviceList().get("K2000001").isShare());
         SettingCamera.settle();
@@ -337,6 +320,92 @@ public class CameraSettingsIITest {
         StartHelper.signIn(cloud, "bo@example.com", "Camera2024");
         assertTrue("receiver's list without the camera", !deviceList().containsKey("K2000001"));
         SettingCamera.settle();
+    }
+
+    /** The owner changes a waiting invitation's permissions from the list; the receiver who accepts it has them. */
+    @Test
+    public void changedSharePermissionsReachTheReceiver() throws Exception {
+        cloud.addAccount("cy@example.com", "Camera2024");
+        SettingCamera.bind(cloud, "di@example.com", "K2000002", "Gate", SettingCamera.WIRED);
+        ShareDeviceActivity share = invited("K2000002", "cy@example.com");
+        shareRowAction(share, R.id.tv_modification);
+        View push = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.svi_alert_push));
+        assertNotNull(push);
+        push.findViewById(R.id.sc_item_status).performClick();
+        share.findViewById(R.id.btn_save).performClick();
+        // Saved, the page gives way to the list again.
+        assertNotNull(StartHelper.waitFor(10_000, () -> share.findViewById(R.id.btn_save) == null ? share.findViewById(R.id.recycler_view) : null));
+        SettingCamera.settle();
+
+        StartHelper.signIn(cloud, "cy@example.com", "Camera2024");
+        answerInvitation("K2000002", R.id.btn_confirm);
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.account("cy@example.com").devices.contains(cloud.device("K2000002")) ? true : null));
+        Camera shared = deviceList().get("K2000002");
+        assertTrue(shared.sharePermission.getVoiceDialogue());
+        assertTrue("alert push taken away", !shared.sharePermission.getAlertPush());
+        SettingCamera.settle();
+    }
+
+    /** The receiver refuses: the owner's list reads it rejected and offers Re-invite; the receiver is not asked again. */
+    @Test
+    public void refusedInvitationStaysRejectedForTheOwner() throws Exception {
+        cloud.addAccount("eve@example.com", "Camera2024");
+        SettingCamera.bind(cloud, "fay@example.com", "K2000003", "Yard", SettingCamera.WIRED);
+        invited("K2000003", "eve@example.com");
+        SettingCamera.settle();
+        StartHelper.signIn(cloud, "eve@example.com", "Camera2024");
+        answerInvitation("K2000003", R.id.btn_refuse);
+        assertNotNull(StartHelper.waitFor(10_000, () -> {
+            synchronized (cloud.calls) {
+                return cloud.calls.contains("uac delete-sharing") ? true : null;
+            }
+        }));
+        SettingCamera.settle();
+        assertTrue("not asked again", pendingInvitations().isEmpty());
+
+        StartHelper.signIn(cloud, "fay@example.com", "Camera2024");
+        ShareDeviceActivity share = start(ShareDeviceActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ShareDeviceActivity.class).putExtra("deviceId", "K2000003"));
+        assertEquals(share.getString(R.string.set_share_be_rejected), shareRowStatus(share, "eve@example.com"));
+        shareRowAction(share, R.id.tv_re_invite);
+        SettingCamera.settle();
+        StartHelper.signIn(cloud, "eve@example.com", "Camera2024");
+        assertEquals("re-invited", 1, pendingInvitations().size());
+    }
+
+    /** Owner signed in: the camera shared with receiver, then the owner's invitation list. */
+    private static ShareDeviceActivity invited(String deviceId, String receiver) throws InterruptedException {
+        Object[] sent = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).shareDevice(deviceId, receiver, "email", "CAM", "TSC", null, new StartHelper.Done<>(sent));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> sent[0]));
+        return start(ShareDeviceActivity.class, new Intent(ApplicationProvider.getApplicationContext(), ShareDeviceActivity.class).putExtra("deviceId", deviceId));
+    }
+
+    /** Invitations waiting for the signed-in account. */
+    private static List<ShareDeviceBean> pendingInvitations() throws InterruptedException {
+        Object[] pending = new Object[1];
+        new UserApiUnit(ApplicationProvider.getApplicationContext()).getShareDevices(new ApiCallback<List<ShareDeviceBean>>() {
+            @Override
+            public void onSuccess(List<ShareDeviceBean> list) {
+                pending[0] = list;
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                pending[0] = message;
+            }
+        });
+        assertTrue(StartHelper.waitFor(10_000, () -> pending[0]) instanceof List);
+        return (List<ShareDeviceBean>) pending[0];
+    }
+
+    /** The signed-in receiver's prompt for the invitation of deviceId, answered with button. */
+    private static void answerInvitation(String deviceId, int button) throws InterruptedException {
+        ShareDeviceBean invitation = pendingInvitations().get(0);
+        assertEquals(deviceId, invitation.deviceId);
+        ShareConfirmDialog2 prompt = new ShareConfirmDialog2(Robolectric.buildActivity(Activity.class).setup().get(), invitation);
+        prompt.show();
+        prompt.findViewById(button).performClick();
     }
 
     /** The signed-in account's devices, by id, as the app's device list loads them. */
