@@ -13,6 +13,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.layout.ContentScale
+import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import app.util.TimeUtils
@@ -44,7 +45,7 @@ fun AlarmItem(
             modifier = Modifier.size(width = 96.dp, height = 54.dp),
         )
         Column(modifier = Modifier.weight(1f).padding(start = 12.dp)) {
-            Text(text = TimeUtils.formatTime(alarm.ctime))
+            Text(text = TimeUtils.formatTime(alarm.ctime), color = colorResource(R.color.white))
             // The alert's kind by what raised it, as the edit list names it: visitor call, tamper, else motion.
             val type = stringResource(
                 when (alarm.triggerSource) {
@@ -55,6 +56,6 @@ fun AlarmItem(
             )
             Text(text = if (isVideo) "$type ▶" else type, color = Color.Gray)
         }
-        Text(text = "⋯", modifier = Modifier.clickable { onMoreClick(alarm) }.padding(8.dp))
+        Text(text = "⋯", color = colorResource(R.color.white), modifier = Modifier.clickable { onMoreClick(alarm) }.padding(8.dp))
     }
 }

@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.replay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
@@ -151,6 +153,8 @@ public class ReplayTest {
         MaterialButtonToggleGroup types = screen.findViewById(R.id.group_type);
         assertEquals(View.VISIBLE, types.getVisibility());
         assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
+        assertNotEquals("the chosen button reads apart", ((TextView) types.findViewById(R.id.btn_cloud)).getCurrentTextColor(),
+                ((TextView) types.findViewById(R.id.btn_card)).getCurrentTextColor());
 
         press(types.findViewById(R.id.btn_card));
         assertNotNull("card state " + model.getRecordList().getValue(), mode(model, RECORD_UI_MODE.NO_TF));
