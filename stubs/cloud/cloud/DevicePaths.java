@@ -17,7 +17,7 @@ class DevicePaths implements CloudServer.Paths {
         this.cloud = cloud;
     }
 
-    /** What a camera reports about itself once bound: capabilities by type, time zone, LAN address (not on the phone's LAN here). */
+    /** What a camera reports about itself once bound: capabilities by type, time zone, LAN address (loopback; not on the phone's LAN here, its probe fails). */
     static void describe(CloudServer cloud, JsonObject d) {
         int type = d.get("deviceType").getAsInt();
         JsonObject cap = new JsonObject(), time = new JsonObject(), net = new JsonObject();
@@ -33,7 +33,7 @@ class DevicePaths implements CloudServer.Paths {
         net.addProperty("ssid", "home");
         net.addProperty("wifiSignal", "80");
         net.addProperty("wifiRssi", "-50");
-        net.addProperty("localIp", "");
+        net.addProperty("localIp", java.net.InetAddress.getLoopbackAddress().getHostAddress());
         net.addProperty("localDirectProbeUrl", cloud.base + "/lan/api");
         if (type != 1 && type != 8) d.addProperty("batteryCapacity", 80);
         d.add("capability", cap);

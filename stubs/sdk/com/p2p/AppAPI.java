@@ -56,9 +56,10 @@ public class AppAPI {
 
     public static int APP_setServInfo(String sn, String servers) { return 0; }
 
-    /** Reports status 10 (connected; mode 0 on LAN, else P2P), the device parameters and that its HTTP relay is ready (0x208). */
+    /** Reports status 10 (connected; mode 0 on LAN, else P2P), the device parameters and that its HTTP relay is ready (0x208): its card service runs. */
     public static int APP_connect(String sn, CONN_AUTH auth, int mode, String lanIp) {
         if (sn == null || auth == null || auth.keyLen <= 0) return -1;
+        CardService.start();
         Cam c = CAMS.computeIfAbsent(sn, Cam::new);
         IO.schedule(() -> {
             if (CAMS.get(sn) != c) return;

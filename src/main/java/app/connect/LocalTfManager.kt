@@ -12,13 +12,13 @@ import net.jalvinex.wansviewplus.main.application.MainApplication
 
 /**
  * One loopback port per camera that relays TF-card requests (HTTP) to the camera on the LAN, so
- * players and downloads can use http://127.0.0.1:port/. A port of 0 means no relay.
+ * players and downloads can use http://127.0.0.1:port/. A port of 0 means no relay. The camera's
+ * HTTP port is 80 unless the system property camera.http.port names another.
  */
 object LocalTfManager {
     @JvmField
     val instance: LocalTfManager = this
 
-    private const val DEVICE_HTTP_PORT = 80
     private val relays = ConcurrentHashMap<String, ServerSocket>()
 
     /** Starts the relay for the camera once; returns 0 on success, -1 when the camera has no LAN address. */
@@ -42,7 +42,7 @@ object LocalTfManager {
     private fun relay(client: Socket, ip: String) {
         runCatching {
             Socket().use { dev ->
-                dev.connect(InetSocketAddress(ip, DEVICE_HTTP_PORT), 5000)
+                dev.connect(InetSocketAddress(ip, Integer.getInteger("camera.http.port", 80)), 5000)
                 thread(isDaemon = true) { pipe(client.getInputStream(), dev.getOutputStream()) }
                 pipe(dev.getInputStream(), client.getOutputStream())
             }

@@ -266,7 +266,15 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutOffline.root.visibility = if (mode == RECORD_UI_MODE.OFFLINE) View.VISIBLE else View.GONE
     }
 
-    override fun onSourceSwitched(source: Int) = onGroupSelected(null)
+    // The panel reads the card through a VlcMedia's loopback port to the camera (protocol 1 asks LocalTfManager for it); the cloud gets the player's media back.
+    private var cardMedia: net.jalvinex.wansviewplus.support.core.video.player.VlcMedia? = null
+
+    override fun onSourceSwitched(source: Int) {
+        onGroupSelected(null)
+        if (source != net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordSourceSwitcher.MODE_LOCAL) return functionViewController.setMedia(player.customMedia)
+        cardMedia = cardMedia ?: net.jalvinex.wansviewplus.support.core.video.player.VlcMedia(this).apply { init(1, deviceId, null, player.videoWidth, player.videoHeight) }
+        functionViewController.setMedia(cardMedia)
+    }
 
     override fun onSourceProgress(rate: Float) = player.setposition(rate)
 
@@ -299,6 +307,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         statusHandler.removeCallbacksAndMessages(null)
         OkGo.getInstance().cancelTag(statusHandler)
         if (::player.isInitialized && player.isPlaying()) player.stopPlayback()
+        cardMedia?.destroy()
         super.onDestroy()
     }
 

@@ -26,11 +26,14 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 import com.p2p.AppAPI;
+import com.p2p.CardService;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.TimeZone;
 
 import account.AccountManager;
 import cloud.CloudServer;
@@ -280,12 +283,11 @@ public class DeviceDetailTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, -1, pad.getHeight() / 2f, 0));
     }
 
-    @Test
-    public void recordPanelOffersTheCardAndItsTimelineScales() throws Exception {
-        DeviceDetailNewActivity activity = openFromCard("carl@example.com", "K1DCRD0001", () -> {
-            cloud.device("K1DCRD0001").add("tfcardConfig", com.google.gson.JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}"));
-            // A camera that cannot be reached for its card away from its own network.
-            cloud.device("K1DCRD0001").getAsJsonObject("capability").addProperty("newStorage", "0");
+    /** Opens the record panel of a camera with a card (changed on the cloud first by before), at the 12-second scale, and switches it to the card. */
+    private static RecordControlWebView openCard(String user, String deviceId, Runnable before) throws Exception {
+        DeviceDetailNewActivity activity = openFromCard(user, deviceId, () -> {
+            cloud.device(deviceId).add("tfcardConfig", com.google.gson.JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}"));
+            before.run();
         });
         activity.findViewById(R.id.image_go_replay).performClick();
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
@@ -297,8 +299,76 @@ public class DeviceDetailTest {
         BottomNavigationView source = panel.findViewById(R.id.bnv_mode);
         assertEquals(View.VISIBLE, source.getVisibility());
         source.setSelectedItemId(R.id.action_page_local);
+        return panel;
+    }
+
+    @Test
+    public void recordPanelOffersTheCardAndItsTimelineScales() throws Exception {
+        // A camera that cannot be reached for its card away from its own network.
+        RecordControlWebView panel = openCard("carl@example.com", "K1DCRD0001", () -> cloud.device("K1DCRD0001").getAsJsonObject("capability").addProperty("newStorage", "0"));
         assertNotNull("the card's state shows", StartHelper.waitFor(10_000,
-                () -> activity.findViewById(R.id.layout_local_not_lan).getVisibility() == View.VISIBLE ? true : null));
+                () -> ((DeviceDetailNewActivity) panel.getContext()).findViewById(R.id.layout_local_not_lan).getVisibility() == View.VISIBLE ? true : null));
+    }
+
+    /** Records on the camera's card on two days: the card lists both days and each day's records, and removes and downloads a record. */
+    @Test
+    public void cardSourceShowsTheCardsDaysAndRecordsRemovesAndDownloads() throws Exception {
+        long b = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, a = b - 86_400_000L; // 10:00 UTC yesterday, the day before
+        byte[] record = CardService.addRecord("K1DSDC0001", a, a + 20_000);
+        CardService.addRecord("K1DSDC0001", b, b + 20_000);
+        CardService.addRecord("K1DSDC0001", b + 3_600_000L, b + 3_610_000L);
+        RecordControlWebView panel = openCard("sara@example.com", "K1DSDC0001", () -> { });
+        ReplayTimeAxisView timeline = panel.getReplayTimeAxisView();
+        assertNotNull("the latest day's records", StartHelper.waitFor(20_000, () -> starts(timeline).equals(List.of(b / 1000, b / 1000 + 3_600)) ? true : null));
+                // The latest record plays; libVLC (no-ops here) is given its playlist on the card.
+        assertTrue(String.valueOf(uri((DeviceDetailNewActivity) panel.getContext())).endsWith("/K1DSDC0001/" + (b + 3_600_000L) + "/index.m3u8"));
+        panel.findViewById(R.id.tv_date).performClick();
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        day.setTimeZone(TimeZone.getTimeZone("UTC"));
+        assertEquals("the calendar's record days", List.of(day.format(a), day.format(b)),
+                shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity().getStringArrayListExtra("recordDates"));
+
+        timeline.setMidTimeStamp(b + 5_000);
+        panel.findViewById(R.id.iv_delete).performClick();
+        panel.findViewById(R.id.btn_delete).performClick();
+        assertNotNull("the record under the line is removed from the card", StartHelper.waitFor(10_000,
+                () -> CardService.records("K1DSDC0001").equals(List.of(a, b + 3_600_000L)) ? true : null));
+
+        // Sliding onto the day before loads its records.
+        timeline.setMidTimeStamp(a + 5_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the day before's record", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of(a / 1000, b / 1000 + 3_600)) ? true : null));
+        timeline.setMidTimeStamp(a + 5_000);
+        panel.findViewById(R.id.iv_download).performClick();
+        panel.findViewById(R.id.btn_download).performClick();
+        // Off Wi-Fi: the download goes ahead once confirmed.
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
+        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
+        File mp4 = StartHelper.waitFor(20_000, () -> {
+            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + a + (a + 20_000) + ".mp4"));
+            return f != null && f.length == 1 ? f[0] : null;
+        });
+        assertNotNull("the record is downloaded", mp4);
+        byte[] bytes = java.nio.file.Files.readAllBytes(mp4.toPath());
+        assertTrue("its bytes are the record's", bytes.length >= record.length
+                && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - record.length, bytes.length), record));
+    }
+
+    @Test
+    public void emptyCardShowsNoRecords() throws Exception {
+        RecordControlWebView panel = openCard("emil@example.com", "K1DSDE0001", () -> { });
+        androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = panel.findViewById(R.id.layout_refresh);
+        assertNotNull("the card is read", StartHelper.waitFor(20_000, () -> refresh.isRefreshing() ? null : true));
+        assertEquals(List.of(), starts(panel.getReplayTimeAxisView()));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.content_record).getVisibility());
+    }
+
+    /** The start times (s) of the records on a timeline. */
+    private static List<Long> starts(ReplayTimeAxisView timeline) {
+        List<Long> starts = new ArrayList<>();
+        if (timeline.getRecordList() != null) timeline.getRecordList().forEach(r -> starts.add(r.getStartTime()));
+        return starts;
     }
 
     @Test
