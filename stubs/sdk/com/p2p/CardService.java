@@ -29,6 +29,8 @@ public final class CardService {
     /** Serial -> the card's records {tsStart, tsEnd} (ms), oldest first. */
     private static final Map<String, List<long[]>> CARDS = new ConcurrentHashMap<>();
     private static HttpServer http;
+    /** Requests answered, "SN op" (op: the path's last part), newest last (for checks in tests). */
+    public static final List<String> CALLS = java.util.Collections.synchronizedList(new ArrayList<>());
 
     private CardService() { }
 
@@ -85,10 +87,12 @@ public final class CardService {
             String sn = data == null || !data.has("deviceId") ? "" : data.get("deviceId").getAsString();
             List<long[]> card = CARDS.computeIfAbsent(sn, k -> new ArrayList<>());
             JsonObject result = new JsonObject();
+            CALLS.add(sn + " " + path.substring(path.lastIndexOf('/') + 1));
             synchronized (card) {
                 if (path.endsWith("/group-calendar")) {
-                    // Days in the camera's zone (tzValue: hours from UTC).
-                    ZoneOffset zone = ZoneOffset.ofTotalSeconds((int) (num(data, "tzValue") * 3600));
+                    // Days in the camera's zone (tzValue: its offset in hours, minutes or seconds).
+                    double v = num(data, "tzValue"), abs = Math.abs(v);
+                    ZoneOffset zone = ZoneOffset.ofTotalSeconds((int) (abs <= 14 ? v * 3600 : abs <= 14 * 60 ? v * 60 : v));
                     TreeSet<String> days = new TreeSet<>();
                     for (long[] r : card) days.add(DateTimeFormatter.ofPattern("yyyyMMdd").format(Instant.ofEpochMilli(r[0]).atOffset(zone)));
                     JsonArray a = new JsonArray();

@@ -48,7 +48,7 @@ public class LocalApiUnit extends BaseApi {
 
     /** Removes the recordings from startGroup to endGroup. */
     public void removeGroups(String url, String deviceId, String accessKey, String tzName, String tzValue, Object startGroup, Object endGroup, ApiCallback callback) {
-        post(url + ServiceConfig.removeGroupsPath, json("deviceId", deviceId, "accessKey", accessKey, "tzName", tzName, "tzValue", tzValue,
+        post(at(url, ServiceConfig.removeGroupsPath), json("deviceId", deviceId, "accessKey", accessKey, "tzName", tzName, "tzValue", tzValue,
                 "startGroup", js(startGroup), "endGroup", js(endGroup)), deviceId, Object.class, callback);
     }
 

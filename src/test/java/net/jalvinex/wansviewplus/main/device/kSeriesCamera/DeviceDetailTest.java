@@ -361,6 +361,7 @@ public class DeviceDetailTest {
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = panel.findViewById(R.id.layout_refresh);
         assertNotNull("the card is read", StartHelper.waitFor(20_000, () -> refresh.isRefreshing() ? null : true));
         assertEquals(List.of(), starts(panel.getReplayTimeAxisView()));
+        assertTrue("the card was asked", CardService.CALLS.containsAll(List.of("K1DSDE0001 group-calendar", "K1DSDE0001 group-list")));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.content_record).getVisibility());
     }
 

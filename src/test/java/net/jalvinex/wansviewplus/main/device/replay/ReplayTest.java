@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.replay;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -15,8 +16,10 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.gson.JsonObject;
+import com.p2p.CardService;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -135,6 +138,53 @@ public class ReplayTest {
         AIReplayViewModel model = replay(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("no-cloud state " + model.getRecordList().getValue(),
                 StartHelper.waitFor(15_000, () -> model.getRecordList().getValue().getMode() == RECORD_UI_MODE.NO_CLOUD ? "" : null));
+    }
+
+    /** Opens the replay screen of a camera whose card is ready (with a cloud record a minute after time), on the day of time, and presses the card button. */
+    private static AIReplayActivity openCard(String user, String deviceId, long time) throws Exception {
+        AlertCamera.bind(cloud, user, deviceId, Camera.CAMERA_TYPE_IPC).tfcardConfig.status = 2;
+        AlertCamera.onPlan(cloud, user, deviceId);
+        cloud.alerts().addRecord(deviceId, time + 60_000, time + 80_000);
+        AIReplayActivity screen = open(deviceId, new SimpleDateFormat("yyyy-MM-dd").format(new Date(time)));
+        assertNotNull("cloud", mode(model(screen), RECORD_UI_MODE.NORMAL));
+        press(screen.findViewById(R.id.btn_card));
+        return screen;
+    }
+
+    private static AIReplayViewModel model(AIReplayActivity screen) {
+        return new ViewModelProvider(screen).get(AIReplayViewModel.class);
+    }
+
+    /** The start times of the records a state shows. */
+    private static List<Long> starts(RecordListState state) {
+        return state.getRecords().stream().filter(TimelineModel::isData).map(TimelineModel::getStartTime).collect(Collectors.toList());
+    }
+
+    /** Records on the camera's card on two days: the card button lists both days, and each day shows its records. */
+    @Test
+    public void cardButtonShowsTheCardsDaysAndTheirRecords() throws Exception {
+        long b = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L, a = b - 86_400_000L;
+        CardService.addRecord("K5R00014", a, a + 20_000);
+        CardService.addRecord("K5R00014", b, b + 20_000);
+        AIReplayViewModel model = model(openCard("lena@example.com", "K5R00014", a));
+        SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
+        assertNotNull("the day's card record " + model.getRecordList().getValue(), StartHelper.waitFor(20_000, () ->
+                model.getRecordType().getValue() == RecordDataFactory.CARD && starts(model.getRecordList().getValue()).equals(List.of(a)) ? true : null));
+        assertEquals(List.of(day.format(new Date(a)), day.format(new Date(b))), model.getRecordDateList());
+        Calendar other = Calendar.getInstance();
+        other.setTimeInMillis(b);
+        model.changeDate(other.get(Calendar.YEAR), other.get(Calendar.MONTH), other.get(Calendar.DAY_OF_MONTH));
+        assertNotNull("the other day's card record", StartHelper.waitFor(10_000, () -> starts(model.getRecordList().getValue()).equals(List.of(b)) ? true : null));
+    }
+
+    @Test
+    public void cardButtonOnAnEmptyCardShowsTheEmptyTimeline() throws Exception {
+        AIReplayActivity screen = openCard("mats@example.com", "K5R00015", System.currentTimeMillis());
+        AIReplayViewModel model = model(screen);
+        assertNotNull("the card is read", StartHelper.waitFor(20_000, () -> model.getRecordType().getValue() == RecordDataFactory.CARD && !model.isLoading().getValue()
+                && model.getRecordList().getValue().getMode() == RECORD_UI_MODE.NORMAL && model.getRecordList().getValue().getRecords().isEmpty() ? true : null));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_empty).getVisibility());
+        assertTrue("the card was asked", CardService.CALLS.containsAll(List.of("K5R00015 group-calendar", "K5R00015 group-list")));
     }
 
     /** The camera reports a card that is not ready: the card button shows the card's state, whose cloud button switches back. */
