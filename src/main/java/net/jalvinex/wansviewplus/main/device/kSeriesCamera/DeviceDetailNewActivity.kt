@@ -301,6 +301,17 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         functionViewController.setMedia(cardMedia)
     }
 
+    // The calendar (request 10) hands back the picked day (month from 0); the record panel loads it in the camera's zone.
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode != 10 || resultCode != RESULT_OK || data == null) return
+        val day = java.util.Calendar.getInstance(java.util.TimeZone.getTimeZone(camera?.timeConfig?.tzName ?: "UTC"))
+        day.set(data.getIntExtra("year", 0), data.getIntExtra("month", 0), data.getIntExtra("day", 0), 0, 0, 0)
+        day.set(java.util.Calendar.MILLISECOND, 0)
+        FunctionDataHelper.getInstance().getLiveData("KEY_CALENDAR", java.util.Calendar::class.java).postValue(day)
+    }
+
     override fun onSourceProgress(rate: Float) = player.setposition(rate)
 
     override fun isSubsidyAvailable() = false

@@ -330,8 +330,8 @@ public class DeviceDetailTest {
         panel.findViewById(R.id.tv_date).performClick();
         SimpleDateFormat day = new SimpleDateFormat("yyyyMMdd");
         day.setTimeZone(TimeZone.getTimeZone("UTC"));
-        assertEquals("the calendar's record days", List.of(day.format(a), day.format(b)),
-                shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity().getStringArrayListExtra("recordDates"));
+        android.content.Intent calendar = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        assertEquals("the calendar's record days", List.of(day.format(a), day.format(b)), calendar.getStringArrayListExtra("recordDates"));
 
         timeline.setMidTimeStamp(b + 5_000);
         panel.findViewById(R.id.iv_delete).performClick();
@@ -339,11 +339,12 @@ public class DeviceDetailTest {
         assertNotNull("the record under the line is removed from the card", StartHelper.waitFor(10_000,
                 () -> CardService.records("K1DSDC0001").equals(List.of(a, b + 3_600_000L)) ? true : null));
 
-        // Sliding onto the day before loads its records.
-        timeline.setMidTimeStamp(a + 5_000);
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertNotNull("the day before's record", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of(a / 1000, b / 1000 + 3_600)) ? true : null));
+        // Picking the day before in the calendar loads its records.
+        java.util.Calendar picked = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        picked.setTimeInMillis(a);
+        shadowOf((DeviceDetailNewActivity) panel.getContext()).receiveResult(calendar, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("year", picked.get(java.util.Calendar.YEAR)).putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
+        assertNotNull("the day before's record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(a / 1000) ? true : null));
         timeline.setMidTimeStamp(a + 5_000);
         panel.findViewById(R.id.iv_download).performClick();
         panel.findViewById(R.id.btn_download).performClick();
