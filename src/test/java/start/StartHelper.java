@@ -73,6 +73,16 @@ public final class StartHelper {
         });
     }
 
+    /** The showing dialog that holds the view holding (another, such as a loading dialog, may show before it). */
+    public static Dialog waitForDialog(long timeoutMs, int holding) throws InterruptedException {
+        return waitFor(timeoutMs, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && dialog.findViewById(holding) != null) return dialog;
+            }
+            return null;
+        });
+    }
+
     /**
      * Loads the caches first, as the splash screen does (a screen of an earlier test may still post to them), makes the
      * account on the cloud stand-in and signs it in through the app's own call.

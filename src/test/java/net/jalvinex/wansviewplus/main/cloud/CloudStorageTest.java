@@ -209,6 +209,8 @@ public class CloudStorageTest {
     @Test
     public void aiRecognitionSettingsAreWrittenAndReadBack() throws Exception {
         StartHelper.signIn(cloud, "emil@example.com", "Camera2024");
+        // The camera starts with no recognition settings stored (a rerun finds what the last run saved).
+        if (cloud.device("K9C000401") != null) cloud.device("K9C000401").remove("alarmRekConfig");
         addCamera("emil@example.com", "K9C000401");
 
         CloudAiIdentificationActivity ai = Robolectric.buildActivity(CloudAiIdentificationActivity.class,
@@ -217,7 +219,7 @@ public class CloudStorageTest {
         assertTrue(vehicle.isChecked());
         vehicle.findViewById(R.id.sc_item_status).performClick();
         ai.findViewById(R.id.ll_alert_enable).performClick();
-        Dialog restart = StartHelper.waitForDialog(10_000);
+        Dialog restart = StartHelper.waitForDialog(10_000, R.id.btn_later);
         assertNotNull("restart prompt after saving", restart);
         restart.findViewById(R.id.btn_later).performClick();
         JsonObject saved = cloud.device("K9C000401").getAsJsonObject("alarmRekConfig");
