@@ -4,6 +4,7 @@ import cloud.CloudServer;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
@@ -13,9 +14,9 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,8 @@ final class CameraPeer implements AutoCloseable {
     final String deviceId;
     private final int deviceType;
     private final CloudServer cloud;
-    private final List<AutoCloseable> open = new ArrayList<>();
+    private final List<AutoCloseable> open = new CopyOnWriteArrayList<>();
+    private final List<Thread> threads = new CopyOnWriteArrayList<>();
     /** What the camera was told over soft-AP (the wifi-config request). */
     volatile JSONObject wifiConfig;
     /** A camera that turns the bind down (answers errorCode 1, claims nothing). */
@@ -136,9 +138,15 @@ final class CameraPeer implements AutoCloseable {
 
     private void serve(Io io) throws Exception {
         ServerSocket server = new ServerSocket();
-        server.setReuseAddress(true);
-        server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8601));
         open.add(server);
+        server.setReuseAddress(true);
+        try {
+            server.bind(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8601));
+        } catch (IOException e) {
+            // A peer that can't take its port keeps nothing open (the LAN search socket).
+            close();
+            throw e;
+        }
         thread(() -> {
             while (!server.isClosed()) {
                 Socket s = server.accept();
@@ -148,7 +156,7 @@ final class CameraPeer implements AutoCloseable {
         });
     }
 
-    private static void thread(Loop loop) {
+    private void thread(Loop loop) {
         Thread t = new Thread(() -> {
             try {
                 loop.run();
@@ -157,12 +165,15 @@ final class CameraPeer implements AutoCloseable {
             }
         }, "camera-peer");
         t.setDaemon(true);
+        threads.add(t);
         t.start();
     }
 
+    /** Closes its sockets and waits for their threads: a thread still blocked on a closed socket keeps its port bound. */
     @Override
     public void close() throws Exception {
         for (AutoCloseable c : open) c.close();
+        for (Thread t : threads) t.join(5_000);
         System.clearProperty("camera.lan.broadcast");
     }
 }
