@@ -48,6 +48,7 @@ import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQrScanActivity;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,6 +66,23 @@ public class AddDeviceFlowTest {
     @BeforeClass
     public static void startCloud() throws Exception {
         cloud.useAsCloud();
+    }
+
+    @After
+    public void stopPairing() {
+        stopPairingSessions();
+    }
+
+    /** Stops the pairing session of each add flow the test opened: one left for Home stays paused and polls on. */
+    static void stopPairingSessions() {
+        for (android.app.Activity a : new java.util.ArrayList<>(MainApplication.getInstance().getActivityStack())) {
+            DevicePairing session = a instanceof AddDeviceNavigationActivity
+                    ? new androidx.lifecycle.ViewModelProvider((AddDeviceNavigationActivity) a).get(PairDeviceModel.class).pairFlow() : null;
+            if (session == null) continue;
+            session.setPaused(false);
+            session.reset();
+            session.cancelWifiJob();
+        }
     }
 
     /** The fragment the add flow shows now. */

@@ -44,11 +44,13 @@ import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessf
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import start.StartHelper;
 
@@ -56,10 +58,18 @@ import start.StartHelper;
 @RunWith(RobolectricTestRunner.class)
 public class SoftApAndOlderScreensTest {
     private static final CloudServer cloud = new CloudServer();
+    /** The older gateway wait page, closed after its test: closing stops its pairing session. */
+    private ActivityController<AddBWaitConnectionActivity> waitPage;
 
     @BeforeClass
     public static void startCloud() throws Exception {
         cloud.useAsCloud();
+    }
+
+    @After
+    public void stopPairing() {
+        AddDeviceFlowTest.stopPairingSessions();
+        if (waitPage != null) waitPage.pause().stop().destroy();
     }
 
     @Test
@@ -224,7 +234,8 @@ public class SoftApAndOlderScreensTest {
             assertTrue(cloud.account("hub@example.com").devices.contains(cloud.device(id)));
 
             // The wait page waits for the bind of the token it was handed and ends at the gateway's success page.
-            AddBWaitConnectionActivity waiting = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup().get();
+            waitPage = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup();
+            AddBWaitConnectionActivity waiting = waitPage.get();
             Intent success = StartHelper.waitFor(40_000, () -> {
                 Intent next = shadowOf(waiting).getNextStartedActivity();
                 return next != null && AddSuccessfullyActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
