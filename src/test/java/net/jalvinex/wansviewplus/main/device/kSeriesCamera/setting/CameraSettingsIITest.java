@@ -249,7 +249,7 @@ public class CameraSettingsIITest {
         cloud.addAccount("bo@example.com", "Camera2024");
         SettingCamera.bind(cloud, "al@example.com", "K2000001", "Hall", SettingCamera.WIRED);
 
-        // Device card -> settings hub -> "Invite family member": the list of invitations comes first.
+        // Device card -> settings hub -> "Invite family members": the list of invitations comes first.
         org.robolectric.android.controller.ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceFragment()).commitNow();
         RecyclerView cards = host.get().findViewById(R.id.rv_device_list);
