@@ -17,7 +17,7 @@ class DevicePaths implements CloudServer.Paths {
         this.cloud = cloud;
     }
 
-    /** What a camera reports about itself once bound: capabilities by type, time zone, LAN address (loopback; not on the phone's LAN here, its probe fails). */
+    /** What a camera reports about itself once bound: capabilities by type, time zone, LAN address (loopback; not on the phone's LAN here, its probe fails), P2P servers. */
     static void describe(CloudServer cloud, JsonObject d) {
         int type = d.get("deviceType").getAsInt();
         JsonObject cap = new JsonObject(), time = new JsonObject(), net = new JsonObject();
@@ -35,6 +35,8 @@ class DevicePaths implements CloudServer.Paths {
         net.addProperty("wifiRssi", "-50");
         net.addProperty("localIp", java.net.InetAddress.getLoopbackAddress().getHostAddress());
         net.addProperty("localDirectProbeUrl", cloud.base + "/lan/api");
+        // The P2P servers the camera registered with: this cloud's host.
+        d.addProperty("stunServers", java.net.URI.create(cloud.base).getHost());
         if (type != 1 && type != 8) d.addProperty("batteryCapacity", 80);
         d.add("capability", cap);
         d.add("timeConfig", time);

@@ -329,7 +329,8 @@ class DevicePairing(context: Context) {
 
     private suspend fun checkOnline(): Boolean {
         return suspendCancellableCoroutine {
-            deviceApi.queryDevicesStatus(gatewayUrl,
+            // The info (network, access key, status) goes to the device cache, where the steps after naming read it.
+            deviceApi.getDevicesInfos(gatewayUrl,
                 listOf(deviceId), object : ApiCallback<DevicesInfosBean> {
                     override fun onSuccess(result: DevicesInfosBean?) {
                         // Only the first info entry is checked, and its onlineStatus must equal

@@ -89,6 +89,8 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
     private fun readIntentExtras() {
         // A missing pair way extra reads as empty; the check below also rejects "null".
         getPairDeviceModel().setPairParam(intent.getStringExtra("deviceId").toString())
+        // A scanned camera code names the camera from the start (its access point, its signal step).
+        intent.getStringExtra("deviceId")?.takeIf { it.isNotEmpty() }?.let { getPairDeviceModel().deviceId = it }
         val pairWay = intent.getStringExtra("pairWay") ?: ""
         if (pairWay.isNotEmpty() && pairWay != "null")
             getPairDeviceModel().pairWay = pairWay

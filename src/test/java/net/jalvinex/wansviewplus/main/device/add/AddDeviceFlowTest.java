@@ -190,7 +190,11 @@ public class AddDeviceFlowTest {
         success.findViewById(R.id.btn_ok).performClick();
         Object named = StartHelper.waitFor(10_000, () -> "Porch".equals(bound.get("aliasName").getAsString()) ? true : null);
         assertNotNull(named);
+        // The next step shows the new camera's Wi-Fi signal (80, as the cloud holds it) and its picture.
         waitForDestination(activity, R.id.wifiSignal, 15_000);
+        View signal = current(activity).getView();
+        assertEquals(activity.getString(R.string.add_wifi_signal_good), ((TextView) signal.findViewById(R.id.tv_wifi_signal_title)).getText().toString());
+        assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
     }
 
     /** N03: the device-type screen shows its scan button, which opens the code scanner. */

@@ -95,12 +95,12 @@ class PairDeviceModel : ViewModel() {
         if (pairFlow?.getStepListener() == null) {
             pairFlow?.setStepListener(object : DevicePairing.PairStepListener {
                 // Every step is recorded, but observers only see it when postLive is true. A
-                // non-null param replaces pairParam.
+                // non-null param (the bound camera's id) replaces pairParam and deviceId.
                 override fun onStepChanged(state: PairStep, postLive: Boolean, param: String?) {
                     setPairStep(state)
                     // postValue is used here because it can be called from any thread.
                     if (postLive) stepLiveData.postValue(pairStep)
-                    if (param != null) setPairParam(param)
+                    if (param != null) { setPairParam(param); deviceId = param }
                 }
             })
         }
