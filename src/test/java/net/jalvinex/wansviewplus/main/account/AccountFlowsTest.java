@@ -177,6 +177,22 @@ public class AccountFlowsTest {
         assertEquals("mira@example.com", ((EditText) signin.findViewById(R.id.et_account)).getText().toString());
     }
 
+    /** The help line under the code boxes offers to send the mail again; tapping it does. */
+    @Test
+    public void mailVerifyHelpLineResendsTheMail() throws Exception {
+        cloud.addAccount("nils@example.com", "Old2024pass");
+        ForgotPasswordActivity forgot = Robolectric.buildActivity(ForgotPasswordActivity.class).setup().get();
+        ((EditText) forgot.findViewById(R.id.et_email)).setText("nils@example.com");
+        ((EditText) forgot.findViewById(R.id.et_password)).setText("New2024pass");
+        forgot.findViewById(R.id.btn_send).performClick();
+        SignupVerifyActivity verify = Robolectric.buildActivity(SignupVerifyActivity.class, next(SignupVerifyActivity.class)).setup().get();
+        String first = cloud.verifyCode("nils@example.com");
+        TextView help = verify.findViewById(R.id.tv_send_again);
+        int at = help.getText().toString().indexOf(verify.getString(R.string.login_resend_email));
+        ((android.text.Spanned) help.getText()).getSpans(at, at, android.text.style.ClickableSpan.class)[0].onClick(help);
+        assertNotNull(StartHelper.waitFor(10_000, () -> first.equals(cloud.verifyCode("nils@example.com")) ? null : ""));
+    }
+
     @Test
     public void signUpByPhoneWithTheSmsCode() throws Exception {
         AccountPhoneOneActivity one = Robolectric.buildActivity(AccountPhoneOneActivity.class,

@@ -227,6 +227,20 @@ public class MineFragmentTest {
         assertTrue(chatUrl, chatUrl.startsWith(cloud.baseUrl()));
     }
 
+    /** "Contact us" lists the service's address; tapping it starts a mail to it. */
+    @Test
+    public void contactUsMailsTheShownAddress() throws Exception {
+        MineFragment me = openMe("mail@example.com");
+        ContactActivity contact = openRow(me, R.id.rl_email, ContactActivity.class);
+        List<View> shown = new ArrayList<>();
+        collect(contact.findViewById(R.id.ll_content), v -> "email".equals(v.getTag()) && v.isShown(), shown);
+        assertEquals(1, shown.size());
+        shown.get(0).performClick();
+        Intent mail = StartHelper.waitForNextActivity(5_000);
+        assertEquals(Intent.ACTION_SENDTO, mail.getAction());
+        assertEquals("mailto:" + ((TextView) shown.get(0)).getText(), String.valueOf(mail.getData()));
+    }
+
     @Test
     public void aboutShowsTheVersionAndOffersTheNewerRelease() throws Exception {
         cloud.releaseVersion = "999999.01";
