@@ -272,6 +272,7 @@ public class CameraSettingsIITest {
         share.findViewById(R.id.share_button).performClick();
         EditText receiver = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.editText_userName));
         assertNotNull(receiver);
+        assertTrue("Confirm waits for an address", !share.findViewById(R.id.btn_confirm).isEnabled());
         receiver.setText("bo@example.com");
         share.findViewById(R.id.btn_confirm).performClick();
         View save = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.btn_save));
