@@ -965,7 +965,9 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         // The task key is the first start and last end concatenated as digits. For example, 1000
         // and 5000 give "10005000".
         urls.append(list.get(0).tsStart).append(list.get(list.size() - 1).tsEnd);
-        TaskDownloadManager.getInstance().downloadGroup(list, urls.toString(), 1, ((VlcMedia) media).getLocalTFPort());
+        // Card records come through the card media's loopback port (type 1); cloud records straight from the cloud (type 3, no port).
+        boolean card = pageMode == RecordSourceSwitcher.MODE_LOCAL && media instanceof VlcMedia;
+        TaskDownloadManager.getInstance().downloadGroup(list, urls.toString(), card ? 1 : 3, card ? ((VlcMedia) media).getLocalTFPort() : 0);
     }
 
     private void deleteDayRecords() {
