@@ -207,7 +207,13 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         val bars = WindowCompat.getInsetsController(window, binding.root)
         if (full) bars.hide(WindowInsetsCompat.Type.systemBars()) else bars.show(WindowInsetsCompat.Type.systemBars())
         for (v in listOf(binding.flContentMiddle, binding.layoutSignal, binding.layoutControlNav.parent as View)) v.visibility = if (full) View.GONE else View.VISIBLE
+        binding.flContentTop.layoutParams.height = if (full) ViewGroup.LayoutParams.MATCH_PARENT else ViewGroup.LayoutParams.WRAP_CONTENT
         player.layoutParams.height = if (full) ViewGroup.LayoutParams.MATCH_PARENT else resources.displayMetrics.run { minOf(widthPixels, heightPixels) } * 9 / 16
+        // Pan/tilt and focus are offered as the grid offers them (the zoom panel shows focus only on a camera with it).
+        val offered = functionViewController.getFunctionViewList().filter { it.isEnable }.map { it.getTag() }
+        binding.layoutCameraLiveFullscreen.ptz.visibility = if ("PTZ" in offered) View.VISIBLE else View.GONE
+        for (v in listOf(binding.layoutCameraLiveFullscreen.focusAdd, binding.layoutCameraLiveFullscreen.focusMinus))
+            v.visibility = if ("ZOOM" in offered && cam.isSupportFocus()) View.VISIBLE else View.GONE
         player.requestLayout()
         showOverlays()
         if (type != 0 && full) replayPanel.pullFromRecordView(cam, functionViewController)
@@ -224,22 +230,26 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
 
     fun setTalking(talk: Boolean) {
         binding.ivMiddleSpeak.isSelected = talk
+        binding.layoutCameraLiveFullscreen.speak.isSelected = talk
         functionViewController.setInCall(talk)
         binding.layoutCameraCommon.rlTopHintSpeak.visibility = if (talk) View.VISIBLE else View.GONE
-        // Talk mode 0 is half duplex: the speaker is muted while talking, then set back as the user left it.
-        if (camera?.currentTalkMode == 0) player.setMute(talk || binding.ivMiddleVoice.isSelected)
+        // Talk mode 0 is half duplex: the speaker is muted while talking, then set back as the user left it; a visitor call keeps it.
+        if (camera?.currentTalkMode == 0 && !isCall) player.setMute(talk || binding.ivMiddleVoice.isSelected)
         if (talk) player.customMedia.startTalk() else player.customMedia.stopTalk()
     }
 
     private fun setMuted(mute: Boolean) {
         binding.ivMiddleVoice.isSelected = mute
         binding.ivMiddleVoiceReplay.isSelected = mute
+        binding.layoutCameraLiveFullscreen.voice.isSelected = mute
+        binding.layoutCameraReplayFullscreen.voiceImage.isSelected = mute
         player.setMute(mute)
     }
 
     private fun setRecording(record: Boolean) {
         val dir = File(MainApplication.fileIO.recordDir(AccountManager.getAccount().userId)).apply { mkdirs() }
         binding.ivMiddleVideo.isSelected = record && player.customMedia.startRecord(dir.absolutePath + File.separator)
+        binding.layoutCameraLiveFullscreen.video.isSelected = binding.ivMiddleVideo.isSelected
         binding.layoutCameraLive.rlTopHintRecord.visibility = if (binding.ivMiddleVideo.isSelected) View.VISIBLE else View.GONE
         if (!record) player.customMedia.stopRecord()
     }
@@ -250,7 +260,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         ToastUtil.show(if (saved) R.string.common_success else R.string.common_error)
     }
 
-    // Replay plays the record the panel (or the live timeline) selects; without a record the panel opens.
+    // Replay opens the record panel and plays the record it selects, or the one slid onto on the live timeline.
     private fun showReplay(group: GroupListBean.GroupInfo?) {
         val cam = camera ?: return
         if (binding.ivMiddleSpeak.isSelected) setTalking(false)
@@ -258,11 +268,24 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         type = 1
         player.stopPlayback()
         player.initPlayback(1, RecordDataFactory.DEFAULT_TYPE, deviceId, null, false, false)
-        functionViewController.setMedia(player.customMedia)
+        functionViewController.setMedia(if (onCard) cardMedia else player.customMedia)
         restartStream()
-        if (group != null) return onGroupSelected(group)
         replayPanel.bind(cam, functionViewController)
         functionViewController.showFunction("RECORD")
+        slidGroup = group
+        followSlid(null)
+    }
+
+    // A record slid onto on the live timeline plays through the record panel, once the panel holds its records.
+    private var slidGroup: GroupListBean.GroupInfo? = null
+
+    private fun followSlid(picked: GroupListBean.GroupInfo?): Boolean {
+        val slid = slidGroup ?: return false
+        val panel = replayPanel.recordView?.takeIf { it.getRecordData().isNotEmpty() } ?: return false
+        slidGroup = null
+        if (picked?.tsStart == slid.tsStart) return false
+        panel.getOnSlideListener().onSlideMove(slid.tsStart, slid.tsStart / 1000, 0f)
+        return true
     }
 
     private fun showLive() {
@@ -276,6 +299,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
+        if (followSlid(group)) return
         player.setCoverVisible(if (group == null) View.VISIBLE else View.GONE)
         if (group == null) return player.stopPlayback()
         player.initPlayer(group.m3u8Url)
@@ -291,12 +315,16 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutOffline.root.visibility = if (mode == RECORD_UI_MODE.OFFLINE) View.VISIBLE else View.GONE
     }
 
-    // The panel reads the card through a VlcMedia's loopback port to the camera (protocol 1 asks LocalTfManager for it); the cloud gets the player's media back.
+    // The panel reads the card through a VlcMedia's loopback port to the camera (protocol 1 asks LocalTfManager for it),
+    // also when replay comes back from live; the cloud gets the player's media back.
     private var cardMedia: net.jalvinex.wansviewplus.support.core.video.player.VlcMedia? = null
+    private var onCard = false
 
     override fun onSourceSwitched(source: Int) {
+        slidGroup = null
         onGroupSelected(null)
-        if (source != net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordSourceSwitcher.MODE_LOCAL) return functionViewController.setMedia(player.customMedia)
+        onCard = source == net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordSourceSwitcher.MODE_LOCAL
+        if (!onCard) return functionViewController.setMedia(player.customMedia)
         cardMedia = cardMedia ?: net.jalvinex.wansviewplus.support.core.video.player.VlcMedia(this).apply { init(1, deviceId, null, player.videoWidth, player.videoHeight) }
         functionViewController.setMedia(cardMedia)
     }

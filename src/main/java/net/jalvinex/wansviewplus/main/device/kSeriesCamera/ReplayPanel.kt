@@ -38,7 +38,8 @@ class ReplayPanel(context: AppCompatActivity, root: View) {
     private val gapTipsTriangle: TriangleView = root.findViewById(R.id.gap_tips_triangle)
     private val gapTips: LinearLayout = root.findViewById(R.id.gap_tips)
     private val gapTipsClose: ImageView = root.findViewById(R.id.image_gap_tips_close)
-    private var recordView: RecordControlWebView? = null
+    var recordView: RecordControlWebView? = null
+        private set
 
     fun bind(camera: Camera, controller: FunctionViewController) {
         timeAxisView.timeZone = camera.timeConfig.tzName

@@ -411,6 +411,7 @@ public class DeviceDetailTest {
         DeviceDetailNewActivity activity = openPlaying("finn@example.com", "K1DFSB0001");
         assertNotNull("audio comes", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DFSB0001", "audio")) ? true : null));
         activity.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals("pan/tilt as the grid offers it", View.VISIBLE, activity.findViewById(R.id.iv_inside_fullscreen_ptz).getVisibility());
         activity.findViewById(R.id.iv_inside_fullscreen_voice).performClick();
         assertNotNull("muted: the camera stops its audio", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DFSB0001", "audio")) ? true : null));
         activity.findViewById(R.id.iv_inside_fullscreen_replay).performClick();
@@ -479,5 +480,110 @@ public class DeviceDetailTest {
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Sliding the live timeline onto the older of two records: replay keeps it, with the record panel, whose next clip plays the newer. */
+    @Test
+    public void replayFromTheLiveTimelineKeepsTheRecordSlidOntoAndMovesToTheNextClip() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] records = new JsonObject[2];
+        DeviceDetailNewActivity activity = openFromCard("lina@example.com", "K1DTNX0001", () -> {
+            onPlan("lina@example.com", "K1DTNX0001");
+            records[0] = cloud.alerts().addRecord("K1DTNX0001", t0 - 60_000, t0 - 40_000);
+            records[1] = cloud.alerts().addRecord("K1DTNX0001", t0, t0 + 20_000);
+        });
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull(StartHelper.waitFor(20_000, () -> starts(timeline).size() == 2 ? true : null));
+        timeline.setMidTimeStamp(t0 - 50_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        assertNotNull("the record panel opens", panel);
+        assertNotNull("the record slid onto plays, the panel holding the day", StartHelper.waitFor(15_000, () -> starts(panel.getReplayTimeAxisView()).size() == 2
+                && records[0].get("m3u8Url").getAsString().equals(String.valueOf(uri(activity))) ? true : null));
+        activity.findViewById(R.id.iv_middle_next_clip).performClick();
+        assertNotNull("the next clip plays", StartHelper.waitFor(10_000, () -> records[1].get("m3u8Url").getAsString().equals(String.valueOf(uri(activity))) ? true : null));
+    }
+
+    @Test
+    public void recordPanelDownloadsTheChosenCloudRange() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] record = new JsonObject[1];
+        DeviceDetailNewActivity activity = openFromCard("cleo@example.com", "K1DCDL0001", () -> {
+            onPlan("cleo@example.com", "K1DCDL0001");
+            record[0] = cloud.alerts().addRecord("K1DCDL0001", t0, t0 + 20_000);
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        assertNotNull("the panel holds the record", StartHelper.waitFor(15_000, () -> starts(panel.getReplayTimeAxisView()).size() == 1 ? true : null));
+        panel.getReplayTimeAxisView().setMidTimeStamp(t0 + 5_000);
+        panel.findViewById(R.id.iv_download).performClick();
+        panel.findViewById(R.id.btn_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
+        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
+        File mp4 = StartHelper.waitFor(20_000, () -> {
+            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + t0 + (t0 + 20_000) + ".mp4"));
+            return f != null && f.length == 1 ? f[0] : null;
+        });
+        assertNotNull("the record is downloaded", mp4);
+        byte[] bytes = java.nio.file.Files.readAllBytes(mp4.toPath()), clip = cloud.alerts().clipBytes(record[0]);
+        assertTrue("its bytes are the record's", bytes.length >= clip.length
+                && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - clip.length, bytes.length), clip));
+    }
+
+    /** The card tab, after going live and back to replay, still reads the card: a picked day loads. */
+    @Test
+    public void cardTabAfterLiveAndBackLoadsAPickedDay() throws Exception {
+        long b = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, a = b - 86_400_000L;
+        CardService.addRecord("K1DSDL0001", a, a + 20_000);
+        CardService.addRecord("K1DSDL0001", b, b + 20_000);
+        RecordControlWebView panel = openCard("lou@example.com", "K1DSDL0001", () -> { });
+        DeviceDetailNewActivity activity = (DeviceDetailNewActivity) panel.getContext();
+        assertNotNull("the latest day", StartHelper.waitFor(20_000, () -> starts(panel.getReplayTimeAxisView()).equals(List.of(b / 1000)) ? true : null));
+        activity.findViewById(R.id.image_go_live).performClick();
+        activity.findViewById(R.id.image_go_replay).performClick();
+        panel.findViewById(R.id.tv_date).performClick();
+        Intent calendar = shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity();
+        java.util.Calendar picked = java.util.Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        picked.setTimeInMillis(a);
+        shadowOf(activity).receiveResult(calendar, android.app.Activity.RESULT_OK, new Intent().putExtra("year", picked.get(java.util.Calendar.YEAR))
+                .putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
+        assertNotNull("the picked day's record", StartHelper.waitFor(10_000, () -> starts(panel.getReplayTimeAxisView()).contains(a / 1000) ? true : null));
+    }
+
+    /** Full screen on a camera without pan/tilt: no pan/tilt or focus; its buttons show and follow their twins; the player fills the screen. */
+    @Test
+    public void fullScreenOffersWhatTheCameraHasAndFillsTheScreen() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("fay@example.com", "K1DFNP0001", () -> cloud.device("K1DFNP0001").remove("pelcoConfig"));
+        activity.findViewById(R.id.iv_fullscreen).performClick();
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_inside_fullscreen_ptz).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.image_focus_add).getVisibility());
+        android.widget.ImageView voice = activity.findViewById(R.id.iv_inside_fullscreen_voice);
+        voice.performClick();
+        assertTrue("shown, and muted as its twin", voice.getDrawable() != null && voice.isSelected());
+        View content = activity.findViewById(R.id.layout_content);
+        content.measure(View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        content.layout(0, 0, 1920, 1080);
+        assertEquals("the player fills the screen", 1080, activity.player.getHeight());
+    }
+
+    /** The doorbell rings over its link with Home open: the call screen answers it, and the visitor is heard. */
+    @Test
+    public void visitorCallIsAnsweredWithTheSpeakerOn() throws Exception {
+        StartHelper.signIn(cloud, "vito@example.com", "Camera2024");
+        cloud.addDevice("vito@example.com", "K1DCAL0001", Camera.CAMERA_TYPE_IPC, "Door");
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        opened.add(Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup());
+        assertNotNull(StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getDeviceCache().get("K1DCAL0001")));
+        shadowOf(app).clearNextStartedActivities();
+        eventbus.EventBus.getDefault().post(new event.VisitorCallEvent("K1DCAL0001", null));
+        Intent call = StartHelper.waitForNextActivity(5_000);
+        opened.add(0, Robolectric.buildActivity(DeviceDetailNewActivity.class, call).setup());
+        assertNotNull("answered", StartHelper.waitFor(20_000, () -> Boolean.TRUE.equals(camera("K1DCAL0001", "talking")) ? true : null));
+        StartHelper.waitFor(1_000, () -> null);
+        assertEquals("the visitor is heard", Boolean.TRUE, camera("K1DCAL0001", "audio"));
     }
 }
