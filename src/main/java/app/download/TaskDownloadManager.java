@@ -178,7 +178,7 @@ public class TaskDownloadManager {
                     for (Activity item : MainApplication.getInstance().getActivityStack()) {
                         // Matched by simple class name, so renaming that activity stops the match
                         // and the connection is always dropped.
-                        if (TextUtils.equals(item.getClass().getSimpleName(), "DeviceDetailActivity")) {
+                        if (TextUtils.equals(item.getClass().getSimpleName(), "DeviceDetailNewActivity")) {
                             hasDeviceDetailPage = true;
                             break;
                         }

@@ -191,7 +191,8 @@ public class TimeUtils {
         return (int) Math.round((getDayStart(millis(to, null), null) - getDayStart(millis(from, null), null)) / 86_400_000.0);
     }
 
-    public static long daysSince(Object date) { return daysBetween(date, System.currentTimeMillis()); }
+    /** The days from date to today, both counted (1 for today). */
+    public static long daysSince(Object date) { return daysBetween(date, System.currentTimeMillis()) + 1; }
 
     /** True for a day after today; month is 0-based as in Calendar. */
     public static boolean isFutureDay(int year, int month, int day) {

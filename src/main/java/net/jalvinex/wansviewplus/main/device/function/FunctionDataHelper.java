@@ -1,6 +1,8 @@
 package net.jalvinex.wansviewplus.main.device.function;
 
+import androidx.annotation.NonNull;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -21,7 +23,14 @@ public final class FunctionDataHelper {
     public synchronized <T> MutableLiveData<T> getLiveData(String key, Class<T> type) {
         MutableLiveData<Object> data = channels.get(key);
         if (data == null) {
-            data = new MutableLiveData<>();
+            // A channel whose last observer goes (its screen closed) goes with its value.
+            data = new MutableLiveData<Object>() {
+                @Override
+                public void removeObserver(@NonNull Observer<? super Object> observer) {
+                    super.removeObserver(observer);
+                    if (!hasObservers()) removeChannel(key, this);
+                }
+            };
             channels.put(key, data);
         }
         return (MutableLiveData<T>) (MutableLiveData<?>) data;
@@ -35,7 +44,13 @@ public final class FunctionDataHelper {
         return getLiveData(key, type);
     }
 
+    /** Drops the channel's kept value; a channel still observed stays, as its observers have had its value. */
     public synchronized void removeData(String key) {
-        channels.remove(key);
+        MutableLiveData<Object> data = channels.get(key);
+        if (data != null && !data.hasObservers()) channels.remove(key);
+    }
+
+    private synchronized void removeChannel(String key, MutableLiveData<Object> data) {
+        channels.remove(key, data);
     }
 }

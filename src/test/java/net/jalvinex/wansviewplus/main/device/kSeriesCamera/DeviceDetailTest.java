@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -34,6 +35,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import java.util.concurrent.locks.LockSupport;
 
 import account.AccountManager;
 import cloud.CloudServer;
@@ -137,11 +139,74 @@ public class DeviceDetailTest {
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
         assertNotNull("the camera takes the talk", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "talking")) ? true : null));
         assertNotNull("the speaker is muted while talking", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "audio")) ? true : null));
-        // The microphone loop starts on the camera's answer; a stop before it has started leaves it running.
-        assertNotNull("the talk loop runs", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(talkStarted(activity)) ? true : null));
+        // The microphone loop starts on the camera's answer.
+        assertNotNull("the talk loop runs", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(field(player(activity), "m_isTalkStart")) ? true : null));
         speak.dispatchTouchEvent(MotionEvent.obtain(0, 900, MotionEvent.ACTION_UP, 5, 5, 0));
         assertNotNull("talk ends on release", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DTAL0001", "talking")) ? true : null));
         assertNotNull("the speaker is back", StartHelper.waitFor(5_000, () -> Boolean.TRUE.equals(camera("K1DTAL0001", "audio")) ? true : null));
+    }
+
+    @Test
+    public void talkReleasedBeforeTheMicrophoneLoopRunsEndsIt() throws Exception {
+        DeviceDetailNewActivity activity = openPlaying("hugo@example.com", "K1DTQK0001");
+        Object player = player(activity);
+        // The camera's answer starts the talk thread; it is held in its set-up until talk is released.
+        field(player, "m_objTalkStartResp", new com.p2p.MSG_TALK_START_RESP() {
+            @Override
+            public int getSampleRate() {
+                if (Thread.currentThread().getClass().getSimpleName().equals("ThreadTalk")) {
+                    while (Boolean.TRUE.equals(field(player, "m_isSpeaking"))) LockSupport.parkNanos(10_000_000L);
+                    LockSupport.parkNanos(100_000_000L);
+                }
+                return super.getSampleRate();
+            }
+        });
+        View speak = activity.findViewById(R.id.iv_middle_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread talk = StartHelper.waitFor(5_000, () -> (Thread) field(player, "m_threadTalk"));
+        assertNotNull("the talk thread starts", talk);
+        // A release that leaves the thread running waits on it for ever: after 5 s the thread is stopped from here.
+        boolean[] stuck = {false};
+        new Thread(() -> { LockSupport.parkNanos(5_000_000_000L); if (stuck[0] = talk.isAlive()) field(player, "bSpeaking", false); }).start();
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertFalse("the release returns with the talk thread ended", stuck[0] || talk.isAlive());
+    }
+
+    @Test
+    public void cloudCalendarTakesTheOldestRecordDayWhileTheCardStopsAndLastClipSteps() throws Exception {
+        long a = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000; // 10:00 UTC yesterday, a minute ago
+        JsonObject[] records = new JsonObject[3];
+        DeviceDetailNewActivity activity = openFromCard("cleo@example.com", "K1DCAL0001", () -> {
+            onPlan("cleo@example.com", "K1DCAL0001");
+            records[0] = cloud.alerts().addRecord("K1DCAL0001", a, a + 20_000);
+            records[1] = cloud.alerts().addRecord("K1DCAL0001", a + 3_600_000L, a + 3_620_000L);
+            records[2] = cloud.alerts().addRecord("K1DCAL0001", t0, t0 + 20_000);
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertNotNull("today's record plays", plays(activity, records[2]));
+        ((ViewGroup) activity.findViewById(R.id.layout_control_content)).getChildAt(0).findViewById(R.id.tv_date).performClick();
+        Intent open = StartHelper.waitForNextActivity(5_000);
+        // The calendar covers the card, which stops, and starts again when a day is picked.
+        ActivityController<?> card = opened.get(0);
+        card.pause().stop();
+        CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+        RecyclerView month = calendar.findViewById(R.id.rv_calendar);
+        month.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        month.layout(0, 0, 1080, 1920);
+        String day = String.valueOf(java.time.Instant.ofEpochMilli(a).atZone(java.time.ZoneOffset.UTC).getDayOfMonth());
+        View cell = null;
+        for (int i = 0; i < month.getChildCount(); i++) {
+            TextView c = month.getChildAt(i).findViewById(R.id.calendar);
+            if (c != null && day.contentEquals(c.getText())) cell = c;
+        }
+        cell.performClick();
+        assertTrue("the oldest record day is picked", calendar.isFinishing());
+        card.restart();
+        shadowOf(activity).receiveResult(open, android.app.Activity.RESULT_OK, shadowOf(calendar).getResultIntent());
+        card.resume();
+        assertNotNull("the picked day's last record plays", plays(activity, records[1]));
+        activity.findViewById(R.id.iv_middle_last_clip).performClick();
+        assertNotNull("last clip plays the one before", plays(activity, records[0]));
     }
 
     @Test
@@ -359,6 +424,20 @@ public class DeviceDetailTest {
         byte[] bytes = java.nio.file.Files.readAllBytes(mp4.toPath());
         assertTrue("its bytes are the record's", bytes.length >= record.length
                 && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - record.length, bytes.length), record));
+        // The open card keeps its relay after the download: a record of the latest day downloads too.
+        StartHelper.waitFor(1_000, () -> null);
+        picked.setTimeInMillis(b);
+        shadowOf((DeviceDetailNewActivity) panel.getContext()).receiveResult(calendar, android.app.Activity.RESULT_OK, new android.content.Intent()
+                .putExtra("year", picked.get(java.util.Calendar.YEAR)).putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
+        assertNotNull("the latest day's record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(b / 1000 + 3_600) ? true : null));
+        timeline.setMidTimeStamp(b + 3_605_000L);
+        panel.findViewById(R.id.iv_download).performClick();
+        panel.findViewById(R.id.btn_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
+        assertNotNull("the second record is downloaded", StartHelper.waitFor(20_000, () -> {
+            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + (b + 3_600_000L) + (b + 3_610_000L) + ".mp4"));
+            return f != null && f.length == 1 ? true : null;
+        }));
     }
 
     @Test
@@ -455,18 +534,32 @@ public class DeviceDetailTest {
         }
     }
 
-    /** Whether the live player's microphone loop runs. */
-    private static Object talkStarted(DeviceDetailNewActivity activity) {
+    /** The live player behind the screen's media. */
+    private static Object player(DeviceDetailNewActivity activity) {
         try {
             Field f = PrivateMedia.class.getDeclaredField("privateMediaPlayer");
             f.setAccessible(true);
-            Object player = f.get(activity.player.getCustomMedia());
-            Field started = player.getClass().getDeclaredField("m_isTalkStart");
-            started.setAccessible(true);
-            return started.get(player);
+            return f.get(activity.player.getCustomMedia());
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The field name of the player, set to value first when one is given. */
+    private static Object field(Object player, String name, Object... value) {
+        try {
+            Field f = player.getClass().getDeclaredField(name);
+            f.setAccessible(true);
+            if (value.length > 0) f.set(player, value[0]);
+            return f.get(player);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Waits until the replay player is given the record's address. */
+    private static Object plays(DeviceDetailNewActivity activity, JsonObject record) throws Exception {
+        return StartHelper.waitFor(15_000, () -> String.valueOf(uri(activity)).equals(record.get("m3u8Url").getAsString()) ? true : null);
     }
 
     /** The address the replay player was given. */

@@ -1321,6 +1321,9 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         short[] inBuf = null;
 
+        // Set before start(), so a stop that comes before run ends the thread.
+        ThreadTalk() { bSpeaking = true; }
+
         @Override
         public void run() {
             // Uses the sample rate from the talk response, or 8000 when it is 0.
@@ -1341,7 +1344,6 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             }
 
             objRecord.startRecording();
-            bSpeaking = true;
             m_isTalkStart = true;
             mTalkFifo.removeAll();
             Logger2.d("PrivateMediaPlayer_Thread_Test", "----ThreadTalk is going...");
