@@ -308,9 +308,12 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             getLifecycle().addObserver(trickleWorker);
         }
         // Login init and connection services start before the base create runs, and so does a
-        // share link's sticky event, so initData lists no share devices under the link's dialog.
-        MainService.handleBackgroundMessage(this, getIntent());
+        // share link's sticky event, so initData lists no share devices under the link's dialog. A
+        // push's events (a ring's call) are posted once initData has registered Home for them.
+        boolean link = TextUtils.isEmpty(getIntent().getStringExtra("did")) && TextUtils.isEmpty(getIntent().getStringExtra("type"));
+        if (link) MainService.handleBackgroundMessage(this, getIntent());
         super.onMyCreate(savedInstanceState);
+        if (!link) MainService.handleBackgroundMessage(this, getIntent());
     }
 
     @Override

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +31,7 @@ import java.util.List;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.main.discovery.DiscoveryFragment;
 import net.jalvinex.wansviewplus.main.mine.MineFragment;
 import net.jalvinex.wansviewplus.main.store.StoreFragment;
@@ -137,6 +140,25 @@ public class HomeActivityTest {
         });
         assertNotNull(devices);
         return devices;
+    }
+
+    /** The doorbell rang while the app was closed (Home had listed it before): the tapped ring's start opens the call screen. */
+    @Test
+    public void tappedRingWithTheAppClosedOpensTheCall() throws Exception {
+        // the app may notify (the ring comes as a notification)
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        StartHelper.signIn(cloud, "rhea@example.com", "Camera2024");
+        cloud.addDevice("rhea@example.com", "D4RING0001", Camera.CAMERA_TYPE_DOORBELL, "Door");
+        startHome();
+        assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("D4RING0001")));
+        started.remove(0).pause().stop().destroy();
+        Intent ring = new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
+                .putExtra("did", "D4RING0001").putExtra("type", "6010").putExtra("google.sent_time", System.currentTimeMillis());
+        started.add(Robolectric.buildActivity(SplashActivity.class, ring).setup());
+        Intent toHome = StartHelper.waitForNextActivity(15_000);
+        started.add(Robolectric.buildActivity(HomeActivity.class, toHome).setup());
+        Intent call = StartHelper.waitForNextActivity(5_000);
+        assertEquals(DeviceDetailNewActivity.class.getName(), call.getComponent().getClassName());
     }
 
     @Test
