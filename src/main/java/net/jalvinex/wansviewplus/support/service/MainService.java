@@ -70,6 +70,7 @@ public class MainService extends Service {
      * other threads.
      */
     private static volatile MainService instance = null;
+    private static int notifyCount;
     private BroadcastReceiver receiver;
     private boolean initialBroadcast = true;
 
@@ -131,9 +132,9 @@ public class MainService extends Service {
         // The current time in milliseconds is cast to int, which keeps only the low 32 bits. The
         // result serves as both the notification id and the PendingIntent request code, so each
         // notification gets its own entry and its own pending intent. For example,
-        // 1,700,000,000,123 becomes -807,049,093, so the id can be negative. Two calls within the
-        // same millisecond get the same id, and the later one replaces the earlier.
-        int notifyId = (int) System.currentTimeMillis();
+        // 1,700,000,000,123 becomes -807,049,093, so the id can be negative. The count of earlier
+        // notifications is added, so two calls within the same millisecond get their own ids too.
+        int notifyId = (int) System.currentTimeMillis() + notifyCount++;
         final NotificationCompat.Builder builder;
         // When the system-sound preference is true, the "notice" channel is used with no custom
         // sound. Otherwise the "alarm" channel is used with the bundled raw sound. On Android 8+

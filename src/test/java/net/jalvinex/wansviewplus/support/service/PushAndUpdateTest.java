@@ -190,7 +190,11 @@ public class PushAndUpdateTest {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             channel().deliver(app, "Motion", "Motion at Gate", push("5010", "K9GATE0003"));
+            // a second alarm comes once the app has started, while it still loads the cameras
+            assertNotNull(StartHelper.waitFor(5_000, MainService::getInstance));
+            channel().deliver(app, "Motion", "Person at Gate", push("5012", "K9GATE0003"));
             Intent alert = notificationOpens(manager, 10_000, "Motion at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
+            notificationOpens(manager, 10_000, "Person at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
             // a later push, with the app still closed, is shown too
             channel().deliver(app, "Gate", "Fed 10 g", push("6020", "K9GATE0003"));
             Intent feed = notificationOpens(manager, 10_000, "Fed 10 g", FeedingRecordsActivity.class, "DEVICE_ID", "K9GATE0003");
