@@ -37,6 +37,7 @@ import net.jalvinex.wansviewplus.main.device.function.FunctionViewController;
 import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingListActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingNightLampActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.SoothingSoundActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
@@ -101,7 +102,7 @@ public class PetAndBabyTest {
         FeedingRecordsActivity records = start(FeedingRecordsActivity.class,
                 new Intent(live, FeedingRecordsActivity.class).putExtra("DEVICE_ID", "PF100001"));
         RecyclerView list = records.findViewById(R.id.recycler_view);
-        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == 1 ? true : null));
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getChildCount() == 1 ? true : null));
     }
 
     /** P01: the feeder's live drawer lists the feed tone beside the other feed entries, and it opens the feed tone screen. */
@@ -153,6 +154,9 @@ public class PetAndBabyTest {
         JsonArray timings = cloud.device("BB100001").getAsJsonObject("nightlightConfig").getAsJsonArray("timings");
         assertEquals(1, timings.size());
         assertEquals("on", timings.get(0).getAsJsonObject().get("state").getAsString());
+        TimingListActivity schedules = start(TimingListActivity.class, new Intent(lamp, TimingListActivity.class).putExtra("P_DEVICE_ID", "BB100001"));
+        RecyclerView rows = schedules.findViewById(R.id.timing_list);
+        assertNotNull("the schedule's row", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
     }
 
     @Test
