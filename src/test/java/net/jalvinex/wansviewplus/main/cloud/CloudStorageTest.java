@@ -9,11 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
+import androidx.core.graphics.ColorUtils;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
@@ -50,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.StartHelper;
 
@@ -133,6 +137,7 @@ public class CloudStorageTest {
 
     /** C03: a camera is attached to a paid plan from the add screen, then the plan's subscription is cancelled. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the plan background's pixels are decoded
     public void cameraIsAttachedToPaidPlanAndSubscriptionCancelled() throws Exception {
         StartHelper.signIn(cloud, "dora@example.com", "Camera2024");
         addCamera("dora@example.com", "K9C000301");
@@ -145,6 +150,9 @@ public class CloudStorageTest {
         RecyclerView plan = cloudTab(2);
         assertNotNull("the plan on the cloud tab", plan);
         assertTrue(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getText().length() > 0);
+        // the head's white day count reads on the plan's background
+        int background = ((BitmapDrawable) firstRow(plan).getBackground()).getBitmap().getPixel(0, 0);
+        assertTrue(ColorUtils.calculateContrast(Color.WHITE, background) >= 4.5);
         plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
         Intent add = StartHelper.waitForNextActivity(5_000);
         assertNotNull("add screen", add);
