@@ -450,12 +450,13 @@ public class CloudServer {
             }
             case "share-receiving-info": {
                 JsonArray r = new JsonArray();
-                for (JsonObject x : shares) if (str(x, "receiverUid").equals(a.uid) && str(x, "rcvStatus").equals("0") && !str(x, "sendStatus").equals("3")) r.add(x);
+                for (JsonObject x : shares) if (str(x, "receiverUid").equals(a.uid) && str(x, "rcvStatus").equals("0") && str(x, "sendStatus").equals("0")) r.add(x);
                 return r;
             }
             case "receive-sharing": {
+                // Only a share waiting for its receiver ("0") is taken: a refused or switched-off one is not.
                 for (JsonObject x : shares) {
-                    if (!str(x, "receiverUid").equals(a.uid) || !str(x, "deviceId").equals(str(data, "deviceId")) && !str(x, "deviceId").equals(str(data, "shareId"))) continue;
+                    if (!str(x, "receiverUid").equals(a.uid) || !str(x, "sendStatus").equals("0") || !str(x, "deviceId").equals(str(data, "deviceId")) && !str(x, "deviceId").equals(str(data, "shareId"))) continue;
                     x.addProperty("rcvStatus", "1");
                     x.addProperty("sendStatus", "1");
                     JsonObject d = devices.get(str(x, "deviceId"));
