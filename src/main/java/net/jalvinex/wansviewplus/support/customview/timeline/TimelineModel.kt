@@ -22,7 +22,8 @@ data class TimelineModel(
     // 单个录像默认 false，合并录像为 true
     var isMixed: Boolean = false, // 是否是合并录像
     var mixedList: List<GroupListBean.GroupInfo> = listOf(), // 合并的录像列表
-    var style: ReplayStyle = ReplayStyle.NORMAL // 样式
+    var style: ReplayStyle = ReplayStyle.NORMAL, // 样式
+    val fps: String? = null, // the recording's frame rate, as the cloud or card gave it
 ) : Serializable {
     /**
      * 获取合并的基础时间

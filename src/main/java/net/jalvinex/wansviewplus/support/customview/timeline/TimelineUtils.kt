@@ -21,6 +21,7 @@ fun GroupListBean.GroupInfo.toTimelineModel(): TimelineModel {
         videoUrl1 = m3u8Url,
         recordType = recordType,
         tags = tags,
+        fps = fps,
     )
 }
 
@@ -36,6 +37,7 @@ fun TimelineModel.toGroupInfo(): GroupListBean.GroupInfo = GroupListBean.GroupIn
     it.m3u8Url = videoUrl1
     it.intraPicture = thumbnail1
     it.recordType = recordType
+    it.fps = fps
 }
 
 /** An empty stretch from start to end; longer gaps get a higher level (drawn taller). */

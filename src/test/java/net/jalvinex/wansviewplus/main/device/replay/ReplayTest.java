@@ -16,6 +16,8 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.download.DownloadRepository;
+
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.gson.JsonObject;
 import com.p2p.CardService;
@@ -119,7 +121,8 @@ public class ReplayTest {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 20_000);
         JsonObject second = cloud.alerts().addRecord(id, t0 + 600_000, t0 + 610_000);
-        AIReplayViewModel model = replay(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        AIReplayViewModel model = model(screen);
         RecordListState state = StartHelper.waitFor(15_000, () -> {
             RecordListState s = model.getRecordList().getValue();
             return s.getMode() == RECORD_UI_MODE.NORMAL && s.getRecords().stream().filter(TimelineModel::isData).count() == 2 ? s : null;
@@ -129,6 +132,12 @@ public class ReplayTest {
         assertEquals(first.get("tsStart").getAsLong(), data.get(0).getStartTime());
         assertEquals(second.get("tsEnd").getAsLong(), data.get(1).getEndTime());
         assertEquals(first.get("m3u8Url").getAsString(), data.get(0).getVideoUrl1());
+        // the shown record is downloaded from the download button
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_single).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick(); // goes on without Wi-Fi
+        assertNotNull("a download task", StartHelper.waitFor(5_000, () -> data.stream()
+                .map(m -> DownloadRepository.getInstance().getTaskById(m.getStartTime() + "" + m.getEndTime())).filter(t -> t != null).findFirst().orElse(null)));
     }
 
     @Test

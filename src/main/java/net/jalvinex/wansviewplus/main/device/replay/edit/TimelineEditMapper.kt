@@ -20,6 +20,7 @@ object TimelineEditMapper {
         tags = model.tags.toList(),
         isMixed = model.isMixed,
         mixedList = model.mixedList,
+        fps = model.fps,
     )
 
     fun toGroupInfo(model: TimelineEditModel): GroupListBean.GroupInfo = GroupListBean.GroupInfo().also {
@@ -31,5 +32,6 @@ object TimelineEditMapper {
         it.m3u8Url = model.videoUrl1
         it.m3u8Url2 = model.videoUrl2
         it.intraPicture = model.thumbnail1
+        it.fps = model.fps
     }
 }

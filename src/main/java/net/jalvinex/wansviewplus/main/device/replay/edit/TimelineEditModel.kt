@@ -23,5 +23,6 @@ data class TimelineEditModel(
     val videoUrl2: String? = null,
     var tags: List<AITag> = emptyList(),
     var isMixed: Boolean = false,
-    var mixedList: List<GroupListBean.GroupInfo> = emptyList()
+    var mixedList: List<GroupListBean.GroupInfo> = emptyList(),
+    val fps: String? = null
 ) : Serializable
