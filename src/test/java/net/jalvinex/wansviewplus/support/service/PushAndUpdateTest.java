@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -190,9 +191,12 @@ public class PushAndUpdateTest {
         System.setProperty("robolectric.bindRealServices", "true");
         try {
             channel().deliver(app, "Motion", "Motion at Gate", push("5010", "K9GATE0003"));
-            // a second alarm comes once the app has started, while it still loads the cameras
-            assertNotNull(StartHelper.waitFor(5_000, MainService::getInstance));
-            channel().deliver(app, "Motion", "Person at Gate", push("5012", "K9GATE0003"));
+            // a second alarm once the app has started, while the cloud has not yet answered its loading
+            synchronized (cloud) {
+                assertNotNull(StartHelper.waitFor(5_000, MainService::getInstance));
+                channel().deliver(app, "Motion", "Person at Gate", push("5012", "K9GATE0003"));
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent alert = notificationOpens(manager, 10_000, "Motion at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
             notificationOpens(manager, 10_000, "Person at Gate", AlertDetailActivity.class, "deviceId", "K9GATE0003");
             // a later push, with the app still closed, is shown too
