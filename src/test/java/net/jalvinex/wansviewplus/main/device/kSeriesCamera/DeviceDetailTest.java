@@ -603,8 +603,8 @@ public class DeviceDetailTest {
     public void recordPanelDownloadsTheChosenCloudRange() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         JsonObject[] record = new JsonObject[1];
-        DeviceDetailNewActivity activity = openFromCard("cleo@example.com", "K1DCDL0001", () -> {
-            onPlan("cleo@example.com", "K1DCDL0001");
+        DeviceDetailNewActivity activity = openFromCard("cora@example.com", "K1DCDL0001", () -> {
+            onPlan("cora@example.com", "K1DCDL0001");
             record[0] = cloud.alerts().addRecord("K1DCDL0001", t0, t0 + 20_000);
         });
         activity.findViewById(R.id.image_go_replay).performClick();
@@ -666,17 +666,17 @@ public class DeviceDetailTest {
     @Test
     public void visitorCallIsAnsweredWithTheSpeakerOn() throws Exception {
         StartHelper.signIn(cloud, "vito@example.com", "Camera2024");
-        cloud.addDevice("vito@example.com", "K1DCAL0001", Camera.CAMERA_TYPE_IPC, "Door");
+        cloud.addDevice("vito@example.com", "K1DVIS0001", Camera.CAMERA_TYPE_IPC, "Door");
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         opened.add(Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup());
-        assertNotNull(StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getDeviceCache().get("K1DCAL0001")));
+        assertNotNull(StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getDeviceCache().get("K1DVIS0001")));
         shadowOf(app).clearNextStartedActivities();
-        eventbus.EventBus.getDefault().post(new event.VisitorCallEvent("K1DCAL0001", null));
+        eventbus.EventBus.getDefault().post(new event.VisitorCallEvent("K1DVIS0001", null));
         Intent call = StartHelper.waitForNextActivity(5_000);
         opened.add(0, Robolectric.buildActivity(DeviceDetailNewActivity.class, call).setup());
-        assertNotNull("answered", StartHelper.waitFor(20_000, () -> Boolean.TRUE.equals(camera("K1DCAL0001", "talking")) ? true : null));
+        assertNotNull("answered", StartHelper.waitFor(20_000, () -> Boolean.TRUE.equals(camera("K1DVIS0001", "talking")) ? true : null));
         StartHelper.waitFor(1_000, () -> null);
-        assertEquals("the visitor is heard", Boolean.TRUE, camera("K1DCAL0001", "audio"));
+        assertEquals("the visitor is heard", Boolean.TRUE, camera("K1DVIS0001", "audio"));
     }
 }
