@@ -102,7 +102,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
     private boolean m_bRecording = false;
     private boolean m_bRecMP4_1stIFrame = false;
-    private boolean m_isSpeaking = false;
+    private volatile boolean m_isSpeaking = false;
     private boolean m_isAudioStart = false;
     private volatile boolean m_isTalkStart = false;
     private boolean isMute = false;
@@ -819,10 +819,10 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
     }
 
     public void startTalk() {
-        // Only sends the request; the recording thread starts when the reply (265) arrives.
+        // Only sends the request; the recording thread starts when the reply (265) arrives, which may come before send returns.
+        m_isSpeaking = true;
         int nRet = AppAPI.APP_send(deviceId, subDevID, 264, null, 0, 0b01111111);
         Logger2.d(TAG, "E_MSG_TALK_START" + "," + nRet);
-        m_isSpeaking = true;
     }
 
     public void stopTalk(boolean send) {
