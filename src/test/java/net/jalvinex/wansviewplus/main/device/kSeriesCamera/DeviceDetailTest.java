@@ -380,6 +380,21 @@ public class DeviceDetailTest {
                 () -> ((DeviceDetailNewActivity) panel.getContext()).findViewById(R.id.layout_local_not_lan).getVisibility() == View.VISIBLE ? true : null));
     }
 
+    /** Downloads the panel's record from..to off Wi-Fi (confirmed in the dialog) and returns the saved file's bytes. */
+    private static byte[] download(RecordControlWebView panel, long from, long to) throws Exception {
+        panel.getReplayTimeAxisView().setMidTimeStamp(from + 5_000);
+        panel.findViewById(R.id.iv_download).performClick();
+        panel.findViewById(R.id.btn_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
+        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
+        File mp4 = StartHelper.waitFor(20_000, () -> {
+            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + from + to + ".mp4"));
+            return f != null && f.length == 1 ? f[0] : null;
+        });
+        assertNotNull("the record is downloaded", mp4);
+        return java.nio.file.Files.readAllBytes(mp4.toPath());
+    }
+
     /** Records on the camera's card on two days: the card lists both days and each day's records, and removes and downloads a record. */
     @Test
     public void cardSourceShowsTheCardsDaysAndRecordsRemovesAndDownloads() throws Exception {
@@ -410,18 +425,7 @@ public class DeviceDetailTest {
         shadowOf((DeviceDetailNewActivity) panel.getContext()).receiveResult(calendar, android.app.Activity.RESULT_OK, new android.content.Intent()
                 .putExtra("year", picked.get(java.util.Calendar.YEAR)).putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
         assertNotNull("the day before's record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(a / 1000) ? true : null));
-        timeline.setMidTimeStamp(a + 5_000);
-        panel.findViewById(R.id.iv_download).performClick();
-        panel.findViewById(R.id.btn_download).performClick();
-        // Off Wi-Fi: the download goes ahead once confirmed.
-        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
-        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
-        File mp4 = StartHelper.waitFor(20_000, () -> {
-            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + a + (a + 20_000) + ".mp4"));
-            return f != null && f.length == 1 ? f[0] : null;
-        });
-        assertNotNull("the record is downloaded", mp4);
-        byte[] bytes = java.nio.file.Files.readAllBytes(mp4.toPath());
+        byte[] bytes = download(panel, a, a + 20_000);
         assertTrue("its bytes are the record's", bytes.length >= record.length
                 && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - record.length, bytes.length), record));
         // The open card keeps its relay after the download: a record of the latest day downloads too.
@@ -430,14 +434,7 @@ public class DeviceDetailTest {
         shadowOf((DeviceDetailNewActivity) panel.getContext()).receiveResult(calendar, android.app.Activity.RESULT_OK, new android.content.Intent()
                 .putExtra("year", picked.get(java.util.Calendar.YEAR)).putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
         assertNotNull("the latest day's record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(b / 1000 + 3_600) ? true : null));
-        timeline.setMidTimeStamp(b + 3_605_000L);
-        panel.findViewById(R.id.iv_download).performClick();
-        panel.findViewById(R.id.btn_download).performClick();
-        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
-        assertNotNull("the second record is downloaded", StartHelper.waitFor(20_000, () -> {
-            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + (b + 3_600_000L) + (b + 3_610_000L) + ".mp4"));
-            return f != null && f.length == 1 ? true : null;
-        }));
+        download(panel, b + 3_600_000L, b + 3_610_000L);
     }
 
     @Test
@@ -611,17 +608,7 @@ public class DeviceDetailTest {
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
         RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
         assertNotNull("the panel holds the record", StartHelper.waitFor(15_000, () -> starts(panel.getReplayTimeAxisView()).size() == 1 ? true : null));
-        panel.getReplayTimeAxisView().setMidTimeStamp(t0 + 5_000);
-        panel.findViewById(R.id.iv_download).performClick();
-        panel.findViewById(R.id.btn_download).performClick();
-        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick();
-        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
-        File mp4 = StartHelper.waitFor(20_000, () -> {
-            File[] f = videos.listFiles((d, n) -> n.endsWith("__" + t0 + (t0 + 20_000) + ".mp4"));
-            return f != null && f.length == 1 ? f[0] : null;
-        });
-        assertNotNull("the record is downloaded", mp4);
-        byte[] bytes = java.nio.file.Files.readAllBytes(mp4.toPath()), clip = cloud.alerts().clipBytes(record[0]);
+        byte[] bytes = download(panel, t0, t0 + 20_000), clip = cloud.alerts().clipBytes(record[0]);
         assertTrue("its bytes are the record's", bytes.length >= clip.length
                 && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - clip.length, bytes.length), clip));
     }
