@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -18,8 +19,14 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 
 import cloud.CloudServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -96,6 +103,36 @@ public class DeviceSettingTest {
             }
         }));
         SettingCamera.settle();
+    }
+
+    @Test
+    public void firmwareRowShowsReleaseNotesAndOkInstallsTheUpdate() throws Exception {
+        HttpServer notes = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        notes.createContext("/notes.md", ex -> {
+            byte[] md = "# 1.0.2\n- Faster start\n".getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, md.length);
+            try (OutputStream os = ex.getResponseBody()) {
+                os.write(md);
+            }
+        });
+        notes.start();
+        try {
+            SettingCamera.bind(cloud, "firmware@example.com", "K3C00015", "Shed", SettingCamera.WIRED.replaceFirst("\\{", "{\"fwVersion\": \"1.0.1\", \"newVersionBean\": {\"version\": \"1.0.2\", "
+                    + "\"releaseNoteUrl\": \"http://127.0.0.1:" + notes.getAddress().getPort() + "/notes.md\"},"));
+            Activity info = open(DeviceSettingInfoActivity.class, "K3C00015");
+            ShadowDialog.reset();
+            info.findViewById(R.id.item_firmware).performClick();
+            Dialog update = StartHelper.waitForDialog(5_000, R.id.mk_content);
+            WebView view = update.findViewById(R.id.mk_content);
+            String html = StartHelper.waitFor(10_000, () -> shadowOf(view).getLastLoadDataWithBaseURL() == null ? null : shadowOf(view).getLastLoadDataWithBaseURL().data);
+            assertNotNull("release notes shown", html);
+            assertTrue(html, html.contains("<li>Faster start</li>"));
+
+            update.findViewById(R.id.btn_ok).performClick();
+            assertNotNull("update installed", StartHelper.waitFor(10_000, () -> cloud.device("K3C00015").get("fwVersion").getAsString().equals("1.0.2") ? true : null));
+        } finally {
+            notes.stop(0);
+        }
     }
 
     @Test
