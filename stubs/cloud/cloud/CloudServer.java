@@ -295,7 +295,8 @@ public class CloudServer {
             case "signup":
             case "sms-signup": {
                 String user = str(data, "username");
-                if (accounts.containsKey(user)) throw new Fail(1005, "account exists");
+                // An account not yet activated may sign up again: the mail is sent again with a new code.
+                if (accounts.containsKey(user) && accounts.get(user).active) throw new Fail(1005, "account exists");
                 if (op.equals("sms-signup") && !str(data, "verifyCode").equals(codes.get(user))) throw new Fail(1003, "wrong code");
                 Account a = addAccount(user, password(user, data, "password"));
                 a.active = op.equals("sms-signup");
@@ -510,8 +511,16 @@ public class CloudServer {
             case "pinner/del":
                 mine(a, data).addProperty("pinned", op.endsWith("add"));
                 return null;
-            case "share-receivers":
-                return new JsonArray();
+            case "share-receivers": {
+                // Whom the caller has shared with before, each once: the "share again" list.
+                JsonArray r = new JsonArray();
+                List<String> seen = new ArrayList<>();
+                for (JsonObject x : shares) if (str(x, "senderUid").equals(a.uid) && !seen.contains(str(x, "receiverUid"))) {
+                    seen.add(str(x, "receiverUid"));
+                    r.add(x);
+                }
+                return r;
+            }
             case "action-report":
             case "policy-agree":
             case "device-sync":

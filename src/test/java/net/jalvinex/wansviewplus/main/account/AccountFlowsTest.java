@@ -166,6 +166,12 @@ public class AccountFlowsTest {
         assertTrue(cloud.account("mira@example.com") != null && !cloud.account("mira@example.com").active);
 
         SignupVerifyActivity verify = Robolectric.buildActivity(SignupVerifyActivity.class, verifyIntent).setup().get();
+        // Resend from the help line: the account not yet activated gets a new code, and that one activates it.
+        String first = cloud.verifyCode("mira@example.com");
+        TextView help = verify.findViewById(R.id.tv_send_again);
+        int at = help.getText().toString().indexOf(verify.getString(R.string.login_resend_email));
+        ((android.text.Spanned) help.getText()).getSpans(at, at, android.text.style.ClickableSpan.class)[0].onClick(help);
+        assertNotNull("mail sent again", StartHelper.waitFor(10_000, () -> first.equals(cloud.verifyCode("mira@example.com")) ? null : ""));
         typeCode(verify, cloud.verifyCode("mira@example.com"));
         Intent done = next(ActiveSuccessActivity.class);
         assertTrue(cloud.account("mira@example.com").active);

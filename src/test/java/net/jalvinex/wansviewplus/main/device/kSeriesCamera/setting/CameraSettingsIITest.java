@@ -374,6 +374,39 @@ public class CameraSettingsIITest {
         assertEquals("re-invited", 1, pendingInvitations().size());
     }
 
+    /** The "Share again" tab lists whom the owner shared another camera with; a tap shares this camera with them. */
+    @Test
+    public void shareAgainTabSharesWithAnEarlierReceiver() throws Exception {
+        cloud.addAccount("gus@example.com", "Camera2024");
+        SettingCamera.bind(cloud, "hal@example.com", "K2000004", "Loft", SettingCamera.WIRED);
+        invited("K2000004", "gus@example.com");
+        SettingCamera.bind(cloud, "hal@example.com", "K2000005", "Barn", SettingCamera.WIRED);
+        ShareDeviceActivity share = start(ShareDeviceActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ShareDeviceActivity.class).putExtra("deviceId", "K2000005"));
+        share.findViewById(R.id.share_button).performClick();
+        assertNotNull(StartHelper.waitFor(5_000, () -> share.findViewById(R.id.editText_userName)));
+        ((TabLayout) share.findViewById(R.id.tl_title)).getTabAt(1).select();
+        View row = StartHelper.waitFor(10_000, () -> {
+            RecyclerView rows = share.findViewById(R.id.rv_recycler);
+            if (rows == null) return null;
+            rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            rows.layout(0, 0, 1080, 1920);
+            RecyclerView.ViewHolder h = rows.findViewHolderForAdapterPosition(0);
+            return h == null ? null : h.itemView;
+        });
+        assertNotNull("earlier receiver listed", row);
+        assertEquals(1, ((RecyclerView) share.findViewById(R.id.rv_recycler)).getAdapter().getItemCount());
+        assertTrue(((TextView) row.findViewById(R.id.tv_user_name)).getText().toString().endsWith("gus@example.com"));
+        row.performClick();
+        View save = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.btn_save));
+        assertNotNull(save);
+        save.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof InviteSuccessDialog ? true : null));
+        SettingCamera.settle();
+        StartHelper.signIn(cloud, "gus@example.com", "Camera2024");
+        assertEquals("invited to both", 2, pendingInvitations().size());
+    }
+
     /** Owner signed in: the camera shared with receiver, then the owner's invitation list. */
     private static ShareDeviceActivity invited(String deviceId, String receiver) throws InterruptedException {
         Object[] sent = new Object[1];

@@ -13,6 +13,7 @@ import androidx.lifecycle.Observer
 import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.databinding.FragmentShareDeviceSecondBinding
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.TimezoneDecoration
@@ -20,7 +21,6 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit
 import net.jalvinex.wansviewplus.support.core.bean.device.ReceiverBean
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean
-import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
 
 class ShareDeviceSecondFragment : Fragment() {
     private val shareModel by activityViewModels<ShareModel>()
