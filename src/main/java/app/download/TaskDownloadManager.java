@@ -176,9 +176,11 @@ public class TaskDownloadManager {
                 boolean hasDeviceDetailPage = false;
                 try {
                     for (Activity item : MainApplication.getInstance().getActivityStack()) {
-                        // Matched by simple class name, so renaming that activity stops the match
-                        // and the connection is always dropped.
-                        if (TextUtils.equals(item.getClass().getSimpleName(), "DeviceDetailNewActivity")) {
+                        // Matched by simple class name, so renaming these activities stops the
+                        // match and the connection is always dropped. The replay screen still
+                        // reads the card through the relay, also when opened without the card page.
+                        if (TextUtils.equals(item.getClass().getSimpleName(), "DeviceDetailNewActivity")
+                                || TextUtils.equals(item.getClass().getSimpleName(), "AIReplayActivity")) {
                             hasDeviceDetailPage = true;
                             break;
                         }

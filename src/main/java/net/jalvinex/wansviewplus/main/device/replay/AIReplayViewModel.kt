@@ -256,6 +256,7 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
                 m3u8Url2 = a.avs.getOrNull(1)?.url
                 intraPicture = a.images?.firstOrNull()?.url
                 recordType = "1"
+                fps = "15" // alerts give no frame rate; alert clips are saved at 15, as the alert screen saves them
                 cognitives = a.cognitives
             }
         }

@@ -14,15 +14,20 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import app.cache.SigninManager;
 import app.download.DownloadRepository;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
 import com.google.gson.JsonObject;
 import com.p2p.CardService;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
@@ -33,6 +38,8 @@ import cloud.CloudServer;
 
 import net.jalvinex.wansviewplus.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.replay.edit.AIReplayEditActivity;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
@@ -228,5 +235,83 @@ public class ReplayTest {
         assertNotNull("cloud again " + model.getRecordList().getValue(), back);
         assertEquals(1, back.getRecords().stream().filter(TimelineModel::isData).count());
         assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
+    }
+
+    /** The video a download task saved, once the task is done (its row goes after the camera is released). */
+    private static byte[] saved(String taskId) throws Exception {
+        File dir = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
+        File mp4 = StartHelper.waitFor(20_000, () -> {
+            File[] f = dir.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
+            return f == null || f.length == 0 || DownloadRepository.getInstance().getTaskById(taskId) != null ? null : f[0];
+        });
+        assertNotNull("saved video " + taskId, mp4);
+        return Files.readAllBytes(mp4.toPath());
+    }
+
+    private static boolean endsWith(byte[] file, byte[] tail) {
+        return file.length >= tail.length && Arrays.equals(Arrays.copyOfRange(file, file.length - tail.length, file.length), tail);
+    }
+
+    /** An alert no record covers (its record was deleted) is an entry of its own: its download saves the alert's clip. */
+    @Test
+    public void downloadOfAnAlertsOwnEntrySavesTheAlertsClip() throws Exception {
+        String id = "K5R00016";
+        AlertCamera.bind(cloud, "olga@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "olga@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
+        JsonObject alert = cloud.alerts().raiseAlert(id, t0, 2);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("the alert's entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0 - 600_000, t0)) ? true : null));
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_single).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick(); // goes on without Wi-Fi
+        assertTrue(endsWith(saved(t0 + "" + alert.get("tsEnd").getAsLong()), cloud.alerts().clipBytes(alert)));
+    }
+
+    /** Back-to-back records show as one entry: the batch download saves every record of it, in order. */
+    @Test
+    public void batchDownloadOfAJoinedEntrySavesEachOfItsRecords() throws Exception {
+        String id = "K5R00017";
+        AlertCamera.bind(cloud, "pia@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "pia@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 10_000), second = cloud.alerts().addRecord(id, t0 + 10_000, t0 + 20_000);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("one joined entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0)) ? true : null));
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_multi).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
+        AIReplayEditActivity batch = Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+        RecyclerView rows = batch.findViewById(R.id.list_replay);
+        assertNotNull("the entry listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
+        AlertCamera.tap(rows.getChildAt(0));
+        AlertCamera.tap(batch.findViewById(R.id.button_action));
+        StartHelper.waitForDialog(5_000, R.id.btn_detail).findViewById(R.id.btn_detail).performClick(); // goes on without Wi-Fi
+        byte[] a = cloud.alerts().clipBytes(first), b = cloud.alerts().clipBytes(second), both = Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, both, a.length, b.length);
+        assertTrue(endsWith(saved(t0 + "" + (t0 + 20_000)), both));
+    }
+
+    /** A card record downloaded from the screen; the card is still reached after it: another day's record is listed. */
+    @Test
+    public void afterACardDownloadAnotherDayOfTheCardIsListed() throws Exception {
+        long b = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L, a = b - 86_400_000L;
+        byte[] clip = CardService.addRecord("K5R00018", a, a + 20_000);
+        CardService.addRecord("K5R00018", b, b + 20_000);
+        AIReplayActivity screen = openCard("quinn@example.com", "K5R00018", a);
+        AIReplayViewModel model = model(screen);
+        assertNotNull("the day's card record", StartHelper.waitFor(20_000, () ->
+                model.getRecordType().getValue() == RecordDataFactory.CARD && starts(model.getRecordList().getValue()).equals(List.of(a)) ? true : null));
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_single).performClick();
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), screen.getString(R.string.common_confirm)); // the length tip
+        StartHelper.waitForDialog(5_000, R.id.btn_detail).findViewById(R.id.btn_detail).performClick(); // goes on without Wi-Fi
+        assertTrue(endsWith(saved(a + "" + (a + 20_000)), clip));
+        Calendar other = Calendar.getInstance();
+        other.setTimeInMillis(b);
+        model.changeDate(other.get(Calendar.YEAR), other.get(Calendar.MONTH), other.get(Calendar.DAY_OF_MONTH));
+        assertNotNull("the other day's card record", StartHelper.waitFor(10_000, () -> starts(model.getRecordList().getValue()).equals(List.of(b)) ? true : null));
     }
 }

@@ -22,9 +22,6 @@ import download.DownloadManager
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.device.Camera
-import net.jalvinex.wansviewplus.support.utils.SharedMethod
-
-import org.videolan.libvlc.util.AndroidUtil
 
 /**
  * AI时间轴回放编辑ViewModel
@@ -134,32 +131,13 @@ class AIReplayEditViewModel(private val savedStateHandle: SavedStateHandle) : Vi
             
             data.forEach { item ->
                 if (item.isMixed) {
-                    // The merged file's URI is stored on the item, so a repeated download skips
-                    // merging.
-                    if (item.videoUrl1 == null) {
-                        // 如果是混合视频但没有本地路径,需要先合并
-                        val m3u8List = item.mixedList.map { it.m3u8Url }
-                        
-                        val localPath = SharedMethod.downloadM3u8ToFile(m3u8List)
-                        // The first failed merge stops the loop. Items already queued stay queued,
-                        // and the callback gets false.
-                        if (localPath == null) {
-                            _isLoading.value = false
-                            withContext(Dispatchers.Main) {
-                                onComplete(false)
-                            }
-                            return@launch
-                        }
-                        item.videoUrl1 = AndroidUtil.FileToUri(localPath).toString()
-                    }
-                    
-                    // 下载合并后的视频
+                    // A joined entry queues each of its records, as the single download does
                     withContext(Dispatchers.Main) {
                         // The tag concatenates both times with no separator, for example 100 and
                         // 200 give "100200". Cloud records pass 3 and port 0, and others pass 1
                         // and the local port.
-                        DownloadManager.getInstance().addDownload(
-                            TimelineEditMapper.toGroupInfo(item),
+                        DownloadManager.getInstance().addDownloads(
+                            item.mixedList,
                             "${item.startTime}${item.endTime}",
                             if (recordType == RecordDataFactory.RECORD_TYPE_CLOUD) 3 else 1,
                             if (recordType == RecordDataFactory.RECORD_TYPE_CLOUD) 0 else localPort
