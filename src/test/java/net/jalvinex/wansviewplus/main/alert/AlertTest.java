@@ -195,8 +195,14 @@ public class AlertTest {
         android.widget.TextView date = rows.findViewHolderForAdapterPosition(shown.indexOf(row)).itemView.findViewById(R.id.tv_date);
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(t)), date.getText().toString());
 
+        newest.addProperty("human", 1); // the camera marked a person and a pet in it
+        newest.addProperty("pet", 1);
         AlertEditActivity edit = startEdit(other, newest);
         View first = ((RecyclerView) edit.findViewById(R.id.rv_alarm_list)).getChildAt(0);
+        for (int mark : new int[]{R.id.iv_type_human, R.id.iv_type_pet}) {
+            android.widget.ImageView icon = first.findViewById(mark);
+            assertTrue("AI mark shown", icon.getVisibility() == View.VISIBLE && icon.getDrawable() != null);
+        }
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(t)), ((android.widget.TextView) first.findViewById(R.id.tv_date)).getText().toString());
         assertEquals(edit.getString(R.string.alert_motion_event), ((android.widget.TextView) first.findViewById(R.id.tv_type)).getText().toString());
     }

@@ -150,9 +150,10 @@ public class CloudStorageTest {
         RecyclerView plan = cloudTab(2);
         assertNotNull("the plan on the cloud tab", plan);
         assertTrue(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getText().length() > 0);
-        // the head's white day count reads on the plan's background
+        // the head's plan name and white day count read on the plan's background
         int background = ((BitmapDrawable) firstRow(plan).getBackground()).getBitmap().getPixel(0, 0);
         assertTrue(ColorUtils.calculateContrast(Color.WHITE, background) >= 4.5);
+        assertTrue(ColorUtils.calculateContrast(((TextView) firstRow(plan).findViewById(R.id.tv_plan_name)).getCurrentTextColor(), background) >= 4.5);
         plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
         Intent add = StartHelper.waitForNextActivity(5_000);
         assertNotNull("add screen", add);

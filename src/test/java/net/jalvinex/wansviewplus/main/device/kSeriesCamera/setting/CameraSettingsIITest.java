@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -169,6 +170,7 @@ public class CameraSettingsIITest {
         BatterySettingAlertActivity alert = next(BatterySettingAlertActivity.class);
         View detection = alert.findViewById(R.id.item_detection_switch);
         assertTrue(((android.widget.Checkable) detection).isChecked());
+        assertEquals(alert.getString(R.string.set_movement_detection), ((TextView) detection).getText().toString());
         detection.performClick();
         alert.onBackPressed();
         assertNotNull(StartHelper.waitFor(10_000, () -> alert.isFinishing() ? true : null));
@@ -269,6 +271,7 @@ public class CameraSettingsIITest {
         assertEquals(ShareDeviceActivity.class.getName(), invitations.getComponent().getClassName());
         ShareDeviceActivity share = start(ShareDeviceActivity.class, invitations);
         assertNotNull("the list shows first", share.findViewById(R.id.recycler_view));
+        assertNotNull("the invite button can be seen", ((ImageView) share.findViewById(R.id.share_button)).getDrawable());
         share.findViewById(R.id.share_button).performClick();
         EditText receiver = StartHelper.waitFor(5_000, () -> share.findViewById(R.id.editText_userName));
         assertNotNull(receiver);

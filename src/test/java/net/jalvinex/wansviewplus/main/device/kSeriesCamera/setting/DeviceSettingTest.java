@@ -99,6 +99,22 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void offeredFirmwareIsInstalledFromTheUpdateDialog() throws Exception {
+        SettingCamera.bind(cloud, "fw@example.com", "K3C00021", "Loft",
+                SettingCamera.WIRED.replaceFirst("\\{", "{\"newVersionBean\": {\"version\": \"9.9.9\", \"releaseNoteUrl\": \"\"},"));
+        Activity info = open(DeviceSettingInfoActivity.class, "K3C00021");
+        info.findViewById(R.id.item_firmware).performClick();
+        Dialog update = StartHelper.waitForDialog(5_000);
+        assertNotNull("update offered", update);
+        // the dialog's buttons say what they do: one leaves, the other starts the update
+        assertEquals(info.getString(R.string.common_cancel), ((TextView) ((ViewGroup) update.findViewById(R.id.fl_cancel)).getChildAt(0)).getText().toString());
+        Button start = update.findViewById(R.id.btn_ok);
+        assertEquals(info.getString(R.string.set_fw_update_start), start.getText().toString());
+        start.performClick();
+        assertNotNull("update sent", StartHelper.waitFor(10_000, () -> cloud.device("K3C00021").has("fwVersion") && "9.9.9".equals(cloud.device("K3C00021").get("fwVersion").getAsString()) ? true : null));
+    }
+
+    @Test
     public void pictureFlipIsSavedAndReadBack() throws Exception {
         SettingCamera.bind(cloud, "flip@example.com", "K3C00014", "Stairs", SettingCamera.WIRED);
         Activity image = open(ImageAndAudioActivity.class, "K3C00014");

@@ -17,7 +17,9 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
@@ -157,6 +159,8 @@ public class PetAndBabyTest {
         TimingListActivity schedules = start(TimingListActivity.class, new Intent(lamp, TimingListActivity.class).putExtra("P_DEVICE_ID", "BB100001"));
         RecyclerView rows = schedules.findViewById(R.id.timing_list);
         assertNotNull("the schedule's row", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
+        assertEquals("the add card says what it does", schedules.getString(R.string.cloud_add),
+                ((TextView) ((ViewGroup) schedules.findViewById(R.id.card_add)).getChildAt(0)).getText().toString());
     }
 
     @Test
