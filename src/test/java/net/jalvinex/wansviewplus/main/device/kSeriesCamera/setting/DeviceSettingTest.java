@@ -128,7 +128,11 @@ public class DeviceSettingTest {
             assertNotNull("release notes shown", html);
             assertTrue(html, html.contains("<li>Faster start</li>"));
 
-            update.findViewById(R.id.btn_ok).performClick();
+            // the dialog's buttons say what they do: one leaves, the other starts the update
+            assertEquals(info.getString(R.string.common_cancel), ((TextView) ((ViewGroup) update.findViewById(R.id.fl_cancel)).getChildAt(0)).getText().toString());
+            Button start = update.findViewById(R.id.btn_ok);
+            assertEquals(info.getString(R.string.set_fw_update_start), start.getText().toString());
+            start.performClick();
             assertNotNull("update installed", StartHelper.waitFor(10_000, () -> cloud.device("K3C00015").get("fwVersion").getAsString().equals("1.0.2") ? true : null));
         } finally {
             notes.stop(0);
