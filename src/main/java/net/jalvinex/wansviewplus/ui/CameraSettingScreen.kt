@@ -1336,7 +1336,7 @@ internal fun SureFormatDialog(
                             )
                         ) {
                             Text(
-                                text = "format"
+                                text = stringResource(id = R.string.set_tfcard_format_confirm)
                             )
                         }
 
@@ -1359,7 +1359,7 @@ internal fun SureFormatDialog(
                                 containerColor = Color.White
                             )
                         ) {
-                            Text(text = "cancel")
+                            Text(text = stringResource(id = R.string.common_cancel))
                         }
 
                     }

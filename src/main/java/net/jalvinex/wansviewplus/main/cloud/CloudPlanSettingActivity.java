@@ -65,6 +65,8 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
 
     @Override
     protected void initView() {
+        getToolbar().setTittle(getString(R.string.cloud_plan_setting_nav));
+        getToolbar().setLeftImg(R.mipmap.ic_back);
         cancelLayout = (LinearLayout) findViewById(R.id.item_cancel);
         cancelText = (TextView) findViewById(R.id.tv_cancel);
         webContainer = (FrameLayout) findViewById(R.id.web_content);
@@ -111,7 +113,7 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
 
     @Override
     protected boolean hasTittle() {
-        return false;
+        return true;
     }
 
 

@@ -74,6 +74,8 @@ class BoundVerifyActivity : BaseTittleActivity(), VerificationCodeInputView.OnIn
         sendAgainView = findViewById(R.id.tv_send_again)
         notFindView = findViewById(R.id.tv_not_find)
         codeInputView = findViewById(R.id.vc_email_code)
+        // Phone sign-up belongs to the sign-up page that shares this layout, not to binding.
+        findViewById<View>(R.id.tv_phone_sign_up).visibility = View.GONE
         notFindView.setOnClickListener {
             // Pick the help guide page that matches the current app flavor
             var from: String = if (ServiceConfig.isWFlavor()) {
