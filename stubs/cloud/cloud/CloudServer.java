@@ -98,6 +98,8 @@ public class CloudServer {
     final List<JsonObject> shares = new ArrayList<>();
     /** Bind token -> {"account": username} until a camera claims it, then also deviceId/deviceType. */
     private final Map<String, JsonObject> binds = new ConcurrentHashMap<>();
+    /** Wi-Fi networks within the cameras' reach: name -> password. */
+    public final Map<String, String> wifiNetworks = new ConcurrentHashMap<>();
     /** Requests seen, "service op", newest last (for checks in tests). */
     public final List<String> calls = new ArrayList<>();
 
@@ -174,10 +176,16 @@ public class CloudServer {
 
     /** A camera reports the bind token it was given during pairing; the token's account gets it. */
     public synchronized void claimBindToken(String bindToken, String deviceId, int deviceType) {
+        claimBindToken(bindToken, deviceId, deviceType, null);
+    }
+
+    /** As above, for a camera set up to join the Wi-Fi ssid: it reports that network (null: none given). */
+    public synchronized void claimBindToken(String bindToken, String deviceId, int deviceType, String ssid) {
         JsonObject b = binds.get(bindToken);
         // A token binds one camera, once.
         if (b == null || b.has("deviceId")) return;
-        addDevice(str(b, "account"), deviceId, deviceType, deviceId);
+        JsonObject d = addDevice(str(b, "account"), deviceId, deviceType, deviceId);
+        if (ssid != null) d.getAsJsonObject("networkConfig").addProperty("ssid", ssid);
         b.addProperty("deviceId", deviceId);
         b.addProperty("deviceType", String.valueOf(deviceType));
     }

@@ -517,8 +517,9 @@ public class DeviceConnectManager implements CallbackService.IMsg {
         if (TextUtils.isEmpty(deviceSn)) {
             return false;
         }
-        // Looks up the serial as given, with no master resolution.
-        return linkInfos.containsKey(deviceSn)  && linkInfos.get(deviceSn).getStatus() == 1;
+        // A child camera is connected through its master's link.
+        String connectSn = resolveMasterSn(deviceSn);
+        return linkInfos.containsKey(connectSn)  && linkInfos.get(connectSn).getStatus() == 1;
     }
 
     public void wakeUp() {

@@ -17,7 +17,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -173,8 +172,9 @@ public class AddDeviceFlowTest {
         DeviceScanQRFragment qrPage = (DeviceScanQRFragment) current(activity);
         String token = new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue();
         assertNotNull(token);
-        cloud.claimBindToken(token, "IPC00A1B2", 100);
-        ((CheckBox) qrPage.getView().findViewById(R.id.cb_check)).setChecked(true);
+        cloud.claimBindToken(token, "IPC00A1B2", 100, "HomeNet");
+        // The page shows no tick box here, and Confirm goes on without one.
+        assertEquals(View.GONE, qrPage.getView().findViewById(R.id.cb_check).getVisibility());
         qrPage.getView().findViewById(R.id.btn_sure).performClick();
 
         waitForDestination(activity, R.id.pairWait, 5_000);
@@ -348,7 +348,7 @@ public class AddDeviceFlowTest {
         assertNotNull("the camera got every command", done);
         assertEquals("HomeNet", fields.get(0x01).toString());
         assertEquals("secret-42", fields.get(0x02).toString());
-        cloud.claimBindToken(fields.get(0x03).toString(), "TSCBLE0001", 100);
+        cloud.claimBindToken(fields.get(0x03).toString(), "TSCBLE0001", 100, fields.get(0x01).toString());
 
         waitForDestination(activity, R.id.pairWait, 10_000);
         waitForDestination(activity, R.id.pairSuccess, 40_000);
@@ -370,6 +370,9 @@ public class AddDeviceFlowTest {
         done[0] = null;
         api.getDevicesInfos(cloud.baseUrl() + "/cam-gw/api", java.util.List.of(gatewayId), new StartHelper.Done<>(done));
         assertEquals("ok", StartHelper.waitFor(10_000, () -> done[0]));
+        // The gateway is linked, as Home links it.
+        MainApplication.getInstance().getServiceHelper().connect(gatewayId);
+        assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(gatewayId) ? true : null));
 
         Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
                 .putExtra("deviceId", "").putExtra("deviceType", 100).putExtra("isBind", true)
@@ -385,9 +388,7 @@ public class AddDeviceFlowTest {
         assertNotNull(token);
         cloud.claimBindToken(token, childId, 2);
         gateway.getAsJsonArray("slaves").add(childId);
-        View qrPage = current(activity).getView();
-        ((CheckBox) qrPage.findViewById(R.id.cb_check)).setChecked(true);
-        qrPage.findViewById(R.id.btn_sure).performClick();
+        current(activity).getView().findViewById(R.id.btn_sure).performClick();
         waitForDestination(activity, R.id.pairSuccess, 40_000);
         assertTrue(cloud.account(user).devices.contains(cloud.device(childId)));
         View success = current(activity).getView();
@@ -398,6 +399,40 @@ public class AddDeviceFlowTest {
             net.jalvinex.wansviewplus.support.core.device.Camera c = net.jalvinex.wansviewplus.main.application.MainApplication.getInstance().getDeviceCache().get(childId);
             return c == null ? null : c.master;
         }));
+        // The signal step shows the child's picture through the gateway, which stays linked.
+        View signal = current(activity).getView();
+        assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
+        assertTrue("gateway linked", MainApplication.getInstance().getServiceHelper().isConnected(gatewayId));
+    }
+
+    /** A wired camera, online, is moved to Wi-Fi from its settings: a wrong password ends on the fail page, the retry with the right one on the success page. */
+    @Test
+    public void anOnlineWiredCameraJoinsTheWifiChosenFromItsSettings() throws Exception {
+        cloud.wifiNetworks.put("Office", "office-42");
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.bind(cloud, "wlan@example.com", "K3WLAN0001", "Desk",
+                net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.WIRED.replace("\"netLinkType\": \"wifi\", \"ssid\": \"home\"", "\"netLinkType\": \"eth\", \"ssid\": \"\""));
+        joinWifi("Office");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.ui.CameraSettingActivity.class).putExtra("deviceId", "K3WLAN0001");
+        android.app.Activity settings = Robolectric.buildActivity(net.jalvinex.wansviewplus.ui.CameraSettingActivity.class, open).setup().get();
+        StartHelper.waitFor(10_000, () -> net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.texts(settings).contains("Desk") ? true : null);
+        assertTrue(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.click(settings, settings.getString(R.string.set_network)));
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+
+        joinFromWifiPage(activity, "wrong-42");
+        waitForDestination(activity, R.id.onlineFail, 30_000);
+        current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
+        joinFromWifiPage(activity, "office-42");
+        waitForDestination(activity, R.id.onlineSuccess, 30_000);
+        assertEquals("Office", cloud.device("K3WLAN0001").getAsJsonObject("networkConfig").get("ssid").getAsString());
+    }
+
+    private static void joinFromWifiPage(AddDeviceNavigationActivity activity, String password) throws InterruptedException {
+        waitForDestination(activity, R.id.wifiSet, 5_000);
+        View wifiPage = current(activity).getView();
+        StartHelper.waitFor(3_000, () -> ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().length() > 0 ? true : null);
+        ((EditText) wifiPage.findViewById(R.id.et_password)).setText(password);
+        wifiPage.findViewById(R.id.btn_join).performClick();
+        waitForDestination(activity, R.id.pairWait, 5_000);
     }
 
     static AddDeviceNavigationActivity startFlow(int deviceType) throws InterruptedException {

@@ -96,7 +96,7 @@ final class CameraPeer implements AutoCloseable {
                         request.put("password", unhex(request.getString("password")));
                     }
                     wifiConfig = request;
-                    cloud.claimBindToken(request.getString("token"), deviceId, deviceType);
+                    cloud.claimBindToken(request.getString("token"), deviceId, deviceType, request.getString("ssid"));
                 }
                 out.write(frame(answer.toString(), framed).getBytes(StandardCharsets.UTF_8));
                 out.flush();

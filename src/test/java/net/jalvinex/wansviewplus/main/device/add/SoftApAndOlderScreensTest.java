@@ -265,7 +265,7 @@ public class SoftApAndOlderScreensTest {
         assertEquals("secret-42", model.pairId());
         String token = model.getTokenLiveData().getValue();
         assertNotNull(token);
-        cloud.claimBindToken(token, "TSCQR00001", 100);
+        cloud.claimBindToken(token, "TSCQR00001", 100, "HomeNet");
         View qrPage = current(activity).getView();
         ((android.widget.CheckBox) qrPage.findViewById(R.id.cb_check)).setChecked(true);
         qrPage.findViewById(R.id.btn_sure).performClick();

@@ -56,7 +56,12 @@ class WifiSignalFragment : NavBaseFragment() {
         if (!MainApplication.getInstance().serviceHelper.isConnected(camera?.deviceId)) {
             MainApplication.getInstance().serviceHelper.disconnect(camera?.deviceId, true)
         }
-        binding.viewPlayer.init(0, pairDeviceModel.deviceId, null, 0, 0)
+        // A child camera plays as the sub-device on its gateway's link, as the live view opens it.
+        if (camera?.isMultipleCamera == true) {
+            binding.viewPlayer.init(0, camera?.master, pairDeviceModel.deviceId, 0, 0)
+        } else {
+            binding.viewPlayer.init(0, pairDeviceModel.deviceId, null, 0, 0)
+        }
         binding.viewPlayer.setOnVideoChangeListener(object : VideoChangeLitener {
             override fun onVideoStop() {
             }

@@ -113,9 +113,9 @@ class DeviceScanQRFragment : NavBaseFragment(){
             // Cancelling lifecycleScope also drops the pending delayed prepareFlow, and no new
             // coroutine can be launched in this scope afterwards.
             lifecycleScope.cancel()
-            // Supported devices must have the checkbox ticked before moving on; other devices skip
-            // this check.
-            if (pairDeviceModel.isSupportedDevice()){
+            // Supported devices must have the checkbox ticked before moving on; new devices (whose
+            // page hides the checkbox) and other devices skip this check.
+            if (pairDeviceModel.isSupportedDevice() && !pairDeviceModel.isNewDevice()){
                 if (!binding.cbCheck.isChecked){
                     ToastUtil.showToast(R.string.add_need_choose)
                     return@setOnClickListener
