@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import account.AccountManager
 import event.CameraHibernateEvent
 import event.DeviceInfoUpdateEvent
@@ -233,8 +234,10 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutCameraLiveFullscreen.speak.isSelected = talk
         functionViewController.setInCall(talk)
         binding.layoutCameraCommon.rlTopHintSpeak.visibility = if (talk) View.VISIBLE else View.GONE
-        // Talk mode 0 is half duplex: the speaker is muted while talking, then set back as the user left it; a visitor call keeps it.
+        // Talk mode 0 is half duplex: the speaker is muted while talking, then set back as the user left it; a visitor call keeps
+        // it, and ends with its talk.
         if (camera?.currentTalkMode == 0 && !isCall) player.setMute(talk || binding.ivMiddleVoice.isSelected)
+        if (!talk) isCall = false
         if (talk) player.customMedia.startTalk() else player.customMedia.stopTalk()
     }
 
@@ -272,16 +275,20 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         restartStream()
         replayPanel.bind(cam, functionViewController)
         functionViewController.showFunction("RECORD")
+        // A panel on the card goes back to the cloud (the switch forgets the slid record); one showing another day is slid
+        // there, and loads the record's day.
+        val panel = replayPanel.recordView
+        if (group != null && onCard) panel?.findViewById<BottomNavigationView>(R.id.bnv_mode)?.selectedItemId = R.id.action_page_cloud
         slidGroup = group
-        followSlid(null)
+        if (group != null && !followSlid(null) && panel?.getRecordData()?.isNotEmpty() == true) panel.getOnSlideListener().onSlideMove(group.tsStart, group.tsStart / 1000, 0f)
     }
 
-    // A record slid onto on the live timeline plays through the record panel, once the panel holds its records.
+    // A record slid onto on the live timeline plays through the record panel, once the panel holds it.
     private var slidGroup: GroupListBean.GroupInfo? = null
 
     private fun followSlid(picked: GroupListBean.GroupInfo?): Boolean {
         val slid = slidGroup ?: return false
-        val panel = replayPanel.recordView?.takeIf { it.getRecordData().isNotEmpty() } ?: return false
+        val panel = replayPanel.recordView?.takeIf { it.getRecordData().any { r -> r.startTime == slid.tsStart / 1000 } } ?: return false
         slidGroup = null
         if (picked?.tsStart == slid.tsStart) return false
         panel.getOnSlideListener().onSlideMove(slid.tsStart, slid.tsStart / 1000, 0f)

@@ -175,12 +175,13 @@ public class DeviceDetailTest {
     @Test
     public void cloudCalendarTakesTheOldestRecordDayWhileTheCardStopsAndLastClipSteps() throws Exception {
         long a = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000; // 10:00 UTC yesterday, a minute ago
-        JsonObject[] records = new JsonObject[3];
+        JsonObject[] records = new JsonObject[4];
         DeviceDetailNewActivity activity = openFromCard("cleo@example.com", "K1DCAL0001", () -> {
             onPlan("cleo@example.com", "K1DCAL0001");
             records[0] = cloud.alerts().addRecord("K1DCAL0001", a, a + 20_000);
             records[1] = cloud.alerts().addRecord("K1DCAL0001", a + 3_600_000L, a + 3_620_000L);
             records[2] = cloud.alerts().addRecord("K1DCAL0001", t0, t0 + 20_000);
+            records[3] = cloud.alerts().addRecord("K1DCAL0001", t0 - 60_000, t0 - 40_000);
         });
         activity.findViewById(R.id.image_go_replay).performClick();
         assertNotNull("today's record plays", plays(activity, records[2]));
@@ -207,6 +208,10 @@ public class DeviceDetailTest {
         assertNotNull("the picked day's last record plays", plays(activity, records[1]));
         activity.findViewById(R.id.iv_middle_last_clip).performClick();
         assertNotNull("last clip plays the one before", plays(activity, records[0]));
+        // Sliding the live timeline onto today's older record, while the panel shows the day before, plays that record.
+        activity.findViewById(R.id.image_go_live).performClick();
+        slideLiveTimeline(activity, t0 - 50_000);
+        assertNotNull("the record slid onto plays", plays(activity, records[3]));
     }
 
     @Test
@@ -356,8 +361,8 @@ public class DeviceDetailTest {
     /** Opens the record panel of a camera with a card (changed on the cloud first by before), at the 12-second scale, and switches it to the card. */
     private static RecordControlWebView openCard(String user, String deviceId, Runnable before) throws Exception {
         DeviceDetailNewActivity activity = openFromCard(user, deviceId, () -> {
-            cloud.device(deviceId).add("tfcardConfig", com.google.gson.JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}"));
             before.run();
+            cloud.device(deviceId).add("tfcardConfig", com.google.gson.JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}"));
         });
         activity.findViewById(R.id.image_go_replay).performClick();
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
@@ -454,6 +459,15 @@ public class DeviceDetailTest {
         return starts;
     }
 
+    /** Waits until the live timeline holds the day's two records, and slides it to time. */
+    private static void slideLiveTimeline(DeviceDetailNewActivity activity, long time) throws Exception {
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull(StartHelper.waitFor(20_000, () -> starts(timeline).size() == 2 ? true : null));
+        timeline.setMidTimeStamp(time);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+    }
+
     @Test
     public void fullScreenShowsTheOverlaysOfLiveAndReplayAndBackLeavesIt() throws Exception {
         DeviceDetailNewActivity activity = openFromCard("fion@example.com", "K1DFUL0001", () -> { });
@@ -500,11 +514,7 @@ public class DeviceDetailTest {
     public void fullScreenTimelineHoldsThePanelsRecordsAndPlaysTheOneSlidOnto() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         JsonObject[] records = new JsonObject[2];
-        DeviceDetailNewActivity activity = openFromCard("lena@example.com", "K1DFTL0001", () -> {
-            onPlan("lena@example.com", "K1DFTL0001");
-            records[0] = cloud.alerts().addRecord("K1DFTL0001", t0 - 60_000, t0 - 40_000);
-            records[1] = cloud.alerts().addRecord("K1DFTL0001", t0, t0 + 20_000);
-        });
+        DeviceDetailNewActivity activity = openFromCard("lena@example.com", "K1DFTL0001", twoRecords("lena@example.com", "K1DFTL0001", t0, records));
         activity.findViewById(R.id.image_go_replay).performClick();
         assertNotNull("the panel plays its last record", StartHelper.waitFor(15_000, () -> {
             Object uri = uri(activity);
@@ -520,6 +530,15 @@ public class DeviceDetailTest {
             Object uri = uri(activity);
             return uri != null && uri.toString().equals(records[0].get("m3u8Url").getAsString()) ? true : null;
         }));
+    }
+
+    /** Puts the camera on a plan (as onPlan) with two cloud records into records: 20 s from a minute before t0, and 20 s from t0. */
+    private static Runnable twoRecords(String user, String deviceId, long t0, JsonObject[] records) {
+        return () -> {
+            onPlan(user, deviceId);
+            records[0] = cloud.alerts().addRecord(deviceId, t0 - 60_000, t0 - 40_000);
+            records[1] = cloud.alerts().addRecord(deviceId, t0, t0 + 20_000);
+        };
     }
 
     /** Puts the camera on a plan, attached as the cloud tab attaches it to the camera the app has loaded. */
@@ -577,16 +596,8 @@ public class DeviceDetailTest {
     public void replayFromTheLiveTimelineKeepsTheRecordSlidOntoAndMovesToTheNextClip() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         JsonObject[] records = new JsonObject[2];
-        DeviceDetailNewActivity activity = openFromCard("lina@example.com", "K1DTNX0001", () -> {
-            onPlan("lina@example.com", "K1DTNX0001");
-            records[0] = cloud.alerts().addRecord("K1DTNX0001", t0 - 60_000, t0 - 40_000);
-            records[1] = cloud.alerts().addRecord("K1DTNX0001", t0, t0 + 20_000);
-        });
-        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
-        assertNotNull(StartHelper.waitFor(20_000, () -> starts(timeline).size() == 2 ? true : null));
-        timeline.setMidTimeStamp(t0 - 50_000);
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        DeviceDetailNewActivity activity = openFromCard("lina@example.com", "K1DTNX0001", twoRecords("lina@example.com", "K1DTNX0001", t0, records));
+        slideLiveTimeline(activity, t0 - 50_000);
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
         RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
         assertNotNull("the record panel opens", panel);
@@ -613,13 +624,14 @@ public class DeviceDetailTest {
                 && java.util.Arrays.equals(java.util.Arrays.copyOfRange(bytes, bytes.length - clip.length, bytes.length), clip));
     }
 
-    /** The card tab, after going live and back to replay, still reads the card: a picked day loads. */
+    /** The card tab, after going live and back to replay, still reads the card: a picked day loads; a cloud record slid onto on the live timeline then plays. */
     @Test
     public void cardTabAfterLiveAndBackLoadsAPickedDay() throws Exception {
-        long b = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, a = b - 86_400_000L;
+        long b = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L, a = b - 86_400_000L, t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         CardService.addRecord("K1DSDL0001", a, a + 20_000);
         CardService.addRecord("K1DSDL0001", b, b + 20_000);
-        RecordControlWebView panel = openCard("lou@example.com", "K1DSDL0001", () -> { });
+        JsonObject[] records = new JsonObject[2];
+        RecordControlWebView panel = openCard("lou@example.com", "K1DSDL0001", twoRecords("lou@example.com", "K1DSDL0001", t0, records));
         DeviceDetailNewActivity activity = (DeviceDetailNewActivity) panel.getContext();
         assertNotNull("the latest day", StartHelper.waitFor(20_000, () -> starts(panel.getReplayTimeAxisView()).equals(List.of(b / 1000)) ? true : null));
         activity.findViewById(R.id.image_go_live).performClick();
@@ -631,6 +643,9 @@ public class DeviceDetailTest {
         shadowOf(activity).receiveResult(calendar, android.app.Activity.RESULT_OK, new Intent().putExtra("year", picked.get(java.util.Calendar.YEAR))
                 .putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
         assertNotNull("the picked day's record", StartHelper.waitFor(10_000, () -> starts(panel.getReplayTimeAxisView()).contains(a / 1000) ? true : null));
+        activity.findViewById(R.id.image_go_live).performClick();
+        slideLiveTimeline(activity, t0 - 50_000);
+        assertNotNull("the cloud record slid onto plays", plays(activity, records[0]));
     }
 
     /** Full screen on a camera without pan/tilt: no pan/tilt or focus; its buttons show and follow their twins; the player fills the screen. */
@@ -665,5 +680,12 @@ public class DeviceDetailTest {
         assertNotNull("answered", StartHelper.waitFor(20_000, () -> Boolean.TRUE.equals(camera("K1DVIS0001", "talking")) ? true : null));
         StartHelper.waitFor(1_000, () -> null);
         assertEquals("the visitor is heard", Boolean.TRUE, camera("K1DVIS0001", "audio"));
+        // A tap on talk hangs up; holding it afterwards talks in half duplex again, muting the speaker.
+        View speak = ((android.app.Activity) opened.get(0).get()).findViewById(R.id.iv_middle_speak);
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 5, 5, 0));
+        assertNotNull("hung up", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DVIS0001", "talking")) ? true : null));
+        speak.dispatchTouchEvent(MotionEvent.obtain(0, 1_000, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        assertNotNull("the speaker is muted while talking", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DVIS0001", "audio")) ? true : null));
     }
 }
