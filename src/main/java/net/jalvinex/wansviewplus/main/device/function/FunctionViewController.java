@@ -584,7 +584,8 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
      * 3-column grid. The container is rebuilt from its first two children, so it needs at least
      * two. The first child is kept only when refreshStatus is 0, or when it is
      * layout_live_timeline and cloud is in service. The second child is always kept, and the grid
-     * goes last.
+     * goes last. The live timeline (hidden by its layout) shows only while cloud is in service, as
+     * only then does the grid leave room for it.
      */
     public void bindViews(ViewGroup viewContainer, ViewGroup viewBottomSheet) {
         bottomSheet = viewBottomSheet;
@@ -632,6 +633,9 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
             if (m320View.getId() == R.id.layout_live_timeline && camera.isCloudInService()) {
                 viewContainer.addView(m320View);
             }
+        }
+        if (m320View.getId() == R.id.layout_live_timeline && camera.isCloudInService()) {
+            m320View.setVisibility(View.VISIBLE);
         }
         viewContainer.addView(sex0View);
         viewContainer.addView(recyclerView);

@@ -130,6 +130,8 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         binding.layoutCameraHibernate.btnHibernate.setOnClickListener { wakeUp() }
         binding.layoutCameraOff.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOff.refreshImage) }
         binding.layoutCameraOffline.refreshLayout.setOnClickListener { refreshCamera(binding.layoutCameraOffline.refreshImage) }
+        // Card not reachable on the LAN: a tap has the record panel try the card again.
+        binding.layoutLocalNotLan.lanRefreshLayout.setOnClickListener { FunctionDataHelper.getInstance().getLiveData("KEY_LAN_REFRESH", Boolean::class.javaObjectType).postValue(true) }
         // The live timeline holds the day's cloud records; a record slid under the middle plays in replay.
         binding.srlLiveTimeline.setOnRefreshListener { refreshRecordState() }
         videoModel.loading.observe(this, LiveDataFunctionObserver { binding.srlLiveTimeline.isRefreshing = it })

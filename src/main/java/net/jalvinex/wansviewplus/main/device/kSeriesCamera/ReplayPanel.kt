@@ -110,8 +110,9 @@ class ReplayPanel(context: AppCompatActivity, root: View) {
             bind(camera, controller)
         }
         recordView?.let {
-            // Copies centre, records and zoom unit from the small-screen axis; `!!` requires that
-            // axis to exist.
+            // Copies centre, records and zoom unit from the small-screen axis, and the day the panel
+            // shows; `!!` requires that axis to exist.
+            dateText.text = it.findViewById<TextView>(R.id.tv_date).text
             timeAxisView.midTimeStamp = it.replayTimeAxisView!!.midTimeStamp
             timeAxisView.recordList = it.getRecordData()
             timeAxisView.unitSeconds = it.replayTimeAxisView!!.currentUnitSeconds

@@ -270,6 +270,7 @@ public class DeviceDetailTest {
             record[0] = cloud.alerts().addRecord("K1DTML0001", t0, t0 + 20_000);
         });
         ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertEquals("on a plan the live timeline shows", View.VISIBLE, activity.findViewById(R.id.layout_live_timeline).getVisibility());
         assertNotNull("the timeline holds the record", StartHelper.waitFor(20_000, () -> timeline.getRecordList() != null
                 && timeline.getRecordList().size() == 1 && timeline.getRecordList().get(0).getStartTime() == t0 / 1000 ? true : null));
         timeline.setMidTimeStamp(t0 + 10_000);
@@ -329,7 +330,7 @@ public class DeviceDetailTest {
         DeviceDetailNewActivity activity = openFromCard("tess@example.com", "K1DTKM0001", () -> { });
         View panel = openPanel(activity, "TALK_MODE");
         assertNotNull("the talk mode panel opens", panel);
-        panel.findViewById(R.id.rb_talk_tap).performClick();
+        panel.findViewById(R.id.tv_talk_tap).performClick(); // the choice's label picks it
         assertEquals(1, activity.getCamera().getCurrentTalkMode());
         assertEquals(R.drawable.selector_entrance_talk_mode_tap, activity.functionViewController.getFunctionViewList().stream()
                 .filter(f -> "TALK_MODE".equals(f.getTag())).findFirst().get().getFunctionSrc());
@@ -513,6 +514,8 @@ public class DeviceDetailTest {
         activity.findViewById(R.id.iv_fullscreen_replay).performClick();
         ReplayTimeAxisView timeline = activity.findViewById(R.id.replay_time_fullscreen);
         assertEquals("the panel's records", 2, timeline.getRecordList().size());
+        assertEquals("the day shown", ((android.widget.TextView) activity.findViewById(R.id.tv_date)).getText().toString(),
+                ((android.widget.TextView) activity.findViewById(R.id.text_replay_fullscreen_date)).getText().toString());
         timeline.setMidTimeStamp(t0 - 50_000);
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));

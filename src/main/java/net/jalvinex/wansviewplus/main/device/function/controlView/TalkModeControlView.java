@@ -34,6 +34,9 @@ public class TalkModeControlView extends AbstractControlView  {
         talkModeGroup = (RadioGroup) view.findViewById(R.id.rg_talk);
         holdText = (TextView) view.findViewById(R.id.tv_talk_hold);
         tapText = (TextView) view.findViewById(R.id.tv_talk_tap);
+        // Each label picks the choice it names, as its button does.
+        holdText.setOnClickListener(v -> talkModeGroup.check(R.id.rb_talk_hold));
+        tapText.setOnClickListener(v -> talkModeGroup.check(R.id.rb_talk_tap));
     }
 
     @Override

@@ -47,6 +47,10 @@ public class VoiceChangeControlView extends AbstractControlView {
         originText = (TextView) findViewById(R.id.tv_voice_origin);
         uncleText = (TextView) findViewById(R.id.tv_voice_uncle);
         funnyText = (TextView) findViewById(R.id.tv_voice_funny);
+        // Each label picks the voice it names, as its button does.
+        originText.setOnClickListener(v -> voiceGroup.check(R.id.rb_voice_origin));
+        uncleText.setOnClickListener(v -> voiceGroup.check(R.id.rb_voice_uncle));
+        funnyText.setOnClickListener(v -> voiceGroup.check(R.id.rb_voice_funny));
         // 3 fills the count in the title format and matches the three radio choices handled below.
         voiceTypesText.setText(String.format(contentView.getContext().getString(R.string.play_voice_tittle),  3));
         voiceGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

@@ -173,7 +173,7 @@ public class LiveDrawerTest {
         LiveVerticalViewModel model = openLive("K1VOIC0001");
         VVideoPlayView view = model.getPlayer().get();
         AbstractControlView voices = drawer(model, "K1VOIC0001").findControlView("VOICE_CHANGE");
-        voices.findViewById(R.id.rb_voice_uncle).performClick();
+        voices.findViewById(R.id.tv_voice_uncle).performClick(); // the voice's label picks it
         model.setTalking(true);
         net.jalvinex.soundtouch.SoundTouch effect = (net.jalvinex.soundtouch.SoundTouch) playerField(view, "soundTouch");
         assertNotNull("talk audio goes through the voice changer (camera " + com.p2p.AppAPI.standInState("K1VOIC0001") + ")",

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.lifecycle.ViewModelProvider;
@@ -199,6 +200,8 @@ public class LiveViewTest {
         assertNotNull("frames reach the player", StartHelper.waitFor(20_000,
                 () -> activity.player.isVideoOut() && frameWidth(activity.player) > 0 ? true : null));
         assertEquals(false, camera("B5LIVE0001", "talking"));
+        View timeline = activity.findViewById(R.id.layout_live_timeline);
+        assertTrue("no plan: no live timeline over the grid", timeline == null || timeline.getVisibility() != View.VISIBLE);
     }
 
     @Test
