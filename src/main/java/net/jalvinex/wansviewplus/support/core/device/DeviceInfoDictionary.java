@@ -261,7 +261,7 @@ public class DeviceInfoDictionary {
 
     public static String getAddProdName(int type) {
         // The vendor-code flavor is tested first, so it decides the result if several flavors are
-        // on. Unmapped types get "".
+        // on. Types these flavors don't map get "".
         if (ServiceConfig.isVendorCodeFlavor()) {
             if (ADD_CC1 == type) {
                 return "C1";
@@ -276,6 +276,9 @@ public class DeviceInfoDictionary {
             } else if (ADD_FEED == type) {
                 return "FEED";
             }
+        } else {
+            // Other builds name the model as its row in the add-device table does.
+            return getProdNameByAddType(type);
         }
 
         return "";

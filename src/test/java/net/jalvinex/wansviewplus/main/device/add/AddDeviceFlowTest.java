@@ -355,6 +355,47 @@ public class AddDeviceFlowTest {
         assertTrue(cloud.account("ble@example.com").devices.contains(cloud.device("TSCBLE0001")));
     }
 
+    /** From the mode page: Bluetooth, the flashing camera is confirmed, and the find page lists the advertising camera and connects to it. */
+    @Test
+    public void theBluetoothModeFindsTheAdvertisingCameraAndConnectsToIt() throws Exception {
+        StartHelper.signIn(cloud, "blefind@example.com", "Camera2024");
+        android.app.Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(android.Manifest.permission.BLUETOOTH_CONNECT, android.Manifest.permission.BLUETOOTH_SCAN,
+                android.Manifest.permission.BLUETOOTH_ADVERTISE, android.Manifest.permission.BLUETOOTH, android.Manifest.permission.BLUETOOTH_ADMIN,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(app.getPackageManager()).setSystemFeature(android.content.pm.PackageManager.FEATURE_BLUETOOTH_LE, true);
+        shadowOf((android.location.LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.bluetooth.BluetoothAdapter adapter = ((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+
+        // The flashing camera advertises the pairing service and, under maker id 0xFACD, a version byte and its product name.
+        BluetoothDevice device = adapter.getRemoteDevice("AA:BB:CC:DD:EE:02");
+        shadowOf(device).setName("TSCBLE0002");
+        java.util.UUID uuid = BleUuids.INSTANCE.getServiceUuid();
+        java.nio.ByteBuffer adv = java.nio.ByteBuffer.allocate(31).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        adv.put((byte) 17).put((byte) 0x07).putLong(uuid.getLeastSignificantBits()).putLong(uuid.getMostSignificantBits());
+        adv.put((byte) 7).put((byte) 0xFF).putShort((short) 0xFACD).put((byte) 1).put("IPC".getBytes());
+        android.bluetooth.le.ScanRecord record = android.bluetooth.le.ScanRecord.parseFromBytes(java.util.Arrays.copyOf(adv.array(), adv.position()));
+        shadowOf(adapter.getBluetoothLeScanner()).addScanResult(new android.bluetooth.le.ScanResult(device, record, -50, 0));
+
+        AddDeviceNavigationActivity activity = startFlow(100);
+        option(activity, R.string.add_bluetooth_connection).performClick();
+        waitForDestination(activity, R.id.bluetoothSet, 5_000);
+        current(activity).getView().findViewById(R.id.btn_flash).performClick();
+        waitForDestination(activity, R.id.bluetoothFind, 5_000);
+        RecyclerView list = current(activity).getView().findViewById(R.id.rv_recycler);
+        assertNotNull(StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() > 0 ? true : null));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_pair).performClick();
+
+        BluetoothGatt gatt = shadowOf(device).getBluetoothGatts().get(0);
+        shadowOf(gatt).addDiscoverableService(new BluetoothGattService(uuid, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        shadowOf(device).simulateGattConnectionChange(BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED);
+        waitForDestination(activity, R.id.wifiSet, 5_000);
+        BleGattManager.INSTANCE.stop();
+    }
+
     /** N07: a child camera is added to a gateway on the account, from the master-select step (which nothing opens: started as its test entry starts it). */
     @Test
     public void childCameraChosenForAGatewayEndsUnderIt() throws Exception {
