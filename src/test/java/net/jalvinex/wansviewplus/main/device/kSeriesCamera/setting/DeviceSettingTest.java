@@ -30,6 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.BeforeClass;
@@ -134,6 +135,9 @@ public class DeviceSettingTest {
             assertEquals(info.getString(R.string.set_fw_update_start), start.getText().toString());
             start.performClick();
             assertNotNull("update installed", StartHelper.waitFor(10_000, () -> cloud.device("K3C00015").get("fwVersion").getAsString().equals("1.0.2") ? true : null));
+            // the camera restarts into the update while the app goes back Home
+            assertEquals(HomeActivity.class.getName(), StartHelper.waitForNextActivity(5_000).getComponent().getClassName());
+            assertEquals(4, MainApplication.getInstance().getDeviceCache().get("K3C00015").onlineStatus);
         } finally {
             notes.stop(0);
         }
