@@ -185,6 +185,32 @@ public class CloudStorageTest {
         assertEquals("2", store.order(orderId).get("status").getAsString());
     }
 
+    /** C03 from a camera's replay: its Join lists the account's plans; choosing one attaches the camera and switches its cloud recording on, which the prompt says before it opens the camera's cloud storage settings. */
+    @Test
+    public void cameraJoinsAPlanFromItsReplayAndItsRecordingIsSwitchedOn() throws Exception {
+        StartHelper.signIn(cloud, "ida@example.com", "Camera2024");
+        addCamera("ida@example.com", "K9C000801");
+        String orderId = store.placeOrder("ida@example.com", "IPC-BASIC", "monthly");
+        store.setPaid(orderId);
+
+        // As the replay's Join button opens it for the camera.
+        CloudSimpleAddActivity join = Robolectric.buildActivity(CloudSimpleAddActivity.class,
+                new Intent(MainApplication.getInstance(), CloudSimpleAddActivity.class).putExtra("deviceId", "K9C000801")).setup().get();
+        RecyclerView plans = join.findViewById(R.id.rv_recycler);
+        assertNotNull(StartHelper.waitFor(10_000, () -> plans.getAdapter().getItemCount() == 1 ? true : null));
+        firstRow(plans).findViewById(R.id.btn_join).performClick();
+        Dialog prompt = StartHelper.waitForDialog(10_000, R.id.btn_go_setting);
+        assertNotNull("prompt after joining", prompt);
+        assertEquals("K9C000801", store.order(orderId).getAsJsonArray("devices").get(0).getAsJsonObject().get("did").getAsString());
+        assertEquals("1", cloud.device("K9C000801").getAsJsonObject("cloudStorConfig").get("enable").getAsString());
+        assertEquals(join.getString(R.string.cloud_recording_turned_on_tip), ((TextView) prompt.findViewById(R.id.tv_receive)).getText().toString());
+        prompt.findViewById(R.id.btn_go_setting).performClick();
+        Intent settings = StartHelper.waitForNextActivity(5_000);
+        assertEquals(CloudStorageActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("K9C000801", settings.getStringExtra("deviceId"));
+        assertTrue(join.isFinishing());
+    }
+
     /** The cloud tab shows, under each plan's head, a row for each camera on the plan, with the camera's name and state only (on a phone's screen). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
