@@ -109,7 +109,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         googleSignInClient = GoogleSignIn.getClient(this, gso)
 
         signInMoreDialog = SignInMoreDialog(this)
-        signInMoreDialog.setFirstOption(getString(R.string.login_diagnose))
+        signInMoreDialog.setThirdOption(getString(R.string.login_diagnose))
         signInMoreDialog.setListener(object : SignInMoreDialog.SignInMoreListener {
             override fun onFirst() {
             }

@@ -2,9 +2,13 @@ package net.jalvinex.wansviewplus.main.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import app.cache.SigninManager;
 
@@ -12,6 +16,7 @@ import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.test.DiagnosedActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -41,5 +46,27 @@ public class SigninActivityTest {
         assertNotNull(next);
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("anna@example.com", SigninManager.getInstance().getLoginUsername());
+    }
+
+    /** The sign-in screen's "more" sheet offers only the diagnosis, and its row opens it. */
+    @Test
+    public void moreSheetsDiagnoseRowOpensTheDiagnosis() throws Exception {
+        SigninActivity activity = Robolectric.buildActivity(SigninActivity.class).setup().get();
+        activity.findViewById(R.id.iv_more).performClick();
+        Dialog more = StartHelper.waitForDialog(5_000);
+        assertNotNull(more);
+        TextView diagnose = null;
+        for (int id : new int[]{R.id.tv_first, R.id.tv_second, R.id.tv_third}) {
+            TextView row = more.findViewById(id);
+            if (row.getVisibility() == View.VISIBLE) {
+                assertNull("one row only", diagnose);
+                diagnose = row;
+            }
+        }
+        assertEquals(activity.getString(R.string.login_diagnose), diagnose.getText().toString());
+        diagnose.performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertNotNull(next);
+        assertEquals(DiagnosedActivity.class.getName(), next.getComponent().getClassName());
     }
 }
