@@ -68,6 +68,11 @@ public class HomePaths implements CloudServer.Paths {
         return id;
     }
 
+    /** The service withdraws a tip from every account. */
+    public synchronized void withdrawSupportTip(String tipId) {
+        tips.removeIf(t -> CloudServer.str(t, "tipId").equals(tipId));
+    }
+
     @Override
     public synchronized JsonElement route(String service, String op, CloudServer.Session s, JsonObject data) throws Exception {
         String uid = s.account.uid;
@@ -112,7 +117,8 @@ public class HomePaths implements CloudServer.Paths {
             }
             case "support-tip-action": {
                 String id = CloudServer.str(data, "tipId");
-                if (CloudServer.str(data, "action").equals("1")) reminds.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).merge(uid, 1, Integer::sum);
+                // Each report answers one showing of the tip (opened or dismissed), so it counts as a reminder given.
+                reminds.computeIfAbsent(id, k -> new ConcurrentHashMap<>()).merge(uid, 1, Integer::sum);
                 return CloudServer.NONE;
             }
             case "support-tip-del":

@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.home;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.dialog.ShareConfirmDialog;
 import app.dialog.ShareConfirmDialog2;
+import app.dialog.SupportCenterDialog;
 
 import cloud.CloudServer;
 
@@ -255,5 +257,41 @@ public class HomeActivityTest {
         assertNotNull(devices);
         assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> cardTitled(devices, "Hall")));
         assertTrue(cloud.calls.toString(), cloud.calls.stream().anyMatch(c -> c.endsWith("refresh-token")));
+    }
+
+    private static long calls(String op) {
+        synchronized (cloud.calls) {
+            return cloud.calls.stream().filter(c -> c.endsWith(op)).count();
+        }
+    }
+
+    /** The showing support tip dialog, if any. */
+    private static Dialog tipShown() {
+        for (Dialog d : ShadowDialog.getShownDialogs()) if (d instanceof SupportCenterDialog && d.isShowing()) return d;
+        return null;
+    }
+
+    /** A support tip pops up at home's start, with a hint to drop it, until it was answered as often as the service allows. */
+    @Test
+    public void supportTipPopsUpAtHomesStartUntilItsLimit() throws Exception {
+        String id = cloud.home().postSupportTip("Clear nights", "Wipe the lens for sharper night video.", cloud.baseUrl() + "/web/tip", 1);
+        try {
+            StartHelper.signIn(cloud, "tipped@example.com", "Camera2024");
+            startHome();
+            Dialog tip = StartHelper.waitFor(10_000, HomeActivityTest::tipShown);
+            assertNotNull("tip shown", tip);
+            assertEquals("Clear nights", ((TextView) tip.findViewById(R.id.dialog_title)).getText().toString());
+            assertFalse("hint reads", ((TextView) tip.findViewById(R.id.tv_share_hint)).getText().toString().isEmpty());
+            tip.findViewById(R.id.iv_close).performClick();
+            assertNotNull(StartHelper.waitFor(5_000, () -> calls("support-tip-action") > 0 ? "" : null));
+
+            started.remove(0).pause().stop().destroy();
+            long asked = calls("support-tips");
+            startHome();
+            assertNotNull(StartHelper.waitFor(10_000, () -> calls("support-tips") > asked ? "" : null));
+            assertNull("tip again", StartHelper.waitFor(2_000, HomeActivityTest::tipShown));
+        } finally {
+            cloud.home().withdrawSupportTip(id);
+        }
     }
 }

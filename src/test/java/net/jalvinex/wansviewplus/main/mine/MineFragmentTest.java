@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -210,6 +211,10 @@ public class MineFragmentTest {
         startUp();
         MineFragment me = openMe("help@example.com");
         SupportCenterActivity centre = openRow(me, R.id.rl_faq, SupportCenterActivity.class);
+        // The centre shows only what it serves: the service's tips and the way on to the FAQ.
+        for (int row : new int[]{R.id.layout_ai, R.id.layout_contact_us, R.id.layout_social_media, R.id.layout_user_manual}) {
+            assertFalse(centre.findViewById(row).isShown());
+        }
         centre.findViewById(R.id.btn_go).performClick();
         FAQActivity faq = follow(FAQActivity.class);
         WebView faqPage = faq.findViewById(R.id.webView);
