@@ -184,6 +184,20 @@ public class MineFragmentTest {
         assertNotNull(StartHelper.waitFor(5_000, () -> !first.exists() && !second.exists() ? "" : null));
     }
 
+    /** At first use the gallery asks for the media permissions; once they are granted, the Album row's gallery shows the photos. */
+    @Test
+    public void albumRowShowsThePhotosOnceTheMediaPermissionsAreGranted() throws Exception {
+        MineFragment me = openMe("album@example.com");
+        LocalHistoryActivity gallery = openRow(me, R.id.ll_photo, LocalHistoryActivity.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = StartHelper.waitFor(5_000, () -> shadowOf(gallery).getLastRequestedPermission());
+        assertNotNull("media permissions asked", asked);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        androidx.viewpager.widget.ViewPager pages = gallery.findViewById(R.id.vp_content);
+        assertNotNull("pages shown", StartHelper.waitFor(5_000, () -> pages.getAdapter()));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
     @Test
     public void systemMessagesAreListedAndThenCountAsRead() throws Exception {
         cloud.addAccount("news@example.com", "Camera2024");

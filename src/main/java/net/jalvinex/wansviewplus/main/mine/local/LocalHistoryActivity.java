@@ -65,6 +65,8 @@ public class LocalHistoryActivity extends BaseTittleActivity implements TabLayou
     private void setupPager() {
         pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), titles, fragments);
         viewPager.setAdapter(pagerAdapter);
+        // When the permission answer comes after initData, the page asked for is shown only now.
+        viewPager.setCurrentItem(currentPosition);
         // setupWithViewPager rebuilds the tabs from the adapter's page titles, replacing the three
         // added in initView. It also makes swipes select tabs, so onTabSelected keeps
         // currentPosition in step with swiping.
