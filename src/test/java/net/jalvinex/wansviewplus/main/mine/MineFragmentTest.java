@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -183,6 +184,20 @@ public class MineFragmentTest {
         assertNotNull(StartHelper.waitFor(5_000, () -> !first.exists() && !second.exists() ? "" : null));
     }
 
+    /** At first use the gallery asks for the media permissions; once they are granted, the Album row's gallery shows the photos. */
+    @Test
+    public void albumRowShowsThePhotosOnceTheMediaPermissionsAreGranted() throws Exception {
+        MineFragment me = openMe("album@example.com");
+        LocalHistoryActivity gallery = openRow(me, R.id.ll_photo, LocalHistoryActivity.class);
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = StartHelper.waitFor(5_000, () -> shadowOf(gallery).getLastRequestedPermission());
+        assertNotNull("media permissions asked", asked);
+        shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
+        gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
+        androidx.viewpager.widget.ViewPager pages = gallery.findViewById(R.id.vp_content);
+        assertNotNull("pages shown", StartHelper.waitFor(5_000, () -> pages.getAdapter()));
+        assertEquals(1, pages.getCurrentItem());
+    }
+
     @Test
     public void systemMessagesAreListedAndThenCountAsRead() throws Exception {
         cloud.addAccount("news@example.com", "Camera2024");
@@ -210,6 +225,10 @@ public class MineFragmentTest {
         startUp();
         MineFragment me = openMe("help@example.com");
         SupportCenterActivity centre = openRow(me, R.id.rl_faq, SupportCenterActivity.class);
+        // The centre shows only what it serves: the service's tips and the way on to the FAQ.
+        for (int row : new int[]{R.id.layout_ai, R.id.layout_contact_us, R.id.layout_social_media, R.id.layout_user_manual}) {
+            assertFalse(centre.findViewById(row).isShown());
+        }
         centre.findViewById(R.id.btn_go).performClick();
         FAQActivity faq = follow(FAQActivity.class);
         WebView faqPage = faq.findViewById(R.id.webView);
