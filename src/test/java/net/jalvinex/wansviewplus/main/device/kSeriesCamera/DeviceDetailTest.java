@@ -249,6 +249,29 @@ public class DeviceDetailTest {
     }
 
     @Test
+    public void alertPanelListsTheDaysAlertAndDeletesIt() throws Exception {
+        long at = System.currentTimeMillis() - 60_000;
+        DeviceDetailNewActivity activity = openFromCard("alma@example.com", "K1DALR0001",
+                () -> cloud.alerts().raiseAlert("K1DALR0001", at, 2));
+        ViewGroup nav = activity.findViewById(R.id.layout_control_nav);
+        RecyclerView grid = (RecyclerView) nav.getChildAt(nav.getChildCount() - 1);
+        child(grid, null, "ACTIVE").performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        View panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? sheet.getChildAt(0) : null);
+        RecyclerView alarms = panel.findViewById(R.id.rv_alarm_list);
+        View row = StartHelper.waitFor(10_000, () -> child(alarms, "", null) == null && alarms.getChildCount() > 0 ? alarms.getChildAt(0) : null);
+        assertNotNull("today's alert is listed", row);
+        assertTrue(row.isShown());
+        assertFalse(panel.findViewById(R.id.ll_empty).isShown());
+        row.findViewById(R.id.iv_more).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.tv_delete).performClick();
+        ViewGroup confirm = (ViewGroup) ((ViewGroup) StartHelper.waitForDialog(5_000).findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup buttons = (ViewGroup) confirm.getChildAt(confirm.getChildCount() - 1);
+        buttons.getChildAt(buttons.getChildCount() - 1).performClick();
+        assertNotNull("removed on the cloud", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts("K1DALR0001").isEmpty() ? true : null));
+    }
+
+    @Test
     public void replayPlaysTheCameraCloudRecord() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
         JsonObject[] record = new JsonObject[1];
