@@ -17,6 +17,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyModeActivity;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,5 +94,30 @@ public class CameraSettingActivityTest {
         assertTrue(Compose.texts(activity).toString(), Compose.click(activity, activity.getString(R.string.set_device_maintenance)));
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.MaintenanceActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A camera shared with me: the hub's Delete, confirmed, takes it off my account and goes home. */
+    @Test
+    public void sharedCameraDeletedFromTheHubLeavesTheReceiversList() throws Exception {
+        cloud.addAccount("getter@example.com", "Camera2024");
+        SettingCamera.bind(cloud, "giver@example.com", "K3C00011", "Porch", SettingCamera.WIRED);
+        Object[] sent = new Object[1];
+        new UserApiUnit(org.robolectric.RuntimeEnvironment.getApplication()).shareDevice("K3C00011", "getter@example.com", "email", "CAM", "TSC", null, new StartHelper.Done<>(sent));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> sent[0]));
+        StartHelper.signIn(cloud, "getter@example.com", "Camera2024");
+        Object[] taken = new Object[1];
+        new UserApiUnit(org.robolectric.RuntimeEnvironment.getApplication()).acceptShare(cloud.account("giver@example.com").uid, "K3C00011", new StartHelper.Done<>(taken));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> taken[0]));
+        SettingCamera.reload("K3C00011");
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00011");
+        Activity activity = Robolectric.buildActivity(CameraSettingActivity.class, intent).setup().get();
+
+        assertNotNull(StartHelper.waitFor(10_000, () -> Compose.click(activity, "Delete") ? true : null));
+        assertNotNull(StartHelper.waitFor(5_000, () -> Compose.click(activity, activity.getString(R.string.common_ok)) ? true : null));
+        Intent next = StartHelper.waitForNextActivity(10_000);
+        assertNotNull(next);
+        assertEquals(net.jalvinex.wansviewplus.main.home.HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("camera left the receiver", !cloud.account("getter@example.com").devices.contains(cloud.device("K3C00011")));
+        assertTrue("owner keeps it", cloud.account("giver@example.com").devices.contains(cloud.device("K3C00011")));
     }
 }

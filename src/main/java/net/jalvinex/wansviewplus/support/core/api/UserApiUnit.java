@@ -422,7 +422,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     public void saveDeviceSettings(String deviceId, ApiCallback callback) {
-        postForBean(ServiceConfig.deviceSettingsUrl, json("deviceId", deviceId), deviceId, Object.class, callback);
+        postForBean(ServiceConfig.deleteSharingUrl, json("deviceId", deviceId), deviceId, Object.class, callback);
     }
 
     public void updatePushSetting(String action, String deviceId, ApiCallback callback) {
