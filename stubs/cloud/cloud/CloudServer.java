@@ -613,9 +613,10 @@ public class CloudServer {
                 return r;
             }
             case "unbind":
+            case "remove":
             case "change-alias-name": {
                 JsonObject d = mine(a, data);
-                if (op.equals("unbind")) {
+                if (!op.equals("change-alias-name")) {
                     a.devices.remove(d);
                     devices.remove(str(d, "deviceId"));
                 } else {

@@ -105,6 +105,21 @@ public class DeviceSettingTest {
         SettingCamera.settle();
     }
 
+    /** Maintenance -> Delete, confirmed: the camera leaves the account and the app goes home. */
+    @Test
+    public void deleteFromMaintenanceTakesTheCameraOffTheAccount() throws Exception {
+        SettingCamera.bind(cloud, "remove@example.com", "K3C00021", "Shed", SettingCamera.WIRED);
+        Activity maintenance = open(MaintenanceActivity.class, "K3C00021");
+        ShadowDialog.reset();
+        maintenance.findViewById(R.id.item_delete).performClick();
+        Dialog confirm = StartHelper.waitForDialog(5_000);
+        CameraSettingsIITest.findText(confirm.getWindow().getDecorView(), maintenance.getString(R.string.common_confirm)).performClick();
+        Intent next = StartHelper.waitForNextActivity(10_000);
+        assertNotNull("went home", next);
+        assertEquals(net.jalvinex.wansviewplus.main.home.HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue("camera off the account", cloud.account("remove@example.com").devices.isEmpty());
+    }
+
     @Test
     public void firmwareRowShowsReleaseNotesAndOkInstallsTheUpdate() throws Exception {
         HttpServer notes = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
