@@ -210,4 +210,38 @@ public class PetAndBabyTest {
         assertNotNull(StartHelper.waitFor(10_000, () -> "customs".equals(cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").get("curSndGroup").getAsString()) ? true : null));
         assertEquals(custom.get("name").getAsString(), cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").get("curSndName").getAsString());
     }
+
+    @Test
+    public void recordedSoothingSoundIsAddedToTheSoothingSounds() throws Exception {
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        StartHelper.signIn(cloud, "lea@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("lea@example.com", "BB100002", 1, "Cot");
+        d.add("timeConfig", json("{\"tzName\":\"UTC\"}"));
+        d.add("soothingToneConfig", json("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"));
+        openDevice("BB100002");
+
+        SoothingSoundActivity soothing = start(SoothingSoundActivity.class, new Intent(app, SoothingSoundActivity.class).putExtra("deviceId", "BB100002"));
+        View add = StartHelper.waitFor(5_000, () -> soothing.findViewById(R.id.ll_add));
+        assertNotNull(add);
+        add.performClick();
+        View record = StartHelper.waitFor(5_000, () -> soothing.findViewById(R.id.iv_record));
+        assertNotNull(record);
+        long t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        Thread.sleep(800);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        t = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 10, 0));
+        View upload = StartHelper.waitFor(5_000, () -> {
+            View v = soothing.findViewById(R.id.btn_upload);
+            return v != null && v.isEnabled() ? v : null;
+        });
+        assertNotNull("nothing recorded", upload);
+        upload.performClick();
+        assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> cloud.device("BB100002").getAsJsonObject("soothingToneConfig").getAsJsonArray("customs").size() == 1 ? true : null));
+        JsonObject sound = cloud.device("BB100002").getAsJsonObject("soothingToneConfig");
+        assertEquals(sound.getAsJsonArray("customs").get(0).getAsJsonObject().get("name").getAsString(), sound.get("curToneName").getAsString());
+        assertTrue("not a feed tone", !cloud.device("BB100002").has("feedTonesConfig"));
+    }
 }

@@ -218,7 +218,7 @@ class SoothingSoundRecordFragment : Fragment() {
 
     private fun updateSiren() {
         val mCamera = MainApplication.getApplication().deviceCache[soothingSoundModel.deviceId]
-        DeviceApiUnit(requireContext()).setFeedToneConfig(
+        DeviceApiUnit(requireContext()).updateSoothingSound(
             mCamera!!.gatewayUrl,
             soothingSoundModel.deviceId,
             soothingSoundModel.soothingSound,
