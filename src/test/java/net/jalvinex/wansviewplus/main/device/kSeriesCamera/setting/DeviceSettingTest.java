@@ -149,6 +149,10 @@ public class DeviceSettingTest {
             assertEquals(info.getString(R.string.set_fw_update_start), start.getText().toString());
             start.performClick();
             assertNotNull("update installed", StartHelper.waitFor(10_000, () -> cloud.device("K3C00015").get("fwVersion").getAsString().equals("1.0.2") ? true : null));
+            // The app then goes home while the camera restarts (within this test, not the next one).
+            Intent home = StartHelper.waitForNextActivity(5_000);
+            assertNotNull(home);
+            assertEquals(net.jalvinex.wansviewplus.main.home.HomeActivity.class.getName(), home.getComponent().getClassName());
         } finally {
             notes.stop(0);
         }
