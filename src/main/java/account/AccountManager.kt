@@ -39,7 +39,7 @@ class AccountManager private constructor() : AccountStore() {
         fun getAccountInfo(): Info {
             val info: SigninAccountInfo? = instance.signinAccountInfo
             val ally = runCatching { info?.thirdAccounts?.firstOrNull() }.getOrNull()
-            return Info(instance.getUserId(), info?.loginType ?: -1, info?.refreshToken, ally?.allyCode)
+            return Info(info?.uid, info?.loginType ?: -1, info?.refreshToken, ally?.allyCode)
         }
 
         fun getAccount(): Info = getAccountInfo()

@@ -41,9 +41,9 @@ public class AccountStore {
         return SigninManager.getInstance().getAccountId();
     }
 
-    /** The sign-in name, as the account's folders and stored settings go by it (not the service's uid). */
     public String getUserId() {
-        return getAccount();
+        SigninAccountInfo info = getSigninAccountInfo();
+        return info == null ? null : info.getUid();
     }
 
     public String userId() {

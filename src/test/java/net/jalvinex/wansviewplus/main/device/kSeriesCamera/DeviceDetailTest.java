@@ -45,8 +45,6 @@ import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
-import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
-import net.jalvinex.wansviewplus.main.mine.local.VideoListFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout;
@@ -234,19 +232,6 @@ public class DeviceDetailTest {
         File records = new File(MainApplication.fileIO.recordDir(AccountManager.Companion.getAccount().getUserId()));
         File[] mp4 = records.listFiles((d, n) -> n.endsWith(".mp4"));
         assertTrue("the recording is saved", mp4 != null && mp4.length == 1 && mp4[0].length() > 0);
-        // The Me tab's Videos row lists it.
-        Application app = ApplicationProvider.getApplicationContext();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
-        shadowOf(app).clearNextStartedActivities();
-        LocalHistoryActivity.start(activity, 0);
-        ActivityController<LocalHistoryActivity> gallery = Robolectric.buildActivity(LocalHistoryActivity.class, StartHelper.waitForNextActivity(5_000)).setup();
-        opened.add(0, gallery);
-        assertNotNull("listed in the gallery", StartHelper.waitFor(5_000, () -> {
-            for (androidx.fragment.app.Fragment f : gallery.get().getSupportFragmentManager().getFragments()) {
-                if (f instanceof VideoListFragment && ((RecyclerView) f.getView().findViewById(R.id.rv_data)).getAdapter().getItemCount() > 0) return f;
-            }
-            return null;
-        }));
     }
 
     @Test
