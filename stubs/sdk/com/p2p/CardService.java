@@ -26,7 +26,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class CardService {
     /** Seconds per ts segment of a record. */
     private static final int SEGMENT_SECONDS = 5;
-    /** Serial -> the card's records {tsStart, tsEnd} (ms), oldest first. */
+    /** Serial -> the card's records {tsStart, tsEnd (ms), recordType}, oldest first. */
     private static final Map<String, List<long[]>> CARDS = new ConcurrentHashMap<>();
     private static HttpServer http;
     /** Requests answered, "SN op" (op: the path's last part), newest last (for checks in tests). */
@@ -52,14 +52,19 @@ public final class CardService {
         System.setProperty("camera.http.port", String.valueOf(http.getAddress().getPort()));
     }
 
-    /** The camera of sn records from tsStart to tsEnd (ms) on its card; returns the record's bytes (its segments joined). */
+    /** The camera of sn records continuously from tsStart to tsEnd (ms) on its card; returns the record's bytes (its segments joined). */
     public static byte[] addRecord(String sn, long tsStart, long tsEnd) {
+        return addRecord(sn, tsStart, tsEnd, "2");
+    }
+
+    /** As addRecord, of the given record type ("2" continuous, other values alarm records). */
+    public static byte[] addRecord(String sn, long tsStart, long tsEnd, String type) {
         start();
         List<long[]> card = CARDS.computeIfAbsent(sn, k -> new ArrayList<>());
         synchronized (card) {
             // A record starting at the same time replaces the one there.
             card.removeIf(r -> r[0] == tsStart);
-            card.add(new long[]{tsStart, tsEnd});
+            card.add(new long[]{tsStart, tsEnd, Long.parseLong(type)});
             card.sort(Comparator.comparingLong(r -> r[0]));
         }
         java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
@@ -110,7 +115,7 @@ public final class CardService {
                         g.addProperty("duration", String.valueOf(r[1] - r[0]));
                         g.addProperty("m3u8Url", host + "/card/" + sn + "/" + r[0] + "/index.m3u8");
                         g.addProperty("intraPicture", host + "/card/" + sn + "/" + r[0] + "/cover.jpg");
-                        g.addProperty("recordType", "2");
+                        g.addProperty("recordType", String.valueOf(r[2]));
                         g.addProperty("fps", "15");
                         groups.add(g);
                     }

@@ -269,6 +269,15 @@ public class ReplayTest {
         assertTrue(endsWith(saved(t0 + "" + alert.get("tsEnd").getAsLong()), cloud.alerts().clipBytes(alert)));
     }
 
+    /** The batch download page the screen's download button opens. */
+    private static AIReplayEditActivity batchDownload(AIReplayActivity screen) throws Exception {
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_multi).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+    }
+
     /** Back-to-back records show as one entry: the batch download saves every record of it, in order. */
     @Test
     public void batchDownloadOfAJoinedEntrySavesEachOfItsRecords() throws Exception {
@@ -279,11 +288,7 @@ public class ReplayTest {
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 10_000), second = cloud.alerts().addRecord(id, t0 + 10_000, t0 + 20_000);
         AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("one joined entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0)) ? true : null));
-        screen.findViewById(R.id.image_download).performClick();
-        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_multi).performClick();
-        Intent next = StartHelper.waitForNextActivity(5_000);
-        assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
-        AIReplayEditActivity batch = Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+        AIReplayEditActivity batch = batchDownload(screen);
         RecyclerView rows = batch.findViewById(R.id.list_replay);
         assertNotNull("the entry listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
         AlertCamera.tap(rows.getChildAt(0));
@@ -292,6 +297,21 @@ public class ReplayTest {
         byte[] a = cloud.alerts().clipBytes(first), b = cloud.alerts().clipBytes(second), both = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, both, a.length, b.length);
         assertTrue(endsWith(saved(t0 + "" + (t0 + 20_000)), both));
+    }
+
+    /** The card's alarm records are offered by the batch download; its continuous ones are not. */
+    @Test
+    public void cardBatchDownloadOffersTheCardsAlarmRecords() throws Exception {
+        long a = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        CardService.addRecord("K5R00021", a, a + 20_000, "2");
+        CardService.addRecord("K5R00021", a + 600_000, a + 620_000, "1");
+        AIReplayActivity screen = openCard("tova@example.com", "K5R00021", a);
+        AIReplayViewModel model = model(screen);
+        assertNotNull("the card's records", StartHelper.waitFor(20_000, () ->
+                model.getRecordType().getValue() == RecordDataFactory.CARD && starts(model.getRecordList().getValue()).equals(List.of(a, a + 600_000)) ? true : null));
+        RecyclerView rows = batchDownload(screen).findViewById(R.id.list_replay);
+        assertNotNull("the alarm record listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
+        assertEquals(List.of(a + 600_000), AIReplayEditActivity.Companion.getEditDataList().stream().map(m -> m.getStartTime()).collect(Collectors.toList()));
     }
 
     /** A card record downloaded from the screen; the card is still reached after it: another day's record is listed. */
