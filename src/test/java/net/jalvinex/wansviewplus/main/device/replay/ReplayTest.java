@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,7 +22,9 @@ import app.cache.SigninManager;
 import app.download.DownloadRepository;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.p2p.CardService;
 
 import java.io.File;
@@ -276,6 +279,31 @@ public class ReplayTest {
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
         return Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+    }
+
+    /** The batch download page lists each entry at its own time, with its AI marks shown. */
+    @Test
+    public void batchDownloadRowsShowEachEntrysTimeAndMarks() throws Exception {
+        String id = "K5R00020";
+        AlertCamera.bind(cloud, "sami@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "sami@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 10_000);
+        JsonArray marks = cloud.alerts().addRecord(id, t0 + 600_000, t0 + 610_000).getAsJsonArray("cognitives");
+        marks.add(JsonParser.parseString("{\"type\":\"humanoid\"}"));
+        marks.add(JsonParser.parseString("{\"type\":\"vehicle\"}"));
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("two entries", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).size() == 2 ? true : null));
+        RecyclerView rows = batchDownload(screen).findViewById(R.id.list_replay);
+        assertNotNull("both listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 2 ? true : null));
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(time.format(new Date(t0)), ((TextView) rows.getChildAt(0).findViewById(R.id.text_date)).getText().toString());
+        assertEquals(time.format(new Date(t0 + 600_000)), ((TextView) rows.getChildAt(1).findViewById(R.id.text_date)).getText().toString());
+        for (int mark : new int[]{R.id.image_type_human, R.id.image_type_vehicle}) {
+            ImageView icon = rows.getChildAt(1).findViewById(mark);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertNotNull("a mark's image", icon.getDrawable());
+        }
     }
 
     /** Back-to-back records show as one entry: the batch download saves every record of it, in order. */

@@ -12,7 +12,7 @@ import app.util.TimeUtils
 class AIReplayEditViewHolder(private val binding: ItemAiTimelineEditBinding, private val onItemClick: (TimelineEditModel, Int) -> Unit) :
     ViewBindingViewHolder<TimelineEditModel>(binding) {
     override fun bindData(data: TimelineEditModel, position: Int) {
-        binding.textDate.text = TimeUtils.formatDate(data.startTime)
+        binding.textDate.text = TimeUtils.formatTime(data.startTime, data.tzName)
         binding.textDuration.text = TimeUtils.formatDuration(data.duration)
         ImageLoader.getInstance().loadImage(
             binding.root.context,
