@@ -15,6 +15,7 @@ import java.util.Calendar
 import java.util.Locale
 import java.util.TimeZone
 import kotlin.coroutines.resume
+import kotlinx.coroutines.CancellableContinuation
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -112,6 +113,8 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     private val _filters = MutableStateFlow<List<AITag>>(emptyList())
     val filters: StateFlow<List<AITag>> = _filters
     val dropIdList = MutableStateFlow<List<String>>(emptyList())
+    /** Ids (cts) of the alerts shown as entries of their own. */
+    private val alertIds = HashSet<String>()
 
     val _isLoading = MutableStateFlow(false)
     private val _isVideoLoading = MutableStateFlow(false)
@@ -249,6 +252,7 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
         }.map { a ->
             GroupListBean.GroupInfo().apply {
                 groupId = a.cts ?: "${a.tsStart}"
+                alertIds += groupId
                 did = deviceId
                 tsStart = a.tsStart
                 tsEnd = a.tsEnd
@@ -352,19 +356,21 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     private suspend fun deleteRange(first: GroupListBean.GroupInfo, last: GroupListBean.GroupInfo): Boolean {
         val url = deleteUrl() ?: return false
         dataFactory.selectIndex(recordType.value)
-        return suspendCancellableCoroutine { cont ->
-            dataFactory.deleteRecord(url, camera, first, last, object : ApiCallback<Any> {
-                override fun onSuccess(bean: Any?) { cont.resume(true) }
-                override fun onFail(code: Int, msg: String?) {
-                    _errorDialog.tryEmit((msg ?: "$code") to false)
-                    cont.resume(false)
-                }
-            })
+        return suspendCancellableCoroutine { cont -> dataFactory.deleteRecord(url, camera, first, last, deleteCallback(cont)) }
+    }
+
+    private fun deleteCallback(cont: CancellableContinuation<Boolean>) = object : ApiCallback<Any> {
+        override fun onSuccess(bean: Any?) { cont.resume(true) }
+        override fun onFail(code: Int, msg: String?) {
+            _errorDialog.tryEmit((msg ?: "$code") to false)
+            cont.resume(false)
         }
     }
 
+    /** A single entry of an alert no record covers is the alert itself: it is deleted as an alert. */
     private suspend fun deleteModel(m: TimelineModel): Boolean =
         if (m.isMixed && m.mixedList.isNotEmpty()) deleteRange(m.mixedList.first(), m.mixedList.last())
+        else if (m.id in alertIds) suspendCancellableCoroutine { AlarmApi(app).deleteAlarms(deviceId, date.value, listOf(m.id), deleteCallback(it)) }
         else TimelineUtils.toGroupInfo(m).let { deleteRange(it, it) }
 
     /** Deletes the current entry and drops it from the timeline. */

@@ -281,6 +281,27 @@ public class ReplayTest {
         return Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
     }
 
+    /** An alert no record covers, deleted from its own entry, is gone from the cloud: the day reopens without it. */
+    @Test
+    public void deletingAnAlertsOwnEntryDeletesTheAlert() throws Exception {
+        String id = "K5R00019";
+        AlertCamera.bind(cloud, "rosa@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "rosa@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
+        cloud.alerts().raiseAlert(id, t0, 2);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
+        AIReplayActivity screen = open(id, day);
+        assertNotNull("the alert's entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0 - 600_000, t0)) ? true : null));
+        assertEquals(t0, model(screen).getCurrentModel().getStartTime());
+        screen.findViewById(R.id.image_delete).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_single).performClick();
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), screen.getString(R.string.common_confirm));
+        assertNotNull("the alert deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(id).isEmpty() ? true : null));
+        AIReplayViewModel again = replay(id, day);
+        assertNotNull("reopened without it", StartHelper.waitFor(15_000, () -> starts(again.getRecordList().getValue()).equals(List.of(t0 - 600_000)) ? true : null));
+    }
+
     /** The batch download page lists each entry at its own time, with its AI marks shown. */
     @Test
     public void batchDownloadRowsShowEachEntrysTimeAndMarks() throws Exception {
