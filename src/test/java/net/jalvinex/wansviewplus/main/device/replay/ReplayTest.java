@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.lifecycle.ViewModelProvider;
@@ -21,7 +22,9 @@ import app.cache.SigninManager;
 import app.download.DownloadRepository;
 
 import com.google.android.material.button.MaterialButtonToggleGroup;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.p2p.CardService;
 
 import java.io.File;
@@ -269,6 +272,61 @@ public class ReplayTest {
         assertTrue(endsWith(saved(t0 + "" + alert.get("tsEnd").getAsLong()), cloud.alerts().clipBytes(alert)));
     }
 
+    /** The batch download page the screen's download button opens. */
+    private static AIReplayEditActivity batchDownload(AIReplayActivity screen) throws Exception {
+        screen.findViewById(R.id.image_download).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_multi).performClick();
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+    }
+
+    /** An alert no record covers, deleted from its own entry, is gone from the cloud: the day reopens without it. */
+    @Test
+    public void deletingAnAlertsOwnEntryDeletesTheAlert() throws Exception {
+        String id = "K5R00019";
+        AlertCamera.bind(cloud, "rosa@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "rosa@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
+        cloud.alerts().raiseAlert(id, t0, 2);
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
+        AIReplayActivity screen = open(id, day);
+        assertNotNull("the alert's entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0 - 600_000, t0)) ? true : null));
+        assertEquals(t0, model(screen).getCurrentModel().getStartTime());
+        screen.findViewById(R.id.image_delete).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_single).performClick();
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), screen.getString(R.string.common_confirm));
+        assertNotNull("the alert deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(id).isEmpty() ? true : null));
+        AIReplayViewModel again = replay(id, day);
+        assertNotNull("reopened without it", StartHelper.waitFor(15_000, () -> starts(again.getRecordList().getValue()).equals(List.of(t0 - 600_000)) ? true : null));
+    }
+
+    /** The batch download page lists each entry at its own time, with its AI marks shown. */
+    @Test
+    public void batchDownloadRowsShowEachEntrysTimeAndMarks() throws Exception {
+        String id = "K5R00020";
+        AlertCamera.bind(cloud, "sami@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "sami@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 10_000);
+        JsonArray marks = cloud.alerts().addRecord(id, t0 + 600_000, t0 + 610_000).getAsJsonArray("cognitives");
+        marks.add(JsonParser.parseString("{\"type\":\"humanoid\"}"));
+        marks.add(JsonParser.parseString("{\"type\":\"vehicle\"}"));
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("two entries", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).size() == 2 ? true : null));
+        RecyclerView rows = batchDownload(screen).findViewById(R.id.list_replay);
+        assertNotNull("both listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 2 ? true : null));
+        SimpleDateFormat time = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+        assertEquals(time.format(new Date(t0)), ((TextView) rows.getChildAt(0).findViewById(R.id.text_date)).getText().toString());
+        assertEquals(time.format(new Date(t0 + 600_000)), ((TextView) rows.getChildAt(1).findViewById(R.id.text_date)).getText().toString());
+        for (int mark : new int[]{R.id.image_type_human, R.id.image_type_vehicle}) {
+            ImageView icon = rows.getChildAt(1).findViewById(mark);
+            assertEquals(View.VISIBLE, icon.getVisibility());
+            assertNotNull("a mark's image", icon.getDrawable());
+        }
+    }
+
     /** Back-to-back records show as one entry: the batch download saves every record of it, in order. */
     @Test
     public void batchDownloadOfAJoinedEntrySavesEachOfItsRecords() throws Exception {
@@ -279,11 +337,7 @@ public class ReplayTest {
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 10_000), second = cloud.alerts().addRecord(id, t0 + 10_000, t0 + 20_000);
         AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("one joined entry", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).equals(List.of(t0)) ? true : null));
-        screen.findViewById(R.id.image_download).performClick();
-        StartHelper.waitForDialog(5_000).findViewById(R.id.text_download_multi).performClick();
-        Intent next = StartHelper.waitForNextActivity(5_000);
-        assertEquals(AIReplayEditActivity.class.getName(), next.getComponent().getClassName());
-        AIReplayEditActivity batch = Robolectric.buildActivity(AIReplayEditActivity.class, next).setup().get();
+        AIReplayEditActivity batch = batchDownload(screen);
         RecyclerView rows = batch.findViewById(R.id.list_replay);
         assertNotNull("the entry listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
         AlertCamera.tap(rows.getChildAt(0));
@@ -292,6 +346,21 @@ public class ReplayTest {
         byte[] a = cloud.alerts().clipBytes(first), b = cloud.alerts().clipBytes(second), both = Arrays.copyOf(a, a.length + b.length);
         System.arraycopy(b, 0, both, a.length, b.length);
         assertTrue(endsWith(saved(t0 + "" + (t0 + 20_000)), both));
+    }
+
+    /** The card's alarm records are offered by the batch download; its continuous ones are not. */
+    @Test
+    public void cardBatchDownloadOffersTheCardsAlarmRecords() throws Exception {
+        long a = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        CardService.addRecord("K5R00021", a, a + 20_000, "2");
+        CardService.addRecord("K5R00021", a + 600_000, a + 620_000, "1");
+        AIReplayActivity screen = openCard("tova@example.com", "K5R00021", a);
+        AIReplayViewModel model = model(screen);
+        assertNotNull("the card's records", StartHelper.waitFor(20_000, () ->
+                model.getRecordType().getValue() == RecordDataFactory.CARD && starts(model.getRecordList().getValue()).equals(List.of(a, a + 600_000)) ? true : null));
+        RecyclerView rows = batchDownload(screen).findViewById(R.id.list_replay);
+        assertNotNull("the alarm record listed", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
+        assertEquals(List.of(a + 600_000), AIReplayEditActivity.Companion.getEditDataList().stream().map(m -> m.getStartTime()).collect(Collectors.toList()));
     }
 
     /** A card record downloaded from the screen; the card is still reached after it: another day's record is listed. */
