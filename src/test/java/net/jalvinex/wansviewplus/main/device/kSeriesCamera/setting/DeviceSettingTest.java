@@ -191,6 +191,15 @@ public class DeviceSettingTest {
         assertTrue(!((CompoundButton) again.findViewById(R.id.check_infrared)).isChecked());
     }
 
+    /** A camera without the infrared-off mode: its row is hidden, radio and all, so it cannot be chosen. */
+    @Test
+    public void autoLightOffersOnlyTheModesTheCameraHas() throws Exception {
+        SettingCamera.bind(cloud, "ir@example.com", "K3C00031", "Lane", SettingCamera.WIRED.replace("\"nightVision2\": \"1\"", "\"nightVision2\": \"0\""));
+        Activity light = open(AutoLightOnlyInfraredSettingActivity.class, "K3C00031");
+        assertTrue(light.findViewById(R.id.check_off).isShown());
+        assertTrue("infrared-off offered", !light.findViewById(R.id.check_infrared_off).isShown());
+    }
+
     @Test
     public void onvifAndRtspPortAreSavedAndReadBack() throws Exception {
         SettingCamera.bind(cloud, "local@example.com", "K3C00006", "Shop", SettingCamera.WIRED);
