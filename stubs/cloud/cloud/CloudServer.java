@@ -617,7 +617,9 @@ public class CloudServer {
             case "change-alias-name": {
                 JsonObject d = mine(a, data);
                 if (!op.equals("change-alias-name")) {
-                    a.devices.remove(d);
+                    // The camera leaves every account holding it (its owner and the receivers of its shares), and its shares go.
+                    for (Account to : accounts.values()) to.devices.remove(d);
+                    shares.removeIf(x -> str(x, "deviceId").equals(str(d, "deviceId")));
                     devices.remove(str(d, "deviceId"));
                 } else {
                     d.addProperty("aliasName", str(data, "aliasName"));

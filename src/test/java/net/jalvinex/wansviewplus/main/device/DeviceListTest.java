@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
 
 import android.app.Dialog;
 
@@ -30,6 +31,10 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.device.group.DeviceGroupSelectActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraOnOffActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.MaintenanceActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
+import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.junit.BeforeClass;
@@ -226,6 +231,33 @@ public class DeviceListTest {
         assertNotNull("unbound from the account", StartHelper.waitFor(10_000, () -> cloud.device("X2UNKN0001") == null ? true : null));
         assertNotNull("its card is gone", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 0 ? true : null));
     }
+    /** The owner deletes a camera it shared: the receiver's list no longer lists it. */
+    @Test
+    public void cameraDeletedByItsOwnerLeavesTheReceiversList() throws Exception {
+        SettingCamera.bind(cloud, "omar@example.com", "K3C00041", "Deck", SettingCamera.WIRED);
+        cloud.addAccount("rita@example.com", "Camera2024");
+        UserApiUnit api = new UserApiUnit(ApplicationProvider.getApplicationContext());
+        Object[] sent = new Object[1], taken = new Object[1];
+        api.shareDevice("K3C00041", "rita@example.com", "email", "CAM", "TSC", null, new StartHelper.Done<>(sent));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> sent[0]));
+        StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
+        api.acceptShare(cloud.account("omar@example.com").uid, "K3C00041", new StartHelper.Done<>(taken));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> taken[0]));
+
+        StartHelper.signIn(cloud, "omar@example.com", "Camera2024");
+        SettingCamera.reload("K3C00041");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MaintenanceActivity.class).putExtra("deviceId", "K3C00041");
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().visible().get();
+        maintenance.findViewById(R.id.item_delete).performClick();
+        Dialog confirm = StartHelper.waitForDialog(5_000);
+        CameraSettingsIITest.findText(confirm.getWindow().getDecorView(), maintenance.getString(R.string.common_confirm)).performClick();
+        assertNotNull("deleted", StartHelper.waitFor(10_000, () -> cloud.device("K3C00041") == null ? true : null));
+
+        StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
+        View tips = devicesTab().getView().findViewById(R.id.tv_no_add_tips);
+        assertNotNull("the receiver's list is empty", StartHelper.waitFor(10_000, () -> tips.isShown() ? true : null));
+    }
+
     /** A gateway's card counts its children from the list's first answer on (not 0 until its info comes). */
     @Test
     public void gatewayCardCountsItsChildrenFromTheFirstDraw() throws Exception {
