@@ -246,6 +246,8 @@ public class DeviceDetailTest {
         light.findViewById(R.id.func_light_image).performClick();
         assertNotNull("floodlight on", StartHelper.waitFor(5_000, () -> "on".equals(cloud.device("K1DLGT0001")
                 .getAsJsonObject("floodlightConfig").get("toggle").getAsString()) ? true : null));
+        // The camera has no brightness control: the panel shows neither the slider nor its reading.
+        assertTrue(!light.findViewById(R.id.slider_brightness).isShown() && !light.findViewById(R.id.text_brightness).isShown());
     }
 
     @Test
