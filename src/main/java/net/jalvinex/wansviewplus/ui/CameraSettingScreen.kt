@@ -951,6 +951,7 @@ internal fun CameraSettingScreen(
                 shape = RectangleShape,
                 colors = ButtonDefaults.buttonColors(
                     containerColor = Color.White,
+                    contentColor = colorResource(id = R.color.gesture_error_inner_red)
                 )
             ) {
                 Text(text = "Delete")
@@ -1332,7 +1333,8 @@ internal fun SureFormatDialog(
                             onClick = { onConfirm?.invoke() },
                             shape = RoundedCornerShape(2.dp),
                             colors = ButtonDefaults.elevatedButtonColors(
-                                containerColor = colorResource(id = R.color.gesture_error_inner_red)
+                                containerColor = colorResource(id = R.color.gesture_error_inner_red),
+                                contentColor = Color.White
                             )
                         ) {
                             Text(
@@ -1356,7 +1358,8 @@ internal fun SureFormatDialog(
                             },
                             shape = RoundedCornerShape(2.dp),
                             colors = ButtonDefaults.buttonColors(
-                                containerColor = Color.White
+                                containerColor = Color.White,
+                                contentColor = colorResource(id = R.color.colorPrimary)
                             )
                         ) {
                             Text(text = stringResource(id = R.string.common_cancel))
