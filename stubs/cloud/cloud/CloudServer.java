@@ -179,13 +179,15 @@ public class CloudServer {
         claimBindToken(bindToken, deviceId, deviceType, null);
     }
 
-    /** As above, for a camera set up to join the Wi-Fi ssid: it reports that network (null: none given). */
+    /** As above, for a camera set up to join the Wi-Fi ssid: it reports that network (null: none given, it is on its cable). */
     public synchronized void claimBindToken(String bindToken, String deviceId, int deviceType, String ssid) {
         JsonObject b = binds.get(bindToken);
         // A token binds one camera, once.
         if (b == null || b.has("deviceId")) return;
         JsonObject d = addDevice(str(b, "account"), deviceId, deviceType, deviceId);
-        if (ssid != null) d.getAsJsonObject("networkConfig").addProperty("ssid", ssid);
+        // A camera given no Wi-Fi to join was bound over its network cable.
+        if (ssid == null) d.getAsJsonObject("networkConfig").addProperty("netLinkType", "eth");
+        d.getAsJsonObject("networkConfig").addProperty("ssid", ssid != null ? ssid : "");
         b.addProperty("deviceId", deviceId);
         b.addProperty("deviceType", String.valueOf(deviceType));
     }
@@ -538,13 +540,14 @@ public class CloudServer {
                 JsonArray list = new JsonArray();
                 for (JsonElement id : ids(data)) {
                     JsonObject d = devices.get(id.getAsString());
-                    if (d == null || !a.devices.contains(d)) continue;
+                    // A camera no account holds yet is served by this cloud's gateway, where it is bound.
+                    if (d != null && !a.devices.contains(d)) continue;
                     JsonObject u = new JsonObject();
-                    u.addProperty("deviceId", str(d, "deviceId"));
+                    u.addProperty("deviceId", id.getAsString());
                     u.addProperty("gatewayUrl", base + "/cam-gw/api");
                     u.addProperty("cloudStorUrl", base + "/cloud-stor/api");
                     u.addProperty("emcUrl", base + "/emc/api");
-                    if (d.get("deviceType").getAsInt() == 8) {
+                    if (d != null && d.get("deviceType").getAsInt() == 8) {
                         // A gateway answers for its child cameras (kinds 6 and 3) at its own address.
                         JsonObject sub = new JsonObject();
                         sub.addProperty("6.appGatewayUrl", base + "/cam-gw/api");
@@ -603,6 +606,13 @@ public class CloudServer {
                 JsonObject r = new JsonObject();
                 r.addProperty("token", t);
                 return r;
+            }
+            case "fast-bind": {
+                // The app hands its bind token to the gateway of the camera it adds: one this account asked for is taken,
+                // and the camera claims it once it is on line.
+                JsonObject b = binds.get(str(data, "token"));
+                if (b == null || !str(b, "account").equals(a.username)) throw new Fail(1003, "unknown token");
+                return null;
             }
             case "bind-status": {
                 JsonObject b = binds.get(str(data, "token")), r = new JsonObject();

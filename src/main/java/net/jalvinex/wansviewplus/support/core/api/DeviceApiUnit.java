@@ -499,8 +499,20 @@ public class DeviceApiUnit extends BaseApi {
         post(url, with(json("deviceIds", one(deviceId)), null), null, Object.class, callback);
     }
 
+    /** The gateway URL (a string) where the device's calls go, from its URL entry. */
     public void getGatewayUrl(String deviceId, ApiCallback callback) {
-        post(ServiceConfig.devConfigUrl, with(json("deviceIds", one(deviceId)), null), null, Object.class, callback);
+        getDeviceInfo(deviceId, null, new ApiCallback<DeviceUrlBean.UrlInfo>() {
+            @Override
+            public void onSuccess(DeviceUrlBean.UrlInfo info) {
+                if (info == null || TextUtils.isEmpty(info.gatewayUrl)) callback.onFail(-1, "no gateway for " + deviceId);
+                else callback.onSuccess(info.gatewayUrl);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 
     public void pairDevice(String url, String deviceId, String token, ApiCallback callback) {

@@ -120,6 +120,33 @@ public class AddDeviceFlowTest {
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
     }
 
+    /** On a phone's screen the mode page shows every connection mode, each takes a tap, and the page fills the screen. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts have their real sizes
+    public void everyConnectionModeShowsAndTakesATap() throws Exception {
+        StartHelper.signIn(cloud, "modes@example.com", "Camera2024");
+        int[][] modes = {{R.string.add_fast_connection, R.id.cameraSet}, {R.string.add_wifi_connection, R.id.cameraSet},
+                {R.string.add_cable_connection, R.id.cableConfirm}, {R.string.add_softap_connection, R.id.softApSet}, {R.string.add_bluetooth_connection, R.id.bluetoothSet}};
+        for (int[] mode : modes) {
+            AddDeviceNavigationActivity activity = startFlow(100);
+            View page = current(activity).getView();
+            int[] at = new int[2];
+            page.getLocationInWindow(at);
+            assertEquals("page bottom", page.getRootView().getHeight(), at[1] + page.getHeight());
+            View button = option(activity, mode[0]);
+            android.graphics.Rect seen = new android.graphics.Rect();
+            assertTrue("wholly on the screen", button.getGlobalVisibleRect(seen) && seen.width() == button.getWidth() && seen.height() == button.getHeight() && seen.height() > 0);
+            // A finger's tap at its middle lands on what is drawn there.
+            long t = android.os.SystemClock.uptimeMillis();
+            for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+                page.getRootView().dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+            }
+            waitForDestination(activity, mode[1], 5_000);
+            activity.finish();
+        }
+    }
+
     @Test
     public void choosingADeviceTypeOpensItsAddFlow() throws Exception {
         StartHelper.signIn(cloud, "pick@example.com", "Camera2024");
@@ -197,6 +224,33 @@ public class AddDeviceFlowTest {
         assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
     }
 
+    /** Fast connection for a camera picked from the type list: the camera reads the phone's code and claims its token; the flow names it. */
+    @Test
+    public void fastConnectionBindsTheCameraThatReadTheCode() throws Exception {
+        StartHelper.signIn(cloud, "fast@example.com", "Camera2024");
+        joinWifi("HomeNet");
+        AddDeviceNavigationActivity activity = startFlow(100);
+        option(activity, R.string.add_fast_connection).performClick();
+        waitForDestination(activity, R.id.cameraSet, 5_000);
+        current(activity).getView().findViewById(R.id.btn_flash).performClick();
+        waitForDestination(activity, R.id.wifiSet, 5_000);
+        View wifiPage = current(activity).getView();
+        StartHelper.waitFor(3_000, () -> ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().length() > 0 ? true : null);
+        ((EditText) wifiPage.findViewById(R.id.et_password)).setText("secret-42");
+        wifiPage.findViewById(R.id.btn_join).performClick();
+        waitForDestination(activity, R.id.scanQr, 10_000);
+        cloud.claimBindToken(new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue(), "TSCFAST001", 100, "HomeNet");
+        current(activity).getView().findViewById(R.id.btn_sure).performClick();
+
+        waitForDestination(activity, R.id.pairSuccess, 40_000);
+        View success = current(activity).getView();
+        ((EditText) success.findViewById(R.id.et_name)).setText("Shed");
+        success.findViewById(R.id.btn_ok).performClick();
+        waitForDestination(activity, R.id.wifiSignal, 15_000);
+        assertEquals("Shed", cloud.device("TSCFAST001").get("aliasName").getAsString());
+        assertEquals("Shed", MainApplication.getInstance().getDeviceCache().get("TSCFAST001").aliasName);
+    }
+
     /** N03: the device-type screen shows its scan button, which opens the code scanner. */
     @Test
     public void aScannedCameraCodeOpensTheFlowForThatCamera() throws Exception {
@@ -223,14 +277,14 @@ public class AddDeviceFlowTest {
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
         joinWifi("HomeNet");
-        cablePairing("TSCC0FFEE1", "Garage");
-        DevicePairing last = cablePairing("TSCC0FFEE2", "Attic");
+        cablePairing("cable@example.com", "TSCC0FFEE1", 100, "Garage");
+        DevicePairing last = cablePairing("cable@example.com", "TSCC0FFEE2", 100, "Attic");
         // Left for Home, the session finds the camera online and ends (before another account signs in).
         assertNotNull(StartHelper.waitFor(30_000, () -> last.isPairComplete() && last.getStepListener() == null ? true : null));
     }
 
-    private DevicePairing cablePairing(String deviceId, String name) throws Exception {
-        try (CameraPeer camera = new CameraPeer(cloud, deviceId, 100).onLan()) {
+    private DevicePairing cablePairing(String user, String deviceId, int deviceType, String name) throws Exception {
+        try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onLan()) {
             AddDeviceNavigationActivity activity = startFlow(100);
             option(activity, R.string.add_cable_connection).performClick();
             waitForDestination(activity, R.id.cableConfirm, 5_000);
@@ -247,7 +301,7 @@ public class AddDeviceFlowTest {
 
             waitForDestination(activity, R.id.cableWait, 5_000);
             waitForDestination(activity, R.id.pairSuccess, 40_000);
-            assertTrue(cloud.account("cable@example.com").devices.contains(cloud.device(deviceId)));
+            assertTrue(cloud.account(user).devices.contains(cloud.device(deviceId)));
 
             // Named, the camera is in the device list and the flow hands on to Home.
             View success = current(activity).getView();
@@ -385,6 +439,8 @@ public class AddDeviceFlowTest {
         waitForDestination(activity, R.id.bluetoothFind, 5_000);
         RecyclerView list = current(activity).getView().findViewById(R.id.rv_recycler);
         assertNotNull(StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() > 0 ? true : null));
+        View findPage = current(activity).getView();
+        assertTrue("no 'not found' beside the found camera", !findPage.findViewById(R.id.tv_title).isShown() && !findPage.findViewById(R.id.tv_tips).isShown());
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_pair).performClick();
@@ -446,16 +502,22 @@ public class AddDeviceFlowTest {
         assertTrue("gateway linked", MainApplication.getInstance().getServiceHelper().isConnected(gatewayId));
     }
 
-    /** A wired camera, online, is moved to Wi-Fi from its settings: a wrong password ends on the fail page, the retry with the right one on the success page. */
+    /** A camera bound by cable, online, shows its cable in its settings and is moved to Wi-Fi from there: a wrong password ends on the fail page, the retry with the right one on the success page. */
     @Test
     public void anOnlineWiredCameraJoinsTheWifiChosenFromItsSettings() throws Exception {
         cloud.wifiNetworks.put("Office", "office-42");
-        net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.bind(cloud, "wlan@example.com", "K3WLAN0001", "Desk",
-                net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.WIRED.replace("\"netLinkType\": \"wifi\", \"ssid\": \"home\"", "\"netLinkType\": \"eth\", \"ssid\": \"\""));
+        StartHelper.signIn(cloud, "wlan@example.com", "Camera2024");
         joinWifi("Office");
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.ui.CameraSettingActivity.class).putExtra("deviceId", "K3WLAN0001");
+        cablePairing("wlan@example.com", "TSCWLAN001", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Desk");
+        // Home's device list loads it.
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.reload("TSCWLAN001");
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.ui.CameraSettingActivity.class).putExtra("deviceId", "TSCWLAN001");
         android.app.Activity settings = Robolectric.buildActivity(net.jalvinex.wansviewplus.ui.CameraSettingActivity.class, open).setup().get();
-        StartHelper.waitFor(10_000, () -> net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.texts(settings).contains("Desk") ? true : null);
+        java.util.List<String> texts = StartHelper.waitFor(10_000, () -> {
+            java.util.List<String> t = net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.texts(settings);
+            return t.contains("Desk") ? t : null;
+        });
+        assertEquals(settings.getString(R.string.set_wire), texts.get(texts.indexOf(settings.getString(R.string.set_network)) + 1));
         assertTrue(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest.Compose.click(settings, settings.getString(R.string.set_network)));
         AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
 
@@ -464,7 +526,7 @@ public class AddDeviceFlowTest {
         current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
         joinFromWifiPage(activity, "office-42");
         waitForDestination(activity, R.id.onlineSuccess, 30_000);
-        assertEquals("Office", cloud.device("K3WLAN0001").getAsJsonObject("networkConfig").get("ssid").getAsString());
+        assertEquals("Office", cloud.device("TSCWLAN001").getAsJsonObject("networkConfig").get("ssid").getAsString());
     }
 
     private static void joinFromWifiPage(AddDeviceNavigationActivity activity, String password) throws InterruptedException {

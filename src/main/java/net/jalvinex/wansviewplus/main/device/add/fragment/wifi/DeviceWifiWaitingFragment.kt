@@ -251,7 +251,11 @@ class DeviceWifiWaitingFragment: NavBaseFragment() {
                 }
             }
         }
-        getPairDeviceModel().requestToken(requireContext(), false)
+        // A token already held (the one the camera read from the QR code) is the one sent; a new one
+        // is asked for only when none is held.
+        if (getPairDeviceModel().getTokenLiveData().value == null) {
+            getPairDeviceModel().requestToken(requireContext(), false)
+        }
     }
 
     private fun sendPairRequest(gatewayToken: String) {
