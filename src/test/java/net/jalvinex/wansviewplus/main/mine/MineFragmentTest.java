@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import app.cache.SigninManager;
@@ -51,6 +53,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowView;
 
 import start.StartHelper;
 
@@ -319,6 +323,47 @@ public class MineFragmentTest {
         editor.setText(editor.getText().toString().replace("\"Garage\"", "\"Garage door\""));
         test.findViewById(R.id.btn_save).performClick();
         assertEquals("Garage door", MainApplication.getInstance().getDeviceCache().get("CAM200001").aliasName);
+    }
+
+    /** A pull on the messages screen, on its empty view too, or on the Me tab's rows reloads them, and no spinner is left running. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPullReloadsTheMessagesAndTheMeTabAndEverySpinnerStops() throws Exception {
+        // The spinner calls the screen's listener when its drawn animation ends, so the screens are drawn (in this test only).
+        ShadowView.setUseRealDrawTraversals(true);
+        MineFragment me = openMe("pull@example.com");
+        SystemMsgActivity messages = openRow(me, R.id.ll_msg, SystemMsgActivity.class);
+        View none = messages.findViewById(R.id.ll_msg_none), screen = messages.getWindow().getDecorView();
+        assertNotNull(StartHelper.waitFor(5_000, () -> none.isShown() && spinning(screen).isEmpty() ? "" : null));
+        cloud.home().postSystemMessage("pull@example.com", "Maintenance tonight", "The service pauses 02:00-03:00.", "web", "https://example.com/notice");
+        pull(none);
+        RecyclerView list = messages.findViewById(R.id.rv_system_msg_recycle);
+        assertNotNull("listed, no spinner left", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 1 && spinning(screen).isEmpty() ? "" : null));
+        messages.finish();
+
+        cloud.home().postSystemMessage("pull@example.com", "Update ready", "A new release is out.", "web", "https://example.com/update");
+        View dot = me.getView().findViewById(R.id.view_dot);
+        assertEquals(View.GONE, dot.getVisibility());
+        pull(me.getView().findViewById(R.id.ll_video));
+        assertNotNull("unread dot, spinner stopped", StartHelper.waitFor(5_000, () -> dot.getVisibility() == View.VISIBLE && spinning(me.getView()).isEmpty() ? "" : null));
+        ShadowView.setUseRealDrawTraversals(false);
+    }
+
+    /** A finger put on the view and drawn 300 dp down. */
+    private static void pull(View from) {
+        View root = from.getRootView();
+        int[] at = new int[2];
+        from.getLocationInWindow(at);
+        float x = at[0] + from.getWidth() / 2f, y = at[1] + from.getHeight() / 2f, d = 300 * from.getResources().getDisplayMetrics().density;
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) root.dispatchTouchEvent(MotionEvent.obtain(0, 10 * i, MotionEvent.ACTION_MOVE, x, y + d * i / 10, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(0, 110, MotionEvent.ACTION_UP, x, y + d, 0));
+    }
+
+    private static List<View> spinning(View root) {
+        List<View> found = new ArrayList<>();
+        collect(root, v -> v instanceof SwipeRefreshLayout && ((SwipeRefreshLayout) v).isRefreshing(), found);
+        return found;
     }
 
     /** An account of the "CN" region sees the 4G recharge row, which opens the recharge page. */
