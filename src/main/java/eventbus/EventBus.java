@@ -20,7 +20,7 @@ public class EventBus {
 
     public void post(Object event) { bus.post(event); }
     public void postEvent(Object event) { bus.post(event); }
-    public void broadcast(Object event) { bus.post(event); }
+    public void broadcast(Object event) { bus.postSticky(event); }
     public void postSticky(Object event) { bus.postSticky(event); }
     public void register(Object subscriber) { bus.register(subscriber); }
     public void unregister(Object subscriber) { bus.unregister(subscriber); }

@@ -211,6 +211,35 @@ public class CloudStorageTest {
         assertTrue(join.isFinishing());
     }
 
+    /** C03 from the cloud tab: a camera added to a plan on its add screen gets its cloud recording switched on, which the prompt says. */
+    @Test
+    public void cameraAddedOnThePlanPageHasItsRecordingSwitchedOn() throws Exception {
+        StartHelper.signIn(cloud, "jan@example.com", "Camera2024");
+        addCamera("jan@example.com", "K9C000901");
+        store.setPaid(store.placeOrder("jan@example.com", "IPC-BASIC", "monthly"));
+        RecyclerView plan = cloudTab(2);
+        Activity home = (Activity) firstRow(plan).getContext();
+        // The tab offers the camera's plan settings once the home screen's device list has connected it.
+        assertNotNull(StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getDeviceCache().get("K9C000901").refreshStatus == 2 ? true : null));
+        plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content).performClick();
+        Intent add = StartHelper.waitForNextActivity(5_000);
+        CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, add).setup().get();
+        firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
+        shadowOf(home).receiveResult(add, shadowOf(addScreen).getResultCode(), shadowOf(addScreen).getResultIntent());
+
+        Intent next = StartHelper.waitForNextActivity(5_000);
+        assertEquals(GuardianProjectSetActivity.class.getName(), next.getComponent().getClassName());
+        GuardianProjectSetActivity cameraPlan = Robolectric.buildActivity(GuardianProjectSetActivity.class, next).setup().get();
+        Dialog prompt = StartHelper.waitForDialog(10_000, R.id.btn_go_setting);
+        assertNotNull("prompt after adding", prompt);
+        assertEquals(home.getString(R.string.cloud_recording_turned_on_tip), ((TextView) prompt.findViewById(R.id.tv_receive)).getText().toString());
+        assertEquals("1", cloud.device("K9C000901").getAsJsonObject("cloudStorConfig").get("enable").getAsString());
+        List<String> row = new ArrayList<>();
+        texts(cameraPlan.findViewById(R.id.item_cloud_storage), row);
+        assertTrue(row.toString(), row.contains(home.getString(R.string.cloud_activate)));
+    }
+
     /** The cloud tab shows, under each plan's head, a row for each camera on the plan, with the camera's name and state only (on a phone's screen). */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
