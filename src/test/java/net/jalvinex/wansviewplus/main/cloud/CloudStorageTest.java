@@ -183,6 +183,10 @@ public class CloudStorageTest {
         String unsubscribed = settings.getString(R.string.cloud_plan_no_longer_subscribed);
         assertNotNull(StartHelper.waitFor(10_000, () -> unsubscribed.equals(cancelText.getText().toString()) ? true : null));
         assertEquals("2", store.order(orderId).get("status").getAsString());
+        // The cloud tab's head says so, in white like its neighbours.
+        TextView badge = firstRow(cloudTab(2)).findViewById(R.id.tv_unsubscribed);
+        assertEquals(settings.getString(R.string.cloud_plan_unsubscribed), badge.getText().toString());
+        assertEquals(Color.WHITE, badge.getCurrentTextColor());
     }
 
     /** C03 from a camera's replay: its Join lists the account's plans; choosing one attaches the camera and switches its cloud recording on, which the prompt says before it opens the camera's cloud storage settings. */
