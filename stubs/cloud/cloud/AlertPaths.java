@@ -127,7 +127,11 @@ public class AlertPaths implements CloudServer.Paths {
                 }
                 JsonArray page = new JsonArray();
                 int offset = (int) Math.max(0, num(data, "offset")), limit = (int) num(data, "limit");
-                for (int i = offset; i < r.size() && (limit <= 0 || page.size() < limit); i++) page.add(r.get(i));
+                // A listed alert counts as read.
+                for (int i = offset; i < r.size() && (limit <= 0 || page.size() < limit); i++) {
+                    r.get(i).getAsJsonObject().addProperty("read", true);
+                    page.add(r.get(i));
+                }
                 JsonObject o = new JsonObject();
                 o.add("alarms", page);
                 return o;
@@ -158,11 +162,15 @@ public class AlertPaths implements CloudServer.Paths {
                 return CloudServer.NONE;
             }
             case "alarms-survey": {
-                // The newest alert of each of the account's cameras, newest first.
+                // The newest alert of each of the account's cameras, newest first, with how many of the camera's alerts are unread.
                 List<JsonObject> latest = new ArrayList<>();
                 for (JsonObject d : s.account.devices) {
                     List<JsonObject> list = alerts.getOrDefault(CloudServer.str(d, "deviceId"), List.of());
-                    list.stream().max(Comparator.comparingLong((JsonObject a) -> a.get("tsStart").getAsLong())).ifPresent(latest::add);
+                    long unread = list.stream().filter(a -> !a.has("read")).count();
+                    list.stream().max(Comparator.comparingLong((JsonObject a) -> a.get("tsStart").getAsLong())).map(JsonObject::deepCopy).ifPresent(a -> {
+                        a.addProperty("unread", unread);
+                        latest.add(a);
+                    });
                 }
                 latest.sort(Comparator.comparingLong((JsonObject a) -> a.get("tsStart").getAsLong()).reversed());
                 JsonArray r = new JsonArray();

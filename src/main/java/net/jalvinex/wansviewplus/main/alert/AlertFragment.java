@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
+import event.AlarmUnreadEvent;
+import eventbus.EventBus;
+
 import net.jalvinex.wansviewplus.main.alert.adapter.AlertAdapter;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.api.AlarmApi;
@@ -45,8 +48,14 @@ public class AlertFragment extends Fragment {
         list.setAdapter(adapter);
         refreshLayout.addView(list, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         refreshLayout.setOnRefreshListener(this::loadAlarms);
-        loadAlarms();
         return refreshLayout;
+    }
+
+    /** Loads on first show and on coming back from another screen (a camera's alerts just opened). */
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (!isHidden()) loadAlarms();
     }
 
     @Override
@@ -76,6 +85,8 @@ public class AlertFragment extends Fragment {
             @Override
             public void onSuccess(List<AlarmBean> alarms) {
                 show(alarms);
+                // Home's tab dot follows the unread counts just kept.
+                EventBus.getDefault().post(new AlarmUnreadEvent());
             }
 
             @Override

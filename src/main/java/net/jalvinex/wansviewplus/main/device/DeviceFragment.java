@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import java.util.ArrayList;
 
 import event.AccountChangedEvent;
+import event.AlarmListEvent;
 import event.CameraHibernateEvent;
 import event.DeviceAddedEvent;
 import event.DeviceChangedEvent;
@@ -127,6 +128,8 @@ public class DeviceFragment extends Fragment {
                     adapter.setCameras(new ArrayList<>(list));
                     new DeviceListLoader().loadInfos(list, cameras -> {
                         if (cameras != null && adapter != null) adapter.setCameras(cameras);
+                        // The last call: every camera's service URLs are known, so Home can check the alarms.
+                        if (cameras == null) EventBus.getDefault().post(new AlarmListEvent());
                     });
                 } else {
                     showCached();

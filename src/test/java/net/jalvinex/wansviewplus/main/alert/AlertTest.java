@@ -38,6 +38,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivityTest;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
@@ -50,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.videolan.libvlc.interfaces.IMedia;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
@@ -151,6 +153,58 @@ public class AlertTest {
         });
         assertNotNull(time + " in " + texts(screen), texts);
         assertTrue(texts.toString(), texts.contains(detail.getString(R.string.alert_motion_event)));
+    }
+
+    /** From home's start a camera with alerts not yet looked at marks its row on the Alerts tab, and the tab its dot; once its alerts were opened both go. */
+    @Test
+    @Config(instrumentedPackages = {"org.videolan", "com.ashokvarma.bottomnavigation"}) // a sandbox of its own: the earlier tests' screens stop the tab dot's animations
+    public void unreadAlertsMarkTheCameraAndTheTabUntilTheyAreOpened() throws Exception {
+        String camera = "K3U" + (System.nanoTime() % 100000);
+        AlertCamera.bind(cloud, "uma@example.com", camera, Camera.CAMERA_TYPE_IPC);
+        cloud.alerts().raiseAlert(camera, older.get("tsStart").getAsLong(), 1);
+        net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
+        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = start.get();
+        assertNotNull("the Alerts tab's dot", StartHelper.waitFor(20_000, () -> alertsDot(home) == View.VISIBLE ? true : null));
+        assertNotNull("camera connected", StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(camera) ? true : null));
+        HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(1).performClick();
+        View row = StartHelper.waitFor(10_000, () -> row(home, camera));
+        assertNotNull("the camera's row", row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.iv_dot).getVisibility());
+
+        // Its alerts open, are listed, and the user comes back to home.
+        row.findViewById(R.id.iv_thumbnail).performClick();
+        Intent open = StartHelper.waitForNextActivity(5_000);
+        start.pause().stop();
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        ActivityController<AlertDetailVActivity> detail = Robolectric.buildActivity(AlertDetailVActivity.class, open).setup();
+        assertNotNull(StartHelper.waitFor(15_000, () -> cloud.alerts().alerts(camera).get(0).has("read") ? true : null));
+        detail.pause().stop().destroy();
+        start.restart().resume();
+        assertNotNull("mark gone", StartHelper.waitFor(10_000, () -> row(home, camera) != null && row(home, camera).findViewById(R.id.iv_dot).getVisibility() == View.GONE ? true : null));
+        assertNotNull("dot gone", StartHelper.waitFor(10_000, () -> alertsDot(home) == View.GONE ? true : null));
+    }
+
+    /** The visibility of the red dot on home's Alerts tab. */
+    private static int alertsDot(HomeActivity home) {
+        View tab = HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(1);
+        return tab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge).getVisibility();
+    }
+
+    /** The row of the camera on home's Alerts tab, laid out; null when none. */
+    private static View row(HomeActivity home, String camera) {
+        androidx.fragment.app.Fragment tab = home.getSupportFragmentManager().findFragmentByTag("alert");
+        RecyclerView rows = tab == null || tab.getView() == null ? null : find(tab.getView(), RecyclerView.class);
+        if (rows == null || rows.getAdapter() == null) return null;
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 1080, 1920);
+        List<AlarmBean> shown = ((AlertAdapter) rows.getAdapter()).alarms;
+        for (int i = 0; shown != null && i < shown.size(); i++) {
+            if (shown.get(i).did.equals(camera) && rows.findViewHolderForAdapterPosition(i) != null) return rows.findViewHolderForAdapterPosition(i).itemView;
+        }
+        return null;
     }
 
     /** On a day without alerts the alert screen offers cloud storage; the camera has no plan, so its button opens the cloud tab. */

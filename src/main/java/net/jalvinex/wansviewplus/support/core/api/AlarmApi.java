@@ -40,7 +40,7 @@ public class AlarmApi extends BaseApi {
                 "cdateParam", dateParam, "today", today, "offset", offset, "limit", limit), deviceId, Object.class, callback);
     }
 
-    /** Unread alarms since the last look, asked of every EMC host; one merged list arrives. */
+    /** The newest alarm of each camera, asked of every EMC host; one merged list arrives, each camera's unread count kept in the alarm count cache. */
     public void getAlarms(Set<String> endpoints, Map aclIds, ApiCallback callback) {
         List<AlarmBean> all = new ArrayList<>();
         int[] left = {endpoints.size()};
@@ -50,6 +50,7 @@ public class AlarmApi extends BaseApi {
                         @Override
                         public void onSuccess(List<AlarmBean> list) {
                             if (list != null) all.addAll(list);
+                            if (list != null) for (AlarmBean a : list) MainApplication.getInstance().getAlarmCountCache().put(a.did, a.unread);
                             if (--left[0] == 0) callback.onSuccess(all);
                         }
 

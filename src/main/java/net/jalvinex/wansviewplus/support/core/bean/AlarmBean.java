@@ -51,6 +51,8 @@ public class AlarmBean implements Serializable {
     /** Tags derived from the cognitives on screen; not stored. */
     public transient int bird, fall, babyCrying, noise, petEat, petToilet, petPlay, petRest;
     public transient String birdName;
+    /** How many of the camera's alarms are unread (alarms-survey answers only); not stored. */
+    public int unread;
 
     public AlarmBean() {
     }
