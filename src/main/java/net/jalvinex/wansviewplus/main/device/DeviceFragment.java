@@ -125,8 +125,9 @@ public class DeviceFragment extends Fragment {
                 if (first && getActivity() instanceof HomeActivity) ((HomeActivity) getActivity()).addDiscoveryTab();
                 if (list != null) {
                     adapter.setCameras(new ArrayList<>(list));
+                    // An info answer refreshes the cards still listed: a card deleted while it was under way stays gone.
                     new DeviceListLoader().loadInfos(list, cameras -> {
-                        if (cameras != null && adapter != null) adapter.setCameras(cameras);
+                        if (cameras != null && adapter != null) for (Camera c : cameras) adapter.updateCamera(c);
                     });
                 } else {
                     showCached();
