@@ -252,7 +252,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     private fun setRecording(record: Boolean) {
-        val dir = File(MainApplication.fileIO.recordDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        val dir = File(MainApplication.fileIO.recordDir(AccountManager.instance.account)).apply { mkdirs() }
         binding.ivMiddleVideo.isSelected = record && player.customMedia.startRecord(dir.absolutePath + File.separator)
         binding.layoutCameraLiveFullscreen.video.isSelected = binding.ivMiddleVideo.isSelected
         binding.layoutCameraLive.rlTopHintRecord.visibility = if (binding.ivMiddleVideo.isSelected) View.VISIBLE else View.GONE
@@ -260,7 +260,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     private fun snapshot() {
-        val dir = File(MainApplication.fileIO.snapshotDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        val dir = File(MainApplication.fileIO.snapshotDir(AccountManager.instance.account)).apply { mkdirs() }
         val saved = player.customMedia.takeSnapShot(dir.absolutePath + File.separator, player.videoWidth, player.videoHeight)
         ToastUtil.show(if (saved) R.string.common_success else R.string.common_error)
     }

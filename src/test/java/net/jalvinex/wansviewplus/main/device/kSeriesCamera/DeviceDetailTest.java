@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.locks.LockSupport;
 
-import account.AccountManager;
 import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
@@ -45,6 +44,9 @@ import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
+import net.jalvinex.wansviewplus.main.mine.local.ImageListFragment;
+import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
+import net.jalvinex.wansviewplus.main.mine.local.VideoListFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout;
@@ -222,16 +224,52 @@ public class DeviceDetailTest {
         assertNotNull("muted: the camera stops its audio", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DSND0001", "audio")) ? true : null));
     }
 
+    /** Two recordings and two snapshots taken on the card are saved and listed in the Me tab's Album, on its Videos and Photos pages. */
     @Test
-    public void recordingIsSaved() throws Exception {
+    @Config(shadows = start.ShadowYuvImage.class)
+    public void recordingsAndSnapshotsTakenOnTheCardAreListedInTheGallery() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DREC0001");
-        activity.findViewById(R.id.iv_middle_video).performClick();
-        assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
-        StartHelper.waitFor(1_500, () -> null);
-        activity.findViewById(R.id.iv_middle_video).performClick();
-        File records = new File(MainApplication.fileIO.recordDir(AccountManager.Companion.getAccount().getUserId()));
-        File[] mp4 = records.listFiles((d, n) -> n.endsWith(".mp4"));
-        assertTrue("the recording is saved", mp4 != null && mp4.length == 1 && mp4[0].length() > 0);
+        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
+        ((PrivateMedia) activity.player.getCustomMedia()).getMyRender().onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.iv_middle_video).performClick();
+            assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
+            StartHelper.waitFor(1_500, () -> null);
+            activity.findViewById(R.id.iv_middle_video).performClick();
+            activity.findViewById(R.id.iv_middle_snapshot).performClick();
+            StartHelper.waitFor(1_000, () -> null); // files are named by the second
+        }
+        File[] mp4 = new File(MainApplication.fileIO.recordDir(app.cache.SigninManager.getInstance().getLoginUsername())).listFiles((d, n) -> n.endsWith(".mp4"));
+        assertTrue("the recordings are saved", mp4 != null && mp4.length == 2 && mp4[0].length() > 0 && mp4[1].length() > 0);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(host);
+        net.jalvinex.wansviewplus.main.mine.MineFragment me = new net.jalvinex.wansviewplus.main.mine.MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(app).clearNextStartedActivities();
+        me.getView().findViewById(R.id.ll_photo).performClick();
+        ActivityController<LocalHistoryActivity> gallery = Robolectric.buildActivity(LocalHistoryActivity.class, StartHelper.waitForNextActivity(5_000)).setup();
+        opened.add(0, gallery);
+        assertEquals("two photos", 2, tiles(gallery.get(), ImageListFragment.class));
+        ((TabLayout) gallery.get().findViewById(R.id.tab_layout)).getTabAt(0).select();
+        assertEquals("two videos", 2, tiles(gallery.get(), VideoListFragment.class));
+    }
+
+    /** How many pictures or videos the gallery's page of type lists, once it lists any. */
+    private static int tiles(LocalHistoryActivity gallery, Class<?> type) throws Exception {
+        Integer n = StartHelper.waitFor(5_000, () -> {
+            for (androidx.fragment.app.Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+                if (!type.isInstance(f) || f.getView() == null) continue;
+                RecyclerView.Adapter<?> list = ((RecyclerView) f.getView().findViewById(R.id.rv_data)).getAdapter();
+                int count = 0;
+                for (int i = 0; i < list.getItemCount(); i++) if (list.getItemViewType(i) == R.layout.item_multimedia_body) count++;
+                if (count > 0) return count;
+            }
+            return null;
+        });
+        return n == null ? 0 : n;
     }
 
     @Test

@@ -12,7 +12,7 @@ suspend fun LiveVerticalViewModel.recordLoop(isRecord: Boolean, anim: Boolean) {
         // context.
         withContext(Dispatchers.Main) {
             player?.get()?.customMedia?.startRecord(
-                MainApplication.fileIO.recordDir(AccountManager.getAccount().userId)
+                MainApplication.fileIO.recordDir(AccountManager.instance.account)
             )
         }
     } else {

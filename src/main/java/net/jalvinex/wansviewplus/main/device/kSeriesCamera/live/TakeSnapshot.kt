@@ -10,7 +10,7 @@ suspend fun LiveVerticalViewModel.takeSnapshot(tmp: Boolean, anim: Boolean) {
     val snapshotDir = if (tmp) {
         File(MainApplication.fileIO.deviceSnapshotDir(deviceId))
     } else {
-        File(MainApplication.fileIO.snapshotDir(AccountManager.getAccount().userId))
+        File(MainApplication.fileIO.snapshotDir(AccountManager.instance.account))
     }
     if (!snapshotDir.exists()) {
         snapshotDir.mkdirs()
