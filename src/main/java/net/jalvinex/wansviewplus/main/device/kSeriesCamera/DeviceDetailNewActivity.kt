@@ -94,7 +94,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         camera = cam
         player = VVideoPlayView(this)
         binding.flContentTop.addView(player, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
-        player.initPlayback(0, 0, deviceId, null, true, true)
+        initLive()
         functionViewController = FunctionViewController(this)
         functionViewController.init(cam, player.customMedia, lifecycle, this)
         functionViewController.bindViews(binding.layoutControlNav, binding.layoutControlContent)
@@ -302,10 +302,14 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         onUiModeChanged(RECORD_UI_MODE.NORMAL)
         functionViewController.onCollapseRequested()
         player.stopPlayback()
-        player.initPlayback(0, 0, deviceId, null, true, true)
+        initLive()
         functionViewController.setMedia(player.customMedia)
         restartStream()
     }
+
+    // A gateway's child camera has no link of its own: its video comes over its gateway's, as the sub-device.
+    private fun initLive() = if (camera?.isMultipleCamera() == true) player.initPlayback(0, 0, camera?.master, deviceId, true, true)
+        else player.initPlayback(0, 0, deviceId, null, true, true)
 
     override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
         if (followSlid(group)) return

@@ -113,7 +113,8 @@ public class DeviceDetailTest {
         assertNotNull("the camera's card", card);
         StartHelper.waitFor(1_000, () -> null);
         shadowOf(app).clearNextStartedActivities();
-        card.performClick();
+        // A battery camera's card takes the tap on its inner card.
+        (card.findViewById(R.id.cd_root_view) != null ? card.findViewById(R.id.cd_root_view) : card).performClick();
         Intent open = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<DeviceDetailNewActivity> screen = Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup();
@@ -214,6 +215,16 @@ public class DeviceDetailTest {
         activity.findViewById(R.id.image_go_live).performClick();
         slideLiveTimeline(activity, t0 - 50_000);
         assertNotNull("the record slid onto plays", plays(activity, records[3]));
+    }
+
+    /** A gateway's battery camera plays on its card, over its gateway's link. */
+    @Test
+    public void gatewaysChildCameraPlaysOnItsCard() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("gil@example.com", "B3DCHD0001", () -> {
+            cloud.device("B3DCHD0001").addProperty("deviceType", Camera.CAMERA_TYPE_BPC);
+            cloud.addDevice("gil@example.com", "G8DGTW0001", Camera.CAMERA_TYPE_GATEWAY, "Hub").add("slaves", com.google.gson.JsonParser.parseString("[\"B3DCHD0001\"]"));
+        });
+        assertNotNull("the camera's video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
     }
 
     @Test
