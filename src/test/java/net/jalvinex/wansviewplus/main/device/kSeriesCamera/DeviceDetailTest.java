@@ -682,6 +682,34 @@ public class DeviceDetailTest {
         assertNotNull("the next clip plays", StartHelper.waitFor(10_000, () -> records[1].get("m3u8Url").getAsString().equals(String.valueOf(uri(activity))) ? true : null));
     }
 
+    /** A record made after the record panel loaded its day: the live timeline, pulled, holds it, and a slide onto it reloads the panel's day and plays it. */
+    @Test
+    public void liveTimelineSlideOntoARecordMadeSinceThePanelLoadedPlaysIt() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] records = new JsonObject[2];
+        DeviceDetailNewActivity activity = openFromCard("nils@example.com", "K1DNEW0001", () -> {
+            onPlan("nils@example.com", "K1DNEW0001");
+            records[0] = cloud.alerts().addRecord("K1DNEW0001", t0 - 60_000, t0 - 40_000);
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertNotNull("the day's record plays", plays(activity, records[0]));
+        activity.findViewById(R.id.image_go_live).performClick();
+        records[1] = cloud.alerts().addRecord("K1DNEW0001", t0, t0 + 20_000);
+        View pull = activity.findViewById(R.id.srl_live_timeline);
+        for (int y = 0; y <= 600; y += 30) pull.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        // Robolectric draws no frames: the pull's spinner, whose settling starts the reload, is drawn as frames would draw it.
+        java.lang.reflect.Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", android.graphics.Canvas.class, View.class, long.class);
+        drawChild.setAccessible(true);
+        for (int i = 0; i < 3; i++, StartHelper.waitFor(300, () -> null)) drawChild.invoke(pull, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 84,
+                android.graphics.Bitmap.Config.ARGB_8888)), ((ViewGroup) pull).getChildAt(1), android.os.SystemClock.uptimeMillis());
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull("the live timeline holds the new record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(t0 / 1000) ? true : null));
+        timeline.setMidTimeStamp(t0 + 5_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the new record plays", plays(activity, records[1]));
+    }
+
     @Test
     public void recordPanelDownloadsTheChosenCloudRange() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;

@@ -215,6 +215,10 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                         calendar.setTimeInMillis(clcdStart);
                         refreshLayout.setRefreshing(true);
                         loadRecords(false);
+                    } else if (selectedGroup == null && midTime != 0) {
+                        // A record the loaded day lacks (made since it loaded): the day is loaded again.
+                        refreshLayout.setRefreshing(true);
+                        loadRecords(true);
                     }
                 }
             }
