@@ -367,6 +367,8 @@ public class DeviceDetailTest {
         assertNotNull("no plan: the cloud offer shows", StartHelper.waitFor(15_000,
                 () -> activity.findViewById(R.id.layout_cloud_empty).getVisibility() == View.VISIBLE ? true : null));
         assertEquals(null, uri(activity));
+        assertEquals("it says why nothing plays", activity.getString(R.string.play_cloud_no_plan),
+                ((TextView) ((ViewGroup) activity.findViewById(R.id.layout_cloud_empty)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -758,6 +760,7 @@ public class DeviceDetailTest {
         activity.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.iv_inside_fullscreen_ptz).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.image_focus_add).getVisibility());
+        assertFalse("no zoom choice that does nothing", activity.findViewById(R.id.rg_digital_zoom_full).isShown());
         android.widget.ImageView voice = activity.findViewById(R.id.iv_inside_fullscreen_voice);
         voice.performClick();
         assertTrue("shown, and muted as its twin", voice.getDrawable() != null && voice.isSelected());
