@@ -94,7 +94,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         camera = cam
         player = VVideoPlayView(this)
         binding.flContentTop.addView(player, 0, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, resources.displayMetrics.widthPixels * 9 / 16))
-        player.initPlayback(0, 0, deviceId, null, true, true)
+        initLive()
         functionViewController = FunctionViewController(this)
         functionViewController.init(cam, player.customMedia, lifecycle, this)
         functionViewController.bindViews(binding.layoutControlNav, binding.layoutControlContent)
@@ -252,7 +252,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     private fun setRecording(record: Boolean) {
-        val dir = File(MainApplication.fileIO.recordDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        val dir = File(MainApplication.fileIO.recordDir(AccountManager.instance.account)).apply { mkdirs() }
         binding.ivMiddleVideo.isSelected = record && player.customMedia.startRecord(dir.absolutePath + File.separator)
         binding.layoutCameraLiveFullscreen.video.isSelected = binding.ivMiddleVideo.isSelected
         binding.layoutCameraLive.rlTopHintRecord.visibility = if (binding.ivMiddleVideo.isSelected) View.VISIBLE else View.GONE
@@ -260,7 +260,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     private fun snapshot() {
-        val dir = File(MainApplication.fileIO.snapshotDir(AccountManager.getAccount().userId)).apply { mkdirs() }
+        val dir = File(MainApplication.fileIO.snapshotDir(AccountManager.instance.account)).apply { mkdirs() }
         val saved = player.customMedia.takeSnapShot(dir.absolutePath + File.separator, player.videoWidth, player.videoHeight)
         ToastUtil.show(if (saved) R.string.common_success else R.string.common_error)
     }
@@ -302,10 +302,14 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         onUiModeChanged(RECORD_UI_MODE.NORMAL)
         functionViewController.onCollapseRequested()
         player.stopPlayback()
-        player.initPlayback(0, 0, deviceId, null, true, true)
+        initLive()
         functionViewController.setMedia(player.customMedia)
         restartStream()
     }
+
+    // A gateway's child camera has no link of its own: its video comes over its gateway's, as the sub-device.
+    private fun initLive() = if (camera?.isMultipleCamera() == true) player.initPlayback(0, 0, camera?.master, deviceId, true, true)
+        else player.initPlayback(0, 0, deviceId, null, true, true)
 
     override fun onGroupSelected(group: GroupListBean.GroupInfo?) {
         if (followSlid(group)) return

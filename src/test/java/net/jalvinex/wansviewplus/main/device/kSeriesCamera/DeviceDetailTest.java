@@ -37,7 +37,6 @@ import java.util.List;
 import java.util.TimeZone;
 import java.util.concurrent.locks.LockSupport;
 
-import account.AccountManager;
 import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
@@ -45,6 +44,9 @@ import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
+import net.jalvinex.wansviewplus.main.mine.local.ImageListFragment;
+import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
+import net.jalvinex.wansviewplus.main.mine.local.VideoListFragment;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
 import net.jalvinex.wansviewplus.support.customview.camera.CloudDirectionLayout;
@@ -111,7 +113,8 @@ public class DeviceDetailTest {
         assertNotNull("the camera's card", card);
         StartHelper.waitFor(1_000, () -> null);
         shadowOf(app).clearNextStartedActivities();
-        card.performClick();
+        // A battery camera's card takes the tap on its inner card.
+        (card.findViewById(R.id.cd_root_view) != null ? card.findViewById(R.id.cd_root_view) : card).performClick();
         Intent open = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceDetailNewActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<DeviceDetailNewActivity> screen = Robolectric.buildActivity(DeviceDetailNewActivity.class, open).setup();
@@ -214,6 +217,16 @@ public class DeviceDetailTest {
         assertNotNull("the record slid onto plays", plays(activity, records[3]));
     }
 
+    /** A gateway's battery camera plays on its card, over its gateway's link. */
+    @Test
+    public void gatewaysChildCameraPlaysOnItsCard() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("gil@example.com", "B3DCHD0001", () -> {
+            cloud.device("B3DCHD0001").addProperty("deviceType", Camera.CAMERA_TYPE_BPC);
+            cloud.addDevice("gil@example.com", "G8DGTW0001", Camera.CAMERA_TYPE_GATEWAY, "Hub").add("slaves", com.google.gson.JsonParser.parseString("[\"B3DCHD0001\"]"));
+        });
+        assertNotNull("the camera's video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+    }
+
     @Test
     public void soundButtonMutesTheCamerasAudio() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("sven@example.com", "K1DSND0001");
@@ -222,16 +235,52 @@ public class DeviceDetailTest {
         assertNotNull("muted: the camera stops its audio", StartHelper.waitFor(5_000, () -> Boolean.FALSE.equals(camera("K1DSND0001", "audio")) ? true : null));
     }
 
+    /** Two recordings and two snapshots taken on the card are saved and listed in the Me tab's Album, on its Videos and Photos pages. */
     @Test
-    public void recordingIsSaved() throws Exception {
+    @Config(shadows = start.ShadowYuvImage.class)
+    public void recordingsAndSnapshotsTakenOnTheCardAreListedInTheGallery() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DREC0001");
-        activity.findViewById(R.id.iv_middle_video).performClick();
-        assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
-        StartHelper.waitFor(1_500, () -> null);
-        activity.findViewById(R.id.iv_middle_video).performClick();
-        File records = new File(MainApplication.fileIO.recordDir(AccountManager.Companion.getAccount().getUserId()));
-        File[] mp4 = records.listFiles((d, n) -> n.endsWith(".mp4"));
-        assertTrue("the recording is saved", mp4 != null && mp4.length == 1 && mp4[0].length() > 0);
+        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
+        ((PrivateMedia) activity.player.getCustomMedia()).getMyRender().onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.iv_middle_video).performClick();
+            assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());
+            StartHelper.waitFor(1_500, () -> null);
+            activity.findViewById(R.id.iv_middle_video).performClick();
+            activity.findViewById(R.id.iv_middle_snapshot).performClick();
+            StartHelper.waitFor(1_000, () -> null); // files are named by the second
+        }
+        File[] mp4 = new File(MainApplication.fileIO.recordDir(app.cache.SigninManager.getInstance().getLoginUsername())).listFiles((d, n) -> n.endsWith(".mp4"));
+        assertTrue("the recordings are saved", mp4 != null && mp4.length == 2 && mp4[0].length() > 0 && mp4[1].length() > 0);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO);
+        ActivityController<AppCompatActivity> host = Robolectric.buildActivity(AppCompatActivity.class).setup();
+        opened.add(host);
+        net.jalvinex.wansviewplus.main.mine.MineFragment me = new net.jalvinex.wansviewplus.main.mine.MineFragment();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        shadowOf(app).clearNextStartedActivities();
+        me.getView().findViewById(R.id.ll_photo).performClick();
+        ActivityController<LocalHistoryActivity> gallery = Robolectric.buildActivity(LocalHistoryActivity.class, StartHelper.waitForNextActivity(5_000)).setup();
+        opened.add(0, gallery);
+        assertEquals("two photos", 2, tiles(gallery.get(), ImageListFragment.class));
+        ((TabLayout) gallery.get().findViewById(R.id.tab_layout)).getTabAt(0).select();
+        assertEquals("two videos", 2, tiles(gallery.get(), VideoListFragment.class));
+    }
+
+    /** How many pictures or videos the gallery's page of type lists, once it lists any. */
+    private static int tiles(LocalHistoryActivity gallery, Class<?> type) throws Exception {
+        Integer n = StartHelper.waitFor(5_000, () -> {
+            for (androidx.fragment.app.Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+                if (!type.isInstance(f) || f.getView() == null) continue;
+                RecyclerView.Adapter<?> list = ((RecyclerView) f.getView().findViewById(R.id.rv_data)).getAdapter();
+                int count = 0;
+                for (int i = 0; i < list.getItemCount(); i++) if (list.getItemViewType(i) == R.layout.item_multimedia_body) count++;
+                if (count > 0) return count;
+            }
+            return null;
+        });
+        return n == null ? 0 : n;
     }
 
     @Test
@@ -320,6 +369,8 @@ public class DeviceDetailTest {
         assertNotNull("no plan: the cloud offer shows", StartHelper.waitFor(15_000,
                 () -> activity.findViewById(R.id.layout_cloud_empty).getVisibility() == View.VISIBLE ? true : null));
         assertEquals(null, uri(activity));
+        assertEquals("it says why nothing plays", activity.getString(R.string.play_cloud_no_plan),
+                ((TextView) ((ViewGroup) activity.findViewById(R.id.layout_cloud_empty)).getChildAt(0)).getText().toString());
     }
 
     @Test
@@ -635,6 +686,34 @@ public class DeviceDetailTest {
         assertNotNull("the next clip plays", StartHelper.waitFor(10_000, () -> records[1].get("m3u8Url").getAsString().equals(String.valueOf(uri(activity))) ? true : null));
     }
 
+    /** A record made after the record panel loaded its day: the live timeline, pulled, holds it, and a slide onto it reloads the panel's day and plays it. */
+    @Test
+    public void liveTimelineSlideOntoARecordMadeSinceThePanelLoadedPlaysIt() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        JsonObject[] records = new JsonObject[2];
+        DeviceDetailNewActivity activity = openFromCard("nils@example.com", "K1DNEW0001", () -> {
+            onPlan("nils@example.com", "K1DNEW0001");
+            records[0] = cloud.alerts().addRecord("K1DNEW0001", t0 - 60_000, t0 - 40_000);
+        });
+        activity.findViewById(R.id.image_go_replay).performClick();
+        assertNotNull("the day's record plays", plays(activity, records[0]));
+        activity.findViewById(R.id.image_go_live).performClick();
+        records[1] = cloud.alerts().addRecord("K1DNEW0001", t0, t0 + 20_000);
+        View pull = activity.findViewById(R.id.srl_live_timeline);
+        for (int y = 0; y <= 600; y += 30) pull.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
+        // Robolectric draws no frames: the pull's spinner, whose settling starts the reload, is drawn as frames would draw it.
+        java.lang.reflect.Method drawChild = ViewGroup.class.getDeclaredMethod("drawChild", android.graphics.Canvas.class, View.class, long.class);
+        drawChild.setAccessible(true);
+        for (int i = 0; i < 3; i++, StartHelper.waitFor(300, () -> null)) drawChild.invoke(pull, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 84,
+                android.graphics.Bitmap.Config.ARGB_8888)), ((ViewGroup) pull).getChildAt(1), android.os.SystemClock.uptimeMillis());
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull("the live timeline holds the new record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(t0 / 1000) ? true : null));
+        timeline.setMidTimeStamp(t0 + 5_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the new record plays", plays(activity, records[1]));
+    }
+
     @Test
     public void recordPanelDownloadsTheChosenCloudRange() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
@@ -683,6 +762,7 @@ public class DeviceDetailTest {
         activity.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.iv_inside_fullscreen_ptz).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.image_focus_add).getVisibility());
+        assertFalse("no zoom choice that does nothing", activity.findViewById(R.id.rg_digital_zoom_full).isShown());
         android.widget.ImageView voice = activity.findViewById(R.id.iv_inside_fullscreen_voice);
         voice.performClick();
         assertTrue("shown, and muted as its twin", voice.getDrawable() != null && voice.isSelected());
