@@ -588,7 +588,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     private void updateTabBadge(String tabName, boolean show, ShapeBadgeItem badge, List<String> tabNames) {
         // For a group of several dot names, clearing one dot hides the group badge only when no
         // other dot in the group is still on. If a group holds A and B and B is on, setting A
-        // false leaves the badge showing. A one-dot group follows show directly.
+        // false leaves the badge showing. A one-dot group follows show directly. A show while a
+        // hide animation runs (the bar hides each hidden badge animated when it is built) cancels
+        // that hide, whose end then hides the badge again: the second show holds.
         if (tabNames.size() > 1) {
             int count = 0;
             for (String name : tabNames) {
@@ -597,12 +599,12 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 }
             }
             if (show) {
-                badge.show();
+                badge.show().show();
             } else if (count == 0) {
                 badge.hide();
             }
         } else if (show) {
-            badge.show();
+            badge.show().show();
         } else {
             badge.hide();
         }

@@ -44,6 +44,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.VlcMedia2;
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -69,6 +70,8 @@ public class AlertTest {
     /** A camera of its own for each test (the stand-in keeps its state across the class). */
     private final String DEVICE = "K3A" + (System.nanoTime() % 100000);
     private JsonObject older, newer;
+    /** The screens a test opened, closed after it so none answers the next test's events or holds the screens' shared dispatchers. */
+    private final List<ActivityController<?>> opened = new java.util.ArrayList<>();
 
     @BeforeClass
     public static void startCloud() throws Exception {
@@ -90,13 +93,26 @@ public class AlertTest {
         newer = cloud.alerts().raiseAlert(DEVICE, t + 60_000L, 3);
     }
 
+    @After
+    public void closeScreens() {
+        for (int i = opened.size() - 1; i >= 0; i--) if (!opened.get(i).get().isDestroyed()) opened.get(i).pause().stop().destroy();
+        // What they left queued runs now: the main looper's queue is dropped between tests, and a Compose dispatch lost so stalls later screens.
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private <T extends android.app.Activity> ActivityController<T> open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        return c;
+    }
+
     @Test
     public void inboxShowsTheCameraAndItsAlertsOpenInTheDetailScreen() throws Exception {
         // The home screen's device list connects the camera first; only a camera whose link is up opens from the inbox.
-        androidx.appcompat.app.AppCompatActivity home = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
+        androidx.appcompat.app.AppCompatActivity home = open(androidx.appcompat.app.AppCompatActivity.class, null).get();
         home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new DeviceFragment()).commitNow();
         assertNotNull("camera connected", StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(DEVICE) ? true : null));
-        AlertContainerActivity inbox = Robolectric.buildActivity(AlertContainerActivity.class).setup().get();
+        AlertContainerActivity inbox = open(AlertContainerActivity.class, null).get();
         RecyclerView rows = StartHelper.waitFor(10_000, () -> {
             RecyclerView r = find(inbox.getWindow().getDecorView(), RecyclerView.class);
             return r != null && r.getAdapter() != null && r.getAdapter().getItemCount() > 0 ? r : null;
@@ -118,14 +134,14 @@ public class AlertTest {
         assertEquals(DEVICE, tapped.getStringExtra(AlertDetailVActivity.DEVICE_ID));
 
         // A notification of the alert opens the camera's alert screen.
-        Robolectric.buildActivity(AlertDetailActivity.class, new Intent(inbox, AlertDetailActivity.class).putExtra("deviceId", DEVICE)).setup();
+        open(AlertDetailActivity.class, new Intent(inbox, AlertDetailActivity.class).putExtra("deviceId", DEVICE));
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
         assertEquals(AlertDetailVActivity.class.getName(), next.getComponent().getClassName());
         // Frames come only as the clock moves, so the player's endless spinner cannot hold the looper.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, next).setup().get();
+        AlertDetailVActivity detail = open(AlertDetailVActivity.class, next).get();
         AlertDetailVViewModel model = new ViewModelProvider(detail).get(AlertDetailVViewModel.class);
         List<List<AlarmBean>> seen = new java.util.ArrayList<>();
         FlowLiveDataConversions.asLiveData(model.getAlarmList()).observeForever(seen::add);
@@ -157,14 +173,13 @@ public class AlertTest {
 
     /** From home's start a camera with alerts not yet looked at marks its row on the Alerts tab, and the tab its dot; once its alerts were opened both go. */
     @Test
-    @Config(instrumentedPackages = {"org.videolan", "com.ashokvarma.bottomnavigation"}) // a sandbox of its own: the earlier tests' screens stop the tab dot's animations
     public void unreadAlertsMarkTheCameraAndTheTabUntilTheyAreOpened() throws Exception {
         String camera = "K3U" + (System.nanoTime() % 100000);
         AlertCamera.bind(cloud, "uma@example.com", camera, Camera.CAMERA_TYPE_IPC);
         cloud.alerts().raiseAlert(camera, older.get("tsStart").getAsLong(), 1);
         net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
         MainApplication.getInstance().initPushIfAgreed();
-        ActivityController<HomeActivity> start = Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<HomeActivity> start = open(HomeActivity.class, null);
         HomeActivity home = start.get();
         assertNotNull("the Alerts tab's dot", StartHelper.waitFor(20_000, () -> alertsDot(home) == View.VISIBLE ? true : null));
         assertNotNull("camera connected", StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(camera) ? true : null));
@@ -179,7 +194,7 @@ public class AlertTest {
         start.pause().stop();
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        ActivityController<AlertDetailVActivity> detail = Robolectric.buildActivity(AlertDetailVActivity.class, open).setup();
+        ActivityController<AlertDetailVActivity> detail = open(AlertDetailVActivity.class, open);
         assertNotNull(StartHelper.waitFor(15_000, () -> cloud.alerts().alerts(camera).get(0).has("read") ? true : null));
         detail.pause().stop().destroy();
         start.restart().resume();
@@ -215,7 +230,7 @@ public class AlertTest {
                 .putExtra(AlertDetailVActivity.DEVICE_ID, DEVICE).putExtra(AlertDetailVActivity.DATE, day);
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        AlertDetailVActivity detail = Robolectric.buildActivity(AlertDetailVActivity.class, open).setup().get();
+        AlertDetailVActivity detail = open(AlertDetailVActivity.class, open).get();
         String none = detail.getString(R.string.me_no_videos), label = detail.getString(R.string.home_cloud_storage);
         List<String> shown = StartHelper.waitFor(10_000, () -> CameraSettingsIITest.Compose.texts(detail).contains(none) ? CameraSettingsIITest.Compose.texts(detail) : null);
         assertNotNull("no alerts that day", shown);
@@ -235,7 +250,7 @@ public class AlertTest {
         // Raised last, but a day older: the inbox keeps the newest.
         cloud.alerts().raiseAlert(other, t - day, 1);
 
-        AlertContainerActivity inbox = Robolectric.buildActivity(AlertContainerActivity.class).setup().get();
+        AlertContainerActivity inbox = open(AlertContainerActivity.class, null).get();
         RecyclerView rows = StartHelper.waitFor(10_000, () -> {
             RecyclerView r = find(inbox.getWindow().getDecorView(), RecyclerView.class);
             return r != null && r.getAdapter() != null && ((AlertAdapter) r.getAdapter()).alarms.stream().anyMatch(a -> a.did.equals(other)) ? r : null;
@@ -299,7 +314,7 @@ public class AlertTest {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertEditActivity.class)
                 .putExtra("deviceId", device).putExtra("cdate", alert.get("cdate").getAsString())
                 .putExtra("selectedTime", alert.get("ctime").getAsString()).putExtra("isVideo", false);
-        AlertEditActivity edit = Robolectric.buildActivity(AlertEditActivity.class, intent).setup().get();
+        AlertEditActivity edit = open(AlertEditActivity.class, intent).get();
         RecyclerView list = edit.findViewById(R.id.rv_alarm_list);
         int want = (int) cloud.alerts().alerts(device).stream().filter(a -> a.get("cdate").equals(alert.get("cdate"))).count();
         RecyclerView shown = StartHelper.waitFor(10_000, () -> list.getAdapter().getItemCount() == want && list.getChildCount() > 0 ? list : null);
