@@ -259,6 +259,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         storeBadge.hide();
+        // Dots set before a rebuild (the first device list rebuilds the bar) stay on the new badges.
+        for (Map.Entry<String, Boolean> dot : new HashMap<>(tabRedDotStates).entrySet()) if (dot.getValue()) setTabRedDot(dot.getKey(), true);
         // Badges must exist before this call, because checkMineAccountPrompt reaches mineBadge
         // through setTabRedDot.
         if (SharedMethod.instance.needsAccountCompletion()) {

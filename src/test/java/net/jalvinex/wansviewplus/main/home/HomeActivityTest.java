@@ -247,6 +247,20 @@ public class HomeActivityTest {
         assertEquals(page, shadowOf((WebView) discovery.getView().findViewById(R.id.base_web_view)).getLastLoadedUrl());
     }
 
+    /** A new user's Cloud tab dot (no trial used yet) stays when the first device list rebuilds the bar. */
+    @Test
+    public void newUsersCloudDotStaysWhenTheFirstDeviceListRebuildsTheBar() throws Exception {
+        StartHelper.signIn(cloud, "nora@example.com", "Camera2024");
+        HomeActivity home = startHome();
+        assertNotNull("device list in", StartHelper.waitFor(10_000, () -> {
+            DeviceFragment devices = visible(home, DeviceFragment.class);
+            return devices != null && devices.isReady() ? devices : null;
+        }));
+        View cloudTab = tabs(home.findViewById(R.id.bottom_navigation_bar)).get(2);
+        assertNotNull("the Cloud tab's dot", StartHelper.waitFor(10_000, () ->
+                cloudTab.findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge).getVisibility() == View.VISIBLE ? true : null));
+    }
+
     /** Home's start refreshes the token, which revokes the one the device list went out with; that call is resent with the new one. */
     @Test
     public void devicesTabIsFilledAtHomesStartWhileTheTokenIsRefreshed() throws Exception {
