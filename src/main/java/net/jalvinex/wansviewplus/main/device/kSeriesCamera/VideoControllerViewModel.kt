@@ -102,6 +102,8 @@ class VideoControllerViewModel : ViewModel() {
                     mutableLoading.setValue(false)
                     val replays = ArrayList<ReplayUnitBean>()
                     bean?.let {
+                        // Each load answers the whole day, so it replaces the records of the last one.
+                        records.clear()
                         records.addAll(it.groups)
                         // Sorting by start is needed so records[i + 1] is the next group in time
                         // and the reverse scan in findPreviousGroup meets later starts first.

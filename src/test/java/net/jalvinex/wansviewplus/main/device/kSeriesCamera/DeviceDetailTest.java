@@ -686,7 +686,7 @@ public class DeviceDetailTest {
         assertNotNull("the next clip plays", StartHelper.waitFor(10_000, () -> records[1].get("m3u8Url").getAsString().equals(String.valueOf(uri(activity))) ? true : null));
     }
 
-    /** A record made after the record panel loaded its day: the live timeline, pulled, holds it, and a slide onto it reloads the panel's day and plays it. */
+    /** A record made after the record panel loaded its day: the live timeline, pulled, holds it (and each older record once), and a slide onto it reloads the panel's day and plays it. */
     @Test
     public void liveTimelineSlideOntoARecordMadeSinceThePanelLoadedPlaysIt() throws Exception {
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
@@ -707,7 +707,7 @@ public class DeviceDetailTest {
         for (int i = 0; i < 3; i++, StartHelper.waitFor(300, () -> null)) drawChild.invoke(pull, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 84,
                 android.graphics.Bitmap.Config.ARGB_8888)), ((ViewGroup) pull).getChildAt(1), android.os.SystemClock.uptimeMillis());
         ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
-        assertNotNull("the live timeline holds the new record", StartHelper.waitFor(10_000, () -> starts(timeline).contains(t0 / 1000) ? true : null));
+        assertNotNull("the live timeline holds the new record, and the older one once", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of((t0 - 60_000) / 1000, t0 / 1000)) ? true : null));
         timeline.setMidTimeStamp(t0 + 5_000);
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
