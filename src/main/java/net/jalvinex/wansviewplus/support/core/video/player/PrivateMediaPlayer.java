@@ -1580,7 +1580,8 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         int[] in_outLenAudio = new int[1]; //[in,out]
         byte[] bytAACDataRecording = new byte[1024 * 2];
         AV_HEAD objAVHead = new AV_HEAD();
-        boolean bDecoding = false;
+        // Set before start(), so a stopDecode that comes before run() is not undone by it.
+        volatile boolean bDecoding = true;
         int sequence = 0;
 
         /**
@@ -1756,7 +1757,6 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             ppHandleAudio[0] = -1;
             in_outLenAudio[0] = MAX_BUF_AUDIO;
             sequence = 0;
-            bDecoding = true;
             Logger2.d("PrivateMediaPlayer_Thread_Test", "----ThreadDecode is going...");
             byte[] bytRecvRaw;
             short nVideoTypeOld = 0;
