@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -126,6 +127,10 @@ public class DeviceListTest {
         assertNotNull("pinned on top", StartHelper.waitFor(10_000, () -> card(list, lower, online) == list.getChildAt(0)
                 && MainApplication.getInstance().getDeviceCache().get(lowerId).pinned ? true : null));
         assertTrue(((android.widget.Checkable) list.getChildAt(0).findViewById(R.id.image_sort)).isChecked());
+        // The pin and settings icons draw something to tap.
+        for (int icon : new int[]{R.id.image_sort, R.id.iv_setting}) {
+            assertNotNull(((ImageView) list.getChildAt(0).findViewById(icon)).getDrawable());
+        }
 
         card = card(list, "Garden", online);
         card.performClick();
@@ -226,6 +231,7 @@ public class DeviceListTest {
                     && MainApplication.getInstance().getDeviceCache().get("X2UNKN0001").onlineStatus == 2 ? c : null;
         });
         assertNotNull("listed as an unknown device", card);
+        assertNotNull("its delete icon draws something", ((ImageView) card.findViewById(R.id.iv_delete)).getDrawable());
         card.findViewById(R.id.iv_delete).performClick();
         StartHelper.waitForDialog(5_000).findViewById(R.id.btn_confirm).performClick();
         assertNotNull("unbound from the account", StartHelper.waitFor(10_000, () -> cloud.device("X2UNKN0001") == null ? true : null));
