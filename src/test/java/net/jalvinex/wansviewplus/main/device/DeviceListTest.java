@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -176,6 +177,7 @@ public class DeviceListTest {
                 () -> cloud.calls.contains("uac group/add") && MainApplication.getInstance().getGroups() != null ? true : null));
         quad.onAddCameraClicked(0);
         Dialog picker = StartHelper.waitForDialog(5_000);
+        assertNotNull("the picker's close shows", ((ImageView) picker.findViewById(R.id.iv_close)).getDrawable());
         RecyclerView devices = picker.findViewById(R.id.rv_devices);
         devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         devices.layout(0, 0, 1080, 1920);
@@ -198,6 +200,7 @@ public class DeviceListTest {
         }
 
         // The groups screen's "+" makes another group.
+        assertNotNull("the groups button shows", ((ImageView) quad.findViewById(R.id.iv_group)).getDrawable());
         quad.findViewById(R.id.iv_group).performClick();
         Intent open = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceGroupSelectActivity.class.getName(), open.getComponent().getClassName());
