@@ -181,6 +181,7 @@ public class DeviceListTest {
                 () -> cloud.calls.contains("uac group/add") && MainApplication.getInstance().getGroups() != null ? true : null));
         quad.onAddCameraClicked(0);
         Dialog picker = StartHelper.waitForDialog(5_000);
+        assertNotNull("the picker's close shows", ((ImageView) picker.findViewById(R.id.iv_close)).getDrawable());
         RecyclerView devices = picker.findViewById(R.id.rv_devices);
         devices.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         devices.layout(0, 0, 1080, 1920);
@@ -203,6 +204,7 @@ public class DeviceListTest {
         }
 
         // The groups screen's "+" makes another group.
+        assertNotNull("the groups button shows", ((ImageView) quad.findViewById(R.id.iv_group)).getDrawable());
         quad.findViewById(R.id.iv_group).performClick();
         Intent open = StartHelper.waitForNextActivity(5_000);
         assertEquals(DeviceGroupSelectActivity.class.getName(), open.getComponent().getClassName());
