@@ -23,6 +23,7 @@ import androidx.lifecycle.ViewModelLazy
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import androidx.lifecycle.viewmodel.CreationExtras
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import account.AccountManager
 import event.CameraHibernateEvent
@@ -277,12 +278,12 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
         restartStream()
         replayPanel.bind(cam, functionViewController)
         functionViewController.showFunction("RECORD")
-        // A panel on the card goes back to the cloud (the switch forgets the slid record); one showing another day is slid
-        // there, and loads the record's day.
+        // A panel on the card goes back to the cloud (the switch forgets the slid record); one done loading is slid there, and
+        // loads the record's day (a day it lacks, or one without records when it loaded, is asked for again).
         val panel = replayPanel.recordView
         if (group != null && onCard) panel?.findViewById<BottomNavigationView>(R.id.bnv_mode)?.selectedItemId = R.id.action_page_cloud
         slidGroup = group
-        if (group != null && !followSlid(null) && panel?.getRecordData()?.isNotEmpty() == true) panel.getOnSlideListener().onSlideMove(group.tsStart, group.tsStart / 1000, 0f)
+        if (group != null && !followSlid(null) && panel?.findViewById<SwipeRefreshLayout>(R.id.layout_refresh)?.isRefreshing == false) panel.getOnSlideListener().onSlideMove(group.tsStart, group.tsStart / 1000, 0f)
     }
 
     // A record slid onto on the live timeline plays through the record panel, once the panel holds it.

@@ -23,6 +23,7 @@ import com.google.android.material.tabs.TabLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
@@ -699,6 +700,37 @@ public class DeviceDetailTest {
         assertNotNull("the day's record plays", plays(activity, records[0]));
         activity.findViewById(R.id.image_go_live).performClick();
         records[1] = cloud.alerts().addRecord("K1DNEW0001", t0, t0 + 20_000);
+        pullLiveTimeline(activity);
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull("the live timeline holds the new record, and the older one once", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of((t0 - 60_000) / 1000, t0 / 1000)) ? true : null));
+        timeline.setMidTimeStamp(t0 + 5_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the new record plays", plays(activity, records[1]));
+    }
+
+    /** As above, when the panel loaded no record that day (the day not in its day list): the slid record is asked for and plays. */
+    @Test
+    public void liveTimelineSlideOntoARecordOfADayThePanelLoadedEmptyPlaysIt() throws Exception {
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 60_000;
+        DeviceDetailNewActivity activity = openFromCard("noel@example.com", "K1DNEW0002", () -> onPlan("noel@example.com", "K1DNEW0002"));
+        activity.findViewById(R.id.image_go_replay).performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        RecordControlWebView panel = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        assertNotNull("the panel has loaded", StartHelper.waitFor(15_000, () -> ((SwipeRefreshLayout) panel.findViewById(R.id.layout_refresh)).isRefreshing() ? null : true));
+        activity.findViewById(R.id.image_go_live).performClick();
+        JsonObject record = cloud.alerts().addRecord("K1DNEW0002", t0, t0 + 20_000);
+        pullLiveTimeline(activity);
+        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
+        assertNotNull("the live timeline holds the new record", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of(t0 / 1000)) ? true : null));
+        timeline.setMidTimeStamp(t0 + 5_000);
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+        assertNotNull("the new record plays", plays(activity, record));
+    }
+
+    /** Pulls the live timeline down, which reloads its day's records. */
+    private static void pullLiveTimeline(DeviceDetailNewActivity activity) throws Exception {
         View pull = activity.findViewById(R.id.srl_live_timeline);
         for (int y = 0; y <= 600; y += 30) pull.dispatchTouchEvent(MotionEvent.obtain(0, y, y == 0 ? MotionEvent.ACTION_DOWN : y == 600 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE, 100, 10 + y, 0));
         // Robolectric draws no frames: the pull's spinner, whose settling starts the reload, is drawn as frames would draw it.
@@ -706,12 +738,6 @@ public class DeviceDetailTest {
         drawChild.setAccessible(true);
         for (int i = 0; i < 3; i++, StartHelper.waitFor(300, () -> null)) drawChild.invoke(pull, new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(320, 84,
                 android.graphics.Bitmap.Config.ARGB_8888)), ((ViewGroup) pull).getChildAt(1), android.os.SystemClock.uptimeMillis());
-        ReplayTimeAxisView timeline = activity.findViewById(R.id.live_replay_timeline);
-        assertNotNull("the live timeline holds the new record, and the older one once", StartHelper.waitFor(10_000, () -> starts(timeline).equals(List.of((t0 - 60_000) / 1000, t0 / 1000)) ? true : null));
-        timeline.setMidTimeStamp(t0 + 5_000);
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
-        assertNotNull("the new record plays", plays(activity, records[1]));
     }
 
     @Test

@@ -530,21 +530,6 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             return;
         }
         loadedDays.add(loadDay);
-        if (pageMode == RecordSourceSwitcher.MODE_CLOUD) {
-            String dateTime = TimeUtils.formatDay(calendar.getTimeInMillis());
-            // Cloud days absent from the date list are not requested. The axis is centred on the
-            // start of that day with no selection.
-            if (!cloudDates.contains(dateTime)) {
-                refreshLayout.setRefreshing(false);
-                selectedGroup = null;
-                if (replayCallback != null && running) {
-                    replayCallback.onGroupSelected(selectedGroup);
-                }
-
-                timeAxisView.setMidTimeStamp(TimeUtils.startOfDayMillis(calendar.getTimeInMillis(), camera.getTimeConfig().getTzName()));
-                return;
-            }
-        }
         String host = camera.getCloudStorUrl();
         if (pageMode == RecordSourceSwitcher.MODE_LOCAL) {
             if (!(media instanceof VlcMedia)) {
@@ -786,7 +771,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 cloudDates = callbackData;
                 Collections.sort(cloudDates, String::compareTo);
                 // The calendar is rebuilt in the camera's zone. With an empty list it stays at the
-                // current moment, and loadRecords then finds no matching cloud day.
+                // current moment, and loadRecords then asks for that day.
                 calendar = Calendar.getInstance(TimeZone.getTimeZone(timeZoneName));
                 if (cloudDates.size() > 0) {
                     // Entries are read as fixed-width strings: characters 0–3 are the year, 4–5
