@@ -18,6 +18,8 @@ public class CapabilityBean implements Serializable {
     public String manualNight;
     public String floodlight;
     public String floodlightBrightCtrl;
+    /** "1": the floodlight is a dual light (a white light besides the infrared). */
+    public String floodlightDual;
     public String nightlightBrightCtrl;
     public String siren;
     public String nightVision2;

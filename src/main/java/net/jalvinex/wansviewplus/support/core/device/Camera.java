@@ -508,7 +508,7 @@ public class Camera implements Serializable {
     }
 
     public boolean isSupportFloodlightDual() {
-        return isSupportFloodlight() && capability.isSupportFloodlightBrightCtrl();
+        return isSupportFloodlight() && cap(capability.floodlightDual);
     }
 
     public boolean isSupportFloodlightTimingMode() {

@@ -44,7 +44,9 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
+import net.jalvinex.wansviewplus.main.device.function.controlView.LightControlView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.AutoLightSettingActivity;
 import net.jalvinex.wansviewplus.main.mine.local.ImageListFragment;
 import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.main.mine.local.VideoListFragment;
@@ -298,6 +300,21 @@ public class DeviceDetailTest {
                 .getAsJsonObject("floodlightConfig").get("toggle").getAsString()) ? true : null));
         // The camera has no brightness control: the panel shows neither the slider nor its reading.
         assertTrue(!light.findViewById(R.id.slider_brightness).isShown() && !light.findViewById(R.id.text_brightness).isShown());
+    }
+
+    /** A dual floodlight without brightness control gets the wall-light panel, with its Light settings entry. */
+    @Test
+    public void wallLightPanelOpensFromTheGridWithItsLightSettings() throws Exception {
+        DeviceDetailNewActivity activity = openFromCard("walt@example.com", "K1DWLL0001",
+                () -> cloud.device("K1DWLL0001").getAsJsonObject("capability").addProperty("floodlightDual", "1"));
+        ViewGroup nav = activity.findViewById(R.id.layout_control_nav);
+        child((RecyclerView) nav.getChildAt(nav.getChildCount() - 1), null, "LIGHT_CONTROL").performClick();
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        View light = StartHelper.waitFor(5_000, () -> sheet.getChildCount() > 0 ? sheet.getChildAt(0) : null);
+        assertTrue("the wall-light panel opens", light instanceof LightControlView);
+        assertTrue("its Light settings entry shows", light.findViewById(R.id.func_setting_image).isShown() && light.findViewById(R.id.func_setting_text).isShown());
+        light.findViewById(R.id.func_setting_image).performClick();
+        assertEquals(AutoLightSettingActivity.class.getName(), shadowOf((Application) ApplicationProvider.getApplicationContext()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
