@@ -326,6 +326,9 @@ public class AddDeviceFlowTest {
         GuideVideoActivity video = Robolectric.buildActivity(GuideVideoActivity.class, guide).setup().get();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(video.getSupportFragmentManager().findFragmentById(R.id.layout_content) instanceof ExoPlayerFragment);
+        // The player's full-screen button turns the guide to landscape.
+        video.findViewById(R.id.exo_fullscreen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, video.getRequestedOrientation());
 
         joinWifi("HomeNet");
         try (CameraPeer camera = new CameraPeer(cloud, "TSCBAD0001", 100).onLan()) {
