@@ -626,13 +626,16 @@ public class CloudServer {
             case "remove":
             case "change-alias-name": {
                 JsonObject d = mine(a, data);
-                if (!op.equals("change-alias-name")) {
+                if (op.equals("change-alias-name")) {
+                    d.addProperty("aliasName", str(data, "aliasName"));
+                } else if (shares.removeIf(x -> str(x, "deviceId").equals(str(d, "deviceId")) && str(x, "receiverUid").equals(a.uid))) {
+                    // A receiver drops only its share: the owner and the other receivers keep the camera.
+                    a.devices.remove(d);
+                } else {
                     // The camera leaves every account holding it (its owner and the receivers of its shares), and its shares go.
                     for (Account to : accounts.values()) to.devices.remove(d);
                     shares.removeIf(x -> str(x, "deviceId").equals(str(d, "deviceId")));
                     devices.remove(str(d, "deviceId"));
-                } else {
-                    d.addProperty("aliasName", str(data, "aliasName"));
                 }
                 return null;
             }

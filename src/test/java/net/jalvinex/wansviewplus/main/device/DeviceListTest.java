@@ -234,28 +234,47 @@ public class DeviceListTest {
     /** The owner deletes a camera it shared: the receiver's list no longer lists it. */
     @Test
     public void cameraDeletedByItsOwnerLeavesTheReceiversList() throws Exception {
-        SettingCamera.bind(cloud, "omar@example.com", "K3C00041", "Deck", SettingCamera.WIRED);
-        cloud.addAccount("rita@example.com", "Camera2024");
-        UserApiUnit api = new UserApiUnit(ApplicationProvider.getApplicationContext());
-        Object[] sent = new Object[1], taken = new Object[1];
-        api.shareDevice("K3C00041", "rita@example.com", "email", "CAM", "TSC", null, new StartHelper.Done<>(sent));
-        assertEquals("ok", StartHelper.waitFor(10_000, () -> sent[0]));
-        StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
-        api.acceptShare(cloud.account("omar@example.com").uid, "K3C00041", new StartHelper.Done<>(taken));
-        assertEquals("ok", StartHelper.waitFor(10_000, () -> taken[0]));
+        shareWithRita("omar@example.com", "K3C00041");
 
         StartHelper.signIn(cloud, "omar@example.com", "Camera2024");
-        SettingCamera.reload("K3C00041");
-        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MaintenanceActivity.class).putExtra("deviceId", "K3C00041");
-        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().visible().get();
-        maintenance.findViewById(R.id.item_delete).performClick();
-        Dialog confirm = StartHelper.waitForDialog(5_000);
-        CameraSettingsIITest.findText(confirm.getWindow().getDecorView(), maintenance.getString(R.string.common_confirm)).performClick();
+        deleteFromMaintenance("K3C00041");
         assertNotNull("deleted", StartHelper.waitFor(10_000, () -> cloud.device("K3C00041") == null ? true : null));
 
         StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
         View tips = devicesTab().getView().findViewById(R.id.tv_no_add_tips);
         assertNotNull("the receiver's list is empty", StartHelper.waitFor(10_000, () -> tips.isShown() ? true : null));
+    }
+
+    /** A receiver deleting a shared camera drops only its share: the owner keeps the camera. */
+    @Test
+    public void cameraDeletedByAReceiverStaysWithItsOwner() throws Exception {
+        shareWithRita("olaf@example.com", "K3C00042");
+        deleteFromMaintenance("K3C00042");
+        assertNotNull("gone from the receiver", StartHelper.waitFor(10_000, () -> cloud.account("rita@example.com").devices.isEmpty() ? true : null));
+        assertTrue(cloud.account("olaf@example.com").devices.contains(cloud.device("K3C00042")));
+    }
+
+    /** The owner shares the camera with rita, who takes it and stays signed in. */
+    private static void shareWithRita(String owner, String deviceId) throws Exception {
+        SettingCamera.bind(cloud, owner, deviceId, "Deck", SettingCamera.WIRED);
+        if (cloud.account("rita@example.com") == null) cloud.addAccount("rita@example.com", "Camera2024");
+        UserApiUnit api = new UserApiUnit(ApplicationProvider.getApplicationContext());
+        Object[] sent = new Object[1], taken = new Object[1];
+        api.shareDevice(deviceId, "rita@example.com", "email", "CAM", "TSC", null, new StartHelper.Done<>(sent));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> sent[0]));
+        StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
+        api.acceptShare(cloud.account(owner).uid, deviceId, new StartHelper.Done<>(taken));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> taken[0]));
+    }
+
+    /** The camera's Maintenance screen: Delete, then confirm. */
+    private static void deleteFromMaintenance(String deviceId) throws Exception {
+        SettingCamera.reload(deviceId);
+        Intent open = new Intent(ApplicationProvider.getApplicationContext(), MaintenanceActivity.class).putExtra("deviceId", deviceId);
+        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().visible().get();
+        maintenance.findViewById(R.id.item_delete).performClick();
+        Dialog confirm = StartHelper.waitForDialog(5_000);
+        CameraSettingsIITest.findText(confirm.getWindow().getDecorView(), maintenance.getString(R.string.common_confirm)).performClick();
     }
 
     /** A gateway's card counts its children from the list's first answer on (not 0 until its info comes). */
