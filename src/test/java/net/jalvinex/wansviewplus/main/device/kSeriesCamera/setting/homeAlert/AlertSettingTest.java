@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -71,6 +72,7 @@ public class AlertSettingTest {
         assertEquals(DetectionAreaActivity.class.getName(), next.getComponent().getClassName());
         screen.pause().stop();
         Activity area = Robolectric.buildActivity(DetectionAreaActivity.class, next).setup().visible().get();
+        assertOverThePicture(area);
         area.onBackPressed();
         assertNotNull("area saved", StartHelper.waitFor(10_000, () -> area.isFinishing() ? true : null));
         assertEquals("5", cloud.device("K3C00003").getAsJsonObject("detectionsConfig").getAsJsonObject("share").get("susceptiveness").getAsString());
@@ -105,6 +107,7 @@ public class AlertSettingTest {
 
         // Masking area: switch it on, centre the box, go back.
         Activity area = open(PrivacyAreaActivity.class, "K3C00004");
+        assertOverThePicture(area);
         CompoundButton areaSwitch = area.findViewById(R.id.sc_privacy_area_switch);
         StartHelper.waitFor(1_000, () -> null);
         areaSwitch.setChecked(true);
@@ -178,6 +181,17 @@ public class AlertSettingTest {
     private static <T extends Activity> T open(Class<T> screen, String deviceId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra("deviceId", deviceId);
         return Robolectric.buildActivity(screen, intent).setup().visible().get();
+    }
+
+    /** The box the user draws the area on lies over the player's picture, at its size. */
+    private static void assertOverThePicture(Activity area) {
+        View picture = area.findViewById(R.id.player_surface), box = area.findViewById(R.id.asImageView);
+        int[] at = new int[2], boxAt = new int[2];
+        picture.getLocationInWindow(at);
+        box.getLocationInWindow(boxAt);
+        assertArrayEquals(at, boxAt);
+        assertEquals(picture.getWidth(), box.getWidth());
+        assertEquals(picture.getHeight(), box.getHeight());
     }
 
     private static <V extends View> V find(View v, Class<V> type) {
