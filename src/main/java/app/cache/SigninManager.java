@@ -537,6 +537,14 @@ public class SigninManager {
         }
     }
 
+    public void updateEmail(String email) {
+        SigninAccountInfo newAccountInfo = getRecentAccount();
+        if (newAccountInfo != null) {
+            newAccountInfo.setEmail(email);
+            signinAccountDao.update(newAccountInfo);
+        }
+    }
+
     /**
      * This differs from login in two ways. It also clears the previous session's regTime, and it
      * leaves an existing account's loginType unchanged.

@@ -4,6 +4,7 @@ import android.content.Intent
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import app.cache.SigninManager
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.home.HomeActivity
@@ -28,6 +29,8 @@ class ActiveSuccessActivity : BaseTittleActivity() {
         email = intent.getStringExtra("email")
         from = intent.getStringExtra("from")
         findViewById<TextView>(R.id.tv_email).text = email
+        // A bound address is the signed-in account's e-mail from now on (Security reads it there).
+        if (!TextUtils.equals(from, "sign")) SigninManager.getInstance().updateEmail(email)
     }
 
     override fun onClickView(v: View) {

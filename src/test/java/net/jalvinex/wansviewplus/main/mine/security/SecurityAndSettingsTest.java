@@ -153,8 +153,16 @@ public class SecurityAndSettingsTest {
 
         BoundVerifyActivity verify = Robolectric.buildActivity(BoundVerifyActivity.class, verifyIntent).setup().get();
         AccountFlowsTest.views(verify.findViewById(R.id.vc_email_code), EditText.class).get(0).setText(cloud.verifyCode("ida@example.com"));
-        assertEquals("from_complete", next(ActiveSuccessActivity.class).getStringExtra("from"));
+        Intent successIntent = next(ActiveSuccessActivity.class);
+        assertEquals("from_complete", successIntent.getStringExtra("from"));
         assertEquals("ida@example.com", cloud.account("00015550456").email);
+
+        // Back home and into Security again: the Email row shows the address, with no red dot asking for one.
+        Robolectric.buildActivity(ActiveSuccessActivity.class, successIntent).setup().get().findViewById(R.id.btn_ok).performClick();
+        next(HomeActivity.class);
+        SecurityActivity again = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        assertEquals("ida@example.com", ((TextView) again.findViewById(R.id.tv_email_value)).getText().toString());
+        assertEquals(View.GONE, again.findViewById(R.id.view_email_red_shape).getVisibility());
     }
 
     @Test
