@@ -1325,11 +1325,11 @@ internal fun SureFormatDialog(
                     ) {
 
                         // Both buttons take weight 1f, so they split the width that remains after
-                        // the 48dp gap equally.
+                        // the 48dp gap equally. The format button grows past 48dp when its text wraps.
                         ElevatedButton(
                             modifier = Modifier
                                 .weight(1f)
-                                .height(48.dp),
+                                .defaultMinSize(minHeight = 48.dp),
                             onClick = { onConfirm?.invoke() },
                             shape = RoundedCornerShape(2.dp),
                             colors = ButtonDefaults.elevatedButtonColors(
