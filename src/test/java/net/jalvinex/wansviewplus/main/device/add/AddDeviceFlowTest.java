@@ -226,6 +226,7 @@ public class AddDeviceFlowTest {
 
     /** Fast connection for a camera picked from the type list: the camera reads the phone's code and claims its token; the flow names it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void fastConnectionBindsTheCameraThatReadTheCode() throws Exception {
         StartHelper.signIn(cloud, "fast@example.com", "Camera2024");
         joinWifi("HomeNet");
@@ -239,6 +240,21 @@ public class AddDeviceFlowTest {
         ((EditText) wifiPage.findViewById(R.id.et_password)).setText("secret-42");
         wifiPage.findViewById(R.id.btn_join).performClick();
         waitForDestination(activity, R.id.scanQr, 10_000);
+        // The code is drawn large enough for the camera to read it 10 cm away; a double tap shows it across the screen.
+        View qr = current(activity).getView().findViewById(R.id.iv_qr_code);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        StartHelper.waitFor(3_000, () -> qr.getWidth() > 0 ? true : null);
+        assertTrue("code " + qr.getWidth() / dp + " dp wide", qr.getWidth() >= 250 * dp && qr.getHeight() == qr.getWidth());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            qr.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            qr.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        android.app.Activity full = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQRcodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View fullQr = full.findViewById(R.id.iv_qr_code);
+        assertEquals(fullQr.getRootView().getWidth(), fullQr.getWidth());
+        assertEquals(fullQr.getWidth(), fullQr.getHeight());
+        full.finish();
         cloud.claimBindToken(new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue(), "TSCFAST001", 100, "HomeNet");
         current(activity).getView().findViewById(R.id.btn_sure).performClick();
 
