@@ -120,7 +120,7 @@ public class AddDeviceFlowTest {
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
     }
 
-    /** On a phone's screen the mode page shows every connection mode, each takes a tap, and the page fills the screen. */
+    /** On a phone's screen the mode page, titled so, shows every connection mode, each takes a tap, and the page fills the screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts have their real sizes
@@ -130,6 +130,7 @@ public class AddDeviceFlowTest {
                 {R.string.add_cable_connection, R.id.cableConfirm}, {R.string.add_softap_connection, R.id.softApSet}, {R.string.add_bluetooth_connection, R.id.bluetoothSet}};
         for (int[] mode : modes) {
             AddDeviceNavigationActivity activity = startFlow(100);
+            assertEquals(activity.getString(R.string.add_select_connect_mode_nav), ((TextView) activity.getToolbar().findViewById(R.id.tv_title)).getText().toString());
             View page = current(activity).getView();
             int[] at = new int[2];
             page.getLocationInWindow(at);
@@ -147,13 +148,14 @@ public class AddDeviceFlowTest {
         }
     }
 
+    /** On a phone the type list fills the page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void choosingADeviceTypeOpensItsAddFlow() throws Exception {
         StartHelper.signIn(cloud, "pick@example.com", "Camera2024");
         AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
         RecyclerView list = select.findViewById(R.id.rv_devices);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue("list " + list.getHeight() + " px high", list.getHeight() > list.getRootView().getHeight() / 3);
         ViewGroup first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         first.getChildAt(0).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
@@ -358,6 +360,8 @@ public class AddDeviceFlowTest {
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
 
             waitForDestination(activity, R.id.cableFail, 10_000);
+            TextView title = activity.getToolbar().findViewById(R.id.tv_title);
+            assertNotNull(StartHelper.waitFor(2_000, () -> activity.getString(R.string.add_bind_fail_nav).contentEquals(title.getText()) ? true : null));
             assertEquals(null, cloud.device("TSCBAD0001"));
             current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
             waitForDestination(activity, R.id.cableConfirm, 5_000);

@@ -145,7 +145,9 @@ class DeviceCableWaitFragment : NavBaseFragment() {
                 // A null result or any nonzero error code counts as failure.
                 override fun onBindResult(result: DeviceBindBean?) {
                     if (result == null || result.nErrorCode != 0) {
-                        finishPairing()
+                        // Navigating from this worker thread stops before the fail page gets its
+                        // title, so it waits for the resumed screen as onTimeout does.
+                        lifecycleScope.launchWhenResumed { finishPairing() }
                         return
                     }
                     activity?.apply {
