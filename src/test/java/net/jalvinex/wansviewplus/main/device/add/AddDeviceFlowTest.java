@@ -120,7 +120,7 @@ public class AddDeviceFlowTest {
         shadowOf(wifi).setConnectionInfo(new WifiInfo.Builder().setSsid(ssid.getBytes()).build());
     }
 
-    /** On a phone's screen the mode page shows every connection mode, each takes a tap, and the page fills the screen. */
+    /** On a phone's screen the mode page, titled so, shows every connection mode, each takes a tap, and the page fills the screen. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts have their real sizes
@@ -130,6 +130,7 @@ public class AddDeviceFlowTest {
                 {R.string.add_cable_connection, R.id.cableConfirm}, {R.string.add_softap_connection, R.id.softApSet}, {R.string.add_bluetooth_connection, R.id.bluetoothSet}};
         for (int[] mode : modes) {
             AddDeviceNavigationActivity activity = startFlow(100);
+            assertEquals(activity.getString(R.string.add_select_connect_mode_nav), ((TextView) activity.getToolbar().findViewById(R.id.tv_title)).getText().toString());
             View page = current(activity).getView();
             int[] at = new int[2];
             page.getLocationInWindow(at);
@@ -147,13 +148,14 @@ public class AddDeviceFlowTest {
         }
     }
 
+    /** On a phone the type list fills the page. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void choosingADeviceTypeOpensItsAddFlow() throws Exception {
         StartHelper.signIn(cloud, "pick@example.com", "Camera2024");
         AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
         RecyclerView list = select.findViewById(R.id.rv_devices);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 1920);
+        assertTrue("list " + list.getHeight() + " px high", list.getHeight() > list.getRootView().getHeight() / 3);
         ViewGroup first = (ViewGroup) list.findViewHolderForAdapterPosition(0).itemView;
         first.getChildAt(0).performClick();
         Intent next = shadowOf(select).getNextStartedActivity();
@@ -226,6 +228,7 @@ public class AddDeviceFlowTest {
 
     /** Fast connection for a camera picked from the type list: the camera reads the phone's code and claims its token; the flow names it. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     public void fastConnectionBindsTheCameraThatReadTheCode() throws Exception {
         StartHelper.signIn(cloud, "fast@example.com", "Camera2024");
         joinWifi("HomeNet");
@@ -239,6 +242,21 @@ public class AddDeviceFlowTest {
         ((EditText) wifiPage.findViewById(R.id.et_password)).setText("secret-42");
         wifiPage.findViewById(R.id.btn_join).performClick();
         waitForDestination(activity, R.id.scanQr, 10_000);
+        // The code is drawn large enough for the camera to read it 10 cm away; a double tap shows it across the screen.
+        View qr = current(activity).getView().findViewById(R.id.iv_qr_code);
+        float dp = activity.getResources().getDisplayMetrics().density;
+        StartHelper.waitFor(3_000, () -> qr.getWidth() > 0 ? true : null);
+        assertTrue("code " + qr.getWidth() / dp + " dp wide", qr.getWidth() >= 250 * dp && qr.getHeight() == qr.getWidth());
+        long t = android.os.SystemClock.uptimeMillis();
+        for (long at : new long[]{t, t + 100}) {
+            qr.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at, android.view.MotionEvent.ACTION_DOWN, 10, 10, 0));
+            qr.dispatchTouchEvent(android.view.MotionEvent.obtain(at, at + 50, android.view.MotionEvent.ACTION_UP, 10, 10, 0));
+        }
+        android.app.Activity full = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQRcodeActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        View fullQr = full.findViewById(R.id.iv_qr_code);
+        assertEquals(fullQr.getRootView().getWidth(), fullQr.getWidth());
+        assertEquals(fullQr.getWidth(), fullQr.getHeight());
+        full.finish();
         cloud.claimBindToken(new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue(), "TSCFAST001", 100, "HomeNet");
         current(activity).getView().findViewById(R.id.btn_sure).performClick();
 
@@ -345,6 +363,8 @@ public class AddDeviceFlowTest {
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btn_select).performClick();
 
             waitForDestination(activity, R.id.cableFail, 10_000);
+            TextView title = activity.getToolbar().findViewById(R.id.tv_title);
+            assertNotNull(StartHelper.waitFor(2_000, () -> activity.getString(R.string.add_bind_fail_nav).contentEquals(title.getText()) ? true : null));
             assertEquals(null, cloud.device("TSCBAD0001"));
             current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
             waitForDestination(activity, R.id.cableConfirm, 5_000);
