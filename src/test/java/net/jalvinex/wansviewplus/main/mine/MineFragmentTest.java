@@ -208,7 +208,9 @@ public class MineFragmentTest {
         cloud.home().postSystemMessage("news@example.com", "Maintenance tonight", "The service pauses 02:00-03:00.", "web", "https://example.com/notice");
         MineFragment me = openMe("news@example.com");
         View dot = me.getView().findViewById(R.id.view_dot);
-        assertNotNull("unread dot", StartHelper.waitFor(5_000, () -> dot.getVisibility() == View.VISIBLE ? "" : null));
+        assertNotNull("unread dot", StartHelper.waitFor(5_000, () -> dot.getVisibility() == View.VISIBLE && dot.getHeight() > 0 ? "" : null));
+        assertTrue("a round dot on the Messages row", dot.getParent() == me.getView().findViewById(R.id.ll_msg)
+                && dot.getBackground() instanceof android.graphics.drawable.GradientDrawable && dot.getWidth() == dot.getHeight());
 
         SystemMsgActivity messages = openRow(me, R.id.ll_msg, SystemMsgActivity.class);
         RecyclerView list = messages.findViewById(R.id.rv_system_msg_recycle);
