@@ -341,6 +341,8 @@ public class MineFragmentTest {
         pull(none);
         RecyclerView list = messages.findViewById(R.id.rv_system_msg_recycle);
         assertNotNull("listed, no spinner left", StartHelper.waitFor(5_000, () -> list.getAdapter().getItemCount() == 1 && spinning(screen).isEmpty() ? "" : null));
+        View swipe = messages.findViewById(R.id.srf_system_msg_swipe);
+        assertNotNull("the list fills the screen", StartHelper.waitFor(2_000, () -> list.getHeight() == swipe.getHeight() ? "" : null));
         messages.finish();
 
         cloud.home().postSystemMessage("pull@example.com", "Update ready", "A new release is out.", "web", "https://example.com/update");
