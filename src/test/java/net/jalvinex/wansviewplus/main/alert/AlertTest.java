@@ -202,6 +202,29 @@ public class AlertTest {
         assertNotNull("dot gone", StartHelper.waitFor(10_000, () -> alertsDot(home) == View.GONE ? true : null));
     }
 
+    /** From the Alerts tab the user deletes all of a camera's unread alerts and comes back: the tab's dot goes. */
+    @Test
+    public void deletingAllOfACamerasUnreadAlertsClearsTheTabsDot() throws Exception {
+        String camera = "K3D" + (System.nanoTime() % 100000);
+        AlertCamera.bind(cloud, "vera@example.com", camera, Camera.CAMERA_TYPE_IPC);
+        JsonObject alert = cloud.alerts().raiseAlert(camera, older.get("tsStart").getAsLong(), 1);
+        net.jalvinex.wansviewplus.support.utils.preference.SPUtil.getInstance(MainApplication.getInstance(), "APP").put("IS_AGREE_PRIVACY_TERMS", true);
+        MainApplication.getInstance().initPushIfAgreed();
+        ActivityController<HomeActivity> start = open(HomeActivity.class, null);
+        assertNotNull("the Alerts tab's dot", StartHelper.waitFor(20_000, () -> alertsDot(start.get()) == View.VISIBLE ? true : null));
+        assertNotNull("camera connected", StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getServiceHelper().isConnected(camera) ? true : null));
+        HomeActivityTest.tabs(start.get().findViewById(R.id.bottom_navigation_bar)).get(1).performClick();
+        assertNotNull("the camera's row", StartHelper.waitFor(10_000, () -> row(start.get(), camera)));
+        start.pause().stop();
+        AlertEditActivity edit = startEdit(camera, alert);
+        AlertCamera.tap(edit.findViewById(R.id.tv_selectAll));
+        AlertCamera.tap(edit.findViewById(R.id.iv_delete));
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), edit.getString(R.string.common_confirm));
+        assertNotNull("deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(camera).isEmpty() ? true : null));
+        start.restart().resume();
+        assertNotNull("dot gone", StartHelper.waitFor(10_000, () -> alertsDot(start.get()) == View.GONE ? true : null));
+    }
+
     /** The visibility of the red dot on home's Alerts tab. */
     private static int alertsDot(HomeActivity home) {
         View tab = HomeActivityTest.tabs(home.findViewById(R.id.bottom_navigation_bar)).get(1);

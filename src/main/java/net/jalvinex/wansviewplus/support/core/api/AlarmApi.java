@@ -50,6 +50,8 @@ public class AlarmApi extends BaseApi {
                         @Override
                         public void onSuccess(List<AlarmBean> list) {
                             if (list != null) all.addAll(list);
+                            // A camera of this host the answer leaves out has no alarm left: its count goes to 0.
+                            if (list != null) for (Camera c : MainApplication.getInstance().getDeviceManager().getAllDevices()) if (url.equals(c.getDevEmcUrl())) MainApplication.getInstance().getAlarmCountCache().put(c.deviceId, 0);
                             if (list != null) for (AlarmBean a : list) MainApplication.getInstance().getAlarmCountCache().put(a.did, a.unread);
                             if (--left[0] == 0) callback.onSuccess(all);
                         }
