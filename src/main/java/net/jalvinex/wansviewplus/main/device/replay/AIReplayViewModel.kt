@@ -114,7 +114,7 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
     val filters: StateFlow<List<AITag>> = _filters
     val dropIdList = MutableStateFlow<List<String>>(emptyList())
     /** Ids (cts) of the alerts shown as entries of their own. */
-    private val alertIds = HashSet<String>()
+    val alertIds = HashSet<String>()
 
     val _isLoading = MutableStateFlow(false)
     private val _isVideoLoading = MutableStateFlow(false)

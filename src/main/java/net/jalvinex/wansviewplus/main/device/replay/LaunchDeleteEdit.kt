@@ -20,7 +20,8 @@ suspend fun launchDeleteEdit(
     currentId: String
 ) {
     // Filtering and mapping stay on the caller's dispatcher; only non-data entries are dropped.
-    val list = data.filter { it.isData }.map { TimelineEditMapper.toEditModel(it) }
+    // An alert's own entry keeps the day it is deleted under.
+    val list = data.filter { it.isData }.map { TimelineEditMapper.toEditModel(it).copy(alertDate = model.date.value.takeIf { _ -> it.id in model.alertIds }) }
     // Storing the list and launching happen together on the main thread, list first.
     withContext(Dispatchers.Main) {
         AIReplayEditActivity.setEditDataList(list)

@@ -302,6 +302,27 @@ public class ReplayTest {
         assertNotNull("reopened without it", StartHelper.waitFor(15_000, () -> starts(again.getRecordList().getValue()).equals(List.of(t0 - 600_000)) ? true : null));
     }
 
+    /** "Delete several", all picked: the record and the alert no record covers are both gone from the cloud. */
+    @Test
+    public void deletingSeveralDeletesAnAlertsOwnEntryToo() throws Exception {
+        String id = "K5R00022";
+        AlertCamera.bind(cloud, "ugo@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "ugo@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
+        cloud.alerts().raiseAlert(id, t0, 2);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("both entries", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).size() == 2 ? true : null));
+        screen.findViewById(R.id.image_delete).performClick();
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_multi).performClick();
+        AIReplayEditActivity edit = Robolectric.buildActivity(AIReplayEditActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        edit.findViewById(R.id.text_select).performClick();
+        edit.findViewById(R.id.button_action).performClick();
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), edit.getString(R.string.common_confirm));
+        assertNotNull("the alert deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(id).isEmpty() ? true : null));
+        edit.finish();
+    }
+
     /** The batch download page lists each entry at its own time, with its AI marks shown. */
     @Test
     public void batchDownloadRowsShowEachEntrysTimeAndMarks() throws Exception {

@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 import download.DownloadManager
 
 import net.jalvinex.wansviewplus.main.application.MainApplication
+import net.jalvinex.wansviewplus.support.core.api.AlarmApi
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.device.Camera
 
@@ -77,23 +78,20 @@ class AIReplayEditViewModel(private val savedStateHandle: SavedStateHandle) : Vi
                 TimelineEditMapper.toGroupInfo(data)
             }
             
-            dataFactory.deleteRecord(
-                url!!,
-                camera,
-                startData,
-                endData,
-                object : ApiCallback<Any> {
-                    override fun onFail(code: Int, msg: String?) {
-                        // 删除失败
-                        continuation.resume(Unit)
-                    }
-
-                    override fun onSuccess(bean: Any?) {
-                        // 删除成功
-                        continuation.resume(Unit)
-                    }
+            val callback = object : ApiCallback<Any> {
+                override fun onFail(code: Int, msg: String?) {
+                    // 删除失败
+                    continuation.resume(Unit)
                 }
-            )
+
+                override fun onSuccess(bean: Any?) {
+                    // 删除成功
+                    continuation.resume(Unit)
+                }
+            }
+            // An alert no record covers is deleted as an alert, as the single delete does.
+            if (data.alertDate != null) AlarmApi(MainApplication.getApplication()).deleteAlarms(deviceId, data.alertDate, listOf(data.id), callback)
+            else dataFactory.deleteRecord(url!!, camera, startData, endData, callback)
         }
     }
 

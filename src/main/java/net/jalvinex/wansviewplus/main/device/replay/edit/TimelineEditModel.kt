@@ -24,5 +24,7 @@ data class TimelineEditModel(
     var tags: List<AITag> = emptyList(),
     var isMixed: Boolean = false,
     var mixedList: List<GroupListBean.GroupInfo> = emptyList(),
-    val fps: String? = null
+    val fps: String? = null,
+    /** The day of an alert no record covers (the entry is that alert), else null. */
+    val alertDate: String? = null
 ) : Serializable
