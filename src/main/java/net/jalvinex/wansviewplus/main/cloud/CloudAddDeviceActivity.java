@@ -98,7 +98,7 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                     public void onSuccess(DevicesInfosBean data) {
                         progressDialogManager.dismissDialog("LOADING", 0);
                         EventBus.getDefault().post(new DeviceEvent2(deviceId));
-                        EventBus.getDefault().broadcast(new CloudAddEvent());
+                        EventBus.getDefault().broadcast(new CloudAddEvent(deviceId));
                         Intent intent = new Intent();
                         intent.putExtra("orderId", order._id);
                         // A copy, so later changes to selectedDevices do not reach the returned

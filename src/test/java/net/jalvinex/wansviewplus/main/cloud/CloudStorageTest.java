@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -242,6 +244,32 @@ public class CloudStorageTest {
         List<String> row = new ArrayList<>();
         texts(cameraPlan.findViewById(R.id.item_cloud_storage), row);
         assertTrue(row.toString(), row.contains(home.getString(R.string.cloud_activate)));
+    }
+
+    /** A camera added on the plan page that is not connected gets only a tip (no plan page): the next plan page, of another camera, switches nothing on. */
+    @Test
+    public void cameraAddedOnThePlanPageSwitchesOnNoOtherCamerasRecording() throws Exception {
+        StartHelper.signIn(cloud, "kim@example.com", "Camera2024");
+        addCamera("kim@example.com", "K9C001001");
+        String orderId = store.placeOrder("kim@example.com", "IPC-EXTENDED", "yearly");
+        store.setPaid(orderId);
+        CloudStorageOrderBean.CloudStorageOrder order = queryOrders().orders.get(0);
+        // As the plan's add row opens it.
+        CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, new Intent(MainApplication.getInstance(), CloudAddDeviceActivity.class)
+                .putExtra("limitDevices", 2).putExtra("CloudStorageOrder", order)).setup().get();
+        firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
+
+        // Another camera of the plan; its plan page as the plan's row opens it.
+        addCamera("kim@example.com", "K9C001002");
+        Object[] attached = new Object[1];
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C001002"), new StartHelper.Done<>(attached));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
+        loadCameras();
+        ActivityController<GuardianProjectSetActivity> other = Robolectric.buildActivity(GuardianProjectSetActivity.class, new Intent(MainApplication.getInstance(),
+                GuardianProjectSetActivity.class).putExtra("deviceId", "K9C001002").putExtra("CloudStorageOrder", order)).setup();
+        assertNull("no prompt for the other camera", StartHelper.waitForDialog(3_000, R.id.btn_go_setting));
+        other.pause().stop().destroy();
     }
 
     /** The cloud tab shows, under each plan's head, a row for each camera on the plan, with the camera's name and state only (on a phone's screen). */

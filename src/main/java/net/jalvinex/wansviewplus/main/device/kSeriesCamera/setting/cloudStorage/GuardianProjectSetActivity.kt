@@ -348,11 +348,11 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
 
     /**
      * Sticky, so an event posted before this screen subscribes can still be delivered. This method
-     * only records it.
+     * only records it, for the camera that was added; the page of any camera removes it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun addEvent(cloudAddEvent: CloudAddEvent) {
-        hasPendingEvent = true
+        hasPendingEvent = cloudAddEvent.deviceId == intent.getStringExtra("deviceId")
         c_2.c().s(cloudAddEvent)
     }
 
