@@ -221,7 +221,7 @@ public class CloudStorageTest {
     @Test
     public void cameraAddedOnThePlanPageHasItsRecordingSwitchedOn() throws Exception {
         StartHelper.signIn(cloud, "jan@example.com", "Camera2024");
-        addCamera("jan@example.com", "K9C000901");
+        addCamera("jan@example.com", "K9C000901", "{\"actionDetectConfig\":{\"enable\":\"1\",\"susceptiveness\":3,\"policies\":[{\"no\":\"1\",\"enable\":\"1\",\"weekDays\":[1,2,3,4,5,6,7]}]}}");
         store.setPaid(store.placeOrder("jan@example.com", "IPC-BASIC", "monthly"));
         RecyclerView plan = cloudTab(2);
         Activity home = (Activity) firstRow(plan).getContext();
@@ -244,6 +244,16 @@ public class CloudStorageTest {
         List<String> row = new ArrayList<>();
         texts(cameraPlan.findViewById(R.id.item_cloud_storage), row);
         assertTrue(row.toString(), row.contains(home.getString(R.string.cloud_activate)));
+
+        // Switched off on the cloud storage screen the prompt opens: the camera's plan page reads it off.
+        prompt.findViewById(R.id.btn_go_setting).performClick();
+        CloudStorageActivity settings = Robolectric.buildActivity(CloudStorageActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        settings.findViewById(R.id.item_storage_switch).performClick();
+        settings.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> settings.isFinishing() ? true : null));
+        List<String> again = new ArrayList<>();
+        texts(Robolectric.buildActivity(GuardianProjectSetActivity.class, next).setup().get().findViewById(R.id.item_cloud_storage), again);
+        assertTrue(again.toString(), again.contains(home.getString(R.string.cloud_storage_inactive)));
     }
 
     /** A camera added on the plan page that is not connected gets only a tip (no plan page): the next plan page, of another camera, switches nothing on. */

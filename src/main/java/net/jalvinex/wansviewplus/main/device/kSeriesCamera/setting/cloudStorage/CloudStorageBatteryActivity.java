@@ -32,6 +32,7 @@ import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.ActionDetectBean;
+import net.jalvinex.wansviewplus.support.core.bean.CloudStorBean;
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo;
 import net.jalvinex.wansviewplus.support.core.bean.MoveMonitorBean;
 import net.jalvinex.wansviewplus.support.core.bean.Policy;
@@ -477,6 +478,27 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
      * gateway URL.
      */
     private void saveConfig() {
+        // An IPC's recording is read from cloudStorConfig: its enable follows the switch, stored
+        // first as the plan page stores it; the cache takes it once the camera service has it.
+        if (camera.isIPC() && camera.cloudStorConfig != null && !TextUtils.equals(camera.cloudStorConfig.enable, detectConfig.enable)) {
+            CloudStorBean storConfig = (CloudStorBean) camera.cloudStorConfig.deepClone();
+            storConfig.enable = detectConfig.enable;
+            progressDialogManager.showLoading("LOADING", this);
+            apiUnit.updateCloudStorage(camera.getGatewayUrl(), deviceId, storConfig, new ApiCallback<Object>() {
+                @Override
+                public void onFail(int errorCode, String message) {
+                    progressDialogManager.dismissLoading("LOADING", 0);
+                    ToastUtil.showMessage(message);
+                }
+
+                @Override
+                public void onSuccess(Object data) {
+                    camera.cloudStorConfig = storConfig;
+                    saveConfig();
+                }
+            });
+            return;
+        }
         if (camera.isSingleCamera()) {
             // The loading dialog times out after 15000 ms. Its result goes to
             // onGestureVerifyResult, which closes the screen on -1.
