@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.cloud;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,6 +52,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -219,7 +221,7 @@ public class CloudStorageTest {
     @Test
     public void cameraAddedOnThePlanPageHasItsRecordingSwitchedOn() throws Exception {
         StartHelper.signIn(cloud, "jan@example.com", "Camera2024");
-        addCamera("jan@example.com", "K9C000901");
+        addCamera("jan@example.com", "K9C000901", "{\"actionDetectConfig\":{\"enable\":\"1\",\"susceptiveness\":3,\"policies\":[{\"no\":\"1\",\"enable\":\"1\",\"weekDays\":[1,2,3,4,5,6,7]}]}}");
         store.setPaid(store.placeOrder("jan@example.com", "IPC-BASIC", "monthly"));
         RecyclerView plan = cloudTab(2);
         Activity home = (Activity) firstRow(plan).getContext();
@@ -242,6 +244,42 @@ public class CloudStorageTest {
         List<String> row = new ArrayList<>();
         texts(cameraPlan.findViewById(R.id.item_cloud_storage), row);
         assertTrue(row.toString(), row.contains(home.getString(R.string.cloud_activate)));
+
+        // Switched off on the cloud storage screen the prompt opens: the camera's plan page reads it off.
+        prompt.findViewById(R.id.btn_go_setting).performClick();
+        CloudStorageActivity settings = Robolectric.buildActivity(CloudStorageActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        settings.findViewById(R.id.item_storage_switch).performClick();
+        settings.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> settings.isFinishing() ? true : null));
+        List<String> again = new ArrayList<>();
+        texts(Robolectric.buildActivity(GuardianProjectSetActivity.class, next).setup().get().findViewById(R.id.item_cloud_storage), again);
+        assertTrue(again.toString(), again.contains(home.getString(R.string.cloud_storage_inactive)));
+    }
+
+    /** A camera added on the plan page that is not connected gets only a tip (no plan page): the next plan page, of another camera, switches nothing on. */
+    @Test
+    public void cameraAddedOnThePlanPageSwitchesOnNoOtherCamerasRecording() throws Exception {
+        StartHelper.signIn(cloud, "kim@example.com", "Camera2024");
+        addCamera("kim@example.com", "K9C001001");
+        String orderId = store.placeOrder("kim@example.com", "IPC-EXTENDED", "yearly");
+        store.setPaid(orderId);
+        CloudStorageOrderBean.CloudStorageOrder order = queryOrders().orders.get(0);
+        // As the plan's add row opens it.
+        CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, new Intent(MainApplication.getInstance(), CloudAddDeviceActivity.class)
+                .putExtra("limitDevices", 2).putExtra("CloudStorageOrder", order)).setup().get();
+        firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
+
+        // Another camera of the plan; its plan page as the plan's row opens it.
+        addCamera("kim@example.com", "K9C001002");
+        Object[] attached = new Object[1];
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C001002"), new StartHelper.Done<>(attached));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
+        loadCameras();
+        ActivityController<GuardianProjectSetActivity> other = Robolectric.buildActivity(GuardianProjectSetActivity.class, new Intent(MainApplication.getInstance(),
+                GuardianProjectSetActivity.class).putExtra("deviceId", "K9C001002").putExtra("CloudStorageOrder", order)).setup();
+        assertNull("no prompt for the other camera", StartHelper.waitForDialog(3_000, R.id.btn_go_setting));
+        other.pause().stop().destroy();
     }
 
     /** The cloud tab shows, under each plan's head, a row for each camera on the plan, with the camera's name and state only (on a phone's screen). */
