@@ -71,7 +71,7 @@ import start.StartHelper;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "org.videolan")
 public class DeviceDetailTest {
-    private static final CloudServer cloud = new CloudServer();
+    static final CloudServer cloud = new CloudServer();
 
     private static final List<ActivityController<?>> opened = new ArrayList<>();
 
@@ -100,7 +100,7 @@ public class DeviceDetailTest {
     }
 
     /** Signs in, binds a camera (changed on the cloud first by before), and opens its screen by tapping its card. */
-    private static DeviceDetailNewActivity openFromCard(String user, String deviceId, Runnable before) throws Exception {
+    static DeviceDetailNewActivity openFromCard(String user, String deviceId, Runnable before) throws Exception {
         StartHelper.signIn(cloud, user, "Camera2024");
         cloud.addDevice(user, deviceId, Camera.CAMERA_TYPE_IPC, "Porch");
         before.run();
@@ -417,7 +417,7 @@ public class DeviceDetailTest {
     }
 
     /** Taps the grid entry of tag and returns the panel the sheet then shows, or null when none shows. */
-    private static View openPanel(DeviceDetailNewActivity activity, String tag) throws Exception {
+    static View openPanel(DeviceDetailNewActivity activity, String tag) throws Exception {
         ViewGroup nav = activity.findViewById(R.id.layout_control_nav);
         child((RecyclerView) nav.getChildAt(nav.getChildCount() - 1), null, tag).performClick();
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
@@ -440,37 +440,6 @@ public class DeviceDetailTest {
         // A plug-in camera has no voice changer: its entry is greyed.
         DeviceDetailNewActivity activity = openFromCard("vada@example.com", "K1DDIS0001", () -> { });
         assertNull("no voice changer panel", openPanel(activity, "VOICE_CHANGE"));
-    }
-
-    /** On a phone the feeder's Scheduled feeding panel, holding four schedules, shows its add button whole, and a finger's tap on it opens a new schedule. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts have their real sizes
-    public void feederSchedulePanelsAddButtonShowsAndOpensANewSchedule() throws Exception {
-        DeviceDetailNewActivity activity = openFromCard("fay@example.com", "PF1DTF0001", () -> {
-            cloud.device("PF1DTF0001").add("feedTonesConfig", com.google.gson.JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"));
-            com.google.gson.JsonArray timings = new com.google.gson.JsonArray();
-            for (int no = 1; no <= 4; no++) timings.add(com.google.gson.JsonParser.parseString("{\"no\":" + no
-                    + ",\"enable\":1,\"type\":\"repeat\",\"startTime\":\"0" + no + "0000\",\"repeatWeeks\":\"1,2,3,4,5,6,7\",\"onceTimestamp\":0,\"feedQuantity\":1,\"feedUnit\":\"piece\"}"));
-            JsonObject config = new JsonObject();
-            config.add("timings", timings);
-            cloud.device("PF1DTF0001").add("feedTimingConfig", config);
-        });
-        View panel = openPanel(activity, "TIMING_FEED");
-        assertNotNull("the schedule panel opens", panel);
-        View add = panel.findViewById(R.id.add_button);
-        RecyclerView list = panel.findViewById(R.id.recycler_view);
-        android.graphics.Rect seen = new android.graphics.Rect();
-        assertNotNull("schedules listed, add wholly on the screen", StartHelper.waitFor(5_000, () -> list.getChildCount() > 0 && add.getGlobalVisibleRect(seen) && seen.height() == add.getHeight()
-                && seen.height() > 0 && seen.bottom <= panel.getRootView().getHeight() && ((android.widget.ImageView) add).getDrawable() != null ? true : null));
-        shadowOf(ApplicationProvider.<Application>getApplicationContext()).clearNextStartedActivities();
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            panel.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
-        }
-        Intent next = StartHelper.waitForNextActivity(5_000);
-        assertNotNull("a tap opens the new schedule", next);
-        assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
