@@ -338,6 +338,7 @@ public class AddDeviceFlowTest {
     public void guideVideoPlaysAndACableFailurePageLeadsBackToTheCableSteps() throws Exception {
         StartHelper.signIn(cloud, "fail@example.com", "Camera2024");
         AddDeviceSelectActivity select = Robolectric.buildActivity(AddDeviceSelectActivity.class).setup().get();
+        assertNotNull("the guide button draws", ((android.widget.ImageView) select.findViewById(R.id.fab_guide)).getDrawable());
         select.findViewById(R.id.fab_guide).performClick();
         Intent guide = shadowOf(select).getNextStartedActivity();
         assertEquals(GuideVideoActivity.class.getName(), guide.getComponent().getClassName());

@@ -93,6 +93,10 @@ public class PetAndBabyTest {
         live.setContentView(timing);
         timing.findViewById(R.id.add_button).performClick();
         FeedTimeSettingActivity schedule = next(FeedTimeSettingActivity.class);
+        for (int id : new int[]{R.id.layout_feed_amount, R.id.layout_feed_repeat, R.id.layout_feed_time}) {
+            ViewGroup row = schedule.findViewById(id);
+            assertTrue("the tapped row holds its label and value", row.getChildCount() == 2 && ((TextView) row.getChildAt(0)).length() > 0 && ((TextView) row.getChildAt(1)).length() > 0);
+        }
         schedule.findViewById(R.id.switch_feed).performClick();
         schedule.onBackPressed();
         assertNotNull(StartHelper.waitFor(10_000, () -> schedule.isFinishing() ? true : null));
@@ -190,6 +194,7 @@ public class PetAndBabyTest {
             return v != null && v.isEnabled() ? v : null;
         });
         assertNotNull("nothing recorded", upload);
+        assertNotNull("the recording's play button draws", ((android.widget.ImageView) whistle.findViewById(R.id.lav_playing)).getDrawable());
         upload.performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").size() == 1 ? true : null));
         JsonObject custom = cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").get(0).getAsJsonObject();
@@ -204,6 +209,9 @@ public class PetAndBabyTest {
         });
         RecyclerView shown = whistle.findViewById(R.id.rv_list);
         assertNotNull(shown == null ? "no list" : shown.getAdapter() == null ? "no adapter" : shown.getAdapter().getItemCount() + " rows, " + shown.getChildCount() + " shown, " + shown.getHeight(), sounds);
+        for (int[] at : new int[][]{{0, R.id.lav_play_default}, {1, R.id.lav_play}}) {
+            assertNotNull("the sound's play button draws", ((android.widget.ImageView) sounds.findViewHolderForAdapterPosition(at[0]).itemView.findViewById(at[1])).getDrawable());
+        }
         CompoundButton pick = sounds.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.rb_radio);
         pick.setPressed(true);
         pick.performClick();
