@@ -221,7 +221,7 @@ public class CloudStorageTest {
     @Test
     public void cameraAddedOnThePlanPageHasItsRecordingSwitchedOn() throws Exception {
         StartHelper.signIn(cloud, "jan@example.com", "Camera2024");
-        addCamera("jan@example.com", "K9C000901", "{\"actionDetectConfig\":{\"enable\":\"1\",\"susceptiveness\":3,\"policies\":[{\"no\":\"1\",\"enable\":\"1\",\"weekDays\":[1,2,3,4,5,6,7]}]}}");
+        addCamera("jan@example.com", "K9C000901"); // an IPC that reports no actionDetectConfig
         store.setPaid(store.placeOrder("jan@example.com", "IPC-BASIC", "monthly"));
         RecyclerView plan = cloudTab(2);
         Activity home = (Activity) firstRow(plan).getContext();
@@ -248,6 +248,7 @@ public class CloudStorageTest {
         // Switched off on the cloud storage screen the prompt opens: the camera's plan page reads it off.
         prompt.findViewById(R.id.btn_go_setting).performClick();
         CloudStorageActivity settings = Robolectric.buildActivity(CloudStorageActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        assertTrue(((androidx.appcompat.widget.SwitchCompat) settings.findViewById(R.id.item_storage_switch)).isChecked());
         settings.findViewById(R.id.item_storage_switch).performClick();
         settings.onBackPressed();
         assertNotNull(StartHelper.waitFor(10_000, () -> settings.isFinishing() ? true : null));
