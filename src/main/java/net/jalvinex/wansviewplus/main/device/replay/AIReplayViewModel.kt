@@ -386,11 +386,12 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
-    /** Deletes everything from the first to the last record of the day. */
+    /** Deletes everything from the first to the last record of the day, and the day's alerts no record covers. */
     fun deleteWholeDay(first: GroupListBean.GroupInfo, last: GroupListBean.GroupInfo) {
         viewModelScope.launch {
             _isLoading.value = true
-            if (deleteRange(first, last)) {
+            val alerts = recordList.value.records.filter { it.isData && it.id in alertIds }.mapNotNull { it.id }
+            if (deleteRange(first, last) && (alerts.isEmpty() || suspendCancellableCoroutine { AlarmApi(app).deleteAlarms(deviceId, date.value, alerts, deleteCallback(it)) })) {
                 currentModel = null
                 _refresh.value++
             }
