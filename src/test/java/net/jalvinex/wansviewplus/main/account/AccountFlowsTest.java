@@ -210,6 +210,9 @@ public class AccountFlowsTest {
         Intent twoIntent = next(AccountPhoneTwoActivity.class);
 
         AccountPhoneTwoActivity two = Robolectric.buildActivity(AccountPhoneTwoActivity.class, twoIntent).setup().get();
+        // both pages' back bands show the back arrow
+        for (Activity page : new Activity[]{one, two}) assertTrue(views(page.getWindow().getDecorView(), android.widget.ImageView.class).stream()
+                .anyMatch(i -> i.getDrawable() != null && shadowOf(i.getDrawable()).getCreatedFromResId() == R.mipmap.ic_back));
         // the screen names the number the code goes to, after its country code
         assertNotNull(StartHelper.waitFor(2_000, () -> views(two.getWindow().getDecorView(), TextView.class).stream()
                 .filter(t -> "+1 5550177".contentEquals(t.getText())).findFirst().orElse(null)));

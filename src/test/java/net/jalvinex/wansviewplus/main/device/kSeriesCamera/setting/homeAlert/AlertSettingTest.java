@@ -109,6 +109,7 @@ public class AlertSettingTest {
         Activity area = open(PrivacyAreaActivity.class, "K3C00004");
         assertOverThePicture(area);
         CompoundButton areaSwitch = area.findViewById(R.id.sc_privacy_area_switch);
+        assertEquals(area.getString(R.string.set_privacy_area), areaSwitch.getText().toString());
         StartHelper.waitFor(1_000, () -> null);
         areaSwitch.setChecked(true);
         area.findViewById(R.id.iv_reset).performClick();
