@@ -73,6 +73,8 @@ public class LogoffDialog extends Dialog implements View.OnClickListener {
         logoffDialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
         logoffButton = findViewById(R.id.btn_logoff);
+        // The theme's button tint would paint over the gray and red backgrounds set in onStart.
+        logoffButton.setBackgroundTintList(null);
         cancelButton = findViewById(R.id.btn_cancel);
         tipsText = findViewById(R.id.tv_tips);
         cancelButton.setOnClickListener(this);

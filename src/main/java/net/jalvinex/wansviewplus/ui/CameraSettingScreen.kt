@@ -35,10 +35,12 @@ import androidx.compose.foundation.border
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.IntrinsicSize
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
@@ -1320,16 +1322,19 @@ internal fun SureFormatDialog(
 
                     Row(
                         modifier = Modifier
-                            .padding(top = 24.dp),
+                            .padding(top = 24.dp)
+                            .height(IntrinsicSize.Min),
                         verticalAlignment = Alignment.CenterVertically
                     ) {
 
                         // Both buttons take weight 1f, so they split the width that remains after
-                        // the 48dp gap equally. The format button grows past 48dp when its text wraps.
+                        // the 48dp gap equally. The row is as tall as the taller button (at least
+                        // 48dp, more when the format text wraps) and both buttons fill it.
                         ElevatedButton(
                             modifier = Modifier
                                 .weight(1f)
-                                .defaultMinSize(minHeight = 48.dp),
+                                .defaultMinSize(minHeight = 48.dp)
+                                .fillMaxHeight(),
                             onClick = { onConfirm?.invoke() },
                             shape = RoundedCornerShape(2.dp),
                             colors = ButtonDefaults.elevatedButtonColors(
@@ -1347,7 +1352,7 @@ internal fun SureFormatDialog(
                         Button(
                             modifier = Modifier
                                 .weight(1f)
-                                .height(48.dp)
+                                .fillMaxHeight()
                                 .border(
                                     2.dp,
                                     colorResource(id = R.color.colorPrimary),

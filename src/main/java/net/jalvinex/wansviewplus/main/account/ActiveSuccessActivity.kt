@@ -5,6 +5,8 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import app.cache.SigninManager
+import event.AccountChangedEvent2
+import eventbus.EventHub
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.home.HomeActivity
@@ -30,7 +32,11 @@ class ActiveSuccessActivity : BaseTittleActivity() {
         from = intent.getStringExtra("from")
         findViewById<TextView>(R.id.tv_email).text = email
         // A bound address is the signed-in account's e-mail from now on (Security reads it there).
-        if (!TextUtils.equals(from, "sign")) SigninManager.getInstance().updateEmail(email)
+        if (!TextUtils.equals(from, "sign")) {
+            SigninManager.getInstance().updateEmail(email)
+            // Home clears the Me tab's dot once the account no longer needs an e-mail.
+            EventHub.getDefault().post(AccountChangedEvent2(false).apply { type = 1 })
+        }
     }
 
     override fun onClickView(v: View) {

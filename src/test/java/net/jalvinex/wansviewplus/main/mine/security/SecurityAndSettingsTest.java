@@ -5,7 +5,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -15,6 +17,8 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.util.List;
+
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,6 +27,7 @@ import app.cache.SigninManager;
 import app.dialog.LogoffConfirmDialog;
 import app.dialog.LogoffDialog;
 import app.dialog.LogoutDialog;
+import app.dialog.MergeAccountDialog;
 
 import cloud.AccountPaths;
 import loader.DeviceListLoader;
@@ -38,6 +43,7 @@ import net.jalvinex.wansviewplus.main.account.LogoffActivity;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivityTest;
 import net.jalvinex.wansviewplus.main.mine.bind.BoundEmailActivity;
 import net.jalvinex.wansviewplus.main.mine.bind.BoundVerifyActivity;
 import net.jalvinex.wansviewplus.main.mine.MineFragment;
@@ -51,6 +57,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
@@ -141,8 +148,13 @@ public class SecurityAndSettingsTest {
     @Test
     public void bindEmailToAPhoneAccountWithTheMailedCode() throws Exception {
         StartHelper.signIn(cloud, "00015550456", "Mail2024x");
-        SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
-        security.findViewById(R.id.rl_email).performClick();
+        // Home asks for an e-mail, and its Me tab carries a dot until one is bound.
+        shadowOf(MainApplication.getInstance()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        List<View> tabs = HomeActivityTest.tabs(home.get().findViewById(R.id.bottom_navigation_bar));
+        View meDot = tabs.get(tabs.size() - 1).findViewById(com.ashokvarma.bottomnavigation.R.id.fixed_bottom_navigation_badge);
+        assertNotNull(StartHelper.waitFor(5_000, () -> meDot.getVisibility() == View.VISIBLE ? true : null));
+        dialog(MergeAccountDialog.class).findViewById(R.id.btn_formatting).performClick();
         Intent bindIntent = next(BoundEmailActivity.class);
 
         BoundEmailActivity bind = Robolectric.buildActivity(BoundEmailActivity.class, bindIntent).setup().get();
@@ -157,9 +169,11 @@ public class SecurityAndSettingsTest {
         assertEquals("from_complete", successIntent.getStringExtra("from"));
         assertEquals("ida@example.com", cloud.account("00015550456").email);
 
-        // Back home and into Security again: the Email row shows the address, with no red dot asking for one.
+        // Back home (its Me tab without the dot) and into Security: the Email row shows the address, with no red dot asking for one.
         Robolectric.buildActivity(ActiveSuccessActivity.class, successIntent).setup().get().findViewById(R.id.btn_ok).performClick();
         next(HomeActivity.class);
+        assertNotNull("Me tab's dot gone", StartHelper.waitFor(5_000, () -> meDot.getVisibility() != View.VISIBLE ? true : null));
+        home.pause().stop().destroy();
         SecurityActivity again = Robolectric.buildActivity(SecurityActivity.class).setup().get();
         assertEquals("ida@example.com", ((TextView) again.findViewById(R.id.tv_email_value)).getText().toString());
         assertEquals(View.GONE, again.findViewById(R.id.view_email_red_shape).getVisibility());
@@ -172,6 +186,8 @@ public class SecurityAndSettingsTest {
         security.findViewById(R.id.rl_log_off).performClick();
         LogoffDialog tips = dialog(LogoffDialog.class);
         assertEquals(security.getString(R.string.me_log_off_tips), ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
+        // no theme tint over the red (or, with devices left, gray) background
+        assertNull(tips.findViewById(R.id.btn_logoff).getBackgroundTintList());
         tips.findViewById(R.id.btn_logoff).performClick();
         Intent logoffIntent = next(LogoffActivity.class);
 

@@ -31,6 +31,7 @@ import com.google.android.material.tabs.TabLayout;
 import androidx.test.core.app.ApplicationProvider;
 
 import cloud.CloudServer;
+import cloud.StorePaths;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -39,6 +40,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+
+import helper.AppHelper;
 
 import kotlin.jvm.functions.Function0;
 
@@ -52,9 +55,11 @@ import net.jalvinex.wansviewplus.main.mine.RechargeActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectiveActivity;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
+import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
+import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -65,6 +70,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
@@ -507,6 +514,32 @@ public class CameraSettingsIITest {
         assertEquals(1, MainApplication.getInstance().getDeviceCache().get("D5000001").proactiveCallConfig.getEnable());
     }
 
+    /** A card the camera can't use, on a camera a paid plan covers: its hub row asks to format it, Format and Cancel at one height. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void unusableCardAsksToFormatWithButtonsOfOneHeight() throws Exception {
+        SettingCamera.bind(cloud, "fmt@example.com", "K3C00031", "Den", SettingCamera.WIRED.replace("\"status\": 2", "\"status\": 3"));
+        StorePaths store = StorePaths.of(cloud);
+        String order = store.placeOrder("fmt@example.com", "IPC-BASIC", "monthly");
+        store.setPaid(order);
+        Object[] step = new Object[1];
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(order, Collections.singletonList("K3C00031"), new StartHelper.Done<>(step));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> step[0]));
+        SettingCamera.reload("K3C00031");
+        step[0] = null;
+        MainApplication.getInstance().getAnalyticsHelper().refreshOrders(new AppHelper.OrderCallback() {
+            public void onSuccess(CloudStorageOrderBean bean) { step[0] = "ok"; }
+            public void onFail(int code, String message) { step[0] = message; }
+        });
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> step[0]));
+
+        CameraSettingActivity hub = start(CameraSettingActivity.class, new Intent(MainApplication.getInstance(), CameraSettingActivity.class).putExtra("deviceId", "K3C00031"));
+        assertNotNull(StartHelper.waitFor(10_000, () -> Compose.click(hub, hub.getString(R.string.set_card_storage)) ? true : null));
+        Float format = StartHelper.waitFor(5_000, () -> Compose.height(hub, hub.getString(R.string.set_tfcard_format_confirm)));
+        assertEquals(format, Compose.height(hub, hub.getString(R.string.common_cancel)));
+    }
+
     /** The first view showing text, or null. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
@@ -545,6 +578,15 @@ public class CameraSettingsIITest {
                 }
             }
             return false;
+        }
+
+        /** The height (px) of the nearest clickable holding the text; null when none. */
+        public static Float height(Activity activity, String text) {
+            for (SemanticsNode n : nodes(activity)) {
+                if (!text.equals(text(n))) continue;
+                for (SemanticsNode p = n; p != null; p = p.getParent()) if (value(p, "OnClick") != null) return p.getBoundsInRoot().getHeight();
+            }
+            return null;
         }
 
         /** The value of the first node having the property named so, as text; null when none. */

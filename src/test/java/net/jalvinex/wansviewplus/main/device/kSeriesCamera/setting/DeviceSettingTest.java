@@ -378,6 +378,9 @@ public class DeviceSettingTest {
         SettingCamera.bind(cloud, "auto@example.com", "K3C00015", "Porch", SettingCamera.WIRED.replace("\"floodlight\": \"0\"", "\"floodlight\": \"1\""));
         Activity auto = open(AutoLightSettingActivity.class, "K3C00015");
         assertTrue(((CompoundButton) auto.findViewById(R.id.check_off)).isChecked());
+        // Off shows neither the detection delay nor the timing periods.
+        assertEquals(View.GONE, auto.findViewById(R.id.layout_detection_delay).getVisibility());
+        assertEquals(View.GONE, auto.findViewById(R.id.layout_timing_detail).getVisibility());
         ((CompoundButton) auto.findViewById(R.id.check_timing)).setChecked(true);
         assertEquals(View.VISIBLE, auto.findViewById(R.id.layout_timing_detail).getVisibility());
 
