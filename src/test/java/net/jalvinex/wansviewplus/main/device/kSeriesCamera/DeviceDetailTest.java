@@ -541,9 +541,9 @@ public class DeviceDetailTest {
     public void emptyCardShowsNoRecords() throws Exception {
         RecordControlWebView panel = openCard("emil@example.com", "K1DSDE0001", () -> { });
         androidx.swiperefreshlayout.widget.SwipeRefreshLayout refresh = panel.findViewById(R.id.layout_refresh);
-        assertNotNull("the card is read", StartHelper.waitFor(20_000, () -> refresh.isRefreshing() ? null : true));
+        assertNotNull("the card is asked and read", StartHelper.waitFor(20_000, () -> !refresh.isRefreshing()
+                && CardService.CALLS.containsAll(List.of("K1DSDE0001 group-calendar", "K1DSDE0001 group-list")) ? true : null));
         assertEquals(List.of(), starts(panel.getReplayTimeAxisView()));
-        assertTrue("the card was asked", CardService.CALLS.containsAll(List.of("K1DSDE0001 group-calendar", "K1DSDE0001 group-list")));
         assertEquals(View.VISIBLE, panel.findViewById(R.id.content_record).getVisibility());
     }
 
@@ -792,7 +792,7 @@ public class DeviceDetailTest {
         picked.setTimeInMillis(a);
         shadowOf(activity).receiveResult(calendar, android.app.Activity.RESULT_OK, new Intent().putExtra("year", picked.get(java.util.Calendar.YEAR))
                 .putExtra("month", picked.get(java.util.Calendar.MONTH)).putExtra("day", picked.get(java.util.Calendar.DAY_OF_MONTH)));
-        assertNotNull("the picked day's record", StartHelper.waitFor(10_000, () -> starts(panel.getReplayTimeAxisView()).contains(a / 1000) ? true : null));
+        assertNotNull("the picked day's record", StartHelper.waitFor(10_000, () -> starts(panel.getReplayTimeAxisView()).equals(List.of(a / 1000)) ? true : null));
         activity.findViewById(R.id.image_go_live).performClick();
         slideLiveTimeline(activity, t0 - 50_000);
         assertNotNull("the cloud record slid onto plays", plays(activity, records[0]));

@@ -77,6 +77,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     private GroupListBean.GroupInfo selectedGroup;
     private String timeZoneName;
     private int pageMode = RecordSourceSwitcher.MODE_CLOUD;
+    private int uiModeQuery;
     private List<String> cloudDates;
     private final Set<Integer> loadedDays = new HashSet<>();
     private final List<GroupListBean.GroupInfo> groups = new ArrayList<>();
@@ -282,11 +283,15 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     private void fetchUiMode() {
         sourceSwitcher.setMode(pageMode);
         refreshLayout.setRefreshing(true);
+        // Only the latest query's answer counts: a late one for the source left (the cloud's, after
+        // the card tab was chosen) would stop the spinner, show its state and load the days again.
+        int query = ++uiModeQuery;
         sourceSwitcher.queryUiMode(camera, new ApiCallback<RECORD_UI_MODE>() {
             // Cloud mode, and the jalvinex service, always fetch dates. A battery camera in local
             // mode fetches only with an active session. Otherwise the fetch is left to
             // onHttpReady, which calls getCalendar for battery cameras.
             private void applyModeCheck() {
+                if (query != uiModeQuery) return;
                 if (pageMode == RecordSourceSwitcher.MODE_CLOUD) {
                     getCalendar();
                 } else if (ServiceConfig.isJalvinex()) {
@@ -303,6 +308,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
 
             @Override
             public void onSuccess(RECORD_UI_MODE uiMode) {
+                if (query != uiModeQuery) return;
                 RecordControlView.this.uiMode = uiMode;
                 updateUiForMode(uiMode);
                 if (replayCallback != null && running) {
@@ -328,6 +334,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
 
             @Override
             public void onFail(int retCode, String retMsg) {
+                if (query != uiModeQuery) return;
                 refreshLayout.setRefreshing(false);
             }
         });
