@@ -456,8 +456,7 @@ fun handleActionTag(
     isFunctionVisible: MutableState<Boolean>,
     tag: String
 ) {
-    // A camera must be present for the first three tags, since `!!` throws otherwise. PRIVACY_MODE
-    // does nothing here.
+    // A camera must be present for the first three tags, since `!!` throws otherwise.
     when (tag) {
         "RECORD" -> AIReplayActivity.startReplay(
             context,
@@ -474,9 +473,6 @@ fun handleActionTag(
             context,
             uiState.getCamera()!!.deviceId
         )
-
-        "PRIVACY_MODE" -> {
-        }
 
         else -> {
             // Any other tag names a control view; setting it and showing the panel lets

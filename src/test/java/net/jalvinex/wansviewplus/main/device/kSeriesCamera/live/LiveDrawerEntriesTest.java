@@ -35,7 +35,7 @@ public class LiveDrawerEntriesTest {
     }
 
     @Test
-    public void drawerListsTheCameraPanelsAndItsZoomZoomsTheCamera() throws Exception {
+    public void drawerListsTheCameraPanelsOpensPrivacyAndItsZoomZoomsTheCamera() throws Exception {
         bindAndConnect("zoe@example.com", "K1ZOOM0001", Camera.CAMERA_TYPE_IPC);
         LiveVerticalViewModel model = openLive("K1ZOOM0001");
         android.view.View screen = ((android.app.Activity) model.getPlayer().get().getContext()).getWindow().getDecorView();
@@ -44,6 +44,12 @@ public class LiveDrawerEntriesTest {
                 R.string.set_privacy_mode, R.string.play_zoom, R.string.play_talk_mode}) {
             assertNotNull(app.getString(panel) + " in the drawer", StartHelper.waitFor(5_000, () -> clickable(screen, app.getString(panel))));
         }
+        click(clickable(screen, app.getString(R.string.set_privacy_mode)));
+        net.jalvinex.wansviewplus.main.device.function.controlView.PrivacyModeControlView privacy = StartHelper.waitFor(10_000,
+                () -> find(screen, net.jalvinex.wansviewplus.main.device.function.controlView.PrivacyModeControlView.class));
+        assertTrue("the privacy panel opens", privacy != null && privacy.isShown());
+        privacy.findViewById(R.id.iv_close).performClick();
+        assertNotNull("its close closes it", StartHelper.waitFor(5_000, () -> privacy.isAttachedToWindow() ? null : true));
         click(clickable(screen, app.getString(R.string.play_zoom)));
         net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView zoom = StartHelper.waitFor(10_000,
                 () -> find(screen, net.jalvinex.wansviewplus.main.device.function.controlView.ZoomControlView.class));
