@@ -202,6 +202,7 @@ public class DeviceListTest {
         for (int other : new int[]{R.id.tv_offline, R.id.tv_off, R.id.tv_error, R.id.tv_add}) {
             assertFalse(tileRoot.findViewById(other).isShown());
         }
+        assertNotNull("the sound icon shows before its first tap", ((ImageView) tileRoot.findViewById(R.id.iv_audio)).getDrawable());
 
         // The groups screen's "+" makes another group.
         assertNotNull("the groups button shows", ((ImageView) quad.findViewById(R.id.iv_group)).getDrawable());

@@ -445,7 +445,9 @@ public class DeviceDetailTest {
     @Test
     public void panTiltPadTurnsTheCameraThePressedWay() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("pavel@example.com", "K1DPTZ0001");
-        CloudDirectionLayout pad = openPanel(activity, "PTZ").findViewById(R.id.ptz_direction_control);
+        View panel = openPanel(activity, "PTZ");
+        assertNotNull("the reset shows", ((android.widget.ImageView) panel.findViewById(R.id.image_reset)).getDrawable());
+        CloudDirectionLayout pad = panel.findViewById(R.id.ptz_direction_control);
         int x0 = (Integer) camera("K1DPTZ0001", "ptzX");
         // Left of the pad's middle.
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, -1, pad.getHeight() / 2f, 0));
@@ -802,6 +804,16 @@ public class DeviceDetailTest {
     @Test
     public void fullScreenOffersWhatTheCameraHasAndFillsTheScreen() throws Exception {
         DeviceDetailNewActivity activity = openFromCard("fay@example.com", "K1DFNP0001", () -> cloud.device("K1DFNP0001").remove("pelcoConfig"));
+        assertNotNull("the full-screen button shows", ((android.widget.ImageView) activity.findViewById(R.id.iv_fullscreen)).getDrawable());
+        // Talk, sound and record, on the card and full screen, look otherwise when selected (talking, muted, recording).
+        for (int id : new int[]{R.id.iv_middle_speak, R.id.iv_middle_video, R.id.iv_middle_voice, R.id.iv_middle_voice_replay,
+                R.id.iv_inside_fullscreen_speak, R.id.iv_inside_fullscreen_video, R.id.iv_inside_fullscreen_voice, R.id.iv_fullscreen_voice_replay}) {
+            android.widget.ImageView button = activity.findViewById(id);
+            android.graphics.drawable.Drawable off = button.getDrawable().getCurrent();
+            button.setSelected(true);
+            assertTrue(activity.getResources().getResourceEntryName(id) + " shows its state", button.getDrawable().getCurrent() != off);
+            button.setSelected(false);
+        }
         activity.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.iv_inside_fullscreen_ptz).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.image_focus_add).getVisibility());
