@@ -723,7 +723,7 @@ public class DeviceApiUnit extends BaseApi {
     /** Tells the gateway the upload of fileName is done. */
     static void completeUpload(DeviceApiUnit unit, String name, B2UploadInfoBean info, String fileName, int viewAngle, ApiCallback callback) {
         String deviceId = unit.uploadDeviceId;
-        unit.post(gw(deviceId) + ServiceConfig.uploadNotifyPath, json("name", name, "resourceId", info.resourceId,
-                "fileName", fileName, "viewAngle", viewAngle, "storageMode", info.storageMode), deviceId, UploadNotifyBean.class, callback);
+        unit.post(gw(deviceId) + ServiceConfig.uploadNotifyPath, with(json("name", name, "resourceId", info.resourceId,
+                "fileName", fileName, "viewAngle", viewAngle, "storageMode", info.storageMode), deviceId), deviceId, UploadNotifyBean.class, callback);
     }
 }

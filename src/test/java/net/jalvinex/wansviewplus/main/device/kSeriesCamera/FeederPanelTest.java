@@ -1,20 +1,33 @@
 package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
+import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.File;
 
 import net.jalvinex.tscloud.R;
+import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.function.controlView.record.RecordControlWebView;
+import net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -22,10 +35,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import start.StartHelper;
 
-/** The feeder's panels on the card at a phone's size, with texts at their real sizes: in a JVM of their own, as native drawing after DeviceDetailTest's many screens runs out of memory. */
+/** The card's panels (feeder, record, position) at a phone's size, with texts at their real sizes: in a JVM of their own, as native drawing after DeviceDetailTest's many screens runs out of memory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "org.videolan")
 public class FeederPanelTest {
@@ -42,12 +56,12 @@ public class FeederPanelTest {
     /** On a phone the feeder's Scheduled feeding panel, holding four schedules, shows its add button whole, and a finger's tap on it opens a new schedule. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // texts have their real sizes
+    @GraphicsMode(NATIVE) // texts have their real sizes
     public void feederSchedulePanelsAddButtonShowsAndOpensANewSchedule() throws Exception {
         DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("fay@example.com", "PF1DTF0001", () -> {
-            DeviceDetailTest.cloud.device("PF1DTF0001").add("feedTonesConfig", com.google.gson.JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"));
+            DeviceDetailTest.cloud.device("PF1DTF0001").add("feedTonesConfig", JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"));
             com.google.gson.JsonArray timings = new com.google.gson.JsonArray();
-            for (int no = 1; no <= 4; no++) timings.add(com.google.gson.JsonParser.parseString("{\"no\":" + no
+            for (int no = 1; no <= 4; no++) timings.add(JsonParser.parseString("{\"no\":" + no
                     + ",\"enable\":1,\"type\":\"repeat\",\"startTime\":\"0" + no + "0000\",\"repeatWeeks\":\"1,2,3,4,5,6,7\",\"onceTimestamp\":0,\"feedQuantity\":1,\"feedUnit\":\"piece\"}"));
             JsonObject config = new JsonObject();
             config.add("timings", timings);
@@ -57,7 +71,7 @@ public class FeederPanelTest {
         assertNotNull("the schedule panel opens", panel);
         View add = panel.findViewById(R.id.add_button);
         RecyclerView list = panel.findViewById(R.id.recycler_view);
-        android.graphics.Rect seen = new android.graphics.Rect();
+        Rect seen = new Rect();
         assertNotNull("schedules listed, add wholly on the screen", StartHelper.waitFor(5_000, () -> list.getChildCount() > 0 && add.getGlobalVisibleRect(seen) && seen.height() == add.getHeight()
                 && seen.height() > 0 && seen.bottom <= panel.getRootView().getHeight() && ((android.widget.ImageView) add).getDrawable() != null ? true : null));
         shadowOf(ApplicationProvider.<Application>getApplicationContext()).clearNextStartedActivities();
@@ -68,5 +82,81 @@ public class FeederPanelTest {
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull("a tap opens the new schedule", next);
         assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.FeedTimeSettingActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** A finger's tap on the middle of view, once it shows wholly on the screen (its panel scrolled to it, as a swipe would). */
+    private static void tap(View view) throws Exception {
+        Rect seen = new Rect();
+        assertNotNull("wholly on the screen: " + view, StartHelper.waitFor(5_000, () -> {
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0 ? true : null;
+        }));
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, seen.exactCenterX(), seen.exactCenterY(), 0));
+        }
+    }
+
+    /** What view draws. */
+    private static Bitmap drawn(View view) {
+        Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(b));
+        return b;
+    }
+
+    /** On a phone the Feed panel's + and - look different, and a finger's tap on its Feed button feeds. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(NATIVE)
+    public void feedPanelsButtonShowsAndFeeds() throws Exception {
+        View panel = DeviceDetailTest.openPanel(DeviceDetailTest.openFromCard("finn@example.com", "PF1DFD0001", () -> DeviceDetailTest.cloud.device("PF1DFD0001")
+                .add("feedTonesConfig", JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"))), "FEED");
+        tap(panel.findViewById(R.id.btn_feed));
+        assertNotNull("fed", StartHelper.waitFor(10_000, () -> cloud.SharePaths.of(DeviceDetailTest.cloud).feedLogs("PF1DFD0001").size() == 1 ? true : null));
+        assertFalse("+ and - told apart", drawn(panel.findViewById(R.id.image_add)).sameAs(drawn(panel.findViewById(R.id.image_minus))));
+    }
+
+    /** On a phone taps on the record panel's SD card source and download button list the card's record and download it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(NATIVE)
+    public void recordPanelsCardSourceAndDownloadAreTapped() throws Exception {
+        long b = System.currentTimeMillis() / 86_400_000L * 86_400_000L - 50_400_000L; // 10:00 UTC yesterday
+        com.p2p.CardService.addRecord("K1DPSD0001", b, b + 20_000);
+        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("pia@example.com", "K1DPSD0001", () -> DeviceDetailTest.cloud.device("K1DPSD0001")
+                .add("tfcardConfig", JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}")));
+        tap(activity.findViewById(R.id.image_go_replay));
+        ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
+        RecordControlWebView panel = StartHelper.waitFor(5_000,
+                () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        tap(((TabLayout) panel.findViewById(R.id.tl_timeline_accuracy)).getTabAt(5).view); // 12 s
+        tap(panel.findViewById(R.id.action_page_local));
+        assertNotNull("the card's record", StartHelper.waitFor(20_000, () -> panel.getRecordData().isEmpty() ? null : true));
+        panel.getReplayTimeAxisView().setMidTimeStamp(b + 5_000);
+        tap(panel.findViewById(R.id.iv_download));
+        tap(panel.findViewById(R.id.btn_download));
+        StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick(); // off Wi-Fi: download anyway
+        File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
+        assertNotNull("the record is downloaded", StartHelper.waitFor(20_000, () -> {
+            File[] f = videos.listFiles((d, n) -> n.endsWith(".mp4"));
+            return f != null && f.length == 1 ? true : null;
+        }));
+    }
+
+    /** On a phone the Position panel shows its add control, and a finger's tap on it saves the playing view in a free slot. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
+    @GraphicsMode(NATIVE)
+    public void positionPanelsAddSavesTheView() throws Exception {
+        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("pete@example.com", "K1DPOS0001", () -> { });
+        assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
+        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((PrivateMedia) activity.player.getCustomMedia()).getMyRender();
+        render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+        assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
+        tap(DeviceDetailTest.openPanel(activity, "POSITION").findViewById(R.id.add_angle));
+        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> DeviceDetailTest.cloud.device("K1DPOS0001").getAsJsonObject("viewAnglesConfig")
+                .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true));
     }
 }
