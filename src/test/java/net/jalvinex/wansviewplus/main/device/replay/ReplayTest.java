@@ -306,14 +306,7 @@ public class ReplayTest {
     @Test
     public void deletingSeveralDeletesAnAlertsOwnEntryToo() throws Exception {
         String id = "K5R00022";
-        AlertCamera.bind(cloud, "ugo@example.com", id, Camera.CAMERA_TYPE_IPC);
-        AlertCamera.onPlan(cloud, "ugo@example.com", id);
-        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
-        cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
-        cloud.alerts().raiseAlert(id, t0, 2);
-        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
-        assertNotNull("both entries", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).size() == 2 ? true : null));
-        screen.findViewById(R.id.image_delete).performClick();
+        openOnARecordAndAnAlert("ugo@example.com", id);
         StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_multi).performClick();
         AIReplayEditActivity edit = Robolectric.buildActivity(AIReplayEditActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
         edit.findViewById(R.id.text_select).performClick();
@@ -327,17 +320,23 @@ public class ReplayTest {
     @Test
     public void deletingTheWholeDayDeletesAnAlertsOwnEntryToo() throws Exception {
         String id = "K5R00023";
-        AlertCamera.bind(cloud, "wim@example.com", id, Camera.CAMERA_TYPE_IPC);
-        AlertCamera.onPlan(cloud, "wim@example.com", id);
+        AIReplayActivity screen = openOnARecordAndAnAlert("wim@example.com", id);
+        StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_whole).performClick();
+        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), screen.getString(R.string.common_confirm));
+        assertNotNull("the alert deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(id).isEmpty() ? true : null));
+    }
+
+    /** Opens the day of a record and of an alert that no record covers, both listed, and taps delete. */
+    private AIReplayActivity openOnARecordAndAnAlert(String user, String id) throws Exception {
+        AlertCamera.bind(cloud, user, id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, user, id);
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
         cloud.alerts().addRecord(id, t0 - 600_000, t0 - 590_000);
         cloud.alerts().raiseAlert(id, t0, 2);
         AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("both entries", StartHelper.waitFor(15_000, () -> starts(model(screen).getRecordList().getValue()).size() == 2 ? true : null));
         screen.findViewById(R.id.image_delete).performClick();
-        StartHelper.waitForDialog(5_000).findViewById(R.id.text_delete_whole).performClick();
-        AlertCamera.clickButton(StartHelper.waitForDialog(5_000), screen.getString(R.string.common_confirm));
-        assertNotNull("the alert deleted", StartHelper.waitFor(10_000, () -> cloud.alerts().alerts(id).isEmpty() ? true : null));
+        return screen;
     }
 
     /** The batch download page lists each entry at its own time, with its AI marks shown. */

@@ -6,13 +6,8 @@ import android.view.View;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import util.ToastUtil;
-
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
-import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
-import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
-import net.jalvinex.wansviewplus.support.core.bean.CloudStorBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
@@ -49,31 +44,19 @@ public class CloudStorageActivity extends CloudStorageBatteryActivity {
             super.onBackPressed();
             return;
         }
-        CloudStorBean storConfig = (CloudStorBean) ipc.cloudStorConfig.deepClone();
-        storConfig.enable = ((SwitchCompat) findViewById(R.id.item_storage_switch)).isChecked() ? "1" : "0";
-        if (TextUtils.equals(storConfig.enable, ipc.cloudStorConfig.enable)) {
+        String enable = ((SwitchCompat) findViewById(R.id.item_storage_switch)).isChecked() ? "1" : "0";
+        if (TextUtils.equals(enable, ipc.cloudStorConfig.enable)) {
             finish();
             return;
         }
-        progressDialogManager.showLoading("LOADING", this);
-        new DeviceApiUnit(this).updateCloudStorage(ipc.getGatewayUrl(), ipc.deviceId, storConfig, new ApiCallback<Object>() {
-            @Override
-            public void onFail(int errorCode, String message) {
-                progressDialogManager.dismissLoading("LOADING", 0);
-                ToastUtil.showMessage(message);
-            }
-
-            @Override
-            public void onSuccess(Object data) {
-                progressDialogManager.dismissLoading("LOADING", 0);
-                ipc.cloudStorConfig = storConfig;
-                CloudStorageOrderBean.CloudStorageOrder order = (CloudStorageOrderBean.CloudStorageOrder) getIntent().getSerializableExtra("CloudStorageOrder");
-                Intent intent = new Intent();
-                intent.putExtra("deviceId", ipc.deviceId);
-                intent.putExtra("orderId", order._id);
-                setResult(11, intent);
-                finish();
-            }
+        storeCloudStorEnable(enable, () -> {
+            progressDialogManager.dismissLoading("LOADING", 0);
+            CloudStorageOrderBean.CloudStorageOrder order = (CloudStorageOrderBean.CloudStorageOrder) getIntent().getSerializableExtra("CloudStorageOrder");
+            Intent intent = new Intent();
+            intent.putExtra("deviceId", ipc.deviceId);
+            intent.putExtra("orderId", order._id);
+            setResult(11, intent);
+            finish();
         });
     }
 }

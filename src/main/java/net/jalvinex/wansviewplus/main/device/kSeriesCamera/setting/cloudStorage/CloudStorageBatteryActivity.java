@@ -471,6 +471,26 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
         }
     }
 
+    /** Stores an IPC's recording switch in its cloudStorConfig, as the plan page does, then runs then. */
+    protected void storeCloudStorEnable(String enable, Runnable then) {
+        CloudStorBean storConfig = (CloudStorBean) camera.cloudStorConfig.deepClone();
+        storConfig.enable = enable;
+        progressDialogManager.showLoading("LOADING", this);
+        apiUnit.updateCloudStorage(camera.getGatewayUrl(), deviceId, storConfig, new ApiCallback<Object>() {
+            @Override
+            public void onFail(int errorCode, String message) {
+                progressDialogManager.dismissLoading("LOADING", 0);
+                ToastUtil.showMessage(message);
+            }
+
+            @Override
+            public void onSuccess(Object data) {
+                camera.cloudStorConfig = storConfig;
+                then.run();
+            }
+        });
+    }
+
     /**
      * Writes detectConfig to the device and finishes. Result code 11 means saved. RESULT_CANCELED
      * means the write failed, and both carry deviceId and orderId. A single camera needs a live
@@ -481,22 +501,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
         // An IPC's recording is read from cloudStorConfig: its enable follows the switch, stored
         // first as the plan page stores it; the cache takes it once the camera service has it.
         if (camera.isIPC() && camera.cloudStorConfig != null && !TextUtils.equals(camera.cloudStorConfig.enable, detectConfig.enable)) {
-            CloudStorBean storConfig = (CloudStorBean) camera.cloudStorConfig.deepClone();
-            storConfig.enable = detectConfig.enable;
-            progressDialogManager.showLoading("LOADING", this);
-            apiUnit.updateCloudStorage(camera.getGatewayUrl(), deviceId, storConfig, new ApiCallback<Object>() {
-                @Override
-                public void onFail(int errorCode, String message) {
-                    progressDialogManager.dismissLoading("LOADING", 0);
-                    ToastUtil.showMessage(message);
-                }
-
-                @Override
-                public void onSuccess(Object data) {
-                    camera.cloudStorConfig = storConfig;
-                    saveConfig();
-                }
-            });
+            storeCloudStorEnable(detectConfig.enable, this::saveConfig);
             return;
         }
         if (camera.isSingleCamera()) {
