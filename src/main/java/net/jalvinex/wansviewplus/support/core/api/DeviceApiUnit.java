@@ -720,10 +720,24 @@ public class DeviceApiUnit extends BaseApi {
         });
     }
 
-    /** Tells the gateway the upload of fileName is done. */
+    /** Tells the gateway the upload of fileName is done; the returned URL goes into the cached camera's viewAngle slot before the caller hears. */
     static void completeUpload(DeviceApiUnit unit, String name, B2UploadInfoBean info, String fileName, int viewAngle, ApiCallback callback) {
         String deviceId = unit.uploadDeviceId;
         unit.post(gw(deviceId) + ServiceConfig.uploadNotifyPath, with(json("name", name, "resourceId", info.resourceId,
-                "fileName", fileName, "viewAngle", viewAngle, "storageMode", info.storageMode), deviceId), deviceId, UploadNotifyBean.class, callback);
+                "fileName", fileName, "viewAngle", viewAngle, "storageMode", info.storageMode), deviceId), deviceId, UploadNotifyBean.class, new ApiCallback<UploadNotifyBean>() {
+            @Override
+            public void onSuccess(UploadNotifyBean bean) {
+                Camera c = cam(deviceId);
+                for (int i = 0; bean != null && c != null && c.viewAnglesConfig != null && i < c.viewAnglesConfig.viewAngles.size(); i++) {
+                    if (c.viewAnglesConfig.viewAngles.get(i).viewAngle == viewAngle) c.viewAnglesConfig.viewAngles.get(i).url = bean.resourceUrl;
+                }
+                callback.onSuccess(bean);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 }
