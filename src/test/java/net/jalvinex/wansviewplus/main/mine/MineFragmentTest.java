@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,6 +54,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowView;
 
@@ -325,6 +327,23 @@ public class MineFragmentTest {
         editor.setText(editor.getText().toString().replace("\"Garage\"", "\"Garage door\""));
         test.findViewById(R.id.btn_save).performClick();
         assertEquals("Garage door", MainApplication.getInstance().getDeviceCache().get("CAM200001").aliasName);
+    }
+
+    /** A saved video's page fills the gallery's pager, and its play button (a video starts only on that tap) lies within it. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void aSavedVideosPlayButtonLiesWithinTheGalleryPager() {
+        // The video page builds LibVLC, whose native library does not load here: its layout is laid out in the gallery's pager alone.
+        Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
+        gallery.setContentView(R.layout.image_detail_page);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ViewGroup pager = gallery.findViewById(R.id.pager);
+        View page = LayoutInflater.from(gallery).inflate(R.layout.video_detail_fragment, pager, false);
+        page.measure(View.MeasureSpec.makeMeasureSpec(pager.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(pager.getHeight(), View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, pager.getWidth(), pager.getHeight());
+        View play = page.findViewById(R.id.iv_play_pause), video = page.findViewById(R.id.pv_video);
+        assertTrue("video " + video.getHeight() + ", play " + play.getTop() + "-" + play.getBottom() + " in " + pager.getHeight(),
+                video.getHeight() > 0 && play.getHeight() > 0 && play.getBottom() <= pager.getHeight());
     }
 
     /** A pull on the messages screen, on its empty view too, or on the Me tab's rows reloads them, and no spinner is left running. */
