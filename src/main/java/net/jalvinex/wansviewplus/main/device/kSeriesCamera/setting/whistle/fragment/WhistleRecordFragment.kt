@@ -93,7 +93,7 @@ class WhistleRecordFragment : Fragment() {
             setShortMode(true)
         }.apply {
             initAudioTrack()
-            filePath?.let { setFilePath(it) }
+            this@WhistleRecordFragment.filePath?.let { setFilePath(it) }
         }
     }
 
