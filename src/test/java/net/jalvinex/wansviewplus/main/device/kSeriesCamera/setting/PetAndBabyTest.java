@@ -14,6 +14,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -21,6 +22,7 @@ import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -31,6 +33,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -46,6 +49,8 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.Fe
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedTone.FeedToneActivity;
 import net.jalvinex.wansviewplus.support.core.bean.FunctionBean;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.WhistleSetActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.fragment.WhistleRecordFragment;
+import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil;
 import net.jalvinex.wansviewplus.support.customview.slider.FeedSlider;
 
 import org.junit.BeforeClass;
@@ -53,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import start.StartHelper;
 
@@ -168,6 +174,7 @@ public class PetAndBabyTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void recordedSirenSoundIsUploadedAddedAndSelected() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -180,6 +187,8 @@ public class PetAndBabyTest {
         WhistleSetActivity whistle = start(WhistleSetActivity.class, new Intent(app, WhistleSetActivity.class).putExtra("deviceId", "SR100001"));
         View add = StartHelper.waitFor(5_000, () -> whistle.findViewById(R.id.ll_add));
         assertNotNull(add);
+        TextView label = whistle.findViewById(R.id.tv_add);
+        assertTrue("the tapped add row holds its text, on screen", label.getParent() == add && label.length() > 0 && label.getGlobalVisibleRect(new Rect()));
         add.performClick();
         View record = StartHelper.waitFor(5_000, () -> whistle.findViewById(R.id.iv_record));
         assertNotNull(record);
@@ -194,7 +203,12 @@ public class PetAndBabyTest {
             return v != null && v.isEnabled() ? v : null;
         });
         assertNotNull("nothing recorded", upload);
-        assertNotNull("the recording's play button draws", ((android.widget.ImageView) whistle.findViewById(R.id.lav_playing)).getDrawable());
+        View play = whistle.findViewById(R.id.lav_playing);
+        assertNotNull("the recording's play button draws", ((android.widget.ImageView) play).getDrawable());
+        play.performClick();
+        Field playerField = WhistleRecordFragment.class.getDeclaredField("audioPlayUtil");
+        playerField.setAccessible(true);
+        String played = ((AudioPlayUtil) playerField.get(FragmentManager.findFragment(play))).getFilePath();
         upload.performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").size() == 1 ? true : null));
         JsonObject custom = cloud.device("SR100001").getAsJsonObject("sirenSoundsConfig").getAsJsonArray("customs").get(0).getAsJsonObject();
@@ -202,6 +216,7 @@ public class PetAndBabyTest {
         File recorded = new File(MainApplication.fileIO.getDevicePath(account.AccountManager.getInstance().getUserId(), "SR100001")
                 + custom.get("name").getAsString() + ".g711");
         assertArrayEquals(Files.readAllBytes(recorded.toPath()), SharePaths.of(cloud).uploads.get(resourceId));
+        assertEquals("the play button plays the recording", recorded, played == null ? null : new File(played));
 
         RecyclerView sounds = StartHelper.waitFor(5_000, () -> {
             RecyclerView rv = whistle.findViewById(R.id.rv_list);
