@@ -104,6 +104,8 @@ public class CloudStorageTest {
 
         CloudPlanBuyActivity buy = Robolectric.buildActivity(CloudPlanBuyActivity.class).setup().get();
         assertNotNull(StartHelper.waitFor(10_000, () -> buy.findViewById(R.id.rl_cloud_plan).getVisibility() == View.VISIBLE ? true : null));
+        // The plan's white day and camera counts sit on the plan's background.
+        for (int text : new int[] {R.id.tv_days, R.id.tv_camera_num}) assertEquals(R.id.ll_content, ((View) buy.findViewById(text).getParent()).getId());
         buy.findViewById(R.id.btn_cloud_buy_confirm).performClick();
         Intent confirmIntent = StartHelper.waitForNextActivity(5_000);
         assertEquals(CloudPlanConfirmActivity.class.getName(), confirmIntent.getComponent().getClassName());
@@ -268,7 +270,9 @@ public class CloudStorageTest {
         // As the plan's add row opens it.
         CloudAddDeviceActivity addScreen = Robolectric.buildActivity(CloudAddDeviceActivity.class, new Intent(MainApplication.getInstance(), CloudAddDeviceActivity.class)
                 .putExtra("limitDevices", 2).putExtra("CloudStorageOrder", order)).setup().get();
-        firstRow(addScreen.findViewById(R.id.rv_device_list)).findViewById(R.id.ll_add).performClick();
+        View row = firstRow(addScreen.findViewById(R.id.rv_device_list));
+        assertFalse("no 'none' tip above the listed camera", addScreen.findViewById(R.id.tv_no_add_tips).isShown());
+        row.findViewById(R.id.ll_add).performClick();
         assertNotNull(StartHelper.waitFor(10_000, () -> addScreen.isFinishing() ? true : null));
 
         // Another camera of the plan; its plan page as the plan's row opens it.
