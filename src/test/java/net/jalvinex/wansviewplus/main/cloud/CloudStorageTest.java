@@ -375,6 +375,45 @@ public class CloudStorageTest {
         assertFalse(((androidx.appcompat.widget.SwitchCompat) again.findViewById(R.id.item_storage_switch)).isChecked());
     }
 
+    /** An IPC on no plan, from the settings hub: its labelled recording switch shows off, a tap leaves it so, and Back closes the screen. */
+    @Test
+    public void ipcOnNoPlanShowsItsLabelledSwitchOffAndBacksOut() throws Exception {
+        StartHelper.signIn(cloud, "nina@example.com", "Camera2024");
+        addCamera("nina@example.com", "K9C001101"); // an IPC that reports no actionDetectConfig, and no cloudStorConfig without a plan
+        Intent open = new Intent(MainApplication.getInstance(), CloudStorageActivity.class).putExtra("deviceId", "K9C001101").putExtra("CloudStorageOrder", (java.io.Serializable) null);
+        CloudStorageActivity screen = Robolectric.buildActivity(CloudStorageActivity.class, open).setup().get();
+        androidx.appcompat.widget.SwitchCompat storage = screen.findViewById(R.id.item_storage_switch);
+        assertEquals(screen.getString(R.string.home_cloud_storage), storage.getText().toString());
+        assertFalse(storage.isChecked());
+        tap(storage);
+        assertFalse(storage.isChecked());
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** An IPC on a plan, opened from the settings hub before Home's orders have loaded: its switch is stored on Back and the screen closes. */
+    @Test
+    public void ipcRecordingIsStoredWhenOpenedBeforeOrdersLoad() throws Exception {
+        StartHelper.signIn(cloud, "oscar@example.com", "Camera2024");
+        addCamera("oscar@example.com", "K9C001201");
+        String orderId = store.placeOrder("oscar@example.com", "IPC-BASIC", "yearly");
+        store.setPaid(orderId);
+        Object[] attached = new Object[1];
+        new CloudStorageApi(MainApplication.getInstance()).uploadOrderDevices(orderId, Collections.singletonList("K9C001201"), new StartHelper.Done<>(attached));
+        assertEquals("ok", StartHelper.waitFor(10_000, () -> attached[0]));
+        loadCameras();
+        Intent open = new Intent(MainApplication.getInstance(), CloudStorageActivity.class).putExtra("deviceId", "K9C001201").putExtra("CloudStorageOrder", (java.io.Serializable) null);
+        CloudStorageActivity screen = Robolectric.buildActivity(CloudStorageActivity.class, open).setup().get();
+        androidx.appcompat.widget.SwitchCompat storage = screen.findViewById(R.id.item_storage_switch);
+        boolean was = storage.isChecked();
+        tap(storage);
+        assertEquals(!was, storage.isChecked());
+        screen.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> screen.isFinishing() ? true : null));
+        assertEquals(11, shadowOf(screen).getResultCode());
+        assertEquals(was ? "0" : "1", cloud.device("K9C001201").getAsJsonObject("cloudStorConfig").get("enable").getAsString());
+    }
+
     /** Plan check: an older alert clip of an IPC plays only while a plan in use covers the camera (not unpaid, not expired). */
     @Test
     public void olderClipPlaysOnlyWhileAPlanInUseCoversTheCamera() throws Exception {
@@ -472,6 +511,15 @@ public class CloudStorageTest {
             list.layout(0, 0, 1080, 1920);
             return list.getChildCount() > 0 ? list.getChildAt(0) : null;
         });
+    }
+
+    /** A finger's tap in the middle of the view, as laid out on the screen. */
+    private static void tap(View v) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
     private static void clickText(Dialog dialog, String text) {

@@ -14,7 +14,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 /**
  * Cloud-storage settings of a camera's plan (extras "deviceId", "CloudStorageOrder"); wired
  * cameras share the screen of battery cameras. An IPC that reports no actionDetectConfig has only
- * its recording switch, which reads and stores its cloudStorConfig.enable.
+ * its recording switch, which reads and stores its cloudStorConfig.enable (off and locked without one).
  */
 public class CloudStorageActivity extends CloudStorageBatteryActivity {
     private Camera ipc;
@@ -23,9 +23,12 @@ public class CloudStorageActivity extends CloudStorageBatteryActivity {
     protected void initData() {
         super.initData();
         Camera camera = MainApplication.getInstance().getDeviceCache().get(getIntent().getStringExtra("deviceId"));
-        if (camera != null && camera.isIPC() && camera.actionDetectConfig == null && camera.cloudStorConfig != null) {
+        if (camera != null && camera.isIPC() && camera.actionDetectConfig == null) {
             ipc = camera;
-            ((SwitchCompat) findViewById(R.id.item_storage_switch)).setChecked(TextUtils.equals(camera.cloudStorConfig.enable, "1"));
+            // A camera on no plan reports no cloudStorConfig: its switch shows off and is locked.
+            SwitchCompat storage = findViewById(R.id.item_storage_switch);
+            storage.setChecked(camera.cloudStorConfig != null && TextUtils.equals(camera.cloudStorConfig.enable, "1"));
+            storage.setEnabled(camera.cloudStorConfig != null);
             for (int id : new int[] {R.id.item_time, R.id.item_sensitivity, R.id.item_recording, R.id.item_interval, R.id.tv_tips, R.id.item_card_backup, R.id.item_early_stop})
                 findViewById(id).setVisibility(View.GONE);
         }
@@ -45,7 +48,7 @@ public class CloudStorageActivity extends CloudStorageBatteryActivity {
             return;
         }
         String enable = ((SwitchCompat) findViewById(R.id.item_storage_switch)).isChecked() ? "1" : "0";
-        if (TextUtils.equals(enable, ipc.cloudStorConfig.enable)) {
+        if (ipc.cloudStorConfig == null || TextUtils.equals(enable, ipc.cloudStorConfig.enable)) {
             finish();
             return;
         }
@@ -54,7 +57,8 @@ public class CloudStorageActivity extends CloudStorageBatteryActivity {
             CloudStorageOrderBean.CloudStorageOrder order = (CloudStorageOrderBean.CloudStorageOrder) getIntent().getSerializableExtra("CloudStorageOrder");
             Intent intent = new Intent();
             intent.putExtra("deviceId", ipc.deviceId);
-            intent.putExtra("orderId", order._id);
+            // The settings hub passes no order until Home's plan orders have loaded.
+            if (order != null) intent.putExtra("orderId", order._id);
             setResult(11, intent);
             finish();
         });
