@@ -8,12 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -32,6 +35,7 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -39,6 +43,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
@@ -416,6 +422,40 @@ public class DeviceSettingTest {
         Activity again = open(AutoLightSettingActivity.class, "K3C00015");
         assertTrue(((CompoundButton) again.findViewById(R.id.check_timing)).isChecked());
         assertEquals(again.getString(R.string.set_time_period_2), text(again, R.id.text_timing).trim());
+    }
+
+    /** From the hub on a phone: Timing with no period on shows a labelled row with its arrow; the delay's - and + differ on both light screens. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void lightScreensShowTheTimingRowAndTellMinusFromPlus() throws Exception {
+        SettingCamera.bind(cloud, "rows@example.com", "K3C00016", "Porch", SettingCamera.WIRED.replace("\"floodlight\": \"0\"", "\"floodlight\": \"1\", \"floodlightDual\": \"1\""));
+        CameraSettingActivity hub = Robolectric.buildActivity(CameraSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00016")).setup().get();
+        assertNotNull(StartHelper.waitFor(10_000, () -> CameraSettingsIITest.Compose.click(hub, hub.getString(R.string.set_auto_light)) ? true : null));
+        Activity auto = Robolectric.buildActivity(AutoLightSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        auto.findViewById(R.id.check_detection).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("- and + differ", !drawn(auto.findViewById(R.id.image_minus)).sameAs(drawn(auto.findViewById(R.id.image_plus))));
+        auto.findViewById(R.id.check_timing).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        TextView name = auto.findViewById(R.id.text_timing_name);
+        assertTrue("timing row labelled", name.getText().length() > 0 && name.getGlobalVisibleRect(new android.graphics.Rect()));
+        assertTrue("timing row arrow", ((ImageView) auto.findViewById(R.id.image_right)).getDrawable() != null && auto.findViewById(R.id.image_right).getGlobalVisibleRect(new android.graphics.Rect()));
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the hub ignores a tap right after another
+        assertTrue(CameraSettingsIITest.Compose.click(hub, hub.getString(R.string.set_detective_light)));
+        Activity detective = Robolectric.buildActivity(DetectiveLightSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        detective.findViewById(R.id.sc_light_delay_enable).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("- and + differ", !drawn(detective.findViewById(R.id.iv_minus)).sameAs(drawn(detective.findViewById(R.id.iv_plus))));
+    }
+
+    /** What the image view draws on screen. */
+    private static Bitmap drawn(View v) {
+        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
+        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+        v.draw(new Canvas(b));
+        return b;
     }
 
     @Test
