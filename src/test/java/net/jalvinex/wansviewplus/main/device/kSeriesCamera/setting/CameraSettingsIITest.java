@@ -540,6 +540,25 @@ public class CameraSettingsIITest {
         assertEquals(format, Compose.height(hub, hub.getString(R.string.common_cancel)));
     }
 
+    /** Privacy mode from the hub on a phone: the switch row holds its switch (title and switch side by side in the 56 dp row). */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void privacyModeSwitchLiesWithinItsRow() throws Exception {
+        SettingCamera.bind(cloud, "row@example.com", "K3C00032", "Hall", SettingCamera.WIRED);
+        CameraSettingActivity hub = start(CameraSettingActivity.class, new Intent(MainApplication.getInstance(), CameraSettingActivity.class).putExtra("deviceId", "K3C00032"));
+        assertNotNull(StartHelper.waitFor(10_000, () -> Compose.click(hub, hub.getString(R.string.set_privacy_mode)) ? true : null));
+        Activity privacy = next(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.PrivacyModeActivity.class);
+        View row = privacy.findViewById(R.id.item_privacy_mode);
+        View sw = row.findViewById(R.id.sc_item_status);
+        int[] r = new int[2];
+        int[] s = new int[2];
+        row.getLocationOnScreen(r);
+        sw.getLocationOnScreen(s);
+        assertTrue("switch shown", sw.isShown() && sw.getHeight() > 0);
+        assertTrue("switch " + s[1] + "+" + sw.getHeight() + " within row " + r[1] + "+" + row.getHeight(), s[1] >= r[1] && s[1] + sw.getHeight() <= r[1] + row.getHeight() && s[0] + sw.getWidth() <= r[0] + row.getWidth());
+    }
+
     /** The first view showing text, or null. */
     public static View findText(View v, String text) {
         if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
