@@ -111,6 +111,7 @@ public class FeederPanelTest {
     public void feedPanelsButtonShowsAndFeeds() throws Exception {
         View panel = DeviceDetailTest.openPanel(DeviceDetailTest.openFromCard("finn@example.com", "PF1DFD0001", () -> DeviceDetailTest.cloud.device("PF1DFD0001")
                 .add("feedTonesConfig", JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"))), "FEED");
+        assertNotNull("the Feed button shows whole", StartHelper.waitFor(2_000, () -> whole(panel.findViewById(R.id.btn_feed)) ? true : null));
         tap(panel.findViewById(R.id.btn_feed));
         assertNotNull("fed", StartHelper.waitFor(10_000, () -> cloud.SharePaths.of(DeviceDetailTest.cloud).feedLogs("PF1DFD0001").size() == 1 ? true : null));
         assertFalse("+ and - told apart", drawn(panel.findViewById(R.id.image_add)).sameAs(drawn(panel.findViewById(R.id.image_minus))));
@@ -133,6 +134,7 @@ public class FeederPanelTest {
         tap(panel.findViewById(R.id.action_page_local));
         assertNotNull("the card's record", StartHelper.waitFor(20_000, () -> panel.getRecordData().isEmpty() ? null : true));
         panel.getReplayTimeAxisView().setMidTimeStamp(b + 5_000);
+        assertFalse("download and delete told apart", drawn(panel.findViewById(R.id.iv_download)).sameAs(drawn(panel.findViewById(R.id.iv_delete))));
         tap(panel.findViewById(R.id.iv_download));
         tap(panel.findViewById(R.id.btn_download));
         StartHelper.waitForDialog(5_000).findViewById(R.id.btn_detail).performClick(); // off Wi-Fi: download anyway
@@ -158,5 +160,34 @@ public class FeederPanelTest {
         tap(DeviceDetailTest.openPanel(activity, "POSITION").findViewById(R.id.add_angle));
         assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> DeviceDetailTest.cloud.device("K1DPOS0001").getAsJsonObject("viewAnglesConfig")
                 .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true));
+    }
+
+    /** Wholly on the screen as it stands, not scrolled to. */
+    private static boolean whole(View view) {
+        Rect seen = new Rect();
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0;
+    }
+
+    /** On a phone the card's talk and record buttons look different, taps on the light panel's Motion-activated and Scheduled lighting entries open their settings, and the pan/tilt panel shows its pad whole. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(NATIVE)
+    public void cameraPanelsShowTheirControls() throws Exception {
+        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("gil@example.com", "K1DGLP0001", () -> { });
+        android.widget.ImageView talk = activity.findViewById(R.id.iv_middle_speak), record = activity.findViewById(R.id.iv_middle_video);
+        assertFalse("talk and record told apart", drawn(talk).sameAs(drawn(record)));
+        talk.setSelected(true);
+        record.setSelected(true);
+        assertFalse("talking and recording told apart", drawn(talk).sameAs(drawn(record)));
+        View light = DeviceDetailTest.openPanel(activity, "LIGHT_CONTROL");
+        shadowOf(ApplicationProvider.<Application>getApplicationContext()).clearNextStartedActivities();
+        tap(light.findViewById(R.id.func_pir_image));
+        assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DetectiveLightSettingActivity.class.getName(), StartHelper.waitForNextActivity(5_000).getComponent().getClassName());
+        tap(light.findViewById(R.id.func_timing_image));
+        assertEquals(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.TimingLightSettingActivity.class.getName(), StartHelper.waitForNextActivity(5_000).getComponent().getClassName());
+        tap(light.findViewById(R.id.iv_close));
+        StartHelper.waitFor(5_000, () -> light.isAttachedToWindow() ? null : true);
+        DeviceDetailTest.openPanel(activity, "PTZ");
+        assertNotNull("the pad shows whole", StartHelper.waitFor(5_000, () -> activity.findViewById(R.id.ptz_direction_control) != null && whole(activity.findViewById(R.id.ptz_direction_control)) ? true : null));
     }
 }
