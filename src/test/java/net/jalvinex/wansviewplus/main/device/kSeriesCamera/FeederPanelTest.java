@@ -39,7 +39,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.StartHelper;
 
-/** The card's panels (feeder, record, position) at a phone's size, with texts at their real sizes: in a JVM of their own, as native drawing after DeviceDetailTest's many screens runs out of memory. */
+/** The card's panels (feeder, record, position, light, pan/tilt) at a phone's size, with texts at their real sizes: in a JVM of their own, as native drawing after DeviceDetailTest's many screens runs out of memory. */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "org.videolan")
 public class FeederPanelTest {
