@@ -809,9 +809,12 @@ public class DeviceDetailTest {
         for (int id : new int[]{R.id.iv_middle_speak, R.id.iv_middle_video, R.id.iv_middle_voice, R.id.iv_middle_voice_replay,
                 R.id.iv_inside_fullscreen_speak, R.id.iv_inside_fullscreen_video, R.id.iv_inside_fullscreen_voice, R.id.iv_fullscreen_voice_replay}) {
             android.widget.ImageView button = activity.findViewById(id);
-            android.graphics.drawable.Drawable off = button.getDrawable().getCurrent();
+            // Talk and record lay their mark over the state image.
+            java.util.function.Supplier<android.graphics.drawable.Drawable> state = () -> button.getDrawable() instanceof android.graphics.drawable.LayerDrawable
+                    ? ((android.graphics.drawable.LayerDrawable) button.getDrawable()).getDrawable(0).getCurrent() : button.getDrawable().getCurrent();
+            android.graphics.drawable.Drawable off = state.get();
             button.setSelected(true);
-            assertTrue(activity.getResources().getResourceEntryName(id) + " shows its state", button.getDrawable().getCurrent() != off);
+            assertTrue(activity.getResources().getResourceEntryName(id) + " shows its state", state.get() != off);
             button.setSelected(false);
         }
         activity.findViewById(R.id.iv_fullscreen).performClick();
