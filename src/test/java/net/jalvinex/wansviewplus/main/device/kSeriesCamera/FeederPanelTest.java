@@ -145,7 +145,7 @@ public class FeederPanelTest {
         }));
     }
 
-    /** On a phone the Position panel shows its add control, and a finger's tap on it saves the playing view in a free slot. */
+    /** On a phone the Position panel shows its add control, and a finger's tap on it saves the playing view in a free slot, which it lists at once. */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
     @GraphicsMode(NATIVE)
@@ -157,24 +157,11 @@ public class FeederPanelTest {
         render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
         assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
-        tap(DeviceDetailTest.openPanel(activity, "POSITION").findViewById(R.id.add_angle));
-        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> DeviceDetailTest.cloud.device("K1DPOS0001").getAsJsonObject("viewAnglesConfig")
-                .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true));
-    }
-
-    /** On a phone a view saved by a tap on the Position panel's add control is listed there at once (1/4), with no refresh. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
-    @GraphicsMode(NATIVE)
-    public void positionPanelListsTheSavedViewAtOnce() throws Exception {
-        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("polly@example.com", "K1DPOS0002", () -> { });
-        assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
-        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((PrivateMedia) activity.player.getCustomMedia()).getMyRender();
-        render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
-        assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
         View panel = DeviceDetailTest.openPanel(activity, "POSITION");
         tap(panel.findViewById(R.id.add_angle));
+        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> DeviceDetailTest.cloud.device("K1DPOS0001").getAsJsonObject("viewAnglesConfig")
+                .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true));
+        // The panel lists it at once (1/4), with no refresh.
         RecyclerView list = panel.findViewById(R.id.rv_angle);
         assertNotNull("the saved view is listed", StartHelper.waitFor(20_000, () -> list.isShown() && list.getChildCount() == 1 ? true : null));
         assertEquals(activity.getString(R.string.play_position_count, "1"), ((android.widget.TextView) panel.findViewById(R.id.tv_angles_count)).getText().toString());
