@@ -22,6 +22,7 @@ import net.jalvinex.wansviewplus.support.core.bean.NightlightConfig;
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
 import net.jalvinex.wansviewplus.support.core.bean.SirenConfig;
 import net.jalvinex.wansviewplus.support.core.bean.UploadNotifyBean;
+import net.jalvinex.wansviewplus.support.core.bean.ViewAnglesBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.bean.device.DeviceListBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -728,8 +729,10 @@ public class DeviceApiUnit extends BaseApi {
             @Override
             public void onSuccess(UploadNotifyBean bean) {
                 Camera c = cam(deviceId);
-                for (int i = 0; bean != null && c != null && c.viewAnglesConfig != null && i < c.viewAnglesConfig.viewAngles.size(); i++) {
-                    if (c.viewAnglesConfig.viewAngles.get(i).viewAngle == viewAngle) c.viewAnglesConfig.viewAngles.get(i).url = bean.resourceUrl;
+                if (bean != null && c != null && c.viewAnglesConfig != null) {
+                    for (ViewAnglesBean.ViewAngle slot : c.viewAnglesConfig.viewAngles) {
+                        if (slot.viewAngle == viewAngle) slot.url = bean.resourceUrl;
+                    }
                 }
                 callback.onSuccess(bean);
             }
