@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.annotation.GraphicsMode.Mode.NATIVE;
 
@@ -89,7 +90,7 @@ public class FeederPanelTest {
         Rect seen = new Rect();
         assertNotNull("wholly on the screen: " + view, StartHelper.waitFor(5_000, () -> {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
-            return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0 ? true : null;
+            return whole(view, seen) ? true : null;
         }));
         long t = android.os.SystemClock.uptimeMillis();
         for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
@@ -97,8 +98,14 @@ public class FeederPanelTest {
         }
     }
 
+    /** Wholly on the screen as it stands, not scrolled to; seen takes its place there. */
+    private static boolean whole(View view, Rect seen) {
+        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0;
+    }
+
     /** What view draws. */
-    private static Bitmap drawn(View view) {
+    public static Bitmap drawn(View view) {
+        assertTrue(view.getWidth() > 0 && view.getHeight() > 0);
         Bitmap b = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(b));
         return b;
@@ -111,7 +118,7 @@ public class FeederPanelTest {
     public void feedPanelsButtonShowsAndFeeds() throws Exception {
         View panel = DeviceDetailTest.openPanel(DeviceDetailTest.openFromCard("finn@example.com", "PF1DFD0001", () -> DeviceDetailTest.cloud.device("PF1DFD0001")
                 .add("feedTonesConfig", JsonParser.parseString("{\"curToneGroup\":\"customs\",\"curToneName\":\"\",\"autoplay\":0,\"customs\":[]}"))), "FEED");
-        assertNotNull("the Feed button shows whole", StartHelper.waitFor(2_000, () -> whole(panel.findViewById(R.id.btn_feed)) ? true : null));
+        assertNotNull("the Feed button shows whole", StartHelper.waitFor(2_000, () -> whole(panel.findViewById(R.id.btn_feed), new Rect()) ? true : null));
         tap(panel.findViewById(R.id.btn_feed));
         assertNotNull("fed", StartHelper.waitFor(10_000, () -> cloud.SharePaths.of(DeviceDetailTest.cloud).feedLogs("PF1DFD0001").size() == 1 ? true : null));
         assertFalse("+ and - told apart", drawn(panel.findViewById(R.id.image_add)).sameAs(drawn(panel.findViewById(R.id.image_minus))));
@@ -167,12 +174,6 @@ public class FeederPanelTest {
         assertEquals(activity.getString(R.string.play_position_count, "1"), ((android.widget.TextView) panel.findViewById(R.id.tv_angles_count)).getText().toString());
     }
 
-    /** Wholly on the screen as it stands, not scrolled to. */
-    private static boolean whole(View view) {
-        Rect seen = new Rect();
-        return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0;
-    }
-
     /** On a phone the card's talk and record buttons look different, taps on the light panel's Motion-activated and Scheduled lighting entries open their settings, and the pan/tilt panel shows its pad whole. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -193,6 +194,6 @@ public class FeederPanelTest {
         tap(light.findViewById(R.id.iv_close));
         StartHelper.waitFor(5_000, () -> light.isAttachedToWindow() ? null : true);
         DeviceDetailTest.openPanel(activity, "PTZ");
-        assertNotNull("the pad shows whole", StartHelper.waitFor(5_000, () -> activity.findViewById(R.id.ptz_direction_control) != null && whole(activity.findViewById(R.id.ptz_direction_control)) ? true : null));
+        assertNotNull("the pad shows whole", StartHelper.waitFor(5_000, () -> activity.findViewById(R.id.ptz_direction_control) != null && whole(activity.findViewById(R.id.ptz_direction_control), new Rect()) ? true : null));
     }
 }

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -33,6 +31,7 @@ import java.nio.charset.StandardCharsets;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
@@ -435,7 +434,7 @@ public class DeviceSettingTest {
         Activity auto = Robolectric.buildActivity(AutoLightSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
         auto.findViewById(R.id.check_detection).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("- and + differ", !drawn(auto.findViewById(R.id.image_minus)).sameAs(drawn(auto.findViewById(R.id.image_plus))));
+        assertTrue("- and + differ", !FeederPanelTest.drawn(auto.findViewById(R.id.image_minus)).sameAs(FeederPanelTest.drawn(auto.findViewById(R.id.image_plus))));
         auto.findViewById(R.id.check_timing).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         TextView name = auto.findViewById(R.id.text_timing_name);
@@ -447,15 +446,7 @@ public class DeviceSettingTest {
         Activity detective = Robolectric.buildActivity(DetectiveLightSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
         detective.findViewById(R.id.sc_light_delay_enable).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertTrue("- and + differ", !drawn(detective.findViewById(R.id.iv_minus)).sameAs(drawn(detective.findViewById(R.id.iv_plus))));
-    }
-
-    /** What the image view draws on screen. */
-    private static Bitmap drawn(View v) {
-        assertTrue(v.getWidth() > 0 && v.getHeight() > 0);
-        Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
-        v.draw(new Canvas(b));
-        return b;
+        assertTrue("- and + differ", !FeederPanelTest.drawn(detective.findViewById(R.id.iv_minus)).sameAs(FeederPanelTest.drawn(detective.findViewById(R.id.iv_plus))));
     }
 
     @Test
