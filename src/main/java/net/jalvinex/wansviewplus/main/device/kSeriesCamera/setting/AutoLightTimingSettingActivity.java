@@ -396,9 +396,9 @@ public class AutoLightTimingSettingActivity extends BaseTittleActivity {
                             Collections.sort(timePolicy.getWeekDays());
                             StringBuilder daysBuilder = new StringBuilder();
                             for (Integer weekDay : timePolicy.getWeekDays()) {
-                                // Day values are 1-based. For example, [3, 1] sorts to [1, 3] and
-                                // shows WEEK_DAYS[0] followed by WEEK_DAYS[2].
-                                daysBuilder.append(TimeUtils.WEEK_DAYS[weekDay - 1]).append(" ");
+                                // Day values run Monday 1 to Sunday 7 and WEEK_DAYS is Sunday
+                                // first, so Sunday 7 wraps to WEEK_DAYS[0].
+                                daysBuilder.append(TimeUtils.WEEK_DAYS[weekDay % 7]).append(" ");
                             }
                             tvRepeatTimeOne.setText(daysBuilder.toString());
                         }
@@ -431,7 +431,7 @@ public class AutoLightTimingSettingActivity extends BaseTittleActivity {
                             StringBuilder daysBuilder = new StringBuilder();
 
                             for (Integer weekDay : timePolicy.getWeekDays()) {
-                                daysBuilder.append(TimeUtils.WEEK_DAYS[weekDay - 1]).append(" ");
+                                daysBuilder.append(TimeUtils.WEEK_DAYS[weekDay % 7]).append(" ");
                             }
                             tvRepeatTimeTwo.setText(daysBuilder.toString());
                         }

@@ -423,7 +423,7 @@ public class DeviceSettingTest {
         assertEquals(again.getString(R.string.set_time_period_2), text(again, R.id.text_timing).trim());
     }
 
-    /** From the hub on a phone: Timing with no period on shows a labelled row with its arrow; the delay's - and + differ on both light screens. */
+    /** From the hub on a phone: Timing with no period on shows a labelled row with its arrow, its screen's switches are labelled and Mon-Fri reads M T W T F; the delay's - and + differ on both light screens, whose switch is labelled. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -440,6 +440,15 @@ public class DeviceSettingTest {
         TextView name = auto.findViewById(R.id.text_timing_name);
         assertTrue("timing row labelled", name.getText().length() > 0 && name.getGlobalVisibleRect(new android.graphics.Rect()));
         assertTrue("timing row arrow", ((ImageView) auto.findViewById(R.id.image_right)).getDrawable() != null && auto.findViewById(R.id.image_right).getGlobalVisibleRect(new android.graphics.Rect()));
+        auto.findViewById(R.id.layout_timing_detail).performClick();
+        Activity timing = Robolectric.buildActivity(AutoLightTimingSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        labelled(timing, R.id.sc_time_period_one, R.string.set_time_period_1);
+        labelled(timing, R.id.sc_time_period_two, R.string.set_time_period_2);
+        timing.findViewById(R.id.sc_time_period_one).performClick();
+        timing.findViewById(R.id.item_repeat_one).performClick();
+        Dialog days = StartHelper.waitForDialog(5_000, R.id.cb_7);
+        for (int row : new int[]{R.id.ll_6, R.id.ll_7, R.id.tv_confirm}) days.findViewById(row).performClick(); // all seven were on: Mon-Fri stay
+        assertEquals("M T W T F", text(timing, R.id.tv_repeat_time_one).trim());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1)); // the hub ignores a tap right after another
         assertTrue(CameraSettingsIITest.Compose.click(hub, hub.getString(R.string.set_detective_light)));
@@ -447,6 +456,13 @@ public class DeviceSettingTest {
         detective.findViewById(R.id.sc_light_delay_enable).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("- and + differ", !FeederPanelTest.drawn(detective.findViewById(R.id.iv_minus)).sameAs(FeederPanelTest.drawn(detective.findViewById(R.id.iv_plus))));
+        labelled(detective, R.id.sc_light_delay_enable, R.string.set_detective_light);
+    }
+
+    /** The switch shows its label and is on the screen. */
+    private static void labelled(Activity a, int id, int label) {
+        CompoundButton sw = a.findViewById(id);
+        assertTrue(a.getString(label), sw.getText().toString().equals(a.getString(label)) && sw.getGlobalVisibleRect(new android.graphics.Rect()));
     }
 
     @Test
