@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
@@ -544,5 +545,42 @@ public class CloudStorageTest {
             }
         }
         return null;
+    }
+
+    /** Cloud tab, first open on a plan with room (on a phone's screen): the guide shows over the plan's Add row, a finger's tap there closes it, and the Add row then takes taps. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cloudGuideShowsOverTheAddRowAndATapThereClosesIt() throws Exception {
+        StartHelper.signIn(cloud, "lena@example.com", "Camera2024");
+        store.setPaid(store.placeOrder("lena@example.com", "IPC-BASIC", "monthly"));
+        RecyclerView plan = cloudTab(2);
+        View window = plan.getRootView();
+        View guide = StartHelper.waitFor(5_000, () -> window.findViewById(R.id.guide_content));
+        assertNotNull("the guide", guide);
+        View add = plan.findViewHolderForAdapterPosition(plan.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.content);
+        Rect at = new Rect(), row = new Rect();
+        assertTrue(guide.isShown() && guide.getGlobalVisibleRect(at) && add.getGlobalVisibleRect(row));
+        assertTrue(at + " over the Add row " + row, row.contains(at));
+        android.graphics.Bitmap seen = net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.drawn(guide);
+        assertFalse("the guide draws", seen.sameAs(android.graphics.Bitmap.createBitmap(seen.getWidth(), seen.getHeight(), seen.getConfig())));
+
+        fingerTap(window, at);
+        assertNull("the guide closed", window.findViewById(R.id.guide_content));
+        // Afterwards a bottom tab takes a finger's tap: the Devices tab hides the cloud tab.
+        androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentActivity) plan.getContext()).getSupportFragmentManager().findFragmentByTag("cloud");
+        Rect devices = new Rect();
+        assertTrue(net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(window).get(0).getGlobalVisibleRect(devices));
+        fingerTap(window, devices);
+        assertNotNull("the Devices tab takes the tap", StartHelper.waitFor(5_000, () -> tab.isHidden() ? true : null));
+    }
+
+    /** A finger's tap at the middle of place in the window. */
+    private static void fingerTap(View window, Rect place) {
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, place.exactCenterX(), place.exactCenterY(), 0));
+        }
+        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }
