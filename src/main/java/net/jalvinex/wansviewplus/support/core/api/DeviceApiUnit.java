@@ -412,8 +412,28 @@ public class DeviceApiUnit extends BaseApi {
         post(gw(deviceId) + ServiceConfig.ptzControlPath, with(json("cmd", cmd), deviceId), deviceId, Object.class, callback);
     }
 
+    /** Frees the given view-angle slots; their url and name are cleared in the cached camera before the caller hears. */
     public void deleteViewAngles(String deviceId, List viewAngles, ApiCallback callback) {
-        post(gw(deviceId) + ServiceConfig.viewAngleRemovalPath, with(json("viewAngles", js(viewAngles)), deviceId), deviceId, Object.class, callback);
+        post(gw(deviceId) + ServiceConfig.viewAngleRemovalPath, with(json("viewAngles", js(viewAngles)), deviceId), deviceId, Object.class, new ApiCallback<Object>() {
+            @Override
+            public void onSuccess(Object result) {
+                Camera c = cam(deviceId);
+                if (c != null && c.viewAnglesConfig != null) {
+                    for (ViewAnglesBean.ViewAngle slot : c.viewAnglesConfig.viewAngles) {
+                        if (viewAngles.contains(slot.viewAngle)) {
+                            slot.url = "";
+                            slot.name = "";
+                        }
+                    }
+                }
+                callback.onSuccess(result);
+            }
+
+            @Override
+            public void onFail(int code, String message) {
+                callback.onFail(code, message);
+            }
+        });
     }
 
     public void switchViewAngle(String deviceId, Object viewAngle, ApiCallback callback) {

@@ -152,26 +152,47 @@ public class FeederPanelTest {
         }));
     }
 
-    /** On a phone the Position panel shows its add control, and a finger's tap on it saves the playing view in a free slot, which it lists at once. */
-    @Test
-    @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
-    @GraphicsMode(NATIVE)
-    public void positionPanelsAddSavesTheView() throws Exception {
-        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("pete@example.com", "K1DPOS0001", () -> { });
+    /** The camera's card opened with its video playing and a frame that a snapshot can copy. */
+    private static DeviceDetailNewActivity openWithAFrame(String user, String deviceId) throws Exception {
+        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard(user, deviceId, () -> { });
         assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
         // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
         net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((PrivateMedia) activity.player.getCustomMedia()).getMyRender();
         render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+                FeederPanelTest.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
         assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
+        return activity;
+    }
+
+    /** Whether the cloud's view-angle slot 1 of the camera holds a picture. */
+    private static Boolean slot1Saved(String deviceId) {
+        return DeviceDetailTest.cloud.device(deviceId).getAsJsonObject("viewAnglesConfig")
+                .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true;
+    }
+
+    /** On a phone the Position panel shows its add control, and a finger's tap on it saves the playing view in a free slot, which it lists at once; a view deleted through edit stays gone when the panel is reopened, and Add saves again. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
+    @GraphicsMode(NATIVE)
+    public void positionPanelsAddSavesTheView() throws Exception {
+        DeviceDetailNewActivity activity = openWithAFrame("pete@example.com", "K1DPOS0001");
         View panel = DeviceDetailTest.openPanel(activity, "POSITION");
         tap(panel.findViewById(R.id.add_angle));
-        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> DeviceDetailTest.cloud.device("K1DPOS0001").getAsJsonObject("viewAnglesConfig")
-                .getAsJsonArray("viewAngles").get(0).getAsJsonObject().get("url").getAsString().isEmpty() ? null : true));
+        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> slot1Saved("K1DPOS0001")));
         // The panel lists it at once (1/4), with no refresh.
         RecyclerView list = panel.findViewById(R.id.rv_angle);
+        android.widget.TextView count = panel.findViewById(R.id.tv_angles_count);
         assertNotNull("the saved view is listed", StartHelper.waitFor(20_000, () -> list.isShown() && list.getChildCount() == 1 ? true : null));
-        assertEquals(activity.getString(R.string.play_position_count, "1"), ((android.widget.TextView) panel.findViewById(R.id.tv_angles_count)).getText().toString());
+        assertEquals(activity.getString(R.string.play_position_count, "1"), count.getText().toString());
+        tap(panel.findViewById(R.id.edit_angle));
+        tap(StartHelper.waitFor(5_000, () -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown() ? list.getChildAt(0).findViewById(R.id.iv_delete) : null));
+        assertNotNull("slot 1 freed", StartHelper.waitFor(10_000, () -> slot1Saved("K1DPOS0001") == null && !list.isShown() ? true : null));
+        tap(panel.findViewById(R.id.iv_close));
+        StartHelper.waitFor(5_000, () -> panel.isAttachedToWindow() ? null : true);
+        DeviceDetailTest.openPanel(activity, "POSITION");
+        assertEquals("still gone when reopened", activity.getString(R.string.play_position_count, "0"), count.getText().toString());
+        tap(panel.findViewById(R.id.add_angle));
+        assertNotNull("Add saves again", StartHelper.waitFor(20_000, () -> slot1Saved("K1DPOS0001")));
     }
 
     /** On a phone the card's talk and record buttons look different, taps on the light panel's Motion-activated and Scheduled lighting entries open their settings, and the pan/tilt panel shows its pad whole. */
@@ -195,5 +216,15 @@ public class FeederPanelTest {
         StartHelper.waitFor(5_000, () -> light.isAttachedToWindow() ? null : true);
         DeviceDetailTest.openPanel(activity, "PTZ");
         assertNotNull("the pad shows whole", StartHelper.waitFor(5_000, () -> activity.findViewById(R.id.ptz_direction_control) != null && whole(activity.findViewById(R.id.ptz_direction_control), new Rect()) ? true : null));
+    }
+
+    /** On a phone a finger's tap on the pan/tilt panel's collect saves the playing view in a free slot. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
+    @GraphicsMode(NATIVE)
+    public void panTiltPanelsCollectSavesTheView() throws Exception {
+        View panel = DeviceDetailTest.openPanel(openWithAFrame("cole@example.com", "K1DPTC0001"), "PTZ");
+        tap(panel.findViewById(R.id.image_collect));
+        assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> slot1Saved("K1DPTC0001")));
     }
 }

@@ -234,8 +234,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
                 item.delete();
             }
         }
-        // The upload below reads ViewAngle.png from this directory, so the snapshot has to land
-        // under that name.
+        // The upload below reads the one file the snapshot leaves in this directory.
         boolean isOk = media.takeSnapShot(MainApplication.fileUtil.getSnapshotDir(camera.deviceId),1920,1080);
         if (isOk && viewAngleDirFile.listFiles().length == 1) {
             try {
@@ -243,7 +242,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
                 DeviceCacheHelper.clearCache(camera.deviceId);
                 DialogManager.getInstance().show("SNAP_VIEW_UPLOAD_WAIT", getContext());
                 //上传至云端
-                deviceApi.uploadFile(camera.deviceId, MainApplication.fileUtil.getSnapshotDir(camera.deviceId) + "ViewAngle.png",
+                deviceApi.uploadFile(camera.deviceId, viewAngleDirFile.listFiles()[0].getPath(),
                         "cam-viewangle", new ApiCallback<Object>() {
                             @Override
                             public void onFail(int errCode, String msg) {
