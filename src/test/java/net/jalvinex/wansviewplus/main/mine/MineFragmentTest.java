@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -36,6 +39,7 @@ import java.util.List;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.local.LocalHistoryActivity;
 import net.jalvinex.wansviewplus.main.test.DiagnosedActivity;
@@ -329,9 +333,10 @@ public class MineFragmentTest {
         assertEquals("Garage door", MainApplication.getInstance().getDeviceCache().get("CAM200001").aliasName);
     }
 
-    /** A saved video's page fills the gallery's pager, and its play button (a video starts only on that tap) lies within it. */
+    /** A saved video's page fills the gallery's pager, and its play button (a video starts only on that tap) lies within it, seen on the page and unlike full screen. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aSavedVideosPlayButtonLiesWithinTheGalleryPager() {
         // The video page builds LibVLC, whose native library does not load here: its layout is laid out in the gallery's pager alone.
         Activity gallery = Robolectric.buildActivity(Activity.class).setup().get();
@@ -344,6 +349,10 @@ public class MineFragmentTest {
         View play = page.findViewById(R.id.iv_play_pause), video = page.findViewById(R.id.pv_video);
         assertTrue("video " + video.getHeight() + ", play " + play.getTop() + "-" + play.getBottom() + " in " + pager.getHeight(),
                 video.getHeight() > 0 && play.getHeight() > 0 && play.getBottom() <= pager.getHeight());
+        Bitmap playDrawn = FeederPanelTest.drawn(play);
+        int middle = playDrawn.getPixel(play.getWidth() / 2, play.getHeight() / 2), pageColor = ((ColorDrawable) page.getBackground()).getColor();
+        assertTrue("play stands out from the page", ColorUtils.calculateContrast(middle, pageColor) >= 3);
+        assertFalse("play and full screen look alike", playDrawn.sameAs(FeederPanelTest.drawn(page.findViewById(R.id.iv_fullscreen))));
     }
 
     /** A pull on the messages screen, on its empty view too, or on the Me tab's rows reloads them, and no spinner is left running. */

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import java.util.List;
 
 import androidx.appcompat.widget.SwitchCompat;
+import androidx.core.graphics.ColorUtils;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,6 +43,7 @@ import net.jalvinex.wansviewplus.main.account.AccountPhoneTwoActivity;
 import net.jalvinex.wansviewplus.main.account.LogoffActivity;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivityTest;
 import net.jalvinex.wansviewplus.main.mine.bind.BoundEmailActivity;
@@ -58,6 +60,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
@@ -180,9 +183,22 @@ public class SecurityAndSettingsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void deleteAccountFromSecurityAfterConfirming() throws Exception {
         StartHelper.signIn(cloud, "dora@example.com", "Delete2024");
         SecurityActivity security = Robolectric.buildActivity(SecurityActivity.class).setup().get();
+        // refused while a camera is left: its label reads on the gray (at least 4.5:1)
+        cloud.addDevice("dora@example.com", "K9CAM0002", 1, "Hall");
+        new DeviceListLoader().load(list -> { });
+        assertNotNull(StartHelper.waitFor(10_000, () -> MainApplication.getInstance().getDeviceCache().get("K9CAM0002")));
+        security.findViewById(R.id.rl_log_off).performClick();
+        Button refused = dialog(LogoffDialog.class).findViewById(R.id.btn_logoff);
+        StartHelper.waitFor(300, () -> null);
+        int gray = FeederPanelTest.drawn(refused).getPixel(1, 1);
+        assertTrue("label on gray", ColorUtils.calculateContrast(refused.getCurrentTextColor(), gray) >= 4.5);
+        refused.getRootView().findViewById(R.id.btn_cancel).performClick();
+        cloud.account("dora@example.com").devices.clear();
+        MainApplication.getInstance().getDeviceCache().remove("K9CAM0002");
         security.findViewById(R.id.rl_log_off).performClick();
         LogoffDialog tips = dialog(LogoffDialog.class);
         assertEquals(security.getString(R.string.me_log_off_tips), ((TextView) tips.findViewById(R.id.tv_tips)).getText().toString());
