@@ -174,12 +174,13 @@ public class FeederPanelTest {
         assertEquals(activity.getString(R.string.play_position_count, "1"), ((android.widget.TextView) panel.findViewById(R.id.tv_angles_count)).getText().toString());
     }
 
-    /** On a phone the card's talk and record buttons look different, taps on the light panel's Motion-activated and Scheduled lighting entries open their settings, and the pan/tilt panel shows its pad whole. */
+    /** On a phone the card's talk and record buttons look different, taps on the Motion-activated and Scheduled lighting entries of a garden light with brightness control, each scrolled to under its slider, open their settings, and the pan/tilt panel shows its pad whole. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(NATIVE)
     public void cameraPanelsShowTheirControls() throws Exception {
-        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("gil@example.com", "K1DGLP0001", () -> { });
+        DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("gil@example.com", "K1DGLP0001",
+                () -> DeviceDetailTest.cloud.device("K1DGLP0001").getAsJsonObject("capability").addProperty("floodlightBrightCtrl", "1"));
         android.widget.ImageView talk = activity.findViewById(R.id.iv_middle_speak), record = activity.findViewById(R.id.iv_middle_video);
         assertFalse("talk and record told apart", drawn(talk).sameAs(drawn(record)));
         talk.setSelected(true);
