@@ -10,6 +10,7 @@ import java.io.File;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -57,6 +58,12 @@ public class DeviceApiUnit extends BaseApi {
 
     private static Camera cam(String deviceId) {
         return deviceId == null ? null : MainApplication.getInstance().getDeviceCache().get(deviceId);
+    }
+
+    /** The view-angle slots of a cached camera (none when the camera or its config is unknown). */
+    private static List<ViewAnglesBean.ViewAngle> cachedViewAngles(String deviceId) {
+        Camera c = cam(deviceId);
+        return c == null || c.viewAnglesConfig == null ? Collections.emptyList() : c.viewAnglesConfig.viewAngles;
     }
 
     /** Gateway URL of a cached camera (empty when unknown). */
@@ -417,13 +424,10 @@ public class DeviceApiUnit extends BaseApi {
         post(gw(deviceId) + ServiceConfig.viewAngleRemovalPath, with(json("viewAngles", js(viewAngles)), deviceId), deviceId, Object.class, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object result) {
-                Camera c = cam(deviceId);
-                if (c != null && c.viewAnglesConfig != null) {
-                    for (ViewAnglesBean.ViewAngle slot : c.viewAnglesConfig.viewAngles) {
-                        if (viewAngles.contains(slot.viewAngle)) {
-                            slot.url = "";
-                            slot.name = "";
-                        }
+                for (ViewAnglesBean.ViewAngle slot : cachedViewAngles(deviceId)) {
+                    if (viewAngles.contains(slot.viewAngle)) {
+                        slot.url = "";
+                        slot.name = "";
                     }
                 }
                 callback.onSuccess(result);
@@ -748,9 +752,8 @@ public class DeviceApiUnit extends BaseApi {
                 "fileName", fileName, "viewAngle", viewAngle, "storageMode", info.storageMode), deviceId), deviceId, UploadNotifyBean.class, new ApiCallback<UploadNotifyBean>() {
             @Override
             public void onSuccess(UploadNotifyBean bean) {
-                Camera c = cam(deviceId);
-                if (bean != null && c != null && c.viewAnglesConfig != null) {
-                    for (ViewAnglesBean.ViewAngle slot : c.viewAnglesConfig.viewAngles) {
+                if (bean != null) {
+                    for (ViewAnglesBean.ViewAngle slot : cachedViewAngles(deviceId)) {
                         if (slot.viewAngle == viewAngle) slot.url = bean.resourceUrl;
                     }
                 }
