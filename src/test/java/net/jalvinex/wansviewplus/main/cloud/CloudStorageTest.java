@@ -36,6 +36,7 @@ import loader.DeviceListLoader;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.entity.CloudStorageOrderInfo;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudAiIdentificationActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudStorageActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.GuardianProjectSetActivity;
@@ -562,25 +563,15 @@ public class CloudStorageTest {
         Rect at = new Rect(), row = new Rect();
         assertTrue(guide.isShown() && guide.getGlobalVisibleRect(at) && add.getGlobalVisibleRect(row));
         assertTrue(at + " over the Add row " + row, row.contains(at));
-        android.graphics.Bitmap seen = net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.drawn(guide);
+        android.graphics.Bitmap seen = FeederPanelTest.drawn(guide);
         assertFalse("the guide draws", seen.sameAs(android.graphics.Bitmap.createBitmap(seen.getWidth(), seen.getHeight(), seen.getConfig())));
 
-        fingerTap(window, at);
+        FeederPanelTest.tap(guide);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
         assertNull("the guide closed", window.findViewById(R.id.guide_content));
         // Afterwards a bottom tab takes a finger's tap: the Devices tab hides the cloud tab.
         androidx.fragment.app.Fragment tab = ((androidx.fragment.app.FragmentActivity) plan.getContext()).getSupportFragmentManager().findFragmentByTag("cloud");
-        Rect devices = new Rect();
-        assertTrue(net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(window).get(0).getGlobalVisibleRect(devices));
-        fingerTap(window, devices);
+        FeederPanelTest.tap(net.jalvinex.wansviewplus.main.home.HomeActivityTest.tabs(window).get(0));
         assertNotNull("the Devices tab takes the tap", StartHelper.waitFor(5_000, () -> tab.isHidden() ? true : null));
-    }
-
-    /** A finger's tap at the middle of place in the window. */
-    private static void fingerTap(View window, Rect place) {
-        long t = android.os.SystemClock.uptimeMillis();
-        for (int action : new int[] {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
-            window.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, place.exactCenterX(), place.exactCenterY(), 0));
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -86,7 +86,7 @@ public class FeederPanelTest {
     }
 
     /** A finger's tap on the middle of view, once it shows wholly on the screen (its panel scrolled to it, as a swipe would). */
-    private static void tap(View view) throws Exception {
+    public static void tap(View view) throws Exception {
         Rect seen = new Rect();
         assertNotNull("wholly on the screen: " + view, StartHelper.waitFor(5_000, () -> {
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
