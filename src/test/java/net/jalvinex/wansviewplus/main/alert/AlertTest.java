@@ -324,7 +324,7 @@ public class AlertTest {
         String taskId = kept.get("cdate").getAsString() + kept.get("ctime").getAsString();
         File mp4 = StartHelper.waitFor(20_000, () -> {
             File[] f = video.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
-            return f == null || f.length == 0 ? null : f[0];
+            return f == null || f.length == 0 || app.download.DownloadRepository.getInstance().getTaskById(taskId) != null ? null : f[0];
         });
         assertNotNull("downloaded alert video", mp4);
         byte[] clip = cloud.alerts().clipBytes(kept), file = Files.readAllBytes(mp4.toPath());

@@ -491,7 +491,7 @@ public class DeviceDetailTest {
         File videos = new File(MainApplication.fileUtil.getVideoDirForId(app.cache.SigninManager.getInstance().getLoginUsername()));
         File mp4 = StartHelper.waitFor(20_000, () -> {
             File[] f = videos.listFiles((d, n) -> n.endsWith("__" + from + to + ".mp4"));
-            return f != null && f.length == 1 ? f[0] : null;
+            return f != null && f.length == 1 && app.download.DownloadRepository.getInstance().getTaskById("" + from + to) == null ? f[0] : null; // its row goes once the copy is done
         });
         assertNotNull("the record is downloaded", mp4);
         return java.nio.file.Files.readAllBytes(mp4.toPath());
