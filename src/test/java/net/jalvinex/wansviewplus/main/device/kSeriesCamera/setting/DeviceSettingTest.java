@@ -423,7 +423,7 @@ public class DeviceSettingTest {
         assertEquals(again.getString(R.string.set_time_period_2), text(again, R.id.text_timing).trim());
     }
 
-    /** From the hub on a phone: Timing with no period on shows a labelled row with its arrow, its screen's switches are labelled and Mon-Fri reads M T W T F; the delay's - and + differ on both light screens, whose switch is labelled. */
+    /** From the hub on a phone: Timing with no period on shows a labelled row with its arrow, its screen's switches are labelled, period 1's rows sit above period 2's switch, the day picker is plain behind its days with each box in its day's row, and Mon-Fri reads M T W T F; Scheduled lighting's rows are labelled; the delay's - and + differ on both light screens, whose switch is labelled. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -445,8 +445,19 @@ public class DeviceSettingTest {
         labelled(timing, R.id.sc_time_period_one, R.string.set_time_period_1);
         labelled(timing, R.id.sc_time_period_two, R.string.set_time_period_2);
         timing.findViewById(R.id.sc_time_period_one).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("period 1's rows above period 2", top(timing.findViewById(R.id.item_repeat_one)) + timing.findViewById(R.id.item_repeat_one).getHeight() <= top(timing.findViewById(R.id.sc_time_period_two)));
         timing.findViewById(R.id.item_repeat_one).performClick();
         Dialog days = StartHelper.waitForDialog(5_000, R.id.cb_7);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        int[] rows = {R.id.ll_1, R.id.ll_2, R.id.ll_3, R.id.ll_4, R.id.ll_5, R.id.ll_6, R.id.ll_7}, boxes = {R.id.cb_1, R.id.cb_2, R.id.cb_3, R.id.cb_4, R.id.cb_5, R.id.cb_6, R.id.cb_7};
+        for (int i = 0; i < 7; i++) {
+            View row = days.findViewById(rows[i]), box = days.findViewById(boxes[i]);
+            assertTrue("box beside day " + (i + 1), top(row) <= top(box) + box.getHeight() / 2 && top(box) + box.getHeight() / 2 < top(row) + row.getHeight());
+        }
+        int[] monday = new int[2];
+        days.findViewById(R.id.ll_1).getLocationInWindow(monday);
+        assertEquals("plain behind the days", android.graphics.Color.WHITE, FeederPanelTest.drawn(days.getWindow().getDecorView()).getPixel(monday[0] + 1, monday[1] + 1));
         for (int row : new int[]{R.id.ll_6, R.id.ll_7, R.id.tv_confirm}) days.findViewById(row).performClick(); // all seven were on: Mon-Fri stay
         assertEquals("M T W T F", text(timing, R.id.tv_repeat_time_one).trim());
 
@@ -457,6 +468,24 @@ public class DeviceSettingTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("- and + differ", !FeederPanelTest.drawn(detective.findViewById(R.id.iv_minus)).sameAs(FeederPanelTest.drawn(detective.findViewById(R.id.iv_plus))));
         labelled(detective, R.id.sc_light_delay_enable, R.string.set_detective_light);
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(CameraSettingsIITest.Compose.click(hub, hub.getString(R.string.set_timing_light)));
+        Activity scheduled = Robolectric.buildActivity(TimingLightSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        ((CompoundButton) scheduled.findViewById(R.id.sc_time_period_one)).setChecked(true);
+        for (int[] item : new int[][]{{R.id.item_start_one, R.string.set_start_time}, {R.id.item_end_one, R.string.set_end_time}, {R.id.item_repeat_one, R.string.set_repeat}}) {
+            assertNotNull(scheduled.getString(item[1]), StartHelper.waitFor(5_000, () -> {
+                java.util.ArrayList<View> label = new java.util.ArrayList<>();
+                scheduled.findViewById(item[0]).findViewsWithText(label, scheduled.getString(item[1]), View.FIND_VIEWS_WITH_TEXT);
+                return !label.isEmpty() && label.get(0).getGlobalVisibleRect(new android.graphics.Rect()) ? true : null;
+            }));
+        }
+    }
+
+    private static int top(View v) {
+        int[] at = new int[2];
+        v.getLocationOnScreen(at);
+        return at[1];
     }
 
     /** The switch shows its label and is on the screen. */
