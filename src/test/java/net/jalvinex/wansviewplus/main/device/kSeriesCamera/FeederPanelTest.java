@@ -111,6 +111,16 @@ public class FeederPanelTest {
         return b;
     }
 
+    /** Whether view draws a dark pixel, one that reads on the white page. */
+    public static boolean dark(View view) {
+        Bitmap b = drawn(view);
+        for (int x = 0; x < b.getWidth(); x++) for (int y = 0; y < b.getHeight(); y++) {
+            int c = b.getPixel(x, y);
+            if (android.graphics.Color.alpha(c) > 128 && android.graphics.Color.luminance(c) < 0.5f) return true;
+        }
+        return false;
+    }
+
     /** On a phone the Feed panel's + and - look different, and a finger's tap on its Feed button feeds. */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -185,7 +195,9 @@ public class FeederPanelTest {
         assertNotNull("the saved view is listed", StartHelper.waitFor(20_000, () -> list.isShown() && list.getChildCount() == 1 ? true : null));
         assertEquals(activity.getString(R.string.play_position_count, "1"), count.getText().toString());
         tap(panel.findViewById(R.id.edit_angle));
-        tap(StartHelper.waitFor(5_000, () -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown() ? list.getChildAt(0).findViewById(R.id.iv_delete) : null));
+        View row = StartHelper.waitFor(5_000, () -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown() ? list.getChildAt(0) : null);
+        assertTrue("delete and edit read on the white panel", dark(row.findViewById(R.id.iv_delete)) && dark(row.findViewById(R.id.iv_edit)));
+        tap(row.findViewById(R.id.iv_delete));
         assertNotNull("slot 1 freed", StartHelper.waitFor(10_000, () -> slot1Saved("K1DPOS0001") == null && !list.isShown() ? true : null));
         tap(panel.findViewById(R.id.iv_close));
         StartHelper.waitFor(5_000, () -> panel.isAttachedToWindow() ? null : true);
