@@ -197,6 +197,7 @@ public class FeederPanelTest {
         tap(panel.findViewById(R.id.edit_angle));
         View row = StartHelper.waitFor(5_000, () -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown() ? list.getChildAt(0) : null);
         assertTrue("delete and edit read on the white panel", dark(row.findViewById(R.id.iv_delete)) && dark(row.findViewById(R.id.iv_edit)));
+        assertFalse("delete and edit told apart", drawn(row.findViewById(R.id.iv_delete)).sameAs(drawn(row.findViewById(R.id.iv_edit))));
         tap(row.findViewById(R.id.iv_delete));
         assertNotNull("slot 1 freed", StartHelper.waitFor(10_000, () -> slot1Saved("K1DPOS0001") == null && !list.isShown() ? true : null));
         tap(panel.findViewById(R.id.iv_close));
