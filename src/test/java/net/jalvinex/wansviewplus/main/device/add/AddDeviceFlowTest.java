@@ -148,6 +148,31 @@ public class AddDeviceFlowTest {
         }
     }
 
+    /** A model that must tick the box first: each mode's Next starts grey, its text reading on it. */
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void aGreyedNextReadsInEveryMode() throws Exception {
+        StartHelper.signIn(cloud, "greyed@example.com", "Camera2024");
+        int[][] modes = {{R.string.add_wifi_connection, R.id.cameraSet, R.id.btn_flash}, {R.string.add_cable_connection, R.id.cableConfirm, R.id.btn_next},
+                {R.string.add_softap_connection, R.id.softApSet, R.id.btn_flash}, {R.string.add_bluetooth_connection, R.id.bluetoothSet, R.id.btn_flash}};
+        for (int[] mode : modes) {
+            AddDeviceNavigationActivity activity = startFlow(DeviceInfoDictionary.ADD_B5);
+            option(activity, mode[0]).performClick();
+            waitForDestination(activity, mode[1], 5_000);
+            assertGreyAndReadable(current(activity).getView().findViewById(mode[2]));
+            activity.finish();
+        }
+    }
+
+    /** next draws the grey fill, and its text has at least 4.5:1 contrast on it. */
+    static void assertGreyAndReadable(TextView next) {
+        int grey = net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.drawn(next).getPixel(8, next.getHeight() / 2);
+        assertEquals(Integer.toHexString(grey), 0xFF6B6B6B, grey);
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(next.getCurrentTextColor(), grey);
+        assertTrue("contrast " + contrast, contrast >= 4.5);
+    }
+
     /** On a phone the type list fills the page. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")

@@ -147,6 +147,7 @@ public class SoftApAndOlderScreensTest {
 
     /** N05: the older soft-AP pages (reached by a failure page's mode choice) send the Wi-Fi and token; the flow waits for that token's bind. */
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the unticked Next draws its grey
     public void olderSoftApPagesSendTheWifiAndTheFlowWaitsForTheTokensBind() throws Exception {
         StartHelper.signIn(cloud, "oldap@example.com", "Camera2024");
         String id = "TSCAP00003";
@@ -164,6 +165,7 @@ public class SoftApAndOlderScreensTest {
         AddDeviceControlActivity control = Robolectric.buildActivity(AddDeviceControlActivity.class, shadowOf(modes).getNextStartedActivity()).setup().get();
 
         try (CameraPeer camera = new CameraPeer(cloud, id, 100).onSoftAp(false, "HomeNet", "Garden")) {
+            AddDeviceFlowTest.assertGreyAndReadable(control.findViewById(R.id.btn_flash));
             ((android.widget.CompoundButton) control.findViewById(R.id.cb_check)).setChecked(true);
             control.findViewById(R.id.btn_flash).performClick();
             // With a bind token the page sends the phone to the system Wi-Fi settings, where it joins the camera's access point.

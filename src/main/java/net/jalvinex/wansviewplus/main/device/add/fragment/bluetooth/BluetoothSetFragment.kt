@@ -58,6 +58,7 @@ class BluetoothSetFragment : NavBaseFragment() {
         if (pairDeviceModel.isSpecialModel()) {
             binding.llChoose.visibility = View.VISIBLE
             binding.btnFlash.setText(R.string.common_next)
+            binding.btnFlash.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.btnFlash.background =
                 context?.let { ContextCompat.getDrawable(it, R.drawable.shape_gray_fill) }
         } else {

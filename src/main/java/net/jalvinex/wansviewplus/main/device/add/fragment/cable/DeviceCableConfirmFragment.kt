@@ -49,6 +49,7 @@ class DeviceCableConfirmFragment() : NavBaseFragment() {
         if (pairDeviceModel.isSpecialModel()) {
             binding.chooseLayout.visibility = View.VISIBLE
             binding.nextButton.setText(R.string.common_next)
+            binding.nextButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.nextButton.background =
                 context?.let { ContextCompat.getDrawable(it, R.drawable.shape_gray_fill) }
         } else {

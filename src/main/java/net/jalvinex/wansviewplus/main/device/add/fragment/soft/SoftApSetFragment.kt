@@ -113,6 +113,7 @@ class SoftApSetFragment : NavBaseFragment() {
         if (pairModel.isSpecialModel()) {
             binding.chooseLayout.visibility = View.VISIBLE
             binding.flashButton.setText(R.string.common_next)
+            binding.flashButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             // Special models start with the gray button. onFlashSwitchChanged turns it blue only
             // while the box is checked.
             binding.flashButton.background = context?.let { ContextCompat.getDrawable(it, R.drawable.shape_gray_fill) }

@@ -65,6 +65,7 @@ class CameraSettingFragment : NavBaseFragment() {
         if (pairDeviceModel.isSpecialModel()) {
             binding.chooseLayout.visibility = View.VISIBLE
             binding.flashButton.setText(R.string.common_next)
+            binding.flashButton.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             binding.flashButton.background = ContextCompat.getDrawable(
                 requireContext(),
                 R.drawable.shape_gray_fill

@@ -120,6 +120,7 @@ public class AddSoftFirstFragment extends Fragment {
             mImage.setImageResource(addResources.config.getImageRes());
             ll_choose.setVisibility(View.VISIBLE);
             mHeardVoice.setText(R.string.common_next);
+            mHeardVoice.setTextColor(ContextCompat.getColor(activity, R.color.white));
             mHeardVoice.setBackground(ContextCompat.getDrawable(activity, R.drawable.shape_gray_fill));
         } else {
             // Every brand not listed above lands here, including the ones handled earlier. These
