@@ -31,11 +31,11 @@ class CalendarDialog @JvmOverloads constructor(context: Context, themeResId: Int
 
         // Seven columns, one per weekday.
         binding.calendarList.layoutManager = GridLayoutManager(context, 7)
-        // weekLayout must hold only TextViews, and no more of them than TimeUtils.weekNames has
-        // entries.
+        // weekLayout must hold only TextViews, and no more of them than TimeUtils.WEEK_DAYS has
+        // entries; WEEK_DAYS is Sunday first, as the grid's columns are.
         for (i in 0 until binding.weekLayout.childCount) {
             val textView = binding.weekLayout.getChildAt(i) as TextView
-            textView.setText(TimeUtils.weekNames[i])
+            textView.setText(TimeUtils.WEEK_DAYS[i])
         }
 
         // The adapter reads the fields from setData only here, on first creation; later calls to

@@ -197,6 +197,7 @@ public class DeviceDetailTest {
         ActivityController<?> card = opened.get(0);
         card.pause().stop();
         CalendarActivity calendar = Robolectric.buildActivity(CalendarActivity.class, open).setup().get();
+        weekLettersOverTheGrid(calendar.getWindow().getDecorView());
         RecyclerView month = calendar.findViewById(R.id.rv_calendar);
         month.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         month.layout(0, 0, 1080, 1920);
@@ -422,6 +423,25 @@ public class DeviceDetailTest {
         child((RecyclerView) nav.getChildAt(nav.getChildCount() - 1), null, tag).performClick();
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
         return StartHelper.waitFor(2_000, () -> sheet.getChildCount() > 0 ? sheet.getChildAt(0) : null);
+    }
+
+    /** A calendar's seven weekday letters stand above its grid, Sunday's first, over the grid's first column. */
+    public static void weekLettersOverTheGrid(View calendar) {
+        ViewGroup week = calendar.findViewById(R.id.week_layout);
+        RecyclerView grid = calendar.findViewById(R.id.rv_calendar);
+        assertEquals("seven weekday letters", 7, week.getChildCount());
+        TextView sunday = (TextView) week.getChildAt(0);
+        assertEquals("Sunday's letter first", calendar.getContext().getString(R.string.set_sunday_first), sunday.getText().toString());
+        assertTrue("the letters above the grid", week.getBottom() <= grid.getTop());
+        View first = null;
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            if (((androidx.recyclerview.widget.GridLayoutManager.LayoutParams) grid.getChildAt(i).getLayoutParams()).getSpanIndex() == 0) first = grid.getChildAt(i);
+        }
+        int[] letter = new int[2], cell = new int[2];
+        sunday.getLocationInWindow(letter);
+        first.getLocationInWindow(cell);
+        assertEquals("Sunday's letter starts over the first column", cell[0], letter[0]);
+        assertEquals("and is as wide", first.getWidth(), sunday.getWidth(), 1);
     }
 
     @Test

@@ -44,6 +44,7 @@ import net.jalvinex.wansviewplus.main.alert.AlertCamera;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.replay.edit.AIReplayEditActivity;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailTest;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 
@@ -238,6 +239,22 @@ public class ReplayTest {
         assertNotNull("cloud again " + model.getRecordList().getValue(), back);
         assertEquals(1, back.getRecords().stream().filter(TimelineModel::isData).count());
         assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
+    }
+
+    /** In full screen the date opens the calendar dialog, whose weekday letters stand over its grid's columns. */
+    @Test
+    public void fullScreenDateOpensTheCalendarWithItsWeekdayLetters() throws Exception {
+        String id = "K5R00016";
+        AlertCamera.bind(cloud, "vera@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "vera@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        assertNotNull("cloud records", mode(model(screen), RECORD_UI_MODE.NORMAL));
+        screen.findViewById(R.id.image_full).performClick();
+        screen.findViewById(R.id.layout_date_full).performClick();
+        android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
+        DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
