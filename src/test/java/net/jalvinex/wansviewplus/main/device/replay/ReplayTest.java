@@ -244,7 +244,7 @@ public class ReplayTest {
     /** In full screen the date opens the calendar dialog, whose weekday letters stand over its grid's columns. */
     @Test
     public void fullScreenDateOpensTheCalendarWithItsWeekdayLetters() throws Exception {
-        String id = "K5R00016";
+        String id = "K5R00024";
         AlertCamera.bind(cloud, "vera@example.com", id, Camera.CAMERA_TYPE_IPC);
         AlertCamera.onPlan(cloud, "vera@example.com", id);
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
