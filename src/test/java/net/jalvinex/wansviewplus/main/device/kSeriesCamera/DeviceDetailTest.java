@@ -585,19 +585,9 @@ public class DeviceDetailTest {
         timeline.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
     }
 
-    /** Whether button shows where it sits: over the picture, or dark on the white page. */
-    private static boolean shows(DeviceDetailNewActivity activity, View button) {
-        android.graphics.Rect picture = new android.graphics.Rect(), seen = new android.graphics.Rect();
-        activity.player.getCustomMedia().getGlobalVisibleRect(picture);
-        return button.getGlobalVisibleRect(seen) && picture.contains(seen) || FeederPanelTest.dark(button);
-    }
-
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void fullScreenShowsTheOverlaysOfLiveAndReplayAndBackLeavesIt() throws Exception {
         DeviceDetailNewActivity activity = openFromCard("fion@example.com", "K1DFUL0001", () -> { });
-        assertTrue("the full-screen button shows", shows(activity, activity.findViewById(R.id.iv_fullscreen)));
         activity.findViewById(R.id.iv_fullscreen).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_live_fullscreen).getVisibility());
@@ -610,7 +600,6 @@ public class DeviceDetailTest {
 
         activity.findViewById(R.id.image_go_replay).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue("replay's full-screen button shows", shows(activity, activity.findViewById(R.id.iv_fullscreen_replay)));
         activity.findViewById(R.id.iv_fullscreen_replay).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_camera_replay_fullscreen).getVisibility());
         assertEquals("the full-screen timeline", View.VISIBLE, activity.findViewById(R.id.layout_camera_replay_fullscreen_unique).getVisibility());

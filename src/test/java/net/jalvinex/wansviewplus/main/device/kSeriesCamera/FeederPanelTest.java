@@ -143,10 +143,12 @@ public class FeederPanelTest {
         com.p2p.CardService.addRecord("K1DPSD0001", b, b + 20_000);
         DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("pia@example.com", "K1DPSD0001", () -> DeviceDetailTest.cloud.device("K1DPSD0001")
                 .add("tfcardConfig", JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}")));
+        assertTrue("the full-screen button reads on the white page", dark(activity.findViewById(R.id.iv_fullscreen)));
         tap(activity.findViewById(R.id.image_go_replay));
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
         RecordControlWebView panel = StartHelper.waitFor(5_000,
                 () -> sheet.getChildCount() > 0 ? (RecordControlWebView) sheet.getChildAt(0) : null);
+        assertTrue("so does replay's", dark(activity.findViewById(R.id.iv_fullscreen_replay)));
         tap(((TabLayout) panel.findViewById(R.id.tl_timeline_accuracy)).getTabAt(5).view); // 12 s
         tap(panel.findViewById(R.id.action_page_local));
         assertNotNull("the card's record", StartHelper.waitFor(20_000, () -> panel.getRecordData().isEmpty() ? null : true));
