@@ -20,12 +20,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.google.gson.JsonObject;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
-
-import app.cache.SigninManager;
 
 import cloud.CloudServer;
 
@@ -37,6 +33,7 @@ import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVViewModel;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest;
+import net.jalvinex.wansviewplus.main.device.replay.ReplayTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivityTest;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
@@ -320,14 +317,7 @@ public class AlertTest {
         edit = startEdit(DEVICE, newer);
         AlertCamera.tap(edit.findViewById(R.id.tv_selectAll));
         AlertCamera.tap(edit.findViewById(R.id.iv_download));
-        File video = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
-        String taskId = kept.get("cdate").getAsString() + kept.get("ctime").getAsString();
-        File mp4 = StartHelper.waitFor(20_000, () -> {
-            File[] f = video.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
-            return f == null || f.length == 0 || app.download.DownloadRepository.getInstance().getTaskById(taskId) != null ? null : f[0];
-        });
-        assertNotNull("downloaded alert video", mp4);
-        byte[] clip = cloud.alerts().clipBytes(kept), file = Files.readAllBytes(mp4.toPath());
+        byte[] clip = cloud.alerts().clipBytes(kept), file = ReplayTest.saved(kept.get("cdate").getAsString() + kept.get("ctime").getAsString());
         // Each segment once, in playlist order.
         assertTrue(file.length >= clip.length && Arrays.equals(Arrays.copyOfRange(file, file.length - clip.length, file.length), clip));
     }

@@ -258,7 +258,7 @@ public class ReplayTest {
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
-    private static byte[] saved(String taskId) throws Exception {
+    public static byte[] saved(String taskId) throws Exception {
         File dir = new File(MainApplication.fileUtil.getVideoDirForId(SigninManager.getInstance().getLoginUsername()));
         File mp4 = StartHelper.waitFor(20_000, () -> {
             File[] f = dir.listFiles((d, name) -> name.endsWith("__" + taskId + ".mp4"));
