@@ -162,6 +162,7 @@ public class MineFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void galleryListsTheAccountsSnapshotsAndDeletesThem() throws Exception {
         Application app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
@@ -179,11 +180,21 @@ public class MineFragmentTest {
             return lists.isEmpty() || ((RecyclerView) lists.get(0)).getAdapter().getItemCount() == 0 ? null : (RecyclerView) lists.get(0);
         });
         assertNotNull("no snapshots listed", images);
+        // The newest snapshot's thumbnail shows below the 48 dp date band the list paints over its top.
+        View thumb = StartHelper.waitFor(5_000, () -> {
+            View t = images.findViewById(R.id.grid_item);
+            return t != null && t.getHeight() > 0 ? t : null;
+        });
+        android.graphics.Rect shown = new android.graphics.Rect(0, 0, thumb.getWidth(), thumb.getHeight());
+        images.offsetDescendantRectToMyCoords(thumb, shown);
+        int band = Math.round(48 * gallery.getResources().getDisplayMetrics().density);
+        assertEquals("the date row is as high as the band", band, images.getChildAt(0).getHeight());
+        assertTrue("a thumbnail below the date band: " + shown, shown.top >= band && shown.height() >= band);
 
         pause();
         gallery.findViewById(R.id.iv_edit).performClick();
         pause();
-        gallery.findViewById(R.id.tv_selectAll).performClick();
+        FeederPanelTest.tap(images.findViewById(R.id.checkBox));
         pause();
         gallery.findViewById(R.id.iv_delete).performClick();
         Dialog confirm = StartHelper.waitForDialog(5_000);
@@ -191,7 +202,8 @@ public class MineFragmentTest {
         collect(confirm.getWindow().getDecorView(), v -> v instanceof Button
                 && ((Button) v).getText().toString().equals(gallery.getString(R.string.common_confirm)), buttons);
         buttons.get(0).performClick();
-        assertNotNull(StartHelper.waitFor(5_000, () -> !first.exists() && !second.exists() ? "" : null));
+        assertNotNull("the ticked snapshot deleted", StartHelper.waitFor(5_000, () -> !second.exists() ? "" : null));
+        assertTrue("the unticked one kept", first.exists());
     }
 
     /** At first use the gallery asks for the media permissions; once they are granted, the Album row's gallery shows the photos. */
