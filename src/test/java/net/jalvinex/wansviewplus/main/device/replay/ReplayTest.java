@@ -45,6 +45,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.replay.edit.AIReplayEditActivity;
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_UI_MODE;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailTest;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 
@@ -241,8 +242,12 @@ public class ReplayTest {
         assertEquals(R.id.btn_cloud, types.getCheckedButtonId());
     }
 
-    /** In full screen the date opens the calendar dialog, whose weekday letters stand over its grid's columns. */
+    /**
+     * In full screen a finger's tap on the date opens the calendar dialog, whose weekday letters stand over its grid's
+     * columns, and one on the small-screen button leaves full screen (tap finds each whole in the player's frame).
+     */
     @Test
+    @Config(qualifiers = "w411dp-h891dp")
     public void fullScreenDateOpensTheCalendarWithItsWeekdayLetters() throws Exception {
         String id = "K5R00024";
         AlertCamera.bind(cloud, "vera@example.com", id, Camera.CAMERA_TYPE_IPC);
@@ -252,9 +257,11 @@ public class ReplayTest {
         AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         assertNotNull("cloud records", mode(model(screen), RECORD_UI_MODE.NORMAL));
         screen.findViewById(R.id.image_full).performClick();
-        screen.findViewById(R.id.layout_date_full).performClick();
+        FeederPanelTest.tap(screen.findViewById(R.id.layout_date_full));
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
+        FeederPanelTest.tap(screen.findViewById(R.id.image_full));
+        assertNotNull("full screen left", StartHelper.waitFor(2_000, () -> model(screen).isFull().getValue() ? null : true));
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
