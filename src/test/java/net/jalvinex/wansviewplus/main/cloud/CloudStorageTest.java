@@ -40,6 +40,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudAiIdentificationActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.CloudStorageActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cloudStorage.GuardianProjectSetActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.homeAlert.DetectionTimeActivity;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
@@ -316,6 +317,40 @@ public class CloudStorageTest {
             texts(row.itemView, shown);
             assertEquals(inactive, shown);
         }
+    }
+
+    /** A camera's detection time, from its plan page through Cloud storage (on a phone's screen): the labelled all-day switch, then the two periods one below the other at full width, an off one without its start/end/repeat rows; a period switched on by a tap is stored on Back. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void detectionTimeStacksItsPeriodsAndStoresOneSwitchedOn() throws Exception {
+        StartHelper.signIn(cloud, "pia@example.com", "Camera2024");
+        addCamera("pia@example.com", "K9C001301", "{\"actionDetectConfig\":{\"enable\":\"1\",\"susceptiveness\":3,\"retriggerTime\":60,\"clipLength\":30,\"clipEndMode\":1,\"respondMode\":2,\"expireAt\":-1,\"policies\":["
+                + "{\"no\":\"1\",\"enable\":\"0\",\"startTime\":\"000000\",\"endTime\":\"235959\",\"weekDays\":[1,2,3,4,5,6,7]},{\"no\":\"2\",\"enable\":\"1\",\"startTime\":\"080000\",\"endTime\":\"120000\",\"weekDays\":[1,2]},"
+                + "{\"no\":\"3\",\"enable\":\"0\",\"startTime\":\"180000\",\"endTime\":\"220000\",\"weekDays\":[6,7]}]}}");
+        store.setPaid(store.placeOrder("pia@example.com", "IPC-BASIC", "yearly"));
+        GuardianProjectSetActivity cameraPlan = Robolectric.buildActivity(GuardianProjectSetActivity.class, new Intent(MainApplication.getInstance(), GuardianProjectSetActivity.class)
+                .putExtra("deviceId", "K9C001301").putExtra("CloudStorageOrder", queryOrders().orders.get(0))).setup().get();
+        tap(cameraPlan.findViewById(R.id.item_cloud_storage));
+        CloudStorageActivity settings = Robolectric.buildActivity(CloudStorageActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        tap(settings.findViewById(R.id.item_time));
+        Intent open = StartHelper.waitForNextActivity(5_000);
+        Activity time = Robolectric.buildActivity(DetectionTimeActivity.class, open).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(time.getString(R.string.set_all_day), ((TextView) time.findViewById(R.id.item_all_time_switch)).getText().toString());
+        ViewGroup body = time.findViewById(R.id.ll_body);
+        View on = body.getChildAt(1), off = body.getChildAt(2);
+        assertTrue("one below the other", on.getBottom() <= off.getTop() && on.getWidth() == body.getWidth() && off.getWidth() == body.getWidth());
+        for (int row : new int[] {R.id.item_start, R.id.item_end, R.id.item_repeat}) {
+            assertTrue(on.findViewById(row).isShown() && on.findViewById(row).getWidth() == on.getWidth());
+            assertFalse(off.findViewById(row).isShown());
+        }
+
+        tap(off.findViewById(R.id.sc_switch_switch));
+        time.onBackPressed();
+        shadowOf(settings).receiveResult(open, shadowOf(time).getResultCode(), shadowOf(time).getResultIntent());
+        settings.onBackPressed();
+        assertNotNull(StartHelper.waitFor(10_000, () -> settings.isFinishing() ? true : null));
+        assertEquals("1", cloud.device("K9C001301").getAsJsonObject("actionDetectConfig").getAsJsonArray("policies").get(2).getAsJsonObject().get("enable").getAsString());
     }
 
     /** C04: AI recognition settings are written to the camera service and shown again from what it reports. */
