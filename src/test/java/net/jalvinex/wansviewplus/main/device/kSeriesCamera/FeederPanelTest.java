@@ -144,6 +144,7 @@ public class FeederPanelTest {
         DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard("pia@example.com", "K1DPSD0001", () -> DeviceDetailTest.cloud.device("K1DPSD0001")
                 .add("tfcardConfig", JsonParser.parseString("{\"status\": 2, \"capacityBytes\": 32000000000}")));
         assertTrue("the full-screen button reads on the white page", dark(activity.findViewById(R.id.iv_fullscreen)));
+        assertFalse("no close square without its no-Wi-Fi strip", activity.findViewById(R.id.iv_no_wifi_close).isShown() && !activity.findViewById(R.id.ll_no_wifi).isShown());
         tap(activity.findViewById(R.id.image_go_replay));
         ViewGroup sheet = activity.findViewById(R.id.layout_control_content);
         RecordControlWebView panel = StartHelper.waitFor(5_000,
@@ -200,6 +201,11 @@ public class FeederPanelTest {
         View row = StartHelper.waitFor(5_000, () -> list.getChildAt(0).findViewById(R.id.iv_delete).isShown() ? list.getChildAt(0) : null);
         assertTrue("delete and edit read on the white panel", dark(row.findViewById(R.id.iv_delete)) && dark(row.findViewById(R.id.iv_edit)));
         assertFalse("delete and edit told apart", drawn(row.findViewById(R.id.iv_delete)).sameAs(drawn(row.findViewById(R.id.iv_edit))));
+        tap(row.findViewById(R.id.iv_edit));
+        View name = StartHelper.waitForDialog(5_000, R.id.et_name).findViewById(R.id.et_name);
+        assertEquals("the rename dialog is white behind its Name field", android.graphics.Color.WHITE,
+                drawn((View) name.getParent()).getPixel(name.getLeft() + name.getWidth() * 3 / 4, name.getTop() + name.getHeight() / 2));
+        tap(((View) name.getParent()).findViewById(R.id.iv_close));
         tap(row.findViewById(R.id.iv_delete));
         assertNotNull("slot 1 freed", StartHelper.waitFor(10_000, () -> slot1Saved("K1DPOS0001") == null && !list.isShown() ? true : null));
         tap(panel.findViewById(R.id.iv_close));
