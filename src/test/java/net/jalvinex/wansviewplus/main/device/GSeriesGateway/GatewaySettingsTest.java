@@ -140,7 +140,11 @@ public class GatewaySettingsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         assertEquals(3, list.getAdapter().getItemCount());
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_device_select).performClick();
+        android.widget.ImageView delete = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_device_select);
+        assertEquals(R.mipmap.ic_delete_mid, shadowOf(delete.getDrawable()).getCreatedFromResId());
+        assertFalse("edit mode's delete image is not the arrow", java.util.Arrays.equals(children.getResources().openRawResource(R.mipmap.ic_delete_mid).readAllBytes(),
+                children.getResources().openRawResource(R.mipmap.ic_direction_right_mid).readAllBytes()));
+        delete.performClick();
         clickDialogButton(children.getString(R.string.common_confirm));
 
         assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device(CHILD1) == null ? true : null));

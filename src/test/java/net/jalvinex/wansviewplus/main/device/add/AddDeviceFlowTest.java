@@ -148,7 +148,7 @@ public class AddDeviceFlowTest {
         }
     }
 
-    /** A model that must tick the box first: each mode's Next starts grey, its text reading on it. */
+    /** A model that must tick the box first: each mode's Next starts grey and turns blue once ticked, its text reading on both. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
@@ -160,16 +160,24 @@ public class AddDeviceFlowTest {
             AddDeviceNavigationActivity activity = startFlow(DeviceInfoDictionary.ADD_B5);
             option(activity, mode[0]).performClick();
             waitForDestination(activity, mode[1], 5_000);
-            assertGreyAndReadable(current(activity).getView().findViewById(mode[2]));
+            View page = current(activity).getView();
+            assertGreyAndReadable(page.findViewById(mode[2]));
+            page.findViewById(R.id.cb_check).performClick();
+            assertReadableOn(0xFF1976D2, page.findViewById(mode[2]));
             activity.finish();
         }
     }
 
     /** next draws the grey fill, and its text has at least 4.5:1 contrast on it. */
     static void assertGreyAndReadable(TextView next) {
-        int grey = net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.drawn(next).getPixel(8, next.getHeight() / 2);
-        assertEquals(Integer.toHexString(grey), 0xFF6B6B6B, grey);
-        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(next.getCurrentTextColor(), grey);
+        assertReadableOn(0xFF6B6B6B, next);
+    }
+
+    /** next draws fill, and its text has at least 4.5:1 contrast on it. */
+    static void assertReadableOn(int fill, TextView next) {
+        int drawn = net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.drawn(next).getPixel(8, next.getHeight() / 2);
+        assertEquals(Integer.toHexString(drawn), fill, drawn);
+        double contrast = androidx.core.graphics.ColorUtils.calculateContrast(next.getCurrentTextColor(), drawn);
         assertTrue("contrast " + contrast, contrast >= 4.5);
     }
 
