@@ -328,9 +328,9 @@ public class CloudStorageTest {
                 + "{\"no\":\"1\",\"enable\":\"0\",\"startTime\":\"000000\",\"endTime\":\"235959\",\"weekDays\":[1,2,3,4,5,6,7]},{\"no\":\"2\",\"enable\":\"1\",\"startTime\":\"080000\",\"endTime\":\"120000\",\"weekDays\":[1,2]},"
                 + "{\"no\":\"3\",\"enable\":\"0\",\"startTime\":\"180000\",\"endTime\":\"220000\",\"weekDays\":[6,7]}]}}");
         store.setPaid(store.placeOrder("pia@example.com", "IPC-BASIC", "yearly"));
-        GuardianProjectSetActivity cameraPlan = Robolectric.buildActivity(GuardianProjectSetActivity.class, new Intent(MainApplication.getInstance(), GuardianProjectSetActivity.class)
-                .putExtra("deviceId", "K9C001301").putExtra("CloudStorageOrder", queryOrders().orders.get(0))).setup().get();
-        tap(cameraPlan.findViewById(R.id.item_cloud_storage));
+        org.robolectric.android.controller.ActivityController<GuardianProjectSetActivity> cameraPlan = Robolectric.buildActivity(GuardianProjectSetActivity.class,
+                new Intent(MainApplication.getInstance(), GuardianProjectSetActivity.class).putExtra("deviceId", "K9C001301").putExtra("CloudStorageOrder", queryOrders().orders.get(0))).setup();
+        tap(cameraPlan.get().findViewById(R.id.item_cloud_storage));
         CloudStorageActivity settings = Robolectric.buildActivity(CloudStorageActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
         tap(settings.findViewById(R.id.item_time));
         Intent open = StartHelper.waitForNextActivity(5_000);
@@ -351,6 +351,7 @@ public class CloudStorageTest {
         settings.onBackPressed();
         assertNotNull(StartHelper.waitFor(10_000, () -> settings.isFinishing() ? true : null));
         assertEquals("1", cloud.device("K9C001301").getAsJsonObject("actionDetectConfig").getAsJsonArray("policies").get(2).getAsJsonObject().get("enable").getAsString());
+        cameraPlan.pause().stop().destroy(); // left too, so its page lets go of the sticky add event that a later plan page reads
     }
 
     /** C04: AI recognition settings are written to the camera service and shown again from what it reports. */
