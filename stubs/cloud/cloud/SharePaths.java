@@ -169,7 +169,7 @@ public class SharePaths implements CloudServer.Paths {
                 JsonObject d = cloud.mine(a, data);
                 JsonObject c = d.has("nightlightConfig") ? d.getAsJsonObject("nightlightConfig") : new JsonObject();
                 if (data.has("state")) c.add("state", data.get("state"));
-                if (data.has("toggle")) c.add("state", data.get("toggle"));
+                if (data.has("toggle")) c.addProperty("state", data.get("toggle").getAsBoolean() ? "on" : "off");
                 if (data.has("brightness")) c.add("brightness", data.get("brightness"));
                 if (data.has("timings")) c.add("timings", data.get("timings"));
                 d.add("nightlightConfig", c);

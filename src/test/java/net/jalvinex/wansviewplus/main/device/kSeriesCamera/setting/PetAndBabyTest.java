@@ -40,6 +40,7 @@ import java.util.List;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.device.function.FunctionViewController;
 import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.NightLampView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingListActivity;
@@ -48,6 +49,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.SoothingS
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedTone.FeedToneActivity;
 import net.jalvinex.wansviewplus.support.core.bean.FunctionBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.WhistleSetActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.whistle.fragment.WhistleRecordFragment;
 import net.jalvinex.wansviewplus.support.utils.AudioPlayUtil;
@@ -171,6 +173,35 @@ public class PetAndBabyTest {
         assertNotNull("the schedule's row", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
         assertEquals("the add card says what it does", schedules.getString(R.string.cloud_add),
                 ((TextView) ((ViewGroup) schedules.findViewById(R.id.card_add)).getChildAt(0)).getText().toString());
+    }
+
+    /** The night lamp panel, switched on, still reads on after its poll (every 2 s) of the camera; switched off, off. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void nightLampReadsAsSwitchedAfterAPoll() throws Exception {
+        StartHelper.signIn(cloud, "ivy@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("ivy@example.com", "BB100003", 1, "Crib");
+        d.add("nightlightConfig", json("{\"state\":\"off\",\"brightness\":50,\"timings\":[]}"));
+        openDevice("BB100003");
+
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        Camera camera = MainApplication.getInstance().getDeviceCache().get("BB100003");
+        NightLampView lamp = new NightLampView(live);
+        lamp.setCamera(camera);
+        lamp.setupContent();
+        live.setContentView(lamp);
+        lamp.onExpanded();
+        TextView text = lamp.findViewById(R.id.func_light_text);
+        for (int shows : new int[]{R.string.play_lightmode_open, R.string.play_lightmode_close}) {
+            lamp.findViewById(R.id.func_light_image).performClick();
+            assertNotNull("the switch's reply", StartHelper.waitFor(10_000, () -> live.getString(shows).contentEquals(text.getText()) ? true : null));
+            for (int poll = 0; poll < 2; poll++) { // the second poll asks after the switch is stored
+                Object before = camera.nightlightConfig;
+                assertNotNull("a poll", StartHelper.waitFor(10_000, () -> camera.nightlightConfig != before ? true : null));
+            }
+            assertEquals(live.getString(shows), text.getText().toString());
+        }
+        lamp.onCollapsed();
     }
 
     @Test
