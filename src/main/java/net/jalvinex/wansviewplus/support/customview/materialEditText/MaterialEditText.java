@@ -24,7 +24,7 @@ public class MaterialEditText extends AppCompatEditText {
     private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private String floatingLabelText;
     private boolean floatingLabelAlwaysShown;
-    private int primaryColor = 0xFF2196F3;
+    private int primaryColor = 0xFF1976D2;
     private boolean eyeEnabled;
     private boolean passwordVisible;
     private View.OnClickListener rightArrowListener;

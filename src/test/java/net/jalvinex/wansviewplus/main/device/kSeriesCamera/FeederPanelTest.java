@@ -205,6 +205,13 @@ public class FeederPanelTest {
         View name = StartHelper.waitForDialog(5_000, R.id.et_name).findViewById(R.id.et_name);
         assertEquals("the rename dialog is white behind its Name field", android.graphics.Color.WHITE,
                 drawn((View) name.getParent()).getPixel(name.getLeft() + name.getWidth() * 3 / 4, name.getTop() + name.getHeight() / 2));
+        // Typed in and focused, its floating label (drawn above the text) reads on the white: its darkest pixel at least 4.5:1.
+        ((android.widget.EditText) name).setText("Bowl");
+        name.requestFocus();
+        android.graphics.Bitmap shown = drawn((View) name.getParent());
+        float label = 1;
+        for (int x = name.getLeft(); x < name.getRight(); x++) for (int y = name.getTop(); y < name.getTop() + name.getPaddingTop(); y++) label = Math.min(label, android.graphics.Color.luminance(shown.getPixel(x, y)));
+        assertTrue("the focused Name label reads on the white: " + label, name.hasFocus() && 1.05f / (label + 0.05f) >= 4.5f);
         tap(((View) name.getParent()).findViewById(R.id.iv_close));
         tap(row.findViewById(R.id.iv_delete));
         assertNotNull("slot 1 freed", StartHelper.waitFor(10_000, () -> slot1Saved("K1DPOS0001") == null && !list.isShown() ? true : null));
