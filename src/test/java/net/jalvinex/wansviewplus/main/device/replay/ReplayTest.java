@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.replay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -56,6 +57,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -105,13 +108,17 @@ public class ReplayTest {
     }
 
     private static AIReplayActivity open(String deviceId, String day) {
+        return start(deviceId, day).get();
+    }
+
+    private static ActivityController<AIReplayActivity> start(String deviceId, String day) {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AIReplayActivity.class)
                 .putExtra(AIReplayActivity.P_DEVICE_ID, deviceId).putExtra(AIReplayActivity.P_DATE, day)
                 .putExtra(AIReplayActivity.P_RECORD_TYPE, RecordDataFactory.CLOUD);
         // Frames come only as the clock moves, so the screen's endless animations cannot hold the looper.
         ShadowChoreographer.setPaused(true);
         ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
-        return Robolectric.buildActivity(AIReplayActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(AIReplayActivity.class, intent).setup();
     }
 
     /** A finger's tap on v: down, then up (the switch reacts only to a pressed button). */
@@ -243,8 +250,10 @@ public class ReplayTest {
     }
 
     /**
-     * In full screen a finger's tap on the date opens the calendar dialog, whose weekday letters stand over its grid's
-     * columns, and one on the small-screen button leaves full screen (tap finds each whole in the player's frame).
+     * Upright the page's rows show under the video and the full-screen date strip does not lie over it. In full screen
+     * only the player is left, from the screen's top, with the date and the small-screen button on screen unscrolled; a
+     * finger's tap on the date opens the calendar dialog, whose weekday letters stand over its grid's columns, and one
+     * on the small-screen button leaves full screen (tap finds each whole in the player's frame).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -254,14 +263,35 @@ public class ReplayTest {
         AlertCamera.onPlan(cloud, "vera@example.com", id);
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
         cloud.alerts().addRecord(id, t0, t0 + 20_000);
-        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
-        assertNotNull("cloud records", mode(model(screen), RECORD_UI_MODE.NORMAL));
-        screen.findViewById(R.id.image_full).performClick();
-        FeederPanelTest.tap(screen.findViewById(R.id.layout_date_full));
+        ActivityController<AIReplayActivity> turned = start(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        AIReplayActivity upright = turned.get();
+        assertNotNull("cloud records", mode(model(upright), RECORD_UI_MODE.NORMAL));
+        assertTrue("page rows upright", upright.findViewById(R.id.card_date).isShown());
+        assertFalse("date strip upright", upright.findViewById(R.id.layout_date_full).isShown());
+        upright.findViewById(R.id.image_full).performClick();
+        assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(upright).isFull().getValue() ? true : null));
+        // The phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges).
+        RuntimeEnvironment.setQualifiers("+land");
+        AIReplayActivity screen = turned.configurationChange().visible().get();
+        View date = screen.findViewById(R.id.layout_date_full), small = screen.findViewById(R.id.image_full);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the new screen lays out
+        int[] at = new int[2];
+        screen.findViewById(R.id.layout_player).getLocationOnScreen(at);
+        assertEquals("player's top in full screen", 0, at[1]);
+        assertFalse("page rows in full screen", screen.findViewById(R.id.card_date).isShown());
+        assertTrue("date on screen", onScreen(date));
+        assertTrue("small-screen button on screen", onScreen(small));
+        FeederPanelTest.tap(date);
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
         FeederPanelTest.tap(screen.findViewById(R.id.image_full));
         assertNotNull("full screen left", StartHelper.waitFor(2_000, () -> model(screen).isFull().getValue() ? null : true));
+    }
+
+    /** Wholly on the screen as it stands, without a scroll. */
+    private static boolean onScreen(View v) {
+        android.graphics.Rect seen = new android.graphics.Rect();
+        return v.isShown() && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
