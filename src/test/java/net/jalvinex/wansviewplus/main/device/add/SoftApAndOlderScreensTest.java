@@ -38,6 +38,7 @@ import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceModeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.cable.AddDeviceCableConfirmActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceCameraSettingActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceWifiSettingActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
@@ -276,6 +277,8 @@ public class SoftApAndOlderScreensTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the Next draws its grey and blue
     public void olderFailurePageLeadsThroughTheModeChoiceBackToTheCableFlow() throws Exception {
         StartHelper.signIn(cloud, "legacy@example.com", "Camera2024");
         Intent failIntent = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceFailActivity.class)
@@ -291,10 +294,26 @@ public class SoftApAndOlderScreensTest {
         assertEquals(AddDeviceCableConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
         AddDeviceCableConfirmActivity cable = Robolectric.buildActivity(AddDeviceCableConfirmActivity.class, confirm).setup().get();
+        assertTicksTurnTheNextBlueAndGrey(cable, R.id.btn_next);
         cable.findViewById(R.id.btn_next).performClick();
         Intent flow = shadowOf(cable).getNextStartedActivity();
         assertEquals(AddDeviceNavigationActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("cable", flow.getStringExtra("pairWay"));
         assertTrue(flow.getBooleanExtra("isBind", false));
+
+        // The Wi-Fi choice (on a new mode page: one page takes no second tap this soon) leads to the camera-setting page.
+        AddDeviceModeActivity wifiModes = Robolectric.buildActivity(AddDeviceModeActivity.class, mode).setup().get();
+        wifiModes.findViewById(R.id.btn_wifi_select).performClick();
+        Activity setting = Robolectric.buildActivity(AddDeviceCameraSettingActivity.class, shadowOf(wifiModes).getNextStartedActivity()).setup().get();
+        assertTicksTurnTheNextBlueAndGrey(setting, R.id.btn_flash);
+    }
+
+    /** Ticked, the page's Next reads on blue; unticked again, on grey. */
+    private static void assertTicksTurnTheNextBlueAndGrey(Activity page, int next) {
+        android.widget.CompoundButton box = page.findViewById(R.id.cb_check);
+        box.setChecked(true);
+        AddDeviceFlowTest.assertReadableOn(0xFF1976D2, page.findViewById(next));
+        box.setChecked(false);
+        AddDeviceFlowTest.assertGreyAndReadable(page.findViewById(next));
     }
 }

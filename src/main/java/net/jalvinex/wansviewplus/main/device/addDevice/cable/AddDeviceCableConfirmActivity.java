@@ -119,6 +119,7 @@ public class AddDeviceCableConfirmActivity extends BaseTittleActivity {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 nextButton.setBackground(ContextCompat.getDrawable(AddDeviceCableConfirmActivity.this, isChecked ? R.drawable.shape_blue_fill : R.drawable.shape_gray_fill));
+                nextButton.setTextColor(ContextCompat.getColor(AddDeviceCableConfirmActivity.this, R.color.white));
             }
         });
     }

@@ -170,11 +170,12 @@ public class AddDeviceCameraSettingActivity extends BaseTittleActivity {
         cbCheck.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The listener only changes the drawable. It is attached for every service, but
-                // the box can be seen only where llChoose is visible.
+                // The listener only changes the drawable, with white text on it. It is attached for
+                // every service, but the box can be seen only where llChoose is visible.
                 btnFlash.setBackground(isChecked ? ContextCompat.getDrawable(AddDeviceCameraSettingActivity.this,
                         R.drawable.shape_blue_fill) : ContextCompat.getDrawable(AddDeviceCameraSettingActivity.this,
                         R.drawable.shape_gray_fill));
+                btnFlash.setTextColor(ContextCompat.getColor(AddDeviceCameraSettingActivity.this, R.color.white));
             }
         });
     }
