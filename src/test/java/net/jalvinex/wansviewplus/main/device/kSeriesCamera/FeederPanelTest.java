@@ -99,7 +99,7 @@ public class FeederPanelTest {
     }
 
     /** Wholly on the screen as it stands, not scrolled to; seen takes its place there. */
-    private static boolean whole(View view, Rect seen) {
+    public static boolean whole(View view, Rect seen) {
         return view.isShown() && view.getGlobalVisibleRect(seen) && seen.height() == view.getHeight() && seen.width() == view.getWidth() && seen.height() > 0;
     }
 

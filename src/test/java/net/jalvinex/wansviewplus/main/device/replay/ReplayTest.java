@@ -279,19 +279,13 @@ public class ReplayTest {
         screen.findViewById(R.id.layout_player).getLocationOnScreen(at);
         assertEquals("player's top in full screen", 0, at[1]);
         assertFalse("page rows in full screen", screen.findViewById(R.id.card_date).isShown());
-        assertTrue("date on screen", onScreen(date));
-        assertTrue("small-screen button on screen", onScreen(small));
+        assertTrue("date on screen", FeederPanelTest.whole(date, new android.graphics.Rect()));
+        assertTrue("small-screen button on screen", FeederPanelTest.whole(small, new android.graphics.Rect()));
         FeederPanelTest.tap(date);
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
         FeederPanelTest.tap(screen.findViewById(R.id.image_full));
         assertNotNull("full screen left", StartHelper.waitFor(2_000, () -> model(screen).isFull().getValue() ? null : true));
-    }
-
-    /** Wholly on the screen as it stands, without a scroll. */
-    private static boolean onScreen(View v) {
-        android.graphics.Rect seen = new android.graphics.Rect();
-        return v.isShown() && v.getGlobalVisibleRect(seen) && seen.height() == v.getHeight() && seen.width() == v.getWidth();
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
