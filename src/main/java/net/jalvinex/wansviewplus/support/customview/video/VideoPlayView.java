@@ -233,6 +233,11 @@ public class VideoPlayView extends AbstractVideoPlayView implements ScaleFrameLa
     }
 
     @Override
+    public boolean takeSnapShot(String path, int width, int height) {
+        return media.takeSnapShot(path, width, height);
+    }
+
+    @Override
     public int getFullAdapter() {
         return fullAdapter2;
     }

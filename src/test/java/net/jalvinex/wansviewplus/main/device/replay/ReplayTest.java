@@ -61,6 +61,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import record.RecordDataFactory;
@@ -467,5 +469,38 @@ public class ReplayTest {
         other.setTimeInMillis(b);
         model.changeDate(other.get(Calendar.YEAR), other.get(Calendar.MONTH), other.get(Calendar.DAY_OF_MONTH));
         assertNotNull("the other day's card record", StartHelper.waitFor(10_000, () -> starts(model.getRecordList().getValue()).equals(List.of(b)) ? true : null));
+    }
+
+    /** libVLC does nothing here: its player reports the video track a playing record has on a phone. */
+    @Implements(org.videolan.libvlc.MediaPlayer.class)
+    public static class ShadowPlayingTrack {
+        @Implementation
+        protected org.videolan.libvlc.interfaces.IMedia.VideoTrack getCurrentVideoTrack() {
+            return new org.videolan.libvlc.interfaces.IMedia.VideoTrack("h264", "h264", 0, 0, 0, 0, 0, null, null, 180, 320, 1, 1, 15, 1, 0, 0);
+        }
+    }
+
+    /** With a record playing, a finger's tap on the page's snapshot button saves one picture in the user's image folder and shows it over the video. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = ShadowPlayingTrack.class)
+    public void snapshotOfAPlayingRecordSavesAndShowsThePicture() throws Exception {
+        String id = "K5R00031";
+        AlertCamera.bind(cloud, "ulla@example.com", id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, "ulla@example.com", id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        AIReplayViewModel model = model(screen);
+        assertNotNull("cloud records", mode(model, RECORD_UI_MODE.NORMAL));
+        FeederPanelTest.tap(screen.findViewById(R.id.image_play));
+        assertNotNull("playing", StartHelper.waitFor(2_000, () -> model.isPlay().getValue() ? true : null));
+        File folder = new File(MainApplication.fileIO.getImageFileDirectory(account.AccountManager.getInstance().getUserId()));
+        FeederPanelTest.tap(screen.findViewById(R.id.image_snapshot));
+        File[] saved = StartHelper.waitFor(2_000, () -> folder.listFiles(File::isFile).length > 0 ? folder.listFiles(File::isFile) : null);
+        assertTrue("one picture saved: " + Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].length() > 0);
+        android.view.ViewGroup player = screen.findViewById(R.id.layout_player);
+        assertTrue("the picture shows", java.util.stream.IntStream.range(0, player.getChildCount()).mapToObj(player::getChildAt)
+                .anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                        && ((android.graphics.drawable.BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null));
     }
 }

@@ -18,6 +18,7 @@ import app.connect.LocalTfManager;
 import log.Logger2;
 
 import util.ToastUtil;
+import app.util.TimeUtils;
 import app.util.UrlDomainReplacer;
 
 import java.io.File;
@@ -680,7 +681,8 @@ public class VlcMedia extends CustomMedia implements MediaPlayer.EventListener, 
         if (height <= 0) {
             height = 1080;
         }
-        return snapSurface(snapPath, width, height);
+        // As with PrivateMedia, snapPath is a folder with a trailing separator; the file is named here.
+        return snapSurface(snapPath + "vlcsnap-" + TimeUtils.formatSnapshotTime(System.currentTimeMillis()) + ".png", width, height);
     }
 
     /** Copies the current frame of the play surface into a JPEG file (stock libVLC has no snapshot call). */
