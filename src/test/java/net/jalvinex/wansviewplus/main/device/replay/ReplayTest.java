@@ -250,10 +250,11 @@ public class ReplayTest {
     }
 
     /**
-     * Upright the page's rows show under the video and the full-screen date strip does not lie over it. In full screen
-     * only the player is left, from the screen's top, with the date and the small-screen button on screen unscrolled; a
-     * finger's tap on the date opens the calendar dialog, whose weekday letters stand over its grid's columns, and one
-     * on the small-screen button leaves full screen (tap finds each whole in the player's frame).
+     * Upright the page's rows show under the video and neither the full-screen date strip nor a feedback card (shown only
+     * on a pause) lies over it. In full screen only the player is left, from the screen's top, with every control it
+     * shows on screen unscrolled and the date strip reading the day; a finger's tap on the date opens the calendar
+     * dialog, whose weekday letters stand over its grid's columns, and one on the small-screen button leaves full screen
+     * (tap finds each whole in the player's frame).
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp")
@@ -263,11 +264,14 @@ public class ReplayTest {
         AlertCamera.onPlan(cloud, "vera@example.com", id);
         long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
         cloud.alerts().addRecord(id, t0, t0 + 20_000);
-        ActivityController<AIReplayActivity> turned = start(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
+        ActivityController<AIReplayActivity> turned = start(id, day);
         AIReplayActivity upright = turned.get();
         assertNotNull("cloud records", mode(model(upright), RECORD_UI_MODE.NORMAL));
         assertTrue("page rows upright", upright.findViewById(R.id.card_date).isShown());
         assertFalse("date strip upright", upright.findViewById(R.id.layout_date_full).isShown());
+        assertFalse("feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate).isShown());
+        assertFalse("small feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
         upright.findViewById(R.id.image_full).performClick();
         assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(upright).isFull().getValue() ? true : null));
         // The phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges).
@@ -281,6 +285,17 @@ public class ReplayTest {
         assertFalse("page rows in full screen", screen.findViewById(R.id.card_date).isShown());
         assertTrue("date on screen", FeederPanelTest.whole(date, new android.graphics.Rect()));
         assertTrue("small-screen button on screen", FeederPanelTest.whole(small, new android.graphics.Rect()));
+        TextView dateText = date.findViewById(R.id.text_date);
+        assertNotNull("the date strip's text", dateText);
+        assertEquals(app.util.TimeUtils.formatDisplayDate(day), dateText.getText().toString());
+        assertTrue("date text on screen", FeederPanelTest.whole(dateText, new android.graphics.Rect()));
+        android.view.ViewGroup controls = (android.view.ViewGroup) small.getParent();
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            View control = controls.getChildAt(i);
+            if (control.isShown() && !(control instanceof androidx.constraintlayout.widget.ConstraintHelper)) {
+                assertTrue(screen.getResources().getResourceEntryName(control.getId()) + " on screen", FeederPanelTest.whole(control, new android.graphics.Rect()));
+            }
+        }
         FeederPanelTest.tap(date);
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
