@@ -215,6 +215,14 @@ public class DeviceListTest {
         Dialog naming = StartHelper.waitForDialog(5_000);
         assertNotNull("the + asks for the group's name", naming);
         ((EditText) naming.findViewById(R.id.met_name)).setText("Upstairs");
+        // The window is clear, so the layout's root is what the name and OK read on.
+        View nameRoot = ((View) naming.findViewById(R.id.met_name).getParent());
+        assertTrue("the name dialog draws its own background", nameRoot.getBackground() instanceof android.graphics.drawable.ColorDrawable);
+        int back = ((android.graphics.drawable.ColorDrawable) nameRoot.getBackground()).getColor();
+        for (int id : new int[]{R.id.met_name, R.id.btn_ok}) {
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(((TextView) naming.findViewById(id)).getCurrentTextColor(), back);
+            assertTrue("contrast " + contrast, contrast >= 4.5);
+        }
         naming.findViewById(R.id.btn_ok).performClick();
         assertNotNull("a second group on the account", StartHelper.waitFor(10_000,
                 () -> groups.groupAdapter.getItemCount() == before + 1 ? true : null));

@@ -43,6 +43,7 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlVie
 import net.jalvinex.wansviewplus.main.device.function.controlView.NightLampView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingFeedActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingListActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.baby.TimingNightLampActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.cry.SoothingSoundActivity;
@@ -173,6 +174,11 @@ public class PetAndBabyTest {
         assertNotNull("the schedule's row", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
         assertEquals("the add card says what it does", schedules.getString(R.string.cloud_add),
                 ((TextView) ((ViewGroup) schedules.findViewById(R.id.card_add)).getChildAt(0)).getText().toString());
+        TimingListActivity feeds = start(TimingListActivity.class, new Intent(lamp, TimingListActivity.class)
+                .putExtra("P_DEVICE_ID", "BB100001").putExtra("P_TYPE", TimingListActivity.TYPE_FEED_REMINDER));
+        feeds.findViewById(R.id.card_add).performClick();
+        assertEquals("the note's hint", feeds.getString(R.string.set_remakes),
+                ((TextView) next(TimingFeedActivity.class).findViewById(R.id.editText_remarks)).getHint().toString());
     }
 
     /** The night lamp panel, switched on, still reads on after its poll (every 2 s) of the camera; switched off, off. */
