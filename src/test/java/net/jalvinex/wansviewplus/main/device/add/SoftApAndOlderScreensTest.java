@@ -6,6 +6,7 @@ import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.option
 import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.startFlow;
 import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.waitForDestination;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -278,7 +279,7 @@ public class SoftApAndOlderScreensTest {
 
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp")
-    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the Next draws its grey and blue
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the Next draws its grey
     public void olderFailurePageLeadsThroughTheModeChoiceBackToTheCableFlow() throws Exception {
         StartHelper.signIn(cloud, "legacy@example.com", "Camera2024");
         Intent failIntent = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceFailActivity.class)
@@ -294,26 +295,26 @@ public class SoftApAndOlderScreensTest {
         assertEquals(AddDeviceCableConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
         AddDeviceCableConfirmActivity cable = Robolectric.buildActivity(AddDeviceCableConfirmActivity.class, confirm).setup().get();
-        assertTicksTurnTheNextBlueAndGrey(cable, R.id.btn_next);
-        cable.findViewById(R.id.btn_next).performClick();
-        Intent flow = shadowOf(cable).getNextStartedActivity();
+        Intent flow = assertNoBoxAndNextGoesOn(cable, R.id.btn_next);
         assertEquals(AddDeviceNavigationActivity.class.getName(), flow.getComponent().getClassName());
         assertEquals("cable", flow.getStringExtra("pairWay"));
         assertTrue(flow.getBooleanExtra("isBind", false));
+        // The cable was confirmed here: the flow opens at the discovery list, not at the mode choice again.
+        waitForDestination(Robolectric.buildActivity(AddDeviceNavigationActivity.class, flow).setup().get(), R.id.cableDiscovery, 5_000);
 
         // The Wi-Fi choice (on a new mode page: one page takes no second tap this soon) leads to the camera-setting page.
         AddDeviceModeActivity wifiModes = Robolectric.buildActivity(AddDeviceModeActivity.class, mode).setup().get();
         wifiModes.findViewById(R.id.btn_wifi_select).performClick();
         Activity setting = Robolectric.buildActivity(AddDeviceCameraSettingActivity.class, shadowOf(wifiModes).getNextStartedActivity()).setup().get();
-        assertTicksTurnTheNextBlueAndGrey(setting, R.id.btn_flash);
+        assertEquals(AddDeviceWifiSettingActivity.class.getName(), assertNoBoxAndNextGoesOn(setting, R.id.btn_flash).getComponent().getClassName());
     }
 
-    /** Ticked, the page's Next reads on blue; unticked again, on grey. */
-    private static void assertTicksTurnTheNextBlueAndGrey(Activity page, int next) {
-        android.widget.CompoundButton box = page.findViewById(R.id.cb_check);
-        box.setChecked(true);
-        AddDeviceFlowTest.assertReadableOn(0xFF1976D2, page.findViewById(next));
-        box.setChecked(false);
-        AddDeviceFlowTest.assertGreyAndReadable(page.findViewById(next));
+    /** This brand asks for no tick: the page shows no box, and its Next reads on its plain light grey and a finger's tap on it goes on (the page it starts). */
+    private static Intent assertNoBoxAndNextGoesOn(Activity page, int next) throws Exception {
+        assertFalse("the box shows", page.findViewById(R.id.cb_check).isShown());
+        TextView button = page.findViewById(next);
+        AddDeviceFlowTest.assertReadableOn(0xFFD6D7D7, button);
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.tap(button);
+        return StartHelper.waitFor(5_000, () -> shadowOf(page).getNextStartedActivity());
     }
 }

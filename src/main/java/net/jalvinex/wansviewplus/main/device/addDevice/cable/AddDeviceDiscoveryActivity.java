@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.addDevice.cable;
 
 import android.content.Context;
 
+import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 import net.jalvinex.wansviewplus.main.device.add.AddDeviceNavigationActivity;
 
@@ -11,6 +12,6 @@ public final class AddDeviceDiscoveryActivity {
     }
 
     public static void start(Context context, boolean isBind) {
-        AddDeviceNavigationActivity.Launcher.startWithPairWay(context, "", DeviceInfoDictionary.ADD_IP, "cable", isBind, false);
+        AddDeviceNavigationActivity.Launcher.startWithPairWay(context, "", DeviceInfoDictionary.ADD_IP, "cable", isBind, false, null, null, null, R.id.cableDiscovery);
     }
 }
