@@ -254,12 +254,12 @@ public class ReplayTest {
     /**
      * Upright the page's rows show under the video and neither the full-screen date strip nor a feedback card (shown only
      * on a pause) lies over it. In full screen only the player is left, from the screen's top, with every control it
-     * shows on screen unscrolled and the date strip reading the day; a finger's tap on the date opens the calendar
+     * shows on screen unscrolled, the date strip reading the day and the snapshot button saving a picture; a finger's tap on the date opens the calendar
      * dialog, whose weekday letters stand over its grid's columns, and one on the small-screen button leaves full screen
      * (tap finds each whole in the player's frame).
      */
     @Test
-    @Config(qualifiers = "w411dp-h891dp")
+    @Config(qualifiers = "w411dp-h891dp", shadows = ShadowPlayingTrack.class)
     public void fullScreenDateOpensTheCalendarWithItsWeekdayLetters() throws Exception {
         String id = "K5R00024";
         AlertCamera.bind(cloud, "vera@example.com", id, Camera.CAMERA_TYPE_IPC);
@@ -274,6 +274,7 @@ public class ReplayTest {
         assertFalse("date strip upright", upright.findViewById(R.id.layout_date_full).isShown());
         assertFalse("feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate).isShown());
         assertFalse("small feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
+        assertFalse("small feedback marks before a pause", upright.findViewById(R.id.image_accurate_small).isShown());
         upright.findViewById(R.id.image_full).performClick();
         assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(upright).isFull().getValue() ? true : null));
         // The phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges).
@@ -298,6 +299,11 @@ public class ReplayTest {
                 assertTrue(screen.getResources().getResourceEntryName(control.getId()) + " on screen", FeederPanelTest.whole(control, new android.graphics.Rect()));
             }
         }
+        FeederPanelTest.tap(screen.findViewById(R.id.image_play_landscape));
+        assertNotNull("playing", StartHelper.waitFor(2_000, () -> model(screen).isPlay().getValue() ? true : null));
+        File folder = new File(MainApplication.fileIO.getImageFileDirectory(account.AccountManager.getInstance().getUserId()));
+        FeederPanelTest.tap(screen.findViewById(R.id.image_snapshot_landscape));
+        assertNotNull("full-screen picture saved", StartHelper.waitFor(2_000, () -> folder.listFiles(File::isFile).length == 1 ? true : null));
         FeederPanelTest.tap(date);
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
