@@ -299,11 +299,8 @@ public class ReplayTest {
                 assertTrue(screen.getResources().getResourceEntryName(control.getId()) + " on screen", FeederPanelTest.whole(control, new android.graphics.Rect()));
             }
         }
-        FeederPanelTest.tap(screen.findViewById(R.id.image_play_landscape));
-        assertNotNull("playing", StartHelper.waitFor(2_000, () -> model(screen).isPlay().getValue() ? true : null));
-        File folder = new File(MainApplication.fileIO.getImageFileDirectory(account.AccountManager.getInstance().getUserId()));
-        FeederPanelTest.tap(screen.findViewById(R.id.image_snapshot_landscape));
-        assertNotNull("full-screen picture saved", StartHelper.waitFor(2_000, () -> folder.listFiles(File::isFile).length == 1 ? true : null));
+        File[] pictures = snap(screen, R.id.image_play_landscape, R.id.image_snapshot_landscape);
+        assertTrue("full-screen picture saved", pictures != null && pictures.length == 1);
         FeederPanelTest.tap(date);
         android.app.Dialog calendar = StartHelper.waitForDialog(5_000, R.id.week_layout);
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
@@ -492,6 +489,15 @@ public class ReplayTest {
         assertNotNull("the other day's card record", StartHelper.waitFor(10_000, () -> starts(model.getRecordList().getValue()).equals(List.of(b)) ? true : null));
     }
 
+    /** A finger plays the record with play, then taps snapshot; the files in the user's image folder once there are any. */
+    private static File[] snap(AIReplayActivity screen, int play, int snapshot) throws Exception {
+        FeederPanelTest.tap(screen.findViewById(play));
+        assertNotNull("playing", StartHelper.waitFor(2_000, () -> model(screen).isPlay().getValue() ? true : null));
+        File folder = new File(MainApplication.fileIO.getImageFileDirectory(account.AccountManager.getInstance().getUserId()));
+        FeederPanelTest.tap(screen.findViewById(snapshot));
+        return StartHelper.waitFor(2_000, () -> folder.listFiles(File::isFile).length > 0 ? folder.listFiles(File::isFile) : null);
+    }
+
     /** libVLC does nothing here: its player reports the video track a playing record has on a phone. */
     @Implements(org.videolan.libvlc.MediaPlayer.class)
     public static class ShadowPlayingTrack {
@@ -513,11 +519,7 @@ public class ReplayTest {
         AIReplayActivity screen = open(id, new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0)));
         AIReplayViewModel model = model(screen);
         assertNotNull("cloud records", mode(model, RECORD_UI_MODE.NORMAL));
-        FeederPanelTest.tap(screen.findViewById(R.id.image_play));
-        assertNotNull("playing", StartHelper.waitFor(2_000, () -> model.isPlay().getValue() ? true : null));
-        File folder = new File(MainApplication.fileIO.getImageFileDirectory(account.AccountManager.getInstance().getUserId()));
-        FeederPanelTest.tap(screen.findViewById(R.id.image_snapshot));
-        File[] saved = StartHelper.waitFor(2_000, () -> folder.listFiles(File::isFile).length > 0 ? folder.listFiles(File::isFile) : null);
+        File[] saved = snap(screen, R.id.image_play, R.id.image_snapshot);
         assertTrue("one picture saved: " + Arrays.toString(saved), saved != null && saved.length == 1 && saved[0].length() > 0);
         android.view.ViewGroup player = screen.findViewById(R.id.layout_player);
         assertTrue("the picture shows", java.util.stream.IntStream.range(0, player.getChildCount()).mapToObj(player::getChildAt)
