@@ -213,6 +213,8 @@ public class MineFragmentTest {
         LocalHistoryActivity gallery = openRow(me, R.id.ll_photo, LocalHistoryActivity.class);
         org.robolectric.shadows.ShadowActivity.PermissionsRequest asked = StartHelper.waitFor(5_000, () -> shadowOf(gallery).getLastRequestedPermission());
         assertNotNull("media permissions asked", asked);
+        assertEquals("the page title while the permissions are asked", gallery.getString(R.string.me_album),
+                ((TextView) gallery.findViewById(R.id.tv_tittle)).getText().toString());
         shadowOf((Application) ApplicationProvider.getApplicationContext()).grantPermissions(asked.requestedPermissions);
         gallery.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
         androidx.viewpager.widget.ViewPager pages = gallery.findViewById(R.id.vp_content);
