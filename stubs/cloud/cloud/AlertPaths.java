@@ -36,6 +36,8 @@ public class AlertPaths implements CloudServer.Paths {
     private final Map<String, List<byte[]>> clips = new ConcurrentHashMap<>();
     /** Clip id -> the device that stored it. */
     private final Map<String, String> clipDevices = new ConcurrentHashMap<>();
+    /** Record id -> the user's answer whether its AI tags were right (tags-feedback). */
+    public final Map<String, Boolean> tagFeedback = new ConcurrentHashMap<>();
     private int nextId;
 
     AlertPaths(CloudServer cloud) {
@@ -195,6 +197,10 @@ public class AlertPaths implements CloudServer.Paths {
                     days.add(format(g.get("tsStart").getAsLong(), "yyyyMMdd"));
                 return dates(days);
             }
+            case "tags-feedback":
+                cloud.mine(s.account, data);
+                tagFeedback.put(CloudServer.str(data, "groupId"), data.get("accurate").getAsBoolean());
+                return CloudServer.NONE;
             case "remove-groups": {
                 // Every record from the start group's start to the end group's end goes.
                 String id = cloud.mine(s.account, data).get("deviceId").getAsString();

@@ -32,7 +32,6 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withTimeoutOrNull
-import logging.Logger
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.CloudRecordDataSource
 import net.jalvinex.wansviewplus.main.device.function.controlView.record.LocalRecordDataSource
@@ -319,10 +318,13 @@ class AIReplayViewModel(val savedStateHandle: SavedStateHandle) : ViewModel() {
         _refresh.value++
     }
 
-    /** Records whether the AI tags of the current entry were right. */
+    /** Sends the cloud whether the AI tags of the current entry were right; tagInaccurateResult gives whether it took the answer. */
     fun sendAccurate(accurate: Boolean) {
-        Logger.log(TAG, "tag feedback ${currentModel?.id}: $accurate")
-        _tagInaccurateResult.tryEmit(true)
+        val model = currentModel ?: return
+        AlarmApi(app).sendTagFeedback(deviceId, model.id, accurate, object : ApiCallback<Any> {
+            override fun onSuccess(bean: Any?) { _tagInaccurateResult.tryEmit(true) }
+            override fun onFail(code: Int, msg: String?) { _tagInaccurateResult.tryEmit(false) }
+        })
     }
 
     fun jump2Calendar(activity: Activity, launcher: ActivityResultLauncher<Intent>) {

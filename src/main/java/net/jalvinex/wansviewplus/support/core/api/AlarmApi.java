@@ -85,6 +85,12 @@ public class AlarmApi extends BaseApi {
                 deviceId, Object.class, callback);
     }
 
+    /** The user's answer whether the AI tags of the camera's record groupId were right. */
+    public void sendTagFeedback(String deviceId, String groupId, boolean accurate, ApiCallback callback) {
+        post(emc(deviceId, "/v1/tags-feedback", "/v1/%1$s/tags-feedback"), json("deviceId", deviceId, "groupId", groupId, "accurate", accurate),
+                deviceId, Object.class, callback);
+    }
+
     public void getFeedLogs(String deviceId, Object beforeTs, int limit, ApiCallback callback) {
         post(emc(deviceId, ServiceConfig.feedlogsListPath, "/v1/%1$s/feedlogs-list"), json("deviceId", deviceId, "beforeTs", beforeTs, "limit", limit),
                 deviceId, Object.class, callback);

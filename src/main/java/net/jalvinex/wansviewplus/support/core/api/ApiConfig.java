@@ -58,7 +58,7 @@ public class ApiConfig {
     public static boolean isHuaweiBuild() { return false; }
     public static boolean isRestricted() { return false; }
     public static boolean isFern() { return false; }
-    public static boolean isTagFeedbackEnabled() { return false; }
+    public static boolean isTagFeedbackEnabled() { return true; }
     public static boolean isTagFeedbackTestEnabled() { return false; }
     public static boolean isUserManualEnabled() { return false; }
 }

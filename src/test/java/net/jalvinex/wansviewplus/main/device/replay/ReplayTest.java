@@ -526,4 +526,42 @@ public class ReplayTest {
                 .anyMatch(v -> v instanceof ImageView && ((ImageView) v).getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                         && ((android.graphics.drawable.BitmapDrawable) ((ImageView) v).getDrawable()).getBitmap() != null));
     }
+
+    /**
+     * A record with AI tags on a camera with cloud AI: its first pause shows the large feedback card, and a finger on
+     * Inaccurate sends that record and the answer to the cloud, then thanks; a later pause that day shows the small card.
+     */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp", shadows = ShadowPlayingTrack.class)
+    public void pausingATaggedRecordAsksWhetherItsTagsWereRight() throws Exception {
+        String id = "K5R00032", user = "yann@example.com";
+        StartHelper.signIn(cloud, user, "Camera2024");
+        cloud.addDevice(user, id, Camera.CAMERA_TYPE_IPC, "Porch").add("alarmRekConfig", JsonParser.parseString("{\"rekHumanoid\": \"1\"}"));
+        AlertCamera.bind(cloud, user, id, Camera.CAMERA_TYPE_IPC);
+        AlertCamera.onPlan(cloud, user, id);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 4 * 3_600_000L;
+        JsonObject record = cloud.alerts().addRecord(id, t0, t0 + 20_000);
+        record.getAsJsonArray("cognitives").add(JsonParser.parseString("{\"type\": \"humanoid\"}"));
+        String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
+        AIReplayActivity screen = playAndPause(open(id, day));
+        assertTrue("large feedback card on the pause", screen.findViewById(R.id.layout_ai_tag_accurate).isShown());
+        FeederPanelTest.tap(screen.findViewById(R.id.layer_inaccurate));
+        assertEquals("the cloud holds the record's answer", Boolean.FALSE,
+                StartHelper.waitFor(5_000, () -> cloud.alerts().tagFeedback.get(record.get("groupId").getAsString())));
+        String thanks = screen.getString(R.string.tags_feedback_success);
+        assertNotNull("thanks shows", StartHelper.waitFor(5_000, () -> thanks.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) ? true : null));
+        AIReplayActivity later = playAndPause(open(id, day));
+        assertTrue("small feedback card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
+        assertFalse("no large card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate).isShown());
+    }
+
+    /** Once the day's records are listed, a finger plays the shown record and pauses it. */
+    private static AIReplayActivity playAndPause(AIReplayActivity screen) throws Exception {
+        assertNotNull("cloud records", mode(model(screen), RECORD_UI_MODE.NORMAL));
+        for (boolean playing : new boolean[]{true, false}) {
+            FeederPanelTest.tap(screen.findViewById(R.id.image_play));
+            assertNotNull(playing ? "playing" : "paused", StartHelper.waitFor(2_000, () -> model(screen).isPlay().getValue() == playing ? true : null));
+        }
+        return screen;
+    }
 }
