@@ -254,7 +254,8 @@ public class ReplayTest {
     /**
      * Upright the page's rows show under the video and neither the full-screen date strip nor a feedback card (shown only
      * on a pause) lies over it. In full screen only the player is left, from the screen's top, with every control it
-     * shows on screen unscrolled, the date strip reading the day and the snapshot button saving a picture; a finger's tap on the date opens the calendar
+     * shows on screen unscrolled, also once a finger turns replay on, the date and speed texts light on the black, the date strip
+     * reading the day and the snapshot button saving a picture; a finger's tap on the date opens the calendar
      * dialog, whose weekday letters stand over its grid's columns, and one on the small-screen button leaves full screen
      * (tap finds each whole in the player's frame).
      */
@@ -293,12 +294,15 @@ public class ReplayTest {
         assertEquals(app.util.TimeUtils.formatDisplayDate(day), dateText.getText().toString());
         assertTrue("date text on screen", FeederPanelTest.whole(dateText, new android.graphics.Rect()));
         android.view.ViewGroup controls = (android.view.ViewGroup) small.getParent();
-        for (int i = 0; i < controls.getChildCount(); i++) {
-            View control = controls.getChildAt(i);
-            if (control.isShown() && !(control instanceof androidx.constraintlayout.widget.ConstraintHelper)) {
-                assertTrue(screen.getResources().getResourceEntryName(control.getId()) + " on screen", FeederPanelTest.whole(control, new android.graphics.Rect()));
-            }
+        onScreen(controls);
+        for (int text : new int[]{R.id.text_date, R.id.text_speed}) {
+            double contrast = androidx.core.graphics.ColorUtils.calculateContrast(((TextView) screen.findViewById(text)).getCurrentTextColor(), android.graphics.Color.BLACK);
+            assertTrue(screen.getResources().getResourceEntryName(text) + " on the black: contrast " + contrast, contrast >= 4.5);
         }
+        FeederPanelTest.tap(screen.findViewById(R.id.image_replay_landscape));
+        assertNotNull("replay on", StartHelper.waitFor(2_000, () -> Boolean.TRUE.equals(model(screen).isShowReplay().getValue()) ? true : null));
+        assertTrue("replay timeline shown", screen.findViewById(R.id.timeline_full).isShown());
+        onScreen(controls);
         File[] pictures = snap(screen, R.id.image_play_landscape, R.id.image_snapshot_landscape);
         assertTrue("full-screen picture saved", pictures != null && pictures.length == 1);
         FeederPanelTest.tap(date);
@@ -306,6 +310,16 @@ public class ReplayTest {
         DeviceDetailTest.weekLettersOverTheGrid(calendar.getWindow().getDecorView());
         FeederPanelTest.tap(screen.findViewById(R.id.image_full));
         assertNotNull("full screen left", StartHelper.waitFor(2_000, () -> model(screen).isFull().getValue() ? null : true));
+    }
+
+    /** Each shown child of controls (helpers aside) is wholly on the screen. */
+    private static void onScreen(android.view.ViewGroup controls) {
+        for (int i = 0; i < controls.getChildCount(); i++) {
+            View control = controls.getChildAt(i);
+            if (control.isShown() && !(control instanceof androidx.constraintlayout.widget.ConstraintHelper)) {
+                assertTrue(controls.getResources().getResourceEntryName(control.getId()) + " on screen", FeederPanelTest.whole(control, new android.graphics.Rect()));
+            }
+        }
     }
 
     /** The video a download task saved, once the task is done (its row goes after the camera is released). */
