@@ -7,11 +7,11 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 
 import java.io.File;
 
-/** The pictures cached per device (real-time picture and snapshots) in the device's cache folder. */
+/** The pictures cached per device (real-time picture and snapshots) in the device's cache folder; the snapshots are every file but realtime_picture.jpg. */
 public class DeviceCacheHelper {
 
     private static File[] files(String deviceId) {
-        File[] list = new File(MainApplication.fileUtil.getDevicePath(deviceId)).listFiles(File::isFile);
+        File[] list = new File(MainApplication.fileUtil.getDevicePath(deviceId)).listFiles(f -> f.isFile() && !f.getName().equals("realtime_picture.jpg"));
         return list == null ? new File[0] : list;
     }
 
@@ -30,9 +30,15 @@ public class DeviceCacheHelper {
         if (oldest != null) oldest.delete();
     }
 
-    /** Marks the newest snapshot as the device's current picture time. */
+    /** Copies the newest snapshot to the device's realtime_picture.jpg, the picture its cards show. */
     public static void recordSnapshot(String deviceId) {
-        new File(MainApplication.fileUtil.getDevicePath(deviceId)).setLastModified(System.currentTimeMillis());
+        File newest = null;
+        for (File f : files(deviceId)) if (newest == null || f.lastModified() > newest.lastModified()) newest = f;
+        if (newest == null) return;
+        try {
+            java.nio.file.Files.copy(newest.toPath(), new File(MainApplication.fileUtil.getDevicePath(deviceId), "realtime_picture.jpg").toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        } catch (java.io.IOException ignored) {
+        }
     }
 
     /** Drops the cached real-time picture, so the next list shows a fresh one. */

@@ -196,8 +196,9 @@ public class AddDeviceFlowTest {
         assertEquals(100, next.getIntExtra("deviceType", 0));
     }
 
-    /** The phone's zone is no Region/City id (UTC): naming the camera skips the time zone and moves on. */
+    /** The phone's zone is no Region/City id (UTC): naming the camera skips the time zone and moves on; the picture the signal step takes is the camera's card on Home. */
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
     public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
         java.util.TimeZone zone = java.util.TimeZone.getDefault();
         java.util.TimeZone.setDefault(java.util.TimeZone.getTimeZone("UTC"));
@@ -234,7 +235,7 @@ public class AddDeviceFlowTest {
         DeviceScanQRFragment qrPage = (DeviceScanQRFragment) current(activity);
         String token = new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).getTokenLiveData().getValue();
         assertNotNull(token);
-        cloud.claimBindToken(token, "IPC00A1B2", 100, "HomeNet");
+        cloud.claimBindToken(token, "IPC00A1B2", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "HomeNet");
         // The page shows no tick box here, and Confirm goes on without one.
         assertEquals(View.GONE, qrPage.getView().findViewById(R.id.cb_check).getVisibility());
         qrPage.getView().findViewById(R.id.btn_sure).performClick();
@@ -257,6 +258,31 @@ public class AddDeviceFlowTest {
         View signal = current(activity).getView();
         assertEquals(activity.getString(R.string.add_wifi_signal_good), ((TextView) signal.findViewById(R.id.tv_wifi_signal_title)).getText().toString());
         assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
+
+        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it (a snapshot copies its frame).
+        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia) signal.findViewById(R.id.view_player)).getMyRender();
+        render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
+                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+        assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
+        // OK leaves for Home; the step, paused while playing, snaps the camera, and that picture is the new card's.
+        signal.findViewById(R.id.btn_ok).performClick();
+        Intent home = StartHelper.waitFor(5_000, () -> shadowOf(activity).getNextStartedActivity());
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
+        java.io.File dir = new java.io.File(MainApplication.fileUtil.getDeviceDir("IPC00A1B2")), picture = new java.io.File(dir, "realtime_picture.jpg");
+        java.io.File[] shots = StartHelper.waitFor(5_000, () -> picture.exists() ? dir.listFiles((d, n) -> n.startsWith("vlcsnap-")) : null);
+        assertNotNull("realtime_picture.jpg written", shots);
+        assertEquals("one snapshot", 1, shots.length);
+        assertTrue("the snapshot's bytes", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shots[0].toPath()), java.nio.file.Files.readAllBytes(picture.toPath())));
+        RecyclerView list = Robolectric.buildActivity(HomeActivity.class, home).setup().get().findViewById(R.id.rv_device_list);
+        Object loaded = StartHelper.waitFor(10_000, () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            android.widget.ImageView thumb = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.iv_thumbnail);
+            return thumb == null || thumb.getDrawable() == null || shadowOf(thumb.getDrawable()).getCreatedFromResId() != -1 ? null
+                    : thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        });
+        // Glide's request names its source: the card decoded the camera's picture file.
+        assertTrue("the card shows " + loaded, String.valueOf(loaded).contains("model=" + picture.getPath() + ","));
     }
 
     /** Fast connection for a camera picked from the type list: the camera reads the phone's code and claims its token; the flow names it. */
