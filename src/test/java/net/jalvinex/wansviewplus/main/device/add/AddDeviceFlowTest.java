@@ -259,11 +259,7 @@ public class AddDeviceFlowTest {
         assertEquals(activity.getString(R.string.add_wifi_signal_good), ((TextView) signal.findViewById(R.id.tv_wifi_signal_title)).getText().toString());
         assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
 
-        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it (a snapshot copies its frame).
-        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia) signal.findViewById(R.id.view_player)).getMyRender();
-        render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
-        assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.frameToCopy(signal.findViewById(R.id.view_player));
         // OK leaves for Home; the step, paused while playing, snaps the camera, and that picture is the new card's.
         signal.findViewById(R.id.btn_ok).performClick();
         Intent home = StartHelper.waitFor(5_000, () -> shadowOf(activity).getNextStartedActivity());

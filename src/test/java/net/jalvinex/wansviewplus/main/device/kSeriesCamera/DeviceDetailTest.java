@@ -244,9 +244,7 @@ public class DeviceDetailTest {
     @Config(shadows = start.ShadowYuvImage.class)
     public void recordingsAndSnapshotsTakenOnTheCardAreListedInTheGallery() throws Exception {
         DeviceDetailNewActivity activity = openPlaying("saul@example.com", "K1DREC0001");
-        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
-        ((PrivateMedia) activity.player.getCustomMedia()).getMyRender().onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
+        FeederPanelTest.frameToCopy((PrivateMedia) activity.player.getCustomMedia());
         for (int i = 0; i < 2; i++) {
             activity.findViewById(R.id.iv_middle_video).performClick();
             assertTrue("recording", activity.findViewById(R.id.iv_middle_video).isSelected());

@@ -169,12 +169,16 @@ public class FeederPanelTest {
     private static DeviceDetailNewActivity openWithAFrame(String user, String deviceId) throws Exception {
         DeviceDetailNewActivity activity = DeviceDetailTest.openFromCard(user, deviceId, () -> { });
         assertNotNull("the video plays", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
-        // No GL surface comes up under Robolectric: the renderer is told of one as the GL thread tells it on a device (a snapshot copies its frame).
-        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = ((PrivateMedia) activity.player.getCustomMedia()).getMyRender();
+        frameToCopy((PrivateMedia) activity.player.getCustomMedia());
+        return activity;
+    }
+
+    /** No GL surface comes up under Robolectric: the player's renderer is told of one as the GL thread tells it on a device, and holds a frame that a snapshot copies. */
+    public static void frameToCopy(PrivateMedia player) throws InterruptedException {
+        net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender render = player.getMyRender();
         render.onSurfaceCreated((javax.microedition.khronos.opengles.GL10) java.lang.reflect.Proxy.newProxyInstance(
                 FeederPanelTest.class.getClassLoader(), new Class<?>[]{javax.microedition.khronos.opengles.GL10.class}, (p, m, a) -> null), new javax.microedition.khronos.egl.EGLConfig() { });
         assertNotNull("a frame to copy", StartHelper.waitFor(5_000, () -> render.getSnapshot(new byte[render.getWidth() * render.getHeight() * 3 / 2]) > 0 ? true : null));
-        return activity;
     }
 
     /** Whether the cloud's view-angle slot 1 of the camera holds a picture. */
