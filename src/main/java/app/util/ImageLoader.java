@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.signature.ObjectKey;
 
 import java.io.File;
 import java.security.MessageDigest;
@@ -74,7 +75,11 @@ public class ImageLoader {
     public void loadResource(Object host, Object source, ImageView view) { load(host, source, view); }
     public void loadImage(Object host, Object source, ImageView view) { load(host, source, view); }
     public void loadBytes(Object host, Object source, ImageView view) { load(host, source, view); }
-    public void loadFile(Object host, Object source, ImageView view) { load(host, source, view); }
+    /** A File is keyed by its modification time too, so a rewritten file is read again rather than served from Glide's cache. */
+    public void loadFile(Object host, Object source, ImageView view) {
+        if (source instanceof File && view != null) glide(host, view).load(source).signature(new ObjectKey(((File) source).lastModified())).into(view);
+        else load(host, source, view);
+    }
     public void loadBitmap(Object host, Object source, ImageView view) { load(host, source, view); }
     public void loadPath(Object host, Object source, ImageView view) { load(host, source, view); }
     public void loadUrl(Object host, Object source, ImageView view) { load(host, source, view); }

@@ -168,6 +168,7 @@ public class DeviceListTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(shadows = start.ShadowYuvImage.class)
     public void quadGridGroupsTheCameraAndPlaysIt() throws Exception {
         StartHelper.signIn(cloud, "quin@example.com", "Camera2024");
         cloud.addDevice("quin@example.com", "K1QUAD0001", Camera.CAMERA_TYPE_IPC, "Yard");
@@ -226,6 +227,52 @@ public class DeviceListTest {
         naming.findViewById(R.id.btn_ok).performClick();
         assertNotNull("a second group on the account", StartHelper.waitFor(10_000,
                 () -> groups.groupAdapter.getItemCount() == before + 1 ? true : null));
+
+        // Back snaps the playing camera into realtime_picture.jpg, which Home's card shows: left twice with different frames, the card shows the second picture.
+        java.io.File picture = new java.io.File(MainApplication.fileUtil.getDeviceDir("K1QUAD0001"), "realtime_picture.jpg");
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.frameToCopy((PrivateMedia) CameraView.getVideoView(tile).getCustomMedia());
+        byte firstFrame = frame(tile);
+        leave(quad);
+        byte[] first = java.nio.file.Files.readAllBytes(picture.toPath());
+        android.graphics.Bitmap firstShown = homeCard(picture);
+        DeviceQuadActivity again = Robolectric.buildActivity(DeviceQuadActivity.class).setup().get();
+        CameraView tile2 = ((List<CameraView>) f.get(again)).get(0);
+        assertNotNull("the tile plays the camera again", StartHelper.waitFor(20_000, () -> CameraView.getVideoView(tile2).getCustomMedia() instanceof PrivateMedia
+                && ((PrivateMedia) CameraView.getVideoView(tile2).getCustomMedia()).isVideoOut() ? true : null));
+        net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.frameToCopy((PrivateMedia) CameraView.getVideoView(tile2).getCustomMedia());
+        assertNotNull("another frame", StartHelper.waitFor(5_000, () -> frame(tile2) != firstFrame ? true : null));
+        leave(again);
+        assertFalse("the second picture differs", java.util.Arrays.equals(first, java.nio.file.Files.readAllBytes(picture.toPath())));
+        // LEGACY graphics keep no pixels through Glide's crop: the second Home's card holds a picture decoded anew from the file, not the first one's.
+        assertTrue("Home's card shows the second picture", firstShown != homeCard(picture));
+    }
+
+    /** The first brightness byte of the frame the tile's player would snap now. */
+    private static byte frame(CameraView tile) {
+        PrivateMedia player = (PrivateMedia) CameraView.getVideoView(tile).getCustomMedia();
+        byte[] frame = new byte[player.getMyRender().getWidth() * player.getMyRender().getHeight() * 3 / 2];
+        player.getMyRender().getSnapshot(frame);
+        return frame[0];
+    }
+
+    /** Leaves the quad screen as back does: it snaps each playing camera, and the screen pauses. */
+    private static void leave(DeviceQuadActivity quad) {
+        quad.onBackPressed();
+        androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(quad);
+    }
+
+    /** The bitmap a new Home's first card draws once Glide has loaded the picture file into it. */
+    private static android.graphics.Bitmap homeCard(java.io.File picture) throws InterruptedException {
+        RecyclerView list = devicesTab().getView().findViewById(R.id.rv_device_list);
+        android.graphics.Bitmap shown = StartHelper.waitFor(20_000, () -> {
+            View card = child(list, 0);
+            ImageView thumb = card == null ? null : card.findViewById(R.id.iv_thumbnail);
+            Object request = thumb == null ? null : thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+            return request instanceof com.bumptech.glide.request.Request && ((com.bumptech.glide.request.Request) request).isComplete()
+                    && String.valueOf(request).contains("model=" + picture.getPath() + ",") ? ((android.graphics.drawable.BitmapDrawable) thumb.getDrawable()).getBitmap() : null;
+        });
+        assertNotNull("Home's card shows the camera's picture", shown);
+        return shown;
     }
 
     @Test
