@@ -544,6 +544,7 @@ public class ReplayTest {
     /**
      * A record with AI tags on a camera with cloud AI: its first pause shows the large feedback card, and a finger on
      * Inaccurate sends that record and the answer to the cloud, then thanks; a later pause that day shows the small card.
+     * The large card's words read on what lies behind them, upright and in full screen.
      */
     @Test
     @Config(qualifiers = "w411dp-h891dp", shadows = ShadowPlayingTrack.class)
@@ -559,6 +560,22 @@ public class ReplayTest {
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
         AIReplayActivity screen = playAndPause(open(id, day));
         assertTrue("large feedback card on the pause", screen.findViewById(R.id.layout_ai_tag_accurate).isShown());
+        // Each of the card's words reads on every pixel that lies behind it (the screen drawn without the word).
+        java.util.function.Consumer<AIReplayActivity> readable = s -> {
+            for (int word : new int[]{R.id.text_accurate, R.id.text_inaccurate}) {
+                TextView text = s.findViewById(word);
+                android.graphics.Rect at = new android.graphics.Rect();
+                assertTrue("the word on screen", text.getGlobalVisibleRect(at));
+                text.setAlpha(0f);
+                android.graphics.Bitmap behind = FeederPanelTest.drawn(text.getRootView());
+                text.setAlpha(1f);
+                for (int x = at.left; x < at.right; x++) for (int y = at.top; y < at.bottom; y++) {
+                    double contrast = androidx.core.graphics.ColorUtils.calculateContrast(text.getCurrentTextColor(), behind.getPixel(x, y));
+                    assertTrue(text.getText() + " on #" + Integer.toHexString(behind.getPixel(x, y)) + ": contrast " + contrast, contrast >= 4.5);
+                }
+            }
+        };
+        readable.accept(screen);
         FeederPanelTest.tap(screen.findViewById(R.id.layer_inaccurate));
         assertEquals("the cloud holds the record's answer", Boolean.FALSE,
                 StartHelper.waitFor(5_000, () -> cloud.alerts().tagFeedback.get(record.get("groupId").getAsString())));
@@ -567,6 +584,19 @@ public class ReplayTest {
         AIReplayActivity later = playAndPause(open(id, day));
         assertTrue("small feedback card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
         assertFalse("no large card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate).isShown());
+        // Asked last on another day, a pause in full screen (turned, over the black player) shows the large card again.
+        net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper.getInstance(later, "ACCOUNT").put("SHOW_AI_TAG_FEEDBACK", "0");
+        ActivityController<AIReplayActivity> turned = start(id, day);
+        assertNotNull("cloud records", mode(model(turned.get()), RECORD_UI_MODE.NORMAL));
+        turned.get().findViewById(R.id.image_full).performClick();
+        RuntimeEnvironment.setQualifiers("+land");
+        AIReplayActivity full = turned.configurationChange().visible().get();
+        for (boolean playing : new boolean[]{true, false}) {
+            FeederPanelTest.tap(full.findViewById(R.id.image_play_landscape));
+            assertNotNull(playing ? "playing" : "paused", StartHelper.waitFor(2_000, () -> model(full).isPlay().getValue() == playing ? true : null));
+        }
+        assertTrue("large feedback card in full screen", full.findViewById(R.id.layout_ai_tag_accurate).isShown());
+        readable.accept(full);
     }
 
     /** Once the day's records are listed, a finger plays the shown record and pauses it. */
