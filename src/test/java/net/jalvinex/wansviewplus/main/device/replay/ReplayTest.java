@@ -276,6 +276,12 @@ public class ReplayTest {
         assertFalse("feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate).isShown());
         assertFalse("small feedback card before a pause", upright.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
         assertFalse("small feedback marks before a pause", upright.findViewById(R.id.image_accurate_small).isShown());
+        TextView speed = upright.findViewById(R.id.text_speed);
+        android.graphics.Rect speedAt = new android.graphics.Rect();
+        assertTrue("1X on screen upright", FeederPanelTest.whole(speed, speedAt));
+        int behind = FeederPanelTest.drawn(upright.getWindow().getDecorView()).getPixel(speedAt.left + 1, speedAt.top + 1);
+        double speedContrast = androidx.core.graphics.ColorUtils.calculateContrast(speed.getCurrentTextColor(), behind);
+        assertTrue("1X upright before the video, on " + Integer.toHexString(behind) + ": contrast " + speedContrast, speedContrast >= 4.5);
         upright.findViewById(R.id.image_full).performClick();
         assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(upright).isFull().getValue() ? true : null));
         // The phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges).
