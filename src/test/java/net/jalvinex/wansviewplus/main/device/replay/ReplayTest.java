@@ -282,11 +282,7 @@ public class ReplayTest {
         int behind = FeederPanelTest.drawn(upright.getWindow().getDecorView()).getPixel(speedAt.left + 1, speedAt.top + 1);
         double speedContrast = androidx.core.graphics.ColorUtils.calculateContrast(speed.getCurrentTextColor(), behind);
         assertTrue("1X upright before the video, on " + Integer.toHexString(behind) + ": contrast " + speedContrast, speedContrast >= 4.5);
-        upright.findViewById(R.id.image_full).performClick();
-        assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(upright).isFull().getValue() ? true : null));
-        // The phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges).
-        RuntimeEnvironment.setQualifiers("+land");
-        AIReplayActivity screen = turned.configurationChange().visible().get();
+        AIReplayActivity screen = fullScreen(turned);
         View date = screen.findViewById(R.id.layout_date_full), small = screen.findViewById(R.id.image_full);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500)); // the new screen lays out
         int[] at = new int[2];
@@ -509,6 +505,14 @@ public class ReplayTest {
         assertNotNull("the other day's card record", StartHelper.waitFor(10_000, () -> starts(model.getRecordList().getValue()).equals(List.of(b)) ? true : null));
     }
 
+    /** Full screen from the upright screen: the phone turns as full screen asks, and the screen is made anew in landscape (it names no configChanges). */
+    private static AIReplayActivity fullScreen(ActivityController<AIReplayActivity> turned) throws InterruptedException {
+        turned.get().findViewById(R.id.image_full).performClick();
+        assertNotNull("full screen", StartHelper.waitFor(2_000, () -> model(turned.get()).isFull().getValue() ? true : null));
+        RuntimeEnvironment.setQualifiers("+land");
+        return turned.configurationChange().visible().get();
+    }
+
     /** A finger plays the record with play, then taps snapshot; the files in the user's image folder once there are any. */
     private static File[] snap(AIReplayActivity screen, int play, int snapshot) throws Exception {
         FeederPanelTest.tap(screen.findViewById(play));
@@ -564,7 +568,7 @@ public class ReplayTest {
         JsonObject record = cloud.alerts().addRecord(id, t0, t0 + 20_000);
         record.getAsJsonArray("cognitives").add(JsonParser.parseString("{\"type\": \"humanoid\"}"));
         String day = new SimpleDateFormat("yyyy-MM-dd").format(new Date(t0));
-        AIReplayActivity screen = playAndPause(open(id, day));
+        AIReplayActivity screen = playAndPause(open(id, day), R.id.image_play);
         assertTrue("large feedback card on the pause", screen.findViewById(R.id.layout_ai_tag_accurate).isShown());
         // Each of the card's words reads on every pixel that lies behind it (the screen drawn without the word).
         java.util.function.Consumer<AIReplayActivity> readable = s -> {
@@ -587,29 +591,23 @@ public class ReplayTest {
                 StartHelper.waitFor(5_000, () -> cloud.alerts().tagFeedback.get(record.get("groupId").getAsString())));
         String thanks = screen.getString(R.string.tags_feedback_success);
         assertNotNull("thanks shows", StartHelper.waitFor(5_000, () -> thanks.equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()) ? true : null));
-        AIReplayActivity later = playAndPause(open(id, day));
+        AIReplayActivity later = playAndPause(open(id, day), R.id.image_play);
         assertTrue("small feedback card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate_small).isShown());
         assertFalse("no large card on a later pause", later.findViewById(R.id.layout_ai_tag_accurate).isShown());
         // Asked last on another day, a pause in full screen (turned, over the black player) shows the large card again.
         net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper.getInstance(later, "ACCOUNT").put("SHOW_AI_TAG_FEEDBACK", "0");
         ActivityController<AIReplayActivity> turned = start(id, day);
         assertNotNull("cloud records", mode(model(turned.get()), RECORD_UI_MODE.NORMAL));
-        turned.get().findViewById(R.id.image_full).performClick();
-        RuntimeEnvironment.setQualifiers("+land");
-        AIReplayActivity full = turned.configurationChange().visible().get();
-        for (boolean playing : new boolean[]{true, false}) {
-            FeederPanelTest.tap(full.findViewById(R.id.image_play_landscape));
-            assertNotNull(playing ? "playing" : "paused", StartHelper.waitFor(2_000, () -> model(full).isPlay().getValue() == playing ? true : null));
-        }
+        AIReplayActivity full = playAndPause(fullScreen(turned), R.id.image_play_landscape);
         assertTrue("large feedback card in full screen", full.findViewById(R.id.layout_ai_tag_accurate).isShown());
         readable.accept(full);
     }
 
-    /** Once the day's records are listed, a finger plays the shown record and pauses it. */
-    private static AIReplayActivity playAndPause(AIReplayActivity screen) throws Exception {
+    /** Once the day's records are listed, a finger plays the shown record and pauses it with the given play button. */
+    private static AIReplayActivity playAndPause(AIReplayActivity screen, int play) throws Exception {
         assertNotNull("cloud records", mode(model(screen), RECORD_UI_MODE.NORMAL));
         for (boolean playing : new boolean[]{true, false}) {
-            FeederPanelTest.tap(screen.findViewById(R.id.image_play));
+            FeederPanelTest.tap(screen.findViewById(play));
             assertNotNull(playing ? "playing" : "paused", StartHelper.waitFor(2_000, () -> model(screen).isPlay().getValue() == playing ? true : null));
         }
         return screen;
