@@ -27,6 +27,7 @@ import event.CameraHibernateEvent;
 import event.DeviceAddedEvent;
 import event.DeviceChangedEvent;
 import event.DeviceEvent2;
+import event.DeviceRefreshEvent;
 import event.DeviceRemovedEvent;
 import event.RefreshEvent;
 import loader.DeviceListLoader;
@@ -89,16 +90,17 @@ public class DeviceFragment extends Fragment {
         noDevice.setVisibility(ready && adapter.getItemCount() == 0 ? View.VISIBLE : View.GONE);
     }
 
+    /** Registered for the fragment's whole life: Home is stopped under every full-screen screen, whose device events the list still follows. */
     @Override
-    public void onStart() {
-        super.onStart();
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this);
     }
 
     @Override
-    public void onStop() {
+    public void onDestroy() {
         EventBus.getDefault().unregister(this);
-        super.onStop();
+        super.onDestroy();
     }
 
     /** True once the first device list has been loaded. */
@@ -139,7 +141,7 @@ public class DeviceFragment extends Fragment {
         });
     }
 
-    /** A device's state changed; with no device named (a share accepted, a device left a plan) the list reloads. */
+    /** A device's state changed, or a paired one came: its card is redrawn, or added; with no device named (a share accepted, a device left a plan) the list reloads. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceEvent(DeviceEvent2 event) {
         if (TextUtils.isEmpty(event.deviceId)) {
@@ -147,8 +149,14 @@ public class DeviceFragment extends Fragment {
             return;
         }
         Camera camera = MainApplication.getInstance().getDeviceCache().get(event.deviceId);
-        if (camera != null) adapter.updateCamera(camera);
+        if (camera != null) adapter.addCamera(camera);
         else if (adapter != null) showCached();
+    }
+
+    /** The add flow's signal step wrote the camera's picture: its card draws it again. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceRefresh(DeviceRefreshEvent event) {
+        onDeviceEvent(new DeviceEvent2(event.deviceId));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

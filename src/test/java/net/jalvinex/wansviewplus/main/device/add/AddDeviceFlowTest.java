@@ -196,7 +196,7 @@ public class AddDeviceFlowTest {
         assertEquals(100, next.getIntExtra("deviceType", 0));
     }
 
-    /** The phone's zone is no Region/City id (UTC): naming the camera skips the time zone and moves on; the picture the signal step takes is the camera's card on Home. */
+    /** The phone's zone is no Region/City id (UTC): naming the camera skips the time zone and moves on; the Home stopped under the flow lists the named camera with the picture the signal step takes, and shows a later rename. */
     @Test
     @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp", shadows = start.ShadowYuvImage.class)
     public void wifiSetupHandsTheCameraATokenAndEndsBound() throws Exception {
@@ -217,6 +217,10 @@ public class AddDeviceFlowTest {
     private void wifiSetup() throws Exception {
         StartHelper.signIn(cloud, "wifi@example.com", "Camera2024");
         joinWifi("HomeNet");
+        // Home lies under the flow, stopped as Android stops it under a full-screen screen.
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNotNull("no cameras yet", StartHelper.waitFor(10_000, () -> home.get().findViewById(R.id.tv_no_add_tips).isShown() ? true : null));
+        home.pause().stop();
         AddDeviceNavigationActivity activity = startFlow(100);
         option(activity, R.string.add_wifi_connection).performClick();
 
@@ -260,25 +264,43 @@ public class AddDeviceFlowTest {
         assertNotNull("picture", StartHelper.waitFor(10_000, () -> signal.findViewById(R.id.iv_device_default).getVisibility() == View.GONE ? true : null));
 
         net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest.frameToCopy(signal.findViewById(R.id.view_player));
-        // OK leaves for Home; the step, paused while playing, snaps the camera, and that picture is the new card's.
+        // OK returns to Home; the step, paused while playing, snaps the camera, and that picture is the new card's.
         signal.findViewById(R.id.btn_ok).performClick();
-        Intent home = StartHelper.waitFor(5_000, () -> shadowOf(activity).getNextStartedActivity());
+        Intent back = StartHelper.waitFor(5_000, () -> shadowOf(activity).getNextStartedActivity());
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(activity);
         java.io.File dir = new java.io.File(MainApplication.fileUtil.getDeviceDir("IPC00A1B2")), picture = new java.io.File(dir, "realtime_picture.jpg");
         java.io.File[] shots = StartHelper.waitFor(5_000, () -> picture.exists() ? dir.listFiles((d, n) -> n.startsWith("vlcsnap-")) : null);
         assertNotNull("realtime_picture.jpg written", shots);
         assertEquals("one snapshot", 1, shots.length);
         assertTrue("the snapshot's bytes", java.util.Arrays.equals(java.nio.file.Files.readAllBytes(shots[0].toPath()), java.nio.file.Files.readAllBytes(picture.toPath())));
-        RecyclerView list = Robolectric.buildActivity(HomeActivity.class, home).setup().get().findViewById(R.id.rv_device_list);
-        Object loaded = StartHelper.waitFor(10_000, () -> {
+        assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
+        home.newIntent(back).restart().resume();
+        RecyclerView list = home.get().findViewById(R.id.rv_device_list);
+        java.util.function.Supplier<View> card = () -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            android.widget.ImageView thumb = list.getChildCount() == 0 ? null : list.getChildAt(0).findViewById(R.id.iv_thumbnail);
+            return list.getChildCount() == 0 ? null : list.getChildAt(0);
+        };
+        Object loaded = StartHelper.waitFor(10_000, () -> {
+            android.widget.ImageView thumb = card.get() == null ? null : card.get().findViewById(R.id.iv_thumbnail);
             return thumb == null || thumb.getDrawable() == null || shadowOf(thumb.getDrawable()).getCreatedFromResId() != -1 ? null
-                    : thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+                    : ((TextView) card.get().findViewById(R.id.tv_tittle)).getText() + " " + thumb.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
         });
-        // Glide's request names its source: the card decoded the camera's picture file.
-        assertTrue("the card shows " + loaded, String.valueOf(loaded).contains("model=" + picture.getPath() + ","));
+        // The returned Home's card, with no pull, bears the flow's name; Glide's request names its source: the camera's picture file.
+        assertTrue("the card shows " + loaded, String.valueOf(loaded).startsWith("Porch ") && String.valueOf(loaded).contains("model=" + picture.getPath() + ","));
+
+        // A rename from the camera's settings, with Home stopped under them, shows on the returned Home.
+        home.pause().stop();
+        Intent toInfo = new Intent(activity, net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity.class).putExtra("deviceId", "IPC00A1B2");
+        Robolectric.buildActivity(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity.class, toInfo).setup().get().findViewById(R.id.item_name).performClick();
+        android.app.Activity rename = Robolectric.buildActivity(net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingNameActivity.class, StartHelper.waitForNextActivity(5_000)).setup().get();
+        ViewGroup form = (ViewGroup) ((ViewGroup) rename.findViewById(android.R.id.content)).getChildAt(0);
+        ((EditText) form.getChildAt(0)).setText("Front Porch");
+        form.getChildAt(1).performClick();
+        assertNotNull("name saved", StartHelper.waitFor(10_000, () -> rename.isFinishing() ? true : null));
+        home.restart().resume();
+        StartHelper.waitFor(5_000, () -> "Front Porch".contentEquals(((TextView) card.get().findViewById(R.id.tv_tittle)).getText()) ? true : null);
+        assertEquals("Front Porch", ((TextView) card.get().findViewById(R.id.tv_tittle)).getText().toString());
     }
 
     /** Fast connection for a camera picked from the type list: the camera reads the phone's code and claims its token; the flow names it. */
