@@ -149,7 +149,7 @@ public class DeviceFragment extends Fragment {
             return;
         }
         Camera camera = MainApplication.getInstance().getDeviceCache().get(event.deviceId);
-        if (camera != null) adapter.addCamera(camera);
+        if (camera != null && adapter != null) adapter.addCamera(camera);
         else if (adapter != null) showCached();
     }
 
