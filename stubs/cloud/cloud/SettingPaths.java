@@ -95,6 +95,10 @@ class SettingPaths implements CloudServer.Paths {
                 }
                 return CloudServer.NONE;
             }
+            case "ai-activate":
+                // The camera takes the AI kinds it was sent; only the account's own cameras take them.
+                cloud.mine(s.account, data);
+                return CloudServer.NONE;
             case "reset": {
                 // Back to the settings the camera had before the app changed any.
                 JsonObject d = cloud.mine(s.account, data), before = factory.remove(CloudServer.str(d, "deviceId"));

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 
 import event.AccountChangedEvent;
 import event.AlarmListEvent;
+import event.BindDeviceEvent;
 import event.CameraHibernateEvent;
 import event.DeviceAddedEvent;
 import event.DeviceChangedEvent;
@@ -149,8 +150,11 @@ public class DeviceFragment extends Fragment {
             return;
         }
         Camera camera = MainApplication.getInstance().getDeviceCache().get(event.deviceId);
-        if (camera != null && adapter != null) adapter.addCamera(camera);
-        else if (adapter != null) showCached();
+        if (camera != null && adapter != null) {
+            // A listed card is matched by id and now holds this very camera, which addCamera (matching by object) leaves in place; a camera no card lists is added.
+            adapter.updateCamera(camera);
+            adapter.addCamera(camera);
+        } else if (adapter != null) showCached();
     }
 
     /** The add flow's signal step wrote the camera's picture: its card draws it again. */
@@ -159,13 +163,21 @@ public class DeviceFragment extends Fragment {
         onDeviceEvent(new DeviceEvent2(event.deviceId));
     }
 
+    /** A device was deleted or unshared: it leaves the device cache too, so no later event for the cached devices brings its card back. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceRemoved(DeviceRemovedEvent event) {
+        MainApplication.getInstance().getDeviceCache().remove(event.deviceId);
         if (adapter != null) adapter.removeCamera(event.deviceId);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDeviceAdded(DeviceAddedEvent event) {
+        if (refreshLayout != null) loadDevices();
+    }
+
+    /** A camera was bound and named (an add flow's last step): the list reloads, as for a device added. */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onDeviceBound(BindDeviceEvent event) {
         if (refreshLayout != null) loadDevices();
     }
 

@@ -354,7 +354,7 @@ public class CloudStorageTest {
         cameraPlan.pause().stop().destroy(); // left too, so its page lets go of the sticky add event that a later plan page reads
     }
 
-    /** C04: AI recognition settings are written to the camera service and shown again from what it reports. */
+    /** C04: AI recognition settings are written to the camera service, the camera restarts to take them, and the screen shows them again from what it reports. */
     @Test
     public void aiRecognitionSettingsAreWrittenAndReadBack() throws Exception {
         StartHelper.signIn(cloud, "emil@example.com", "Camera2024");
@@ -368,9 +368,15 @@ public class CloudStorageTest {
         assertTrue(vehicle.isChecked());
         vehicle.findViewById(R.id.sc_item_status).performClick();
         ai.findViewById(R.id.ll_alert_enable).performClick();
-        Dialog restart = StartHelper.waitForDialog(10_000, R.id.btn_later);
+        Dialog restart = StartHelper.waitForDialog(10_000, R.id.btn_restart);
         assertNotNull("restart prompt after saving", restart);
-        restart.findViewById(R.id.btn_later).performClick();
+        // Restart: the camera takes the AI kinds, then restarts.
+        restart.findViewById(R.id.btn_restart).performClick();
+        assertNotNull("activated and restarted", StartHelper.waitFor(10_000, () -> {
+            synchronized (cloud.calls) {
+                return cloud.calls.contains("cam-gw restart") ? true : null;
+            }
+        }));
         JsonObject saved = cloud.device("K9C000401").getAsJsonObject("alarmRekConfig");
         assertEquals("0", saved.get("rekVehicle").getAsString());
         assertEquals("1", saved.get("rekHumanoid").getAsString());

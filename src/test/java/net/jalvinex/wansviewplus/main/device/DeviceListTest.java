@@ -24,6 +24,7 @@ import java.util.List;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.CloudServer;
@@ -35,6 +36,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraOnOffAc
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.CameraSettingsIITest;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.MaintenanceActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
@@ -301,7 +303,8 @@ public class DeviceListTest {
         shareWithRita("omar@example.com", "K3C00041");
 
         StartHelper.signIn(cloud, "omar@example.com", "Camera2024");
-        deleteFromMaintenance("K3C00041");
+        SettingCamera.reload("K3C00041");
+        deleteFromMaintenance("K3C00041", null);
         assertNotNull("deleted", StartHelper.waitFor(10_000, () -> cloud.device("K3C00041") == null ? true : null));
 
         StartHelper.signIn(cloud, "rita@example.com", "Camera2024");
@@ -313,9 +316,40 @@ public class DeviceListTest {
     @Test
     public void cameraDeletedByAReceiverStaysWithItsOwner() throws Exception {
         shareWithRita("olaf@example.com", "K3C00042");
-        deleteFromMaintenance("K3C00042");
+        SettingCamera.reload("K3C00042");
+        deleteFromMaintenance("K3C00042", null);
         assertNotNull("gone from the receiver", StartHelper.waitFor(10_000, () -> cloud.account("rita@example.com").devices.isEmpty() ? true : null));
         assertTrue(cloud.account("olaf@example.com").devices.contains(cloud.device("K3C00042")));
+    }
+
+    /** A pinned and an unpinned camera deleted with Home stopped under their Maintenance screens: after the app has been in the background and back, their cards stay off and the kept camera keeps its place. */
+    @Test
+    public void deletedCamerasStayOffHomeAfterTheBackground() throws Exception {
+        StartHelper.signIn(cloud, "yves@example.com", "Camera2024");
+        cloud.addDevice("yves@example.com", "K1GONE0001", Camera.CAMERA_TYPE_IPC, "Yard").addProperty("pinned", true);
+        cloud.addDevice("yves@example.com", "K1GONE0002", Camera.CAMERA_TYPE_IPC, "Hall");
+        cloud.addDevice("yves@example.com", "K1GONE0003", Camera.CAMERA_TYPE_IPC, "Kitchen");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        RecyclerView list = home.get().findViewById(R.id.rv_device_list);
+        String online = home.get().getString(R.string.home_online);
+        assertNotNull("Yard pinned on top, all online", StartHelper.waitFor(20_000,
+                () -> card(list, "Yard", online) == list.getChildAt(0) && card(list, "Hall", online) != null && card(list, "Kitchen", online) != null ? true : null));
+        for (String deviceId : new String[]{"K1GONE0001", "K1GONE0002"}) {
+            ActivityController<MaintenanceActivity> maintenance = deleteFromMaintenance(deviceId, home);
+            Intent back = StartHelper.waitForNextActivity(10_000);
+            maintenance.pause();
+            home.newIntent(back).restart().resume();
+            maintenance.stop().destroy();
+        }
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Kitchen", title(child(list, 0)));
+        // The Home key and back: going to the background, the app has every cached camera's card redrawn.
+        home.pause().stop();
+        home.restart().resume();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Kitchen", title(child(list, 0)));
+        // Home goes with the test, so its list cannot take a later test's pin or device events.
+        home.pause().stop().destroy();
     }
 
     /** The owner shares the camera with rita, who takes it and stays signed in. */
@@ -331,14 +365,17 @@ public class DeviceListTest {
         assertEquals("ok", StartHelper.waitFor(10_000, () -> taken[0]));
     }
 
-    /** The camera's Maintenance screen: Delete, then confirm. */
-    private static void deleteFromMaintenance(String deviceId) throws Exception {
-        SettingCamera.reload(deviceId);
+    /** The camera's Maintenance screen: Delete, then confirm. The screen under it, if any, is stopped once Maintenance shows, as Android does. */
+    private static ActivityController<MaintenanceActivity> deleteFromMaintenance(String deviceId, ActivityController<?> under) throws Exception {
+        if (under != null) under.pause();
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), MaintenanceActivity.class).putExtra("deviceId", deviceId);
-        MaintenanceActivity maintenance = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().visible().get();
+        ActivityController<MaintenanceActivity> screen = Robolectric.buildActivity(MaintenanceActivity.class, open).setup().visible();
+        if (under != null) under.stop();
+        MaintenanceActivity maintenance = screen.get();
         maintenance.findViewById(R.id.item_delete).performClick();
         Dialog confirm = StartHelper.waitForDialog(5_000);
         CameraSettingsIITest.findText(confirm.getWindow().getDecorView(), maintenance.getString(R.string.common_confirm)).performClick();
+        return screen;
     }
 
     /** A gateway's card counts its children from the list's first answer on (not 0 until its info comes). */

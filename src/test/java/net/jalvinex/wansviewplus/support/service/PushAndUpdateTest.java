@@ -42,6 +42,7 @@ import net.jalvinex.wansviewplus.main.alert.vertical.AlertDetailVViewModel;
 import net.jalvinex.wansviewplus.main.account.SigninActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity;
+import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
 import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
@@ -149,7 +150,7 @@ public class PushAndUpdateTest {
         return opens;
     }
 
-    /** With the app in the background a push is shown as a notification that opens its screen. */
+    /** With the app in the background a push is shown as a notification that opens its screen; a device-changed push also updates the cached camera. */
     @Test
     public void pushInTheBackgroundShowsANotification() throws Exception {
         cloud.addAccount("bo@example.com", "Pushes2024");
@@ -164,6 +165,14 @@ public class PushAndUpdateTest {
         channel().deliver(app, "Bowl", "Fed 10 g", push("6020", "K9FEED0002"));
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         notificationOpens(manager, 5_000, "Fed 10 g", FeedingRecordsActivity.class, "DEVICE_ID", "K9FEED0002");
+
+        // the camera, known online as Home knows it, went offline on the cloud: the push that tells of it is shown, and the cached camera (so its card) reads the change
+        SettingCamera.reload("K9FEED0002");
+        assertEquals(2, MainApplication.getInstance().getDeviceCache().get("K9FEED0002").onlineStatus);
+        cloud.device("K9FEED0002").addProperty("onlineStatus", 0);
+        channel().deliver(app, "Bowl", "Bowl changed", push("1010", "K9FEED0002"));
+        notificationOpens(manager, 5_000, "Bowl changed", DeviceSettingInfoActivity.class, "deviceId", "K9FEED0002");
+        assertNotNull("the cached camera reads offline", StartHelper.waitFor(5_000, () -> MainApplication.getInstance().getDeviceCache().get("K9FEED0002").onlineStatus == 1 ? true : null));
     }
 
     /**

@@ -124,7 +124,7 @@ public class DeviceApiUnit extends BaseApi {
     }
 
     public void getDevicesInfo(String url, List deviceIds, ApiCallback callback) {
-        post(url + ServiceConfig.fetchInfosPath, with(json("deviceIds", deviceIds), null), null, Object.class, callback);
+        getDevicesInfos(url, deviceIds, callback);
     }
 
     public void queryDevicesStatus(String url, List deviceIds, ApiCallback callback) {

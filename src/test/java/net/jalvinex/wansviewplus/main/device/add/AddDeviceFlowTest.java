@@ -372,13 +372,29 @@ public class AddDeviceFlowTest {
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
         joinWifi("HomeNet");
-        cablePairing("cable@example.com", "TSCC0FFEE1", 100, "Garage");
-        DevicePairing last = cablePairing("cable@example.com", "TSCC0FFEE2", 100, "Attic");
-        // Left for Home, the session finds the camera online and ends (before another account signs in).
-        assertNotNull(StartHelper.waitFor(30_000, () -> last.isPairComplete() && last.getStepListener() == null ? true : null));
+        // Home lies under the flows, stopped; the Home returned to lists both cameras by name.
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNotNull("no cameras yet", StartHelper.waitFor(10_000, () -> home.get().findViewById(R.id.tv_no_add_tips).isShown() ? true : null));
+        home.pause().stop();
+        cablePairing("cable@example.com", "TSCC0FFEE1", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Garage", false);
+        // The second is named only after its pairing session has found it online and ended (the user waited on the success page).
+        cablePairing("cable@example.com", "TSCC0FFEE2", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Attic", true);
+        home.restart().resume();
+        RecyclerView list = home.get().findViewById(R.id.rv_device_list);
+        java.util.function.Supplier<java.util.Set<String>> titles = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            java.util.Set<String> shown = new java.util.TreeSet<>();
+            for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_tittle)).getText().toString());
+            return shown;
+        };
+        StartHelper.waitFor(10_000, () -> titles.get().equals(java.util.Set.of("Attic", "Garage")) ? true : null);
+        assertEquals(java.util.Set.of("Attic", "Garage"), titles.get());
+        home.pause().stop().destroy();
     }
 
-    private DevicePairing cablePairing(String user, String deviceId, int deviceType, String name) throws Exception {
+    /** A cable add to the success page, where the camera is named (once its pairing session has ended, if the user waits) and the flow hands on to Home. */
+    private void cablePairing(String user, String deviceId, int deviceType, String name, boolean waits) throws Exception {
         try (CameraPeer camera = new CameraPeer(cloud, deviceId, deviceType).onLan()) {
             AddDeviceNavigationActivity activity = startFlow(100);
             option(activity, R.string.add_cable_connection).performClick();
@@ -400,6 +416,8 @@ public class AddDeviceFlowTest {
 
             // Named, the camera is in the device list and the flow hands on to Home.
             View success = current(activity).getView();
+            DevicePairing session = new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).pairFlow();
+            if (waits) assertNotNull(StartHelper.waitFor(30_000, () -> session.isPairComplete() && session.getStepListener() == null ? true : null));
             assertEquals(View.VISIBLE, success.findViewById(R.id.btn_ok).getVisibility());
             ((EditText) success.findViewById(R.id.et_name)).setText(name);
             success.findViewById(R.id.btn_ok).performClick();
@@ -407,7 +425,6 @@ public class AddDeviceFlowTest {
             assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
             assertEquals(name, cloud.device(deviceId).get("aliasName").getAsString());
             assertEquals(name, MainApplication.getInstance().getDeviceCache().get(deviceId).aliasName);
-            return new androidx.lifecycle.ViewModelProvider(activity).get(PairDeviceModel.class).pairFlow();
         }
     }
 
@@ -609,7 +626,7 @@ public class AddDeviceFlowTest {
         cloud.wifiNetworks.put("Office", "office-42");
         StartHelper.signIn(cloud, "wlan@example.com", "Camera2024");
         joinWifi("Office");
-        cablePairing("wlan@example.com", "TSCWLAN001", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Desk");
+        cablePairing("wlan@example.com", "TSCWLAN001", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Desk", false);
         // Home's device list loads it.
         net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera.reload("TSCWLAN001");
         Intent open = new Intent(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.ui.CameraSettingActivity.class).putExtra("deviceId", "TSCWLAN001");
