@@ -70,14 +70,14 @@ public class DeviceListTest {
     }
 
     /** The list's child at index once laid out, or null. */
-    private static View child(RecyclerView list, int index) {
+    public static View child(RecyclerView list, int index) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list.getChildCount() > index ? list.getChildAt(index) : null;
     }
 
     /** The title a card of the list reads. */
-    private static String title(View card) {
+    public static String title(View card) {
         return ((TextView) card.findViewById(R.id.tv_tittle)).getText().toString();
     }
 

@@ -43,6 +43,7 @@ import net.jalvinex.wansviewplus.main.device.add.fragment.wifi.DeviceScanQRFragm
 import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
 import net.jalvinex.wansviewplus.main.device.guideVideo.ExoPlayerFragment;
 import net.jalvinex.wansviewplus.main.device.guideVideo.GuideVideoActivity;
+import net.jalvinex.wansviewplus.main.device.DeviceListTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQrScanActivity;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
@@ -217,10 +218,7 @@ public class AddDeviceFlowTest {
     private void wifiSetup() throws Exception {
         StartHelper.signIn(cloud, "wifi@example.com", "Camera2024");
         joinWifi("HomeNet");
-        // Home lies under the flow, stopped as Android stops it under a full-screen screen.
-        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertNotNull("no cameras yet", StartHelper.waitFor(10_000, () -> home.get().findViewById(R.id.tv_no_add_tips).isShown() ? true : null));
-        home.pause().stop();
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = stoppedHome();
         AddDeviceNavigationActivity activity = startFlow(100);
         option(activity, R.string.add_wifi_connection).performClick();
 
@@ -276,11 +274,7 @@ public class AddDeviceFlowTest {
         assertEquals(HomeActivity.class.getName(), back.getComponent().getClassName());
         home.newIntent(back).restart().resume();
         RecyclerView list = home.get().findViewById(R.id.rv_device_list);
-        java.util.function.Supplier<View> card = () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() == 0 ? null : list.getChildAt(0);
-        };
+        java.util.function.Supplier<View> card = () -> DeviceListTest.child(list, 0);
         Object loaded = StartHelper.waitFor(10_000, () -> {
             android.widget.ImageView thumb = card.get() == null ? null : card.get().findViewById(R.id.iv_thumbnail);
             return thumb == null || thumb.getDrawable() == null || shadowOf(thumb.getDrawable()).getCreatedFromResId() != -1 ? null
@@ -372,25 +366,28 @@ public class AddDeviceFlowTest {
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
         joinWifi("HomeNet");
-        // Home lies under the flows, stopped; the Home returned to lists both cameras by name.
-        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-        assertNotNull("no cameras yet", StartHelper.waitFor(10_000, () -> home.get().findViewById(R.id.tv_no_add_tips).isShown() ? true : null));
-        home.pause().stop();
+        // The Home returned to lists both cameras by name.
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = stoppedHome();
         cablePairing("cable@example.com", "TSCC0FFEE1", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Garage", false);
         // The second is named only after its pairing session has found it online and ended (the user waited on the success page).
         cablePairing("cable@example.com", "TSCC0FFEE2", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Attic", true);
         home.restart().resume();
         RecyclerView list = home.get().findViewById(R.id.rv_device_list);
         java.util.function.Supplier<java.util.Set<String>> titles = () -> {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            list.layout(0, 0, 1080, 1920);
             java.util.Set<String> shown = new java.util.TreeSet<>();
-            for (int i = 0; i < list.getChildCount(); i++) shown.add(((TextView) list.getChildAt(i).findViewById(R.id.tv_tittle)).getText().toString());
+            for (int i = 0; DeviceListTest.child(list, i) != null; i++) shown.add(DeviceListTest.title(list.getChildAt(i)));
             return shown;
         };
         StartHelper.waitFor(10_000, () -> titles.get().equals(java.util.Set.of("Attic", "Garage")) ? true : null);
         assertEquals(java.util.Set.of("Attic", "Garage"), titles.get());
         home.pause().stop().destroy();
+    }
+
+    /** Home, its list read ("no cameras yet"), then stopped as Android stops it under the add flow's full-screen screens. */
+    private static org.robolectric.android.controller.ActivityController<HomeActivity> stoppedHome() throws InterruptedException {
+        org.robolectric.android.controller.ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        assertNotNull("no cameras yet", StartHelper.waitFor(10_000, () -> home.get().findViewById(R.id.tv_no_add_tips).isShown() ? true : null));
+        return home.pause().stop();
     }
 
     /** A cable add to the success page, where the camera is named (once its pairing session has ended, if the user waits) and the flow hands on to Home. */
