@@ -74,7 +74,7 @@ object BleCommandManager {
             return
         }
         // Replies for any sequence other than expectedSeq are counted as errors and ignored.
-        if (commandData[1].toInt() != expectedSeq) {
+        if (commandData[1] != expectedSeq.toByte()) {
             errorCount++
             Logger2.d(TAG, "receiveRemote：not sequence")
             return
@@ -134,7 +134,7 @@ object BleCommandManager {
         // The result is the low byte of the sum of the signed bytes. For example, length 3, seq 0
         // and "abc" (97, 98, 99) sum to 297 = 0x129, which gives 0x29.
         val all = byteArrayOf(length.toByte(), seq.toByte()) + data
-        val radix16 = Integer.toHexString(all.sum()) //10进制数字转换成16进制
+        val radix16 = Integer.toHexString(all.sum()).padStart(2, '0') //10进制数字转换成16进制
         // The last two hex digits hold only the low byte; a negative sum's hex string ends in the
         // same two digits.
         val substring = radix16.substring(radix16.length - 2, radix16.length)
