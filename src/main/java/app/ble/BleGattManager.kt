@@ -70,9 +70,10 @@ object BleGattManager {
      * when the retries run out.
      */
     private fun startTimeout() {
+        timeoutJob?.cancel()
         timeoutJob = MainScope().launch {
             delay(10 * 1000)
-            gatt?.disconnect()
+            closeGatt()
             Logger2.debug("BluetoothGattServer", "10秒倒计时结束 连接失败")
             mutableConnectionState.postValue(ConnectionState.Disconnected)
             timeoutJob = null
@@ -181,8 +182,8 @@ object BleGattManager {
                 )
                 // assume that the write char set.
                 val service = discoveredGatt.getService(BleUuids.serviceUuid)
-                writeCharacteristic = service.getCharacteristic(BleUuids.writeUuid)
-                notifyCharacteristic = service.getCharacteristic(BleUuids.notifyUuid)
+                writeCharacteristic = service?.getCharacteristic(BleUuids.writeUuid)
+                notifyCharacteristic = service?.getCharacteristic(BleUuids.notifyUuid)
                 // Notifications need both the local flag and ENABLE_NOTIFICATION_VALUE written to
                 // the descriptors on the peripheral.
                 notifyCharacteristic?.let { char ->
@@ -297,6 +298,9 @@ object BleGattManager {
 
         // Connect to the device
         this.device = device
+        closeGatt()
+        // A closed client reports nothing more, so each connect starts with the full retries.
+        reconnectCount = 0
         gattCallback = GattCallback()
 
         gatt = when {
