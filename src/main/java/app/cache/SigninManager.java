@@ -390,7 +390,11 @@ public class SigninManager {
      * Returns "" when no Google ally is linked, never null.
      */
     public String getGoogleEmail() {
-        List<ThirdAccountInfo> infos = getRecentAccount().getThirdAccounts();
+        SigninAccountInfo recentAccount = getRecentAccount();
+        if (recentAccount == null) {
+            return "";
+        }
+        List<ThirdAccountInfo> infos = recentAccount.getThirdAccounts();
         if (infos != null && infos.size() > 0) {
             for (ThirdAccountInfo thirdAccountInfo : infos) {
                 if (TextUtils.equals(thirdAccountInfo.allyName, SigninAccountInfo.LOGIN_TYPE_GOOGLE)) {
