@@ -235,6 +235,7 @@ class CameraConnector private constructor(private val context: Context) {
         deviceType = ""
         baseUrl = ""
         gatewayUrl = ""
+        pollingJob?.cancel()
         pollingJob = null
         stopped = false
         retryCount = 0
