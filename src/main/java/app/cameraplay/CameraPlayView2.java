@@ -67,6 +67,7 @@ public class CameraPlayView2 implements VideoChangeLitener, LinkInfo.MessageCall
     private int talkMode;
     private boolean speakEnabled = true;
     private boolean playing;
+    private boolean pollActive;
 
     public CameraPlayView2(Activity activity, Camera camera, FunctionViewController controller) {
         this.activity = activity;
@@ -108,6 +109,7 @@ public class CameraPlayView2 implements VideoChangeLitener, LinkInfo.MessageCall
 
     /** Wakes and connects the camera; playing starts when the link is up. */
     public void startReadyPoll() {
+        pollActive = true;
         progressView.setVisibility(View.VISIBLE);
         MainApplication.getInstance().getServiceHelper().wakeUpCamera(camera.deviceId);
         MainApplication.getInstance().getServiceHelper().connectDevice(camera.deviceId, this);
@@ -128,6 +130,7 @@ public class CameraPlayView2 implements VideoChangeLitener, LinkInfo.MessageCall
     }
 
     public void stopLivePlayback() {
+        pollActive = false;
         handler.removeCallbacksAndMessages(null);
         videoView.stop();
         playing = false;
@@ -155,6 +158,7 @@ public class CameraPlayView2 implements VideoChangeLitener, LinkInfo.MessageCall
     @Override
     public void onConnectSuccess(LinkInfo linkInfo) {
         handler.post(() -> {
+            if (!pollActive) return;
             videoView.initMedia(camera.deviceId);
             VlcMedia media = videoView.getCustomMedia();
             media.init(0, camera.deviceId, "", 1920, 1080);
@@ -165,7 +169,9 @@ public class CameraPlayView2 implements VideoChangeLitener, LinkInfo.MessageCall
 
     @Override
     public void onConnectFail(String deviceId, int code) {
-        handler.post(this::scheduleRetry);
+        handler.post(() -> {
+            if (pollActive) scheduleRetry();
+        });
     }
 
     @Override
