@@ -336,6 +336,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
         } else if (camera.isShare() && camera.isInvalidShare()) {
             viewHolder.coverFrame.setVisibility(View.GONE);
             viewHolder.playFrame.setVisibility(View.GONE);
+            viewHolder.hibernateCoverFrame.setVisibility(View.GONE);
             viewHolder.shareCoverFrame.setVisibility(View.VISIBLE);
             viewHolder.lastOnlineLayout.setVisibility(View.GONE);
             viewHolder.coverShareTip.setText(R.string.home_share_invalid_tips);
