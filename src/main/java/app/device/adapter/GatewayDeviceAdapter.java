@@ -72,6 +72,11 @@ public class GatewayDeviceAdapter extends AbsWidgetLifeCycle<Camera> {
         } else {
             gatewayViewHolder.getSettingIcon(gatewayViewHolder).setImageResource(R.mipmap.ic_setting_mid);
         }
+        // The status views are cleared first, so status values not handled below show no badge.
+        gatewayViewHolder.getAnimationView(gatewayViewHolder).setVisibility(View.GONE);
+        gatewayViewHolder.getNoteText(gatewayViewHolder).setVisibility(View.VISIBLE);
+        gatewayViewHolder.getStatusText(gatewayViewHolder).setText(null);
+        gatewayViewHolder.getStatusText(gatewayViewHolder).setBackgroundResource(0);
         // refreshStatus 0 takes precedence over every onlineStatus value. It shows the connecting
         // text on the gray background, whatever the online state is.
         if (device.refreshStatus == 0) {
@@ -93,7 +98,7 @@ public class GatewayDeviceAdapter extends AbsWidgetLifeCycle<Camera> {
             gatewayViewHolder.getStatusText(gatewayViewHolder).setBackgroundResource(R.drawable.shape_yellow_first_fill_t80);
         } else if (device.onlineStatus == 2) {
             // With onlineStatus 2, only refreshStatus 1 or 2 update the status views. Any other
-            // value leaves them as the previous bind left them.
+            // value leaves them cleared.
             if (device.refreshStatus == 1) {
                 gatewayViewHolder.getNoteText(gatewayViewHolder).setVisibility(View.VISIBLE);
                 gatewayViewHolder.getAnimationView(gatewayViewHolder).setVisibility(View.GONE);
