@@ -75,13 +75,17 @@ public class CountryCodeDialog extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v == confirmButton) {
+            // With no country matched or picked yet there is nothing to confirm; the Kotlin
+            // listeners take a non-null bean.
+            if (selectedCountry == null)
+                return;
             if (listener != null)
                 listener.onConfirm(selectedCountry);
             dismiss();
         } else if (v == countryInput) {
             // Tapping the country field hands the current country code to the listener.
             if (listener != null)
-                listener.onChooseCountry(selectedCountry.getCode());
+                listener.onChooseCountry(selectedCountry != null ? selectedCountry.getCode() : "");
         }
     }
 
