@@ -36,6 +36,8 @@ public class ProgressDialog extends Dialog {
     private Runnable timeoutTask = new Runnable() {
         @Override
         public void run() {
+            if (!isShowing())
+                return;
             enabled = false;
             closeWithResult(-1);
         }
@@ -134,6 +136,7 @@ public class ProgressDialog extends Dialog {
             if (!isShowing()) {
                 // The timeout is in milliseconds, and 0 means no timeout. It is posted only when
                 // the dialog is not already showing, so there is at most one timeout per show.
+                handler.removeCallbacks(timeoutTask);
                 if (timeout != 0)
                     postTimeout(timeout);
                 show();
