@@ -13,6 +13,7 @@ import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import bus.MessageBus;
 import event.DeviceEvent2;
@@ -104,8 +105,7 @@ public class ShareConfirmDialog2 extends Dialog {
         confirmButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The card closes before the request is sent, so the request's outcome is never
-                // shown here.
+                // The card closes before the request is sent; a failure is reported with a toast.
                 dismiss();
                 ShareHandler handler = pickTarget();
                 callAcceptShare(getBean());
@@ -172,7 +172,8 @@ public class ShareConfirmDialog2 extends Dialog {
 
             @Override
             public void onFail(int errorCode, String des) {
-
+                // A text toast with null text throws on show, so a missing message falls back.
+                Toast.makeText(context, TextUtils.isEmpty(des) ? context.getString(R.string.http_server_error) : des, Toast.LENGTH_SHORT).show();
             }
         });
     }
