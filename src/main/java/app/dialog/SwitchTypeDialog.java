@@ -28,7 +28,7 @@ public class SwitchTypeDialog extends Dialog implements View.OnClickListener {
     private SwitchTypeListener listener;
 
     /**
-     * Only this constructor stores the context, and onCreate casts it to an Activity.
+     * Both constructors store the context, and onCreate casts it to an Activity.
      */
     public SwitchTypeDialog(@NonNull Context context) {
         this(context, R.style.FullscreenDialog);
@@ -37,6 +37,7 @@ public class SwitchTypeDialog extends Dialog implements View.OnClickListener {
 
     public SwitchTypeDialog(@NonNull Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 
     public void setListener(SwitchTypeListener listener) {
