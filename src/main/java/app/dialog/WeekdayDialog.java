@@ -137,9 +137,11 @@ public class WeekdayDialog extends Dialog implements View.OnClickListener, Compo
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Confirm and cancel both dismiss, then deliver the current set. Its list order follows
-        // HashSet iteration, not the order of ticking.
-        if (id == R.id.tv_confirm || id == R.id.tv_cancel) {
+        // Cancel only dismisses. Confirm dismisses, then delivers the current set. Its list order
+        // follows HashSet iteration, not the order of ticking.
+        if (id == R.id.tv_cancel) {
+            this.dismiss();
+        } else if (id == R.id.tv_confirm) {
             this.dismiss();
             // Without a listener the dialog still closes, and selectedDays keeps its old value.
             if (listener == null) {
