@@ -32,9 +32,9 @@ import okhttp3.OkHttpClient;
  * instance never starts again.
  */
 public class DownloadTask {
-    public boolean enabled;
-    private boolean running;
-    private DownloadListener listener;
+    public volatile boolean enabled;
+    private volatile boolean running;
+    private volatile DownloadListener listener;
     private TaskModel task;
     private int taskIndex;
     private Queue<TsModel> pendingTs;
@@ -67,10 +67,11 @@ public class DownloadTask {
                     @Override
                     public void onDownloadProgress(Progress progress) {//进度通知里层合并进度
                         File[] files = new File(dir).listFiles();
-                        if (listener != null) {
+                        final DownloadListener currentListener = listener;
+                        if (currentListener != null) {
                             // Example: 10 segments, 4 files listed and the current one at 0.5 give
                             // (4-1)/10 + 0.5/10 = 0.35.
-                            listener.onProgress(task.getTaskId(), (files.length - 1) * 1.0f / task.getTsCount() + progress.fraction / task.getTsCount(), progress.speed);
+                            currentListener.onProgress(task.getTaskId(), (files.length - 1) * 1.0f / task.getTsCount() + progress.fraction / task.getTsCount(), progress.speed);
                         }
                     }
                 });
@@ -95,8 +96,9 @@ public class DownloadTask {
             } catch (Exception e) {
                 e.printStackTrace();
                 running = false;
-                if (listener != null) {
-                    listener.onError(task.getTaskId());
+                final DownloadListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onError(task.getTaskId());
                 }
             }
         }
@@ -105,16 +107,14 @@ public class DownloadTask {
     private void startMerge() {
         try {
             if (running && enabled) {
-                if (listener != null) {
-                    listener.onStart(task.getTaskId());
-                }
                 mergeTsFiles();
             }
         } catch (Exception e) {
             e.printStackTrace();
             running = false;
-            if (listener != null) {
-                listener.onError(task.getTaskId());
+            final DownloadListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onError(task.getTaskId());
             }
         }
     }
@@ -124,8 +124,9 @@ public class DownloadTask {
         // The path list covers every segment of the task, including files kept from earlier runs.
         try {
             if (running && enabled) {
-                if (listener != null) {
-                    listener.onStart(task.getTaskId());
+                final DownloadListener startListener = listener;
+                if (startListener != null) {
+                    startListener.onStart(task.getTaskId());
                 }
                 StringBuilder files = new StringBuilder();
                 for (int i = 0; i < task.getAllTsMode().size(); ++i) {
@@ -150,12 +151,14 @@ public class DownloadTask {
                     FileUtil.copyDirectory(dir + File.separator + "vlc-record-" + TimeUtils.formatRecordTime(task.getTime()) + "-rtsp.mp4",
                             file + File.separator + "vlc-record-" + TimeUtils.formatRecordTime(task.getTime()) + "-rtsp" + "__" + task.getTaskId() + ".mp4");
                     fileUtil.deletePath(dir);
-                    if (listener != null) {
-                        listener.onSuccess(task.getTaskId());
+                    final DownloadListener successListener = listener;
+                    if (successListener != null) {
+                        successListener.onSuccess(task.getTaskId());
                     }
                 } else {
-                    if (listener != null) {
-                        listener.onError(task.getTaskId());
+                    final DownloadListener errorListener = listener;
+                    if (errorListener != null) {
+                        errorListener.onError(task.getTaskId());
                     }
                 }
                 // Reached after both a successful and a failed merge, and ends the download loop.
@@ -164,8 +167,9 @@ public class DownloadTask {
         } catch (Exception e) {
             e.printStackTrace();
             running = false;
-            if (listener != null) {
-                listener.onError(task.getTaskId());
+            final DownloadListener currentListener = listener;
+            if (currentListener != null) {
+                currentListener.onError(task.getTaskId());
             }
         }
     }
@@ -197,8 +201,10 @@ public class DownloadTask {
             // clearing avoids queuing segments twice.
             pendingTs.clear();
             if (task == null || task.getM3u8Infos() == null || task.getM3u8Infos().size() == 0) {
-                if (listener != null) {
-                    listener.onError(task.getTaskId());
+                running = false;
+                final DownloadListener currentListener = listener;
+                if (currentListener != null) {
+                    currentListener.onError(task.getTaskId());
                 }
                 return;
             }
