@@ -544,7 +544,7 @@ public class TaskDownloadManager {
 
             if (UrlDomainReplacer.isDomainReplaced()) {
 
-                picBean.url = UrlDomainReplacer.replaceDomain(videoBean.url);
+                picBean.url = UrlDomainReplacer.replaceDomain(picBean.url);
                 // A URL holding both "m3u8" and "?" gets the "&b2cdn=true" query flag. Any other
                 // URL has its domain replaced instead.
                 if (videoBean.url.contains("m3u8") && videoBean.url.contains("?")) {
@@ -623,7 +623,7 @@ public class TaskDownloadManager {
 
             if (UrlDomainReplacer.isDomainReplaced()) {
 
-                picBean.url = UrlDomainReplacer.replaceDomain(videoBean.url);
+                picBean.url = UrlDomainReplacer.replaceDomain(picBean.url);
                 if (videoBean.url.contains("m3u8") && videoBean.url.contains("?")) {
                     videoBean.url += "&b2cdn=true";
                 } else {
@@ -764,14 +764,17 @@ public class TaskDownloadManager {
     }
 
     /**
-     * The parameter shadows the field, so this.tasks is the map. The snapshot is taken before
-     * removal, and every DownloadTask in it is cancelled, not only those in the list.
+     * The parameter shadows the field, so this.tasks is the map. Only the DownloadTasks removed
+     * for the listed tasks are cancelled.
      */
     public void deleteTasks(List<TaskModel> tasks) {
-        List<DownloadTask> downloadTaskList = new ArrayList<>(this.tasks.values());
+        List<DownloadTask> downloadTaskList = new ArrayList<>();
         for (TaskModel task : tasks) {
             task.setIsValid(0);
-            this.tasks.remove(task.getTaskId());
+            DownloadTask removed = this.tasks.remove(task.getTaskId());
+            if (removed != null) {
+                downloadTaskList.add(removed);
+            }
         }
 
         DownloadRepository.getInstance().updateTasks(tasks.toArray(new TaskModel[0]));
@@ -852,6 +855,7 @@ public class TaskDownloadManager {
             m3U8Model.setM3u8TaskId(taskId);
             m3U8Model.setM3u8Id(taskId + "_" + index);
 
+            try {
             while ((line = reader.readLine()) != null) {
                 if (line.startsWith("#")) {
                     if (line.startsWith("#EXTINF:")) {
@@ -887,7 +891,10 @@ public class TaskDownloadManager {
                     }
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+                conn.disconnect();
+            }
             return m3U8Model;
         }
         return null;
@@ -917,6 +924,7 @@ public class TaskDownloadManager {
             m3U8Model.setM3u8TaskId(taskId);
             m3U8Model.setM3u8Id(taskId + "_" + index);
 
+            try {
             while ((line = reader.readLine()) != null) {
 
 
@@ -949,7 +957,10 @@ public class TaskDownloadManager {
                     }
                 }
             }
-            reader.close();
+            } finally {
+                reader.close();
+                conn.disconnect();
+            }
             // Segments of 10, 10 and 5 seconds give tsCount 3 and duration 25.
             task.setTsCount(totalCount);
             task.setDuration(totalDuration);
@@ -975,8 +986,9 @@ public class TaskDownloadManager {
         int index = 0;
 
         // The first alarm's first video alone decides the path for the whole batch. Throws if the
-        // list or that alarm's video list is empty.
-        if (alarmList.get(0).avs.get(0) != null &&
+        // list is empty.
+        if (alarmList.get(0).avs != null && !alarmList.get(0).avs.isEmpty() &&
+                alarmList.get(0).avs.get(0) != null &&
                 !alarmList.get(0).avs.get(0).url.contains(".m3u8?")) {
             for (AlarmEditBean alarm : alarmList) {
                 // The id joins cdate and ctime as strings.
@@ -989,7 +1001,7 @@ public class TaskDownloadManager {
                     if (!TextUtils.isEmpty(videoBean.url)) {
 
                         if (UrlDomainReplacer.isDomainReplaced()) {
-                            picBean.url = UrlDomainReplacer.replaceDomain(videoBean.url);
+                            picBean.url = UrlDomainReplacer.replaceDomain(picBean.url);
                             if (videoBean.url.contains("m3u8") && videoBean.url.contains("?")) {
                                 videoBean.url += "&b2cdn=true";
                             } else {
@@ -1069,7 +1081,7 @@ public class TaskDownloadManager {
                     if (!TextUtils.isEmpty(videoBean.url)) {
 
                         if (UrlDomainReplacer.isDomainReplaced()) {
-                            picBean.url = UrlDomainReplacer.replaceDomain(videoBean.url);
+                            picBean.url = UrlDomainReplacer.replaceDomain(picBean.url);
                             if (videoBean.url.contains("m3u8") && videoBean.url.contains("?")) {
                                 videoBean.url += "&b2cdn=true";
                             } else {
@@ -1093,6 +1105,7 @@ public class TaskDownloadManager {
                         OkGo.downloadFile(picBean.url, MainApplication.fileUtil.getCoverDir(SigninManager.getInstance().getLoginUsername()), taskId + ".jpg", file -> {
                             onM3u8CoverDownloaded(file);
                         });
+                        int tsStart = batchTsList.size();
                         try {
                             M3U8Model model = parseM3u8PlaylistForTask(taskId, 0, videoBean.url, task, batchTsList);
                             model.setIndex(0);
@@ -1105,9 +1118,11 @@ public class TaskDownloadManager {
                                 msg.obj = task;
                                 handler.sendMessage(msg);
                             }
-                            // One failed playlist ends the whole method, so nothing in the batch,
-                            // earlier alarms included, is saved or started.
-                            return;
+                            // A failed playlist drops only this alarm and its segments; the rest
+                            // of the batch is still saved and started.
+                            batchTsList.subList(tsStart, batchTsList.size()).clear();
+                            batchTaskList.remove(task);
+                            continue;
                         }
                     } else if (!TextUtils.isEmpty(picBean.url)) {
 
