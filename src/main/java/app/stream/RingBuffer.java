@@ -19,7 +19,7 @@ public class RingBuffer {
     }
 
     public synchronized boolean write(byte[] data, int i) {
-        if (i > getFree()) {
+        if (i >= getFree()) {
             return false;
         }
         if (readPos > writePos) {
