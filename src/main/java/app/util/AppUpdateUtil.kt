@@ -145,8 +145,22 @@ object AppUpdateUtil {
         val apps = MainApplication.getInstance().appVersion?.apps ?: return false
         val version =
             apps.firstOrNull { TextUtils.equals("android", it.os) } ?: return false
-        // Plain String comparison, character by character, not numeric.
-        return version.versionName.compareTo(getVersionName(context)) > 0
+        // Dot-separated parts are compared numerically when both are numbers, else as text.
+        return compareVersionNames(version.versionName, getVersionName(context)) > 0
+    }
+
+    private fun compareVersionNames(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val x = pa.getOrElse(i) { "" }
+            val y = pb.getOrElse(i) { "" }
+            val nx = x.toLongOrNull()
+            val ny = y.toLongOrNull()
+            val c = if (nx != null && ny != null) nx.compareTo(ny) else x.compareTo(y)
+            if (c != 0) return c
+        }
+        return 0
     }
 
     /**
@@ -171,7 +185,7 @@ object AppUpdateUtil {
                             "                     must:${item!!.priority}\n" +
                             "                     ").trimIndent()
                 )
-                if (item!!.versionName.compareTo(curVersionName) > 0) {
+                if (compareVersionNames(item!!.versionName, curVersionName) > 0) {
                     isNeedUpdate = when (item!!.priority) {
                         "9" -> 9
                         "4" -> {
