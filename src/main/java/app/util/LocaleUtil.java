@@ -96,7 +96,7 @@ public class LocaleUtil {
             savedLang = defaultLanguage;
         }
 
-        if (TextUtils.equals(language, "zh") && TextUtils.equals(country, "zh_HK")) {
+        if (TextUtils.equals(language, "zh") && TextUtils.equals(country, "HK")) {
             savedLang = "zh_HK";
         }
 
@@ -238,7 +238,7 @@ public class LocaleUtil {
             } else if (TextUtils.equals("cs", language)) {
                 l = new Locale("cs", "CZ");
             } else if (TextUtils.equals("vi", language)) {
-                l = new Locale("vi", "VI");
+                l = new Locale("vi", "VN");
             } else if (TextUtils.equals("pt", language)) {
                 l = new Locale("pt", "PT");
             } else if (TextUtils.equals("ru", language)) {
@@ -277,7 +277,7 @@ public class LocaleUtil {
             } else if (TextUtils.equals("cs", language)) {
                 configuration.locale = new Locale("cs", "CZ");
             } else if (TextUtils.equals("vi", language)) {
-                configuration.locale = new Locale("vi", "VI");
+                configuration.locale = new Locale("vi", "VN");
             } else if (TextUtils.equals("pt", language)) {
                 configuration.locale = new Locale("pt", "PT");
             } else if (TextUtils.equals("ru", language)) {
