@@ -36,14 +36,14 @@ object NetworkRateUtil {
             rateText.postValue("${avg} KB/s")
             return
         }
-        avg /= 1024
-        if (avg < 1024) {
-            val base = avg * 100
-            rateText.postValue("${base / 100}.${base % 100} MB/s")
+        if (avg < 1024 * 1024) {
+            val base = avg * 100 / 1024
+            rateText.postValue("${base / 100}.${(base % 100).toString().padStart(2, '0')} MB/s")
             return
         }
+        avg /= 1024
         // Converts MB to hundredths of a GB, e.g. 1536 MB gives 150, shown as "1.50 GB/s".
         avg = avg * 100 / 1024
-        rateText.postValue("${avg / 100}.${avg % 100} GB/s")
+        rateText.postValue("${avg / 100}.${(avg % 100).toString().padStart(2, '0')} GB/s")
     }
 }
