@@ -57,7 +57,12 @@ public class TimeUtils {
     private static Calendar cal(Object tz) { return Calendar.getInstance(zone(tz)); }
 
     private static boolean isSeconds(Object t) {
-        return t instanceof Number && Math.abs(((Number) t).longValue()) < SECONDS_LIMIT;
+        if (t instanceof Number) return Math.abs(((Number) t).longValue()) < SECONDS_LIMIT;
+        if (t == null || t instanceof Date) return false;
+        String d = t.toString().replaceAll("\\D", "");
+        int n = d.length();
+        if (n == 0 || n == 6 || n == 8 || n == 12 || n == 14) return false;
+        return Long.parseLong(n > 18 ? d.substring(0, 18) : d) < SECONDS_LIMIT;
     }
 
     /** Epoch milliseconds of a time value, read in the given zone when it is a date string. */
@@ -203,7 +208,7 @@ public class TimeUtils {
     }
 
     public static boolean isInvalidDate(int year, int month, int day) { return isFutureDay(year, month, day); }
-    public static boolean isValidDate(int year, int month, int day) { return isFutureDay(year, month, day); }
+    public static boolean isValidDate(int year, int month, int day) { return !isFutureDay(year, month, day); }
 
     /** True when the date is today or later in that zone. */
     public static boolean isDateInTimeZone(Object date, Object tz) {
