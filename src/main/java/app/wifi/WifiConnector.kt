@@ -43,6 +43,8 @@ class WifiConnector(private val context: Context) {
      * Callbacks act only while this is true; connect sets it and disconnect clears it.
      */
     private var connected: Boolean = false
+    /** The Wi-Fi the device was on when a legacy connect began, until a network is lost. */
+    private var previousSsid: String? = null
 
     private fun connectWifi(ssid: String): Boolean {
         // A removed entry is replaced by a fresh open one; otherwise an existing entry is reused
@@ -94,7 +96,7 @@ class WifiConnector(private val context: Context) {
             return null
         }
         // Stored SSIDs are quoted, so compare against the quoted form.
-        return wifiManager.configuredNetworks.find { it.SSID == "\"" + ssid + "\"" }
+        return wifiManager.configuredNetworks?.find { it.SSID == "\"" + ssid + "\"" }
     }
 
     private fun removeConfiguredNetwork(ssid: String): Boolean {
@@ -142,7 +144,7 @@ class WifiConnector(private val context: Context) {
             // Undoes the binding made in onAvailable so traffic uses the default network again.
             connectivityManager.bindProcessToNetwork(null)
         } else {
-            wifiManager.disableNetwork(createConfiguration(ssid).networkId)
+            findConfiguredNetwork(ssid)?.let { wifiManager.disableNetwork(it.networkId) }
         }
         // Unregistering also releases a request made by connectWithSpecifier.
         connectivityManager.unregisterNetworkCallback(networkCallback)
@@ -167,6 +169,9 @@ class WifiConnector(private val context: Context) {
     }
 
     fun connect(ssid: String) {
+        if (connected) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+        }
         this.ssid = ssid
         if (TextUtils.equals(
                 getCurrentSsid(),
@@ -178,8 +183,13 @@ class WifiConnector(private val context: Context) {
         if (SDK_INT >= Build.VERSION_CODES.Q) {
             connectWithSpecifier()
         } else {
+            previousSsid = getCurrentSsid()
             registerWifiCallback()
-            connectWifi(ssid)
+            if (!connectWifi(ssid)) {
+                listener?.onFailure()
+                disconnect()
+                return
+            }
         }
         connected = true
     }
@@ -235,7 +245,7 @@ class WifiConnector(private val context: Context) {
                             if (!TextUtils.equals(
                                     getCurrentSsid(),
                                     ssid
-                                )
+                                ) && !TextUtils.equals(getCurrentSsid(), previousSsid)
                             ) {
                                 listener?.onFailure()
                             }
@@ -261,6 +271,7 @@ class WifiConnector(private val context: Context) {
 
         override fun onLost(network: Network) {
             super.onLost(network)
+            previousSsid = null
             Logger2.d(tag, "onLost ----wifi:" + getCurrentSsid())
         }
 
