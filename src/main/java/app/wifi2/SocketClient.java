@@ -31,7 +31,7 @@ public class SocketClient {
     /**
      * Both loops run only while this is true; close clears it to stop them.
      */
-    private boolean connected = false;
+    private volatile boolean connected = false;
 
     private ReaderThread readerThread;
     private WriterThread writerThread;
@@ -124,8 +124,12 @@ public class SocketClient {
                             handleDisconnected();
                         }
                     } catch (IOException e) {
-                        // I/O errors are only logged, and reading retries while still connected.
+                        // I/O errors are logged, and while still connected the client closes and
+                        // reports a disconnect.
                         e.printStackTrace();
+                        if (connected) {
+                            handleDisconnected();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
