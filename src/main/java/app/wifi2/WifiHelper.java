@@ -72,7 +72,11 @@ public class WifiHelper {
     private WifiConfiguration findConfiguration(String SSID) {
 
         // The match is exact and case-sensitive on the quoted name, and the first match wins.
-        for (WifiConfiguration configuration :  wifiManager.getConfiguredNetworks()) {
+        List<WifiConfiguration> configurations = wifiManager.getConfiguredNetworks();
+        if (configurations == null) {
+            return null;
+        }
+        for (WifiConfiguration configuration :  configurations) {
             if (configuration.SSID.equals("\"" + SSID + "\"")) {
                 return configuration;
             }
