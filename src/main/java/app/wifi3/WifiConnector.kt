@@ -38,6 +38,8 @@ class WifiConnector(private val context: Context) {
 
     private var connecting = false
 
+    private var previousSsid: String? = null
+
     var listener: ConnectCallback? = null
 
     private var networkCallback = object : ConnectivityManager.NetworkCallback() {
@@ -82,8 +84,11 @@ class WifiConnector(private val context: Context) {
                         }
                     }
                     // A validated Wi-Fi network with another SSID during a pending connect counts
-                    // as a failed attempt.
-                    if (connecting && !TextUtils.equals(getCurrentSsid(), ssid)) {
+                    // as a failed attempt, unless it is the network the device was on when the
+                    // attempt began and no network has been lost since.
+                    if (connecting && !TextUtils.equals(getCurrentSsid(), ssid) &&
+                        !TextUtils.equals(getCurrentSsid(), previousSsid)
+                    ) {
                         listener?.onConnectFailed()
                     }
                 } else if (networkCapabilities.hasTransport(NetworkCapabilities.TRANSPORT_CELLULAR)) {
@@ -107,6 +112,7 @@ class WifiConnector(private val context: Context) {
 
         override fun onLost(network: Network) {
             super.onLost(network)
+            previousSsid = null
             Logger2.d(tag, "onLost ----wifi:${getCurrentSsid()}")
         }
 
@@ -195,7 +201,7 @@ class WifiConnector(private val context: Context) {
 
         val configuredNetworks = wifiManager.configuredNetworks
 
-        return configuredNetworks.firstOrNull { it.SSID == "\"$ssid\"" }
+        return configuredNetworks?.firstOrNull { it.SSID == "\"$ssid\"" }
     }
 
     private fun listenForWifi() {
@@ -268,7 +274,7 @@ class WifiConnector(private val context: Context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             connectivityManager.bindProcessToNetwork(null)
         } else {
-            wifiManager.disableNetwork(createConfiguration(ssid).networkId)
+            findConfiguredNetwork(ssid)?.let { wifiManager.disableNetwork(it.networkId) }
         }
         // The flag prevents unregistering a callback that is not registered, which throws.
         if (registered) {
@@ -299,12 +305,22 @@ class WifiConnector(private val context: Context) {
     }
 
     fun connect(ssid: String) {
+        // A callback still registered from an earlier attempt would be registered twice, which throws.
+        if (registered) {
+            connectivityManager.unregisterNetworkCallback(networkCallback)
+            registered = false
+        }
         this.ssid = ssid
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             connectWithSpecifier()
         } else {
+            previousSsid = getCurrentSsid()
             listenForWifi()
-            connectLegacy(ssid)
+            if (!connectLegacy(ssid)) {
+                listener?.onConnectFailed()
+                disconnect()
+                return
+            }
         }
         // The callbacks act only while this is true, and disconnect clears it.
         connecting = true
