@@ -107,7 +107,7 @@ class GoogleApiLocationClient(context: Context) : ApiLocationClient<LocationResu
 
     @RequiresPermission(anyOf = [Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION])
     override fun isLocationAvailable(): Boolean {
-        return client.locationAvailability.result?.isLocationAvailable ?: false
+        return Tasks.await(client.locationAvailability)?.isLocationAvailable ?: false
     }
 
     override fun removeLocationUpdates(locationCallback: ApiLocationCallback<LocationResult>) {
