@@ -84,8 +84,8 @@ class HuaweiApiLocationClient(context: Context) : ApiLocationClient<LocationResu
     }
 
     override fun isLocationAvailable(): Boolean {
-        // Reads the task result without waiting for it, so a null result counts as unavailable.
-        return client.locationAvailability.result?.isLocationAvailable ?: false
+        // Blocks the calling thread until the availability task finishes. A null result counts as unavailable.
+        return Tasks.await(client.locationAvailability)?.isLocationAvailable ?: false
     }
 
     override fun removeLocationUpdates(locationCallback: ApiLocationCallback<LocationResult>) {
