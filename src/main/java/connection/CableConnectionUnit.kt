@@ -89,14 +89,16 @@ class CableConnectionUnit {
             } catch (e: SocketTimeoutException) {
                 callback.onTimeout()
             } catch (e: Exception) {
-                if (socket?.isClosed == true) return@thread
+                if (socket == null) return@thread
                 callback.onBindResult(null)
             }
         }
     }
 
     fun release() {
-        socket?.close()
+        // Cleared before the close, so the bind thread's catch sees null and stays silent.
+        val s = socket
         socket = null
+        s?.close()
     }
 }
