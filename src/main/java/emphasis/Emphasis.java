@@ -81,7 +81,7 @@ public abstract class Emphasis implements DelimiterHandler {
     public int getDelimiterUse(DelimiterSpan opener, DelimiterSpan closer) {
 
         // "multiple of 3" rule for internal delimiter runs
-        if ((opener.canClose() || closer.canOpen()) && (opener.length() + closer.length()) % 3 == 0) {
+        if ((opener.canClose() || closer.canOpen()) && (opener.length() + closer.length()) % 3 == 0 && !(opener.length() % 3 == 0 && closer.length() % 3 == 0)) {
             return 0;
         }
 
