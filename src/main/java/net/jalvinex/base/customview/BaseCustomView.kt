@@ -36,10 +36,10 @@ abstract class BaseCustomView<V : ViewDataBinding, VM : BaseCustomViewModel>(
     }
 
     /**
-     * mDataBinding is only set when layoutId is not 0; otherwise this throws.
+     * Returns the root of the window hierarchy this view belongs to.
      */
     override fun getRootView(): View {
-        return mDataBinding.root
+        return super.getRootView()
     }
 
     fun initView() {
@@ -81,7 +81,9 @@ abstract class BaseCustomView<V : ViewDataBinding, VM : BaseCustomViewModel>(
             setDataToView(this)
         }
         // Applies pending binding changes now instead of on the next frame.
-        mDataBinding.executePendingBindings()
+        if (::mDataBinding.isInitialized) {
+            mDataBinding.executePendingBindings()
+        }
     }
 
 }
