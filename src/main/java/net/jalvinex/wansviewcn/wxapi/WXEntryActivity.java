@@ -203,7 +203,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
             Toast.makeText(this, text, Toast.LENGTH_LONG).show();
         }
 
-        if (baseResp.getType() == 1) {
+        if (baseResp.getType() == 1 && errCode == BaseResp.ErrCode.ERR_OK) {
             SendAuth.Resp authResp = (baseResp instanceof SendAuth.Resp) ? (SendAuth.Resp) baseResp : null;
             StringBuilder sb = new StringBuilder();
             sb.append("https://api.weixin.qq.com/sns/oauth2/access_token?");
