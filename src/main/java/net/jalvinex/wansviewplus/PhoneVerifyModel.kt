@@ -72,8 +72,9 @@ class PhoneVerifyModel : BaseViewModel() {
                     }
 
                     override fun onFail(code: Int, message: String?) {
-                        // On failure in this flow only loading ends; no Error state is published.
+                        // On failure loading ends and the Error state is published.
                         getMutableState().value = LoginState.Loading(false)
+                        getMutableState().value = LoginState.Error(message)
                     }
                 })
         }
