@@ -193,6 +193,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
     private fun onGoogleSignedIn(email: String?, openId: String?, idToken: String?) {
         this.openId = openId
         this.idToken = idToken
+        if (this.email != email) countryCodeDialog = null
         this.email = email
         DialogManager.getInstance().show("LOADING", this)
         checkAccount("", "")
@@ -265,6 +266,9 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
                     }
 
                     override fun onFail(errorCode: Int, msg: String?) {
+                        DialogManager.getInstance().close("LOADING", 0)
+                        ToastUtil.show(msg)
+                        signOutGoogle()
                     }
                 })
     }
@@ -304,8 +308,8 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
     }
 
     private fun showCountryDialog() {
-        // The dialog is built once and reused, so it keeps the email captured at first creation
-        // even if a later sign-in has a different one.
+        // The dialog is built once per email and reused; a sign-in with a different email
+        // gets a new dialog.
         if (countryCodeDialog == null) {
             countryCodeDialog = CountryCodeDialog(this, email)
             countryCodeDialog!!.setListener(object : CountryCodeDialog.CountrySelectListener {
@@ -379,7 +383,7 @@ class SigninActivity : BaseVMActivity<ActivitySigninBinding, SigninViewModel>() 
         super.onNewIntent(intent)
         if (intent != null) {
             switchAccount = intent.getBooleanExtra("isSwitch", false)
-            mViewModel.email.postValue(intent.getStringExtra("account"))
+            mViewModel.email.value = intent.getStringExtra("account")
         }
         if (switchAccount) {
             mDataBinding.etAccount.requestFocus()
