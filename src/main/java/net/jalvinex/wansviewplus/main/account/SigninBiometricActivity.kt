@@ -214,6 +214,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
         if (account == null) {
             // With no cached Google account there is nothing to sign in with, so the full sign-in
             // screen is opened.
+            DialogManager.getInstance().close("SIGNIN", 0)
             SigninActivity.start(this, "",false)
             finish()
             return
@@ -243,6 +244,7 @@ class SigninBiometricActivity : BaseTittleActivity() {
             }
 
             override fun onFail(errorCode: Int, msg: String?) {
+                DialogManager.getInstance().close("SIGNIN", 0)
                 ToastUtil.showToast(msg)
                 SigninActivity.start(this@SigninBiometricActivity, "",false)
                 finish()
