@@ -43,6 +43,7 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
     private fun onGoogleAccountReceived(email: String?, googleId: String?, idToken: String?) {
         this.googleId = googleId
         this.googleIdToken = idToken
+        if (this.googleEmail != email) countryCodeDialog = null
         this.googleEmail = email
         DialogManager.getInstance().show("LOADING", this)
         // The first existence check sends empty phone and password. Only the Google id and token
@@ -128,6 +129,9 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
                 }
 
                 override fun onFail(code: Int, message: String?) {
+                    DialogManager.getInstance().close("LOADING", 0)
+                    ToastUtil.show(message)
+                    signOutGoogle()
                 }
             })
     }
@@ -168,8 +172,8 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
     }
 
     private fun showCountryCodeDialog() {
-        // The dialog is built once and reused. The Google email it receives is fixed at creation,
-        // so later sign-ins do not update it.
+        // The dialog is built once per Google email and reused; a sign-in with a different email
+        // gets a new dialog.
         if (countryCodeDialog == null) {
             countryCodeDialog = CountryCodeDialog(this, googleEmail)
             countryCodeDialog!!.setListener(object : CountryCodeDialog.CountrySelectListener {
@@ -361,7 +365,7 @@ class SigninPhoneActivity : BaseVMActivity<ActivitySigninPhoneBinding, SigninPho
         super.onNewIntent(intent)
         if (intent != null) {
             isSwitchMode = intent.getBooleanExtra("isSwitch", false)
-            viewModel.phone.postValue(intent.getStringExtra("account"))
+            viewModel.phone.value = intent.getStringExtra("account")
             viewModel.countryNameEn.postValue(intent.getStringExtra("country"))
             viewModel.countryCode.postValue(intent.getStringExtra("countryCode"))
         }
