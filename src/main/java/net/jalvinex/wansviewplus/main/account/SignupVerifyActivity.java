@@ -325,6 +325,14 @@ public class SignupVerifyActivity extends BaseTittleActivity implements Verifica
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Request code 1 with method "re_send" means the user asked to resend from the opened
