@@ -17,7 +17,11 @@ class GoogleResultCallback(
         // The Task returned from this call is always completed, no need to attach
         // a listener.
         val task = GoogleSignIn.getSignedInAccountFromIntent(activityResult.data)
-        val result = task.getResult(ApiException::class.java)
+        val result = try {
+            task.getResult(ApiException::class.java)
+        } catch (e: ApiException) {
+            null
+        }
         // A null result falls back to the account cached before the picker opened, which may also
         // be null.
         if (result == null) {
