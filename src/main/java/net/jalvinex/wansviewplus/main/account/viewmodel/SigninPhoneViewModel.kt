@@ -53,7 +53,7 @@ class SigninPhoneViewModel : BaseViewModel() {
         // The account is the padded country code followed directly by the phone digits, with no
         // separator.
         userApiUnit.signin(
-            countryCode.value?.padLeftZeros() + phone.value.toString(),
+            (countryCode.value?.padLeftZeros() ?: "") + (phone.value ?: ""),
             password.value,
             object : ApiCallback<SigninBean> {
                 override fun onSuccess(`object`: SigninBean?) {
