@@ -152,6 +152,8 @@ class AlertDataHelper {
                         alarms = it.alarms
                     }
                 }
+            } else {
+                response.close()
             }
             alarms
         }.map {
