@@ -354,9 +354,9 @@ public class AlertEditActivity extends BaseTittleActivity {
                         return;
                     }
                     // The tip depends on isVideo and the first selected item's first av url. If
-                    // that item has no avs, get(0) throws, the catch below takes it, and
-                    // downloadAlarmBatch is not reached.
-                    if (!isVideo || TextUtils.isEmpty(selectedItems.get(0).avs.get(0).url)) {
+                    // that item has no avs, the photo tip is shown.
+                    if (!isVideo || selectedItems.get(0).avs == null || selectedItems.get(0).avs.isEmpty()
+                            || TextUtils.isEmpty(selectedItems.get(0).avs.get(0).url)) {
                         ToastUtil.showTip(R.string.play_down_photo_tip);
                     } else {
                         ToastUtil.showTip(R.string.play_down_video_tip);
