@@ -85,8 +85,11 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         }
         if (alarms != null && alarms.size() > position) {
             alarms.remove(position);
+            if (position < selectedPosition) {
+                selectedPosition--;
+            }
             notifyItemRemoved(position);
-            notifyItemRangeChanged(position, alarms.size()-1-position);
+            notifyItemRangeChanged(position, alarms.size()-position);
             if (position == 0) {
                 notifyItemChanged(0);
             }
@@ -97,7 +100,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * Falls back to the first alarm when the selected index is past the end of the list.
      */
     public AlarmBean getSelectedAlarm() {
-        if (alarms == null) {
+        if (alarms == null || alarms.isEmpty()) {
             return null;
         } else if (alarms.size() <= selectedPosition) {
             return alarms.get(0);
@@ -168,9 +171,10 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         AlarmViewHolder vh = (AlarmViewHolder) holder;
 
         vh.getDateText().setText(TimeUtils.formatTime(alarm.ctime));
-        // Binding reads images.get(0) here and avs.get(0) below in every branch, so each alarm
-        // needs at least one entry in each list.
+        // Binding reads images.get(0) here, so each alarm needs at least one image entry; an
+        // empty clip list counts as no clip URL.
         AlarmBean.ItemInfoBean thumb = alarm.images.get(0);
+        String clipUrl = (alarm.avs != null && alarm.avs.size() > 0) ? alarm.avs.get(0).url : null;
         // When domain replacement is on, the URL is rewritten and loaded with displayImage;
         // otherwise the stored URL goes to loadImage.
         if (UrlDomainReplacer.isDomainReplaced()) {
@@ -184,7 +188,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             if (playing) {
                 // A selected alarm with no clip URL shows no play overlay, whatever the playing
                 // state.
-                if (TextUtils.isEmpty(alarm.avs.get(0).url)) {
+                if (TextUtils.isEmpty(clipUrl)) {
                     vh.getPlayingLayout().setVisibility(View.GONE);
                 } else if (autoPlay) {
                     vh.getPlayingIcon().setVisibility(View.GONE);
@@ -197,7 +201,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     vh.getPlayingAnimation().setVisibility(View.GONE);
                 }
             } else {
-                if (TextUtils.isEmpty(alarm.avs.get(0).url)) {
+                if (TextUtils.isEmpty(clipUrl)) {
                     vh.getPlayingLayout().setVisibility(View.GONE);
                 } else {
                     vh.getPlayingLayout().setVisibility(View.VISIBLE);
@@ -209,7 +213,7 @@ public class AlertListDetailAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             }
             vh.getDateText().setTextColor(context.getResources().getColor(R.color.colorPrimary));
         } else {
-            if (TextUtils.isEmpty(alarm.avs.get(0).url)) {
+            if (TextUtils.isEmpty(clipUrl)) {
                 vh.getPlayingLayout().setVisibility(View.GONE);
             } else if (autoPlay) {
                 vh.getPlayingLayout().setVisibility(View.VISIBLE);
