@@ -59,5 +59,6 @@ internal suspend fun FlowCollector<List<AlarmBean>>.fetchAlarmList(
             list = alarmListRsp.result?.alarms ?: emptyList()
         }
     }
+    response.body?.close()
     emit(list)
 }
