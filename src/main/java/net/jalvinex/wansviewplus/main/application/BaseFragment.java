@@ -72,7 +72,7 @@ public abstract class BaseFragment extends WVFragment implements View.OnClickLis
             // when the content replaces it.
             if (keepsPreviousContent()) {
                 titleLayout.setPadding(0, stateBarHeight, 0, 0);
-            } else {
+            } else if (contentView != null) {
                 contentView.setPadding(0, stateBarHeight, 0, 0);
             }
         }
