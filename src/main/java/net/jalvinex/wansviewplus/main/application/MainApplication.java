@@ -954,6 +954,7 @@ public class MainApplication extends BaseApplication {
         getDeviceCache().clear();
         getDeviceCache().clearUrl();
         getAlarmCountCache().clear();
+        getAnalyticsHelper().clear();
         getServiceHelper().unregisterCallback();
         getServiceHelper().disconnectAll();
         Intent loginIntent;
