@@ -119,6 +119,9 @@ public class CloudBuyFragment extends WVFragment {
 
         // Insertion order sets the indices: 0 yearly, 1 quarterly, 2 monthly. They must match the
         // positions passed to highlightMethod and updatePrice.
+        methodLayouts.clear();
+        methodIcons.clear();
+        methodTitles.clear();
         methodLayouts.add(yearlyLayout);
         methodLayouts.add(quarterlyLayout);
         methodLayouts.add(monthlyLayout);
