@@ -5,6 +5,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,7 +108,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
             @Override
             public void onOrders(CloudStorageOrderBean bean) {
                 refreshLayout.setRefreshing(false);
-                if (bean != null && bean.orders != null && bean.orders.size() > 0) {
+                if (bean != null && bean.orders != null) {
                     orders = bean.orders;
                 }
                 if (orders == null || orders.size() == 0) {
@@ -157,6 +158,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
             @Override
             public void onFail(int err, String errInfo) {
                 progressDialogManager.dismissDialog("LOADING", 0);
+                Toast.makeText(CloudPlanHistoryActivity.this, errInfo, Toast.LENGTH_SHORT).show();
             }
         });
     }
