@@ -41,8 +41,8 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
         var allDisabled:Boolean
         // Devices that are IPC or support new storage keep their schedule in cloudStorConfig,
         // where enable is an Int. Other devices use actionDetectConfig, where enable is the String
-        // "1". If the device is not IPC and capability is null, the !! throws.
-        if(camera.isIPC() || camera.capability!!.isSupportNewStorage()){
+        // "1". If the device is not IPC and capability is null, actionDetectConfig is used.
+        if(camera.isIPC() || camera.capability?.isSupportNewStorage() == true){
             // A null policy list, a null entry or an empty list all count as disabled, so any of
             // them leads to the enabling branch below.
             allDisabled = camera.cloudStorConfig?.policies?.all {
@@ -55,8 +55,8 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
         }
         if (allDisabled) {
             progressDialogManager.show(TAG,this)
-            if(camera.isIPC() || camera.capability!!.isSupportNewStorage()){
-                val cloudStorConfig = camera.cloudStorConfig
+            if(camera.isIPC() || camera.capability?.isSupportNewStorage() == true){
+                val cloudStorConfig = camera.cloudStorConfig ?: run { progressDialogManager.close(TAG, 1); finish(); return }
                 cloudStorConfig.initPolicies()
                 // Only the policy numbered "1" is switched on. If no policy has that number, only
                 // the config-level enable is set.
@@ -93,9 +93,9 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
                     }
                 })
             }else{
-                val actionDetectConfig = camera.actionDetectConfig
+                val actionDetectConfig = camera.actionDetectConfig ?: run { progressDialogManager.close(TAG, 1); finish(); return }
                 actionDetectConfig.initPolicies()
-                for (policy in camera.actionDetectConfig.policies) {
+                for (policy in actionDetectConfig.policies) {
                     if(TextUtils.equals(policy.no,"1")){
                         policy.enable = "1"
                         val weekDays = ArrayList<Int>()
