@@ -48,7 +48,7 @@ public class PaypalWebActivity extends AppCompatActivity {
 
     private String paymentContext = "";
     private String orderId = "";
-    private boolean orderReturned = false;
+    private volatile boolean orderReturned = false;
 
     private String pageOrigin = "";
     /**
