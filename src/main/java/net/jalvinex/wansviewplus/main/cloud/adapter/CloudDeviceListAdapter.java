@@ -69,9 +69,19 @@ public class CloudDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         // Rows are drawn from the application's device cache by id. When the id is not cached,
-        // nothing is bound and the recycled holder keeps what it last showed.
+        // the recycled holder is cleared and its tap is removed.
         Camera device = MainApplication.getInstance().getDeviceCache().get(devices.get(position).deviceId);
-        if (device == null) return;
+        if (device == null) {
+            ((DeviceViewHolder)holder).getDeviceIcon().setImageDrawable(null);
+            ((DeviceViewHolder)holder).getNameText().setText("");
+            ((DeviceViewHolder)holder).getModeText().setText("");
+            ((DeviceViewHolder)holder).getDeviceIdText().setText(devices.get(position).deviceId);
+            ((DeviceViewHolder)holder).getAddedText().setText("");
+            ((DeviceViewHolder)holder).getSelectedIcon().setSelected(false);
+            ((DeviceViewHolder)holder).getAddLayout().setVisibility(View.GONE);
+            ((DeviceViewHolder)holder).getAddLayout().setOnClickListener(null);
+            return;
+        }
 
         ((DeviceViewHolder)holder).getDeviceIcon().setImageResource(DeviceInfoDictionary.getIconByType(
                 device.prodName, device.deviceMode, device.vendorCode));
@@ -117,6 +127,8 @@ public class CloudDeviceListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             ((DeviceViewHolder)holder).getAddLayout().setVisibility(View.VISIBLE);
         }
+
+        ((DeviceViewHolder)holder).getSelectedIcon().setSelected(cloudDeviceInfo.isSelected);
 
         // Cleared for other statuses so that a recycled holder does not keep a listener left over
         // from an addable row.
