@@ -121,7 +121,7 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
         // The three states are told apart by status code, and in-use and expired also compare
         // against the current time, so a status "1" order whose end has passed matches none of
-        // these branches.
+        // the three and is shown with a blank state and no icon.
         if (isInUse(item)) {
             OrderViewHolder.getStateText((OrderViewHolder) holder).setBackgroundColor(context.getResources().getColor(R.color.colorPrimary));
             OrderViewHolder.getStateText((OrderViewHolder) holder).setText(R.string.cloud_plan_in_use);
@@ -143,6 +143,11 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             OrderViewHolder.getDeleteIcon((OrderViewHolder) holder).setOnClickListener(v -> {
                 handleRenew(item, v);
             });
+        } else {
+            OrderViewHolder.getStateText((OrderViewHolder) holder).setBackground(null);
+            OrderViewHolder.getStateText((OrderViewHolder) holder).setText(null);
+            OrderViewHolder.getDeleteIcon((OrderViewHolder) holder).setVisibility(View.GONE);
+            OrderViewHolder.getDeleteIcon((OrderViewHolder) holder).setOnClickListener(null);
         }
 
         OrderViewHolder.getMoreIcon((OrderViewHolder) holder).setOnClickListener(v -> {
@@ -191,7 +196,7 @@ public class CloudHistoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 mDatas.remove(i);
                 notifyItemRemoved(i);
                 // Rows after the removed one are marked changed so they rebind.
-                notifyItemRangeChanged(i, mDatas.size() - i - 1);
+                notifyItemRangeChanged(i, mDatas.size() - i);
                 return;
             }
         }
