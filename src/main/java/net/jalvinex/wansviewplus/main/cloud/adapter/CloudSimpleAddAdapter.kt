@@ -1,6 +1,8 @@
 package net.jalvinex.wansviewplus.main.cloud.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
+import android.graphics.Color
 import android.text.TextUtils
 import android.view.LayoutInflater
 import android.view.View
@@ -90,6 +92,9 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
             } else if (isExpired(order)) {
                 holder.stateView.setBackgroundColor(ContextCompat.getColor(context, R.color.gray_third))
                 holder.stateView.setText(R.string.cloud_plan_expired)
+            } else {
+                holder.stateView.setBackgroundColor(Color.TRANSPARENT)
+                holder.stateView.text = ""
             }
         }
 
@@ -112,6 +117,9 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
         if (TextUtils.equals(order.devices.size.toString(), order.limitDevices)) {
             holder.timeView.setTextColor(ContextCompat.getColor(context, R.color.red_dot))
             holder.joinButton.text = context.getString(R.string.add_go_to_settings)
+        } else {
+            holder.timeView.setTextColor(holder.timeColors)
+            holder.joinButton.text = holder.joinText
         }
 
         // A full order opens HomeActivity with 2. Any other order reports its _id to the listener.
@@ -131,6 +139,8 @@ class CloudSimpleAddAdapter : RecyclerView.Adapter<CloudSimpleAddAdapter.SimpleA
         val periodView: TextView = itemView.findViewById(R.id.tv_period)
         val joinButton: AppCompatButton = itemView.findViewById(R.id.btn_join)
         val stateView: TextView = itemView.findViewById(R.id.tv_state)
+        val timeColors: ColorStateList = timeView.textColors
+        val joinText: CharSequence = joinButton.text
     }
 
     interface OnOrderSelectListener {
