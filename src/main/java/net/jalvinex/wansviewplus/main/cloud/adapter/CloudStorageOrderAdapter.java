@@ -95,7 +95,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
             }
             // Inserting at the foot's current index pushes the foot behind the new rows.
             orders.addAll(orders.indexOf(footInfo), devices);
-            notifyItemRangeInserted(orders.indexOf(footInfo) - 1, devices.size());
+            notifyItemRangeInserted(orders.indexOf(footInfo) - devices.size(), devices.size());
             notifyItemRangeChanged(orders.indexOf(footInfo) - 1, orders.size() - orders.indexOf(footInfo) + 1);
         }
     }
@@ -377,6 +377,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                     headHolder.normalItem.setVisibility(View.VISIBLE);
                     headHolder.expiredItem.setVisibility(View.GONE);
                     headHolder.unsubscribedExpiredView.setVisibility(View.GONE);
+                    headHolder.unsubscribedView.setVisibility(View.VISIBLE);
                     headHolder.unsubscribedView.setBackground(context.getResources().getDrawable(R.drawable.shape_gray_thrid_fill));
                     headHolder.unsubscribedView.setText(context.getResources().getString(R.string.cloud_plan_expired));
                 }
@@ -430,6 +431,8 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                     if (file.exists()) {
                         ImageLoader.getInstance().loadFile(context, file,
                                 ((DeviceHolder) holder).deviceIcon);
+                    } else {
+                        ((DeviceHolder) holder).deviceIcon.setImageDrawable(null);
                     }
                     ((DeviceHolder) holder).deviceNameView.setText(info.device.did);
                     String status;
@@ -443,6 +446,7 @@ public class CloudStorageOrderAdapter extends RecyclerView.Adapter<RecyclerView.
                 // For expired orders, the whole row opens onDeviceClick. Otherwise the device
                 // frame opens onDeviceClick and the rest of the row opens onDeviceSetting.
                 if (TextUtils.equals(info.status, "3")) {
+                    ((DeviceHolder) holder).deviceFrame.setOnClickListener(v -> { if (listener != null) listener.onDeviceClick(info); });
                     ((DeviceHolder) holder).itemView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
