@@ -824,8 +824,9 @@ public class CameraView implements View.OnClickListener, LinkInfo.MessageCallbac
 
     private void retryChannel( ) {
         postStatus(1, getActivity(CameraView.this).getString(R.string.play_establishing_channel));
-        retryCount ++;
+        int count = retryCount + 1;
         connectChannel();
+        retryCount = count;
     }
 
     /**
