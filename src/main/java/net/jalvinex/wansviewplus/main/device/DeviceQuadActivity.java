@@ -104,6 +104,16 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveView.
 
             @Override
             public void onSuccess(Object response) {
+                // This drops any entry already in this slot so one slot never holds two devices.
+                // The break is required: continuing the for-each after remove would throw
+                // ConcurrentModificationException.
+                for (GroupInfoData.ItemInfo itemInfo : currentGroup.dids) {
+                    if (info.slot == itemInfo.slot){
+                        currentGroup.dids.remove(itemInfo);
+                        init();
+                        break;
+                    }
+                }
                 currentGroup.dids.add(info);
                 init();
                 progressDialogManager.dismissProgress(TAG, 1);
@@ -619,17 +629,8 @@ public class DeviceQuadActivity extends BaseAppActivity implements QuadLiveView.
                     currentGroup.dids = new ArrayList<>();
                 }
 
-                // This drops any entry already in this slot so one slot never holds two devices.
-                // The break is required: continuing the for-each after remove would throw
-                // ConcurrentModificationException.
-                for (GroupInfoData.ItemInfo itemInfo : currentGroup.dids) {
-                    if (vinfo.slot == itemInfo.slot){
-                        currentGroup.dids.remove(itemInfo);
-                        break;
-                    }
-                }
                 // The new entry joins dids only in addDeviceToGroup's success callback, so this
-                // init still shows the slot as empty. The callback's own init binds the device.
+                // init still shows the slot's previous state. The callback's own init binds the device.
                 addDeviceToGroup(vinfo);
                 init();
                 devicePickerDialog.dismiss();
