@@ -1,6 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.GSeriesGateway.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,6 +88,7 @@ public class GDeviceListAdapter extends RecyclerView.Adapter {
             // action stays 0 and the button click does nothing.
             if (slaveSize < 4) {
                 ((DeviceViewHolder) holder).selectButton.setText(context.getString(R.string.add_select));
+                ((DeviceViewHolder) holder).numView.setTextColor(((DeviceViewHolder) holder).numColors);
                 ((DeviceViewHolder) holder).numView.setText(String.valueOf( slaveSize+"/4"));
                 action = 1;
             } else if (slaveSize == 4) {
@@ -124,6 +126,7 @@ public class GDeviceListAdapter extends RecyclerView.Adapter {
         private TextView idView;
         private Button selectButton;
         private TextView numView;
+        private ColorStateList numColors;
 
 
         public DeviceViewHolder(@NonNull View itemView) {
@@ -133,6 +136,7 @@ public class GDeviceListAdapter extends RecyclerView.Adapter {
             idView = itemView.findViewById(R.id.tv_device_id);
             selectButton = itemView.findViewById(R.id.btn_select);
             numView = itemView.findViewById(R.id.tv_device_num);
+            numColors = numView.getTextColors();
         }
     }
 
