@@ -168,11 +168,13 @@ public class AddGControlActivity
     protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // The result code is handled before the request code, for every request. RESULT_OK forces
-        // the failed hotspot path with deviceId "-1". RESULT_CANCELED only resets step and leaves
-        // the screen as it is.
+        // the failed hotspot path with deviceId "-1". RESULT_CANCELED resets step, except after
+        // Wi-Fi settings, and leaves the screen as it is.
         switch (resultCode) {
             case Activity.RESULT_CANCELED:
-                step = 1;
+                if (requestCode != wifiSettingsRequestCode) {
+                    step = 1;
+                }
                 break;
             case Activity.RESULT_OK:
                 wifiFailed = true;
@@ -210,6 +212,7 @@ public class AddGControlActivity
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacksAndMessages(null);
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
@@ -371,6 +374,7 @@ public class AddGControlActivity
             }
         } else {
             handler.removeMessages(1);
+            progressDialogManager.dismiss("WAIT_WIFI", 0);
         }
     }
 
@@ -548,7 +552,7 @@ public class AddGControlActivity
 
         public WifiStateReceiver(Context context) {
             connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Read once here and reused in every onReceive call.
+            // Read here and refreshed on each CONNECTED broadcast.
             wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
             throttle = new ClickGuard();
         }
@@ -597,6 +601,7 @@ public class AddGControlActivity
                     }
 
                     throttle.record();
+                    wifiNetworkInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
                     if (wifiNetworkInfo.isConnected() && (waitingForWifi) && !failedPosted && !wifiHelper.getCurrentSsid().equals(wifiName)) {
                         failedPosted = true;
                         Logger2.debug(TAG, "post wifi连接失败的event");
