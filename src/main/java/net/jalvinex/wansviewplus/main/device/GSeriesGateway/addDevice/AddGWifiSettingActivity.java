@@ -83,6 +83,7 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
 
     private int connectAttempts = 0;
     private static final int MAX_RETRIES = 2;
+    private boolean retryPending = false;
     /**
      * Runs on the main looper, so socket callbacks pass results here before touching views or
      * dialogs.
@@ -328,10 +329,10 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
 
     private void sendWifiConfig() {
         // The "wifiSend" dialog closes only in onData, when the gateway replies.
-        progressDialogManager.show("wifiSend", this);
         String ssid = mWifiName.getText().toString();
         String password = mWifiKey.getText().toString();
         if (socketClient != null) {
+            progressDialogManager.show("wifiSend", this);
             // ssid and password are user input and are escaped as JSON strings
             socketClient.send(" {\"request\":\"wifi-config\",\"ssid\":" + JSONObject.quote(ssid) + ",\"password\":" + JSONObject.quote(password) + ",\"token\":\"" + token + "\"}");
             Logger2.info("------------sendWifiConfigToGateway---");
@@ -411,6 +412,10 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
                 handler.removeCallbacksAndMessages(null);
                 handler = null;
             }
+        } else if (handler != null && handler.hasMessages(MSG_SOCKET_FAIL)) {
+            // A retry waiting while there is no client is held until onResume.
+            handler.removeMessages(MSG_SOCKET_FAIL);
+            retryPending = true;
         }
 
     }
@@ -421,6 +426,10 @@ public class AddGWifiSettingActivity extends BaseTittleActivity implements TextW
         mWifiKey.clearFocus();
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         mJoin.setEnabled(false);
+        if (retryPending && handler != null) {
+            retryPending = false;
+            handler.sendEmptyMessage(MSG_SOCKET_FAIL);
+        }
     }
 
 
