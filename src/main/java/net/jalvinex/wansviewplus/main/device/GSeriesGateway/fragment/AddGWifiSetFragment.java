@@ -84,6 +84,7 @@ public class AddGWifiSetFragment extends Fragment {
     private final int msgReconnect = -1;
 
     private int connectCount = 0;
+    private boolean socketClosedOnPause = false;
     private final String wifiConfigTag = "wifi-config";
     private final String wifiListTag = "wifi-list";
     private final String socketConnectTag = "socket-connect";
@@ -180,6 +181,7 @@ public class AddGWifiSetFragment extends Fragment {
 
     private void initSocket() {
         // After createSocket, the null check in connectSocket skips a second creation.
+        socketClosedOnPause = false;
         createSocket();
         connectSocket();
     }
@@ -230,6 +232,10 @@ public class AddGWifiSetFragment extends Fragment {
         // Pull-to-refresh path. It sends a single request, with no 15 s retry and no change to
         // listRetryCount. The reply goes through onData, and the else branch of showWifiPopup
         // stops the spinner.
+        if (socketClient == null) {
+            refreshLayout.setRefreshing(false);
+            return;
+        }
         String code = "{\"request\":\"wifi-list\"}";
         String data = Base64.encodeToString(code.getBytes(), Base64.NO_WRAP);
         socketClient.send(data);
@@ -269,10 +275,10 @@ public class AddGWifiSetFragment extends Fragment {
     private void sendWifiConfig() {
         // The "wifiSend" dialog closes when any non-empty reply passes through onData's finally
         // block, or in onStop.
-        requestManager.show("wifiSend", controlActivity);
         String wifiName = mWifiName.getText().toString();
         String wifiPSW = mWifiKey.getText().toString();
         if (socketClient != null) {
+            requestManager.show("wifiSend", controlActivity);
             // JSONObject.quote escapes the SSID and password, so quotes or backslashes in them
             // keep the JSON valid. The token and language are inserted as they are.
             String code = " {\"request\":\"wifi-config\",\"ssid\":" + JSONObject.quote(wifiName) + "," +
@@ -316,7 +322,7 @@ public class AddGWifiSetFragment extends Fragment {
                                 msg.obj = result;
                                 messageHandler.sendMessage(msg);
                             } else {
-                                ToastUtil.show(getResources().getString(R.string.common_error));
+                                ToastUtil.show(controlActivity.getString(R.string.common_error));
                             }
                         } else if (response.equals("wifi-config")) {
                             String code = jsonObject.getString("code");
@@ -331,7 +337,7 @@ public class AddGWifiSetFragment extends Fragment {
                                     ToastUtil.show("password error");
                                     break;
                                 default:
-                                    ToastUtil.show(getResources().getString(R.string.common_error));
+                                    ToastUtil.show(controlActivity.getString(R.string.common_error));
                                     break;
                             }
                         }
@@ -356,9 +362,9 @@ public class AddGWifiSetFragment extends Fragment {
                 // later. onConnected removes any reconnect still pending.
                 socketClient.close();
                 socketClient = null;
-                // messageHandler is null after onPause, so a failure after a pause schedules no
-                // reconnect.
-                if (messageHandler!=null)  {
+                // A failure after onPause closed the socket schedules no reconnect; onResume
+                // reconnects instead.
+                if (messageHandler!=null && !socketClosedOnPause)  {
                     messageHandler.sendEmptyMessageDelayed(msgReconnect, 2000);
                 }
             }
@@ -382,16 +388,30 @@ public class AddGWifiSetFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The handler is cleared only when a socket exists. After that it is never recreated, so
-        // no handler messages run for the rest of this fragment's life.
+        // Pending handler messages are cleared only when a socket exists. onResume then opens a
+        // fresh connection.
         if (socketClient != null){
             socketClient.close();
+            socketClosedOnPause = true;
             if (messageHandler != null){
                 messageHandler.removeCallbacksAndMessages(null);
-                messageHandler = null;
             }
+        } else if (messageHandler != null && messageHandler.hasMessages(msgReconnect)) {
+            // A reconnect waiting while there is no socket is dropped; onResume reconnects instead.
+            messageHandler.removeMessages(msgReconnect);
+            socketClosedOnPause = true;
         }
 
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (socketClosedOnPause) {
+            connectCount = 0;
+            listRetryCount = 0;
+            initSocket();
+        }
     }
 
     @Override
@@ -414,7 +434,7 @@ public class AddGWifiSetFragment extends Fragment {
             sendWifiConfig();
         } else if (view == mRlWifiName) {
             // The list toggles open or closed only once a non-empty list has been received.
-            if (gatewayList != null && gatewayList.size() > 0) {
+            if (gatewayList != null && gatewayList.size() > 0 && wifiListPopup != null) {
                 if (!wifiListPopup.isShowing())
                     wifiListPopup.showAsDropDown(controlActivity.getToolbar(), 0, 0);
                 else
