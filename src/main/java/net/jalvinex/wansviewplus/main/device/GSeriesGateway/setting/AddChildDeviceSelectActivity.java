@@ -115,7 +115,7 @@ public class AddChildDeviceSelectActivity extends BaseTittleActivity {
             public void onSuccess(String bean) {
                 progressDialogManager.dismiss("wait", 0);
                 if (bean.equals("success")) {
-                    AddBCameraActivity.start2(AddChildDeviceSelectActivity.this, deviceId,true, 22);
+                    AddBCameraActivity.start2(AddChildDeviceSelectActivity.this, deviceId,true, bindType);
                 } else {
                     ToastUtil.show(getString(R.string.common_error));
                 }
