@@ -225,16 +225,17 @@ public class GatewaySettingActivity extends BaseTittleActivity {
         new DeviceApiUnit(this).getDevicesInfos(camera.getGatewayUrl(),list,new ApiCallback<DevicesInfosBean>() {
             @Override
             public void onSuccess(DevicesInfosBean bean) {
-                // The field is replaced with the cached entry. If that entry is null, or has no
-                // card config, it is treated like status 5 and polled again.
-                camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                // The field is replaced with the cached entry when one exists. If that entry is
+                // null, or has no card config, it is treated like status 5 and polled again.
+                Camera cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                if (cached != null) camera = cached;
 
                 mStorageStatus.setTextColor(getResources().getColor(R.color.gray_second));
                 // Polling outcomes: status 5 (or no data) checks again in 3 s. Status 3 stops
                 // polling and shows a red error. Status 1 stops polling, shows "no card" and
                 // disables the row. Any other status sends no new message, so polling ends with
                 // the text unchanged.
-                if (camera == null || camera.tfcardConfig == null) {
+                if (cached == null || camera.tfcardConfig == null) {
                     mStorageStatus.setText(R.string.set_tfcard_formatting);
                     pollHandler.sendEmptyMessageDelayed(pollMessage,3000L);
                 } else {
@@ -336,6 +337,7 @@ public class GatewaySettingActivity extends BaseTittleActivity {
         // the link type is compared in lower case. Types other than "wifi" or "eth" leave the text
         // as it was.
         if (camera.isOnline()) {
+            mItemNetwork.setClickable(true);
             NetworkInfoBean networkInfoBean = camera.networkConfig;
             if (networkInfoBean != null) {
                 if (TextUtils.equals(networkInfoBean.netLinkType.toLowerCase(),"wifi")) {
