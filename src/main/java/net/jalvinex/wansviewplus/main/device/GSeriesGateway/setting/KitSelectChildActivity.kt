@@ -132,7 +132,7 @@ class KitSelectChildActivity : BaseAppActivity() {
                                 TFCardActivity.start(context,it)
                             }
                         )
-                        if (index < list.size - 2) {
+                        if (index < list.size - 1) {
                             HorizontalDivider(
                                 modifier = Modifier.padding(horizontal = 24.dp),
                                 color = colorResource(id = R.color.gray_line)
