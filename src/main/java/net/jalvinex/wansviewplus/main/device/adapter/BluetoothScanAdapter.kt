@@ -56,9 +56,12 @@ class BluetoothScanAdapter
 
         holder.deviceIdView.text = item.deviceId
 
-        // The position is captured at bind time and passed to the listener along with the item.
+        // The holder's current position is read at click time and passed to the listener along with the item.
         holder.pairButton.setOnClickListener {
-            listener?.onPairClick(position, item)
+            val currentPosition = holder.adapterPosition
+            if (currentPosition != RecyclerView.NO_POSITION) {
+                listener?.onPairClick(currentPosition, getItem(currentPosition))
+            }
         }
     }
 
