@@ -165,6 +165,7 @@ class AddDeviceNavigationActivity: BaseTittleActivity() {
             // Already on the target network, so success is reported without reconnecting.
             // TextUtils.equals also treats two nulls as equal.
             if(TextUtils.equals(pairHelper?.getCurrentSsid(), getPairDeviceModel().getPairParam())) {
+                progressDialogManager.closeAll()
                 getPairDeviceModel().busyLiveData.postValue(true)
             } else {
                 pairHelper?.connect(getPairDeviceModel().getPairParam())
