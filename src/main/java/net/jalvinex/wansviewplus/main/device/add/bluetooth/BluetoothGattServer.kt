@@ -71,6 +71,7 @@ object BluetoothGattServer {
         connectionListener?.onConnecting()
 
         this.device = device
+        reconnectTime = 0
         // One callback instance is reused for the first connect and for every retry.
         if (gattCallback == null) {
             gattCallback = GattCallback()
@@ -276,9 +277,10 @@ object BluetoothGattServer {
      * If no connected state arrives within 10 s, this disconnects and reports Disconnected.
      */
     private fun startConnectTimeout() {
+        connectTimeoutJob?.cancel()
         connectTimeoutJob = MainScope().launch {
             delay(10 * 1000L)
-            gatt?.disconnect()
+            closeGatt()
             Logger.info("BluetoothGattServer", "10秒倒计时结束 连接失败")
             connectionStateLiveData.postValue(DeviceConnectionState.Disconnected)
             connectionListener?.onDisconnected()
