@@ -338,14 +338,14 @@ class DeviceLightConfig {
                         context.getString(R.string.add_light_charging_complete)
                     )
                 )
-                // Here add_red_light_remain is read with getString and not passed through
-                // String.format, so its text is shown exactly as stored. There is no Wi-Fi step:
+                // Here add_red_light_remain is formatted with 3, as in MODEL12 where red solid
+                // also means the 4G connection state. There is no Wi-Fi step:
                 // the first step explains the red solid light as the 4G connection state, and
                 // pairing leads straight to server registration.
                 DeviceLightModel.MODEL7 -> arrayListOf(
                     LightGuideStep(
                         R.drawable.ic_device_light_red_remain_on,
-                        context.getString(R.string.add_red_light_remain),
+                        String.format(context.getString(R.string.add_red_light_remain), 3),
                         context.getString(R.string.add_light_4g_connect)),
                     LightGuideStep(
                         R.drawable.ic_device_light_red_blue_flash,
@@ -413,7 +413,7 @@ class DeviceLightConfig {
                 DeviceLightModel.MODEL9 -> arrayListOf(
                     LightGuideStep(
                         R.drawable.ic_device_light_red_remain_on,
-                        context.getString(R.string.add_red_light_remain),
+                        String.format(context.getString(R.string.add_red_light_remain), 3),
                         context.getString(R.string.add_light_4g_connect) + "\n" +
                                 context.getString(R.string.add_light_power_on)),
                     LightGuideStep(
