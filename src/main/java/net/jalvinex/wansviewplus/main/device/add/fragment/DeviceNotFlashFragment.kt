@@ -148,9 +148,13 @@ class DeviceNotFlashFragment : NavBaseFragment() {
 
                 /*电池类*/
                 15, 22, 16 -> {
-                    // These strings are shown as stored, with no "1." prefix added. The contact
-                    // tip becomes step 3 because tip 2 is visible.
-                    binding.tvTips1.text = resources.getString(R.string.add_battery_flashing_1)
+                    // Tip 1 is filled with the lower-cased device name (doorbell for type 22), and
+                    // no "1." prefix is added. The contact tip becomes step 3 because tip 2 is visible.
+                    val name = if (pairDeviceModel.getDeviceType() == 22) R.string.add_device_doorbell else R.string.add_device_battery
+                    binding.tvTips1.text = String.format(
+                        resources.getString(R.string.add_battery_flashing_1),
+                        getString(name).lowercase(Locale.getDefault())
+                    )
                     binding.tvTips2.text = resources.getString(R.string.add_battery_flashing_2)
                     binding.tvTips1.visible()
                     binding.tvTips2.visible()
@@ -179,6 +183,7 @@ class DeviceNotFlashFragment : NavBaseFragment() {
                     binding.tvTips2.visible()
                     binding.tvTips2.text =
                         "2.${resources.getString(R.string.add_not_flashing_tips_1)}"
+                    setContactTips("3")
                 }
                 102 -> {
                     // The string is a format pattern filled with the lower-cased battery name.
