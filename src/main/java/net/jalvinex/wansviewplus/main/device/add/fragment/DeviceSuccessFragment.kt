@@ -311,7 +311,7 @@ class DeviceSuccessFragment : NavBaseFragment() {
             navigateAfterSetup()
             return
         }
-        deviceApiUnit.setDeviceTimeZone(camera!!.gatewayUrl, pairDeviceModel.pairParam, timeZoneModel.tzName,
+        deviceApiUnit.setDeviceTimeZone(camera?.gatewayUrl, pairDeviceModel.pairParam, timeZoneModel.tzName,
             MainApplication.getApplication().localInfo.timeZone.toString(), curTimeZoneId,
             object : ApiCallback<Any> {
                 // Failure and success behave the same: the time zone is best-effort and never
