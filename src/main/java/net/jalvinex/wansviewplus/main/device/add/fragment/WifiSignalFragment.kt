@@ -84,7 +84,7 @@ class WifiSignalFragment : NavBaseFragment() {
             override fun onLoadComplet() {
                 // The callback can arrive after the activity is gone, so views are left alone
                 // then. Otherwise the placeholder image is hidden once the first frame loads.
-                if (requireActivity().isDestroyed) return
+                if (activity?.isDestroyed != false) return
                 binding.ivDeviceDefault.visibility = View.GONE
             }
 
@@ -224,7 +224,8 @@ class WifiSignalFragment : NavBaseFragment() {
         super.onPause()
         if (binding.viewPlayer.playerState == 3) {
             // Refresh the cached snapshot of the device in the background
-            Executors.newSingleThreadExecutor().execute {
+            val executor = Executors.newSingleThreadExecutor()
+            executor.execute {
                 // Once more than two cached entries exist, the cache is trimmed before a new
                 // snapshot is added.
                 if (DeviceCacheHelper.getCacheCount(camera?.deviceId) > 2) {
@@ -241,6 +242,7 @@ class WifiSignalFragment : NavBaseFragment() {
                 // registered.
                 EventDispatcher.getDefault().post(DeviceRefreshEvent(camera?.deviceId))
             }
+            executor.shutdown()
         }
     }
 
