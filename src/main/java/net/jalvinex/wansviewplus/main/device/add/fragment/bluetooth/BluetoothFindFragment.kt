@@ -228,12 +228,10 @@ class BluetoothFindFragment : NavBaseFragment() {
             object : StartResultLifecycleObserver.ResultCallback {
                 override fun onResult(result: ActivityResult) {
                     super.onResult(result)
-                    if (result.resultCode == RESULT_OK) {
-                        // The scan restarts only if location is actually enabled after returning
-                        // from settings.
-                        if (viewModel.isLocationEnabled()) {
-                            viewModel.startScan()
-                        }
+                    // The scan restarts only if location is actually enabled after returning
+                    // from settings.
+                    if (viewModel.isLocationEnabled()) {
+                        viewModel.startScan()
                     } else {
                         Logger2.d(className, "请求打开定位被拒绝")
                         showNotFoundViews()
