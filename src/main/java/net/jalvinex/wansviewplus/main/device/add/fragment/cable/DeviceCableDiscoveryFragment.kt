@@ -70,6 +70,11 @@ class DeviceCableDiscoveryFragment() : NavBaseFragment() {
         startScanner()
     }
 
+    override fun onDestroyView() {
+        scanner?.stop()
+        super.onDestroyView()
+    }
+
     private fun startScanner() {
         // The scanner is built once and reused on later calls. With no activity it stays null and
         // scanning does not start.
