@@ -44,7 +44,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.fragment.findNavController
 import com.google.accompanist.themeadapter.material.MdcTheme
-import kotlinx.coroutines.MainScope
+import androidx.lifecycle.lifecycleScope
 import kotlinx.coroutines.launch
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
@@ -135,7 +135,7 @@ class FindChildDeviceFragment : NavBaseFragment() {
         val cvCompose = view.findViewById<ComposeView>(R.id.cv_compose)
         // Gateway pairing starts on the main dispatcher before the content is set. The list below
         // shows whatever childDevices holds when it composes.
-        MainScope().launch {
+        viewLifecycleOwner.lifecycleScope.launch {
             pairModel.pairForGateway(requireContext())
         }
         cvCompose.setContent {
