@@ -249,6 +249,11 @@ class PairChildSuccessFragment:NavBaseFragment() {
                     containerColor = colorResource(id = R.color.colorPrimary)
                 ),
             ) {
+                Text(
+                    text = stringResource(id = android.R.string.ok),
+                    color = colorResource(R.color.white),
+                    fontSize = 14.sp,
+                )
             }
             Spacer(modifier = Modifier.height(5.dp))
         }
