@@ -48,6 +48,8 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
     private lateinit var inactivityTimer: InactivityTimer
     private lateinit var beepManager: BeepManager
     private var torchOn = false
+    @Volatile
+    private var scanning = false
     private lateinit var binding: FragmentSoftApCaptureBinding
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
@@ -153,6 +155,10 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
         if (holder == null) {
             throw IllegalStateException("No SurfaceHolder provided")
         }
+        synchronized(this) {
+        if (!scanning) {
+            return
+        }
         // onResume and surfaceCreated can both start the camera, so a second open is ignored
         // rather than reopening the driver.
         if (cameraManager.isOpen) {
@@ -175,6 +181,7 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
             computeCropRect()
         } catch (ioe: Exception) {
             HttpUtils.runOnUiThread { onOpenCameraFailed() }
+        }
         }
     }
 
@@ -229,6 +236,8 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
     private fun startScanning() {
         cameraManager = CameraManager(context)
         captureHandler = null
+        torchOn = false
+        scanning = true
         if (surfaceReady) {
             startCamera(binding.capturePreview.holder)
         } else {
@@ -248,6 +257,8 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
         if (viewCreated) {
             // Decoding is stopped before the driver is closed so the handler does not use a closed
             // camera.
+            synchronized(this) {
+            scanning = false
             val handler = captureHandler
             if (handler != null) {
                 handler.quitSynchronously()
@@ -256,6 +267,7 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
             inactivityTimer.onPause()
             beepManager!!.close()
             cameraManager!!.closeDriver()
+            }
             if (!surfaceReady) {
                 binding.capturePreview.holder.removeCallback(this)
             }
@@ -322,7 +334,7 @@ class SoftApCaptureFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptur
             // "ABC".
             if (strArr2.size > 1) {
                 devId = strArr2[0].substring(4)
-                type = if (!TextUtils.isEmpty(devId)) devId.substring(0, 3) else ""
+                type = if (!TextUtils.isEmpty(devId)) devId.take(3) else ""
                 if (TextUtils.isEmpty(type)) {
                     type = "TSC"
                 }
