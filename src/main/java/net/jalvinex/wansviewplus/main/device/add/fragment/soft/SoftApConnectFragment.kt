@@ -29,6 +29,7 @@ import net.jalvinex.wansviewplus.main.device.add.fragment.base.NavBaseFragment
 import net.jalvinex.wansviewplus.support.core.bean.WifiBean
 import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil
+import org.json.JSONException
 import org.json.JSONObject
 import socket.SocketClient
 import app.util.HexUtil
@@ -292,8 +293,12 @@ class SoftApConnectFragment : NavBaseFragment() {
                     receiveData += data
                     return
                 }
-                receiveData = data!!
-                parseReceivedResponse()
+                receiveData = if (pairDeviceModel.addType != 14) receiveData + data!! else data!!
+                try {
+                    parseReceivedResponse()
+                } catch (e: JSONException) {
+                    e.printStackTrace()
+                }
             }
 
             override fun onDisconnected() {
@@ -439,6 +444,9 @@ class SoftApConnectFragment : NavBaseFragment() {
 
 
     private fun release() {
+        if (::handler.isInitialized) {
+            handler.removeCallbacksAndMessages(null)
+        }
         socketClient?.close()
         pairDeviceModel.pairTask?.disconnect()
         popupWindow?.dismiss()
