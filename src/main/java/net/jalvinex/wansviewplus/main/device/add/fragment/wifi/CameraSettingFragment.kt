@@ -174,8 +174,10 @@ class CameraSettingFragment : NavBaseFragment() {
     private fun observeScanQr() {
         // The observer is registered before requestToken, so the result can't be missed. LiveData
         // also replays a value already held, so a stored non-null token navigates at once.
+        pairDeviceModel.tokenLiveData.removeObservers(viewLifecycleOwner)
         pairDeviceModel.tokenLiveData.observe(viewLifecycleOwner) {
             if (it != null) {
+                pairDeviceModel.tokenLiveData.removeObservers(viewLifecycleOwner)
                 findNavController().navigate(R.id.action_cameraSet_to_scanQr)
             }
         }
