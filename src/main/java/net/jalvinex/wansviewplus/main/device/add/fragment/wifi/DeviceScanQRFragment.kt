@@ -77,6 +77,8 @@ class DeviceScanQRFragment : NavBaseFragment(){
 
     override fun onDestroy() {
         super.onDestroy()
+        mediaPlayer?.release()
+        mediaPlayer = null
         pairDeviceModel.pairFlow?.reset()
     }
 
@@ -110,9 +112,9 @@ class DeviceScanQRFragment : NavBaseFragment(){
         }
 
         binding.btnSure.setOnClickListener {
-            // Cancelling lifecycleScope also drops the pending delayed prepareFlow, and no new
+            // Cancelling the view's lifecycleScope also drops the pending delayed prepareFlow, and no new
             // coroutine can be launched in this scope afterwards.
-            lifecycleScope.cancel()
+            viewLifecycleOwner.lifecycleScope.cancel()
             // Supported devices must have the checkbox ticked before moving on; new devices (whose
             // page hides the checkbox) and other devices skip this check.
             if (pairDeviceModel.isSupportedDevice() && !pairDeviceModel.isNewDevice()){
@@ -128,7 +130,7 @@ class DeviceScanQRFragment : NavBaseFragment(){
         }
 
         binding.tvSound.setOnClickListener {
-            lifecycleScope.cancel()
+            viewLifecycleOwner.lifecycleScope.cancel()
             // The pair flow is reset before leaving, just as it is when the fragment is destroyed.
             pairDeviceModel.pairFlow?.reset()
             findNavController().navigate(R.id.action_scanQr_to_notHeard)
@@ -214,7 +216,7 @@ class DeviceScanQRFragment : NavBaseFragment(){
 
         // prepareFlow runs 10 s after the view is created unless one of the buttons cancels the
         // scope first.
-        lifecycleScope.launch(Dispatchers.Main) {
+        viewLifecycleOwner.lifecycleScope.launch(Dispatchers.Main) {
             delay(10000L)
             pairDeviceModel.prepareFlow()
         }
