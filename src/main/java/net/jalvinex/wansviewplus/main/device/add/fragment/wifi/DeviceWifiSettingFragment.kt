@@ -231,9 +231,9 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
 
     private fun submitWifiConfig() {
         dialogManager2.show(className, context)
-        // Both values are trimmed here, so leading and trailing spaces are not sent.
+        // The SSID is trimmed here. The password is sent as typed, spaces included.
         val wifi = binding.etWifiName.text.toString().trim()
-        val password = binding.etPassword.text.toString().trim()
+        val password = binding.etPassword.text.toString()
         DeviceApiUnit(context).setDeviceWifi(
             pairDeviceModel.pairParam, wifi, password, object : ApiCallback<Any?> {
                 // On failure the user sees a generic error and goes back to HomeActivity with
