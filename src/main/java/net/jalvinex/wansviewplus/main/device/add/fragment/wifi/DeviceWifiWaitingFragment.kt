@@ -52,6 +52,10 @@ class DeviceWifiWaitingFragment: NavBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         stopObservingStep()
+        pairSuccessPending = false
+        onlineSuccessPending = false
+        wifiFailPending = false
+        onlineFailPending = false
         if (getPairDeviceModel().isAutoPair()) {
             getPairDeviceModel().getPairFlow()?.cancelWifiJob()
         }
