@@ -45,6 +45,9 @@ class FastScanQRFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptureAc
     private var hasSurface = false
     private var viewLayoutFinish = false
     private var isOpen = false
+    private val cameraLock = Any()
+    @Volatile
+    private var resumed = false
     /**
      * 返回当前扫描对象
      */
@@ -144,15 +147,18 @@ class FastScanQRFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptureAc
         // Set only after setupViews, so the lateinit timer and beep manager exist before they are
         // used.
         if (viewLayoutFinish) {
-            if (captureHandler != null) {
-                // The decode handler is stopped before closeDriver so no decode runs on a closed
-                // camera.
-                captureHandler!!.quitSynchronously()
-                captureHandler = null
+            synchronized(cameraLock) {
+                resumed = false
+                if (captureHandler != null) {
+                    // The decode handler is stopped before closeDriver so no decode runs on a closed
+                    // camera.
+                    captureHandler!!.quitSynchronously()
+                    captureHandler = null
+                }
+                inactivityTimer.onPause()
+                beepManager.close()
+                cameraManager.closeDriver()
             }
-            inactivityTimer.onPause()
-            beepManager.close()
-            cameraManager.closeDriver()
             // If no surface ever arrived, the pending callback is removed so it does not fire
             // while paused.
             if (!hasSurface) {
@@ -220,6 +226,8 @@ class FastScanQRFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptureAc
         // A fresh manager is created on every resume because onPause closes the driver.
         cameraManager = CameraManager(context)
         captureHandler = null
+        isOpen = false
+        resumed = true
         if (hasSurface) {
             // The activity was paused but not stopped, so the surface still exists.
             // Therefore
@@ -260,15 +268,18 @@ class FastScanQRFragment : NavBaseFragment(), SurfaceHolder.Callback, ICaptureAc
             return
         }
         try {
-            cameraManager.openDriver(surfaceHolder)
-            if (captureHandler == null) {
-                captureHandler =
-                    CaptureActivityHandler(
-                        Looper.getMainLooper(),
-                        this as ICaptureActivity?,
-                        cameraManager,
-                        768
-                    )
+            synchronized(cameraLock) {
+                if (!resumed) return
+                cameraManager.openDriver(surfaceHolder)
+                if (captureHandler == null) {
+                    captureHandler =
+                        CaptureActivityHandler(
+                            Looper.getMainLooper(),
+                            this as ICaptureActivity?,
+                            cameraManager,
+                            768
+                        )
+                }
             }
             calculateCropRect()
         } catch (ioe: Exception) {
