@@ -317,13 +317,12 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
     private fun stopScanInternal() {
         Logger2.info("DeviceScan","Stopping Scanning")
 
-        // The scanner is only stopped while the adapter is on. Otherwise the callback stays set
-        // and no Found is posted.
+        // The scanner is only stopped while the adapter is on. Otherwise no Found is posted.
         if (isBluetoothEnabled()) {
             bluetoothLeScanner?.stopScan(scanCallback)
-            scanCallback = null
             stateLiveData.value = ScanState.Found(scannedDevices)
         }
+        scanCallback = null
 
     }
 
@@ -397,15 +396,14 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
         Logger2.info("DeviceScan","stop Scanning")
         if (isBluetoothEnabled()) {
             bluetoothLeScanner?.stopScan(scanCallback)
-            scanCallback = null
             // A manual stop discards collected devices, unlike the timeout stop, which reports
             // them.
             scannedDevices.clear()
 
-            // Cancelling the pending timeout keeps it from firing after a manual stop.
-            scanHandler?.removeCallbacks(stopScanRunnable)
-
         }
+        scanCallback = null
+        // Cancelling the pending timeout keeps it from firing after a manual stop.
+        scanHandler?.removeCallbacks(stopScanRunnable)
     }
 
     /**
@@ -414,6 +412,7 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
     override fun onCleared() {
         super.onCleared()
         // 停止扫描
+        scanHandler?.removeCallbacks(stopScanRunnable)
         stopScanInternal()
     }
 }
