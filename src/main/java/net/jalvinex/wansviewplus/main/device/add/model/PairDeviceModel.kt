@@ -121,6 +121,10 @@ class PairDeviceModel : ViewModel() {
         super.onCleared()
         pairTask?.disconnect()
         pairFlow?.reset()
+        tokenObserver?.let { tokenLiveData.removeObserver(it) }
+        tokenObserver = null
+        tts?.shutdown()
+        tts = null
     }
 
     fun setPairName(pairName: String) {
@@ -362,6 +366,7 @@ class PairDeviceModel : ViewModel() {
     private var findChildJob: Job? = null
     private var childJob: Job? = null
     private var tts: TextToSpeech? = null
+    private var tokenObserver: androidx.lifecycle.Observer<String?>? = null
 
     val devicePairing: DevicePairing?
         get() = pairFlow
@@ -424,13 +429,20 @@ class PairDeviceModel : ViewModel() {
 
     /** Asks the cloud for a bind token and tells onReady once it is in bindToken. */
     fun getToken(context: Context, showDialog: Boolean, onReady: () -> Unit) {
-        tokenLiveData.observeForever(object : androidx.lifecycle.Observer<String> {
-            override fun onChanged(value: String) {
+        tokenObserver?.let { tokenLiveData.removeObserver(it) }
+        var armed = false
+        val observer = object : androidx.lifecycle.Observer<String?> {
+            override fun onChanged(value: String?) {
+                if (!armed) return
                 tokenLiveData.removeObserver(this)
+                tokenObserver = null
                 bindToken.value = value
                 onReady()
             }
-        })
+        }
+        tokenObserver = observer
+        tokenLiveData.observeForever(observer)
+        armed = true
         requestToken(context, showDialog)
     }
 
