@@ -61,6 +61,9 @@ class PairRequestStageView : FrameLayout {
     fun showStage(stage : Int){
         when(stage){
             1 -> {
+                handler.removeCallbacksAndMessages(null)
+                binding.pbOne.progress = 0
+                binding.pbTow.progress = 0
                 binding.statusImage1.setImageResource(R.mipmap.ic_pair_waitting_standby)
                 binding.statusImage2.setImageResource(R.mipmap.ic_pair_waitting_standby)
                 binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_standby)
@@ -79,6 +82,7 @@ class PairRequestStageView : FrameLayout {
             2 -> {
                 // Stage 2 fills the first bar, marks step 1 done, and after one second moves the
                 // wait animation to slot 2.
+                handler.removeCallbacksAndMessages(null)
                 startProgressAnimation(binding.pbOne)
 
                 binding.statusImage1.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
@@ -106,6 +110,7 @@ class PairRequestStageView : FrameLayout {
             3 -> {
                 // Stage 3 forces bar one to 100, so it appears complete even if stage 2 was
                 // skipped or still animating.
+                handler.removeCallbacksAndMessages(null)
                 startProgressAnimation(binding.pbTow)
 
                 binding.pbOne.progress = 100
@@ -161,5 +166,10 @@ class PairRequestStageView : FrameLayout {
     private fun updateProgress(progressBar: ProgressBar, it: ValueAnimator) {
         // ofInt produces Int values, so this cast holds.
         progressBar.progress = it.animatedValue as Int
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        handler.removeCallbacksAndMessages(null)
     }
 }
