@@ -134,6 +134,12 @@ public class AddBCameraActivity extends BaseTittleActivity {
         postRequest.upJson(json.toString().replace("\\", ""));
         postRequest.execute(new JsonCallback<ResponseBean<DeviceListBean>>() {
             @Override
+            public void onError(Response<ResponseBean<DeviceListBean>> response) {
+                super.onError(response);
+                handler.sendEmptyMessageDelayed(300, 3 * 1000);
+            }
+
+            @Override
             public void onSuccess(Response<ResponseBean<DeviceListBean>> response) {
                 // Results that arrive after another screen came on top are ignored, and no further
                 // poll is queued.
@@ -146,6 +152,8 @@ public class AddBCameraActivity extends BaseTittleActivity {
                     MainApplication.getInstance().getDeviceCache().upDate(result.conDevices, result.devGenerals);
                     List<DeviceGeneralsBean> deviceGeneralsBeans = result.devGenerals;
                     checkDeviceCache(deviceGeneralsBeans);
+                } else {
+                    handler.sendEmptyMessageDelayed(300, 3 * 1000);
                 }
             }
         });
@@ -247,6 +255,8 @@ public class AddBCameraActivity extends BaseTittleActivity {
                             }
                         }
                     }
+                } else {
+                    handler.sendEmptyMessage(300);
                 }
             }
         });
@@ -293,6 +303,13 @@ public class AddBCameraActivity extends BaseTittleActivity {
 
             @Override
             public void onSuccess(Response<ResponseBean<DevicesInfosBean>> response) {
+                // A late answer while another screen is on top opens nothing; the status is asked
+                // again in 5 s, as after any answer that is not yet online.
+                if (MainApplication.getInstance().getTopActivity() != AddBCameraActivity.this) {
+                    handler.removeMessages(400);
+                    handler.sendEmptyMessageDelayed(400, 5 * 1000);
+                    return;
+                }
                 ResponseBean<DevicesInfosBean> body = response.body();
                 if (body.isSuccess()) {
                     DevicesInfosBean result = body.result;
