@@ -157,6 +157,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
 
                     tvTips2.setVisibility(View.VISIBLE);
                     tvTips2.setText(String.format("2.%s", getResources().getString(R.string.add_not_flashing_tips_1)));
+                    setLinkTips("3");
                 }
             } else {
                 // The "1." prefix is added only when the string is not already numbered, so "1.1."
@@ -232,7 +233,7 @@ public class AddDeviceNotFlashActivity extends BaseTittleActivity {
         // Battery types show two steps, so the contact link becomes step 3.
         if(type==15||type==16||type==22){
             // 1.电池机型
-            tvTips1.setText(getResources().getString(R.string.add_battery_flashing_1));
+            tvTips1.setText(String.format(getString(R.string.add_battery_flashing_1), getString(type == 22 ? R.string.add_device_doorbell : R.string.add_device_battery).toLowerCase()));
             tvTips2.setText(getResources().getString(R.string.add_battery_flashing_2));
             tvTips1.setVisibility(View.VISIBLE);
             tvTips2.setVisibility(View.VISIBLE);
