@@ -64,6 +64,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     private CameraManager cameraManager;
 
     public boolean flashOn = false;
+    private boolean paused = true;
     private Camera camera;
     private CustomDialog errorDialog;
     private LinearLayout flashLightView;
@@ -98,6 +99,9 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     private void toggleFlash(View v) {
         // The camera is fetched again on each toggle, because a resume replaces cameraManager.
         camera = cameraManager.getCamera();
+        if (camera == null) {
+            return;
+        }
         Camera.Parameters mParameters = camera.getParameters();
         if (flashOn) {
             mParameters.setFlashMode(Camera.Parameters.FLASH_MODE_OFF);
@@ -113,6 +117,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     @Override
     protected void onResume() {
         super.onResume();
+        paused = false;
         SurfaceHolder surfaceHolder = previewView.getHolder();
         if (hasSurface) {
             // The surface still exists, so surfaceCreated() won't be called; startWork() inits the camera.
@@ -206,6 +211,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
 
     @Override
     protected void onPause() {
+        paused = true;
         if(isReady) {
             // The decode handler is stopped before the driver is closed, so no decode is still
             // running on a closed camera.
@@ -360,22 +366,33 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
         // Opening the driver runs off the UI thread. The handler is bound to the main looper, so
         // decode results still arrive on the UI thread. Failures are shown through runOnUiThread,
         // because a dialog needs the UI thread.
+        CameraManager manager = cameraManager;
         new Thread(() -> {
             if (surfaceHolder == null) {
                 throw new IllegalStateException("No SurfaceHolder provided");
             }
             // A surface callback can arrive after the camera has already been opened. A second
             // open is skipped.
-            if (cameraManager.isOpen()) {
+            if (manager.isOpen()) {
                 Logger2.log(TAG, "initCamera() while already open -- late SurfaceView callback?");
                 return;
             }
             try {
-                cameraManager.openDriver(surfaceHolder);
-                if (captureHandler == null) {
-                    captureHandler = new CaptureActivityHandler(Looper.getMainLooper(), this, cameraManager, 768);
-                }
-                initCrop();
+                manager.openDriver(surfaceHolder);
+                runOnUiThread(() -> {
+                    if (paused || manager != cameraManager) {
+                        manager.closeDriver();
+                        return;
+                    }
+                    try {
+                        if (captureHandler == null) {
+                            captureHandler = new CaptureActivityHandler(Looper.getMainLooper(), this, cameraManager, 768);
+                        }
+                        initCrop();
+                    } catch (Exception e) {
+                        displayFrameworkBugMessageAndExit();
+                    }
+                });
             } catch (Exception e) {
                 runOnUiThread(()->{
                     displayFrameworkBugMessageAndExit();
@@ -450,6 +467,7 @@ public final class AddDeviceQrScanActivity extends BaseTittleActivity implements
     private void startWork() {
         // A fresh CameraManager is created on every resume, because onPause closes the driver.
         cameraManager = new CameraManager(getApplication());
+        flashOn = false;
         captureHandler = null;
         SurfaceHolder surfaceHolder = previewView.getHolder();
         if (hasSurface) {
