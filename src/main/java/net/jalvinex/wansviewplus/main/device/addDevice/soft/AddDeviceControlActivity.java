@@ -113,7 +113,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                 if (!isLocationEnabled()) {
                     showLocationDialog();
                 } else {
-                    softApCallback.onFailed();
+                    softApCallback.onReady();
                 }
             }
 
@@ -146,7 +146,8 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
      */
     private void onLocationSettingsResult(ActivityResult result) {
         if (isLocationEnabled()) {
-            progressDialogManager.show(TAG, this);
+            if (!connectingHotspot && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
+                progressDialogManager.show(TAG, this);
             softApCallback.onReady();
         } else {
             showLocationDialog();
@@ -274,7 +275,6 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         if (TextUtils.isEmpty(deviceId)) {
             return;
         }
-        softApManager.connect(deviceId);
         softApManager.setListener(new WifiCallback() {
             @Override
             public void onSuccess() {
@@ -305,6 +305,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
                 showWifiSetFragment();
             }
         });
+        softApManager.connect(deviceId);
     }
 
     public void checkNetworkState() {
