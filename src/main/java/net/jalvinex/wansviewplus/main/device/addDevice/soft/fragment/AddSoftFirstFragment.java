@@ -165,6 +165,15 @@ public class AddSoftFirstFragment extends Fragment {
         return rootView;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
+    }
+
     @OnClick({R.id.btn_flash, R.id.tv_no_vice_prompt})
     public void onViewClicked(View view) {
         if (view.getId() == R.id.btn_flash) {
