@@ -222,6 +222,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
                             }
                         } else if (response.equals(REQUEST_WIFI_CONFIG)) {
                             String code = jsonObject.getString("code");
+                            store.close("wifiSend", 0);
                             switch (code) {
                                 case "0":
                                     // Code "0" means the device accepted the network, so the setup
@@ -514,6 +515,8 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
             // The payload carries the Wi-Fi password and token, so only its size is logged
             Logger2.debug("SocketClient", "sendWifiConfigToGateway--length::" + dataText.length());
             socketClient.send(dataText);
+        } else {
+            store.close("wifiSend", 0);
         }
     }
 
