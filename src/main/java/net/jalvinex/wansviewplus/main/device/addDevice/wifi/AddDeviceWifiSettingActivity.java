@@ -80,10 +80,9 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
 
     private void bindByWifiSetting() {
         progressDialogManager.show("PRE_BIND", AddDeviceWifiSettingActivity.this);
-        // Both fields are trimmed here, so leading or trailing spaces in a password are not sent
-        // on this path.
+        // The Wi-Fi name is trimmed here. The password is sent as typed, spaces included.
         String wifiName = wifiNameEdit.getText().toString().trim();
-        String password = passwordEdit.getText().toString().trim();
+        String password = passwordEdit.getText().toString();
         DeviceApiUnit unit = new DeviceApiUnit(this);
         unit.configWifi(deviceId, wifiName, password, new ApiCallback<Object>() {
 
@@ -110,7 +109,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
             ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (null != cm) {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
-                if (networkInfo != null && networkInfo.isConnected() && !TextUtils.isEmpty(networkInfo.getExtraInfo())) {
+                if (networkInfo != null && networkInfo.isConnected() && networkInfo.getType() == ConnectivityManager.TYPE_WIFI && !TextUtils.isEmpty(networkInfo.getExtraInfo())) {
                     String wifiName = networkInfo.getExtraInfo();
                     // SSIDs may be reported wrapped in double quotes; "\"Home\"" becomes Home.
                     if (wifiName.startsWith("\"") && wifiName.endsWith("\"")) {
@@ -315,6 +314,9 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
     }
 
     private void showNot5GDialog() {
+        if (notSupport5gDialog != null) {
+            notSupport5gDialog.dismiss();
+        }
         CustomDialog.Builder builder1 = new CustomDialog.Builder(this);
         builder1.setContentLayout(R.layout.dialog_not_support_5g);
         notSupport5gDialog = builder1.setWidth(327)
