@@ -306,8 +306,12 @@ public class BatteryEditActivity extends BaseTittleActivity {
             camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
         }
         Calendar calendar = Calendar.getInstance();
-        // This returns before any dialog is shown, so a bad date leaves no spinner running.
+        // This returns before this method shows a dialog, and hides any dialog left open by
+        // loadCloudStorage, so a bad date leaves no spinner running.
         if (TextUtils.isEmpty(selectedTime) || selectedTime.length() != 8) {
+            if (progressDialogManager.hasDialog("LOADING")) {
+                progressDialogManager.dismissDialog("LOADING", 0);
+            }
             return;
         }
         // Calendar months are zero-based, hence the minus one. For example, "20230115" gives year
