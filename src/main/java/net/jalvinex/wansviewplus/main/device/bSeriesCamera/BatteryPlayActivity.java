@@ -554,13 +554,13 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
                 int year = data.getIntExtra("year", 0);
                 int month = data.getIntExtra("month", 0);
                 int day = data.getIntExtra("day", 0);
-                if (TimeUtils.isValidDate(year, month, day)) {
+                if (!TimeUtils.isValidDate(year, month, day)) {
                     return;
                 } else {
                     if (year == 0) {
                         return;
                     }
-                    if (TimeUtils.isValidDate(year, month, day)) return;
+                    if (!TimeUtils.isValidDate(year, month, day)) return;
                     Calendar calendar = Calendar.getInstance();
                     // java.util.Calendar months are zero-based (0 = January), so the "month" extra
                     // must follow that convention. The time fields are cleared next because
@@ -624,6 +624,9 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
         // stopAlarmSound is a no-op once the player is null, so it is harmless after a decline or
         // dismiss.
         stopAlarmSound();
+        if (callTimer != null) {
+            callTimer.cancel();
+        }
 
         if (fragments != null && fragments.size() > 0) {
             fragments.clear();
@@ -820,6 +823,9 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
             ringtonePlayer.setDataSource(BatteryPlayActivity.this, alert);
         } catch (Exception e) {
             e.printStackTrace();
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+            return;
         }
         ringtonePlayer.setAudioStreamType(AudioManager.STREAM_RING);
         ringtonePlayer.setLooping(true);
@@ -827,6 +833,9 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
             ringtonePlayer.prepare();
         } catch (Exception e) {
             e.printStackTrace();
+            ringtonePlayer.release();
+            ringtonePlayer = null;
+            return;
         }
         ringtonePlayer.start();
     }
@@ -836,6 +845,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
             // The reference is cleared so a second stop call does nothing.
             ringtonePlayer.stop();
             ringtonePlayer.reset();
+            ringtonePlayer.release();
             ringtonePlayer = null;
         }
     }
