@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.util.ImageLoader;
 import app.util.TimeUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import net.jalvinex.tscloud.R;
@@ -26,9 +27,9 @@ import net.jalvinex.wansviewplus.support.core.bean.GroupListBean;
 public class CloudItemAdapter extends RecyclerView.Adapter<CloudItemAdapter.CloudItemViewHolder> {
     private LayoutInflater inflater;
     private Context context;
-    private List<GroupListBean.GroupInfo> items;
+    private List<GroupListBean.GroupInfo> items = new ArrayList<>();
     private boolean playing;
-    private ImageView[] playIcons;
+    private ImageView[] playIcons = new ImageView[1];
     private int playingPosition;
 
     private void onItemClick(CloudItemViewHolder holder, int position, View v) {
@@ -68,7 +69,7 @@ public class CloudItemAdapter extends RecyclerView.Adapter<CloudItemAdapter.Clou
     @Override
     @androidx.annotation.NonNull
     public CloudItemViewHolder onCreateViewHolder(@androidx.annotation.NonNull ViewGroup parent, int viewType) {
-        View itemView = inflater.inflate(R.layout.item_battery_replay, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_battery_replay, parent, false);
         return new CloudItemViewHolder(itemView);
     }
 
