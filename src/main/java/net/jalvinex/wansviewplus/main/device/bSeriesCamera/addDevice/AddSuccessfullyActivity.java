@@ -286,6 +286,14 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             @Override
             public void onError(Response<ResponseBean<DeviceUrlBean>> response) {
                 super.onError(response);
+                progressDialogManager.dismiss(loadingTag, 0);
+                Snackbar.make(getContentView(), R.string.common_error, Snackbar.LENGTH_SHORT).show();
+                if (bindFlow) {
+                    EventBus.getDefault().post(new BindDeviceEvent(deviceId));
+                } else {
+                    EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
+                }
+                startActivity(new Intent(AddSuccessfullyActivity.this, HomeActivity.class));
             }
         });
     }
@@ -402,11 +410,11 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(Response<ResponseBean<DeviceListBean>> response) {
                 ResponseBean<DeviceListBean> responseBean = response.body();
+                boolean isExist = false;
                 if (responseBean.isSuccess()) {
                     DeviceListBean deviceListBeanResponse = responseBean.result;
                     List<ConDeviceBean> deviceBeans = deviceListBeanResponse.conDevices;
                     if (null != deviceBeans) {
-                        boolean isExist = false;
                         for (ConDeviceBean device : deviceBeans) {
                             if (TextUtils.equals(deviceId, device.deviceId)) {
                                 // A Camera needs both the connection entry and the general entry
@@ -421,24 +429,24 @@ public class AddSuccessfullyActivity extends BaseTittleActivity {
                                         } else {
                                             fetchDeviceUrls();
                                         }
+                                        // isExist only decides whether the fallback below runs.
+                                        isExist = true;
                                     }
-                                    // isExist only decides whether the fallback below runs.
-                                    isExist = true;
                                 }
                             }
                         }
-                        // The device is not in the returned list: finish with the event and go
-                        // home.
-                        if (!isExist) {
-                            progressDialogManager.dismiss(loadingTag, 0);
-                            if (bindFlow) {
-                                EventBus.getDefault().post(new BindDeviceEvent(deviceId));
-                            } else {
-                                EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
-                            }
-                            startActivity(new Intent(AddSuccessfullyActivity.this, HomeActivity.class));
-                        }
                     }
+                }
+                // The device is not in the returned list: finish with the event and go
+                // home.
+                if (!isExist) {
+                    progressDialogManager.dismiss(loadingTag, 0);
+                    if (bindFlow) {
+                        EventBus.getDefault().post(new BindDeviceEvent(deviceId));
+                    } else {
+                        EventBus.getDefault().post(new DeviceChangedEvent(deviceId));
+                    }
+                    startActivity(new Intent(AddSuccessfullyActivity.this, HomeActivity.class));
                 }
             }
         });
