@@ -36,6 +36,7 @@ public class BatteryView extends View {
      */
     public BatteryView(Context context) {
         super(context);
+        this.context = context;
     }
 
     public BatteryView(Context context, @Nullable AttributeSet attrs) {
