@@ -153,7 +153,11 @@ public class BatteryReplayFragment extends BaseReplayFragment implements View.On
             replayController.setProgressVisibility(View.GONE);
             replayController.initReplay2();
         }
-        playerLayout.addView(replayController.getRootView());
+        View controllerRoot = replayController.getRootView();
+        if (controllerRoot.getParent() instanceof ViewGroup) {
+            ((ViewGroup) controllerRoot.getParent()).removeView(controllerRoot);
+        }
+        playerLayout.addView(controllerRoot);
         // Index 0 places the player before any existing children of playRoot.
         playRoot.addView(playerLayout, 0);
         if (replayCallback2 != null) {
@@ -369,7 +373,7 @@ public class BatteryReplayFragment extends BaseReplayFragment implements View.On
         // The controller is dropped in onDestroy rather than onDestroyView, so it outlives view
         // recreation.
         if (replayController != null) {
-            replayController.restartPlayerAsync();
+            replayController.releasePlayer();
         }
         replayController = null;
     }
