@@ -33,6 +33,8 @@ class ChildReplayFragment : BaseReplayFragment() {
     //ui
     private var tabLayout: TabLayout? = null
 
+    private var tabListener: TabLayout.OnTabSelectedListener? = null
+
     private var activity: BatteryPlayActivity? = null
 
     private var childFragment: BaseChildReplayFragment? = null
@@ -51,7 +53,7 @@ class ChildReplayFragment : BaseReplayFragment() {
         if (tabLayout != null) {
             val defaultTab: TabLayout.Tab = tabLayout!!.getTabAt(0)!!
             defaultTab.select()
-            tabLayout!!.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            tabListener = object : TabLayout.OnTabSelectedListener {
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     selectTab(tab?.position)
                 }
@@ -61,7 +63,8 @@ class ChildReplayFragment : BaseReplayFragment() {
 
                 override fun onTabReselected(tab: TabLayout.Tab?) {
                 }
-            })
+            }
+            tabLayout!!.addOnTabSelectedListener(tabListener!!)
         }
     }
 
@@ -130,6 +133,12 @@ class ChildReplayFragment : BaseReplayFragment() {
         val trans = childFragmentManager.beginTransaction()
         trans.replace(R.id.fl_content, childFragment!!).commitAllowingStateLoss()
         setupTabs()
+    }
+
+    override fun onDestroyView() {
+        tabListener?.let { tabLayout?.removeOnTabSelectedListener(it) }
+        tabListener = null
+        super.onDestroyView()
     }
 
 
