@@ -107,9 +107,12 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
     private TabLayout tabLayout;
     private LinearLayout downloadBar, deleteBar;
     private Button downloadButton, deleteDayButton, deleteButton;
+    // Nothing sets this: the play screen has no such tab bar, so it is used only when set.
     private BottomNavigationBar bottomNavigationBar;
     private TextView titleView;
     private FrameLayout editLayout;
+    // The settings view's visibility before an edit mode hid it; restoreNormalControls puts it back.
+    private int editLayoutVisibility = View.VISIBLE;
     private CameraPlayView player;
     private Unbinder unbinder;
     private BatteryPlayActivity playActivity;
@@ -213,6 +216,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             case R.id.fl_delete:
                 titleView.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.GONE);
+                editLayoutVisibility = editLayout.getVisibility();
                 editLayout.setVisibility(View.INVISIBLE);
                 titleView.setText(R.string.play_title_delete);
                 rl_bottom_normal.setVisibility(View.GONE);
@@ -223,13 +227,14 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 // editMode 1 marks a delete selection. onRangeChanged applies the ten-minute cap
                 // only when editMode is 0.
                 editMode = 1;
-                bottomNavigationBar.setVisibility(View.GONE);
+                if (bottomNavigationBar != null) bottomNavigationBar.setVisibility(View.GONE);
                 downloadBar.setVisibility(View.GONE);
                 deleteBar.setVisibility(View.VISIBLE);
                 break;
             case R.id.fl_download:
                 titleView.setVisibility(View.VISIBLE);
                 tabLayout.setVisibility(View.GONE);
+                editLayoutVisibility = editLayout.getVisibility();
                 editLayout.setVisibility(View.INVISIBLE);
                 titleView.setText(R.string.play_title_download);
                 rl_bottom_normal.setVisibility(View.GONE);
@@ -237,7 +242,7 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                 tv_replay_bottom_hint.setText(R.string.play_download_tip);
                 replay_time.setCurrentMode(ReplayTimeAxisView.Mode.DownLoad);
                 editMode = 0;
-                bottomNavigationBar.setVisibility(View.GONE);
+                if (bottomNavigationBar != null) bottomNavigationBar.setVisibility(View.GONE);
                 downloadBar.setVisibility(View.VISIBLE);
                 deleteBar.setVisibility(View.GONE);
                 break;
@@ -331,12 +336,12 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
         replay_time.setCurrentMode(ReplayTimeAxisView.Mode.Play);
         titleView.setVisibility(View.GONE);
         tabLayout.setVisibility(View.VISIBLE);
-        editLayout.setVisibility(View.INVISIBLE);
+        editLayout.setVisibility(editLayoutVisibility);
         rl_bottom_normal.setVisibility(View.VISIBLE);
         tv_replay_bottom_hint.setVisibility(View.GONE);
 
         if (showNormalControls) {
-            bottomNavigationBar.setVisibility(View.VISIBLE);
+            if (bottomNavigationBar != null) bottomNavigationBar.setVisibility(View.VISIBLE);
             downloadBar.setVisibility(View.GONE);
             deleteBar.setVisibility(View.GONE);
         }
@@ -907,9 +912,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
             for (GroupListBean.GroupInfo group : groups) {
                 long s = group.tsStart;
                 long e = group.tsEnd;
-                // This test is inclusive: a group touching either edge of the selection counts as
-                // overlapping.
-                if (!(e < rangeStart || s > rangeEnd)) {
+                // This test is strict: a group that only touches an edge of the selection (ends at
+                // its start or starts at its end) is not part of it.
+                if (e > rangeStart && s < rangeEnd) {
                     if (!hasMatch) {
                         hasMatch = true;
                         firstGroup = group;
@@ -948,9 +953,9 @@ public class DoorbellReplayFragment extends BaseChildReplayFragment implements R
                             for (GroupListBean.GroupInfo group : groups) {
                                 long s = group.tsStart;
                                 long e = group.tsEnd;
-                                // The axis is redrawn without the groups that this strict overlap
-                                // test marks as deleted.
-                                if ((s < rangeStart && e > rangeStart) || (s < rangeEnd && e > rangeEnd) || (s > rangeStart && e < rangeEnd)) {
+                                // The axis is redrawn without the groups that the same strict
+                                // overlap test marks as deleted.
+                                if (e > rangeStart && s < rangeEnd) {
                                 } else {
                                     replayUnits.add(new ReplayUnitBean(s / 1000, e / 1000, group.recordType));
                                 }
