@@ -76,6 +76,8 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
     private var bottomNav: BottomNavigationBar? = null
     private var titleView: TextView? = null
     private var mainPanel: FrameLayout? = null
+    // The settings view's visibility before an edit mode hid it; showNormalControls puts it back.
+    private var mainPanelVisibility = View.VISIBLE
 
     private var m3u8Url: String? = null
     private var playerReady = false
@@ -181,9 +183,9 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
             for (group in groups) {
                 val start = group.tsStart
                 val end = group.tsEnd
-                // The overlap test includes the ends: with a range of 100–300, a group of 50–100
-                // or 300–400 still counts as overlapping.
-                if (end >= rangeStart && start <= rangeEnd) {
+                // The overlap test excludes the ends: with a range of 100–300, a group of 50–100
+                // or 300–400 does not count as overlapping.
+                if (end > rangeStart && start < rangeEnd) {
                     if (!started) {
                         firstIndex = group
                         started = true
@@ -214,13 +216,10 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
                             val list = ArrayList<ReplayUnitBean>()
                             // Keep only groups that do not overlap the removed range
                             for (group in groups) {
-                                // A group is kept only if neither range edge lies strictly inside
-                                // it and it does not lie strictly inside the range. For a range of
-                                // 100–300, a group of 150–250 is dropped and a group of 300–400 is
-                                // kept.
-                                if ((group.tsStart >= rangeStart || group.tsEnd <= rangeStart) &&
-                                        (group.tsStart >= rangeEnd || group.tsEnd <= rangeEnd) &&
-                                        (group.tsStart <= rangeStart || group.tsEnd >= rangeEnd)) {
+                                // A group is kept unless the same overlap test that chose the
+                                // removed groups matches it. For a range of 100–300, a group of
+                                // 100–250 is dropped and a group of 300–400 is kept.
+                                if (!(group.tsEnd > rangeStart && group.tsStart < rangeEnd)) {
                                     // The axis takes seconds, while group times are in
                                     // milliseconds.
                                     list.add(ReplayUnitBean(group.tsStart / 1000, group.tsEnd / 1000, group.recordType))
@@ -513,6 +512,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
     private fun enterDeleteMode(view: View) {
         titleView?.visibility = View.VISIBLE
         tabBar?.visibility = View.GONE
+        mainPanelVisibility = mainPanel?.visibility ?: View.VISIBLE
         // INVISIBLE keeps the panel's layout space, unlike GONE.
         mainPanel?.visibility = View.INVISIBLE
         titleView?.setText(R.string.play_title_delete)
@@ -530,6 +530,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
     private fun enterDownloadMode(view: View) {
         titleView?.visibility = View.VISIBLE
         tabBar?.visibility = View.GONE
+        mainPanelVisibility = mainPanel?.visibility ?: View.VISIBLE
         mainPanel?.visibility = View.INVISIBLE
         titleView?.setText(R.string.play_title_download)
         bottomNormalLayout.visibility = View.GONE
@@ -583,6 +584,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
             playView = CameraPlayView(activity, camera, 1)
             playView?.setProgressVisibility(View.GONE)
         }
+        (playView?.rootView?.parent as? ViewGroup)?.removeView(playView?.rootView)
         wrapper.addView(playView?.rootView)
         playRoot.addView(wrapper, 0)
         replayTimeAxis.setCurrentMode(ReplayTimeAxisView.Mode.Play)
@@ -597,7 +599,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
         replayTimeAxis.setCurrentMode(ReplayTimeAxisView.Mode.Play)
         titleView?.visibility = View.GONE
         tabBar?.visibility = View.VISIBLE
-        mainPanel?.visibility = View.INVISIBLE
+        mainPanel?.visibility = mainPanelVisibility
         bottomNormalLayout.visibility = View.VISIBLE
         bottomHintText.visibility = View.GONE
         if (bottomBarEnabled) {
@@ -716,7 +718,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
 
     override fun onDestroy() {
         super.onDestroy()
-        playView?.restartPlayerAsync()
+        playView?.releasePlayer()
     }
 
     override fun onPause() {
