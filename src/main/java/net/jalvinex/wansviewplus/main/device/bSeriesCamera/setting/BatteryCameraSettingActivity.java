@@ -369,14 +369,19 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
         mDeviceApiUnit.getDevicesInfos(camera.getGatewayUrl(),ids, new ApiCallback<DevicesInfosBean>() {
             @Override
             public void onFail(int errorCode, String message) {
+                ToastUtil.showSnackbarText(mStorageStatus, message);
+                handler.sendEmptyMessageDelayed(pendingMessageWhat, 3000);
             }
 
             @Override
             public void onSuccess(DevicesInfosBean data) {
                 // The camera is re-read from the device cache rather than taken from the callback
-                // data. It can come back null, which is treated as "still formatting" and polled
-                // again.
-                camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                // data. If it comes back null, the previous camera is kept and polling continues
+                // from its last known state.
+                Camera cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                if (cached != null) {
+                    camera = cached;
+                }
                 // The colour is reset to gray first so that a red error colour from an earlier
                 // poll does not remain on the next state.
                 mStorageStatus.setTextColor(getResources().getColor(R.color.gray_second));
