@@ -147,6 +147,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
             // Seekbar steps 0 to 4 map to device sensitivity 1 to 5, so step 2 is stored as 3
             // ("normal"). Only the released position is written, not every drag step.
             public void onStopTrackingTouch(SeekBar arg0) {
+                if (detectConfig == null) return;
                 int progress = arg0.getProgress();
                 detectConfig.susceptiveness = progress + 1;
             }
@@ -168,6 +169,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
             }
 
             public void onStopTrackingTouch(SeekBar arg0) {
+                if (detectConfig == null) return;
                 int progress = arg0.getProgress();
                 detectConfig.retriggerTime = progress * 30;
                 Logger2.d(TAG, "progress" + progress);
@@ -266,6 +268,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
      * the current in-screen edits. parseInt throws if an enable flag is not numeric.
      */
     private void openDetectionTime() {
+        if (detectConfig == null) return;
         if (moveMonitor == null) {
             moveMonitor = new MoveMonitorBean();
         }
@@ -322,7 +325,9 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
 
                         @Override
                         public void onConnectFail(String code, int errorCode) {
-
+                            progressDialogManager.close("LOADING", 0);
+                            ToastUtil.showToastRes(R.string.me_security_set_gesture_fail);
+                            finish();
                         }
                     });
         } else {
@@ -475,7 +480,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
 
     /**
      * Disabling detectionSwitch also changes back-press handling: onBackPressed then finishes
-     * without saving. Both seekbars share one thumb drawable instance.
+     * without saving. Each seekbar gets its own thumb drawable instance.
      */
     private void disableControls() {
         sensitivitySeekBar.setEnabled(false);
@@ -485,7 +490,9 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
         Drawable drawable = getResources().getDrawable(R.drawable.shape_circle_progress_gray);
         drawable.setColorFilter(getResources().getColor(R.color.gray_third), PorterDuff.Mode.SRC_OVER);
         sensitivitySeekBar.setThumb(drawable);
-        intervalSeekBar.setThumb(drawable);
+        Drawable intervalThumb = getResources().getDrawable(R.drawable.shape_circle_progress_gray);
+        intervalThumb.setColorFilter(getResources().getColor(R.color.gray_third), PorterDuff.Mode.SRC_OVER);
+        intervalSeekBar.setThumb(intervalThumb);
         detectionSwitch.setEnabled(false);
         cardBackupSwitch.setEnabled(false);
         timeLayout.setEnabled(false);
@@ -498,6 +505,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
     }
 
     private void onDetectionChanged(CompoundButton buttonView, boolean isChecked) {
+        if (detectConfig == null) return;
         if (isChecked) {
             detectConfig.enable = "1";
         } else {
@@ -509,6 +517,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
     }
 
     private void onCardBackupChanged(CompoundButton buttonView, boolean isChecked) {
+        if (detectConfig == null) return;
         if (isChecked) {
             detectConfig.backupToLocalStor = "1";
         } else {
@@ -544,7 +553,7 @@ public class BatterySettingAlertActivity extends BaseTittleActivity {
      */
     @Override
     public void onBackPressed() {
-        if (!detectionSwitch.isEnabled()) {
+        if (!detectionSwitch.isEnabled() || detectConfig == null) {
             finish();
         } else {
             if (detectConfig.enable.equals("0")) {
