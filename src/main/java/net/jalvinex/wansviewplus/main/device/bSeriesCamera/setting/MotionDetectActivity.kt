@@ -533,6 +533,7 @@ class MotionDetectActivity : BaseTittleActivity() {
                                     // On failure the screen still closes, and the cached config
                                     // keeps its old values.
                                     progressDialogManager.close(TAG, 1)
+                                    ToastUtil.showToast(R.string.me_security_set_gesture_fail)
                                     finish()
                                 }
 
@@ -546,7 +547,11 @@ class MotionDetectActivity : BaseTittleActivity() {
                             })
                     }
 
-                    override fun onConnectFail(ssId: String?, errorCode: Int) {}
+                    override fun onConnectFail(ssId: String?, errorCode: Int) {
+                        progressDialogManager.close(TAG, 1)
+                        ToastUtil.showToast(R.string.me_security_set_gesture_fail)
+                        finish()
+                    }
                 })
         } else {
             // Non-single cameras need no connection step and save directly.
@@ -561,6 +566,7 @@ class MotionDetectActivity : BaseTittleActivity() {
                 object : ApiCallback<Any?> {
                     override fun onFail(code: Int, error: String?) {
                         progressDialogManager.close(TAG, 1)
+                        ToastUtil.showToast(R.string.me_security_set_gesture_fail)
                         finish()
                     }
 
