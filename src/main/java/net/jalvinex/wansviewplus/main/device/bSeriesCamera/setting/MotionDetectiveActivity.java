@@ -177,7 +177,7 @@ public class MotionDetectiveActivity extends BaseTittleActivity {
                     metersView.setText(String.format(getString(R.string.set_meters), distanceValues[0]));
                     distanceSeekBar.setProgress(0);
                     stayTimeView.setText(String.format(getResources().getString(R.string.setting_stay_time), 10));
-                    stayTimeSeekBar.setProgress(10);
+                    stayTimeSeekBar.setProgress(9);
                 } else if (config.getLevel().equals("Normal")) {
                     mediumRadio.setChecked(true);
                     distanceSeekBar.setProgress(1);
@@ -185,7 +185,7 @@ public class MotionDetectiveActivity extends BaseTittleActivity {
                     metersView.setText(String.format(getString(R.string.set_meters), distanceValues[1]));
                     distanceSeekBar.setProgress(1);
                     stayTimeView.setText(String.format(getResources().getString(R.string.setting_stay_time), 5));
-                    stayTimeSeekBar.setProgress(5);
+                    stayTimeSeekBar.setProgress(4);
                 } else if (config.getLevel().equals("High")) {
                     highRadio.setChecked(true);
                     distanceSeekBar.setProgress(2);
@@ -193,7 +193,7 @@ public class MotionDetectiveActivity extends BaseTittleActivity {
                     metersView.setText(String.format(getString(R.string.set_meters), distanceValues[2]));
                     distanceSeekBar.setProgress(2);
                     stayTimeView.setText(String.format(getResources().getString(R.string.setting_stay_time), 3));
-                    stayTimeSeekBar.setProgress(3);
+                    stayTimeSeekBar.setProgress(2);
                 }
             }
         }
@@ -316,7 +316,7 @@ public class MotionDetectiveActivity extends BaseTittleActivity {
                         distanceSeekBar.setProgress(0);
 
                         stayTimeView.setText(String.format(getResources().getString(R.string.setting_stay_time), 10));
-                        stayTimeSeekBar.setProgress(10);
+                        stayTimeSeekBar.setProgress(9);
 
                         config.setLevel("Low");
                         config.setDetectionRange("1");
@@ -334,7 +334,7 @@ public class MotionDetectiveActivity extends BaseTittleActivity {
                         distanceSeekBar.setProgress(1);
 
                         stayTimeView.setText(String.format(getResources().getString(R.string.setting_stay_time), 5));
-                        stayTimeSeekBar.setProgress(5);
+                        stayTimeSeekBar.setProgress(4);
 
                         config.setLevel("Normal");
                         config.setDetectionRange("2");
