@@ -660,7 +660,7 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
 
     /**
      * Type 2 disables POSITION and PTZ. Any other value recomputes them: POSITION as hasPtz and
-     * not shared, PTZ as hasPtz alone.
+     * not shared, PTZ as hasPtz plus, when shared, console control permission.
      */
     public void updatePtzEnable(int ptzAngleType) {
         if (ptzAngleType == 2) {
@@ -683,7 +683,7 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                     adapter.refreshItem("POSITION");
                 }
                 if (TextUtils.equals(item.getTag(), "PTZ")) {
-                    item.setEnable(camera.hasPtz());
+                    item.setEnable(camera.hasPtz() && (!camera.isShare() || camera.sharePermission.getConsoleControl()));
                     adapter.refreshItem("PTZ");
                 }
             }
@@ -723,6 +723,7 @@ public class FunctionViewController implements LifecycleObserver, View.OnClickLi
                 camera.privateRegionConfig.getAreas(), new net.jalvinex.wansviewplus.support.core.api.ApiCallback<Object>() {
                     @Override
                     public void onSuccess(Object o) {
+                        if (camera == null) return;
                         camera.privateRegionConfig.setEnable("0");
                     }
 
