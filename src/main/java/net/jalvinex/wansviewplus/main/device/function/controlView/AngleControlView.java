@@ -283,7 +283,7 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
             file.mkdirs();
         }
         // The directory is emptied first, so the check after the snapshot sees only the new file.
-        if (file.length() > 0) {
+        if (file.listFiles() != null) {
             File[] files = file.listFiles();
             for (File f : files) {
                 f.delete();
@@ -307,8 +307,11 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                                 ToastUtil.showOnView(getRootView(), R.string.play_position_save_success);
                                 // The camera is reloaded from the cache to pick up the new angle.
                                 // If the cache has no such device, the list is left as it was.
-                                camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
-                                if (camera != null && camera.getViewAnglesConfig() != null) {
+                                boolean cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId) != null;
+                                if (cached) {
+                                    camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                                }
+                                if (cached && camera.getViewAnglesConfig() != null) {
                                     angles.clear();
                                     adapter.notifyDataSetChanged();
                                     for (ViewAnglesBean.ViewAngle view : camera.getViewAnglesConfig().viewAngles) {
@@ -331,6 +334,8 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogManager.getInstance().close("SNAP_VIEW_UPLOAD_WAIT", 0);
+                ToastUtil.showOnView(getRootView(), R.string.http_time_out);
             }
         }
     }
