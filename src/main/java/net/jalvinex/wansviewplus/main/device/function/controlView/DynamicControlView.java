@@ -250,10 +250,12 @@ public class DynamicControlView extends AbstractControlView {
             mRefreshLayout.setRefreshing(true);
         }
 
-        // The flag is 1 only when the selected date equals today in the app's local time zone,
-        // otherwise 0. The trailing 0 and 5 are the same for every date.
+        // The flag is 1 only when the selected date equals today in the camera's time zone (the
+        // app's local one when it has no time config), otherwise 0. The trailing 0 and 5 are the same for every date.
         alarmApi.getAlarms(camera.deviceId, selectDate, selectDateParam, TextUtils.equals(selectDate,
-                TimeUtils.getCurrentDate(getContext(), String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone))) ? 1 : 0,
+                TimeUtils.getCurrentDate(getContext(), camera.getTimeConfig() == null
+                        ? String.valueOf(MainApplication.getInstance().getLocalInfo().timeZone)
+                        : camera.getTimeConfig().getTzValue())) ? 1 : 0,
                 0, 5, new ApiCallback<AlarmListBean>() {
             @Override
             public void onSuccess(AlarmListBean data) {
