@@ -21,6 +21,7 @@ import java.util.Collections;
 import java.util.concurrent.TimeUnit;
 
 import app.dialog.DialogManager;
+import util.ToastUtil;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -121,6 +122,8 @@ public class GardenLightControlView extends AbstractControlView implements Check
                 // toggle is sent as true, so changing the brightness also switches the light on.
                 if (checkOnline()) {
                     updateFloodLight(true);
+                } else {
+                    bindConfig(camera.floodlightConfig);
                 }
             }
         });
@@ -193,6 +196,8 @@ public class GardenLightControlView extends AbstractControlView implements Check
         if (imageView.getId() == R.id.func_light_image) {
             if (checkOnline()) {
                 updateFloodLight(checked);
+            } else {
+                bindConfig(camera.floodlightConfig);
             }
         }
     }
@@ -221,8 +226,8 @@ public class GardenLightControlView extends AbstractControlView implements Check
             @Override
             public void onSuccess(Object data) {
                 DialogManager.getInstance().close("LOADING", 0);
-                // The cached config changes only on success. On failure nothing is rebound until
-                // the next poll result arrives.
+                // The cached config changes only on success. On failure the cached config is
+                // rebound so the controls show the state that is still in place.
                 camera.floodlightConfig.setToggle(checked);
                 camera.floodlightConfig.setBrightness((int) brightnessSlider.getValue());
                 bindConfig(camera.floodlightConfig);
@@ -232,6 +237,8 @@ public class GardenLightControlView extends AbstractControlView implements Check
             @Override
             public void onFail(int error, String message) {
                 DialogManager.getInstance().close("LOADING", 0);
+                bindConfig(camera.floodlightConfig);
+                ToastUtil.showTextOnView(contentView, message);
             }
         });
     }
