@@ -140,6 +140,7 @@ public class LightControlView extends AbstractControlView implements CheckableIm
             @Override
             public void onFail(int errCode, String msg) {
                 DialogManager.getInstance().close("LOADING", 0);
+                updateUi(camera.floodlightConfig);
             }
 
             @Override
@@ -229,10 +230,12 @@ public class LightControlView extends AbstractControlView implements CheckableIm
         // Offline cameras keep their state. A very low battery only shows a tip and sends nothing.
         if (imageView.getId() == R.id.func_light_image) {
             if(!checkOnline()){
+                updateUi(camera.floodlightConfig);
                 return;
             }
             if(camera.isBatteryVeryLowPower()){
                 ToastUtil.show(R.string.play_low_battery_tips);
+                updateUi(camera.floodlightConfig);
             }else{
                 toggleFloodlight(isChecked);
             }
