@@ -49,13 +49,16 @@ class NightLampView(context: Context) : AbstractControlView(context),
             binding.sliderBrightness.value.toInt(), object : ApiCallback<Any> {
                 override fun onFail(code: Int, msg: String) {
                     ProgressDialogManager.getInstance().dismiss("LOADING", 0)
+                    updateView(mCamera.nightlightConfig ?: NightlightConfig.default())
                 }
 
                 override fun onSuccess(bean: Any) {
                     ProgressDialogManager.getInstance().dismiss("LOADING", 0)
-                    mCamera.nightlightConfig.isToggle = switch
-                    mCamera.nightlightConfig.brightness = binding.sliderBrightness.value.toInt()
-                    updateView(mCamera.nightlightConfig)
+                    val config = mCamera.nightlightConfig ?: NightlightConfig.default()
+                    config.isToggle = switch
+                    config.brightness = binding.sliderBrightness.value.toInt()
+                    mCamera.nightlightConfig = config
+                    updateView(config)
                 }
 
             })
@@ -172,9 +175,12 @@ class NightLampView(context: Context) : AbstractControlView(context),
             if (canOperate()) {
                 if (mCamera.isBatteryVeryLowPower()) {
                     ToastUtils.showToast(R.string.play_low_battery_tips)
+                    updateView(mCamera.nightlightConfig ?: NightlightConfig.default())
                     return
                 }
                 lightControl(isChecked)
+            } else {
+                updateView(mCamera.nightlightConfig ?: NightlightConfig.default())
             }
         }
     }
