@@ -57,6 +57,8 @@ public class TalkModeControlView extends AbstractControlView  {
         // selection.
         if (camera.getCurrentTalkMode() == 1) {
             talkModeGroup.check(R.id.rb_talk_tap);
+            holdText.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.gray_first));
+            tapText.setTextColor(ContextCompat.getColor(contextRef.get(), R.color.colorPrimary));
         }
         talkModeGroup.setOnCheckedChangeListener((group,checkedId)->onTalkModeChanged(group,checkedId));
     }
