@@ -84,6 +84,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     private FunctionListener replayCallback;
     private boolean recordOnly = false;
     private boolean tfCardTabVisible = true;
+    private boolean rerunningSetup = false;
     private RECORD_UI_MODE uiMode = RECORD_UI_MODE.NORMAL;
 
     public RecordControlView(Context context) {
@@ -152,7 +153,9 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
 
         fetchUiMode();
 
-        bindListeners();
+        if (!rerunningSetup) {
+            bindListeners();
+        }
     }
 
     private void bindListeners() {
@@ -513,11 +516,13 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
     }
 
     /**
-     * This reruns the whole setup, including the UI mode query and listener binding.
+     * This reruns the whole setup, including the UI mode query, without binding listeners again.
      */
     private void onRefreshCloud(Boolean show) {
         if (show) {
+            rerunningSetup = true;
             setupContent();
+            rerunningSetup = false;
         }
     }
 
@@ -536,16 +541,17 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
             refreshLayout.setRefreshing(false);
             return;
         }
-        loadedDays.add(loadDay);
         String host = camera.getCloudStorUrl();
         if (pageMode == RecordSourceSwitcher.MODE_LOCAL) {
             if (!(media instanceof VlcMedia)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             // Local records are read through a loopback port supplied by the player. If media is
             // not a VlcMedia, nothing is requested.
             host = "127.0.0.1:" + ((VlcMedia) media).getLocalTFPort();
         }
+        loadedDays.add(loadDay);
         sourceSwitcher.loadGroups(host, camera, calendar.getTimeInMillis(), TimeUtils.startOfDayMillis(calendar.getTimeInMillis(), camera.getTimeConfig().getTzName()), TimeUtils.endOfDayMillis(calendar.getTimeInMillis(), camera.getTimeConfig().getTzName()), new ApiCallback<GroupListBean>() {
             @Override
             public void onSuccess(GroupListBean callbackData) {
@@ -768,6 +774,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         String host = camera.getCloudStorUrl();
         if (pageMode == RecordSourceSwitcher.MODE_LOCAL) {
             if (!(media instanceof VlcMedia)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             host = "127.0.0.1:" + ((VlcMedia) media).getLocalTFPort();
@@ -821,7 +828,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                     return groups.get(i);
                 }
             } else if (groups.get(i).tsStart < time) {
-                lastGroup = groups.get(i);
+                return groups.get(i);
             }
         }
         return lastGroup;
@@ -976,7 +983,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         // zone. dEnd is one calendar day after dStart.
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(calendar.getTimeInMillis());
-        cal.set(Calendar.HOUR, 0);
+        cal.set(Calendar.HOUR_OF_DAY, 0);
         cal.set(Calendar.SECOND, 0);
         cal.set(Calendar.MINUTE, 0);
         cal.set(Calendar.MILLISECOND, 0);
@@ -984,7 +991,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         cal.add(Calendar.DATE, 1);
         long dEnd = cal.getTimeInMillis();
         for (GroupListBean.GroupInfo git : groups) {
-            if (git.tsStart > dStart || git.tsEnd < dEnd) {
+            if (git.tsStart >= dStart && git.tsEnd <= dEnd) {
                 list.add(git);
             }
         }
@@ -996,6 +1003,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         String host = camera.getCloudStorUrl();
         if (pageMode == RecordSourceSwitcher.MODE_LOCAL) {
             if (!(media instanceof VlcMedia)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             host = "127.0.0.1:" + ((VlcMedia) media).getLocalTFPort();
@@ -1017,7 +1025,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 timeAxisView.setRecordList(records);
 
                 selectedGroup = null;
-                timeAxisView.setMidTimeStamp(TimeUtils.startOfDayMillis(rangeStart, camera.getTimeConfig().getTzName()));
+                timeAxisView.setMidTimeStamp(TimeUtils.startOfDayMillis(dStart, camera.getTimeConfig().getTzName()));
                 if (replayCallback != null && running) {
                     replayCallback.onGroupSelected(selectedGroup);
                 }
@@ -1041,9 +1049,10 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         GroupListBean.GroupInfo gStart = null, gEnd = null;
         boolean fs = false;
         for (GroupListBean.GroupInfo git : groups) {
-            // This uses inclusive overlap with the range. gStart is the first match and gEnd the
-            // last, in tsStart order, and only those two bounds are sent with the request.
-            if (git.tsEnd >= rangeStart && git.tsStart <= rangeEnd) {
+            // This uses strict overlap with the range, so a group that only touches it is kept.
+            // gStart is the first match and gEnd the last, in tsStart order, and only those two
+            // bounds are sent with the request.
+            if (git.tsEnd > rangeStart && git.tsStart < rangeEnd) {
                 if (!fs) {
                     gStart = git;
                     fs = true;
@@ -1066,6 +1075,7 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
         String host = camera.getCloudStorUrl();
         if (pageMode == RecordSourceSwitcher.MODE_LOCAL) {
             if (!(media instanceof VlcMedia)) {
+                refreshLayout.setRefreshing(false);
                 return;
             }
             host = "127.0.0.1:" + ((VlcMedia) media).getLocalTFPort();
@@ -1078,12 +1088,9 @@ public class RecordControlView extends AbstractControlView implements View.OnCli
                 ToastUtil.showToast(R.string.common_success);
                 List<ReplayUnitBean> records = new ArrayList<>();
                 for (GroupListBean.GroupInfo groupInfo : groups) {
-                    // The axis is rebuilt without groups that overlap the range by the strict test
-                    // used for downloads. Then the inclusively matched list is removed from
-                    // groups.
-                    if (groupInfo.tsStart < rangeStart && groupInfo.tsEnd > rangeStart
-                            || groupInfo.tsStart < rangeEnd && groupInfo.tsEnd > rangeEnd
-                            || groupInfo.tsStart > rangeStart && groupInfo.tsEnd < rangeEnd) {
+                    // The axis is rebuilt without the matched groups. Then the same list is
+                    // removed from groups.
+                    if (list.contains(groupInfo)) {
                         continue;
                     }
                     records.add(new ReplayUnitBean(groupInfo.tsStart / 1000L, groupInfo.tsEnd / 1000L, groupInfo.recordType));
