@@ -28,6 +28,7 @@ class TimingFeedViewHolder(
     @SuppressLint("SetTextI18n")
     override fun bind(data: FeedTiming, position: Int) {
         // Only enable == 1 counts as on; any other value shows as off.
+        binding.feedTimeSwitch.setOnCheckedChangeListener(null)
         binding.feedTimeSwitch.isChecked = data.enable == 1
         if ("once" == data.type){
             val calendar = Calendar.getInstance(TimeZone.getTimeZone(data.tzName))
