@@ -14,7 +14,7 @@ class ZoomOutPageTransformer : ViewPager2.PageTransformer {
         }
         val scale = max(MIN_SCALE, 1 - abs(position))
         val margin = page.height * (1 - scale) / 2
-        page.translationX = if (position < 0) margin / 2 - page.width * (1 - scale) / 2 else -margin / 2 + page.width * (1 - scale) / 2
+        page.translationX = if (position < 0) -margin / 2 + page.width * (1 - scale) / 2 else margin / 2 - page.width * (1 - scale) / 2
         page.scaleX = scale
         page.scaleY = scale
         page.alpha = MIN_ALPHA + (scale - MIN_SCALE) / (1 - MIN_SCALE) * (1 - MIN_ALPHA)
