@@ -284,6 +284,11 @@ class ExoPlayerFragment : WVFragment(), Player.Listener {
             e.printStackTrace()
         }
         val uri = dataSource.getUri().toString()
+        try {
+            dataSource.close()
+        } catch (e: RawResourceDataSource.RawResourceDataSourceException) {
+            e.printStackTrace()
+        }
         val subtitleConfiguration = buildSubtitleConfiguration()
         val mediaItem = MediaItem.Builder().setUri(uri)
         // The subtitle is side-loaded as the only text track of this media item.
