@@ -24,6 +24,7 @@ class DeviceDetailHwActivity : AppCompatActivity(), CallbackService.IAV {
     lateinit var camera: Camera
     private val head = AV_HEAD()
     private val TAG = "DeviceDetailHwActivity"
+    @Volatile
     private var isDecodeStart = false
     private var codec: MediaCodec? = null
     private var mSurface: Surface? = null
@@ -198,7 +199,9 @@ class DeviceDetailHwActivity : AppCompatActivity(), CallbackService.IAV {
             }
 
             override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-                return false
+                mSurface?.release()
+                mSurface = null
+                return true
             }
 
             override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
