@@ -91,6 +91,7 @@ class ReplayPanel(context: AppCompatActivity, root: View) {
                 })
         }
 
+        scaleAnimation.removeAllAnimatorListeners()
         scaleAnimation.addAnimatorListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
                 super.onAnimationEnd(animation)
