@@ -77,10 +77,17 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     /**
      * With dayRange 7 and today the 20th, day 13 gives 13 + 6 = 19 < 20, so the 13th and earlier
-     * are out of range. Only days of the current month are compared.
+     * are out of range. Days in earlier months are compared against the same first in-range date.
      */
     private boolean isOutOfRange(int year, int month, int day) {
-        return year == currentYear && month == currentMonth && day + dayRange - 1 < currentDay;
+        Calendar start = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
+        start.clear();
+        start.set(currentYear, currentMonth, currentDay);
+        start.add(Calendar.DATE, -(dayRange - 1));
+        Calendar date = Calendar.getInstance(TimeZone.getTimeZone(timeZoneId));
+        date.clear();
+        date.set(year, month, day);
+        return date.before(start);
     }
 
     private boolean isToday(int year, int month, int day) {
@@ -206,6 +213,8 @@ public class CalendarAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                         if (listener != null) listener.onDateClick(dayBean.getYear(), dayBean.getMonth(), dayBean.getDay());
                     }
                 });
+            else
+                ((DataViewHolder) holder).calendarView.setOnClickListener(null);
         }
     }
 
