@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,10 +60,12 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
         private ImageView moreView;
         private TextView timeLeftView;
         private ImageView imageView;
+        private ColorStateList defaultNameColors;
 
         public InviteViewHolder(View itemView) {
             super(itemView);
             userNameView = itemView.findViewById(R.id.tv_invite_user_name);
+            defaultNameColors = userNameView.getTextColors();
             timeView = itemView.findViewById(R.id.tv_invite_time);
             statusView = itemView.findViewById(R.id.tv_invite_status);
             moreView = itemView.findViewById(R.id.iv_invite_more);
@@ -87,6 +90,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
     public void onBindViewHolder(@NonNull InviteViewHolder holder, @SuppressLint("RecyclerView") int position) {
         // An empty receiver name shows the "invitation sent" text instead.
         String userName = shareDevices.get(position).receiverName;
+        holder.userNameView.setTextColor(holder.defaultNameColors);
         if (!TextUtils.isEmpty(userName)) {
             holder.userNameView.setText(userName);
         } else {
@@ -132,6 +136,7 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
             color = ContextCompat.getColor(context, R.color.gray_third);
             statusText = context.getString(R.string.set_invitation_invalid);
             holder.userNameView.setTextColor(ContextCompat.getColor(context, R.color.gray_second));
+            holder.timeLeftView.setVisibility(View.GONE);
         } else {//1已接收
             holder.imageView.setImageResource(R.mipmap.ic_share_portrait_received);
             statusText = context.getString(R.string.set_received);
@@ -317,6 +322,10 @@ public class InviteListAdapter extends RecyclerView.Adapter<InviteListAdapter.In
             public void onFail(int errCode, String errMsg) {
                 // On failure the local bean and the row are left unchanged.
                 loadingDialog.closeForever();
+                ToastUtil.showMessage(errMsg);
+                if (listener != null) {
+                    listener.onStatusChanged(position, enabled);
+                }
             }
         });
     }
