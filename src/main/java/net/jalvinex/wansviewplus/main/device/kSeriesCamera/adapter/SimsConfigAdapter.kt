@@ -35,6 +35,8 @@ class SimsConfigAdapter(private val context: Context, private var sims: List<Sim
         // The enable and enabled labels only matter when there are several cards to choose
         // between. With a single card, the whole enable row and its divider line are hidden.
         if (itemCount > 1) {
+            holder.getEnableLayout()?.visibility = View.VISIBLE
+            holder.getItemLine()?.visibility = View.VISIBLE
             // enable == 1 marks the active card. It shows the enabled label in place of the
             // clickable enable action.
             if (data.enable == 1) {
