@@ -47,10 +47,11 @@ public class TimezoneAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * No change notification is sent here.
+     * Empties the list and notifies that the data set changed.
      */
     public void clear() {
         timezones.clear();
+        notifyDataSetChanged();
     }
 
     public void setListener(OnTimezoneClickListener listener) {
