@@ -94,7 +94,7 @@ public class ViewAnglesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      */
     public void removeItemAt(int position) {
         notifyItemRemoved(position);
-        notifyItemRangeChanged(0, viewAngles.size() - 1);
+        notifyItemRangeChanged(0, getItemCount());
     }
 
     public void setEditMode(boolean editMode) {
