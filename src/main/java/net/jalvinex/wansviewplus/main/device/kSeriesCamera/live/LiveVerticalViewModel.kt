@@ -239,6 +239,7 @@ class LiveVerticalViewModel(
                     }
 
                     override fun onFail(code: Int, msg: String) {
+                        _uiState.update { it.copy(loading = false, msg = StringBuilder(msg)) }
                     }
                 })
         }
@@ -289,7 +290,10 @@ class LiveVerticalViewModel(
                 .cameraChannelHelper
                 .connect(deviceId, object : LinkInfo.MessageCallback {
                     override fun onConnectFail(deviceId: String?, resultCode: Int) {
-
+                        _uiState.update {
+                            val errorMsg = player?.get()?.context?.getString(R.string.play_connected_failed) ?: ""
+                            it.copy(loading = false, msg = StringBuilder(errorMsg))
+                        }
                     }
 
                     override fun onConnectSuccess(linkInfo: LinkInfo?) {
