@@ -59,9 +59,9 @@ class LiveVerticalViewModelFlowMap3Collector(private val collector: FlowCollecto
                     }
                 } else { // 左右都不为null
                     if (item.recordType != left.recordType || (item.tsStart - left.tsEnd) > diff) {
-                        // Nothing is pending before this item, so it is emitted alone and the next
-                        // run starts after it.
-                        if (start == index) {  // 如果之前暂时存的索引也为当前索引，则不合并
+                        // Nothing is pending before this item and it also breaks from the next one,
+                        // so it is emitted alone and the next run starts after it.
+                        if (start == index && (item.recordType != right.recordType || (right.tsStart - item.tsEnd) > diff)) {  // 如果之前暂时存的索引也为当前索引，则不合并
                             this.add(item.toRecordModel())
                             deleteList.add(index)
                             start = index + 1
