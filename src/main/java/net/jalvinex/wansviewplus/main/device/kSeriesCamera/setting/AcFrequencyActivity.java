@@ -33,6 +33,7 @@ public class AcFrequencyActivity extends BaseTittleActivity {
 
     private String deviceId;
     private Camera camera;
+    private int freqValue;
     @BindView(R.id.iv_50_choose)
     ImageView mChoose50;
     @BindView(R.id.item_50_ac)
@@ -73,7 +74,7 @@ public class AcFrequencyActivity extends BaseTittleActivity {
         }
         // Only 50 and 60 mark a row. Any other stored value leaves both checkmarks hidden.
         if (camera != null && camera.lightingFreqConfig != null) {
-            int freqValue = camera.lightingFreqConfig.freqValue;
+            freqValue = camera.lightingFreqConfig.freqValue;
             if (freqValue == 50) {
                 mChoose50.setVisibility(View.VISIBLE);
                 mChoose60.setVisibility(View.INVISIBLE);
@@ -101,6 +102,10 @@ public class AcFrequencyActivity extends BaseTittleActivity {
     public void onBackPressed() {
         // Battery cameras must be connected before the setting can be sent. The wait dialog has a
         // 15000 ms (15 s) timeout, and its result goes to onWaitDialogResult.
+        if (camera == null || camera.lightingFreqConfig == null) {
+            super.onBackPressed();
+            return;
+        }
         if(camera.isBatteryCamera()) {
             progressDialogManager.showProgressWithTimeout("wait", this, null, (dialog, btnIndex) -> onWaitDialogResult(dialog, btnIndex), 15000);
             MainApplication.getInstance().getServiceHelper().connectDevice(deviceId, new LinkInfo.MessageCallback() {
@@ -133,8 +138,8 @@ public class AcFrequencyActivity extends BaseTittleActivity {
     }
 
     /**
-     * Writes freqValue straight into the cached camera's config, so the cache holds the new choice
-     * before the device confirms it.
+     * Records the chosen freqValue locally; the cached camera's config is updated only after the
+     * device confirms it.
      */
     @OnClick({R.id.item_50_ac, R.id.item_60_ac})
     public void onViewClicked(View view) {
@@ -142,14 +147,14 @@ public class AcFrequencyActivity extends BaseTittleActivity {
             case R.id.item_50_ac:
                 mChoose50.setVisibility(View.VISIBLE);
                 mChoose60.setVisibility(View.INVISIBLE);
-                camera.lightingFreqConfig.freqValue = 50;
+                freqValue = 50;
                 tv_50.setTypeface(Typeface.DEFAULT_BOLD);
                 tv_60.setTypeface(Typeface.DEFAULT);
                 break;
             case R.id.item_60_ac:
                 mChoose60.setVisibility(View.VISIBLE);
                 mChoose50.setVisibility(View.INVISIBLE);
-                camera.lightingFreqConfig.freqValue = 60;
+                freqValue = 60;
                 tv_50.setTypeface(Typeface.DEFAULT);
                 tv_60.setTypeface(Typeface.DEFAULT_BOLD);
                 break;
@@ -163,7 +168,7 @@ public class AcFrequencyActivity extends BaseTittleActivity {
      */
     private void saveFrequency() {
         DeviceApiUnit deviceApiUnit = new DeviceApiUnit(this);
-        deviceApiUnit.setLightingFreq(deviceId, camera.lightingFreqConfig.freqValue, new ApiCallback<Object>() {
+        deviceApiUnit.setLightingFreq(deviceId, freqValue, new ApiCallback<Object>() {
             @Override
             public void onFail(int code, String errMsg) {
                 progressDialogManager.dismissProgress("wait", 0);
@@ -173,6 +178,7 @@ public class AcFrequencyActivity extends BaseTittleActivity {
 
             @Override
             public void onSuccess(Object data) {
+                camera.lightingFreqConfig.freqValue = freqValue;
                 progressDialogManager.dismissProgress("wait", 0);
                 finish();
             }
