@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -266,6 +267,7 @@ public class AutoLightSettingActivity extends BaseTittleActivity {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 progressDialogManager.dismiss("LOADING",0);
+                Toast.makeText(AutoLightSettingActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
                 finish();
             }
 
