@@ -197,6 +197,10 @@ public class AutoLightTimingSettingActivity extends BaseTittleActivity {
      * set. Disabled periods may have no days.
      */
     private void finishWithResult() {
+        if (timePolicies == null) {
+            finish();
+            return;
+        }
         for (FloodLightTimePolicies timePolicies : timePolicies) {
             if (timePolicies.getEnable() == 1) {
                 if (timePolicies.getWeekDays() == null || timePolicies.getWeekDays().size() < 1) {
@@ -219,6 +223,9 @@ public class AutoLightTimingSettingActivity extends BaseTittleActivity {
      * Only the first entry with a matching no is changed. The others are left as they are.
      */
     private void onPeriodOneSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (timePolicies == null) {
+            return;
+        }
         for (FloodLightTimePolicies timePolicies : timePolicies) {
             if (timePolicies.getNo() == 1) {
                 timePolicies.setEnable(isChecked ? 1 : 0);
@@ -229,6 +236,9 @@ public class AutoLightTimingSettingActivity extends BaseTittleActivity {
     }
 
     private void onPeriodTwoSwitchChanged(CompoundButton buttonView, boolean isChecked) {
+        if (timePolicies == null) {
+            return;
+        }
         for (FloodLightTimePolicies timePolicies : timePolicies) {
             if (timePolicies.getNo() == 2) {
                 timePolicies.setEnable(isChecked ? 1 : 0);
