@@ -66,7 +66,7 @@ class CallingSetActivity : BaseAppActivity() {
 			camera!!.proactiveCallConfig = ProactiveCallConfig(0)
 		}
 		// Edit a copy so changes can be detected and discarded
-		clone = camera?.proactiveCallConfig?.let { ObjectCopier.deepCopy(it) } as ProactiveCallConfig
+		clone = camera?.proactiveCallConfig?.let { ObjectCopier.deepCopy(it) } as ProactiveCallConfig?
 		setContent {
 			val showLoading = remember { mutableStateOf(false) }
 			val context = LocalContext.current
