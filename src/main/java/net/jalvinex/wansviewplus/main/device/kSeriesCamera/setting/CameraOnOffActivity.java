@@ -90,6 +90,9 @@ public class CameraOnOffActivity extends BaseTittleActivity {
             @Override
             public void onFail(int code, String message) {
                 progressDialogManager.close("LOADING", 0);
+                switchOnOff.setOnCheckedChangeListener(null);
+                switchOnOff.setChecked(!camera.hibernateConfig.enable());
+                switchOnOff.setOnCheckedChangeListener(CameraOnOffActivity.this::onSwitchChanged);
             }
         });
     }
