@@ -14,6 +14,8 @@ import com.google.android.material.slider.Slider;
 
 import log.Logger2;
 
+import util.ToastUtil;
+
 import java.util.Collections;
 
 import app.util2.CommonExtKt;
@@ -78,7 +80,7 @@ public class DetectiveLightSettingActivity extends BaseTittleActivity {
             deviceId = getIntent().getStringExtra("deviceId");
             camera = MainApplication.getInstance().getDeviceCache().get(deviceId);
 
-            FloodLightConfig copyFloodlightConfig = camera.floodlightConfig;
+            FloodLightConfig copyFloodlightConfig = camera != null ? camera.floodlightConfig : null;
             if (copyFloodlightConfig != null) {
                 // Works on a deep copy so that edits leave the cached camera untouched. The cache
                 // is replaced only after a successful save.
@@ -173,6 +175,7 @@ public class DetectiveLightSettingActivity extends BaseTittleActivity {
             @Override
             public void onFail(int code, String message) {
                 progressDialogManager.close("LOADING", 0);
+                ToastUtil.showText(message);
                 finish();
             }
         });
