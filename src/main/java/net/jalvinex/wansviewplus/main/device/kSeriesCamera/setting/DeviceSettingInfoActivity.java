@@ -102,7 +102,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
                 DeviceSettingNameActivity.launch(this, deviceId, nameView.getText().toString());
                 break;
             case R.id.item_firmware:
-                if (camera.hasFwNewVersion()) {
+                if (camera != null && camera.hasFwNewVersion()) {
                     if (camera != null && camera.isBatteryCamera()) {
                         // A low battery blocks the update unless chargeStatus is "1".
                         if (camera.isBatteryLowPower() && !TextUtils.equals(camera.chargeStatus, "1")) {
