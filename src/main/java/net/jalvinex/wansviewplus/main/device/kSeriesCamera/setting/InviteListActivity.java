@@ -332,6 +332,8 @@ public class InviteListActivity extends BaseTittleActivity {
                     //分享的人数已达上限，切换分享按钮图标
                     if (countSharedUsers(list) >= shareLimit) {
                         shareImage.setImageResource(R.mipmap.ic_share_light);
+                    } else {
+                        shareImage.setImageResource(R.mipmap.ic_share);
                     }
                     // The counters below read the adapter, so they must be set after the new list
                     // is handed over.
