@@ -151,6 +151,7 @@ class IpAddressConfigActivity : BaseTittleActivity() {
             camera.gatewayUrl, deviceId, networkClone,
             object : ApiCallback<Any> {
                 override fun onFail(code: Int, message: String?) {
+                    progressDialogManager.close(TAG, 1)
                     ToastUtil.showToast(message)
                     finish()
                 }
