@@ -20,6 +20,7 @@ import butterknife.OnClick;
 import util.ToastUtil;
 
 import java.util.Objects;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kotlin.text.StringsKt;
@@ -90,6 +91,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
      * false.
      */
     private boolean usernameValid=true;
+    private boolean passwordValid=true;
 
     /**
      * from should be onvifMode or localAccountMode. Any other value leaves both updateUi and save
@@ -224,11 +226,11 @@ public class OnIfSettingActivity extends BaseTittleActivity {
                     if(!checkAscii(s.toString())){
                         mUserPassword.setTextColor(getResources().getColor(R.color.gesture_error_inner_red));
                         mUserPassword.setPrimaryColor(getResources().getColor(R.color.gesture_error_inner_red));
-                        usernameValid=false;
+                        passwordValid=false;
                     }else{
                         mUserPassword.setTextColor(getResources().getColor(R.color.gray_first));
                         mUserPassword.setPrimaryColor(getResources().getColor(R.color.colorPrimary));
-                        usernameValid=true;
+                        passwordValid=true;
                     }
                 }
             }
@@ -289,7 +291,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             mItemOnIf.setVisibility(View.GONE);
             mUserItem.setVisibility(View.VISIBLE);
 
-            if(camera.localAccountConfig.username!=null) {
+            if(camera!=null && camera.localAccountConfig.username!=null) {
                 setUserNameText(camera.localAccountConfig.username);
                 setUserPasswordText(camera.localAccountConfig.password);
             }
@@ -335,15 +337,17 @@ public class OnIfSettingActivity extends BaseTittleActivity {
                 return;
             }
 
-            // Only ports in the range 8000-9000 are accepted
-            int portInt = Integer.parseInt(port);
-            // Both bounds are inclusive, matching refreshPortColor: 8000 and 9000 are sent, 9001
-            // and 7999 are not. No toast is shown, so the red field is the only hint.
-            if(portInt>9000) {
-                return;
-            }
-            if(portInt<8000){
-                return;
+            // Only ports in the range 8000-9000 are accepted while ONVIF is enabled
+            if (enable == 1) {
+                int portInt = Integer.parseInt(port);
+                // Both bounds are inclusive, matching refreshPortColor: 8000 and 9000 are sent, 9001
+                // and 7999 are not. No toast is shown, so the red field is the only hint.
+                if(portInt>9000) {
+                    return;
+                }
+                if(portInt<8000){
+                    return;
+                }
             }
             progressDialogManager.show(loadingTag, OnIfSettingActivity.this);
             apiUnit.updateOnvif(deviceId, enable, port, verification, new ApiCallback<Object>() {
@@ -385,7 +389,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             return;
         }
         // The empty checks above show a toast. The checks from here on return without one.
-        if (!usernameValid){
+        if (!usernameValid || !passwordValid){
             return;
         }
         // Matches setMaxCharacters(16). The length is checked after trimming.
@@ -407,10 +411,10 @@ public class OnIfSettingActivity extends BaseTittleActivity {
                     // The username is replaced at its first occurrence and the password at its
                     // last. This fits the user:password@ order in a URL. Only streams 0 and 1 are
                     // updated.
-                    camera.streamConfig.streams.get(0).localUrl = camera.streamConfig.streams.get(0).localUrl.replaceFirst(camera.localAccountConfig.username, username);
+                    camera.streamConfig.streams.get(0).localUrl = camera.streamConfig.streams.get(0).localUrl.replaceFirst(Pattern.quote(camera.localAccountConfig.username), Matcher.quoteReplacement(username));
                     camera.streamConfig.streams.get(0).localUrl = replaceLast(camera.streamConfig.streams.get(0).localUrl, camera.localAccountConfig.password, password);
                     if (camera.streamConfig.streams.size()>1) {
-                        camera.streamConfig.streams.get(1).localUrl = camera.streamConfig.streams.get(1).localUrl.replaceFirst(camera.localAccountConfig.username, username);
+                        camera.streamConfig.streams.get(1).localUrl = camera.streamConfig.streams.get(1).localUrl.replaceFirst(Pattern.quote(camera.localAccountConfig.username), Matcher.quoteReplacement(username));
                         camera.streamConfig.streams.get(1).localUrl = replaceLast(camera.streamConfig.streams.get(1).localUrl, camera.localAccountConfig.password, password);
                     }
                 }
@@ -455,6 +459,9 @@ public class OnIfSettingActivity extends BaseTittleActivity {
             mPortItem.setVisibility(View.VISIBLE);
             mVerificationItem.setVisibility(View.VISIBLE);
             mVerificationTips.setVisibility(View.VISIBLE);
+            if (camera == null) {
+                return;
+            }
             setPortText(String.valueOf(camera.onvifConfig.port));
             if (camera.onvifConfig.enableVerification()){
                 mVerificationStatus.setChecked(true);
