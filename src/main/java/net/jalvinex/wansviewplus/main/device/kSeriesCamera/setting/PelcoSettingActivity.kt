@@ -89,7 +89,7 @@ class PelcoSettingActivity : BaseTittleActivity() {
         // ProtocolSettingActivity returns.
         if (requestCode == 1 && resultCode == RESULT_OK) {
             val protocol = data?.getStringExtra("protocol")
-            camera?.pelcoConfig?.protocol = protocol.toString()
+            protocol?.let { camera?.pelcoConfig?.protocol = it }
             tvProtocol.setText(camera?.pelcoConfig?.protocol)
             etBaudRate.setText(camera?.pelcoConfig?.baudRate)
         }
