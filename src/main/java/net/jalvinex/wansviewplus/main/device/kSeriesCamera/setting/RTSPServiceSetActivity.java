@@ -83,10 +83,10 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
             if (streams.size() > 0) {
                 try {
                     // The current port is taken from the first stream's local URL. URI.getPort()
-                    // gives -1 when the URL has no explicit port, so port would then be "-1".
+                    // gives -1 when the URL has no explicit port, so the RTSP default 554 is used then.
                     URI uri = new URI(streams.get(0).localUrl);
                     host = uri.getHost();
-                    port = String.valueOf(uri.getPort());
+                    port = String.valueOf(uri.getPort() == -1 ? 554 : uri.getPort());
                 } catch (URISyntaxException e) {
                     e.printStackTrace();
                 }
@@ -119,6 +119,9 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
      * non-empty edit of the port field, so the URLs follow the typed value before it is saved.
      */
     private void buildUrls(String port) {
+        if (streams.isEmpty()) {
+            return;
+        }
         String rtspUrl = camera.streamConfig.streams.get(0).localUrl;
         String path = "";
         String showUrl = "[" + qualityLabel(camera.streamConfig.streams.get(0).quality) + "] ";
@@ -147,10 +150,10 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
             try {
                 rtspUrl1 = "rtsp://"
                         + URLEncoder.encode(
-                        camera.localAccountConfig.username, "UTF-8")
+                        camera.localAccountConfig.username, "UTF-8").replace("+", "%20")
                         + ":"
                         + URLEncoder.encode(
-                        camera.localAccountConfig.password, "UTF-8")
+                        camera.localAccountConfig.password, "UTF-8").replace("+", "%20")
                         + "@"
                         + host
                         + ":"
@@ -190,11 +193,11 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                     rtspUrl2 = "rtsp://"
                             + URLEncoder.encode(
                             camera.localAccountConfig.username,
-                            "UTF-8")
+                            "UTF-8").replace("+", "%20")
                             + ":"
                             + URLEncoder.encode(
                             camera.localAccountConfig.password,
-                            "UTF-8")
+                            "UTF-8").replace("+", "%20")
                             + "@"
                             + host
                             + ":"
@@ -258,7 +261,11 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                 // A copy is allowed only while the typed port equals the last saved port. Any
                 // other value clears saved until savePort succeeds.
                 saved = TextUtils.equals(RTSPServiceSetActivity.this.port, s.toString());
-                buildUrls(s.toString());
+                try {
+                    buildUrls(s.toString());
+                } catch (NumberFormatException e) {
+                    // A port that is not a number leaves the URLs as they were.
+                }
             }
         });
 
@@ -329,10 +336,16 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
         if (TextUtils.isEmpty(portText)) {
             return;
         }
-        if (Integer.parseInt(portText) < 554) {
+        int portValue;
+        try {
+            portValue = Integer.parseInt(portText);
+        } catch (NumberFormatException e) {
             return;
         }
-        if (Integer.parseInt(portText) > 1554) {
+        if (portValue < 554) {
+            return;
+        }
+        if (portValue > 1554) {
             return;
         }
         if (TextUtils.equals(portText, port)) {
@@ -362,7 +375,9 @@ public class RTSPServiceSetActivity extends BaseTittleActivity {
                 saved = true;
                 // Writes the new port into the shared camera object so that later reads of these
                 // stream URLs use it.
-                camera.streamConfig.streams.get(0).localUrl = withPort(camera.streamConfig.streams.get(0).localUrl, Integer.parseInt(port));
+                if (camera.streamConfig.streams.size() > 0) {
+                    camera.streamConfig.streams.get(0).localUrl = withPort(camera.streamConfig.streams.get(0).localUrl, Integer.parseInt(port));
+                }
                 if (camera.streamConfig.streams.size() > 1) {
                     camera.streamConfig.streams.get(1).localUrl = withPort(camera.streamConfig.streams.get(1).localUrl, Integer.parseInt(port));
                 }
