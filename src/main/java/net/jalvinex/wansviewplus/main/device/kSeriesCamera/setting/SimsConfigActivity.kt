@@ -145,7 +145,8 @@ class SimsConfigActivity : BaseTittleActivity() {
      * and refresh the adapter on success
      */
     private fun fetchIccidDetail(position: Int) {
-        when (position) {
+        val slot = slotOf(position)
+        when (slot) {
             0 -> {
                 // A slot with no supplier gets no request, and a slot already fetched is not
                 // requested again.
@@ -164,15 +165,15 @@ class SimsConfigActivity : BaseTittleActivity() {
         progressDialogManager.show(TAG, this)
         deviceApiUnit.U(camera.gatewayUrl,
             camera.deviceId,
-            if (position == 0) camera.simsConfig.supplier1 else camera.simsConfig.supplier2,
-            if (position == 0) camera.simsConfig.iccid1 else camera.simsConfig.iccid2,
+            if (slot == 0) camera.simsConfig.supplier1 else camera.simsConfig.supplier2,
+            if (slot == 0) camera.simsConfig.iccid1 else camera.simsConfig.iccid2,
             object : ApiCallback<IccidDetailBean> {
                 // The flag is set only on success, so a failed fetch is retried the next time that
                 // tab is selected.
                 override fun onSuccess(bean: IccidDetailBean) {
-                    if (position == 0) {
+                    if (slot == 0) {
                         iccid1Fetched = true
-                    } else if (position == 1) {
+                    } else if (slot == 1) {
                         iccid2Fetched = true
                     }
 
@@ -237,6 +238,11 @@ class SimsConfigActivity : BaseTittleActivity() {
         }
     }
 
+    // A single page with no first ICCID shows the second slot.
+    private fun slotOf(position: Int): Int {
+        return if (data.size == 1 && TextUtils.isEmpty(camera.simsConfig.iccid1)) 1 else position
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         pendingJob?.cancel()
@@ -253,20 +259,26 @@ class SimsConfigActivity : BaseTittleActivity() {
     fun showCarrierDialog(position: Int){
         when(position){
             0 ->{
-                // The tip is skipped when the slot already has a carrier. The flag is set before
-                // showing, so the tip appears at most once per slot for this screen.
-                if (!TextUtils.isEmpty(camera.simsConfig.carrier1)
-                    || carrier1Prompted){
+                // When the slot already has a carrier the tip is skipped and the switch goes ahead.
+                // The flag is set before showing, so the tip appears at most once per slot for this screen.
+                if (carrier1Prompted){
                     return
                 }
                 carrier1Prompted = true
+                if (!TextUtils.isEmpty(camera.simsConfig.carrier1)){
+                    switchSim(position)
+                    return
+                }
             }
             1 ->{
-                if (!TextUtils.isEmpty(camera.simsConfig.carrier2)
-                    || carrier2Prompted){
+                if (carrier2Prompted){
                     return
                 }
                 carrier2Prompted = true
+                if (!TextUtils.isEmpty(camera.simsConfig.carrier2)){
+                    switchSim(position)
+                    return
+                }
             }
         }
         if (carrierDialog == null) {
@@ -279,7 +291,7 @@ class SimsConfigActivity : BaseTittleActivity() {
         var enable1: String
         var enable2: String
         // Exactly one slot is sent as "1" and the other as "0", so both slots change together.
-        if (position == 0) {
+        if (slotOf(position) == 0) {
             enable1 = "1"
             enable2 = "0"
         } else {
@@ -307,20 +319,20 @@ class SimsConfigActivity : BaseTittleActivity() {
     }
 
     fun updateSimEnableState(position: Int){
-        when(position){
+        when(slotOf(position)){
             0 ->{
                 // The camera comes from the shared device cache, so this change is visible outside
                 // this screen as well.
                 camera.simsConfig.enable1 = 1
                 camera.simsConfig.enable2 = 0
                 data[0].enable = 1
-                data[1].enable = 0
+                if (data.size > 1) data[1].enable = 0
             }
             1 ->{
                 camera.simsConfig.enable1 = 0
                 camera.simsConfig.enable2 = 1
-                data[0].enable = 0
-                data[1].enable = 1
+                if (data.size > 1) data[0].enable = 0
+                data[data.size - 1].enable = 1
             }
         }
         simsConfigAdapter.setSims(data)
