@@ -238,7 +238,7 @@ class SoundAlertActivity : AppCompatActivity() {
         camera = MainApplication.getInstance().mDeviceCache[deviceId]
         // Edits go to a deep copy, so the cached camera config changes only after a successful
         // save; the hash of this copy is the baseline saveConfig compares against.
-        soundMonitorBean = camera?.soundMonitorConfig?.deepClone() as SoundMonitorBean
+        soundMonitorBean = camera?.soundMonitorConfig?.deepClone() as SoundMonitorBean?
         initialHash = soundMonitorBean.hashCode()
 
         initView()
