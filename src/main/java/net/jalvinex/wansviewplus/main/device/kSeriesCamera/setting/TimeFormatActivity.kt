@@ -128,6 +128,8 @@ class TimeFormatActivity : BaseAppActivity() {
 
     // The device styles mark AM/PM with "tt", Joda-Time expects "a"
     private fun getTimeFormat(timeFormat: String): String {
+        // Joda-Time rejects an empty pattern, so a camera with no style set shows no example.
+        if (timeFormat.isEmpty()) return ""
         // Locale.US keeps AM/PM markers and month names in English whatever the device language.
         return localTime.toString(timeFormat.replace("tt", "a"), Locale.US)
     }
@@ -143,9 +145,9 @@ class TimeFormatActivity : BaseAppActivity() {
         // Selections are written to this object; camera.osdConfig is replaced only in
         // OsdSaveCallback.onSuccess, and the back handler compares the two.
         osdConfig = ObjectCopier.deepCopy(camera.osdConfig) as OSDConfig
-        // The capability is a comma-separated list of styles. An empty string yields a single
-        // empty entry, not an empty list.
-        val dateTimeSupport = camera.capability.osdDatetimeStyles.split(",")
+        // The capability is a comma-separated list of styles. Empty entries are dropped, so an
+        // empty string yields an empty list.
+        val dateTimeSupport = camera.capability.osdDatetimeStyles.split(",").filter { it.isNotEmpty() }
 
         setContent {
             // indexOf gives -1 when the current style is not listed, so no radio button starts
