@@ -39,6 +39,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.TimezoneAdapt
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.TimezoneDecoration;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
+import net.jalvinex.wansviewplus.support.core.bean.DeviceTimeBean;
 import net.jalvinex.wansviewplus.support.core.bean.TimezonesBean;
 import net.jalvinex.wansviewplus.support.core.bean.timezone.TimeZoneInfoBean;
 import net.jalvinex.wansviewplus.support.core.bean.timezone.TzDistrictModel;
@@ -224,6 +225,9 @@ public class TimeZoneActivity extends BaseTittleActivity {
             case R.id.btn_formatting:
                 dialog.dismiss();
 
+                if (editCamera.getTimeConfig() == null) {
+                    editCamera.setTimeConfig(new DeviceTimeBean());
+                }
                 editCamera.getTimeConfig().setTzName(bean.getTzName());
                 editCamera.getTimeConfig().setTzValue(bean.getTzValue());
                 // The district stored is the bean's English name, the same value compared against
