@@ -8,6 +8,7 @@ import android.widget.CompoundButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -173,7 +174,7 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
                 showEndTimePicker(endOnePicker, 1);
                 break;
             case R.id.item_repeat_one:
-                if (!repeatOneDialog.isShowing()) {
+                if (repeatOneDialog != null && !repeatOneDialog.isShowing()) {
                     repeatOneDialog.show();
                 }
                 break;
@@ -184,7 +185,7 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
                 showEndTimePicker(endTwoPicker, 2);
                 break;
             case R.id.item_repeat_two:
-                if (!repeatTwoDialog.isShowing()) {
+                if (repeatTwoDialog != null && !repeatTwoDialog.isShowing()) {
                     repeatTwoDialog.show();
                 }
                 break;
@@ -234,6 +235,7 @@ public class TimingLightSettingActivity extends BaseTittleActivity {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 progressDialogManager.dismiss("LOADING", 0);
+                Toast.makeText(getApplicationContext(), errorMsg, Toast.LENGTH_SHORT).show();
                 finish();
             }
         });
