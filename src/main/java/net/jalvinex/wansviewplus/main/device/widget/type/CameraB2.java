@@ -165,6 +165,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
         // text and the gray badge.
         if (data.isShare() && data.isDeleteShare()) {
             holder.fl_cover.setVisibility(GONE);
+            holder.fl_cover_hibernate.setVisibility(GONE);
             holder.fl_cover_share.setVisibility(VISIBLE);
             holder.fl_play.setVisibility(GONE);
             holder.fl_last_online.setVisibility(GONE);
@@ -173,6 +174,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
             holder.status.setBackgroundResource(R.drawable.shape_gray_second_fill_t80);
         } else if (data.isShare() && data.isInvalidShare()) {
             holder.fl_cover.setVisibility(GONE);
+            holder.fl_cover_hibernate.setVisibility(GONE);
             holder.fl_cover_share.setVisibility(VISIBLE);
             holder.fl_play.setVisibility(GONE);
             holder.fl_last_online.setVisibility(GONE);
