@@ -125,9 +125,12 @@ public class FeedTypeDialog extends Dialog implements View.OnClickListener, Comp
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Confirm and cancel both dismiss, then deliver the set as it stands. The list order
-        // follows HashSet iteration, not the order in which days were ticked.
-        if (id == R.id.tv_confirm || id == R.id.tv_cancel) {
+        // Cancel only dismisses. Confirm dismisses, then delivers the set as it stands. The list
+        // order follows HashSet iteration, not the order in which days were ticked.
+        if (id == R.id.tv_cancel) {
+            this.dismiss();
+            return;
+        } else if (id == R.id.tv_confirm) {
             this.dismiss();
             // The dialog still closes without a listener; selectedDays is then left unchanged.
             if (listener == null) {
