@@ -30,7 +30,7 @@ public class SocketClient {
     private BufferedWriter writer;//输出流
     private LinkedBlockingQueue<String> sendQueue = new LinkedBlockingQueue<>();
     private LinkedBlockingQueue<byte[]> rawQueue = new LinkedBlockingQueue<>();
-    private boolean connected = false;
+    private volatile boolean connected = false;
     private SocketListener listener;
     private String host;
     private int port;
@@ -194,6 +194,10 @@ public class SocketClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A broken connection ends the loop and is reported once.
+                        if (connected) {
+                            closeAndNotify();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
@@ -263,6 +267,10 @@ public class SocketClient {
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // A broken connection ends the loop and is reported once.
+                        if (connected) {
+                            closeAndNotify();
+                        }
                     }
                 }
             } catch (InterruptedException e) {
