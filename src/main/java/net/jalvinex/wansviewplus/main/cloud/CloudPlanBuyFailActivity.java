@@ -71,7 +71,7 @@ public class CloudPlanBuyFailActivity extends BaseTittleActivity {
         // A cached copy is used whenever one exists, even if it is stale, before going to the
         // network.
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         checkButton.setOnClickListener(this);
