@@ -86,7 +86,7 @@ public class CloudPlanBuySuccessActivity extends BaseTittleActivity {
 
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
-        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.setWebChromeClient(chromeClient);
         webView.setWebViewClient(webViewClient);
         checkButton.setOnClickListener(new View.OnClickListener() {
