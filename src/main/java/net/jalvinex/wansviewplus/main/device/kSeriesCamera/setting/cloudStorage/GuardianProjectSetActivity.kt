@@ -69,7 +69,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
      * if any non-null policy is already enabled.
      */
     private fun enablePoliciesIfNeeded() {
-        val needEnable = if (camera!!.isIPC() || camera!!.capability!!.isSupportNewStorage()) {
+        val needEnable = if (camera!!.isIPC() || camera!!.capability?.isSupportNewStorage() == true) {
             val config = camera!!.cloudStorConfig
             // A missing config or a null policy list counts as "nothing enabled". Null entries
             // inside the list are ignored.
@@ -84,10 +84,10 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         if (!needEnable) return
         progressDialogManager.show(TAG, this)
 
-        if (camera!!.isIPC() || camera!!.capability!!.isSupportNewStorage()) {
+        if (camera!!.isIPC() || camera!!.capability?.isSupportNewStorage() == true) {
             // Only the policy numbered "1" is turned on, for all seven weekday values. If no such
             // policy exists, only the config-level enable changes.
-            val cloudStorConfig = camera!!.cloudStorConfig.apply {
+            val cloudStorConfig = (camera!!.cloudStorConfig ?: run { progressDialogManager.hide(TAG, 1); return }).apply {
                 initPolicies()
                 policies.firstOrNull { TextUtils.equals(it.no, "1") }?.apply {
                     enable = 1
@@ -118,7 +118,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
             return
         }
 
-        val actionDetectConfig = camera!!.actionDetectConfig.apply {
+        val actionDetectConfig = (camera!!.actionDetectConfig ?: run { progressDialogManager.hide(TAG, 1); return }).apply {
             initPolicies()
             policies.firstOrNull { TextUtils.equals(it.no, "1") }?.apply {
                 enable = "1"
