@@ -144,9 +144,9 @@ public class AlertEditAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             holder.selectedView.setImageResource(R.mipmap.ic_unselected);
         }
 
-        // Assumes avs has at least one entry. Resource 0 clears the play icon so a recycled row
-        // does not show a stale one.
-        if (TextUtils.isEmpty(alarm.avs.get(0).url)) {
+        // An alarm without avs counts as having no clip URL. Resource 0 clears the play icon so a
+        // recycled row does not show a stale one.
+        if (alarm.avs == null || alarm.avs.isEmpty() || TextUtils.isEmpty(alarm.avs.get(0).url)) {
             holder.playingLayout.setVisibility(View.GONE);
             holder.playingView.setImageResource(0);
         } else {
