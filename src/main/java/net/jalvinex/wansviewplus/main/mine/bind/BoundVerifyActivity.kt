@@ -221,6 +221,11 @@ class BoundVerifyActivity : BaseTittleActivity(), VerificationCodeInputView.OnIn
         countDownTimer!!.start()
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     private fun updateSendAgainText(isShowSeconds: Boolean, seconds: String) {
         var str: String
         if (isShowSeconds) {
