@@ -40,7 +40,7 @@ class PhoneViewModel : BaseViewModel() {
                 // The country code loses its "+" and is joined to the number with no separator.
                 // AccountPhoneOneActivity later splits the first four characters back off as the
                 // code.
-                UserApiUnit(MainApplication.getInstance()).registerPhone(locale.value, continent.value, countryCode.value?.removePrefix("+")?.padLeftZeros() + phone.value, object : ApiCallback<Any?> {
+                UserApiUnit(MainApplication.getInstance()).registerPhone(locale.value, continent.value, (countryCode.value?.removePrefix("+")?.padLeftZeros() ?: "") + (phone.value ?: ""), object : ApiCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         // Loading(false) is set before the result so observers see loading end
                         // before they handle the outcome. Because setValue is used, these
@@ -59,7 +59,7 @@ class PhoneViewModel : BaseViewModel() {
                 mutableState.value = LoginState.Loading(true)
                 // Only the request's outcome matters here. The returned AccountNodeBean is
                 // dropped, and success always carries null.
-                UserApiUnit(MainApplication.getInstance()).requestAccountNode("resetpassword", countryCode.value?.removePrefix("+")?.padLeftZeros() + phone.value, "", "", "phone", object : ApiCallback<AccountNodeBean?> {
+                UserApiUnit(MainApplication.getInstance()).requestAccountNode("resetpassword", (countryCode.value?.removePrefix("+")?.padLeftZeros() ?: "") + (phone.value ?: ""), "", "", "phone", object : ApiCallback<AccountNodeBean?> {
                     override fun onSuccess(result: AccountNodeBean?) {
                         mutableState.value = LoginState.Loading(false)
                         mutableState.value = LoginState.Success(null)
@@ -73,7 +73,7 @@ class PhoneViewModel : BaseViewModel() {
             }
             else if (TextUtils.equals("COMPLETE", StartMode.getStartMode())) {
                 mutableState.value = LoginState.Loading(true)
-                UserApiUnit(MainApplication.getInstance()).bindPhone(countryCode.value?.removePrefix("+")?.padLeftZeros() + phone.value, password.value, object : ApiCallback<Any?> {
+                UserApiUnit(MainApplication.getInstance()).bindPhone((countryCode.value?.removePrefix("+")?.padLeftZeros() ?: "") + (phone.value ?: ""), password.value, object : ApiCallback<Any?> {
                     override fun onSuccess(result: Any?) {
                         mutableState.value = LoginState.Loading(false)
                         mutableState.value = LoginState.Success(null)
