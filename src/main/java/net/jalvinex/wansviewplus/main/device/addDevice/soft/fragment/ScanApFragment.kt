@@ -50,6 +50,8 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
     private var viewModel: SoftApModel? = null
 
     private var flashOn = false
+    @Volatile
+    private var scanning = false
 
     /**
      * flashOn is tracked locally and assumes the torch starts off for each camera.
@@ -78,6 +80,11 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
         if (surfaceHolder == null) {
             throw IllegalStateException("No SurfaceHolder provided")
         }
+        synchronized(this) {
+        // A pause that came first has already closed the driver, so the camera is not opened.
+        if (!scanning) {
+            return
+        }
         // Ignores a second open if surfaceCreated and onResume both trigger one.
         if (cameraManager.isOpen) {
             Logger2.warn(tag, "initCamera() while already open -- late SurfaceView callback?")
@@ -101,6 +108,7 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
                 showCameraErrorOnUi()
             }
 
+        }
         }
 
     }
@@ -135,6 +143,8 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
         // A new manager is made on every resume because onPause closes the driver.
         cameraManager = CameraManager(context)
         captureHandler = null
+        flashOn = false
+        scanning = true
         if (hasSurface) {
             val surfaceHolder = binding.previewSurface.holder
             initCamera2(surfaceHolder)
@@ -222,7 +232,7 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
                     val did = split[0].substring("did=".length)
                     deviceId = did
                     deviceType = if (!TextUtils.isEmpty(did)) {
-                        did.substring(0, 3)
+                        did.take(3)
                     } else {
                         ""
                     }
@@ -348,11 +358,14 @@ class ScanApFragment : Fragment(), SurfaceHolder.Callback, ICaptureActivity {
         if (viewCreated) {
             // The decode handler stops before the driver closes, so no frame is requested from a
             // closed camera.
+            synchronized(this) {
+            scanning = false
             captureHandler?.quitSynchronously()
             captureHandler = null
             inactivityTimer.onPause()
             beepManager.close()
             cameraManager.closeDriver()
+            }
             // While a surface exists, the callback stays registered so surfaceDestroyed can still
             // reset hasSurface.
             if (!hasSurface) {
