@@ -45,6 +45,8 @@ class DeviceCableWaitFragment : NavBaseFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         removeStepObserver()
+        succeeded = false
+        failed = false
         cableConnectionUnit.release()
     }
 
