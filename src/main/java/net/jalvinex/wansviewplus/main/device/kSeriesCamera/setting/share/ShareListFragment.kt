@@ -194,6 +194,8 @@ class ShareListFragment : Fragment() {
                         // the old one at this point.
                         if (countSharedUsers(beans) >= maxShareCount) {
                             binding.shareButton.setImageResource(R.mipmap.ic_share_light)
+                        } else {
+                            binding.shareButton.setImageResource(R.mipmap.ic_share)
                         }
                         mAdapter.setShareDevices(beans)
                         // From here on, counts come from the list the adapter now holds.
