@@ -229,7 +229,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
         }
         // Old files are removed so that, after the snapshot, exactly one file in the directory
         // means the new capture.
-        if (viewAngleDirFile.length() > 0) {
+        if (viewAngleDirFile.listFiles() != null) {
             for (File item : viewAngleDirFile.listFiles()) {
                 item.delete();
             }
@@ -258,6 +258,8 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
                         });
             } catch (Exception e) {
                 e.printStackTrace();
+                DialogManager.getInstance().close("SNAP_VIEW_UPLOAD_WAIT", 0);
+                ToastUtil.show(getRootView(), R.string.http_time_out);
             }
         }
     }
