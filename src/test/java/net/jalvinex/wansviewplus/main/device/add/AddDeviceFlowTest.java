@@ -353,6 +353,8 @@ public class AddDeviceFlowTest {
         Intent scanner = StartHelper.waitFor(5_000, () -> shadowOf(select).getNextStartedActivity());
         assertEquals(AddDeviceQrScanActivity.class.getName(), scanner.getComponent().getClassName());
         AddDeviceQrScanActivity scan = Robolectric.buildActivity(AddDeviceQrScanActivity.class, scanner).setup().get();
+        // The torch, tapped before the camera has opened, does nothing and the screen stays.
+        scan.findViewById(R.id.ll_light).performClick();
         scan.handleDecode(new Result("did=TSCQ5A1B2\nM=Q5\nV=TSC", null, null, BarcodeFormat.QR_CODE), null);
         Intent next = shadowOf(scan).getNextStartedActivity();
         assertEquals(AddDeviceNavigationActivity.class.getName(), next.getComponent().getClassName());
@@ -617,10 +619,10 @@ public class AddDeviceFlowTest {
         assertTrue("gateway linked", MainApplication.getInstance().getServiceHelper().isConnected(gatewayId));
     }
 
-    /** A camera bound by cable, online, shows its cable in its settings and is moved to Wi-Fi from there: a wrong password ends on the fail page, the retry with the right one on the success page. */
+    /** A camera bound by cable, online, shows its cable in its settings and is moved to Wi-Fi from there: a wrong password ends on the fail page, the retry with the right one (ending in a space, sent as typed) on the success page. */
     @Test
     public void anOnlineWiredCameraJoinsTheWifiChosenFromItsSettings() throws Exception {
-        cloud.wifiNetworks.put("Office", "office-42");
+        cloud.wifiNetworks.put("Office", "office-42 ");
         StartHelper.signIn(cloud, "wlan@example.com", "Camera2024");
         joinWifi("Office");
         cablePairing("wlan@example.com", "TSCWLAN001", net.jalvinex.wansviewplus.support.core.device.Camera.CAMERA_TYPE_IPC, "Desk", false);
@@ -639,7 +641,7 @@ public class AddDeviceFlowTest {
         joinFromWifiPage(activity, "wrong-42");
         waitForDestination(activity, R.id.onlineFail, 30_000);
         current(activity).getView().findViewById(R.id.btn_reconnect).performClick();
-        joinFromWifiPage(activity, "office-42");
+        joinFromWifiPage(activity, "office-42 ");
         waitForDestination(activity, R.id.onlineSuccess, 30_000);
         assertEquals("Office", cloud.device("TSCWLAN001").getAsJsonObject("networkConfig").get("ssid").getAsString());
     }
@@ -650,6 +652,8 @@ public class AddDeviceFlowTest {
         StartHelper.waitFor(3_000, () -> ((EditText) wifiPage.findViewById(R.id.et_wifi_name)).getText().length() > 0 ? true : null);
         ((EditText) wifiPage.findViewById(R.id.et_password)).setText(password);
         wifiPage.findViewById(R.id.btn_join).performClick();
+        // A password with a space asks first; Next goes on with it.
+        if (password.contains(" ")) StartHelper.waitForDialog(5_000, android.R.id.button1).findViewById(android.R.id.button1).performClick();
         waitForDestination(activity, R.id.pairWait, 5_000);
     }
 

@@ -52,10 +52,10 @@ public class BatteryReplayTest {
         String id = "K5B00021";
         AlertCamera.bind(cloud, "pia@example.com", id, Camera.CAMERA_TYPE_DOORBELL);
         AlertCamera.onPlan(cloud, "pia@example.com", id);
-        // Two records today, before now.
+        // Two back-to-back records today, before now.
         long t0 = Math.max(System.currentTimeMillis() / 1000 * 1000 - 600_000L, dayStart());
         JsonObject first = cloud.alerts().addRecord(id, t0, t0 + 20_000);
-        JsonObject second = cloud.alerts().addRecord(id, t0 + 60_000, t0 + 70_000);
+        JsonObject second = cloud.alerts().addRecord(id, t0 + 20_000, t0 + 30_000);
 
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryPlayActivity.class).putExtra("deviceId", id).putExtra("type", 1);
         BatteryPlayActivity activity = Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup().get();
@@ -70,6 +70,16 @@ public class BatteryReplayTest {
         assertNotNull("records on the doorbell's timeline " + cloud.calls, shown);
         assertEquals(first.get("tsStart").getAsLong() / 1000, shown.get(0).getStartTime());
         assertEquals(second.get("tsEnd").getAsLong() / 1000, shown.get(1).getEndTime());
+
+        // A range deleted from the second record's start on takes only that record, not the first that ends there.
+        Fragment bell = activity.getSupportFragmentManager().findFragmentByTag("batteryReplay").getChildFragmentManager().getFragments().get(0);
+        ((ReplayTimeAxisView) bell.getView().findViewById(R.id.replay_time)).setMidTimeStamp(t0 + 20_000);
+        bell.getView().findViewById(R.id.fl_delete).performClick();
+        activity.getDeleteButton().performClick();
+        // The reply restores the tab bar that delete mode hid.
+        StartHelper.waitFor(10_000, () -> activity.getTabLayout().getVisibility() == android.view.View.VISIBLE ? "" : null);
+        assertEquals("records kept " + cloud.calls, java.util.Collections.singletonList(first.get("groupId").getAsString()),
+                cloud.alerts().records(id).stream().map(g -> g.get("groupId").getAsString()).collect(java.util.stream.Collectors.toList()));
 
         // The date bar opens the calendar with the days that have records.
         Fragment doorbell = activity.getSupportFragmentManager().findFragmentByTag("batteryReplay").getChildFragmentManager().getFragments().get(0);

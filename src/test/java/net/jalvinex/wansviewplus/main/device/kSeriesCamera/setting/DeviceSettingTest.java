@@ -242,6 +242,27 @@ public class DeviceSettingTest {
     }
 
     @Test
+    public void savingWithOnvifLeftOffSendsItOff() throws Exception {
+        SettingCamera.bind(cloud, "onvifoff@example.com", "K3C00033", "Loft", SettingCamera.WIRED);
+        CameraSettingActivity hub = Robolectric.buildActivity(CameraSettingActivity.class, new Intent(RuntimeEnvironment.getApplication(), CameraSettingActivity.class).putExtra("deviceId", "K3C00033")).setup().get();
+        assertNotNull(StartHelper.waitFor(10_000, () -> CameraSettingsIITest.Compose.click(hub, hub.getString(R.string.set_local_application)) ? true : null));
+        Activity local = Robolectric.buildActivity(LocalServiceActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        local.findViewById(R.id.item_on_if).performClick();
+        Activity onvif = Robolectric.buildActivity(OnIfSettingActivity.class, StartHelper.waitForNextActivity(5_000)).setup().visible().get();
+        assertTrue("switch off", !((CompoundButton) onvif.findViewById(R.id.sc_on_if_status)).isChecked());
+        int seen;
+        synchronized (cloud.calls) {
+            seen = cloud.calls.size();
+        }
+        onvif.findViewById(R.id.btn_right).performClick();
+        assertNotNull("onvif saved", StartHelper.waitFor(10_000, () -> onvif.isFinishing() ? true : null));
+        synchronized (cloud.calls) {
+            assertTrue(cloud.calls.toString(), cloud.calls.subList(seen, cloud.calls.size()).contains("cam-gw onvif-config"));
+        }
+        assertEquals(0, cloud.device("K3C00033").getAsJsonObject("onvifConfig").get("enable").getAsInt());
+    }
+
+    @Test
     public void portsOutsideTheirRangesAreNotSent() throws Exception {
         SettingCamera.bind(cloud, "ports@example.com", "K3C00010", "Barn", SettingCamera.WIRED);
         int seen;

@@ -210,6 +210,28 @@ public class PetAndBabyTest {
         lamp.onCollapsed();
     }
 
+    /** A camera with no night-light config yet: switching the lamp on, before any poll, reads as on. */
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    public void nightLampSwitchesOnBeforeTheCameraHasAConfig() throws Exception {
+        StartHelper.signIn(cloud, "ora@example.com", "Camera2024");
+        cloud.addDevice("ora@example.com", "BB100004", 1, "Crib");
+        openDevice("BB100004");
+
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        Camera camera = MainApplication.getInstance().getDeviceCache().get("BB100004");
+        NightLampView lamp = new NightLampView(live);
+        lamp.setCamera(camera);
+        lamp.setupContent();
+        live.setContentView(lamp);
+        assertEquals("no config stored yet", null, camera.nightlightConfig);
+        TextView text = lamp.findViewById(R.id.func_light_text);
+        lamp.findViewById(R.id.func_light_image).performClick();
+        assertNotNull("the switch's reply", StartHelper.waitFor(10_000, () -> camera.nightlightConfig != null ? true : null));
+        assertEquals(live.getString(R.string.play_lightmode_open), text.getText().toString());
+        assertEquals("on", cloud.device("BB100004").getAsJsonObject("nightlightConfig").get("state").getAsString());
+    }
+
     @Test
     @Config(qualifiers = "w411dp-h891dp")
     public void recordedSirenSoundIsUploadedAddedAndSelected() throws Exception {
