@@ -5,7 +5,6 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.view.animation.LayoutAnimationController;
 import android.widget.LinearLayout;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -158,7 +157,7 @@ public class CloudPlanHistoryActivity extends BaseTittleActivity {
             @Override
             public void onFail(int err, String errInfo) {
                 progressDialogManager.dismissDialog("LOADING", 0);
-                Toast.makeText(CloudPlanHistoryActivity.this, errInfo, Toast.LENGTH_SHORT).show();
+                ToastUtil.show(getRootView(), errInfo);
             }
         });
     }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CompoundButton;
-import android.widget.Toast;
 
 import androidx.annotation.Nullable;
 
@@ -267,7 +266,7 @@ public class AutoLightSettingActivity extends BaseTittleActivity {
             @Override
             public void onFail(int errorCode, String errorMsg) {
                 progressDialogManager.dismiss("LOADING",0);
-                Toast.makeText(AutoLightSettingActivity.this, errorMsg, Toast.LENGTH_SHORT).show();
+                ToastUtil.show(errorMsg);
                 finish();
             }
 
