@@ -28,6 +28,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.adapter.ViewAnglesAda
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.bean.ViewAnglesBean;
+import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.tools.itemDecoration.VideoItemDecoration;
 
 /**
@@ -307,11 +308,11 @@ public class AngleControlView extends AbstractControlView implements View.OnClic
                                 ToastUtil.showOnView(getRootView(), R.string.play_position_save_success);
                                 // The camera is reloaded from the cache to pick up the new angle.
                                 // If the cache has no such device, the list is left as it was.
-                                boolean cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId) != null;
-                                if (cached) {
-                                    camera = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                                Camera cached = MainApplication.getInstance().getDeviceCache().get(camera.deviceId);
+                                if (cached != null) {
+                                    camera = cached;
                                 }
-                                if (cached && camera.getViewAnglesConfig() != null) {
+                                if (cached != null && camera.getViewAnglesConfig() != null) {
                                     angles.clear();
                                     adapter.notifyDataSetChanged();
                                     for (ViewAnglesBean.ViewAngle view : camera.getViewAnglesConfig().viewAngles) {
