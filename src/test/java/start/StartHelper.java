@@ -7,10 +7,14 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.compose.ui.platform.AndroidUiDispatcher;
 import androidx.test.core.app.ApplicationProvider;
 
 import java.time.Duration;
 import java.util.function.Supplier;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.CoroutineDispatcher;
 
 import cloud.CloudServer;
 
@@ -20,6 +24,7 @@ import net.jalvinex.wansviewplus.support.core.api.UserApiUnit;
 
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Runs the main looper, with the app's network threads answering in real time, until something appears. */
 public final class StartHelper {
@@ -48,6 +53,20 @@ public final class StartHelper {
             Thread.currentThread().interrupt();
         }
         return read;
+    }
+
+    /**
+     * Robolectric drops the main looper's messages and frame callbacks between tests. A dispatch that Compose's main
+     * dispatcher (one for the JVM) had scheduled when an earlier test ended would never run, and it would wait on it
+     * from then on: no screen would recompose. Clears its scheduled flags and dispatches again.
+     */
+    private static void rearmComposeDispatcher() {
+        CoroutineDispatcher main = (CoroutineDispatcher) AndroidUiDispatcher.Companion.getMain().get(CoroutineDispatcher.Key);
+        synchronized (ReflectionHelpers.getField(main, "lock")) {
+            ReflectionHelpers.setField(main, "scheduledTrampolineDispatch", false);
+            ReflectionHelpers.setField(main, "scheduledFrameDispatch", false);
+        }
+        main.dispatch(EmptyCoroutineContext.INSTANCE, () -> { });
     }
 
     public static <T> T waitFor(long timeoutMs, Supplier<T> what) throws InterruptedException {
@@ -89,6 +108,7 @@ public final class StartHelper {
      */
     public static void signIn(CloudServer cloud, String username, String password) throws InterruptedException {
         realTimeMicrophone();
+        rearmComposeDispatcher();
         MainApplication.getInstance().initCaches();
         if (cloud.account(username) == null) cloud.addAccount(username, password);
         Object[] result = new Object[1];
