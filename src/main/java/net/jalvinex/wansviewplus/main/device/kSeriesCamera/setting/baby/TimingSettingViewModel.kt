@@ -24,7 +24,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
     val deviceId: String = checkNotNull(savedStateHandle.get<String>("P_DEVICE_ID"))
 
     var timing: Timings? = savedStateHandle["P_TIMING"]
-    var isNew: Boolean = true
+    var isNew: Boolean = timing == null
     var type: Int = 0
     var camera: Camera? = null
     var deviceApiUnit: DeviceApiUnit? = null
@@ -96,7 +96,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
             return
         }
         val mutableList = if (type == 0) {
-            camera!!.nightlightConfig?.copy()?.timings ?: mutableListOf()
+            camera!!.nightlightConfig?.copy()?.timings?.toMutableList() ?: mutableListOf()
         } else {
             camera!!.babyFeedConfig?.copy()?.timings?.toMutableList() ?: mutableListOf()
         }
@@ -141,8 +141,7 @@ class TimingSettingViewModel(savedStateHandle: SavedStateHandle): ViewModel() {
         val camera = MainApplication.getApplication().deviceCache[deviceId]
         this.camera = camera
         // A timing passed in means an existing entry is being edited.
-        isNew = timing == null
-        if (isNew) {
+        if (isNew && timing == null) {
             val timings = if (type == 0) {
                 camera!!.nightlightConfig?.timings
             } else {
