@@ -207,6 +207,8 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
             }
 
             override fun onFail(code: Int, msg: String) {
+                progressDialogManager.close(TAG, 0)
+                ToastUtil.showSnackbar(getContentView(), msg)
                 c_2.c().m(DeviceEvent2(deviceId))
             }
         })
@@ -218,7 +220,7 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
                 progressDialogManager.close(TAG, 1)
                 // Updating the cache here makes later comparisons against cloneConfig see no
                 // pending change.
-                camera.alarmRekConfig = cloneConfig
+                camera.alarmRekConfig = cloneConfig.deepClone() as AlarmRekConfig
                 // Battery cameras skip the restart prompt and leave right after saving.
                 if (camera.isBatteryCamera) {
                     progressDialogManager.close(TAG, 1)
