@@ -412,7 +412,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
 
     @Override
     public void onBackPressed() {
-        if (camera == null) finish();
+        if (camera == null || detectConfig == null) finish();
         else {
             // detectConfig.enable is stored as the string "0" or "1". With detection off, no
             // schedule check is needed and the config is saved as is.
@@ -534,7 +534,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
                             // update parent
                             Intent intent = new Intent();
                             intent.putExtra("deviceId", deviceId);
-                            intent.putExtra("orderId", order._id);
+                            intent.putExtra("orderId", order != null ? order._id : null);
                             setResult(Activity.RESULT_CANCELED, intent);
                             finish();
                         }
@@ -548,7 +548,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
                             // update parent
                             Intent intent = new Intent();
                             intent.putExtra("deviceId", deviceId);
-                            intent.putExtra("orderId", order._id);
+                            intent.putExtra("orderId", order != null ? order._id : null);
                             setResult(11, intent);
                             finish();
                         }
@@ -571,7 +571,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
                     // update parent
                     Intent intent = new Intent();
                     intent.putExtra("deviceId", deviceId);
-                    intent.putExtra("orderId", order._id);
+                    intent.putExtra("orderId", order != null ? order._id : null);
                     setResult(Activity.RESULT_CANCELED, intent);
                     finish();
                 }
@@ -583,7 +583,7 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
                     // update parent
                     Intent intent = new Intent();
                     intent.putExtra("deviceId", deviceId);
-                    intent.putExtra("orderId", order._id);
+                    intent.putExtra("orderId", order != null ? order._id : null);
                     setResult(11, intent);
                     finish();
                 }
