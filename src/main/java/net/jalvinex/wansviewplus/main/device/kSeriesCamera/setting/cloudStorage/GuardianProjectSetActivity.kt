@@ -19,6 +19,7 @@ import event.DeviceEvent2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
@@ -62,6 +63,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
     private var hasPendingEvent: Boolean = false
     private var deviceId: String? = null
     private lateinit var dialog: CustomDialog
+    private val pollingScope = MainScope()
 
     /**
      * IPC and new-storage cameras keep cloud recording in cloudStorConfig, where a policy's enable
@@ -265,7 +267,8 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
         dialog.show()
     }
 
-    // Resumes with true to keep polling, false once the card is ready; error states never resume.
+    // Resumes with true to keep polling, false once the card is ready or the camera is gone;
+    // error states never resume.
     @ExperimentalCoroutinesApi
     suspend fun queryTfCardStatus(): Boolean = suspendCancellableCoroutine {
         val deviceIds = ArrayList<String>()
@@ -279,9 +282,13 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                     // later read sees it, even if it is now null.
                     camera =
                         MainApplication.getInstance().deviceCache.get(camera!!.deviceId)
-                    // No camera or no card config is treated as still formatting, so polling
-                    // continues.
-                    if (camera == null || camera != null && camera!!.tfcardConfig == null) {
+                    // No camera ends polling. No card config is treated as still formatting,
+                    // so polling continues.
+                    if (camera == null) {
+                        it.resume(false) {}
+                        return
+                    }
+                    if (camera!!.tfcardConfig == null) {
                         itemLocal.setStatus(getString(R.string.set_tfcard_formatting))
                         it.resume(true) {}
                         return
@@ -328,6 +335,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                 itemLocal.setStatus(getString(R.string.set_tfcard_formatting))
                 // Marking status 5 locally first makes a later item click show "formatting"
                 // instead of the dialog or card screen.
+                val previousStatus = camera?.tfcardConfig?.status
                 camera?.tfcardConfig?.status = 5
                 DeviceApiUnit(this).formatTfCard(camera!!.deviceId, object : ApiCallback<Any> {
                     override fun onSuccess(t: Any?) {
@@ -336,6 +344,8 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                     }
 
                     override fun onFail(errorCode: Int, msg: String) {
+                        previousStatus?.let { status -> camera?.tfcardConfig?.status = status }
+                        updateStatusItems()
                         ToastUtil.showMessage(itemLocal, msg)
                     }
                 })
@@ -362,7 +372,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
      */
     @ExperimentalCoroutinesApi
     fun startStatusPolling() {
-        MainScope().launch {
+        pollingScope.launch {
             withContext(Dispatchers.IO) {
                 delay(5000)
                 var queryResult = true
@@ -499,6 +509,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        pollingScope.cancel()
         if (CloudStorageHelper.shouldConnect(camera))
             MainApplication.getInstance().serviceHelper.disconnect(
                 camera?.deviceId,
