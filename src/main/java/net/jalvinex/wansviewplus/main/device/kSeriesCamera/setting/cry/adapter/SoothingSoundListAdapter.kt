@@ -80,6 +80,9 @@ class SoothingSoundListAdapter(var context: Context, var feedToneConfig: FeedTon
 
         // TextUtils.equals treats two nulls as equal and does not throw on null.
         holder.radio.isChecked = TextUtils.equals(feedToneConfig.curToneName, fileItem.name)
+        if (holder.radio.isChecked) {
+            curRadioButton = holder.radio
+        }
         holder.radio.setOnCheckedChangeListener { buttonView, isChecked ->
             if (buttonView.isPressed && isChecked) {
                 curRadioButton?.isChecked = false
