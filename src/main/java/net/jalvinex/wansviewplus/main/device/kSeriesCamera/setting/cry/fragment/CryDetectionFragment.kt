@@ -297,6 +297,10 @@ class CryDetectionFragment : Fragment() {
                 soothingModel.getSoothingSound()?.curToneName = ""
                 soothingModel.getSoothingSound()?.curToneGroup = ""
             }
+            // With no custom tone left, autoplay is cleared before the upload so the device gets it too.
+            if ((soothingModel.getSoothingSound()?.customs?.size ?: 0) <= 0) {
+                soothingModel.getSoothingSound()?.autoplay = 0
+            }
 
             // Playback is stopped before its file may be deleted.
             audioPlayUtil?.stopPlay()
