@@ -190,9 +190,10 @@ class SoothingSoundRecordFragment : Fragment() {
             "soothing-tone",
             object : ApiCallback<UploadNotifyBean?> {
                 override fun onSuccess(bean: UploadNotifyBean?) {
-                    // An upload with no resourceUrl closes the dialog and shows no message.
+                    // An upload with no resourceUrl closes the dialog and shows an error message.
                     if (TextUtils.isEmpty(bean?.resourceUrl)) {
                         progressDialogManager.dismiss()
+                        ToastUtils.show(R.string.http_server_error)
                         return
                     }
                     val customBean = FeedToneConfig.FeedTone()
