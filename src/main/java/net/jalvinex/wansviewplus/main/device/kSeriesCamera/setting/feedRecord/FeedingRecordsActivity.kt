@@ -60,6 +60,7 @@ class FeedingRecordsActivity : BaseTittleActivity() {
     private lateinit var alertApiUnit: AlarmApi
     private lateinit var currentTime: String
     private var loadMore = true
+    private var firstLoad = true
     /**
      * Bound to the main looper, so the delayed retries and loads run on the UI thread.
      */
@@ -122,7 +123,15 @@ class FeedingRecordsActivity : BaseTittleActivity() {
 
     override fun onResume() {
         super.onResume()
-        refreshDevice(true)
+        if (firstLoad) {
+            firstLoad = false
+            refreshDevice(true)
+        }
+    }
+
+    override fun onDestroy() {
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 
     override fun setBackgroundColor(): Int {
