@@ -50,8 +50,12 @@ class FeedToneListAdapter(
         // Set on every bind because holders are recycled and keep the previous row's state.
         if (TextUtils.equals(feedToneConfig.curToneName, feedTone.name)) {
             holder.radio.isChecked = true
+            curRadioButton = holder.radio
         } else {
             holder.radio.isChecked = false
+            if (curRadioButton == holder.radio) {
+                curRadioButton = null
+            }
         }
         // isPressed ignores the programmatic isChecked changes above and below, so only a user tap
         // selects a tone.
