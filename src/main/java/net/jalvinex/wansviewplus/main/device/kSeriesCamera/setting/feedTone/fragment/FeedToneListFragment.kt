@@ -99,7 +99,7 @@ class FeedToneListFragment : Fragment() {
                 if (file != null && file.exists()) {
                     // Playback is posted to the UI thread because this block runs on the IO
                     // dispatcher.
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         playWhistle(fileSrc)
                     }
                 } else {
