@@ -43,6 +43,7 @@ class FeedToneRecordFragment : Fragment() {
     lateinit var binding: FragmentFeedToneRecordBinding
     private val feedToneModel: FeedToneModel by activityViewModels()
     private var countDownTimer: CountDownTimer? = null
+    private var addedCustomBean: FeedToneConfig.FeedTone? = null
     private var audioRecordUtil: AudioRecordUtil? = null
     private var audioPlayUtil: AudioPlayUtil? = null
     private val progressDialogManager = ProgressDialogManager.getInstance()
@@ -121,7 +122,9 @@ class FeedToneRecordFragment : Fragment() {
                     customBean.memo = ""
                     // The model is activity-scoped, so other screens see this entry. If customs is
                     // null, nothing is added, but updateSiren still sends the config.
+                    addedCustomBean?.let { feedToneModel.feedToneConfig?.customs?.remove(it) }
                     feedToneModel.feedToneConfig?.customs?.add(customBean)
+                    addedCustomBean = customBean
                     setSelect(customBean)
                     updateSiren()
                 }
@@ -378,6 +381,7 @@ class FeedToneRecordFragment : Fragment() {
 
     private fun stopDownTimer() {
         // onFinish writes the full length back into tvTime. The reference is then dropped.
+        countDownTimer?.cancel()
         countDownTimer?.onFinish()
         countDownTimer = null
     }
