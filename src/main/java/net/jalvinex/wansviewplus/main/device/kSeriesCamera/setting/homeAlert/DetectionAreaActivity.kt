@@ -25,6 +25,7 @@ class DetectionAreaActivity : BaseTittleActivity() {
 
     private lateinit var deviceId: String
     private lateinit var camera: Camera
+    private var playerDestroyed = false
 
     override fun getLayoutId(): Int = R.layout.activity_detection_area
     override fun hasTittle(): Boolean = true
@@ -154,7 +155,16 @@ class DetectionAreaActivity : BaseTittleActivity() {
         // The player is released only if it is still playing when the screen stops.
         if (player.isPlaying) {
             player.destroy()
+            playerDestroyed = true
         }
+    }
+
+    override fun onDestroy() {
+        if (!playerDestroyed) {
+            player.destroy()
+            playerDestroyed = true
+        }
+        super.onDestroy()
     }
 
     private fun submitArea() {
