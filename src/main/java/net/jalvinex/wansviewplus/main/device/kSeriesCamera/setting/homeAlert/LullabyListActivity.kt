@@ -295,9 +295,9 @@ class LullabyListActivity : BaseTittleActivity(), CallbackService.IMsg {
                             } else {
                                 isPlay = true
                                 clonePlay.state = "play"
-                                // Resuming picks the entry named "1" if there is one, otherwise
-                                // the entry at indexStart.
-                                val nameIndex = clonePlay.names?.find { soundPlayName -> soundPlayName.name == "1" }?.name
+                                // Resuming picks the entry marked current if there is one,
+                                // otherwise the entry at indexStart.
+                                val nameIndex = clonePlay.names?.find { soundPlayName -> soundPlayName.current == 1 }?.name
                                     ?: "${indexStart}"
                                 play(nameIndex)
                             }
