@@ -104,13 +104,17 @@ class MotionDetectionActivity : BaseTittleActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so after returning from the area screen the working copy is
-        // replaced by a fresh copy of the cached config, dropping an unsaved sensitivity change.
+        // replaced by a fresh copy of the cached config; an unsaved sensitivity change is kept.
         if (!TextUtils.isEmpty(deviceId)) {
             camera = MainApplication.getInstance().deviceCache[deviceId]
             if (camera?.detectionsConfig != null) {
                 // Deep copy, so edits stay off the cached camera until an upload succeeds, and the
                 // unchanged check on exit compares two separate objects.
+                val pendingSusceptiveness = detectionsConfig?.share?.susceptiveness
                 detectionsConfig = camera?.detectionsConfig?.deepClone() as DetectionsConfigBean
+                if (pendingSusceptiveness != null) {
+                    detectionsConfig?.share?.susceptiveness = pendingSusceptiveness
+                }
             }
         }
         refreshViews()
