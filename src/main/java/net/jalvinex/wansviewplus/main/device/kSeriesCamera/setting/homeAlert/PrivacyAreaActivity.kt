@@ -76,6 +76,7 @@ class PrivacyAreaActivity : BaseTittleActivity() {
 
                 override fun onFail(errorCode: Int, errorMsg: String?) {
                     activity.progressDialogManager.dismiss(activity.TAG, 1)
+                    ToastUtil.show(R.string.me_security_set_gesture_fail)
                     activity.finish()
                 }
             })
@@ -239,8 +240,12 @@ class PrivacyAreaActivity : BaseTittleActivity() {
 
     override fun onStop() {
         super.onStop()
-        if (player.isPlaying){
-            player.destroy()
-        }
+        player.destroy()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        player.init(0, deviceId, null, 0, 0)
+        player.play(camera.biggestQuality, true)
     }
 }
