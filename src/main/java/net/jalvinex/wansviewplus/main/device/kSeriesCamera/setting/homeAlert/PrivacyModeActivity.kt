@@ -242,6 +242,11 @@ class PrivacyModeActivity : BaseTittleActivity() {
                     ToastUtil.show(data)
                     // Roll back the local state when the request fails
                     camera.audioConfig.micEnable = originState
+                    mMicrophoneSwitch.setOnCheckedChangeListener(null)
+                    mMicrophoneSwitch.isChecked = TextUtils.equals(originState, "1")
+                    mMicrophoneSwitch.setOnCheckedChangeListener { _, isChecked ->
+                        setMicrophoneEnabled(isChecked)
+                    }
                     progressDialogManager.dismiss(TAG, 0)
                 }
             }
