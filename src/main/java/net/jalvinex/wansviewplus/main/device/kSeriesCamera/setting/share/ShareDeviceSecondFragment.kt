@@ -120,13 +120,14 @@ class ShareDeviceSecondFragment : Fragment() {
                 object : ApiCallback<List<ShareDeviceBean?>> {
                     override fun onSuccess(sharedDevices: List<ShareDeviceBean?>?) {
                         if (sharedDevices != null) {
+                            receiverNames.clear()
                             for (bean in sharedDevices) {
                                 // Only shares of this device with a non-empty receiver name are
                                 // collected.
                                 if (TextUtils.equals(
                                         bean?.deviceId,
                                         shareModel.deviceId
-                                    ) && !TextUtils.isEmpty(bean?.receiverName.toString())
+                                    ) && !TextUtils.isEmpty(bean?.receiverName)
                                 ) {
                                     receiverNames.add(bean?.receiverName.toString())
                                 }
