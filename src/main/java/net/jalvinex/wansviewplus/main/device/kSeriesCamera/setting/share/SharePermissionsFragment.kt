@@ -203,7 +203,7 @@ class SharePermissionsFragment : Fragment() {
                 "2" -> {
                     // Clearing the time hides the time row below.
                     time = ""
-                    status = requireContext().getString(R.string.set_waiting_to_receive)
+                    status = requireContext().getString(R.string.set_invitation_timeout)
                     headImage = R.mipmap.ic_share_portrait_deleted
                 }
                 "3" -> {
