@@ -47,8 +47,12 @@ class WhistleSetActivity : BaseTittleActivity() {
             whistleSetModel.getFileList(it)
         }
         val camera = MainApplication.getApplication().deviceCache.get(deviceId)
+        if (camera == null) {
+            finish()
+            return
+        }
         whistleSetModel.sirenSoundsConfig = camera.sirenSoundsConfig
-        checkData(camera!!)
+        checkData(camera)
     }
 
     private fun checkData(camera: Camera) {
