@@ -117,6 +117,9 @@ class WhistleListAdapter(context: Context, sirenSoundsConfig: SirenSoundsConfig)
                 viewHolder.title.text = strMap[bean.name]
                 viewHolder.tips.text = strMap[bean.memo]
                 viewHolder.radio.isChecked = TextUtils.equals(sirenSoundsConfig.curSndName, bean.name)
+                if (viewHolder.radio.isChecked) {
+                    curRadioButton = viewHolder.radio
+                }
                 // Binding sets isChecked while the listener from an earlier bind is still
                 // attached. The isPressed check keeps that programmatic change from being treated
                 // as a selection.
@@ -152,6 +155,9 @@ class WhistleListAdapter(context: Context, sirenSoundsConfig: SirenSoundsConfig)
                 // Custom sounds show their stored name as-is.
                 viewHolder.title.text = bean.name
                 viewHolder.radio.isChecked = TextUtils.equals(sirenSoundsConfig.curSndName, bean.name)
+                if (viewHolder.radio.isChecked) {
+                    curRadioButton = viewHolder.radio
+                }
                 viewHolder.radio.setOnCheckedChangeListener { button: CompoundButton, isChecked: Boolean -> // 如果是按下状态下，我们才处理下面的逻辑代码
                     if (button.isPressed && isChecked) {
                         if (curRadioButton != null) {
@@ -166,13 +172,13 @@ class WhistleListAdapter(context: Context, sirenSoundsConfig: SirenSoundsConfig)
                 viewHolder.delete.setOnClickListener { v: View? ->
                     onItemClickListener?.onDeleteClicked(
                         bean.name,
-                        sirenSoundsConfig.curSndGroup
+                        "customs"
                     )
                 }
                 viewHolder.edit.setOnClickListener { v: View? ->
                     onItemClickListener?.onEditClicked(
                         bean.name,
-                        sirenSoundsConfig.curSndGroup
+                        "customs"
                     )
                 }
                 viewHolder.lavPlay.repeatCount = -1
