@@ -12,6 +12,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.recyclerview.widget.LinearLayoutManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -42,6 +43,7 @@ class WhistleListFragment : Fragment() {
     private val whistleSetModel: WhistleSetModel by activityViewModels()
     private lateinit var adapter: WhistleListAdapter
     private var audioPlayUtil: AudioPlayUtil? = null
+    private var uiScope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -59,6 +61,7 @@ class WhistleListFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         // The player is released with the view; onStop only stops it so it can be reused.
+        uiScope.cancel()
         audioPlayUtil?.release()
     }
 
@@ -71,6 +74,7 @@ class WhistleListFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        uiScope = MainScope()
         initView()
         initData()
         // setListener must run after initData, since it only attaches to an existing
@@ -103,7 +107,7 @@ class WhistleListFragment : Fragment() {
                     }
 
                     //延时播放
-                    MainScope().launch {
+                    uiScope.launch {
                         withContext(Dispatchers.Main) {
                             // Waits 200 ms after a possible stopPlay before checking the file and
                             // starting the next sound, so a new play never directly follows a
@@ -373,7 +377,7 @@ class WhistleListFragment : Fragment() {
                 .newBuilder()
                 .build()
         }
-        MainScope().launch {
+        uiScope.launch {
             withContext(Dispatchers.IO) {
                 // execute() blocks, so it runs on the IO dispatcher. retryCount(1) allows one
                 // extra attempt before the body comes back null.
@@ -388,7 +392,7 @@ class WhistleListFragment : Fragment() {
                 progressDialogManager.dismiss()
                 if (file != null && file.exists()) {
                     // Playback is started from the UI thread, like the other AudioPlayUtil calls.
-                    requireActivity().runOnUiThread {
+                    withContext(Dispatchers.Main) {
                         playWhistle(filePath)
                     }
                 } else {
