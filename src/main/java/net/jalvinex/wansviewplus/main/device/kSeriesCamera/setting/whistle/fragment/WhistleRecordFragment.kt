@@ -114,7 +114,9 @@ class WhistleRecordFragment : Fragment() {
                 check()
             } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 v.performClick()
-                timeSum()
+                if (isRecord) {
+                    timeSum()
+                }
             }
             true
         }
@@ -300,6 +302,7 @@ class WhistleRecordFragment : Fragment() {
     }
 
     private fun playDownTimer(totalTime: Long) {
+        countDownTimer?.cancel()
         countDownTimer = object : CountDownTimer(totalTime, 1000) {
             @SuppressLint("SetTextI18n")
             override fun onTick(millisUntilFinished: Long) {
