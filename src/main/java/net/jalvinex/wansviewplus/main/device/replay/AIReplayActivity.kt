@@ -1068,7 +1068,7 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
      * item.
      */
     private fun downloadMulti() {
-        lifecycleScope.launch(Dispatchers.IO) {
+        lifecycleScope.launch {
             val list = binding.timeline.allData.filter {
                 it.isData && it.isAlarm
             }.map { TimelineEditMapper.toEditModel(it) }
@@ -1099,6 +1099,10 @@ class AIReplayActivity : BaseAppActivity(), OnTimelinePositionListener, VideoCha
     internal fun deleteWholeDay() {
         val hasFilters = (viewModel.filters.value as List<AITag>).isNotEmpty()
         if (!hasFilters) {
+            if (binding.timeline.allData.isEmpty()) {
+                ToastUtils.showOnView(binding.root, R.string.me_no_videos)
+                return
+            }
             viewModel.deleteWholeDay(TimelineUtils.toGroupInfo(binding.timeline.allData.first()), TimelineUtils.toGroupInfo(binding.timeline.allData.last()))
             return
         }
