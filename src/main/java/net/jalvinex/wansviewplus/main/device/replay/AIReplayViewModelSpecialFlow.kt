@@ -114,12 +114,17 @@ internal val AIReplayViewModel.specialRecordListFlow: Flow<RecordListState>
                         }
                     }
 
-                    val startOfDay = TimeUtils.startOfDay(calendar.timeInMillis, calendar.timeZone.id)
+                    val day = (calendar.clone() as Calendar).apply {
+                        time = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).also {
+                            it.timeZone = calendar.timeZone
+                        }.parse(date.value)
+                    }
+                    val startOfDay = TimeUtils.startOfDay(day.timeInMillis, calendar.timeZone.id)
                     val startTime = list.first().startTime
                     if (startTime - startOfDay > allTimeMixedTime) {
                         it.add(0, TimelineUtils.createLeadingGap(list.first(), startOfDay))
                     }
-                    val endOfDay = TimeUtils.endOfDay(calendar.timeInMillis, calendar.timeZone.id)
+                    val endOfDay = TimeUtils.endOfDay(day.timeInMillis, calendar.timeZone.id)
                     if (endOfDay - list.last().endTime > allTimeMixedTime) {
                         it += TimelineUtils.createTrailingGap(list.last(), endOfDay)
                     }
