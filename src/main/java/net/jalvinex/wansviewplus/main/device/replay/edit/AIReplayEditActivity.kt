@@ -344,9 +344,12 @@ class AIReplayEditActivity : BaseAppActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // Drops the shared list when the screen is destroyed, so it does not outlive the screen. A
-        // later launch must call setEditDataList again.
-        editDataList = null
+        // Drops the shared list when the screen is finally destroyed, so it does not outlive the
+        // screen; a configuration change keeps it for the recreated screen. A later launch must
+        // call setEditDataList again.
+        if (!isChangingConfigurations) {
+            editDataList = null
+        }
     }
 
 }
