@@ -295,6 +295,7 @@ class AddRequestUtil(var context: Context) {
         deviceType = ""
         deviceConfigUrl = ""
         gatewayUrl = ""
+        checkJob?.cancel()
         checkJob = null
         cancelled = false
         retryCount = 0
