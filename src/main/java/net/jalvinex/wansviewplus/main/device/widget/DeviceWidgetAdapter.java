@@ -54,12 +54,12 @@ public class DeviceWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // index 2, or at the end if the list is shorter than that.
             List<String> pinners = MainApplication.getInstance().getDeviceCache().getPinners();
             int position = pinners.size();
-            // A pinned camera takes the slot that matches its pin order and overwrites whatever is
-            // there.
+            // A pinned camera is inserted at the slot that matches its pin order, or at the end if
+            // the list is shorter than that.
             if (pinners.contains(camera.deviceId)) {
                 position = pinners.indexOf(camera.deviceId);
-                cameras.set(position, camera);
-            }else if (position >= cameras.size()) {
+            }
+            if (position >= cameras.size()) {
                 cameras.add(camera);
             } else {
                 cameras.add(position, camera);
@@ -78,6 +78,7 @@ public class DeviceWidgetAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 cameras.remove(i);
                 notifyItemRemoved(i);
                 notifyItemRangeChanged(i, cameras.size());
+                i--;
             }
         }
     }
