@@ -312,7 +312,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
         if (data.isCharging()) {
             holder.batteryView.setVisibility(GONE);
             holder.lav_charging.setVisibility(VISIBLE);
-            if (data.batteryCapacity == 100) {
+            if (batteryCapacity == 100) {
                 holder.lav_charging.setAnimation("charging_full_list.json");
             } else {
                 holder.lav_charging.setAnimation("charging_list.json");
