@@ -273,8 +273,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                         .setBadgeItem(alertBadge));
         if (hasDiscoveryTab()) {
             bottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.ic_discovery_color, getString(R.string.home_discovery))
-                    .setInactiveIconResource(R.mipmap.ic_discovery_mid)
-                    .setBadgeItem(storeBadge));
+                    .setInactiveIconResource(R.mipmap.ic_discovery_mid));
         }
         if (isNotTestAccount()) {
             bottomNavigationBar.addItem(new BottomNavigationItem(R.mipmap.ic_cloud_color, getString(R.string.cloud_nav))
