@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.mine;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -250,7 +251,11 @@ public class ContactActivity extends BaseTittleActivity {
                 // the dialer, so it needs no call permission.
                 Intent emailIntent = new Intent(Intent.ACTION_SENDTO, emailUri);
                 emailIntent.setData(emailUri);
-                ContactActivity.this.startActivity(emailIntent);
+                try {
+                    ContactActivity.this.startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    Logger2.d(ContactActivity.this.TAG, "no email app: " + e.getMessage());
+                }
             } else {
                 String phone = ((TextView) view).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
