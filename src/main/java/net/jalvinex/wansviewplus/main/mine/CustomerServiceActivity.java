@@ -4,6 +4,7 @@ import chat.WebEventListener;
 import chat.WebBridge;
 import chat.FileChooserHelper;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Intent;
 import android.net.Uri;
@@ -93,10 +94,18 @@ public class CustomerServiceActivity extends AppCompatActivity implements WebEve
             Intent emailIntent = new Intent(Intent.ACTION_SENDTO, emailUri);
             emailIntent.setData(emailUri);
             // 启动邮件应用
-            startActivity(emailIntent);
+            try {
+                startActivity(emailIntent);
+            } catch (ActivityNotFoundException e) {
+                Log.w("openContact", "no app for " + type, e);
+            }
         } else {
             Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + target));
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                Log.w("openContact", "no app for " + type, e);
+            }
         }
     }
 
