@@ -79,8 +79,8 @@ class RechargeActivity : BaseTittleActivity() {
                     override fun onSuccess(response: Response<ResponseBean<RechargeBean>>?) {
                         progressDialogManager.close(TAG, 1)
                         val body = response?.body()
-                        // A null body or an unsuccessful body ends with no toast and no field
-                        // error.
+                        // An unsuccessful body shows its own message in a toast; a null body
+                        // shows the response message.
                         if (body != null && body.isSuccess) {
                             // A returned management URL opens the recharge H5 page. Without one,
                             // the field shows the unofficial-card error instead.
@@ -89,6 +89,8 @@ class RechargeActivity : BaseTittleActivity() {
                             } else {
                                 binding.metIccid.error = getString(R.string.me_unofficial_card_tips)
                             }
+                        } else {
+                            ToastUtil.show(body?.message ?: response?.message())
                         }
                     }
 
