@@ -42,7 +42,7 @@ class SupportCenterAdapter : RecyclerView.Adapter<SupportCenterAdapter.SupportHo
 
         holder.button.setOnClickListener {
             // Only the "inAppWeb" action opens the page through CloudApi; any other action, or a
-            // null one, goes to an outside ACTION_VIEW handler.
+            // null one, goes to an outside ACTION_VIEW handler when a URL is present.
             if (TextUtils.equals("inAppWeb", supportTipBean?.notifyMoreBtnAction)) {
                 // The !! throws if no CloudApi service is registered.
                 val cloudApi = ServiceLoaderUtil.loadService(CloudApi::class.java)!!
@@ -50,7 +50,7 @@ class SupportCenterAdapter : RecyclerView.Adapter<SupportCenterAdapter.SupportHo
                 supportTipBean?.tipContentUrl?.let {
                     cloudApi.openWebPage(context, it, null, false, false, false)
                 }
-            }else {
+            }else if (supportTipBean?.tipContentUrl != null) {
                 val uri: Uri = Uri.parse(supportTipBean?.tipContentUrl)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 context.startActivity(intent)
