@@ -107,6 +107,8 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<SystemMsgAdapter.Syst
             // A click handler is attached only when the first action has a non-empty URL.
             if (!TextUtils.isEmpty(actionLink)) {
                 holder.itemView.setOnClickListener(v -> dispatchAction(actionTags, holder, actionLink, v));
+            } else {
+                holder.itemView.setOnClickListener(null);
             }
         } else {
             holder.actionIcon.setVisibility(View.GONE);
@@ -122,9 +124,9 @@ public class SystemMsgAdapter extends RecyclerView.Adapter<SystemMsgAdapter.Syst
      * icon switches to the link icon.
      */
     private void dispatchAction(String scheme, SystemMsgViewHolder viewHolder, String url, View v) {
-        if (scheme.equals("app")) {
+        if ("app".equals(scheme)) {
             handleAction(viewHolder.itemView, url);
-        } else if (scheme.equals("web")) {
+        } else if ("web".equals(scheme)) {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             context.startActivity(intent);
