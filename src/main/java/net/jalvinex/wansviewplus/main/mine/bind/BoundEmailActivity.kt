@@ -99,7 +99,8 @@ class BoundEmailActivity : BaseTittleActivity() {
                 false,
                 object : CloudOrderHelper.OrderCallback {
                     override fun onFail(code: Int, msg: String) {
-
+                        progressDialogManager.close(waitTag, -1)
+                        ToastUtil.showToast(msg)
                     }
 
                     override fun onSuccess(bean: CloudStorageOrderBean) {
