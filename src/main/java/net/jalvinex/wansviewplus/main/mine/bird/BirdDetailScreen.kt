@@ -260,10 +260,10 @@ fun MoreActionDialog(
     onDismiss: () -> Unit
 ) {
     if (show) {
-        // onDismissRequest does nothing, so a back press or outside touch reported to it leaves
-        // the sheet open. The dialog only closes through the onDismiss calls below.
+        // onDismissRequest passes a back press or outside touch on to onDismiss, which closes
+        // the sheet, as do the onDismiss calls below.
         Dialog(
-            onDismissRequest = {},
+            onDismissRequest = onDismiss,
             properties = DialogProperties(
                 dismissOnBackPress = true,
                 dismissOnClickOutside = true,
