@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import download.DownloadManager
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -52,9 +53,12 @@ class BirdDetailViewModel(savedStateHandle: SavedStateHandle) : ViewModel() {
         }
     }
 
+    private var msgJob: Job? = null
+
     // Shows the message for four seconds, then clears it.
     internal fun showMsg(msg: String?) {
-        viewModelScope.launch {
+        msgJob?.cancel()
+        msgJob = viewModelScope.launch {
             _uiState.update {
                 it.copy(
                     message = msg
