@@ -121,6 +121,7 @@ fun BirdLibraryRoute(
                         text = uiState.hint
                     }
                 },
+                update = { it.text = uiState.hint },
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp)
