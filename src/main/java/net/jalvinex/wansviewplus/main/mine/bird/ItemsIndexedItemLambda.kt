@@ -43,7 +43,7 @@ class ItemsIndexedItemLambda(
             RecordDateItem(true, lt, date = timeStr)
         } else {
             val ll = records[index - 1]
-            val lt by remember(it.cts) {
+            val lt by remember(it.cts, ll.cts) {
                 mutableStateOf(TimeUtils.isSameDay(it.cts, ll.cts))
             }
             // A header is added only when the day differs from the previous record's cts.
