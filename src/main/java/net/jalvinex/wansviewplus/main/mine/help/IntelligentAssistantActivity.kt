@@ -45,8 +45,10 @@ class IntelligentAssistantActivity : BaseTittleActivity() {
         val fragment = service.getStoreFragment(ApiConfig.AI_URL, false)
         // commitAllowingStateLoss lets the add go ahead after state is saved; the fragment is then
         // not restored.
-        supportFragmentManager.beginTransaction()
-            .add(R.id.root, fragment)
-            .commitAllowingStateLoss()
+        if (supportFragmentManager.findFragmentById(R.id.root) == null) {
+            supportFragmentManager.beginTransaction()
+                .add(R.id.root, fragment)
+                .commitAllowingStateLoss()
+        }
     }
 }
