@@ -151,6 +151,14 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The views are gone, so the manager drops this handler until onResume sets it again.
+        TaskDownloadManager.getInstance().setHandler(null);
+        handler.removeCallbacksAndMessages(null);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         loadTasks();
@@ -209,6 +217,7 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
             } else {
                 TaskDownloadManager.getInstance().startTask(pendingTask);
             }
+            pendingTask = null;
         }
     }
 
@@ -304,9 +313,9 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
                     }
                 }
             } else {
-                if (camera.isBatteryCamera()) {
-                    // Takes the ready-event path, which does something only if pendingTask belongs
-                    // to this device.
+                if (camera != null && camera.isBatteryCamera()) {
+                    // Takes the ready-event path with this task set as pendingTask.
+                    pendingTask = task;
                     batteryCameraHttpReady(new HttpReadyEvent(task.getDeviceId()));
                 } else {
                     LocalTfManager.instance.prepare(task.getDeviceId());
@@ -325,16 +334,20 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
 
     private void onControlClick(View view) {
         // The resume or cancel-all call runs off the main thread. The paused flag is flipped on
-        // the main thread through the handler.
+        // the main thread before that call starts.
+        if (adapter.getItemCount() == 0) {
+            return;
+        }
+        final boolean resume = paused;
+        if (resume) {
+            toggleResumed();
+        } else {
+            toggleSuspended();
+        }
         new Thread(() -> {
-            if (adapter.getItemCount() == 0) {
-                return;
-            }
-            if (paused) {
-                handler.post(this::toggleResumed);
+            if (resume) {
                 TaskDownloadManager.getInstance().resumeAllTasks();
             } else {
-                handler.post(this::toggleSuspended);
                 TaskDownloadManager.getInstance().cancelAllTasks();
             }
         }).start();
