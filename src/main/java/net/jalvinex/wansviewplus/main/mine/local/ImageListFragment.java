@@ -440,6 +440,7 @@ public class ImageListFragment extends LocalBaseFragment {
     private static class MediaScanListener implements MediaScannerConnection.MediaScannerConnectionClient {
         final ImageListFragment fragment;
         final List results;
+        int scanned;
 
         MediaScanListener(ImageListFragment fragment, List results) {
             this.fragment = fragment;
@@ -453,11 +454,14 @@ public class ImageListFragment extends LocalBaseFragment {
 
         @Override
         public void onScanCompleted(String path, Uri uri) {
-            Logger2.debug("test", "path:" + path + "----" + "uri:" + uri.toString());
-            results.add(uri);
-            // The write request is made once, when the number of scanned URIs reaches the number
-            // of pending paths.
-            if (results.size() == ((ImageListFragment) fragment).pendingPaths.size()) {
+            Logger2.debug("test", "path:" + path + "----" + "uri:" + uri);
+            scanned++;
+            if (uri != null) {
+                results.add(uri);
+            }
+            // The write request is made once, when the number of scanned paths reaches the number
+            // of pending paths, and only if at least one URI was obtained.
+            if (scanned == ((ImageListFragment) fragment).pendingPaths.size() && !results.isEmpty()) {
                 fragment.requestWriteAccess(results);
             }
         }
