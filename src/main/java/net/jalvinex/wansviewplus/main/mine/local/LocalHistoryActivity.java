@@ -144,7 +144,7 @@ public class LocalHistoryActivity extends BaseTittleActivity implements TabLayou
             // The instanceof check guards the cast. A page that is not a LocalBaseFragment gets no
             // edit callbacks.
             if (fragments.get(currentPosition) instanceof LocalBaseFragment) {
-                LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.getItem(currentPosition);
+                LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
                 fragment.exitEditMode();
             }
         } else {
@@ -160,7 +160,7 @@ public class LocalHistoryActivity extends BaseTittleActivity implements TabLayou
                 break;
             case R.id.iv_delete:
                 if (fragments.get(currentPosition) instanceof LocalBaseFragment) {
-                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.getItem(currentPosition);
+                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
                     fragment.onDeleteClicked();
                 }
                 break;
@@ -168,7 +168,7 @@ public class LocalHistoryActivity extends BaseTittleActivity implements TabLayou
             case R.id.iv_edit:
                 setEditMode(!editing);
                 if (fragments.get(currentPosition) instanceof LocalBaseFragment) {
-                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.getItem(currentPosition);
+                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
                     fragment.enterEditMode();
                 }
                 break;
@@ -176,14 +176,14 @@ public class LocalHistoryActivity extends BaseTittleActivity implements TabLayou
                 if (editing) {
                     setEditMode(!editing);
                     if (fragments.get(currentPosition) instanceof LocalBaseFragment) {
-                        LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.getItem(currentPosition);
+                        LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
                         fragment.exitEditMode();
                     }
                 }
                 break;
             case R.id.tv_selectAll:
                 if (fragments.get(currentPosition) instanceof LocalBaseFragment) {
-                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.getItem(currentPosition);
+                    LocalBaseFragment fragment = (LocalBaseFragment) pagerAdapter.instantiateItem(viewPager, currentPosition);
                     fragment.selectAll();
                 }
                 break;
