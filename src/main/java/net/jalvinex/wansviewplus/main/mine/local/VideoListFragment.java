@@ -36,6 +36,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -65,6 +66,7 @@ public class VideoListFragment extends LocalBaseFragment {
     private boolean needReload = false;
     private Disposable disposable;
     private ArrayList<String> failedPaths = new ArrayList<>();
+    private List<ImageInfo> deleteTargets = new ArrayList<>();
 
     private void startDeleteRetry() {
         DialogManager.getInstance().show("LOADING", activity);
@@ -147,8 +149,8 @@ public class VideoListFragment extends LocalBaseFragment {
     private void deleteCheckedFiles() {
         // Cleared on each run. deleteFailedFiles retries whatever this run leaves here.
         failedPaths.clear();
-        for (int i = 0; i < imageList.size(); i++) {
-            ImageInfo item = imageList.get(i);
+        for (int i = 0; i < deleteTargets.size(); i++) {
+            ImageInfo item = deleteTargets.get(i);
             try {
                 if (item.isCheck()) {
                     boolean delete = new File(item.getImagePath()).delete();
@@ -173,12 +175,15 @@ public class VideoListFragment extends LocalBaseFragment {
 
                 @Override
                 public void onScanCompleted(String path, Uri uri) {
-                    Logger2.info("test", "path:" + path + "----uri:" + uri.toString());
+                    Logger2.info("test", "path:" + path + "----uri:" + uri);
                     uris.add(uri);
                     // scanFile reports each path separately. Access is requested once, after every
-                    // failed path has a URI.
+                    // failed path has been reported.
                     if (uris.size() == failedPaths.size()) {
-                        requestWriteAccess(uris);
+                        uris.removeAll(Collections.singleton(null));
+                        if (!uris.isEmpty()) {
+                            requestWriteAccess(uris);
+                        }
                     }
                 }
             });
@@ -402,6 +407,7 @@ public class VideoListFragment extends LocalBaseFragment {
 
     public void deleteSelected() {
         DialogManager.getInstance().show("LOADING", activity);
+        deleteTargets = new ArrayList<>(imageList);
         new Thread(this::deleteCheckedFiles).start();
     }
 
