@@ -100,9 +100,9 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
         if (nextTitlePosition > -1){
             val nextHolder = parent.findViewHolderForAdapterPosition(nextTitlePosition)
             val nextHeader = nextHolder?.itemView
-            // If the next title has no bound view, nothing is drawn over the list this frame.
-            if (nextHeader!= null ) {
-                if (nextHeader.top <= top + headerHeight){
+            // If the next title has no bound view, it is below the band and the header is drawn at full height.
+            run {
+                if (nextHeader != null && nextHeader.top <= top + headerHeight){
                     // The band shrinks to run from top down to the next title, so the header
                     // slides away as the new title arrives.
                     val ticket = top.toFloat()
