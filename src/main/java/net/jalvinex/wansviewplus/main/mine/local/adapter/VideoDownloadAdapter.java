@@ -237,6 +237,10 @@ public class VideoDownloadAdapter extends RecyclerView.Adapter<RecyclerView.View
                 ((VideoDownloadViewHolder)holder).getStartLayout().setOnClickListener(v->{
                     resumeTask(task,v);
                 });
+            }else{
+                ((VideoDownloadViewHolder)holder).getRootView().setOnClickListener(null);
+                ((VideoDownloadViewHolder)holder).getRefreshLayout().setOnClickListener(null);
+                ((VideoDownloadViewHolder)holder).getStartLayout().setOnClickListener(null);
             }
         }
     }
