@@ -115,9 +115,11 @@ public class ImageDetailFragment extends WVFragment {
     private void displayFromPath(String path) throws Exception{
         try {
             final File file = new File(path);
-            // A file that doesn't exist fires neither onImageReady nor onImageError.
+            // A file that doesn't exist fires onImageError.
             if (file.exists()) {
                 displayFile(file);
+            } else if (loadListener != null) {
+                loadListener.onImageError();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -140,9 +142,9 @@ public class ImageDetailFragment extends WVFragment {
         // and a 2160-pixel-wide image give 0.5.
         float scale = (float) width / (float) mWidth;
 
-        // The ratios use integer division. A 1000x3000 image on a 1080x2340 screen compares 3 >=
-        // 2, so it opens at the width-fit scale.
-        if (mHeight >= height && (mHeight / mWidth) >= (height / width)) {
+        // The ratios are compared by cross-multiplication. A 1000x3000 image on a 1080x2340 screen
+        // is taller than the screen, so it opens at the width-fit scale.
+        if (mHeight >= height && (long) mHeight * width >= (long) height * mWidth) {
             imageView.setMinimumScaleType(2);
             imageView.setImage(ImageSource.uri(Uri.fromFile(imageFile)), new ImageViewState(scale, new PointF(0, 0), 0));
         } else {
