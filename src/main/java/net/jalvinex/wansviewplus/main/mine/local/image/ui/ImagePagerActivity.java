@@ -131,7 +131,10 @@ public class ImagePagerActivity extends BaseTittleActivity implements ImageDetai
 
                                 @Override
                                 public void onScanCompleted(String s, Uri uri) {
-                                    Logger2.d("test","path:"+s+"----uri:"+uri.toString());
+                                    Logger2.d("test","path:"+s+"----uri:"+uri);
+                                    if(uri==null){
+                                        return;
+                                    }
                                     requestWriteAccess(Collections.singletonList(uri));
                                 }
                             });
