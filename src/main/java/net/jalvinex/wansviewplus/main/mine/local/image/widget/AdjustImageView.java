@@ -15,7 +15,7 @@ public class AdjustImageView extends androidx.appcompat.widget.AppCompatImageVie
      * Local copy of the flag, kept because onMeasure reads it. Only setAdjustViewBounds updates
      * it.
      */
-    boolean adjustViewBounds = false;
+    boolean adjustViewBounds;
 
     public AdjustImageView(Context context) {
         super(context);
@@ -66,7 +66,8 @@ public class AdjustImageView extends androidx.appcompat.widget.AppCompatImageVie
             int heightMode = MeasureSpec.getMode(heightMeasureSpec);
             int widthMode = MeasureSpec.getMode(widthMeasureSpec);
 
-            if (heightMode == MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY) {
+            if (heightMode == MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY
+                    && dwidth > 0 && dheight > 0) {
                 // Width follows the height. Example: height exactly 300 with a 400x200 drawable
                 // gives w = 300*400/200 = 600.
                 int w = (int) heightSize * dwidth / dheight;
@@ -78,7 +79,8 @@ public class AdjustImageView extends androidx.appcompat.widget.AppCompatImageVie
                 } else {
                     setMeasuredDimension(Math.min(w, widthSize), Math.min(heightSize, heightSize));
                 }
-            } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
+            } else if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY
+                    && dwidth > 0 && dheight > 0) {
                 // Height follows the width. Example: width exactly 300 with a 400x200 drawable
                 // gives h = 300*200/400 = 150.
                 int h = (int) widthSize * dheight / dwidth;
