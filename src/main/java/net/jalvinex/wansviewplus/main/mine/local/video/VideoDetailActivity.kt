@@ -260,6 +260,7 @@ class VideoDetailActivity : BaseTittleActivity(), VideoChangeLitener, Handler.Ca
             binding.pvVideo.play(0, 0)
             binding.ivPlayPause.setTintedImage(R.color.white, R.drawable.ic_stop)
             mHandler.removeMessages(SHOW_PROGRESS)
+            mHandler.sendEmptyMessageDelayed(SHOW_PROGRESS, 500)
         }
     }
 
