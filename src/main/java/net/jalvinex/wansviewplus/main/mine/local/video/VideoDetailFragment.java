@@ -510,7 +510,6 @@ public class VideoDetailFragment extends WVFragment implements View.OnClickListe
                 uiHandler.removeCallbacks(audioCheckTask);
                 stopAudio3();
             }
-            activityCreated = false;
         }
     }
 
