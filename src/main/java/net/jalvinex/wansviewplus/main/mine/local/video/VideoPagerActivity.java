@@ -201,7 +201,10 @@ public class VideoPagerActivity extends BaseTittleActivity implements VideoDetai
                                 }
 
                                 public void onScanCompleted(String path, Uri uri) {
-                                    Logger2.d("test", "path:"+path+"----uri:"+uri.toString());
+                                    Logger2.d("test", "path:"+path+"----uri:"+uri);
+                                    if (uri == null) {
+                                        return;
+                                    }
                                     requestWriteAccess(Collections.singletonList(uri));
                                 }
                             });
