@@ -237,9 +237,8 @@ fun DeleteAccountScreen(
             titleText = stringResource(R.string.me_log_off_account),
             onCloseClick = handleCloseClick
         )
-        // The caller's modifier is also chained into the progress row, each segment and the pager,
-        // so anything passed in applies at every level. The two horizontal paddings add up to 0 +
-        // 24 = 24dp.
+        // The caller's modifier applies to this column only. The two horizontal paddings add up to
+        // 0 + 24 = 24dp.
         Column(
             modifier = modifier
                 .fillMaxWidth()
@@ -250,7 +249,7 @@ fun DeleteAccountScreen(
         ) {
             // 进度条容器 - 放在Column内，添加顶部间距
             Row(
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxWidth()
                     .padding(top = 24.dp),
                 horizontalArrangement = Arrangement.spacedBy(6.dp),
@@ -261,7 +260,7 @@ fun DeleteAccountScreen(
                 // the bar marks the current step rather than progress so far.
                 repeat(if (viewModel.isThird) 2 else 3) { index ->
                     Box(
-                        modifier = modifier
+                        modifier = Modifier
                             .height(2.dp)
                             .weight(1f)
                             .background(
@@ -275,7 +274,7 @@ fun DeleteAccountScreen(
             }
             HorizontalPager(
                 state = pagerState,
-                modifier = modifier
+                modifier = Modifier
                     .fillMaxSize()
                     .padding(top = 16.dp)
             ) { page ->
