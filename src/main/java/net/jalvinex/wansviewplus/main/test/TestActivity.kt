@@ -22,6 +22,7 @@ import com.google.android.material.textfield.TextInputEditText
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.google.gson.JsonElement
+import com.google.gson.JsonParseException
 import com.google.gson.JsonParser
 
 import app.cache.SigninManager
@@ -34,6 +35,7 @@ import event.DeviceEvent2
 import bus.MessageBus
 
 import java.util.regex.Pattern
+import java.util.regex.PatternSyntaxException
 
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
@@ -198,7 +200,11 @@ class TestActivity : BaseTittleActivity() {
             if (!TextUtils.isEmpty(trim)) {
                 // Gson returns null for blank or whitespace-only text, so nothing is saved or
                 // posted in that case.
-                val fromJson = Gson().fromJson(trim, Camera::class.java)
+                val fromJson = try {
+                    Gson().fromJson(trim, Camera::class.java)
+                } catch (e: JsonParseException) {
+                    null
+                }
                 if (fromJson != null) {
                     MainApplication.getInstance().deviceCache.updateCamera(fromJson)
                     ToastUtil.show("保存成功")
@@ -266,12 +272,18 @@ class TestActivity : BaseTittleActivity() {
 
             // 找到每个关键词的所有匹配项
             patterns.forEach { pattern ->
-                val matcher = Pattern.compile(pattern).matcher(text)
+                val matcher = try {
+                    Pattern.compile(pattern).matcher(text)
+                } catch (e: PatternSyntaxException) {
+                    return@forEach
+                }
 
                 while (matcher.find()) {
                     val start = matcher.start()
                     val end = matcher.end()
-                    spannableString.setSpan(ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    if (end > start) {
+                        spannableString.setSpan(ForegroundColorSpan(Color.RED), start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    }
                 }
             }
 
