@@ -78,6 +78,7 @@ public class TestItemView extends FrameLayout implements View.OnClickListener {
         String loss = type.getString(2);
         lossText.setText(loss);
         boolean isItemClickable = type.getBoolean(1, false);
+        type.recycle();
     }
 
 
