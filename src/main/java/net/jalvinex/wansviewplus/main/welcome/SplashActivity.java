@@ -452,7 +452,13 @@ public class SplashActivity extends AliPermissionBaseActivity {
 
                             @Override
                             public void onCancel() {
-                                showAdOrNavigate(adList);
+                                advertisements = adList;
+                                if (ServiceConfig.isStandardBrand() && ServiceConfig.isChina()
+                                        &&  !(boolean) SPUtil.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false)) {
+                                    showPrivacyDialog();
+                                } else {
+                                    showAdOrNavigate(adList);
+                                }
                             }
                         });
                         downloadDialog.show();
