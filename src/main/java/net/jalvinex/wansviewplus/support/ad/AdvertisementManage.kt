@@ -114,8 +114,8 @@ class AdvertisementManage : BaseAdManager() {
 
                 val adView =
                     FrameLayout((context as Context))
-                parent.addView((adView))
                 ViewUtils.clearViews(parent)
+                parent.addView((adView))
                 if (banner == null) {
                     banner = CJBanner()
                 }
@@ -179,7 +179,9 @@ class AdvertisementManage : BaseAdManager() {
 
             override fun onDestroy(owner: LifecycleOwner) {
                 Logger.d("ads", "splash onDestroy")
-                // The splash is released together with the lifecycle it was attached to.
+                // The splash and the fallback timer are released together with the lifecycle they
+                // were attached to.
+                closeTimer?.cancel()
                 splash.destroy()
             }
 
@@ -233,6 +235,7 @@ class AdvertisementManage : BaseAdManager() {
 
             override fun onError(p0: String?, p1: String?) {
                 Logger.d("ads", "splash error $p0  , $p1")
+                closeTimer?.cancel()
                 adCloseCallback?.onClose()
             }
 
