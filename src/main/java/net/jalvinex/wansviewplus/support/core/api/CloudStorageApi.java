@@ -678,7 +678,9 @@ public class CloudStorageApi extends BaseApi {
                         ResponseBean<UserTipBean> result = response.body();
                         if (result.isSuccess()) {
                             UserTipBean data = result.result;
-                            callback.onSuccess(data.currentTips);
+                            callback.onSuccess(data != null ? data.currentTips : null);
+                        } else {
+                            callback.onFail(result.getResultCode(), result.message);
                         }
                     }
                 });
