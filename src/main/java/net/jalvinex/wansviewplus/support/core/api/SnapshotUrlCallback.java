@@ -30,6 +30,8 @@ class SnapshotUrlCallback implements ApiCallback<DevicesInfosBean> {
       } else {
         query.request.callback.onSuccess(response.infos.get(0).info.base.snapshotUrl);
       }
+    } else {
+      query.request.callback.onFail(-1, "error");
     }
   }
 
