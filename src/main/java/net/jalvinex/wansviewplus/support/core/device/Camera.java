@@ -275,8 +275,8 @@ public class Camera implements Serializable {
         if (qualities != null) {
             for (int q : qualities) {
                 if (q >= 0) {
+                    biggestQuality = videoQualities.isEmpty() ? q : Math.max(biggestQuality, q);
                     videoQualities.add(q);
-                    biggestQuality = Math.max(biggestQuality, q);
                 }
             }
         }
