@@ -121,7 +121,7 @@ public class OkSSLPeerInterceptor implements Interceptor {
                         String body = bodyToString(request);
                         try {
                             // The request body must be JSON with a "meta" object.
-                            JSONObject json = new JSONObject(body);
+                            JSONObject json = new JSONObject(body == null ? "" : body);
                             JSONObject meta = json.getJSONObject("meta");
                             if (url.contains("fetch-infos")) {
                                 synchronized (ServiceConfig.shareLock) {
@@ -154,7 +154,7 @@ public class OkSSLPeerInterceptor implements Interceptor {
                                 }
                             }
                         } catch (JSONException error) {
-                            e.printStackTrace();
+                            error.printStackTrace();
                         }
 
                     }
