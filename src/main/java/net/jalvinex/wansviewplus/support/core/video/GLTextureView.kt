@@ -39,7 +39,7 @@ class GLTextureView @JvmOverloads constructor(context: Context, attrs: Attribute
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        thread?.quit()
+        thread?.let { it.quit(); it.join() }
         thread = null
         return true
     }
