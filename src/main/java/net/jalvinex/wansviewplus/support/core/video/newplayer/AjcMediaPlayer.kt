@@ -163,7 +163,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
         Logger2.d(TAG, "deInit")
         stopPlayChannel()
         CallbackService.unregIAV(this)
-        CallbackService.unregIAV(this)
+        CallbackService.unregIMsg(this)
     }
 
     fun isRecording(): Boolean {
@@ -222,7 +222,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
             val data = ByteArray(p2)
             if (p1 != null) {
                 System.arraycopy(p1, 0, data, 0, p2)
-                queue.offer(p1)
+                queue.offer(data)
             }
         }
     }
