@@ -204,6 +204,10 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
         isTalking = false
         audioTrack?.stop()
         audioTrack?.release()
+        if (audioRecord?.recordingState == AudioRecord.RECORDSTATE_RECORDING && ppHandleToSpeak[0] > -1) {
+            SE_AudioCodec.SEAudio_Destroy(ppHandleToSpeak)
+            ppHandleToSpeak[0] = -1
+        }
         audioRecord?.stop()
         audioRecord?.release()
         audioTrack = null
@@ -230,11 +234,14 @@ class AudioChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val audio
 
     fun startTalk() {
         try {
-            audioRecord = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION,
-                    8000,
-                    AudioFormat.CHANNEL_IN_MONO,
-                    AudioFormat.ENCODING_PCM_16BIT,
-                    recordMinBufferSize)
+            if (audioRecord?.state != AudioRecord.STATE_INITIALIZED) {
+                audioRecord?.release()
+                audioRecord = AudioRecord(MediaRecorder.AudioSource.VOICE_COMMUNICATION,
+                        8000,
+                        AudioFormat.CHANNEL_IN_MONO,
+                        AudioFormat.ENCODING_PCM_16BIT,
+                        recordMinBufferSize)
+            }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
