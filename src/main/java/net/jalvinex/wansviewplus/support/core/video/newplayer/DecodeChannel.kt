@@ -22,6 +22,7 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer,
     private val yuv420Width = IntArray(1)
     private val dataAudio = ByteArray(AUDIO_DATA_SIZE)
     private val dataPCM = ByteArray(MAX_AUDIO_BUFFER_SIZE)
+    @Volatile
     var isRecording: Boolean = false
     private var m_bRecMP4_1stIFrame = false  // 是否为第一帧
     private var bytAACDataRecording = ByteArray(AUDIO_DATA_SIZE)
@@ -51,8 +52,8 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer,
             2, 3 -> {
 
                 // 录像
-                if (isRecording) {
-                    if (ppHandleMP4[0] >= 0) {
+                if (isRecording) synchronized(ppHandleMP4) {
+                    if (isRecording && ppHandleMP4[0] >= 0) {
                         // 等待I帧
                         if (m_bRecMP4_1stIFrame == false && avHead.flag == 0) {
                             m_bRecMP4_1stIFrame = true
@@ -125,9 +126,9 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer,
             // AAC audio frame
             259 -> {
 
-                if (isRecording) {
+                if (isRecording) synchronized(ppHandleMP4) {
                     // 录像
-                    if (ppHandleMP4[0] >= 0 && m_bRecMP4_1stIFrame) {
+                    if (isRecording && ppHandleMP4[0] >= 0 && m_bRecMP4_1stIFrame) {
                         val nLenRecording = SE_MP4.SEMP4_AppendAACHead(ppHandleMP4[0], bytAACDataRecording,
                                 8000, bytBuf, 48, nFrameDataSize)
                         if (nLenRecording > 0) {
@@ -245,12 +246,14 @@ class DecodeChannel(private val ajcMediaPlayer: AjcMediaPlayer,
     }
 
     fun stopRecord(): Boolean {
-        isRecording = false
-        if (ppHandleMP4[0] >= 0) {
-            SE_MP4.SEMP4_Close(ppHandleMP4)
-            ppHandleMP4[0] = -1
+        synchronized(ppHandleMP4) {
+            isRecording = false
+            if (ppHandleMP4[0] >= 0) {
+                SE_MP4.SEMP4_Close(ppHandleMP4)
+                ppHandleMP4[0] = -1
+            }
+            m_bRecMP4_1stIFrame = false
         }
-        m_bRecMP4_1stIFrame = false
         return true
     }
 
