@@ -89,6 +89,7 @@ class VideoChannel(private val ajcMediaPlayer: AjcMediaPlayer, private val rende
                         sleep(deltaStamp)
                     } catch (e: InterruptedException) {
                         e.printStackTrace()
+                        interrupt()
                     }
                 }
             }
