@@ -79,13 +79,14 @@ fun readTextFileFromResource(context: Context, resourceId: Int): String {
     try {
         val inputStream: InputStream = context.resources.openRawResource(resourceId)
         val inputStreamReader = InputStreamReader(inputStream)
-        val bufferedReader = BufferedReader(inputStreamReader)
+        BufferedReader(inputStreamReader).use { bufferedReader ->
         var nextLine: String?
         while (bufferedReader.readLine().also { nextLine = it } != null) {
             body.append(nextLine)
             // The newline is added back after each line, because readLine strips it, so the shader
             // source keeps its line structure.
             body.append('\n')
+        }
         }
     } catch (e: IOException) {
         // Read and lookup failures are wrapped in RuntimeException with the resource id.
