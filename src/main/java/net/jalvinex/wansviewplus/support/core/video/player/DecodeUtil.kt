@@ -95,10 +95,15 @@ class DecodeUtil(private var surface: Surface? = null) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     mediaFormat.setInteger(MediaFormat.KEY_LOW_LATENCY, 1);
                 }
-                codec.configure(mediaFormat, surface, null, 0)
-                codec.start()
-                startHWDecodeThread()
+                try {
+                    codec.configure(mediaFormat, surface, null, 0)
+                    codec.start()
+                } catch (e: Exception) {
+                    codec.release()
+                    throw e
+                }
                 this.codec = codec
+                startHWDecodeThread()
             }
 
         } catch (e: Exception) {
