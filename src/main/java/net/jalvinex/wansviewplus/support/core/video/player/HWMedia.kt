@@ -138,6 +138,7 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         camera = MainApplication.getApplication().deviceCache[deviceId]
         hwMediaPlayer = HwMediaPlayer(deviceId!!).apply {
             init()
+            this@HWMedia.mSurface?.let { mSurface = it }
         }
         hwMediaPlayer!!.listener = this
     }
@@ -188,8 +189,10 @@ class HWMedia @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
     }
 
     override fun onSurfaceTextureDestroyed(surface: SurfaceTexture): Boolean {
-        // Returning false means the TextureView does not release the SurfaceTexture itself.
-        return false
+        // Returning true means the TextureView releases the SurfaceTexture itself.
+        mSurface?.release()
+        mSurface = null
+        return true
     }
 
     override fun onSurfaceTextureSizeChanged(surface: SurfaceTexture, width: Int, height: Int) {
