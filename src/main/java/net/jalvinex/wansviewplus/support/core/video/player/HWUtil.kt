@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.support.core.video.player
 import android.media.MediaCodecInfo
 import android.media.MediaCodecList
 import android.media.MediaFormat
+import android.os.Build
 import logging.Logger
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper
@@ -98,10 +99,10 @@ object HWUtil {
      * 检测是否支持H264与H265硬解
      */
     fun isSupportHW():Boolean {
-        // Any listed decoder counts, whether hardware or software, because no filter is applied.
+        // Only hardware decoders count. Software decoders are skipped.
         val decoders = getAllDecoder()
         val codecCapabilities = mutableListOf<String>()
-        decoders.forEach {
+        decoders.filter { isHardwareDecoder(it) }.forEach {
             codecCapabilities.addAll(it.supportedTypes.asList())
         }
         val supportList = codecCapabilities.toSet()
@@ -117,6 +118,15 @@ object HWUtil {
             return true
         }
         return false
+    }
+
+    private fun isHardwareDecoder(info: MediaCodecInfo): Boolean {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return info.isHardwareAccelerated
+        }
+        val name = info.name
+        return !name.startsWith("OMX.google.", ignoreCase = true) &&
+                !name.startsWith("c2.android.", ignoreCase = true)
     }
 
     /**
