@@ -139,10 +139,16 @@ class HwMediaPlayer(
         Logger.info(TAG, "deInit")
         CallbackService.unregIMsg(this)
         CallbackService.unregIAV(this)
+        val talkInput = handleTalkInput
+        val talkOutput = handleTalkOutput
+        val audio = handleAudio
         this.stopRecord()
         this.stopTalkHandle()
         this.stopVideoHandle()
         this.stopAudioHandle()
+        talkInput?.join()
+        talkOutput?.join()
+        audio?.join()
         apm?.close()
     }
 
@@ -181,6 +187,8 @@ class HwMediaPlayer(
             startVideoHandle()
         } catch (e: Exception) {
             e.printStackTrace()
+            stopVideoHandle()
+            videoMineType = null
         }
     }
 
@@ -281,16 +289,18 @@ class HwMediaPlayer(
 
                     // A recording starts writing only at the first frame with flag 0. Everything
                     // before it is skipped, so the file never starts mid-sequence.
-                    if (isRecording && pHandleRecord[0] > -1) {
-                        if (!isFirstFrame && videoHead.flag == 0) {
-                            isFirstFrame = true
-                        }
-                        if (isFirstFrame) {
-                            val nFirst = if (videoHead.flag == 0) 1 else 0
-                            val nLenSPS = videoHead.size
-                            val ts = videoHead.timestamp
-                            val ret = SE_MP4.SEMP4_AddVideoFrame(pHandleRecord[0], dataBuffer, 48, nLenSPS, ts, nFirst)
-                            Logger.debug(TAG, "SEMP4_AddVideoFrame: $ret ${videoHead.size}")
+                    synchronized(pHandleRecord) {
+                        if (isRecording && pHandleRecord[0] > -1) {
+                            if (!isFirstFrame && videoHead.flag == 0) {
+                                isFirstFrame = true
+                            }
+                            if (isFirstFrame) {
+                                val nFirst = if (videoHead.flag == 0) 1 else 0
+                                val nLenSPS = videoHead.size
+                                val ts = videoHead.timestamp
+                                val ret = SE_MP4.SEMP4_AddVideoFrame(pHandleRecord[0], dataBuffer, 48, nLenSPS, ts, nFirst)
+                                Logger.debug(TAG, "SEMP4_AddVideoFrame: $ret ${videoHead.size}")
+                            }
                         }
                     }
                     // After a gap in sequence numbers, frames with flag != 0 are dropped until a
@@ -380,7 +390,7 @@ class HwMediaPlayer(
                     m_nVideoClock = bufferInfo.presentationTimeUs + nFrameGap_ms
                     nRenderTime_ms = System.currentTimeMillis()
                     videoCodec?.releaseOutputBuffer(index, true)
-                    nRenderTime_ms -= System.currentTimeMillis()
+                    nRenderTime_ms = System.currentTimeMillis() - nRenderTime_ms
                     if (nRenderTime_ms < 0) nRenderTime_ms = 0
                     val nPTS_dev = bufferInfo.presentationTimeUs
                     val nCurTick_local = System.currentTimeMillis()
@@ -493,7 +503,7 @@ class HwMediaPlayer(
         private val fifo: FIFO
     ) :
         Thread() {
-        private var isRunning = false
+        private var isRunning = true
         private val maxBuffAudio = 3328
         private var pHandleAudio = intArrayOf(-1)
         private var audioTrack: AudioTrack? = null
@@ -536,7 +546,6 @@ class HwMediaPlayer(
 
         override fun run() {
             Logger.info(TAG, "ThreadHandleAudio start")
-            isRunning = true
             configureAudioCodec(audioMineType, sampleRate, dataBit, channel)
             pcmSize[0] = maxBuffAudio
             val channelConfig = if (channel == 2) AudioFormat.CHANNEL_OUT_STEREO else AudioFormat.CHANNEL_OUT_MONO
@@ -596,20 +605,22 @@ class HwMediaPlayer(
                             // AAC goes to the recording only after the video side has seen its
                             // first flag-0 frame. SEMP4_AppendAACHead returns the length written
                             // into bytAACDataRecording.
-                            if (isRecording && pHandleRecord[0] > -1 && isFirstFrame) {
-                                ret = SE_MP4.SEMP4_AppendAACHead(
-                                    pHandleRecord[0],
-                                    bytAACDataRecording,
-                                    sampleRate,
-                                    dataBuffer,
-                                    ahHeadSize,
-                                    audioHead.size
-                                )
-                                Logger.debug(TAG, "SEMP4_AppendAACHead: $ret")
-                                if (ret > 0) {
-                                    val ret1 =
-                                        SE_MP4.SEMP4_AddAudioFrame(pHandleRecord[0], bytAACDataRecording, 0, ret, audioHead.timestamp)
-                                    Logger.debug(TAG, "SEMP4_AddAudioFrame: $ret1")
+                            synchronized(pHandleRecord) {
+                                if (isRecording && pHandleRecord[0] > -1 && isFirstFrame) {
+                                    ret = SE_MP4.SEMP4_AppendAACHead(
+                                        pHandleRecord[0],
+                                        bytAACDataRecording,
+                                        sampleRate,
+                                        dataBuffer,
+                                        ahHeadSize,
+                                        audioHead.size
+                                    )
+                                    Logger.debug(TAG, "SEMP4_AppendAACHead: $ret")
+                                    if (ret > 0) {
+                                        val ret1 =
+                                            SE_MP4.SEMP4_AddAudioFrame(pHandleRecord[0], bytAACDataRecording, 0, ret, audioHead.timestamp)
+                                        Logger.debug(TAG, "SEMP4_AddAudioFrame: $ret1")
+                                    }
                                 }
                             }
                             // The decoder writes PCM starting at byte 48 of pcmBytes, so the
@@ -625,9 +636,11 @@ class HwMediaPlayer(
                             )
                         }
                         258 -> {
-                            if (isRecording && pHandleRecord[0] > -1 && isFirstFrame) {
-                                val ret2 = SE_MP4.SEMP4_AddAudioFrame(pHandleRecord[0], dataBuffer, ahHeadSize, audioHead.size, audioHead.timestamp)
-                                Logger.debug(TAG, "SEMP4_AddAudioFrame: $ret2")
+                            synchronized(pHandleRecord) {
+                                if (isRecording && pHandleRecord[0] > -1 && isFirstFrame) {
+                                    val ret2 = SE_MP4.SEMP4_AddAudioFrame(pHandleRecord[0], dataBuffer, ahHeadSize, audioHead.size, audioHead.timestamp)
+                                    Logger.debug(TAG, "SEMP4_AddAudioFrame: $ret2")
+                                }
                             }
                             pcmSize[0] = maxBuffAudio
                             System.arraycopy(dataBuffer, ahHeadSize, receiveBytes, 0, audioHead.size)
@@ -739,13 +752,12 @@ class HwMediaPlayer(
         private val channel: Int,
         private val fifo: FIFOShort
     ) : Thread() {
-        private var isRunning = false
+        private var isRunning = true
         private var audioRecord: AudioRecord? = null
         private var recordBuffer: ShortArray? = null
 
         override fun run() {
             Logger.info(TAG, "ThreadTalkInput start")
-            isRunning = true
             if (ContextCompat.checkSelfPermission(
                     MainApplication.getApplication(),
                     Manifest.permission.RECORD_AUDIO
@@ -769,6 +781,7 @@ class HwMediaPlayer(
                 )
                 if (audioRecord!!.state != AudioRecord.STATE_INITIALIZED) {
                     audioRecord?.release()
+                    audioRecord = null
                 }
                 audioRecord?.startRecording()
             } catch (e: Exception) {
@@ -827,7 +840,7 @@ class HwMediaPlayer(
         private val fifo: FIFOShort
     ) : Thread() {
 
-        private var isRunning = false
+        private var isRunning = true
         private var soundTouchBuffer: ByteArray? = null
 
         private val ppHandleTalk = intArrayOf(-1)
@@ -891,7 +904,6 @@ class HwMediaPlayer(
         }
 
         override fun run() {
-            isRunning = true
             Logger.info(TAG, "ThreadTalkOutput start")
             // Every outgoing packet carries the negotiated channel count, bit depth, rate and
             // codec type in its header.
@@ -1236,21 +1248,23 @@ class HwMediaPlayer(
     fun stopRecord(): Boolean {
         isRecording = false
         recordCountdownTimer?.cancel()
-        if (pHandleRecord[0] > -1) {
-            val ret = SE_MP4.SEMP4_Close(pHandleRecord)
-            Logger.info(TAG, "stopRecord: $ret")
-            pHandleRecord[0] = -1
+        synchronized(pHandleRecord) {
+            if (pHandleRecord[0] > -1) {
+                val ret = SE_MP4.SEMP4_Close(pHandleRecord)
+                Logger.info(TAG, "stopRecord: $ret")
+                pHandleRecord[0] = -1
+            }
         }
         isFirstFrame = false
         return false
     }
 
     fun startTalk() {
-        val result = CameraCmdUtil.talkStart(deviceId, null)
-        Logger.info(TAG, "startTalk: $result")
-        // Set after the request. Capture starts only when message 265 reports success while this
+        // Set before the request. Capture starts only when message 265 reports success while this
         // is still true.
         isTalking = true
+        val result = CameraCmdUtil.talkStart(deviceId, null)
+        Logger.info(TAG, "startTalk: $result")
     }
 
     fun stopTalk() {
