@@ -185,6 +185,13 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         }
     }
 
+    private synchronized void startHandleAudio() {
+        if (m_threadHandleAudio == null || !m_threadHandleAudio.isAlive()) {
+            m_threadHandleAudio = new ThreadHandleAudio(mAudioFifo, mTalkFifo);
+            m_threadHandleAudio.start();
+        }
+    }
+
     public void registerCallback() {
         CallbackService.regIAV(this);
         CallbackService.regIMsg(this);
@@ -529,12 +536,14 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             countdownTimer.cancel();
         }
         int nRet = -1;
-        if (m_ppHandleMP4[0] >= 0) {
-            nRet = SE_MP4.SEMP4_Close(m_ppHandleMP4);
-            Logger2.d(TAG, "SE_MP4.SEMP4_Close=" + nRet);
-            m_ppHandleMP4[0] = -1;
+        synchronized (m_ppHandleMP4) {
+            if (m_ppHandleMP4[0] >= 0) {
+                nRet = SE_MP4.SEMP4_Close(m_ppHandleMP4);
+                Logger2.d(TAG, "SE_MP4.SEMP4_Close=" + nRet);
+                m_ppHandleMP4[0] = -1;
+            }
+            m_bRecMP4_1stIFrame = false;
         }
-        m_bRecMP4_1stIFrame = false;
         return true;
     }
 
@@ -635,9 +644,15 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         if (null != countdownTimer) {
             countdownTimer.cancel();
         }
+        if (null != liveRateTimer) {
+            liveRateTimer.cancel();
+            liveRateTimer = null;
+            liveRateTask = null;
+        }
         if (apm != null) {
             apm.close();
         }
+        soundTouch.close();
         m_fifoRaw.removeAll();
         m_fifoFrmVideo.removeAll();
         m_fifoFrmAudio.removeAll();
@@ -917,7 +932,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 int recLen = decodeAudioArray.length;
                 int nSizeOfAudioData = recLen - 48;
 
-                if (bFirst) {
+                if (bFirst || !m_bInitAudio) {
                     objAVHead.setData(decodeAudioArray);
                     int nSampleRate = objAVHead.getAudioSampleRate();
                     // Sample rates below 8000 are raised to 8000. At 8000 Hz, mono 16-bit,
@@ -973,10 +988,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 }
                 // ThreadHandleAudio drains audioQueue into the AudioTrack. It is started or
                 // restarted from here or from ThreadTalk, whichever needs it first.
-                if (m_threadHandleAudio == null || !m_threadHandleAudio.isAlive()) {
-                    m_threadHandleAudio = new ThreadHandleAudio(mAudioFifo, mTalkFifo);
-                    m_threadHandleAudio.start();
-                }
+                startHandleAudio();
             }
             m_isAudioStart = false;
             Logger2.d("PrivateMediaPlayer_Thread_Test", "----ThreadPlayAudio is done...");
@@ -1009,7 +1021,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
          */
         private FIFO audioFifo;
         private FIFOShort talkFifo;
-        private boolean isRunning;
+        private volatile boolean isRunning = true;
 
         public ThreadHandleAudio(FIFO audioFifo, FIFOShort talkFifo) {
             this.audioFifo = audioFifo;
@@ -1105,7 +1117,6 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
 
         @Override
         public void run() {
-            isRunning = true;
             audioFifo.removeAll();
             talkFifo.removeAll();
             ppHandleToSpeak[0] = -1;
@@ -1285,13 +1296,12 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 }
             }
 
-            // Releases the AudioTrack and resets m_bInitAudio so a later ThreadPlayAudio can
+            // Releases the AudioTrack and resets m_bInitAudio so ThreadPlayAudio can
             // create a new one. The talk encoder handle is released too.
             isRunning = false;
             audioQueue.clear();
             deinitAudioDev();
             soundTouch.clearBuffer();
-            soundTouch.close();
             if (ppHandleToSpeak[0] > -1) {
                 SE_AudioCodec.SEAudio_Destroy(ppHandleToSpeak);
                 ppHandleToSpeak[0] = -1;
@@ -1300,9 +1310,16 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         }
 
         public void stopRun() {
-            // The interrupt cuts the 16 ms idle sleep short; the thread is not joined here.
+            // The interrupt cuts the 16 ms idle sleep short; then the thread is joined.
             isRunning = false;
             interrupt();
+            if (isAlive()) {
+                try {
+                    join();
+                } catch (InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 
@@ -1362,10 +1379,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 // A full 320-sample chunk is always queued; after a short read the rest stays zero
                 // from the fill above.
                 mTalkFifo.addLast(inBuf, nMinBufSize);
-                if (m_threadHandleAudio == null || !m_threadHandleAudio.isAlive()) {
-                    m_threadHandleAudio = new ThreadHandleAudio(mAudioFifo, mTalkFifo);
-                    m_threadHandleAudio.start();
-                }
+                startHandleAudio();
                 if (!bSpeaking)
                     break;
             }
@@ -1491,7 +1505,7 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                         if (m_ajcRender != null) {
                             m_ajcRender.writeSample(bytRecvFrame, 48, objAVHead.getVideoWidth(), objAVHead.getVideoHeight());
                         }
-                        nRenderTime_ms -= System.currentTimeMillis();
+                        nRenderTime_ms = System.currentTimeMillis() - nRenderTime_ms;
                         if (nRenderTime_ms < 0) {
                             nRenderTime_ms = 0;
                         }
@@ -1598,17 +1612,19 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
             int nAvType = objAVHead.getCodeType();
             switch (nAvType) {
                 case 259:
-                    if (m_bRecording && m_ppHandleMP4[0] >= 0) {
-                        if (m_bRecMP4_1stIFrame) {
-                            nRet = SE_MP4.SEMP4_AppendAACHead(m_ppHandleMP4[0], bytAACDataRecording,
-                                    m_objDevParamSet.getAudioSampleRate(),
-                                    bytFrame, 48, nSizeOfAVData);
-                            if (nRet > 0) {
-                                Logger2.d(TAG, "SEMP4_AppendAACHead(.)=" + nRet
-                                        + ", bytAACDataRecording=" + bytAACDataRecording.length
-                                        + ", pAVData=" + bytFrame.length);
-                                nRet = SE_MP4.SEMP4_AddAudioFrame(m_ppHandleMP4[0], bytAACDataRecording, 0, nRet,
-                                        objAVHead.getTimestamp());
+                    synchronized (m_ppHandleMP4) {
+                        if (m_bRecording && m_ppHandleMP4[0] >= 0) {
+                            if (m_bRecMP4_1stIFrame) {
+                                nRet = SE_MP4.SEMP4_AppendAACHead(m_ppHandleMP4[0], bytAACDataRecording,
+                                        m_objDevParamSet.getAudioSampleRate(),
+                                        bytFrame, 48, nSizeOfAVData);
+                                if (nRet > 0) {
+                                    Logger2.d(TAG, "SEMP4_AppendAACHead(.)=" + nRet
+                                            + ", bytAACDataRecording=" + bytAACDataRecording.length
+                                            + ", pAVData=" + bytFrame.length);
+                                    nRet = SE_MP4.SEMP4_AddAudioFrame(m_ppHandleMP4[0], bytAACDataRecording, 0, nRet,
+                                            objAVHead.getTimestamp());
+                                }
                             }
                         }
                     }
@@ -1639,10 +1655,12 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                     }
                     break;
                 case 258:
-                    if (m_bRecording && m_ppHandleMP4[0] >= 0) {
-                        if (m_bRecMP4_1stIFrame) {
-                            nRet = SE_MP4.SEMP4_AddAudioFrame(m_ppHandleMP4[0], bytFrame, 48, nSizeOfAVData, objAVHead.getTimestamp());
-                            Logger2.d(TAG, "pAVData=" + bytFrame.length + ", nRec=" + nRet);
+                    synchronized (m_ppHandleMP4) {
+                        if (m_bRecording && m_ppHandleMP4[0] >= 0) {
+                            if (m_bRecMP4_1stIFrame) {
+                                nRet = SE_MP4.SEMP4_AddAudioFrame(m_ppHandleMP4[0], bytFrame, 48, nSizeOfAVData, objAVHead.getTimestamp());
+                                Logger2.d(TAG, "pAVData=" + bytFrame.length + ", nRec=" + nRet);
+                            }
                         }
                     }
                     if (ppHandleAudio[0] == -1) {
@@ -1674,18 +1692,20 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
                 case 3:
                     videoWidth = objAVHead.getVideoWidth();
                     videoHeight = objAVHead.getVideoHeight();
-                    if (m_bRecording) {
-                        if (m_ppHandleMP4[0] >= 0) {
-                            // Recording starts with the first I frame.
-                            if (!m_bRecMP4_1stIFrame && objAVHead.getFlag() == 0) {
-                                m_bRecMP4_1stIFrame = true;
-                            }
-                            if (m_bRecMP4_1stIFrame && m_ppHandleMP4[0] >= 0) {
-                                int nKey = objAVHead.getFlag() == 0 ? 1 : 0;
-                                nRet = SE_MP4.SEMP4_AddVideoFrame(m_ppHandleMP4[0], bytFrame, 48,
-                                        nSizeOfAVData,
-                                        objAVHead.getTimestamp(), nKey);
-                                Logger2.d(TAG, "SE_MP4.SEMP4_AddVideoFrame, nRec=" + nRet + ",bKey=" + nKey + ", nTimestamp=" + objAVHead.getTimestamp());
+                    synchronized (m_ppHandleMP4) {
+                        if (m_bRecording) {
+                            if (m_ppHandleMP4[0] >= 0) {
+                                // Recording starts with the first I frame.
+                                if (!m_bRecMP4_1stIFrame && objAVHead.getFlag() == 0) {
+                                    m_bRecMP4_1stIFrame = true;
+                                }
+                                if (m_bRecMP4_1stIFrame && m_ppHandleMP4[0] >= 0) {
+                                    int nKey = objAVHead.getFlag() == 0 ? 1 : 0;
+                                    nRet = SE_MP4.SEMP4_AddVideoFrame(m_ppHandleMP4[0], bytFrame, 48,
+                                            nSizeOfAVData,
+                                            objAVHead.getTimestamp(), nKey);
+                                    Logger2.d(TAG, "SE_MP4.SEMP4_AddVideoFrame, nRec=" + nRet + ",bKey=" + nKey + ", nTimestamp=" + objAVHead.getTimestamp());
+                                }
                             }
                         }
                     }
