@@ -523,6 +523,8 @@ public class PrivateReplayMedia extends CustomMedia implements IAVListener {
                 isVideoOut = true;
                 Logger.log(TAG, "updateMsg-E_MSG_SD_MPEGTS_START_RESP: " + (int) startResp.getNResult() + ", " + startResp.getDate() + ", " + startResp.getGroup_id() + ", " + startResp.getPlay_speed() + ", " + startResp.getSeek_time());
                 mHandler.post(() -> {
+                    if (videoChangeLitener == null)
+                        return;
                     videoChangeLitener.onSurfaceChange();
                     videoChangeLitener.onLoadComplet();
                     videoChangeLitener.onFirstBufferChanged(100f);
