@@ -198,6 +198,10 @@ public class VlcMedia extends CustomMedia implements MediaPlayer.EventListener, 
                             mMediaPlayer.setMedia(null);
                             m.release();
                         }
+                        mMediaPlayer.release();
+                    }
+                    if (mLibVLC != null) {
+                        mLibVLC.release();
                     }
                     if (socketServer != null) {
                         socketServer.stop();
