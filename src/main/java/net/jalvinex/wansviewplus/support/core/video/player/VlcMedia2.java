@@ -124,6 +124,8 @@ public class VlcMedia2 extends CustomMedia implements TextureView.SurfaceTexture
      */
     @Override
     public void deinit() {
+        final MediaPlayer player = mMediaPlayer;
+        final LibVLC libVLC = mLibVLC;
         Thread thread = new Thread(() -> {
             try {
                 if (mMediaPlayer != null) {
@@ -135,6 +137,12 @@ public class VlcMedia2 extends CustomMedia implements TextureView.SurfaceTexture
                         mMediaPlayer.setMedia(null);
                         media.release();
                     }
+                }
+                if (player != null) {
+                    player.release();
+                }
+                if (libVLC != null) {
+                    libVLC.release();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -245,6 +253,12 @@ public class VlcMedia2 extends CustomMedia implements TextureView.SurfaceTexture
         ArrayList<String> options = new ArrayList<>();
         // Verbose libVLC logging.
         options.add("-vvv");
+        if (mMediaPlayer != null) {
+            mMediaPlayer.release();
+        }
+        if (mLibVLC != null) {
+            mLibVLC.release();
+        }
         mLibVLC = new LibVLC(mContext, options);
         deviceApiUnit = new DeviceApiUnit(mContext);
         mMediaPlayer = new MediaPlayer(mLibVLC);
