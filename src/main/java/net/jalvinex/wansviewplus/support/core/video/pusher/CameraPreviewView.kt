@@ -97,6 +97,10 @@ class CameraPreviewView @JvmOverloads constructor(
      */
     fun deInit() {
         lifecycle?.removeObserver(cameraLifecycle)
+        if (isPreview) {
+            pusher?.stopPreview()
+            isPreview = false
+        }
         pusher = null
     }
 
@@ -153,6 +157,8 @@ class CameraPreviewView @JvmOverloads constructor(
                 }
             },
             deny = {
+                mBinding.imagePreview.setImageResource(R.drawable.ic_front_camera_off)
+                mBinding.imageCover.visibility = View.VISIBLE
                 ToastUtils.showToast(R.string.permission_denied)
             }
         )
