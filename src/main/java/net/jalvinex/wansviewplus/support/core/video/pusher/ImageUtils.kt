@@ -239,9 +239,12 @@ object ImageUtils {
             }
             // The file is opened in append mode, so repeated calls add to it.
             val outChannel = FileOutputStream(file.absolutePath, true).channel
-            outChannel.write(ByteBuffer.wrap(data, offset, size))
-            outChannel.force(true)
-            outChannel.close()
+            try {
+                outChannel.write(ByteBuffer.wrap(data, offset, size))
+                outChannel.force(true)
+            } finally {
+                outChannel.close()
+            }
             return file
         } catch (e: Exception) {
             e.printStackTrace()
