@@ -43,6 +43,7 @@ class VideoChannel(
     private var cameraProvider: ProcessCameraProvider? = null
     private var currentLens = CameraSelector.LENS_FACING_FRONT
     private val videoFifo: FIFO = FIFO()
+    private val analyzerExecutor = Executors.newFixedThreadPool(5)
 
 
     //相机预览
@@ -53,6 +54,7 @@ class VideoChannel(
     ) {
         currentLens = lensFacing
 
+        previewView.previewStreamState.removeObservers(lifecycleOwner)
         previewView.previewStreamState.observe(lifecycleOwner) {
             when (it) {
                 PreviewView.StreamState.IDLE -> {
@@ -109,7 +111,7 @@ class VideoChannel(
                 )
             )
         val imageAnalyzer = builderAnalyze.build()
-        imageAnalyzer.setAnalyzer(Executors.newFixedThreadPool(5), this)
+        imageAnalyzer.setAnalyzer(analyzerExecutor, this)
 
         cameraProvider.bindToLifecycle(
             lifecycleOwner,
@@ -154,13 +156,14 @@ class VideoChannel(
                     @ExperimentalGetImage
                     override fun onCaptureSuccess(image: ImageProxy) {
                         // The callback runs on the capture executor, not on the main thread. On
-                        // error it is never called.
+                        // error it is called with null.
                         callback.invoke(image.image?.toBitmap())
                         image.close()
                     }
 
                     override fun onError(exception: ImageCaptureException) {
                         exception.printStackTrace()
+                        callback.invoke(null)
                     }
                 })
         }
@@ -187,20 +190,24 @@ class VideoChannel(
     }
 
     private var encodeThread: ThreadEncode? = null
+    private var lastEncodeThread: Thread? = null
     private var lastStreamState: PreviewView.StreamState? = null
 
     // Takes raw frames from the FIFO, encodes them and hands the result to sendData
     inner class ThreadEncode(private val fifo: FIFO) :
         Thread() {
-        private var isRunning = false
+        @Volatile
+        private var isRunning = true
+        var previous: Thread? = null
         private val time = System.currentTimeMillis()
 
         override fun run() {
             Logger.log(TAG, "==ThreadEncode run==")
+            previous?.join()
+            previous = null
             // The codec is set up and released on this thread, so every yuvEncode call runs
             // between init and release.
             ImageProcessing.initVideoCodec(width, height, fps, 360000)
-            isRunning = true
             while (isRunning) {
                 if (fifo.isEmpty()) {
                     // Polls every 15 ms while the queue is empty.
@@ -254,6 +261,7 @@ class VideoChannel(
         // queue.
         if (encodeThread == null) {
             encodeThread = ThreadEncode(videoFifo)
+            encodeThread?.previous = lastEncodeThread
             encodeThread?.start()
         }
     }
@@ -262,8 +270,9 @@ class VideoChannel(
         Logger.log(TAG, "==stop==")
         lifecycleOwner.stopPreview()
         encodeThread?.stopHandle()
-        // Clearing the field lets the next start() create a fresh encoder thread, while the old
-        // one may still be shutting down.
+        // Clearing the field lets the next start() create a fresh encoder thread, which waits for
+        // the old one to finish shutting down.
+        lastEncodeThread = encodeThread
         encodeThread = null
     }
 }
