@@ -277,8 +277,8 @@ class AreaSelectionImageView @JvmOverloads constructor(
                         // view and kept at least minAreaSize from the opposite edge.
                         TouchArea.LT -> updateRect(
                             targetRect,
-                            (targetRect.left + deltaX).coerceIn(0f, targetRect.right - minAreaSize),
-                            (targetRect.top + deltaY).coerceIn(0f, targetRect.bottom - minAreaSize),
+                            (targetRect.left + deltaX).coerceAtMost(targetRect.right - minAreaSize).coerceAtLeast(0f),
+                            (targetRect.top + deltaY).coerceAtMost(targetRect.bottom - minAreaSize).coerceAtLeast(0f),
                             targetRect.right,
                             targetRect.bottom
                         )
@@ -286,37 +286,33 @@ class AreaSelectionImageView @JvmOverloads constructor(
                         TouchArea.RT -> updateRect(
                             targetRect,
                             targetRect.left,
-                            (targetRect.top + deltaY).coerceIn(0f, targetRect.bottom - minAreaSize),
-                            (targetRect.right + deltaX).coerceIn(
-                                targetRect.left + minAreaSize,
-                                viewWidth.toFloat()
-                            ),
+                            (targetRect.top + deltaY).coerceAtMost(targetRect.bottom - minAreaSize).coerceAtLeast(0f),
+                            (targetRect.right + deltaX).coerceAtLeast(
+                                targetRect.left + minAreaSize
+                            ).coerceAtMost(viewWidth.toFloat()),
                             targetRect.bottom
                         )
 
                         TouchArea.LB -> updateRect(
                             targetRect,
-                            (targetRect.left + deltaX).coerceIn(0f, targetRect.right - minAreaSize),
+                            (targetRect.left + deltaX).coerceAtMost(targetRect.right - minAreaSize).coerceAtLeast(0f),
                             targetRect.top,
                             targetRect.right,
-                            (targetRect.bottom + deltaY).coerceIn(
-                                targetRect.top + minAreaSize,
-                                viewHeight.toFloat()
-                            )
+                            (targetRect.bottom + deltaY).coerceAtLeast(
+                                targetRect.top + minAreaSize
+                            ).coerceAtMost(viewHeight.toFloat())
                         )
 
                         TouchArea.RB -> updateRect(
                             targetRect,
                             targetRect.left,
                             targetRect.top,
-                            (targetRect.right + deltaX).coerceIn(
-                                targetRect.left + minAreaSize,
-                                viewWidth.toFloat()
-                            ),
-                            (targetRect.bottom + deltaY).coerceIn(
-                                targetRect.top + minAreaSize,
-                                viewHeight.toFloat()
-                            )
+                            (targetRect.right + deltaX).coerceAtLeast(
+                                targetRect.left + minAreaSize
+                            ).coerceAtMost(viewWidth.toFloat()),
+                            (targetRect.bottom + deltaY).coerceAtLeast(
+                                targetRect.top + minAreaSize
+                            ).coerceAtMost(viewHeight.toFloat())
                         )
 
                         // If a move would push the rect past the view on one axis, the whole step
