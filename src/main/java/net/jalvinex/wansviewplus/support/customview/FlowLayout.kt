@@ -107,7 +107,7 @@ class FlowLayout : ViewGroup {
             val childWidth = childView.measuredWidth //每个孩子的宽
             val childHeight = childView.measuredHeight //每个孩子的高
             //换行  每一行开始添加
-            if (width + childWidth + mHorizontalSpacing > totalWidth) {
+            if (itemViews.size > 0 && width + childWidth + mHorizontalSpacing > totalWidth) {
                 val tempViews = ArrayList<View>()//需要新建 不然执行"itemViews.clear()" 将会清空整个列表集合
                 tempViews.addAll(itemViews)
                 lines.add(tempViews)
@@ -138,7 +138,7 @@ class FlowLayout : ViewGroup {
         //获得实际的宽高
         val realWidth = if (widthModel == MeasureSpec.EXACTLY) totalWidth else needWidth
         // Any mode other than EXACTLY reports the content size.
-        val realHeight = if (heightModel == MeasureSpec.EXACTLY) heightSize else needHeight
+        val realHeight = if (heightModel == MeasureSpec.EXACTLY) heightSize else needHeight + paddingTop + paddingBottom
         setMeasuredDimension(realWidth, realHeight)
     }
 
