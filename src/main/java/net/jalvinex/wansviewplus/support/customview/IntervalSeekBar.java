@@ -64,6 +64,7 @@ public class IntervalSeekBar extends View {
             draggingLeft = Math.abs(e.getX() - xOf(left)) < Math.abs(e.getX() - xOf(right));
             getParent().requestDisallowInterceptTouchEvent(true);
         }
+        if (left == right && p != left) draggingLeft = p < left;
         if (draggingLeft) setLeftProgress(p);
         else setRightProgress(p);
         if (listener != null) listener.onProgressChanged(this, left, right);
