@@ -61,7 +61,7 @@ class LiveCountdownView : FrameLayout {
             DensityUtils.dpToPx(context, 44f))
         // The panel sits bottom-left with a 26dp left margin. Its bottom margin comes from the
         // attribute and defaults to 44dp.
-        val lp = LayoutParams(
+        val lp = LinearLayout.LayoutParams(
             LayoutParams.WRAP_CONTENT,
             LayoutParams.WRAP_CONTENT
         )
