@@ -127,10 +127,13 @@ class ReplayTimeAxisView @JvmOverloads constructor(context: Context, attrs: Attr
                 parent?.requestDisallowInterceptTouchEvent(true)
                 onSlideListener?.onScrollStateChanged(true)
             }
-            MotionEvent.ACTION_MOVE -> if (e.pointerCount == 1 && !scaleDetector.isInProgress) {
-                midTimeStamp -= ((e.x - lastX) * msPerPx()).toLong()
+            MotionEvent.ACTION_MOVE -> {
+                if (e.pointerCount == 1 && !scaleDetector.isInProgress) {
+                    midTimeStamp -= ((e.x - lastX) * msPerPx()).toLong()
+                }
                 lastX = e.x
             }
+            MotionEvent.ACTION_POINTER_UP -> lastX = e.getX(if (e.actionIndex == 0) 1 else 0)
             MotionEvent.ACTION_UP, MotionEvent.ACTION_CANCEL -> {
                 dragging = false
                 onSlideListener?.onScrollStateChanged(false)
