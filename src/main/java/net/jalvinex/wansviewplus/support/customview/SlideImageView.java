@@ -271,6 +271,24 @@ public class SlideImageView extends VideoPlayArea4To3 implements ScaleFrameLayou
         sensorMgr.registerListener(sensorListener, sensor, SensorManager.SENSOR_DELAY_UI);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (sensorMgr == null) {
+            registerSensor();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (sensorMgr != null) {
+            sensorMgr.unregisterListener(sensorListener);
+            sensorMgr = null;
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private void sensorY2(float z) {
         // A threshold of ±1 on the accelerometer x value gives a dead zone. Tilts inside it
         // recentre the image instead of sliding it.
