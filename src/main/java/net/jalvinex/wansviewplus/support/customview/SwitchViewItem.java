@@ -78,6 +78,7 @@ public class SwitchViewItem extends FrameLayout implements View.OnClickListener 
 
         boolean isChecked = typedArray.getBoolean(0, false);
         switchView.setChecked(isChecked);
+        checkBox.setChecked(isChecked);
 
         boolean isLineVisible = typedArray.getBoolean(1, true);
         lineView.setVisibility(isLineVisible ? VISIBLE : GONE);
