@@ -55,6 +55,7 @@ class TriangleView @JvmOverloads constructor(context: Context, attrs: AttributeS
     override fun onDraw(canvas: Canvas) {
         super.onDraw(canvas)
         val path = this.path
+        path!!.reset()
         // 0 points up, 1 down, 2 right, 3 left. Any other value adds no points, so nothing is
         // drawn.
         when (direction) {
