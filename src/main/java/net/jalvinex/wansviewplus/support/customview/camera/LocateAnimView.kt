@@ -125,8 +125,8 @@ class LocateAnimView @JvmOverloads public constructor(
         width = measuredWidth
         height = measuredHeight
         // Radius is held between 3 dp and a twelfth of the width: a 240 dp wide view caps the 26
-        // dp base at 20 dp. Below 36 dp wide the range is empty and coerceIn throws.
-        radius = baseRadius.coerceIn(dpToPx(3,context),measuredWidth / 12f)
+        // dp base at 20 dp. Below 36 dp wide the 3 dp floor wins.
+        radius = baseRadius.coerceAtMost(measuredWidth / 12f).coerceAtLeast(dpToPx(3,context))
         // Defaults to the middle only while no position has been set.
         if (centerX == 0f) {
             centerX = measuredWidth / 2.0f
