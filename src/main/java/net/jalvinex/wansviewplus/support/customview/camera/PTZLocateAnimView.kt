@@ -96,6 +96,10 @@ class PTZLocateAnimView  @JvmOverloads public constructor(
             invalidate()
             Logger2.log("PTZLocateAnimView","doFrame: $currentX  $currentY")
             choreographer.postFrameCallback(this)
+        } else {
+            this.currentX = this.targetX
+            this.currentY = this.targetY
+            invalidate()
         }
     }
 
@@ -110,30 +114,31 @@ class PTZLocateAnimView  @JvmOverloads public constructor(
         val maxHeight = 9 * MeasureSpec.getSize(widthMeasureSpec) / 16
         // Height is forced to 9/16 of the width, capped at screen width: 1080 wide gives 607.
         super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(min(maxHeight.toDouble(), ScreenUtils.getScreenWidth(context).toDouble()).toInt(), MeasureSpec.EXACTLY))
+        val sizeChanged = (viewWidth != 0 && viewWidth != measuredWidth) || (viewHeight != 0 && viewHeight != measuredHeight)
         viewWidth = measuredWidth
         viewHeight = measuredHeight
         // 1080 / 3.5 gives a 308 wide thumb, so 173 high.
         thumbWidth = (viewWidth/3.5).toInt()
         thumbHeight = (9 * thumbWidth / 16)
-        // Zero counts as unset; the first measure places the thumb at the stored position without
-        // animating. Start and target match it so a stray frame does not move it.
-        if(this.currentX == 0f){
+        // Zero counts as unset; the first measure, or a change of size, places the thumb at the
+        // stored position without animating. Start and target match it so a stray frame does not move it.
+        if(this.currentX == 0f || sizeChanged){
             this.currentX = this.normalizedX* (viewWidth - thumbWidth) + (thumbWidth/2)
         }
-        if(this.currentY == 0f){
+        if(this.currentY == 0f || sizeChanged){
             this.currentY = this.normalizedY* (viewHeight - thumbHeight) + (thumbHeight/2)
         }
 
-        if(this.startX == 0f){
+        if(this.startX == 0f || sizeChanged){
             this.startX = this.currentX
         }
-        if(this.startY == 0f){
+        if(this.startY == 0f || sizeChanged){
             this.startY = this.currentY
         }
-        if(this.targetX == 0f){
+        if(this.targetX == 0f || sizeChanged){
             this.targetX = this.currentX
         }
-        if(this.targetY == 0f){
+        if(this.targetY == 0f || sizeChanged){
             this.targetY = this.currentY
         }
     }
