@@ -69,8 +69,9 @@ public class ScaleFrameLayout extends FrameLayout {
                 clampPan();
             }
         }
-        lastX = ev.getX();
-        lastY = ev.getY();
+        int index = action == MotionEvent.ACTION_POINTER_UP && ev.getActionIndex() == 0 ? 1 : 0;
+        lastX = ev.getX(index);
+        lastY = ev.getY(index);
         return super.dispatchTouchEvent(ev) || scalable;
     }
 
