@@ -227,6 +227,19 @@ class PrivacyOverseasDialog : Dialog {
         countdownTimer?.start()
     }
 
+    override fun onStart() {
+        super.onStart()
+        if (timerRunning && countdownTimer == null) {
+            startCountDown()
+        }
+    }
+
+    override fun onStop() {
+        countdownTimer?.cancel()
+        countdownTimer = null
+        super.onStop()
+    }
+
     /**
      * UserPrivacy is the default and falls to the else branches.
      */
