@@ -76,7 +76,7 @@ public class MaterialEditText extends AppCompatEditText {
     public void setEyeState(boolean enabled) {
         eyeEnabled = enabled;
         passwordVisible = false;
-        updateInputType();
+        if (enabled) updateInputType();
         setEndDrawable(enabled ? android.R.drawable.ic_menu_view : 0);
     }
 
