@@ -153,7 +153,7 @@ class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         mBinding.rvTimeline.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN) {
                 isTouch = true
-            } else if (event.action == MotionEvent.ACTION_UP) {
+            } else if (event.action == MotionEvent.ACTION_UP || event.action == MotionEvent.ACTION_CANCEL) {
                 isTouch = false
             }
             // The layout's own onTouchEvent result is returned. When it is true the RecyclerView
@@ -305,7 +305,7 @@ class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
      */
     fun getClosestData(): TimelineModel? {
         val currentIndex = adapter.currentList.indexOf(currentTimelineModel)
-        adapter.currentList.drop(currentIndex).forEach { if (it.isData) return it }
+        adapter.currentList.drop(currentIndex.coerceAtLeast(0)).forEach { if (it.isData) return it }
 
         return null
     }
@@ -349,7 +349,7 @@ class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
      */
     fun getPrevData(): TimelineModel? {
         val index = adapter.currentList.indexOf(currentTimelineModel)
-        if (index == 0) {
+        if (index <= 0) {
             return null
         }
         return adapter.currentList[index - 1]
