@@ -43,8 +43,8 @@ class TimelineHeatmapView @JvmOverloads constructor(
     private val cursorPoint = PointF()
     private val graphPoints = ArrayList<PointF>()
     /**
-     * Built once, on first access, from the hourWidth at that moment. Later measures do not move
-     * these points.
+     * Built on first access, from the hourWidth at that moment. Each measure moves these points
+     * to the current hourWidth.
      */
     private val timePointList: MutableList<PointF> by lazy { createTimePointList() }
 
@@ -199,6 +199,7 @@ class TimelineHeatmapView @JvmOverloads constructor(
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
             calendar.set(Calendar.SECOND, 0)
+            calendar.set(Calendar.MILLISECOND, 0)
             // Leading point on the baseline at hour 0's x, so the curve rises from the band
             // bottom.
             graphPoints.add(PointF(padding * 1f, timelineBounds.bottom))
@@ -221,7 +222,7 @@ class TimelineHeatmapView @JvmOverloads constructor(
             graphPoints.addAll(pointFList.map {
                 // Scaled so the busiest hour reaches one padding above the bottom. With padding 72
                 // and maxY 600, a bucket of 300 sits 36px up.
-                val ratio = padding * it.y / maxY
+                val ratio = if (maxY > 0f) padding * it.y / maxY else 0f
                 val y = timelineBounds.bottom - ratio
                 PointF(it.x, y)
             })
@@ -244,6 +245,7 @@ class TimelineHeatmapView @JvmOverloads constructor(
                 calendar.set(Calendar.HOUR_OF_DAY, 0)
             }
             it.onTimeChange(calendar.timeInMillis)
+            if (index == 24) calendar.add(Calendar.DAY_OF_MONTH, -1)
         }
     }
 
@@ -288,6 +290,7 @@ class TimelineHeatmapView @JvmOverloads constructor(
         // Integer division leaves up to 23px right of 24:00. With width 1080 and padding 72,
         // hourWidth is 39 and 24:00 sits at x = 1008.
         hourWidth = (width - 2 * padding) / 24
+        timePointList.forEachIndexed { index, point -> point.x = (hourWidth * index + padding) * 1f }
         timelineBounds.set(0f, padding * 1.0f, width * 1.0f, padding * 2.0f)
     }
 
