@@ -124,8 +124,8 @@ class TimelineItemDecoration constructor(private val context: Context, timelineM
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
-            // This stops at the first child with no adapter position and skips the rest.
-            if (position == -1) break
+            // This skips a child with no adapter position and goes on with the rest.
+            if (position == -1) continue
             val model = adapter.currentList[position]
             if (model.level > 1) {
                 // For level 3 and width 90, ticks go at 30 and 60, each 12dp tall and centered
@@ -152,7 +152,7 @@ class TimelineItemDecoration constructor(private val context: Context, timelineM
         for (i in 0 until parent.childCount) {
             val view = parent.getChildAt(i)
             val position = parent.getChildAdapterPosition(view)
-            if (position == -1) break
+            if (position == -1) continue
             val model = adapter.currentList[position]
             if (!model.isData) {
                 continue
