@@ -123,7 +123,7 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
                     pendingTouch = false;
                     break;
                 case MotionEvent.ACTION_POINTER_DOWN:
-                    pendingTouch = true;
+                    pendingTouch = false;
                     // Returns before the forwarding below, so a second finger never reaches
                     // videoTouchListener or triggers a PTZ position request.
                     return false; //多点触碰不处理 Ptz 事件
@@ -404,13 +404,13 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
 
     @Override
     public boolean takeSnapShot(String filePath, int width, int height) {
-        // With a VLC primary, the secondary writes to the same filePath after the primary. Only
-        // the primary's result is returned.
+        // With a VLC primary, the secondary writes to the same filePath before the primary, so
+        // the primary's image is kept. Only the primary's result is returned.
         if (primaryMedia instanceof VlcMedia) {
-            boolean result = primaryMedia.takeSnapShot(filePath, width, height);
             if (secondaryVlcMedia != null) {
                 secondaryVlcMedia.takeSnapShot(filePath, width, height);
             }
+            boolean result = primaryMedia.takeSnapShot(filePath, width, height);
             return result;
         } else {
             return primaryMedia.takeSnapShot(filePath, width, height);
