@@ -81,6 +81,7 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
      * Static, so every instance of this view reads and writes the same state.
      */
     public static int playerState;
+    private int currentPlayerState;
     private VideoTouchListener videoTouchListener;
     private boolean ready = false;
     private boolean sensorEnabled =true;
@@ -146,7 +147,7 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
                         // Buffering goes to onFirstBufferChanged when the previous state was
                         // Playing, otherwise to onBufferChanged. Neither fires until a Vout event
                         // has set voutReady.
-                        if (playerState == Media.State.Playing) listener.onFirstBufferChanged(event.getBuffering());
+                        if (currentPlayerState == Media.State.Playing) listener.onFirstBufferChanged(event.getBuffering());
                         else listener.onBufferChanged(event.getBuffering());
 
                     }
@@ -225,10 +226,10 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
                     break;
 
                 case MediaPlayer.Event.Vout:
-                    Logger2.debug(TAG, "Vout:" + playerState);
+                    Logger2.debug(TAG, "Vout:" + currentPlayerState);
                     // voutReady becomes true only if a listener is set and the previous event left
                     // the player Playing. Until then buffering is not reported.
-                    if (listener != null && playerState == Media.State.Playing)
+                    if (listener != null && currentPlayerState == Media.State.Playing)
                     {
                         voutReady = true;
                         listener.onLoadComplet();
@@ -240,8 +241,9 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
             }
             // playerState is refreshed only after the switch, so every case above sees the state
             // left by the previous event, not the one this event produces.
-            playerState = mediaPlayer.getPlayerState();
-            Logger2.debug(TAG, "PlayerState:" + playerState);
+            currentPlayerState = mediaPlayer.getPlayerState();
+            playerState = currentPlayerState;
+            Logger2.debug(TAG, "PlayerState:" + currentPlayerState);
         }
     };
 
@@ -832,7 +834,7 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
     };
 
     public void release() {
-        // Cleanup happens only if media is set. Both listeners are detached before stop, so the
+        // Media cleanup happens only if media is set. Both listeners are detached before stop, so the
         // Stopped event from this stop reaches no listener.
         if(mediaPlayer!=null){
             Media media = (Media) mediaPlayer.getMedia();
@@ -843,6 +845,13 @@ public class VideoView16to9 extends VideoPlayArea16To9 implements IVLCVout.Callb
                 mediaPlayer.setMedia(null);
                 media.release();
             }
+            mediaPlayer.getVLCVout().removeCallback(this);
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        if(libVlc!=null){
+            libVlc.release();
+            libVlc = null;
         }
     }
 }
