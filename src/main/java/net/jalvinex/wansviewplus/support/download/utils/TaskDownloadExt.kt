@@ -97,9 +97,11 @@ private suspend fun parseM3u8Playlist(m3u8TaskId: String, index: Int, locationUr
 
     val url = URL(tempUrl)
     val connection = url.openConnection() as HttpURLConnection
+    try {
     if (connection.responseCode == HttpURLConnection.HTTP_OK) {
         val parsedUrl = connection.url.toString()
         val reader = BufferedReader(InputStreamReader(connection.inputStream))
+        try {
         val locationUrl = parsedUrl.substring(0, parsedUrl.lastIndexOf("/") + 1)
 
         val m3u8Model = M3U8Model()
@@ -113,9 +115,9 @@ private suspend fun parseM3u8Playlist(m3u8TaskId: String, index: Int, locationUr
             if (line!!.startsWith("#")) {
                 if (line!!.startsWith("#EXTINF:")) {
                     val temp = line!!.substring(8)
-                    // "#EXTINF:10," gives 10. A fractional value such as "9.5," fails toInt and
-                    // throws.
-                    duration = (if (temp.endsWith(",")) temp.substring(0, temp.length - 1) else temp).toInt()
+                    // "#EXTINF:10," gives 10. A fractional value such as "9.5," is truncated
+                    // to 9.
+                    duration = (if (temp.endsWith(",")) temp.substring(0, temp.length - 1) else temp).toDouble().toInt()
                 }
             } else {
                 if (line!!.endsWith("m3u8")) {
@@ -126,17 +128,30 @@ private suspend fun parseM3u8Playlist(m3u8TaskId: String, index: Int, locationUr
                     tsModel.tsId = "${m3u8TaskId}_$index"
                     tsModel.locationUrl = line
                     tsModel.duration = duration
-                    tsModel.fileName = System.currentTimeMillis().toString()
+                    tsModel.fileName = nextTsFileName()
                     DownloadDatabase.dao().insertTs(tsModel)
                     // a segment without its own #EXTINF line gets no duration
                     duration = 0
                 }
             }
         }
-        reader.close()
         return m3u8Model
+        } finally {
+            reader.close()
+        }
     }
     return null
+    } finally {
+        connection.disconnect()
+    }
+}
+
+private val tsFileNameLock = Any()
+private var lastTsFileTime = 0L
+
+private fun nextTsFileName(): String = synchronized(tsFileNameLock) {
+    lastTsFileTime = maxOf(System.currentTimeMillis(), lastTsFileTime + 1)
+    lastTsFileTime.toString()
 }
 
 suspend fun buildDownloadTasks(
