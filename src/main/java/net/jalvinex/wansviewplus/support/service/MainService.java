@@ -176,8 +176,9 @@ public class MainService extends Service {
             builder.setSmallIcon(R.mipmap.ic_launcher);
         }
         NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-        // With an image URL, the notification is posted only from onSuccess, after the download. A
-        // null body still posts, just without the large icon and picture style. builder and
+        // With an image URL, the notification is posted from the callback after the download, or
+        // from onError without the picture. A null body still posts, just without the large icon
+        // and picture style. builder and
         // notifyId are captured by the callback, so they must not change after this point.
         if (imageUrl != null) {
             OkGo.<Bitmap>get(imageUrl.toString())
@@ -192,6 +193,11 @@ public class MainService extends Service {
                                         .setStyle(new NotificationCompat.BigPictureStyle()
                                                 .bigPicture(body));
                             }
+                            notifyManager.notify(notifyId, builder.build());
+                        }
+
+                        @Override
+                        public void onError(Response<Bitmap> response) {
                             notifyManager.notify(notifyId, builder.build());
                         }
                     });
@@ -598,6 +604,10 @@ public class MainService extends Service {
                     public void onSuccess(SystemMsgBean rsp) {
                         // As in the foreground path, only the first act is read. The tag "app"
                         // picks a route and "web" opens the url. Any other tag opens nothing.
+                        if (rsp == null || rsp.acts == null || rsp.acts.size() == 0) {
+                            onFail(0, null);
+                            return;
+                        }
                         if(rsp.acts.get(0).tags.equals("app")){//应用内页
                             switch (rsp.acts.get(0).url){
                                 case "app://purchaseCloudStorage":
