@@ -47,6 +47,8 @@ public class CameraManager {
         try {
             c.setParameters(p);
         } catch (RuntimeException ignored) {
+            Camera.Size s = c.getParameters().getPreviewSize();
+            cameraResolution = s == null ? new Point(640, 480) : new Point(s.width, s.height);
         }
     }
 
