@@ -27,6 +27,7 @@ public class AudioPlayUtil {
     private boolean shortMode;
     private volatile boolean playing;
     private PlayCallback listener;
+    private Thread worker;
 
     public void setListener(PlayCallback listener) { this.listener = listener; }
     public void setFilePath(String path) { filePath = path; }
@@ -52,7 +53,8 @@ public class AudioPlayUtil {
         if (playing || filePath == null) return;
         initAudioTrack();
         playing = true;
-        new Thread(this::run, "AudioPlayUtil").start();
+        worker = new Thread(this::run, "AudioPlayUtil");
+        worker.start();
     }
 
     private void run() {
@@ -81,6 +83,14 @@ public class AudioPlayUtil {
 
     public void release() {
         stopPlay();
+        if (worker != null) {
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            worker = null;
+        }
         if (track != null) {
             track.release();
             track = null;
