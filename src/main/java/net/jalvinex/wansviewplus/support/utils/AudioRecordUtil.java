@@ -55,9 +55,10 @@ public class AudioRecordUtil {
                 out.write(buf, 0, n);
                 total += n;
             }
-            recorder.stop();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (recorder.getRecordingState() == AudioRecord.RECORDSTATE_RECORDING) recorder.stop();
         }
         recording = false;
     }
