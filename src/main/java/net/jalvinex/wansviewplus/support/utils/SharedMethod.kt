@@ -32,7 +32,7 @@ object SharedMethod {
      */
     private fun updateSignalState(context: Context, netLinkType: String?, wifiRssi: String?, wifiSignal: Int?, cellularRssi: Int?, cellularSignal: Int?) {
         // The type is lowercased before comparing, so "WiFi" and "WIFI" also match.
-        if (TextUtils.equals(netLinkType?.lowercase(Locale.getDefault()), "wifi")) {
+        if (TextUtils.equals(netLinkType?.lowercase(Locale.ROOT), "wifi")) {
             // An RSSI of "0" counts as no reading, so no icon and no text are shown.
             if (TextUtils.equals(wifiRssi, "0")) {
                 signalIconRes = 0
@@ -108,7 +108,7 @@ object SharedMethod {
         val simpleDateFormat = SimpleDateFormat("yyyy-MM-dd-HH'h'mm'm'ss's'")
         // The alarm video is only downloaded when canPlayAlarm allows it and the first clip has a
         // URL. Otherwise only the snapshot at imgUrl is saved, named with the current local time.
-        if (canPlayAlarm(context, cDate, camera) && !TextUtils.isEmpty(alarmBean.avs[0].url)) {
+        if (canPlayAlarm(context, cDate, camera) && !TextUtils.isEmpty(alarmBean.avs.firstOrNull()?.url)) {
             // Battery cameras and other cameras go through different TaskDownloadManager
             // downloads.
             if (camera.isBatteryCamera()) {
@@ -210,7 +210,7 @@ object SharedMethod {
         // icon.
         if (camera.isOnline()) {
             if (info != null) {
-                if (TextUtils.equals(info.netLinkType.lowercase(Locale.getDefault()), "wifi")) {
+                if (TextUtils.equals(info.netLinkType.lowercase(Locale.ROOT), "wifi")) {
                     if (!TextUtils.equals(info.wifiRssi, "0")) {
                         if (!TextUtils.isEmpty(info.wifiSignal)) {
                             val signal = info.wifiSignal.toInt()
