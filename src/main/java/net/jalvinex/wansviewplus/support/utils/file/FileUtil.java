@@ -70,9 +70,10 @@ public class FileUtil implements FilePaths {
             dcimTscloudDir = null;
             documentsTscloudDir = null;
         }
-        // cacheDir ignores both the SDK level and the mount check. Snapshots, temp files, view
-        // angles and real-time pictures all go here.
-        cacheDir = MainApplication.getInstance().getExternalCacheDir().getAbsolutePath() + File.separator;
+        // cacheDir ignores the SDK level and falls back to the internal cache dir when no external
+        // one is available. Snapshots, temp files, view angles and real-time pictures all go here.
+        File externalCache = MainApplication.getInstance().getExternalCacheDir();
+        cacheDir = (externalCache != null ? externalCache : MainApplication.getInstance().getCacheDir()).getAbsolutePath() + File.separator;
     }
 
     public static ArrayList<CountryCodesBean> getCountryCodes(Context context) {
