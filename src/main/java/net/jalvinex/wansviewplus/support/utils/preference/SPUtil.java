@@ -93,9 +93,10 @@ public class SPUtil {
     public static SPUtil getInstance(Context context, String file) {
         // Instances are cached by file name, so later calls for the same name ignore the passed
         // context.
-        SPUtil instance = instances.get(file);
-        if (instance == null) {
-            synchronized (SPUtil.class) {
+        SPUtil instance;
+        synchronized (SPUtil.class) {
+            instance = instances.get(file);
+            if (instance == null) {
                 instance = new SPUtil(context, file);
                 instances.put(file, instance);
             }
