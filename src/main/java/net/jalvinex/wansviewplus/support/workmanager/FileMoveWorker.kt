@@ -27,6 +27,9 @@ open class FileMoveWorker(appContext: Context, workerParams: WorkerParameters) :
     override fun doWork(): Result {
         Logger2.d("FileMoveWorker", "FileMoveWorker start work")
         val root = File(rootPath)
+        if (!root.exists()) {
+            return Result.success()
+        }
         try {
             // The root folder itself ends up inside externalFilesDir, which is created if absent;
             // any failure asks WorkManager for a retry.
