@@ -88,8 +88,13 @@ open class FileMoveWorker2(appContext: Context, workerParams: WorkerParameters) 
         val target = File(to)
         // A missing source is skipped rather than treated as an error.
         if (source.exists()) {
-            // This throws when the target already exists, which ends the run and asks for a retry.
-            FileUtils.moveDirectory(source, target)
+            // When the target already exists, the source is merged into it and then removed.
+            if (target.exists()) {
+                FileUtils.copyDirectory(source, target)
+                FileUtils.deleteDirectory(source)
+            } else {
+                FileUtils.moveDirectory(source, target)
+            }
         }
     }
 }
