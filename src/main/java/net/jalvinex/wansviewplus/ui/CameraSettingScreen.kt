@@ -416,14 +416,16 @@ internal fun CameraSettingRoute(
         // The snackbar is shown once for each non-empty message. Clearing the message removes this
         // branch, so the next message enters composition again and starts a new effect.
         if (!errorMessage.isNullOrEmpty()) {
-            // Keyed on Unit, so the effect does not restart on recomposition while the same
-            // message is pending.
-            LaunchedEffect(Unit){
-                onShowSnackbar(viewModel.errorMessage!!, null)
+            // Keyed on the message, so the effect does not restart on recomposition while the same
+            // message is pending, and restarts when a different message arrives.
+            LaunchedEffect(errorMessage){
+                onShowSnackbar(errorMessage, null)
                 // The message is cleared only after onShowSnackbar returns. If it were cleared
                 // first and that caused a recomposition, this branch would leave composition and
                 // the effect's coroutine would be cancelled before the snackbar finished.
-                viewModel.errorMessage = null
+                if (viewModel.errorMessage == errorMessage) {
+                    viewModel.errorMessage = null
+                }
             }
         }
         // The loading indicator is added after the content in the same Column, while
