@@ -13,6 +13,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resumeWithException
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit
@@ -44,8 +45,8 @@ class CallSettingViewModel : ViewModel() {
 
     //初始化绑定的和已添加的共享用户列表
     fun getBindAndShareInfo(buttonNum: Int) {
-        // The list is empty again only when no slots were built, so in that case every call
-        // fetches again.
+        // The list stays empty when no slots were built or the fetch failed, so in that case
+        // every call fetches again.
         if (actionButtons.isNotEmpty()) {
             //已获取过，不需要再从网络获取
             return
@@ -53,7 +54,7 @@ class CallSettingViewModel : ViewModel() {
         viewModelScope.launch {
             showLoading = true
             var def1 = async(Dispatchers.IO) {
-                getActionButtonsConfig()
+                runCatching { getActionButtonsConfig() }.getOrNull()
             }
             var def2 = async(Dispatchers.IO) {
                 getDeviceShareList()
@@ -63,7 +64,7 @@ class CallSettingViewModel : ViewModel() {
             val d1 = def1.await()
             val d2 = def2.await()
             showLoading = false
-            d1.let {
+            d1?.let {
                 //处理绑定的用户列表
                 actionButtons.clear()
                 val buttons = ArrayList<BindButton>()
@@ -74,7 +75,7 @@ class CallSettingViewModel : ViewModel() {
                     buttons.add(BindButton(index, ""))
                 }
                 // A server entry whose no is outside 1..buttonNum matches no slot and is dropped.
-                for (item in d1) {
+                for (item in it) {
                     val button = buttons.firstOrNull {
                         it.no == item.no
                     }
@@ -118,9 +119,8 @@ class CallSettingViewModel : ViewModel() {
                 }
 
                 override fun onFail(code: Int, msg: String) {
-                    // A failure resolves to an empty list, so the awaits above never get an error
-                    // and a failed fetch shows all slots unbound.
-                    cont.resume(emptyList()) { }
+                    // A failure resumes with an error, so a failed fetch builds no slots.
+                    cont.resumeWithException(RuntimeException(msg))
                 }
             })
         }
@@ -147,12 +147,18 @@ class CallSettingViewModel : ViewModel() {
         //修改或添加绑定用户关系
         suspendCancellableCoroutine { cont ->
             showLoading = true
-            val buttons = actionButtons.toMutableList()
+            val buttons = actionButtons.map { BindButton(it.no, it.uid) }.toMutableList()
             val button = buttons.firstOrNull {
                 it.no == no
             }
-            // If no slot has this number, the list is sent unchanged.
-            button?.let {
+            // No slot with this number means the slots were not loaded (the fetch failed or is
+            // still running). Sending would replace every binding on the server, so nothing is sent.
+            if (button == null) {
+                showLoading = false
+                cont.resume(MainApplication.getApplication().getString(net.jalvinex.tscloud.R.string.common_error)) { }
+                return@suspendCancellableCoroutine
+            }
+            button.let {
                 it.uid = uid
             }
             deviceApiUnit.updateBindButtons(deviceId, buttons, object : ApiCallback<Any?> {
