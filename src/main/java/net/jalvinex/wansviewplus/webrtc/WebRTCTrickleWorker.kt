@@ -512,7 +512,9 @@ class WebRTCTrickleWorker(private val context: WeakReference<Activity>) : Lifecy
                             if (retryCount < 3) {
                                 retryCount++
                                 Logger2.info(TAG, "retry：$retryCount")
-                                restart()
+                                // Runs on the main looper so the factory is not disposed from
+                                // its own signaling thread; skipped if release ran meanwhile.
+                                Handler(Looper.getMainLooper()).post { if (!reported) restart() }
                             } else {
                                 reportResult(false)
                             }
@@ -679,6 +681,8 @@ class WebRTCTrickleWorker(private val context: WeakReference<Activity>) : Lifecy
                 peerConnectionFactory!!.dispose()
             }
             peerConnectionFactory = null
+            eglBase?.release()
+            eglBase = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -704,8 +708,12 @@ class WebRTCTrickleWorker(private val context: WeakReference<Activity>) : Lifecy
                 dataChannel?.unregisterObserver()
                 dataChannel?.close()
                 dataChannel = null
+                peerConnection?.close()
                 peerConnection = null
+                peerConnectionFactory?.dispose()
                 peerConnectionFactory = null
+                eglBase?.release()
+                eglBase = null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
