@@ -67,13 +67,17 @@ object AppComponents {
             override fun onMessage(webSocket: WebSocket, text: String) = dispatch(text)
 
             override fun onClosed(webSocket: WebSocket, code: Int, reason: String) {
-                listener?.onDisconnected()
+                if (isCurrent(webSocket)) listener?.onDisconnected()
             }
 
             override fun onFailure(webSocket: WebSocket, t: Throwable, response: Response?) {
-                listener?.onDisconnected()
+                if (isCurrent(webSocket)) listener?.onDisconnected()
             }
         })
+    }
+
+    private fun isCurrent(webSocket: WebSocket): Boolean = synchronized(this) {
+        socket == null || socket === webSocket
     }
 
     private fun dispatch(text: String) {
