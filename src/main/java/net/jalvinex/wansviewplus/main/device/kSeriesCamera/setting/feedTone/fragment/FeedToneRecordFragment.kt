@@ -107,10 +107,11 @@ class FeedToneRecordFragment : Fragment() {
             "feed-tone",
             object : ApiCallback<UploadNotifyBean> {
                 override fun onSuccess(bean: UploadNotifyBean?) {
-                    // With an empty resourceUrl nothing is added and the dialog closes without a
+                    // With an empty resourceUrl nothing is added; the dialog closes with an error
                     // message.
                     if (TextUtils.isEmpty(bean?.resourceUrl)) {
                         progressDialogManager.dismiss()
+                        ToastUtils.show(R.string.http_server_error)
                         return
                     }
                     val customBean = FeedToneConfig.FeedTone()

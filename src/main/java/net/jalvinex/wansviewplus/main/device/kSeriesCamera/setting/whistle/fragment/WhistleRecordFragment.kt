@@ -342,6 +342,7 @@ class WhistleRecordFragment : Fragment() {
                     // unchanged.
                     if (TextUtils.isEmpty(bean?.resourceUrl)) {
                         progressDialogManager.dismiss()
+                        ToastUtils.show(R.string.http_server_error)
                         return
                     } else {
                         customBean = SirenSoundsConfig.Custom().apply {
