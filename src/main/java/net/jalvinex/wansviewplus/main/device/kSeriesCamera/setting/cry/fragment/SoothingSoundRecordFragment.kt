@@ -47,6 +47,7 @@ class SoothingSoundRecordFragment : Fragment() {
     private var startTime = 0L
     private var endTime = 0L
     private var isRecord = false
+    private var addedCustomBean: FeedToneConfig.FeedTone? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -205,7 +206,9 @@ class SoothingSoundRecordFragment : Fragment() {
                     customBean.memo = ""
                     // If soothingSound or customs is null, the tone is not added, but the config
                     // is still sent.
+                    addedCustomBean?.let { soothingSoundModel.soothingSound?.customs?.remove(it) }
                     soothingSoundModel.soothingSound?.customs?.add(customBean)
+                    addedCustomBean = customBean
                     setSelect(customBean)
                     updateSiren()
                 }

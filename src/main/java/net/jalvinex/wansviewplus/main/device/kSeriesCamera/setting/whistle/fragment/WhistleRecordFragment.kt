@@ -51,6 +51,7 @@ class WhistleRecordFragment : Fragment() {
     private var filePath: String? = ""
 
     private var isRecord = false
+    private var addedCustomBean: SirenSoundsConfig.Custom? = null
 
     private var countDownTimer: CountDownTimer? = null
 
@@ -355,7 +356,9 @@ class WhistleRecordFragment : Fragment() {
                         }
                         // If the config or its customs list is null, nothing is added. setSelect
                         // and updateSiren still run.
+                        addedCustomBean?.let { whistleSetModel.sirenSoundsConfig?.customs?.remove(it) }
                         whistleSetModel.sirenSoundsConfig?.customs?.add(customBean)
+                        addedCustomBean = customBean
                     }
                     setSelect(customBean)
                     updateSiren()
