@@ -408,7 +408,7 @@ class CryDetectionFragment : Fragment() {
                 progressDialogManager.dismiss()
                 if (file != null && file.exists()) {
                     // Playback is started from the UI thread, as with local files.
-                    requireActivity().runOnUiThread(Runnable {
+                    activity?.runOnUiThread(Runnable {
                         playWhistle(filePath)
                     })
                 } else {
