@@ -208,9 +208,8 @@ class FeedTimeSettingActivity: BaseTittleActivity() {
         }
         val oldConfig = MainApplication.instance.deviceCache.get(deviceId).feedTimingConfig
         val result = oldConfig?.copy() ?: FeedTimingConfig(arrayListOf())
-        if (result.timings == null) {
-            result.timings = arrayListOf()
-        }
+        // copy() is shallow: the list is copied too, so the cached one changes only on success.
+        result.timings = ArrayList(result.timings ?: arrayListOf())
         // Removing and re-adding at the same index keeps an edited timing in its place in the
         // list.
         val no = result.timings!!.indexOfFirst { it.no == feedTiming.no }
