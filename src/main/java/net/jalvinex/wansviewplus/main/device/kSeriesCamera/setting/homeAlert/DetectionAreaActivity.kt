@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.ImageView
 
 import app.util.ImageLoader as ImageLoaderUtil
+import util.ToastUtil
 
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
@@ -207,6 +208,7 @@ class DetectionAreaActivity : BaseTittleActivity() {
                 // On failure the screen still closes, and the cached area keeps its old value.
                 override fun onFail(errorCode: Int, value: String?) {
                     progressDialogManager.close(TAG, 0)
+                    ToastUtil.show(R.string.me_security_set_gesture_fail)
                     finish()
                 }
             })
