@@ -153,11 +153,16 @@ class DetectionAreaActivity : BaseTittleActivity() {
 
     override fun onStop() {
         super.onStop()
-        // The player is released only if it is still playing when the screen stops.
-        if (player.isPlaying) {
-            player.destroy()
-            playerDestroyed = true
-        }
+        // The player is released when the screen stops and started again in onRestart.
+        player.destroy()
+        playerDestroyed = true
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        player.init(0, deviceId, null, 0, 0)
+        player.play(camera.biggestQuality, true)
+        playerDestroyed = false
     }
 
     override fun onDestroy() {
