@@ -433,7 +433,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
         ImageLoader.getInstance().load(this, DeviceInfoDictionary.getIconByType(camera.prodName, camera.deviceMode, camera.vendorCode), ic_device_mode);
 
         int rssi = camera.wifiSignal;
-        int bettery = camera.batteryCapacity;
+        int bettery = camera.batteryCapacity == null ? 0 : camera.batteryCapacity;
         if (camera.isOnline() || camera.onlineStatus == 8) {
             mWifiSignal.setImageResource(SharedMethod.INSTANCE.getWifiSignalIcon(this, camera));
             mNetworkName.setText(SharedMethod.INSTANCE.getNetworkName(this, camera));
@@ -455,7 +455,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
             }
             // Only exactly 100 selects the "full" charging animation. At 99 the normal charging
             // animation plays.
-            if (camera.batteryCapacity == 100) {
+            if (bettery == 100) {
                 mChargingSet.setAnimation("charging_full_settings.json");
             } else {
                 mChargingSet.setAnimation("charging_settings.json");

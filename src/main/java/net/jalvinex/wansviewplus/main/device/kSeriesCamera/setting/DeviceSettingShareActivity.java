@@ -164,7 +164,7 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
 
         //battery
         if (camera.isBatteryCamera()) {
-            int battery = camera.batteryCapacity;
+            int battery = camera.batteryCapacity == null ? 0 : camera.batteryCapacity;
             // Any non-empty status other than "0" counts as charging; the animation then replaces
             // the icon and the percentage is not shown.
             if (!TextUtils.isEmpty(camera.chargeStatus) && !camera.chargeStatus.equals("0")) {
