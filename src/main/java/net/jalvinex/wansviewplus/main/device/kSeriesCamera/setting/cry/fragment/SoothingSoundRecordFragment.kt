@@ -353,6 +353,7 @@ class SoothingSoundRecordFragment : Fragment() {
 
     @SuppressLint("DefaultLocale")
     private fun playDownTimer(totalTime: Long) {
+        countDownTimer?.cancel()
         countDownTimer = RecordCountDown(totalTime, this)
         countDownTimer!!.start() // 开始计时
     }

@@ -377,6 +377,7 @@ class FeedToneRecordFragment : Fragment() {
     @SuppressLint("DefaultLocale")
     private fun playDownTimer(totalTime: Long) {
         // Ticks once per second and updates tvTime.
+        countDownTimer?.cancel()
         countDownTimer = PlayCountDownTimer(totalTime, this).apply { start() }
     }
 
