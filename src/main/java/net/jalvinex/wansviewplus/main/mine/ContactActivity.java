@@ -259,7 +259,11 @@ public class ContactActivity extends BaseTittleActivity {
             } else {
                 String phone = ((TextView) view).getText().toString();
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
-                ContactActivity.this.startActivity(intent);
+                try {
+                    ContactActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger2.d(ContactActivity.this.TAG, "no dialer: " + e.getMessage());
+                }
             }
         }
     };

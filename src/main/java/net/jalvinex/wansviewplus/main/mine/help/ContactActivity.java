@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.mine.help;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.text.TextUtils;
@@ -209,11 +210,19 @@ public class ContactActivity extends BaseTittleActivity {
                 // the recipient.
                 Intent intent = new Intent(Intent.ACTION_SENDTO, parse);
                 intent.setData(parse);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug(TAG, "no email app: " + e.getMessage());
+                }
             }else {
                 //跳转拨号
                 Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:"+((TextView) v).getText()));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Logger.debug(TAG, "no dialer: " + e.getMessage());
+                }
             }
         }
     };
