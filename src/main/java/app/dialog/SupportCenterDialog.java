@@ -81,7 +81,7 @@ public class SupportCenterDialog extends Dialog {
         // Open the tip inside the app or hand it to an external viewer
         if (TextUtils.equals("inAppWeb", tip.notifyMoreBtnAction)) {
             ServiceLoaderUtil.loadService(CloudApi.class).openWebPage(context, tip.tipContentUrl, null, false, false, false);
-        } else {
+        } else if (tip.tipContentUrl != null) {
             // Any action other than "inAppWeb", including null, hands the URL to whatever app
             // handles ACTION_VIEW.
             Uri uri = Uri.parse(tip.tipContentUrl);
