@@ -1680,10 +1680,10 @@ fun ReplaySpeedDialog(
     // reported, not its index.
     val speeds = remember { mutableStateListOf(1, 2, 4) }
     if (show) {
-        // Back and outside taps call onDismissRequest, which does nothing here. Only show hides
-        // the dialog.
+        // Back and outside taps call onDismissRequest, which reports the current speed unchanged,
+        // as a tap on the backdrop does, so the caller hides the dialog.
         Dialog(
-            onDismissRequest = {},
+            onDismissRequest = { onSpeedChange(speed) },
             properties = DialogProperties(true, true, false)
         ) {
             Box(
