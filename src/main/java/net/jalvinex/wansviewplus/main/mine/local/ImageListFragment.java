@@ -63,6 +63,7 @@ public class ImageListFragment extends LocalBaseFragment {
     private LinearLayout emptyLayout;
     private MultimediaAdapter adapter;
     private ArrayList<ImageInfo> imageInfos = new ArrayList<>();
+    private List<ImageInfo> deleteTargets = new ArrayList<>();
     private ConfirmDialog2 downloadDialog;
     private Disposable loadDisposable;
     private boolean paused = false;
@@ -314,6 +315,7 @@ public class ImageListFragment extends LocalBaseFragment {
 
     public void deleteSelected() {
         DialogManager.getInstance().show("LOADING", activity);
+        deleteTargets = new ArrayList<>(imageInfos);
         new Thread(ImageListFragment.this::deleteCheckedImages).start();
     }
 
@@ -323,8 +325,8 @@ public class ImageListFragment extends LocalBaseFragment {
      */
     private void deleteCheckedImages() {
         pendingPaths.clear();
-        for (int i = 0; i < imageInfos.size(); i++) {
-            ImageInfo info = imageInfos.get(i);
+        for (int i = 0; i < deleteTargets.size(); i++) {
+            ImageInfo info = deleteTargets.get(i);
             try {
                 if (info.isCheck()) {
                     File file = new File(info.getImagePath());
