@@ -192,10 +192,6 @@ public class ImageDetailFragment extends WVFragment {
         userVisible = isVisibleToUser;
         if (isVisibleToUser) {
             loadImageIfReady();
-        } else {
-            // Hiding clears activityCreated. A later visible hint alone won't reload until
-            // onActivityCreated runs again.
-            activityCreated = false;
         }
     }
 
