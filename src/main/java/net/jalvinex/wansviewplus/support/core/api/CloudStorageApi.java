@@ -646,6 +646,8 @@ public class CloudStorageApi extends BaseApi {
                                 callback.onSuccess(null);
                             }
 
+                        } else {
+                            callback.onFail(result.getResultCode(), result.message);
                         }
                     }
                 });
