@@ -374,7 +374,7 @@ public class VlcMedia2 extends CustomMedia implements TextureView.SurfaceTexture
         if (mMediaPlayer != null && mMediaPlayer.getVLCVout().areViewsAttached()) {
             mMediaPlayer.getVLCVout().detachViews();
         }
-        return false;
+        return true;
     }
 
     @Override
