@@ -860,13 +860,13 @@ public class TaskDownloadManager {
                 if (line.startsWith("#")) {
                     if (line.startsWith("#EXTINF:")) {
                         // Drops the 8-character "#EXTINF:" tag and one trailing comma, so
-                        // "#EXTINF:10," yields 10. A value like "10.0" or "10,title" makes
-                        // parseInt throw.
+                        // "#EXTINF:10," yields 10 and "9.5," yields 9. A value like "10,title"
+                        // makes parseDouble throw.
                         line = line.substring(8);
                         if(line.endsWith(",")){
                             line = line.substring(0, line.length() - 1);
                         }
-                        duration = Integer.parseInt(line);
+                        duration = (int) Double.parseDouble(line);
                     }
 
                 } else {
@@ -934,7 +934,7 @@ public class TaskDownloadManager {
                         if(line.endsWith(",")){
                             line = line.substring(0, line.length() - 1);
                         }
-                        duration = Integer.parseInt(line);
+                        duration = (int) Double.parseDouble(line);
                     }
 
                 } else {
