@@ -852,7 +852,7 @@ internal fun CameraSettingScreen(
             // default locale, so "WiFi" and "ETH" also match.
             val caption: String = when {
                 !cameraBaseInfo.isStatusOnline -> ""
-                cameraBaseInfo.netLinkType?.lowercase(Locale.getDefault()) == "wifi" -> cameraBaseInfo.ssid
+                cameraBaseInfo.netLinkType?.lowercase(Locale.ROOT) == "wifi" -> cameraBaseInfo.ssid
                 cameraBaseInfo.netLinkType?.lowercase(Locale.getDefault()) == "eth" -> wireTitle
                 cameraBaseInfo.netLinkType?.lowercase(Locale.getDefault()) == "cellular" -> cellularTitle
                 else -> ""

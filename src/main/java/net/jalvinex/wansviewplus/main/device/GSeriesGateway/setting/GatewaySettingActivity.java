@@ -340,7 +340,7 @@ public class GatewaySettingActivity extends BaseTittleActivity {
             mItemNetwork.setClickable(true);
             NetworkInfoBean networkInfoBean = camera.networkConfig;
             if (networkInfoBean != null) {
-                if (TextUtils.equals(networkInfoBean.netLinkType.toLowerCase(),"wifi")) {
+                if (TextUtils.equals(networkInfoBean.netLinkType.toLowerCase(java.util.Locale.ROOT),"wifi")) {
                     mNetworkName.setText(camera.networkConfig.ssid);
                 } else if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(),"eth")) {
                     mNetworkName.setText(R.string.set_wire);

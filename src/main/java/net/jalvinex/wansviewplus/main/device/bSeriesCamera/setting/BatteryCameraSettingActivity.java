@@ -233,7 +233,7 @@ public class BatteryCameraSettingActivity extends BaseTittleActivity {
                 if (camera.networkConfig != null) {
                     // The link type is compared case-insensitively. "wifi" shows the SSID and
                     // "eth" shows the wired label; any other type leaves the text unchanged.
-                    if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(), "wifi")) {
+                    if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(java.util.Locale.ROOT), "wifi")) {
                         mItemNetworkSettingName.setText(camera.networkConfig.ssid);
                     } else if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(), "eth")) {
                         mItemNetworkSettingName.setText(R.string.set_wire);

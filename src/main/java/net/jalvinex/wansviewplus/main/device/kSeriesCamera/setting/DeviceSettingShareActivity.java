@@ -83,7 +83,7 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
                 wifiSignalIcon.setImageResource(R.mipmap.ic_camera_signal_offline);
                 wifiSignalText.setText(R.string.home_offline);
             } else {
-                if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(), "wifi")) {
+                if (TextUtils.equals(camera.networkConfig.netLinkType.toLowerCase(java.util.Locale.ROOT), "wifi")) {
                     // An RSSI of "0" hides the row only for mains cameras; battery cameras go on
                     // to show their signal level.
                     if (TextUtils.equals(camera.networkConfig.wifiRssi, "0") && !camera.isBatteryCamera()) {
