@@ -21,6 +21,7 @@ import androidx.test.core.app.ApplicationProvider;
 
 import app.dialog.DialogManager;
 import app.dialog.DownloadDialog;
+import app.dialog.PrivacyDialog;
 
 import com.alibaba.sdk.android.push.CloudPushService;
 import com.alibaba.sdk.android.push.noonesdk.PushServiceFactory;
@@ -257,6 +258,9 @@ public class PushAndUpdateTest {
         Dialog update = StartHelper.waitForDialog(10_000);
         assertTrue("no update prompt: " + update, update instanceof DownloadDialog);
         update.findViewById(R.id.fl_cancel).performClick();
+        Dialog privacy = StartHelper.waitForDialog(10_000);
+        assertTrue("no privacy prompt: " + privacy, privacy instanceof PrivacyDialog);
+        privacy.findViewById(R.id.btn_formatting).performClick();
         Intent next = StartHelper.waitForNextActivity(5_000);
         assertNotNull(next);
         assertEquals(SigninActivity.class.getName(), next.getComponent().getClassName());
