@@ -41,6 +41,7 @@ import java.util.List;
 
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.utils.file.FileUtil;
+import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 import net.jalvinex.wansviewplus.support.workmanager.FileMoveWorker2;
 
 import org.junit.BeforeClass;
@@ -71,6 +72,9 @@ public class HomeBackgroundTest {
                 ? Environment.getExternalStorageDirectory() + "/tscloud/" : app.getFilesDir() + "/";
         File old = new File(oldRoot + "Image/" + user.hashCode() + "/2023-05-06-07_08_09.jpg");
         assertTrue(old.getParentFile().mkdirs() && old.createNewFile());
+        // They also kept pictures in the external cache's Image folder: both folders go into the one gallery folder.
+        File cached = new File(app.getExternalCacheDir(), "Image/" + user.hashCode() + "/2023-05-06-07_09_10.jpg");
+        assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
 
         // WorkManager starts from the app's one start-up provider, which carries every library's initializer.
         List<ProviderInfo> startup = new ArrayList<>();
@@ -93,6 +97,8 @@ public class HomeBackgroundTest {
         assertEquals(ListenableWorker.Result.success(), new FileMoveWorker2(app, params).doWork());
         assertFalse(new File(oldRoot + "Image").exists());
         assertTrue(new File(MainApplication.fileUtil.encodeName(user), old.getName()).exists());
+        assertTrue(new File(MainApplication.fileUtil.encodeName(user), cached.getName()).exists() && !cached.exists());
+        assertEquals(Boolean.TRUE, SPUtil.getInstance(app, "APP").get("HAS_MOVE_FILE_STEP_2", Boolean.FALSE));
     }
 
     @Test
