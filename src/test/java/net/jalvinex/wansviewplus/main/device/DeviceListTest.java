@@ -277,6 +277,30 @@ public class DeviceListTest {
         return shown;
     }
 
+    /** A battery camera charging that reports no battery level yet: Home lists its card, with the charging animation. */
+    @Test
+    public void chargingBatteryCameraWithNoLevelIsListed() throws Exception {
+        StartHelper.signIn(cloud, "cleo@example.com", "Camera2024");
+        com.google.gson.JsonObject d = cloud.addDevice("cleo@example.com", "B5CHRG0001", Camera.CAMERA_TYPE_BPC_SINGLE, "Shed");
+        d.remove("batteryCapacity");
+        d.addProperty("chargeStatus", "1");
+        DeviceFragment fragment = devicesTab();
+        RecyclerView list = fragment.getView().findViewById(R.id.rv_device_list);
+        try {
+            View card = StartHelper.waitFor(20_000, () -> {
+                Camera c = MainApplication.getInstance().getDeviceCache().get("B5CHRG0001");
+                View v = child(list, 0);
+                return c != null && c.isCharging() && v != null && "Shed".equals(title(v)) ? v : null;
+            });
+            assertNotNull("the charging camera's card", card);
+            assertTrue(card.findViewById(R.id.lav_charging).isShown());
+            assertFalse(card.findViewById(R.id.iv_battery_capacity).isShown());
+        } finally {
+            // The tab goes with the test, even when its list fails, so it cannot take a later test's pin or devices.
+            fragment.getParentFragmentManager().beginTransaction().remove(fragment).commitNow();
+        }
+    }
+
     @Test
     public void unknownDeviceIsUnboundFromItsCard() throws Exception {
         StartHelper.signIn(cloud, "una@example.com", "Camera2024");
