@@ -45,6 +45,7 @@ import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.DeviceSettingInfoActivity;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.SettingCamera;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.feedRecord.FeedingRecordsActivity;
+import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.mine.SystemMsgActivity;
 import net.jalvinex.wansviewplus.main.welcome.SplashActivity;
 import net.jalvinex.wansviewplus.support.core.bean.AlarmBean;
@@ -57,6 +58,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -137,6 +139,29 @@ public class PushAndUpdateTest {
         // an alert for a camera that is not in the account opens nothing
         channel.deliver(app, "Motion", "Motion", push("5010", "OTHER0001"));
         assertNull(StartHelper.waitForNextActivity(1_000));
+    }
+
+    /** A system message with no action, its notification tapped with the app closed: the start opens the system messages. */
+    @Test
+    public void tappedSystemMessageWithoutActionOpensTheSystemMessages() throws Exception {
+        cloud.releaseVersion = null; // no newer release to offer at the start
+        StartHelper.signIn(cloud, "sia@example.com", "Pushes2024");
+        channel();
+        String msgid = cloud.home().postSystemMessage("sia@example.com", "Welcome", "Thanks for joining", null, null);
+        Intent tapped = new Intent(ApplicationProvider.getApplicationContext(), SplashActivity.class)
+                .putExtra("type", "9010").putExtra("msgid", msgid);
+        List<ActivityController<?>> screens = new ArrayList<>();
+        try {
+            screens.add(Robolectric.buildActivity(SplashActivity.class, tapped).setup());
+            Intent toHome = StartHelper.waitForNextActivity(15_000);
+            assertNotNull(toHome);
+            screens.add(Robolectric.buildActivity(HomeActivity.class, toHome).setup());
+            Intent messages = StartHelper.waitForNextActivity(5_000);
+            assertNotNull("no screen opened", messages);
+            assertEquals(SystemMsgActivity.class.getName(), messages.getComponent().getClassName());
+        } finally {
+            for (ActivityController<?> c : screens) c.pause().stop().destroy();
+        }
     }
 
     /** A notification reading text is shown and opens screen for the device (its id under key); returns what its tap starts. */
