@@ -452,13 +452,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
 
                             @Override
                             public void onCancel() {
-                                advertisements = adList;
-                                if (ServiceConfig.isStandardBrand() && ServiceConfig.isChina()
-                                        &&  !(boolean) SPUtil.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false)) {
-                                    showPrivacyDialog();
-                                } else {
-                                    showAdOrNavigate(adList);
-                                }
+                                showPrivacyOrAd(adList);
                             }
                         });
                         downloadDialog.show();
@@ -467,14 +461,7 @@ public class SplashActivity extends AliPermissionBaseActivity {
                         return;
                     }
                 }
-                // Kept so the privacy dialog's confirm can continue with the same list.
-                advertisements = adList;
-                if (ServiceConfig.isStandardBrand() && ServiceConfig.isChina()
-                        &&  !(boolean) SPUtil.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false)) {
-                    showPrivacyDialog();
-                } else {
-                    showAdOrNavigate(adList);
-                }
+                showPrivacyOrAd(adList);
             }
 
             @Override
@@ -488,6 +475,18 @@ public class SplashActivity extends AliPermissionBaseActivity {
             }
         });
         userApi.execute();
+    }
+
+    /** Asks for the privacy consent first where it is still owed; otherwise goes on to the ad or the next screen. */
+    private void showPrivacyOrAd(List<AdvertisementBean> adList) {
+        // Kept so the privacy dialog's confirm can continue with the same list.
+        advertisements = adList;
+        if (ServiceConfig.isStandardBrand() && ServiceConfig.isChina()
+                &&  !(boolean) SPUtil.getInstance(SplashActivity.this, "APP").get("IS_AGREE_PRIVACY_TERMS", false)) {
+            showPrivacyDialog();
+        } else {
+            showAdOrNavigate(adList);
+        }
     }
 
     private void showAdOrNavigate(List<AdvertisementBean> adList) {
