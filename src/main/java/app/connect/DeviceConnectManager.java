@@ -500,7 +500,9 @@ public class DeviceConnectManager implements CallbackService.IMsg {
             if (linkInfo.getStatus() == 0) {
                 linkInfo.setStatus(2);
                 disconnect(deviceSn, false);
-                connectInternal(deviceSn, forceConnect, linkInfo.getConnectCallback());
+                // The link torn down here is always built again, also for a gateway's child camera,
+                // whose own id isConnectable refuses (its gateway's entry connects the link).
+                connectInternal(deviceSn, true, linkInfo.getConnectCallback());
             } else if (linkInfo.getStatus() == 1) {
                 if (linkInfo.getConnectCallback() != null) {
                     linkInfo.getConnectCallback().onConnectSuccess(linkInfo);
