@@ -178,8 +178,8 @@ public class MainService extends Service {
         NotificationManager notifyManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
         // With an image URL, the notification is posted from the callback after the download, or
         // from onError without the picture. A null body still posts, just without the large icon
-        // and picture style. builder and
-        // notifyId are captured by the callback, so they must not change after this point.
+        // and picture style. builder and notifyId are captured by the callback, so they must not
+        // change after this point.
         if (imageUrl != null) {
             OkGo.<Bitmap>get(imageUrl.toString())
                     .tag(this)

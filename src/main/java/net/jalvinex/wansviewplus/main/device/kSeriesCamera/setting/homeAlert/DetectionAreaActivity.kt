@@ -26,7 +26,6 @@ class DetectionAreaActivity : BaseTittleActivity() {
 
     private lateinit var deviceId: String
     private lateinit var camera: Camera
-    private var playerDestroyed = false
 
     override fun getLayoutId(): Int = R.layout.activity_detection_area
     override fun hasTittle(): Boolean = true
@@ -155,22 +154,12 @@ class DetectionAreaActivity : BaseTittleActivity() {
         super.onStop()
         // The player is released when the screen stops and started again in onRestart.
         player.destroy()
-        playerDestroyed = true
     }
 
     override fun onRestart() {
         super.onRestart()
         player.init(0, deviceId, null, 0, 0)
         player.play(camera.biggestQuality, true)
-        playerDestroyed = false
-    }
-
-    override fun onDestroy() {
-        if (!playerDestroyed) {
-            player.destroy()
-            playerDestroyed = true
-        }
-        super.onDestroy()
     }
 
     private fun submitArea() {
