@@ -42,7 +42,6 @@ import event.ShareEvent;
 import event.TokenRefreshEvent;
 import event.VisitorCallEvent;
 import event.WindowChangeEvent;
-import eventbus.AppEventBus;
 import log.Logger2;
 import order.CloudOrderManager;
 import permission.PermissionRequester;
@@ -104,6 +103,7 @@ import net.jalvinex.wansviewplus.support.utils.file.FileUtil;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 import net.jalvinex.wansviewplus.webrtc.WebRTCTrickleWorker;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
@@ -320,7 +320,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     @Override
     protected void initData() {
         SPUtil.getInstance(this, "ACCOUNT").put("ISLOGIN", true);
-        AppEventBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
         ServiceConfig.unbindDeviceTopics();
         // Both topic flags are stored per username and default to true, so a user with nothing
         // stored receives notice and marketing topics.
@@ -418,7 +418,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             @Override
             public void onSuccess(List<AlarmBean> object) {
                 if (object != null && object.size() > 0) {
-                    AppEventBus.getDefault().postEvent(new AlarmUnreadEvent());
+                    EventBus.getDefault().post(new AlarmUnreadEvent());
                 }
             }
         });
@@ -451,9 +451,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // Unregister comes first, so the re-posted shareEvent is not delivered back to this
         // activity. It is re-posted only when a token check failed with 1008 or 1011 while a share
         // was held.
-        AppEventBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
         if (needReLogin) {
-            AppEventBus.getDefault().post(shareEvent);
+            EventBus.getDefault().post(shareEvent);
         }
         super.onDestroy();
     }
@@ -726,7 +726,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                         // most-significant-first date format. A deadline equal to today still
                         // counts as active (<= 0).
                         if (TimeUtils.formatDate(System.currentTimeMillis()).compareTo(object.couponsDeadline) <= 0) {
-                            AppEventBus.getDefault().post(new CouponDeadlineEvent(object.couponsDeadline));
+                            EventBus.getDefault().post(new CouponDeadlineEvent(object.couponsDeadline));
                             // The coupon dot is raised only when the stored coupon status differs
                             // from this deadline. It is posted 500 ms later on the main looper,
                             // not set at once.
@@ -738,7 +738,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
                         }
                     } else {
                         setCouponRedDot(false);
-                        AppEventBus.getDefault().post(new CouponDeadlineEvent(""));
+                        EventBus.getDefault().post(new CouponDeadlineEvent(""));
                     }
                 }
                 // Runs for both null and non-null results. The account check is skipped in the
@@ -858,9 +858,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         }
         // The sticky copy is removed after handling, so the same token event is not delivered
         // again on a later registration.
-        TokenRefreshEvent e = AppEventBus.getDefault().getStickyEvent(TokenRefreshEvent.class);
+        TokenRefreshEvent e = EventBus.getDefault().getStickyEvent(TokenRefreshEvent.class);
         if (e != null) {
-            AppEventBus.getDefault().removeStickyEvent(e);
+            EventBus.getDefault().removeStickyEvent(e);
         }
     }
 
@@ -1037,7 +1037,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // A not-online device still gets a DeviceEvent2 posted, but only an offline one stops the
         // call screen from opening.
         if (!c.isOnline()) {
-            AppEventBus.getDefault().postEvent(new DeviceEvent2(uid));
+            EventBus.getDefault().post(new DeviceEvent2(uid));
         }
         if (c.isOffline()) {
             return;
@@ -1075,9 +1075,9 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         }
         // Removed even when shareId is empty, so a stale sticky share event never reaches the next
         // registration.
-        ShareEvent e = AppEventBus.getDefault().getStickyEvent(ShareEvent.class);
+        ShareEvent e = EventBus.getDefault().getStickyEvent(ShareEvent.class);
         if (e != null) {
-            AppEventBus.getDefault().removeStickyEvent(e);
+            EventBus.getDefault().removeStickyEvent(e);
         }
     }
 
@@ -1296,7 +1296,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             } else {
                 selectTab(event.position);
             }
-            AppEventBus.getDefault().post(new CloudPlanType(event.planType));
+            EventBus.getDefault().post(new CloudPlanType(event.planType));
         }
     }
 
@@ -1403,7 +1403,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         @Override
         public void onSuccess(ShareResultBean object) {
             homeActivity.progressDialogManager.dismiss("LOADING", 0);
-            AppEventBus.getDefault().postEvent(new AccountChangedEvent());
+            EventBus.getDefault().post(new AccountChangedEvent());
         }
 
         @Override
