@@ -7,7 +7,7 @@ import mode.StartMode
 import event.AccountChangedEvent
 import event.AccountChangedEvent2
 import util.ToastUtil
-import eventbus.EventHub
+import org.greenrobot.eventbus.EventBus
 import net.jalvinex.base.activity.BaseVMActivity
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.PhoneVerifyModel
@@ -74,10 +74,10 @@ class AccountPhoneTwoActivity : BaseVMActivity<ActivityAccountPhoneTwoBinding, P
         }
         else if (TextUtils.equals("COMPLETE", StartMode.getStartMode())) {
             // Two account-change events are posted before going home, the first with type 1.
-            EventHub.getDefault().post(AccountChangedEvent2(false).apply {
+            EventBus.getDefault().post(AccountChangedEvent2(false).apply {
                 type = 1
             })
-            EventHub.getDefault().post(AccountChangedEvent())
+            EventBus.getDefault().post(AccountChangedEvent())
             HomeActivity.start(this@AccountPhoneTwoActivity, 0)
         }
         else {

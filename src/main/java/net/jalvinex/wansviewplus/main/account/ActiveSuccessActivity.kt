@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.cache.SigninManager
 import event.AccountChangedEvent2
-import eventbus.EventHub
+import org.greenrobot.eventbus.EventBus
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.home.HomeActivity
@@ -35,7 +35,7 @@ class ActiveSuccessActivity : BaseTittleActivity() {
         if (!TextUtils.equals(from, "sign")) {
             SigninManager.getInstance().updateEmail(email)
             // Home clears the Me tab's dot once the account no longer needs an e-mail.
-            EventHub.getDefault().post(AccountChangedEvent2(false).apply { type = 1 })
+            EventBus.getDefault().post(AccountChangedEvent2(false).apply { type = 1 })
         }
     }
 

@@ -37,7 +37,6 @@ import app.dialog.ConfirmDialog2;
 import app.wifi2.WifiHelper;
 import log.ClickGuard;
 import log.Logger2;
-import eventbus.EventHub;
 import event.NetEvent;
 
 import net.jalvinex.tscloud.R;
@@ -52,6 +51,7 @@ import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.bean.PreBindBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -128,7 +128,7 @@ public class AddGControlActivity
     @Override
     protected void initData() {
         // Paired with the unregister in onDestroy.
-        EventHub.getDefault().register(this);
+        EventBus.getDefault().register(this);
         super.initData();
         if (getIntent() != null) {
             deviceId = getIntent().getStringExtra("deviceId");
@@ -216,7 +216,7 @@ public class AddGControlActivity
         if (wifiReceiver != null) {
             unregisterReceiver(wifiReceiver);
         }
-        EventHub.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -561,7 +561,7 @@ public class AddGControlActivity
             if (!connectedPosted && wifiHelper.getCurrentSsid().contains(wifiName)) {
                 connectedPosted = true;
                 Logger2.debug(TAG, "post wifi连接成功的event");
-                EventHub.getDefault().post(new NetEvent(1));
+                EventBus.getDefault().post(new NetEvent(1));
             }
         }
 
@@ -572,7 +572,7 @@ public class AddGControlActivity
                 switch (wifiState) {
                     case WifiManager.WIFI_STATE_DISABLED:
                         Logger2.info(TAG, "已经关闭");
-                        EventHub.getDefault().post(new NetEvent(-2));
+                        EventBus.getDefault().post(new NetEvent(-2));
                         break;
                     case WifiManager.WIFI_STATE_DISABLING:
                         Logger2.info(TAG, "正在关闭");
@@ -605,7 +605,7 @@ public class AddGControlActivity
                     if (wifiNetworkInfo.isConnected() && (waitingForWifi) && !failedPosted && !wifiHelper.getCurrentSsid().equals(wifiName)) {
                         failedPosted = true;
                         Logger2.debug(TAG, "post wifi连接失败的event");
-                        EventHub.getDefault().post(new NetEvent(-11));
+                        EventBus.getDefault().post(new NetEvent(-11));
                     }
                 } else if (NetworkInfo.State.CONNECTING == networkInfo.getState()) {
                     Logger2.info(TAG, "wifi正在连接");
