@@ -40,7 +40,7 @@ import net.jalvinex.wansviewplus.support.core.bean.UpdateBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
-import eventbus.EventPublisher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceEvent2;
 import event.CloudStorageChangedEvent;
@@ -244,8 +244,8 @@ public class CloudStorageBatteryActivity extends BaseTittleActivity {
                         progressDialogManager.dismissLoading("LOADING", 0);
                         // Listeners are told the device and the cloud storage state changed before
                         // the result is returned.
-                        EventPublisher.getInstance().post(new DeviceEvent2(deviceId));
-                        EventPublisher.getInstance().post(new CloudStorageChangedEvent());
+                        EventBus.getDefault().post(new DeviceEvent2(deviceId));
+                        EventBus.getDefault().post(new CloudStorageChangedEvent());
 
                         Intent intent = new Intent();
                         intent.putExtra("deviceId", deviceId);
