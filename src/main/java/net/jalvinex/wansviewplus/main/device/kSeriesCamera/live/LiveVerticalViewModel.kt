@@ -9,7 +9,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.viewModelScope
 import account.AccountManager
-import bus.EventCenter
+import org.greenrobot.eventbus.EventBus
 import event.DeviceAddedEvent
 import event.DeviceStatusEvent
 import listener.DeviceEventListener
@@ -232,7 +232,7 @@ class LiveVerticalViewModel(
                         // The hibernate flag is cleared locally and a status 1 event posted before
                         // live playback restarts.
                         uiState.value.camera?.hibernateConfig?.enable = 0
-                        EventCenter.getDefault()
+                        EventBus.getDefault()
                             .post(DeviceStatusEvent(deviceId, 1))
                         _uiState.update { it.copy(state = 2) }
                         play(uiState.value.currentQuality, uiState.value.isMute)
@@ -567,7 +567,7 @@ class LiveVerticalViewModel(
         // The cache is marked and the event posted right after takeSnapShot is called.
         PreviewImageCache.markUpdated(deviceId)
         // 通知封面更新
-        EventCenter.getDefault()
+        EventBus.getDefault()
             .post(DeviceAddedEvent(deviceId))
     }
 

@@ -14,7 +14,7 @@ import util.ToastUtil;
 import dialog.LoadingDialog;
 import app.dialog.FirmwareUpdateDialog;
 
-import bus.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import event.DeviceEvent2;
 
 import java.util.Arrays;
@@ -152,7 +152,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(DevicesInfosBean devicesInfosBean) {
                 bindCameraInfo();
-                EventCenter.get().post(new DeviceEvent2(deviceId));
+                EventBus.getDefault().post(new DeviceEvent2(deviceId));
             }
 
             @Override
@@ -187,7 +187,7 @@ public class DeviceSettingInfoActivity extends BaseTittleActivity {
         // The cached camera is changed before the event is posted, so listeners read the new
         // onlineStatus.
         MainApplication.getInstance().getDeviceCache().get(deviceId).onlineStatus = 4;
-        EventCenter.get().post(new DeviceEvent2(deviceId));
+        EventBus.getDefault().post(new DeviceEvent2(deviceId));
         startActivity(new Intent(this, HomeActivity.class));
     }
 
