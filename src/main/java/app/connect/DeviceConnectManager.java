@@ -47,7 +47,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 import net.jalvinex.wansviewplus.support.core.video.CallbackService;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.VisitorCallEvent;
 import event.HttpReadyEvent;
@@ -328,11 +328,11 @@ public class DeviceConnectManager implements CallbackService.IMsg {
         if (camera != null) {
             if (!CloudStorageHelper.instance.isCloudOnly(camera)) {
                 camera.refreshStatus = status;
-                EventDispatcher.getDefault().post(new DeviceEvent2(sn));
+                EventBus.getDefault().post(new DeviceEvent2(sn));
                 if (camera.deviceType == 8) {
                     for (String s : camera.slaves) {
                         MainApplication.getInstance().getDeviceCache().get(s).refreshStatus = status;
-                        EventDispatcher.getDefault().post(new DeviceEvent2(s));
+                        EventBus.getDefault().post(new DeviceEvent2(s));
                     }
                 }
             }
@@ -838,12 +838,12 @@ public class DeviceConnectManager implements CallbackService.IMsg {
                     Camera camera = MainApplication.getInstance().getDeviceCache().get(sSN);
                     if (camera != null) {
                         if (!DeviceInfoDictionary.isSupport(camera.deviceMode)) {  //不支持的设备
-                            EventDispatcher.getDefault().post(new DeviceEvent2(sSN));
+                            EventBus.getDefault().post(new DeviceEvent2(sSN));
                             return;
                         }
 
                         if (camera.isShare() && !camera.isVaild()) {
-                            EventDispatcher.getDefault().post(new DeviceEvent2(sSN));
+                            EventBus.getDefault().post(new DeviceEvent2(sSN));
                             return;
                         }
                     }
@@ -858,7 +858,7 @@ public class DeviceConnectManager implements CallbackService.IMsg {
             case 0x208: {
                 LinkInfo readyLink = linkInfos.get(sSN);
                 if (readyLink != null) readyLink.setHttpReady(true);
-                EventDispatcher.getDefault().post(new HttpReadyEvent(sSN));
+                EventBus.getDefault().post(new HttpReadyEvent(sSN));
                 break;
             }
             case 0x209: {
@@ -866,7 +866,7 @@ public class DeviceConnectManager implements CallbackService.IMsg {
                 // A visitor call event is posted only when camera.conStatus is 1.
                 if (camera != null && camera.conStatus == 1) {
                     VisitorCallEvent event = new VisitorCallEvent(sSN, null);
-                    EventDispatcher.getDefault().post(event);
+                    EventBus.getDefault().post(event);
                 }
             }
             break;

@@ -55,7 +55,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.BindChildEvent;
 
@@ -521,7 +521,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
             } else {
                 //直接进去扫码界面绑定secondary
                 requestCameraPermission();
-                EventDispatcher.getDefault().post(new BindChildEvent(true,deviceType));
+                EventBus.getDefault().post(new BindChildEvent(true,deviceType));
             }
             if (countDownTimer != null) {
                 countDownTimer.cancel();

@@ -37,7 +37,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.cache.SigninManager;
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import event.DeviceCloudEvent;
 
 /**
@@ -470,10 +470,10 @@ public class CloudStorageApi extends BaseApi {
                                                 }
                                                 if(isFound){
                                                     SPUtil.getInstance(context,"ACCOUNT").put("MASTER_CAMERA_HAS_CLOUD"+camera.deviceId,true);
-                                                    EventDispatcher.getDefault().post(new DeviceCloudEvent(camera.deviceId));
+                                                    EventBus.getDefault().post(new DeviceCloudEvent(camera.deviceId));
                                                 }else{
                                                     SPUtil.getInstance(context,"ACCOUNT").put("MASTER_CAMERA_HAS_CLOUD"+camera.deviceId,false);
-                                                    EventDispatcher.getDefault().post(new DeviceCloudEvent(camera.deviceId));
+                                                    EventBus.getDefault().post(new DeviceCloudEvent(camera.deviceId));
                                                 }
                                             }
                                         }
@@ -1008,10 +1008,10 @@ public class CloudStorageApi extends BaseApi {
                                                     }
                                                     if(isFound){
                                                         SPUtil.getInstance(context,"ACCOUNT").put("MASTER_CAMERA_HAS_CLOUD"+camera.deviceId,true);
-                                                        EventDispatcher.getDefault().post(new DeviceCloudEvent(camera.deviceId));
+                                                        EventBus.getDefault().post(new DeviceCloudEvent(camera.deviceId));
                                                     }else{
                                                         SPUtil.getInstance(context,"ACCOUNT").put("MASTER_CAMERA_HAS_CLOUD"+camera.deviceId,false);
-                                                        EventDispatcher.getDefault().post(new DeviceCloudEvent(camera.deviceId));
+                                                        EventBus.getDefault().post(new DeviceCloudEvent(camera.deviceId));
                                                     }
                                                 }
                                             }

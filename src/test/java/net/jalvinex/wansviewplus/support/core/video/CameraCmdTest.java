@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import bus.EventDispatcher;
-
 import cloud.CloudServer;
 
 import event.LsFocusEvent;
@@ -19,6 +17,7 @@ import net.jalvinex.wansviewplus.main.device.DeviceFragment;
 import net.jalvinex.wansviewplus.support.core.bean.LinkInfo;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -75,13 +74,13 @@ public class CameraCmdTest {
         assertEquals("a link already up answers a new screen at once", "K1CMD00001", answered[0]);
 
         FocusWatcher watcher = new FocusWatcher();
-        EventDispatcher.getDefault().register(watcher);
+        EventBus.getDefault().register(watcher);
         net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia media =
                 new net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia(host);
         media.init(0, "K1CMD00001", null, 1080, 1920);
         assertEquals(0, CameraCmdUtil.INSTANCE.changeFocus("K1CMD00001", null, 2));
         assertEquals(0, CameraCmdUtil.INSTANCE.getFocus("K1CMD00001", null));
         assertNotNull("focus 2 read back", StartHelper.waitFor(5_000, () -> watcher.focus.get() == 2 ? true : null));
-        EventDispatcher.getDefault().unregister(watcher);
+        EventBus.getDefault().unregister(watcher);
     }
 }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import event.DeviceRemovedEvent;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -228,6 +228,6 @@ public class SettingChildDevicesActivity extends BaseTittleActivity {
         cameras.remove(index);
         adapter.notifyDataSetChanged();
 
-        EventDispatcher.getInstance().post(new DeviceRemovedEvent(reSetDevId));
+        EventBus.getDefault().post(new DeviceRemovedEvent(reSetDevId));
     }
 }

@@ -7,8 +7,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 
-import bus.EventDispatcher
-
 import app.util.DeviceCacheHelper
 
 import app.dialog.CustomDialog
@@ -27,6 +25,7 @@ import net.jalvinex.wansviewplus.support.core.bean.LinkInfo
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
@@ -210,7 +209,7 @@ class WifiSignalFragment : NavBaseFragment() {
             }
         }
         // Pairs with the register call in onViewCreated.
-        EventDispatcher.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onResume() {
@@ -240,7 +239,7 @@ class WifiSignalFragment : NavBaseFragment() {
                 DeviceCacheHelper.addCache(camera?.deviceId)
                 // This also reaches this fragment's own onRefreshData while it is still
                 // registered.
-                EventDispatcher.getDefault().post(DeviceRefreshEvent(camera?.deviceId))
+                EventBus.getDefault().post(DeviceRefreshEvent(camera?.deviceId))
             }
             executor.shutdown()
         }
@@ -268,7 +267,7 @@ class WifiSignalFragment : NavBaseFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        EventDispatcher.getDefault().register(this)
+        EventBus.getDefault().register(this)
         camera = MainApplication.getInstance().deviceCache.get(pairDeviceModel.deviceId)
         updateSignalUi()
         binding.tvWifiSignalTips.setText(R.string.add_wifi_signal_current)

@@ -25,7 +25,7 @@ import net.jalvinex.wansviewplus.support.core.bean.ResponseBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceRemovedEvent;
 
@@ -244,7 +244,7 @@ public class DeviceSettingShareActivity extends BaseTittleActivity {
                 progressDialogManager.dismissProgressDialog(LOADING_KEY, 0);
                 // The removal event is posted before opening HomeActivity so that listeners drop
                 // the camera from their lists.
-                EventDispatcher.getInstance().post(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                 Intent intent = new Intent(DeviceSettingShareActivity.this, HomeActivity.class);
                 startActivity(intent);
             }

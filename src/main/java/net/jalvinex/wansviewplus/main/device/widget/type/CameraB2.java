@@ -49,7 +49,7 @@ import net.jalvinex.wansviewplus.support.customview.CheckableImageView;
 import net.jalvinex.wansviewplus.support.utils.SharedMethod;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CameraHibernateEvent;
 import event.CloudPlanType;
@@ -362,7 +362,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
      * opens the subscription.
      */
     private static void openCloudSubscribe(View v) {
-        EventDispatcher.getDefault().post(new CloudServiceEvent(2, CloudPlanType.PROTECTION_PLAN));
+        EventBus.getDefault().post(new CloudServiceEvent(2, CloudPlanType.PROTECTION_PLAN));
     }
 
     private void onDeleteShareClick(Camera camera, View view) {
@@ -447,7 +447,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DialogManager.getInstance().close(loadingTag, 0);
-                EventDispatcher.getDefault().post(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
             }
 
             @Override
@@ -493,7 +493,7 @@ public class CameraB2 extends AbsWidgetLifeCycle<Camera> {
                     @Override
                     public void onSuccess(Object resultBean) {
                         DialogManager.getInstance().close(loadingTag, 0);
-                        EventDispatcher.getDefault().post(new CameraHibernateEvent(deviceId, 1));
+                        EventBus.getDefault().post(new CameraHibernateEvent(deviceId, 1));
                     }
                 });
             }

@@ -37,7 +37,7 @@ import app.cache.SigninManager;
 
 import app.stream.RingBuffer;
 
-import bus.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceEvent;
 import event.HangUpEvent;
@@ -770,18 +770,18 @@ public class PrivateMediaPlayer implements CallbackService.IMsg, CallbackService
         } else if (148 == nType) { // E_MSG_SUBDEV_WAKEUP_TIMEOUT
             Logger2.d(TAG, "E_MSG_SUBDEV_WAKEUP_TIMEOUT");
             wakeUpValid = false;
-            EventDispatcher.getDefault().post(new DeviceEvent(subDevId));
+            EventBus.getDefault().post(new DeviceEvent(subDevId));
         } else if (305 == nType) {
-            EventDispatcher.getDefault().post(new HangUpEvent(sourceId, subDevId, true));
+            EventBus.getDefault().post(new HangUpEvent(sourceId, subDevId, true));
         } else if (306 == nType) {
-            EventDispatcher.getDefault().post(new HangUpEvent(sourceId, subDevId, false));
+            EventBus.getDefault().post(new HangUpEvent(sourceId, subDevId, false));
             // The talk session ends locally without sending the stop request.
             if (m_isSpeaking)
                 stopTalk(true);
         } else if (279 == nType) {
             MSG_DBL_SENSOR1_LSFOCUS msg = new MSG_DBL_SENSOR1_LSFOCUS();
             msg.setData(bytData);
-            EventDispatcher.getDefault().post(new LsFocusEvent(msg.geteLSFocus()));
+            EventBus.getDefault().post(new LsFocusEvent(msg.geteLSFocus()));
         } else {
             Logger2.d(TAG, "type:" + nType);
             updateAVListenerMsg(sourceId, nType, bytData, nData, nChannelId);
