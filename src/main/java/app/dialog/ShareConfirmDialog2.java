@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import bus.MessageBus;
+import org.greenrobot.eventbus.EventBus;
 import event.DeviceEvent2;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
@@ -160,14 +160,14 @@ public class ShareConfirmDialog2 extends Dialog {
 
     /**
      * Sends the accept request. Only on success is a DeviceEvent2 with null posted on the default
-     * MessageBus, letting subscribers react to the new device.
+     * EventBus, letting subscribers react to the new device.
      */
     private void callAcceptShare(ShareDeviceBean shareBean) {
         UserApiUnit apiUnit = new UserApiUnit(context);
         apiUnit.acceptShare(shareBean.senderUid, shareBean.deviceId, new ApiCallback<Object>() {
             @Override
             public void onSuccess(Object object) {
-                MessageBus.getDefault().post(new DeviceEvent2(null));
+                EventBus.getDefault().post(new DeviceEvent2(null));
             }
 
             @Override

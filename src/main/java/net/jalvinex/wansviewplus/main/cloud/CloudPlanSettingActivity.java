@@ -16,8 +16,6 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bus.MessageBus;
-
 import app.dialog.ConfirmDialog2;
 import app.dialog.CustomDialog;
 import app.dialog.WarningDialog2;
@@ -37,6 +35,7 @@ import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;
 import net.jalvinex.wansviewplus.support.core.bean.UpdateBean;
 import net.jalvinex.wansviewplus.support.customview.viewpagerindicator.CirclePageIndicator;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -78,7 +77,7 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
     @Override
     protected void initData() {
         cloudApi = new CloudStorageApi(this);
-        MessageBus.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         if (getIntent() != null) {
             orderInfo = (CloudStorageOrderInfo) getIntent().getSerializableExtra("CloudStorageOrderInfo");
@@ -87,7 +86,7 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
                 webContainer.setVisibility(View.VISIBLE);
                 getSupportFragmentManager().beginTransaction().replace(R.id.web_content, webFragment).commitAllowingStateLoss();
             }
-            MessageBus.getDefault().post(new CloudOrderInfoEvent(orderInfo));
+            EventBus.getDefault().post(new CloudOrderInfoEvent(orderInfo));
         }
     }
 
@@ -273,7 +272,7 @@ public class CloudPlanSettingActivity extends BaseTittleActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        MessageBus.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private class HelpPagerAdapter extends PagerAdapter {

@@ -32,7 +32,7 @@ import audio.AudioSettings
 
 import event.DeviceEvent2
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 import java.util.regex.Pattern
 import java.util.regex.PatternSyntaxException
@@ -210,7 +210,7 @@ class TestActivity : BaseTittleActivity() {
                     ToastUtil.show("保存成功")
                     // The event carries only the device id, so listeners have to read the updated
                     // camera back from deviceCache.
-                    MessageBus.getDefault().post(DeviceEvent2(fromJson.deviceId))
+                    EventBus.getDefault().post(DeviceEvent2(fromJson.deviceId))
                 }
             }
         }

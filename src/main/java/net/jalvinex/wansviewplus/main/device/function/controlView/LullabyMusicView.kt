@@ -22,9 +22,9 @@ import net.jalvinex.wansviewplus.support.core.bean.SoundPlay
 import net.jalvinex.wansviewplus.support.core.bean.SoundPlayName
 import net.jalvinex.wansviewplus.support.core.video.CallbackService
 import net.jalvinex.wansviewplus.support.core.video.CameraCmdUtil
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import p8.ButtonTexts
-import bus.MessageBus
 import logging.Logger
 
 @SuppressLint("SetTextI18n")
@@ -110,7 +110,7 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
     }
 
     override fun initData() {
-        MessageBus.getDefault().register(this)
+        EventBus.getDefault().register(this)
         CallbackService.regIMsg(this)
         deviceApiUnit = DeviceApiUnit(context)
         lullabyName = context.getString(R.string.set_lullaby_audio_name) + " "
@@ -331,7 +331,7 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
     override fun onDestroy() {
         super.onDestroy()
         CallbackService.unregIMsg(this)
-        MessageBus.getDefault().unregister(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

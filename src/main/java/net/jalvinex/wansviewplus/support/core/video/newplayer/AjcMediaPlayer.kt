@@ -31,7 +31,7 @@ import net.jalvinex.wansviewplus.support.core.video.CallbackService
 import net.jalvinex.wansviewplus.support.core.video.IAVListener
 import net.jalvinex.wansviewplus.support.core.video.opengl.AjcRender
 
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 
 import event.DeviceEvent
 
@@ -235,7 +235,7 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
         when (type) {
             148 -> {
                 p4?.let {
-                    MessageBus.getDefault().post(DeviceEvent(it))
+                    EventBus.getDefault().post(DeviceEvent(it))
                 }
             }
             145 -> {

@@ -52,7 +52,7 @@ import com.airbnb.lottie.compose.animateLottieCompositionAsState
 import com.airbnb.lottie.compose.rememberLottieComposition
 import com.google.accompanist.themeadapter.material.MdcTheme
 import dialog.LoadingDialog
-import bus.MessageBus
+import org.greenrobot.eventbus.EventBus
 import logging.Logger
 import net.jalvinex.wansviewplus.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
@@ -483,7 +483,7 @@ class LullabyListActivity : BaseTittleActivity(), CallbackService.IMsg {
     private fun play(nameIndex: String) {
         currentName = lullabyName + nameIndex
         // The selected name is also posted on the shared message bus for any other subscriber.
-        MessageBus.getInstance().post(nameIndex)
+        EventBus.getDefault().post(nameIndex)
         selectNameCurrent(nameIndex)
         clonePlay.state = "play"
         isPlay = true
