@@ -160,7 +160,7 @@ class DevicePairing(context: Context) {
                         }
 
                         PairStep.PairComplete -> {
-                            sb.c_2.c().m(DeviceEvent2(this@DevicePairing.deviceId))
+                            org.greenrobot.eventbus.EventBus.getDefault().post(DeviceEvent2(this@DevicePairing.deviceId))
                             finished = true
                             // Unpause first, because reset() does nothing while paused.
                             setPaused(false)
@@ -473,7 +473,7 @@ class DevicePairing(context: Context) {
                                 ) {
                                     it.resume(true) {
                                     }
-                                    sb.c_2.c().m(DeviceEvent2(result.infos[0].did))
+                                    org.greenrobot.eventbus.EventBus.getDefault().post(DeviceEvent2(result.infos[0].did))
                                 } else {
                                     it.resume(false) {
                                     }

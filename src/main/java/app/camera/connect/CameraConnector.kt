@@ -20,7 +20,7 @@ import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import org.json.JSONException
 import org.json.JSONObject
-import sb.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Process-wide singleton; it keeps one device's connection state at a time, so reset() must run
@@ -105,7 +105,7 @@ class CameraConnector private constructor(private val context: Context) {
                         ) {
                             cont.resume(true) {}
                             // DeviceEvent2 is posted only after a positive result.
-                            c_2.c().m(DeviceEvent2(deviceId))
+                            EventBus.getDefault().post(DeviceEvent2(deviceId))
                         } else
                             cont.resume(false) {}
                     } else
@@ -270,7 +270,7 @@ class CameraConnector private constructor(private val context: Context) {
                             // the event.
                             if (retryCount > 2) {
                                 pollingJob?.cancel()
-                                c_2.c().m(DeviceEvent2(deviceId))
+                                EventBus.getDefault().post(DeviceEvent2(deviceId))
                                 break
                             }
                             streamReady = queryDeviceOnline()
@@ -280,7 +280,7 @@ class CameraConnector private constructor(private val context: Context) {
                                     retryCount++
                                 } else {
                                     pollingJob?.cancel()
-                                    c_2.c().m(
+                                    EventBus.getDefault().post(
                                         DeviceEvent2(
                                             deviceId
                                         )
@@ -318,7 +318,7 @@ class CameraConnector private constructor(private val context: Context) {
                         if (!streamReady && cloudReady) {
                             if (retryCount > 2) {
                                 pollingJob?.cancel()
-                                c_2.c().m(DeviceEvent2(deviceId))
+                                EventBus.getDefault().post(DeviceEvent2(deviceId))
                                 break
                             }
                             streamReady = queryDeviceOnline()
@@ -328,7 +328,7 @@ class CameraConnector private constructor(private val context: Context) {
                                     retryCount++
                                 } else {
                                     pollingJob?.cancel()
-                                    c_2.c().m(
+                                    EventBus.getDefault().post(
                                         DeviceEvent2(
                                             deviceId
                                         )

@@ -39,7 +39,7 @@ import net.jalvinex.wansviewplus.support.customview.CheckableImageView;
 import net.jalvinex.wansviewplus.support.utils.SharedMethod;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CameraHibernateEvent;
 import event.CloudPlanType;
@@ -142,7 +142,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
                 // The cached camera is updated before the event is posted, so event handlers
                 // reading the cache see enable = 0.
                 MainApplication.getInstance().getDeviceCache().get(deviceId).hibernateConfig.enable = 0;
-                c_2.c().m(new CameraHibernateEvent(deviceId, 1));
+                EventBus.getDefault().post(new CameraHibernateEvent(deviceId, 1));
             }
         });
     }
@@ -222,7 +222,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
             @Override
             public void onSuccess(ResponseBean responseBean) {
                 DialogManager.getInstance().close(LOADING_TAG, 0);
-                c_2.c().m(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
             }
 
             @Override
@@ -314,7 +314,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
                         viewHolder.cloudText.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                c_2.c().m(new CloudServiceEvent(2, CloudPlanType.PROTECTION_PLAN));
+                                EventBus.getDefault().post(new CloudServiceEvent(2, CloudPlanType.PROTECTION_PLAN));
                             }
                         });
                     }

@@ -27,7 +27,7 @@ import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseAppActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
 import net.jalvinex.wansviewplus.main.home.HomeActivity
-import sb.c_2
+import org.greenrobot.eventbus.EventBus
 
 class CameraSettingActivity : BaseAppActivity() {
     private val viewModel: CameraSettingViewModel by viewModels()
@@ -80,7 +80,7 @@ class CameraSettingActivity : BaseAppActivity() {
                         // A true status posts a DeviceRemovedEvent for the loaded camera and opens
                         // HomeActivity. The id comes from the loaded state, not the intent extra.
                         val id = (viewModel.uiState as CameraSettingUiState.CameraSetting).cameraBaseInfo.deviceId
-                        c_2.c().m(DeviceRemovedEvent(id))
+                        EventBus.getDefault().post(DeviceRemovedEvent(id))
                         startActivity(Intent(this@CameraSettingActivity, HomeActivity::class.java))
                     }
                 }

@@ -308,7 +308,7 @@ public class AlertEditActivity extends BaseTittleActivity {
                 refreshed = true;
                 // refreshed makes onBackPressed report refresh=true to the caller, together with
                 // the posted RefreshEvent(0).
-                sb.c_2.c().m(new RefreshEvent(0));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new RefreshEvent(0));
                 onBackPressed();
             }
         });

@@ -13,7 +13,7 @@ import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.mine.TermsActivity;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.AccountChangedEvent2;
 
@@ -66,7 +66,7 @@ public class AboutCloudActivity extends BaseTittleActivity {
                     startActivity(his);
                     finish();
                 }
-                c_2.c().m(new AccountChangedEvent2(false));
+                EventBus.getDefault().post(new AccountChangedEvent2(false));
                 break;
             case R.id.tv_terms_cloud:
                 TermsActivity.start(this, 2, false);

@@ -47,10 +47,9 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import sb.c_2;
 
 import event.CloudBottomBuyEvent;
 import event.DeviceEvent2;
@@ -111,7 +110,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
                 // The adapter and relDids are updated locally first, so the list reflects the
                 // change before the reload returns.
                 refreshOrders(true);
-                c_2.c().m(new DeviceEvent2(null));
+                EventBus.getDefault().post(new DeviceEvent2(null));
             } else if (resultCode == 11) {
                 String deviceId = data.getStringExtra("deviceId");
                 String orderId = data.getStringExtra("orderId");
@@ -259,7 +258,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
                 if (CloudOrderHelper.hasOrders(orderBean)) {
                     messageList.setVisibility(View.VISIBLE);
                     noneLayout.setVisibility(View.GONE);
-                    c_2.c().m(new CloudBottomBuyEvent(1, true));
+                    EventBus.getDefault().post(new CloudBottomBuyEvent(1, true));
                     orderAdapter.bindOrders(orderBean);
                 } else {
                     // The buy texts are refreshed only on the empty path, so the empty panel
@@ -267,7 +266,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
                     updateBuyState();
                     messageList.setVisibility(View.GONE);
                     noneLayout.setVisibility(View.VISIBLE);
-                    c_2.c().m(new CloudBottomBuyEvent(1, false));
+                    EventBus.getDefault().post(new CloudBottomBuyEvent(1, false));
                 }
             }
 
@@ -438,7 +437,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
             about.putExtra("type", 0);
             startActivity(about);
         } else if (i == R.id.btn_cloud_buy || i == R.id.iv_right) {
-            c_2.c().m(new AccountChangedEvent2(false));
+            EventBus.getDefault().post(new AccountChangedEvent2(false));
             // New users on the CN jalvinex config go to the trial confirm screen. Everyone else
             // goes to the plan list.
             if (ServiceConfig.isJalvinexCn() && isNewUser) {
@@ -448,7 +447,7 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
             }
             AnalyticsHelper.getInstance(getActivity()).logEvent(AnalyticsHelper.KEY_CLOUD_BUY, 1);
         } else if (i == R.id.btn_cloud_buy_direct) {
-            c_2.c().m(new AccountChangedEvent2(false));
+            EventBus.getDefault().post(new AccountChangedEvent2(false));
             Intent buy = new Intent(activity, CloudPlanBuyActivity.class);
             buy.putExtra("isDirect", true);
             startActivity(buy);
@@ -467,12 +466,12 @@ public class CloudFragment extends WVFragment implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Registration spans onCreate to onDestroy, matching the unregister below.
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

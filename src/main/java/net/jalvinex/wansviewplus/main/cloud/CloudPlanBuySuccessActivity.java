@@ -16,7 +16,7 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CloudStorageChangedEvent;
 
@@ -94,7 +94,7 @@ public class CloudPlanBuySuccessActivity extends BaseTittleActivity {
             public void onClick(View v) {
                 // Sends a CloudStorageChangedEvent before opening HomeActivity. This activity is
                 // not finished here.
-                c_2.c().m(new CloudStorageChangedEvent());
+                EventBus.getDefault().post(new CloudStorageChangedEvent());
                 //返回主界面
                 Intent intent = new Intent(CloudPlanBuySuccessActivity.this, HomeActivity.class);
                 startActivity(intent);

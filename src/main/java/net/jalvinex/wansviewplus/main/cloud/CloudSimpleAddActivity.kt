@@ -23,7 +23,7 @@ import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout
-import sb.c_2
+import org.greenrobot.eventbus.EventBus
 import app.services.ServiceLoaderUtil
 import cloud.CloudApi
 import util.ToastUtil
@@ -148,8 +148,8 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
                         override fun onSuccess(bean: CloudStorageOrderBean?) {
                             val deviceEvent: DeviceEvent2 =
                                 DeviceEvent2(camera.deviceId)
-                            c_2.c().m(deviceEvent)
-                            c_2.c().m(CloudStorageChangedEvent(false))
+                            EventBus.getDefault().post(deviceEvent)
+                            EventBus.getDefault().post(CloudStorageChangedEvent(false))
                             // The progress dialog is closed before enableStoragePolicy, because
                             // that call may show it again under the same TAG.
                             progressDialogManager.close(TAG, 1)
@@ -160,8 +160,8 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
                             progressDialogManager.close(TAG, 1)
                             val deviceEvent: DeviceEvent2 =
                                 DeviceEvent2(camera.deviceId)
-                            c_2.c().m(deviceEvent)
-                            c_2.c().m(CloudStorageChangedEvent(false))
+                            EventBus.getDefault().post(deviceEvent)
+                            EventBus.getDefault().post(CloudStorageChangedEvent(false))
                             enableStoragePolicy()
                         }
                     })
@@ -169,7 +169,7 @@ class CloudSimpleAddActivity:BaseTittleActivity() {
 
                 override fun onFail(code: Int, msg: String) {
                     progressDialogManager.close(TAG, 1)
-                    c_2.c().m(CloudStorageChangedEvent())
+                    EventBus.getDefault().post(CloudStorageChangedEvent())
                     FunctionDataHelper.getInstance().getLiveData("KEY_REFRESH_CLOUD",Boolean::class.java).postValue(true)
                     finish()
                 }

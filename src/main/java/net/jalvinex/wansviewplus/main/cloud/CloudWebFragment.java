@@ -49,10 +49,9 @@ import net.jalvinex.wansviewplus.support.customview.CloudGuideView;
 import net.jalvinex.wansviewplus.support.customview.SwipeRefreshLayout;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import sb.c_2;
 
 import event.CouponDeadlineEvent;
 import event.CloudStorageChangedEvent;
@@ -97,7 +96,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().r(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -298,7 +297,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                     // and couponsDeadline use the same zero-padded layout. A deadline equal to
                     // today still counts as unexpired, because the test is <= 0.
                     if (TimeUtils.formatDate(System.currentTimeMillis()).compareTo(cloudStorageDeviceBean.couponsDeadline) <= 0) {//未过期
-                        c_2.c().p(new CouponDeadlineEvent(cloudStorageDeviceBean.couponsDeadline));
+                        EventBus.getDefault().postSticky(new CouponDeadlineEvent(cloudStorageDeviceBean.couponsDeadline));
                         // The red dot is raised only when the stored coupon status differs from
                         // this deadline, so a deadline already recorded there shows no dot.
                         if (!TextUtils.equals(SPUtil.getCouponStatus(getActivity()), cloudStorageDeviceBean.couponsDeadline)) {
@@ -315,7 +314,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                     if (getActivity() != null) {
                         ((HomeActivity)getActivity()).setCouponRedDot(false);
                     }
-                    c_2.c().p(new CouponDeadlineEvent(""));
+                    EventBus.getDefault().postSticky(new CouponDeadlineEvent(""));
                 }
             }
 
@@ -373,7 +372,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     public void onClick(View v) {
         if (v.getId() == R.id.ll_buy_new_play) {
             serviceLoader.openUrl(getActivity(), ServiceConfig.PLAN_LIST_BUY_URL, null, false,false, false);
-            c_2.c().m(new AccountChangedEvent2(false));
+            EventBus.getDefault().post(new AccountChangedEvent2(false));
             AnalyticsHelper.with(getActivity()).track(AnalyticsHelper.EVENT_BUY_NEW_PLAN, 1);
         } else if (v.getId() == R.id.iv_right) {
             startActivity(new Intent(getActivity(), CloudPlanHistoryActivity.class));
@@ -399,7 +398,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
                 orderAdapter.removeDevice(orderId, deviceId);
                 orderBean.relDids.remove(deviceId);
                 refreshOrders(true);
-                c_2.c().m(new DeviceEvent2(null));
+                EventBus.getDefault().post(new DeviceEvent2(null));
             } else if (resultCode == 11) {
                 String deviceId = data.getStringExtra("deviceId");
                 String orderId = data.getStringExtra("orderId");
@@ -484,7 +483,7 @@ public class CloudWebFragment extends WVFragment implements View.OnClickListener
     @Override
     public void onDestroy() {
         // This pairs with the call in onCreate and runs before super.
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 

@@ -26,7 +26,7 @@ import app.util.DeviceCacheHelper;
 import app.util.ImageLoader;
 import util.ToastUtil;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceEvent2;
 
@@ -781,7 +781,7 @@ public class CameraView implements View.OnClickListener, LinkInfo.MessageCallbac
                 // On success the tile is rebound from the refreshed cache and a DeviceEvent2 is
                 // posted for this device.
                 bindDevice(deviceId);
-                c_2.c().m(new DeviceEvent2(deviceId));
+                EventBus.getDefault().post(new DeviceEvent2(deviceId));
             }
 
             @Override
@@ -868,7 +868,7 @@ public class CameraView implements View.OnClickListener, LinkInfo.MessageCallbac
             boolean success = videoView.getCustomMedia().takeSnapShot(MainApplication.fileUtil.getDevicePath(deviceId), 1280, 720);
             Logger2.log(tag,"takeSnapShot----:"+success);
             DeviceCacheHelper.recordSnapshot(deviceId);
-            c_2.c().m(new DeviceEvent2(deviceId));
+            EventBus.getDefault().post(new DeviceEvent2(deviceId));
         }
     }
 

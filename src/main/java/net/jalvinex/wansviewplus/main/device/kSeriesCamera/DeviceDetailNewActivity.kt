@@ -54,11 +54,11 @@ import net.jalvinex.wansviewplus.support.core.okgo.callback.JsonCallback
 import net.jalvinex.wansviewplus.support.core.okgo.model.Response
 import org.json.JSONArray
 import org.json.JSONException
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import record.RecordDataFactory
-import sb.c_2
 import util.ToastUtil
 import java.io.File
 
@@ -143,7 +143,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
                 videoModel.findGroupByStart(recordStart * 1000)?.let { showReplay(it) }
             }
         }
-        c_2.c().register(this)
+        EventBus.getDefault().register(this)
         refreshDeviceInfo()
         if (type == 1) showReplay(null)
         checkPermissions(arrayOf(Manifest.permission.RECORD_AUDIO), PermissionResultListener(this))
@@ -381,7 +381,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     override fun onDestroy() {
-        c_2.c().unregister(this)
+        EventBus.getDefault().unregister(this)
         statusHandler.removeCallbacksAndMessages(null)
         OkGo.getInstance().cancelTag(statusHandler)
         if (::player.isInitialized && player.isPlaying()) player.stopPlayback()
@@ -546,7 +546,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
                                 if (this.activity.firstLoad == 0) {
                                     this.activity.refreshRecordState()
                                 }
-                                c_2.c().m(DeviceInfoUpdateEvent(this.deviceId))
+                                EventBus.getDefault().post(DeviceInfoUpdateEvent(this.deviceId))
                             } else if (TextUtils.equals(infosBeanDeviceInfo.base.onlineStatus, "2")) {
                                 MainApplication.getInstance().deviceCache.add(infosBeanDeviceInfo)
                                 this.activity.camera = MainApplication.getInstance().deviceCache[this.activity.deviceId]
@@ -555,7 +555,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
                                 if (this.activity.firstLoad == 0) {
                                     this.activity.refreshRecordState()
                                 }
-                                c_2.c().m(DeviceInfoUpdateEvent(this.deviceId))
+                                EventBus.getDefault().post(DeviceInfoUpdateEvent(this.deviceId))
                             } else {
                                 val message = Message()
                                 message.what = 20
@@ -630,7 +630,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
             if (this.activity.firstLoad == 0) {
                 this.activity.refreshRecordState()
             }
-            c_2.c().m(DeviceInfoUpdateEvent(this.activity.deviceId))
+            EventBus.getDefault().post(DeviceInfoUpdateEvent(this.activity.deviceId))
         }
 
         override fun onFail(statusCode: Int, msg: String) {
@@ -652,7 +652,7 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
             if (hibernateConfig != null) {
                 hibernateConfig.enable = 0
             }
-            c_2.c().m(CameraHibernateEvent(this.activity.deviceId, 1))
+            EventBus.getDefault().post(CameraHibernateEvent(this.activity.deviceId, 1))
         }
 
         override fun onFail(statusCode: Int, msg: String) {

@@ -23,7 +23,7 @@ import app.cache.SigninManager;
 import app.dialog.LogoffDialog;
 import app.util.BiometricUtil;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.AccountChangedEvent2;
 
@@ -353,11 +353,11 @@ public class SecurityActivity extends BaseTittleActivity {
         if (phoneRedDot.getVisibility() == View.VISIBLE) {
             AccountChangedEvent2 accountChangedEvent2 = new AccountChangedEvent2(false);
             accountChangedEvent2.setType(1);
-            c_2.c().m(accountChangedEvent2);
+            EventBus.getDefault().post(accountChangedEvent2);
         } else if (emailRedDot.getVisibility() == View.VISIBLE) {
             AccountChangedEvent2 accountChangedEvent2 = new AccountChangedEvent2(false);
             accountChangedEvent2.setType(1);
-            c_2.c().m(accountChangedEvent2);
+            EventBus.getDefault().post(accountChangedEvent2);
         }
     }
 

@@ -24,8 +24,6 @@ import app.connect.CloudStorageHelper;
 
 import playback.PlaybackListener;
 
-import sb.c_2;
-
 import event.DeviceEvent;
 import event.HangUpEvent;
 import event.NetStateEvent;
@@ -40,6 +38,7 @@ import net.jalvinex.wansviewplus.main.device.bSeriesCamera.BatteryPlayActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -179,8 +178,8 @@ public class BatteryPlayFragment extends Fragment {
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_battery_play, null);
-        if (!c_2.c().k(this)) {
-            c_2.c().r(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
 
         }
         this.container = view.findViewById(R.id.play_root_group);
@@ -196,7 +195,7 @@ public class BatteryPlayFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        c_2.c().u(this);
+        EventBus.getDefault().unregister(this);
         // From here on activityOf returns null. The player is released and the reference dropped
         // along with the view.
         activity = null;

@@ -24,7 +24,7 @@ import app.dialog.DialogManager;
 
 import playback.PlaybackListener;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CloudPlanType;
 import event.CloudServiceEvent;
@@ -340,7 +340,7 @@ public class BatteryReplayFragment extends BaseReplayFragment implements View.On
             case R.id.btn_cloud_join:
                 // The page closes before the join request is posted as a CloudServiceEvent.
                 activity.finish();
-                c_2.c().m(new CloudServiceEvent(2, CloudPlanType.JOIN));
+                EventBus.getDefault().post(new CloudServiceEvent(2, CloudPlanType.JOIN));
                 break;
             default:
                 break;

@@ -26,7 +26,7 @@ import util.ToastUtil;
 
 import event.RefreshEvent;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -206,7 +206,7 @@ public class DynamicControlView extends AbstractControlView {
                 mAlertAdapter.removeItem(index);
                 // A RefreshEvent is posted only when the first row is deleted.
                 if (index == 0) {
-                    c_2.c().m(new RefreshEvent(0));
+                    EventBus.getDefault().post(new RefreshEvent(0));
                 }
             }
 

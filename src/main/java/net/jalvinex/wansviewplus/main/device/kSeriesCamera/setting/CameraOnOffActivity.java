@@ -6,7 +6,7 @@ import android.widget.CompoundButton;
 
 import androidx.appcompat.widget.SwitchCompat;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.CameraHibernateEvent;
 
@@ -84,7 +84,7 @@ public class CameraOnOffActivity extends BaseTittleActivity {
                 }
                 // The event carries the switch state: 0 when hibernation was just enabled, 1 when
                 // it was disabled.
-                c_2.c().m(new CameraHibernateEvent(deviceId, isChecked == 1 ? 0:1));
+                EventBus.getDefault().post(new CameraHibernateEvent(deviceId, isChecked == 1 ? 0:1));
             }
 
             @Override

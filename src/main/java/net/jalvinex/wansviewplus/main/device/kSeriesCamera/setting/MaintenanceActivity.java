@@ -31,7 +31,7 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.tools.annotation.OnClick;
 import net.jalvinex.wansviewplus.support.tools.annotation.ViewEnableInject;
 
-import sb.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceRemovedEvent;
 import event.DeviceEvent2;
@@ -124,7 +124,7 @@ public class MaintenanceActivity extends BaseTittleActivity {
                 progressDialogManager.dismiss("LOADING", 0);
                 // Removal is announced before going home, so screens still listening can drop the
                 // device.
-                c_2.c().m(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                 startActivity(new Intent(MaintenanceActivity.this, HomeActivity.class));
             }
 
@@ -143,13 +143,13 @@ public class MaintenanceActivity extends BaseTittleActivity {
             @Override
             public void onSuccess(Object data) {
                 progressDialogManager.dismiss("LOADING", 0);
-                c_2.c().m(new DeviceRemovedEvent(deviceId));
+                EventBus.getDefault().post(new DeviceRemovedEvent(deviceId));
                 // The cache lookup runs only when a master is set. The slave is dropped from the
                 // master's list before the master's event is posted, so gateway views see the
                 // shorter list.
                 if (camera.master != null) {
                     MainApplication.getInstance().getDeviceCache().get(camera.master).slaves.remove(camera.deviceId);
-                    c_2.c().m(new DeviceEvent2(camera.master));
+                    EventBus.getDefault().post(new DeviceEvent2(camera.master));
                 }
 
                 startActivity(new Intent(MaintenanceActivity.this, HomeActivity.class));
@@ -259,12 +259,12 @@ public class MaintenanceActivity extends BaseTittleActivity {
                 // Slaves are marked online before the event is posted, so listeners see the
                 // updated status.
                 markSlavesOnline();
-                c_2.c().m(new DeviceEvent2(deviceId));
+                EventBus.getDefault().post(new DeviceEvent2(deviceId));
             }
 
             @Override
             public void onFail(int status, String message) {
-                c_2.c().m(new DeviceEvent2(deviceId));
+                EventBus.getDefault().post(new DeviceEvent2(deviceId));
             }
         });
     }
@@ -387,7 +387,7 @@ public class MaintenanceActivity extends BaseTittleActivity {
             for (Camera cam : application.getDeviceCache().getDevices()) {
                 if (!TextUtils.isEmpty(cam.master) && cam.master.equals(deviceId)) {
                     cam.onlineStatus = 1;
-                    c_2.c().m(new DeviceEvent2(cam.deviceId));
+                    EventBus.getDefault().post(new DeviceEvent2(cam.deviceId));
                 }
             }
         }

@@ -12,7 +12,7 @@ import app.dialog.CustomDialog
 import dialog.LoadingDialog
 import util.ToastUtil
 
-import sb.c_2
+import org.greenrobot.eventbus.EventBus
 import event.DeviceEvent2
 
 import net.jalvinex.tscloud.R
@@ -202,14 +202,14 @@ class CloudAiIdentificationActivity : BaseTittleActivity() {
                 progressDialogManager.close(TAG, 0)
                 ToastUtil.showToast(R.string.set_restarting_camera)
                 // The device event is posted on both restart outcomes.
-                c_2.c().m(DeviceEvent2(deviceId))
+                EventBus.getDefault().post(DeviceEvent2(deviceId))
                 exitPage()
             }
 
             override fun onFail(code: Int, msg: String) {
                 progressDialogManager.close(TAG, 0)
                 ToastUtil.showSnackbar(getContentView(), msg)
-                c_2.c().m(DeviceEvent2(deviceId))
+                EventBus.getDefault().post(DeviceEvent2(deviceId))
             }
         })
     }

@@ -42,10 +42,9 @@ import net.jalvinex.wansviewplus.support.core.device.Camera
 import net.jalvinex.wansviewplus.support.customview.TextViewItem
 import net.jalvinex.wansviewplus.support.utils.SharedMethod
 
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-
-import sb.c_2
 
 /**
  * Settings screen for one device's cloud storage order. It expects "deviceId" and
@@ -170,7 +169,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                         override fun onSuccess(data: Any?) {
                             progressDialogManager.hide(TAG, 0)
                             // Posted only on this path. deleteCloudOrder finishes without it.
-                            c_2.c().m(DeviceEvent2(deviceId))
+                            EventBus.getDefault().post(DeviceEvent2(deviceId))
                             val intent = Intent()
                             intent.putExtra("deviceId", deviceId)
                             intent.putExtra("orderId", cloudStorageOrder!!._id)
@@ -363,7 +362,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun addEvent(cloudAddEvent: CloudAddEvent) {
         hasPendingEvent = cloudAddEvent.deviceId == intent.getStringExtra("deviceId")
-        c_2.c().s(cloudAddEvent)
+        EventBus.getDefault().removeStickyEvent(cloudAddEvent)
     }
 
     /**
@@ -486,7 +485,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
 
     override fun initView() {
         super.initView()
-        c_2.c().r(this)
+        EventBus.getDefault().register(this)
         getToolbar().setTittle(R.string.cloud_storage_setting_nav)
         getToolbar().setLeftImg(R.mipmap.ic_back)
         itemCloud = findViewById(R.id.item_cloud_storage)
@@ -515,7 +514,7 @@ class GuardianProjectSetActivity : BaseTittleActivity() {
                 camera?.deviceId,
                 true
             )
-        c_2.c().u(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun onRestart() {

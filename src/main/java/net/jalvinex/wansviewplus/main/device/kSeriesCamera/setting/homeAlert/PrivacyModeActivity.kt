@@ -15,7 +15,7 @@ import util.ToastUtil
 
 import event.DeviceEvent2
 
-import sb.c_2
+import org.greenrobot.eventbus.EventBus
 
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -344,7 +344,7 @@ class PrivacyModeActivity : BaseTittleActivity() {
                         if (camera.isBatteryCamera) {
                             MainApplication.getInstance().serviceHelper.disconnect(deviceId, true)
                         }
-                        c_2.c().m(DeviceEvent2(deviceId))
+                        EventBus.getDefault().post(DeviceEvent2(deviceId))
                         progressDialogManager.dismiss(TAG, 1)
                         finish()
                     } else {
@@ -373,7 +373,7 @@ class PrivacyModeActivity : BaseTittleActivity() {
             object : ApiCallback<DevicesInfosBean> {
                 override fun onSuccess(data: DevicesInfosBean?) {
                     progressDialogManager.dismiss(TAG, 1)
-                    c_2.c().m(DeviceEvent2(deviceId))
+                    EventBus.getDefault().post(DeviceEvent2(deviceId))
                     finish()
                 }
 
