@@ -32,7 +32,7 @@ import okhttp3.OkHttpClient;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pc.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import logging.Logger;
 
@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             String refreshToken = result.getString("refresh_token");
                             String scope = result.getString("scope");
                             String unionId = result.getString("unionid");
-                            c_2.f().q(new DialogButtonContents(unionId));
+                            EventBus.getDefault().post(new DialogButtonContents(unionId));
 
                             // close the wxapi
                             WXEntryActivity.this.finish();

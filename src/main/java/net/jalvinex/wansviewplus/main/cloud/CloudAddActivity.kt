@@ -23,7 +23,7 @@ import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
 
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -122,8 +122,8 @@ class CloudAddActivity : BaseAppActivity() {
             override fun onSuccess(bean: DevicesInfosBean?) {
                 // The events are posted and setup is started before finish(), so this screen
                 // closes only after the device info refresh succeeds.
-                c_2.f().q(DeviceAddedEvent(deviceId))
-                c_2.f().q(CloudAddStateEvent(true))
+                EventBus.getDefault().post(DeviceAddedEvent(deviceId))
+                EventBus.getDefault().post(CloudAddStateEvent(true))
                 progressDialogManager.dismiss(TAG, 1)
                 startGuardianProjectSet(deviceId)
                 finish()

@@ -142,7 +142,7 @@ public class AccountFlowsTest {
         assertNotNull(google);
         assertTrue(google.getComponent().getClassName(), google.getComponent().getClassName().endsWith("SignInHubActivity"));
         // what the WeChat entry activity posts once WeChat answered with the user's union id
-        pc.c_2.f().q(new DialogButtonContents("wx-union-7"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new DialogButtonContents("wx-union-7"));
         Dialog country = StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof CountryCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         assertNotNull("no country dialog for a new provider user", country);

@@ -29,7 +29,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.core.os.bundleOf
 import com.google.accompanist.themeadapter.material.MdcTheme
 import account.AccountManager
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 import event.SwitchTabEvent
 import net.jalvinex.wansviewplus.main.alert.AlertEditActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -161,11 +161,11 @@ class AlertDetailVActivity: AppCompatActivity() {
                 startActivity(intent)
             } else {
                 HomeActivity.start(this, "cloud")
-                c_2.f().q(SwitchTabEvent("cloud"))
+                EventBus.getDefault().post(SwitchTabEvent("cloud"))
             }
         } else {
             HomeActivity.start(this, "cloud")
-            c_2.f().q(SwitchTabEvent("cloud"))
+            EventBus.getDefault().post(SwitchTabEvent("cloud"))
         }
     }
 

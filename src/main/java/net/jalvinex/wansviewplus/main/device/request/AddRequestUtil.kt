@@ -22,7 +22,7 @@ import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
 import net.jalvinex.wansviewplus.support.core.device.Camera
 import org.json.JSONException
 import org.json.JSONObject
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 
 class AddRequestUtil(var context: Context) {
 
@@ -152,7 +152,7 @@ class AddRequestUtil(var context: Context) {
                         ) {
                             it.resume(true)
                             val event = DeviceAddedEvent(deviceId)
-                            c_2.f().q(event)
+                            EventBus.getDefault().post(event)
                         } else {
                             it.resume(false)
                         }
@@ -343,7 +343,7 @@ class AddRequestUtil(var context: Context) {
                         if (retryCount > 2) {
                             checkJob?.cancel()
                             val event = DeviceAddedEvent(deviceId)
-                            c_2.f().q(event)
+                            EventBus.getDefault().post(event)
                             break
                         }
 
@@ -359,7 +359,7 @@ class AddRequestUtil(var context: Context) {
                             } else {
                                 checkJob?.cancel()
                                 val event = DeviceAddedEvent(deviceId)
-                                c_2.f().q(event)
+                                EventBus.getDefault().post(event)
                             }
                         }
                     }
@@ -398,7 +398,7 @@ class AddRequestUtil(var context: Context) {
                         if (retryCount > 2) {
                             checkJob?.cancel()
                             val event = DeviceAddedEvent(deviceId)
-                            c_2.f().q(event)
+                            EventBus.getDefault().post(event)
                             break
                         }
 
@@ -413,7 +413,7 @@ class AddRequestUtil(var context: Context) {
                             } else {
                                 checkJob?.cancel()
                                 val event = DeviceAddedEvent(deviceId)
-                                c_2.f().q(event)
+                                EventBus.getDefault().post(event)
 
                             }
                         }

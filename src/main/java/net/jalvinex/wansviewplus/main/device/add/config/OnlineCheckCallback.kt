@@ -5,7 +5,7 @@ import event.DeviceAddedEvent
 import kotlinx.coroutines.CancellableContinuation
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 
 internal class OnlineCheckCallback(
         private val continuation: CancellableContinuation<Boolean>,
@@ -23,7 +23,7 @@ internal class OnlineCheckCallback(
                 if (!TextUtils.isEmpty(responseBody.infos[0].info?.base?.accessKey)) {
                     // The continuation is resumed before the event is posted.
                     continuation.resume(true) {}
-                    c_2.f().q(DeviceAddedEvent(responseBody.infos[0].did))
+                    EventBus.getDefault().post(DeviceAddedEvent(responseBody.infos[0].did))
                     return
                 }
             }

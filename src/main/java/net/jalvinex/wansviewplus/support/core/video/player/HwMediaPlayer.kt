@@ -21,7 +21,7 @@ import com.utility.SE_AudioCodec
 import com.utility.SE_MP4
 import event.LensFocusEvent
 import event.TalkStateEvent
-import pc.c_2
+import org.greenrobot.eventbus.EventBus
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
 import java.util.Arrays
@@ -1116,10 +1116,10 @@ class HwMediaPlayer(
                     }
                 }
                 305 -> {
-                    c_2.f().q(TalkStateEvent(sSN, sSubDevID, true))
+                    EventBus.getDefault().post(TalkStateEvent(sSN, sSubDevID, true))
                 }
                 306 -> {
-                    c_2.f().q(TalkStateEvent(sSN, sSubDevID, false))
+                    EventBus.getDefault().post(TalkStateEvent(sSN, sSubDevID, false))
                     // The device-side talk ended, so local capture and sending stop too.
                     if (isTalking) {
                         stopTalk()
@@ -1128,7 +1128,7 @@ class HwMediaPlayer(
                 279 -> {
                     val msgDln = MSG_DBL_SENSOR1_LSFOCUS()
                     msgDln.setData(pMsg)
-                    c_2.f().q(LensFocusEvent(msgDln.geteLSFocus()))
+                    EventBus.getDefault().post(LensFocusEvent(msgDln.geteLSFocus()))
                 }
                 else -> {
 

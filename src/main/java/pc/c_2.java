@@ -1,5 +1,0 @@
-package pc;
-
-/** The app event bus (eventbus.EventBus) under the name these callers use. */
-public class c_2 extends eventbus.EventBus {
-}
