@@ -12,7 +12,7 @@ import java.util.HashSet;
 import java.util.Locale;
 import java.util.Set;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 import event.LanguageChangeEvent;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;

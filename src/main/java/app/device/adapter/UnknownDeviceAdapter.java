@@ -18,7 +18,7 @@ import app.util.ImageLoader;
 
 import java.io.File;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceEvent2;
 import event.DeviceRemovedEvent;

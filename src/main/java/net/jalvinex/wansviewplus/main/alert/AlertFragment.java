@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 
 import event.AlarmUnreadEvent;
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.jalvinex.wansviewplus.main.alert.adapter.AlertAdapter;
 import net.jalvinex.wansviewplus.main.application.MainApplication;

@@ -43,7 +43,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import com.tencent.mmkv.MMKV;
 import com.utility.SE_MP4;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.DeviceEvent2;
 import event.TokenRefreshEvent;

@@ -26,7 +26,7 @@ import java.util.Set;
 import event.CloudAddEvent;
 import event.DeviceEvent2;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.entity.CloudDeviceInfo;
@@ -98,7 +98,7 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                     public void onSuccess(DevicesInfosBean data) {
                         progressDialogManager.dismissDialog("LOADING", 0);
                         EventBus.getDefault().post(new DeviceEvent2(deviceId));
-                        EventBus.getDefault().broadcast(new CloudAddEvent(deviceId));
+                        EventBus.getDefault().postSticky(new CloudAddEvent(deviceId));
                         Intent intent = new Intent();
                         intent.putExtra("orderId", order._id);
                         // A copy, so later changes to selectedDevices do not reach the returned

@@ -18,7 +18,7 @@ import androidx.core.app.NotificationCompat;
 
 import app.cache.SigninManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import event.AlarmUnreadEvent;
 import event.DeviceEvent2;

@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import record.RecordDataFactory
 import mb.AlarmEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import account.AccountManager
 import java.io.File
 import java.lang.ref.WeakReference

@@ -32,8 +32,6 @@ import com.google.android.material.tabs.TabLayout;
 import app.cache.SigninManager;
 import app.services.ServiceLoaderUtil;
 
-import eventbus.EventBus;
-
 import event.AccountChangedEvent2;
 import event.DeviceSelectedEvent;
 import event.HttpReadyEvent;
@@ -80,6 +78,7 @@ import net.jalvinex.wansviewplus.support.customview.VisitorCallView;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 

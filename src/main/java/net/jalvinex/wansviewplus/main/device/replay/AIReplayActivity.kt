@@ -43,6 +43,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import net.jalvinex.common.IStoreService
@@ -87,7 +88,6 @@ import net.jalvinex.wansviewplus.support.utils.preference.PreferenceHelper
 import record.RecordDataFactory
 import locator.ServiceLocator
 import event.CloudAddStateEvent
-import eventbus.EventBus
 import logging.Logger
 import account.AccountManager
 import kotlin.math.roundToInt

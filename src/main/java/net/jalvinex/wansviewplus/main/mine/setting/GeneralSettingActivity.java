@@ -27,10 +27,9 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.TextViewItem;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-
-import eventbus.EventBus;
 
 import event.CloudPlanType;
 import event.CloudServiceEvent;

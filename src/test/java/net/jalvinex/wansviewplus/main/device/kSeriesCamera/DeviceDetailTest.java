@@ -858,7 +858,7 @@ public class DeviceDetailTest {
         opened.add(Robolectric.buildActivity(net.jalvinex.wansviewplus.main.home.HomeActivity.class).setup());
         assertNotNull(StartHelper.waitFor(20_000, () -> MainApplication.getInstance().getDeviceCache().get("K1DVIS0001")));
         shadowOf(app).clearNextStartedActivities();
-        eventbus.EventBus.getDefault().post(new event.VisitorCallEvent("K1DVIS0001", null));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new event.VisitorCallEvent("K1DVIS0001", null));
         Intent call = StartHelper.waitForNextActivity(5_000);
         opened.add(0, Robolectric.buildActivity(DeviceDetailNewActivity.class, call).setup());
         assertNotNull("answered", StartHelper.waitFor(20_000, () -> Boolean.TRUE.equals(camera("K1DVIS0001", "talking")) ? true : null));

@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.add.config
 
 import event.DeviceAddedEvent
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import kotlinx.coroutines.delay
 import net.jalvinex.wansviewplus.main.device.add.config.PairStep.CheckToken
 import net.jalvinex.wansviewplus.main.device.add.config.PairStep.DeviceInfo

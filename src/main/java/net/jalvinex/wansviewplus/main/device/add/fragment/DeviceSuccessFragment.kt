@@ -15,7 +15,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.navigation.fragment.findNavController
 
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import event.BindDeviceEvent
 import event.DeviceEvent2
 

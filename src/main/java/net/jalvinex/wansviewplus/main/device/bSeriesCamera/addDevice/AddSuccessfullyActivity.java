@@ -45,13 +45,12 @@ import net.jalvinex.wansviewplus.support.core.okgo.model.Response;
 import net.jalvinex.wansviewplus.support.core.okgo.request.PostRequest;
 import net.jalvinex.wansviewplus.support.customview.materialEditText.MaterialEditText;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-
-import eventbus.EventBus;
 
 import event.BindChildEvent;
 import event.BindDeviceEvent;
