@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import ja.a_2;
+import com.bumptech.glide.Glide;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.support.core.video.player.CustomMedia;
@@ -749,14 +749,14 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
             }
         }
         if (context != null && coverImage != null) {
-            a_2.b(context).I(R.mipmap.ic_device_default).K0()
-                    .Y(R.mipmap.ic_device_default)
-                    .l(R.mipmap.ic_device_default).x0(coverImage);
+            Glide.with(context).load(R.mipmap.ic_device_default).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default).into(coverImage);
         }
         if (context != null && secondaryCoverImage != null) {
-            a_2.b(context).I(R.mipmap.ic_device_default_x4).K0()
-                    .Y(R.mipmap.ic_device_default_x4)
-                    .l(R.mipmap.ic_device_default_x4).x0(secondaryCoverImage);
+            Glide.with(context).load(R.mipmap.ic_device_default_x4).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default_x4)
+                    .error(R.mipmap.ic_device_default_x4).into(secondaryCoverImage);
         }
     }
 
@@ -778,14 +778,14 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
             }
         }
         if (context != null && coverImage != null) {
-            a_2.b(context).H(bitmap).K0()
-                    .Y(R.mipmap.ic_device_default)
-                    .l(R.mipmap.ic_device_default).x0(coverImage);
+            Glide.with(context).load(bitmap).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default).into(coverImage);
         }
         if (context != null && secondaryCoverImage != null) {
-            a_2.b(context).H(bitmap).K0()
-                    .Y(R.mipmap.ic_device_default_x4)
-                    .l(R.mipmap.ic_device_default_x4).x0(secondaryCoverImage);
+            Glide.with(context).load(bitmap).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default_x4)
+                    .error(R.mipmap.ic_device_default_x4).into(secondaryCoverImage);
 
         }
     }
@@ -873,14 +873,14 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
             }
         }
         if (context != null && coverImage != null) {
-            a_2.b(context).s(url).K0()
-                    .Y(R.mipmap.ic_device_default)
-                    .l(R.mipmap.ic_device_default).x0(coverImage);
+            Glide.with(context).load(url).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default).into(coverImage);
         }
         if (context != null && secondaryCoverImage != null) {
-            a_2.b(context).s(url).K0()
-                    .Y(R.mipmap.ic_device_default_x4)
-                    .l(R.mipmap.ic_device_default_x4).x0(secondaryCoverImage);
+            Glide.with(context).load(url).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default_x4)
+                    .error(R.mipmap.ic_device_default_x4).into(secondaryCoverImage);
         }
     }
 
@@ -892,14 +892,14 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
             }
         }
         if (context != null && coverImage != null) {
-            a_2.b(context).I(resourceId).K0()
-                    .Y(R.mipmap.ic_device_default)
-                    .l(R.mipmap.ic_device_default).x0(coverImage);
+            Glide.with(context).load(resourceId).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default)
+                    .error(R.mipmap.ic_device_default).into(coverImage);
         }
         if (context != null && secondaryCoverImage != null) {
-            a_2.b(context).I(resourceId).K0()
-                    .Y(R.mipmap.ic_device_default_x4)
-                    .l(R.mipmap.ic_device_default_x4).x0(secondaryCoverImage);
+            Glide.with(context).load(resourceId).centerCrop()
+                    .placeholder(R.mipmap.ic_device_default_x4)
+                    .error(R.mipmap.ic_device_default_x4).into(secondaryCoverImage);
 
         }
     }

@@ -11,7 +11,7 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.constraintlayout.widget.ConstraintLayout
 import util.ToastUtil
 import app.dialog.ProgressDialog
-import imageloader.ImageLoader
+import com.bumptech.glide.Glide
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.BaseTittleActivity
 import net.jalvinex.wansviewplus.main.application.MainApplication
@@ -126,10 +126,10 @@ class PrivacyAreaActivity : BaseTittleActivity() {
         // rectangle.
         scheduleAreaLayout()
 
-        ImageLoader.with(this)
+        Glide.with(this)
             .load(camera.snapshotUrl)
-            .Y(R.mipmap.ic_device_default)
-            .l(R.mipmap.ic_device_default)
+            .placeholder(R.mipmap.ic_device_default)
+            .error(R.mipmap.ic_device_default)
             .into(areaImageView)
 
         player.init(0, deviceId, null, 0, 0)
@@ -143,7 +143,7 @@ class PrivacyAreaActivity : BaseTittleActivity() {
                 }
                 // Drops the snapshot once live video is ready, so the selection sits over the live
                 // picture.
-                ImageLoader.with(this@PrivacyAreaActivity).clear(areaImageView)
+                Glide.with(this@PrivacyAreaActivity).clear(areaImageView)
                 areaImageView.setImageBitmap(null as Bitmap?)
                 areaImageView.refreshDrawableState()
             }
