@@ -219,7 +219,7 @@ public class DownloadRepository {
         // A single task is updated through a new async session. updateTasks writes directly
         // instead.
         session.startAsyncSession()
-                .b(() -> {
+                .runInTx(() -> {
                     DownloadRepository.this.update(model);
                 });
     }

@@ -13,7 +13,6 @@ import net.jalvinex.wansviewplus.support.core.bean.download.TsModelDao;
 
 import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
-import org.greenrobot.greendao.async.AsyncSession;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.identityscope.IdentityScopeType;
 import org.greenrobot.greendao.internal.DaoConfig;
@@ -71,22 +70,6 @@ public class DaoSession extends AbstractDaoSession {
         taskModelDaoConfig.clearIdentityScope();
         m3U8ModelDaoConfig.clearIdentityScope();
         tsModelDaoConfig.clearIdentityScope();
-    }
-
-    /** Async session with the short name the code calls: b = runInTx. */
-    @Override
-    public Async startAsyncSession() {
-        return new Async(this);
-    }
-
-    public static class Async extends AsyncSession {
-        Async(DaoSession session) {
-            super(session);
-        }
-
-        public void b(Runnable runnable) {
-            runInTx(runnable);
-        }
     }
 
     public SigninAccountInfoDao getSigninAccountInfoDao() {
