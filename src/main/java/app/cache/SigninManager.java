@@ -76,7 +76,7 @@ public class SigninManager {
                 // Rows are matched by allyCode, so each ally code maps to one row. A known code is
                 // updated in place rather than inserted again, and allyCode itself is never
                 // rewritten.
-                ThirdAccountInfo accountInfo = thirdAccountDao.queryBuilder().r(ThirdAccountInfoDao.Properties.AllyCode.a(old.allyCode)).q();
+                ThirdAccountInfo accountInfo = thirdAccountDao.queryBuilder().where(ThirdAccountInfoDao.Properties.AllyCode.eq(old.allyCode)).unique();
                 if (accountInfo == null) {
                     ThirdAccountInfo thirdAccountInfo = new ThirdAccountInfo();
                     thirdAccountInfo.allyName = old.allyName;
@@ -130,7 +130,7 @@ public class SigninManager {
         // Only one row should carry isRecent. The previous session is demoted and its tokens
         // cleared before the username lookup. If the same user signs in again, that row is cleared
         // here and then refilled and re-marked recent by saveSigninInfo.
-        SigninAccountInfo oldSigninInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo oldSigninInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (oldSigninInfo != null) {
             oldSigninInfo.setIsRecent(false);
             oldSigninInfo.setAccessToken(null);
@@ -142,7 +142,7 @@ public class SigninManager {
             oldSigninInfo.setScope(null);
             signinAccountDao.update(oldSigninInfo);
         }
-        SigninAccountInfo newSigninInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.UserName.a(userName)).q();
+        SigninAccountInfo newSigninInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.UserName.eq(userName)).unique();
         if (newSigninInfo == null) {
             String salt = CryptoUtil.generateSalt();
             newSigninInfo = new SigninAccountInfo(loginType, userName, pswd, salt, signinInfo);
@@ -159,7 +159,7 @@ public class SigninManager {
     }
 
     public void setGesture(String gesture) {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         // Null and empty are both stored as "". getGesture maps "" back to null, so callers only
         // ever see null for "no gesture".
         if (TextUtils.isEmpty(gesture)) {
@@ -175,7 +175,7 @@ public class SigninManager {
      * region, so getLoginUsername still answers afterwards.
      */
     public void clearTokens() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo != null) {
             signinAccountInfo.setAccessToken(null);
             signinAccountInfo.setRefreshToken(null);
@@ -192,7 +192,7 @@ public class SigninManager {
      * After this, no row is flagged recent, and every getter falls back to its empty result.
      */
     public void deleteRecentAccount() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo != null) {
             signinAccountDao.delete(signinAccountInfo);
         }
@@ -206,7 +206,7 @@ public class SigninManager {
         // Any exception in the lookup or the ally scan is turned into a null result instead of
         // propagating.
         try {
-            SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+            SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
             if (signinAccountInfo == null) {
                 return null;
             } else {
@@ -244,7 +244,7 @@ public class SigninManager {
     }
 
     public String getAccessToken() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -259,7 +259,7 @@ public class SigninManager {
     }
 
     public long getAccessExpiresIn() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return 0;
         } else {
@@ -268,7 +268,7 @@ public class SigninManager {
     }
 
     public String getGesture() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -282,7 +282,7 @@ public class SigninManager {
     }
 
     public String getRefreshToken() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -296,7 +296,7 @@ public class SigninManager {
     }
 
     public String getDisplayName() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -326,7 +326,7 @@ public class SigninManager {
         }
     }
     public String getAccountId() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -355,7 +355,7 @@ public class SigninManager {
     }
 
     public String getRegTime() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -369,7 +369,7 @@ public class SigninManager {
     }
 
     public String getSignToken() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return null;
         } else {
@@ -383,7 +383,7 @@ public class SigninManager {
     }
 
     public SigninAccountInfo getRecentAccount() {
-        return signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        return signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
     }
 
     /**
@@ -406,7 +406,7 @@ public class SigninManager {
     }
 
     public String getContinent() {
-        SigninAccountInfo accountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return "";
         }
@@ -420,7 +420,7 @@ public class SigninManager {
     }
 
     public String getRegion() {
-        SigninAccountInfo accountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo accountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (accountInfo == null) {
             return "";
         }
@@ -436,7 +436,7 @@ public class SigninManager {
     }
 
     public boolean hasEmail() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         }
@@ -452,7 +452,7 @@ public class SigninManager {
      * as written by clearTokens, always fails this check.
      */
     public boolean isTokenValid() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         }
@@ -467,7 +467,7 @@ public class SigninManager {
     }
 
     public boolean isChinaRegion() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         }
@@ -490,7 +490,7 @@ public class SigninManager {
     }
 
     public boolean isEmailLogin() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         } else {
@@ -499,7 +499,7 @@ public class SigninManager {
     }
 
     public boolean isThirdPartyLogin() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         } else {
@@ -510,7 +510,7 @@ public class SigninManager {
     }
 
     public boolean isPhoneLogin() {
-        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo signinAccountInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (signinAccountInfo == null) {
             return false;
         } else {
@@ -554,7 +554,7 @@ public class SigninManager {
      * leaves an existing account's loginType unchanged.
      */
     public void resetAndLogin(int loginType, String userName, String pswd, SigninBean signinInfo) {
-        SigninAccountInfo oldSigninInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.IsRecent.a(true)).q();
+        SigninAccountInfo oldSigninInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.IsRecent.eq(true)).unique();
         if (oldSigninInfo != null) {
             oldSigninInfo.setIsRecent(false);
             oldSigninInfo.setAccessToken(null);
@@ -567,7 +567,7 @@ public class SigninManager {
             oldSigninInfo.setScope(null);
             signinAccountDao.update(oldSigninInfo);
         }
-        SigninAccountInfo newSigninInfo = signinAccountDao.queryBuilder().r(SigninAccountInfoDao.Properties.UserName.a(userName)).q();
+        SigninAccountInfo newSigninInfo = signinAccountDao.queryBuilder().where(SigninAccountInfoDao.Properties.UserName.eq(userName)).unique();
         if (newSigninInfo == null) {
             String salt = CryptoUtil.generateSalt();
             newSigninInfo = new SigninAccountInfo(loginType, userName, pswd, salt, signinInfo);

@@ -84,43 +84,43 @@ public class DownloadRepository {
     public synchronized List<TaskModel> getDownloadingTasks() {
         // Task queries are limited to the signed-in account and IsValid 1. This one uses status 1.
         // DownloadTask.pause stores status 2, the value getWaitingTasks matches.
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.Status.a(1),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.Status.eq(1),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
     }
 
     public synchronized List<TaskModel> getFailedTasks() {
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.Status.a(4),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.Status.eq(4),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
     }
 
     public synchronized List<TaskModel> getWaitingTasks() {
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.Status.a(2),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.Status.eq(2),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
     }
 
     public synchronized List<TaskModel> getFinishedTasks() {
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.Status.b(3),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.Status.notEq(3),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
     }
 
     public synchronized List<TaskModel> getInitialTasks() {
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.Status.a(0),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.Status.eq(0),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
     }
 
     /**
@@ -131,10 +131,10 @@ public class DownloadRepository {
         if (TextUtils.isEmpty(taskId)) {
             return null;
         }
-        return taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.TaskId.a(taskId)
-        ).q();
+        return taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.TaskId.eq(taskId)
+        ).unique();
     }
 
     /**
@@ -157,14 +157,14 @@ public class DownloadRepository {
         if (TextUtils.isEmpty(deviceId)) {
             return false;
         }
-        List<TaskModel> taskModels = taskDao.queryBuilder().r(
-                TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername()),
-                TaskModelDao.Properties.DeviceId.a(deviceId),
-                taskDao.queryBuilder().n(
-                        TaskModelDao.Properties.Status.a(0),
-                        TaskModelDao.Properties.Status.a(1)),
-                TaskModelDao.Properties.IsValid.a(1)
-        ).l();
+        List<TaskModel> taskModels = taskDao.queryBuilder().where(
+                TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername()),
+                TaskModelDao.Properties.DeviceId.eq(deviceId),
+                taskDao.queryBuilder().or(
+                        TaskModelDao.Properties.Status.eq(0),
+                        TaskModelDao.Properties.Status.eq(1)),
+                TaskModelDao.Properties.IsValid.eq(1)
+        ).list();
         return (taskModels != null && taskModels.size() > 0);
     }
 
@@ -175,19 +175,19 @@ public class DownloadRepository {
         // stay deleted.
         try {
             //删除所有的taskModel
-            List<TaskModel> models = taskDao.queryBuilder().r(
-                    TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername())
-            ).l();
+            List<TaskModel> models = taskDao.queryBuilder().where(
+                    TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername())
+            ).list();
 
             for (TaskModel model : models) {
                 List<M3U8Model> m3U8Models = model.getM3u8Infos();
                 for (M3U8Model m3U8Model : m3U8Models) {
                     // ts rows are matched by TsId against the m3u8 id.
-                    tsDao.queryBuilder().r(TsModelDao.Properties.TsId.a(m3U8Model.getM3u8Id())).d().e();//删除tsmodel
+                    tsDao.queryBuilder().where(TsModelDao.Properties.TsId.eq(m3U8Model.getM3u8Id())).buildDelete().executeDeleteWithoutDetachingEntities();//删除tsmodel
                 }
-                m3u8Dao.queryBuilder().r(M3U8ModelDao.Properties.M3u8TaskId.a(model.getTaskId())).d().e();//删除m3u8model
+                m3u8Dao.queryBuilder().where(M3U8ModelDao.Properties.M3u8TaskId.eq(model.getTaskId())).buildDelete().executeDeleteWithoutDetachingEntities();//删除m3u8model
             }
-            taskDao.queryBuilder().r(TaskModelDao.Properties.Account.a(SigninManager.getInstance().getLoginUsername())).d().e();//删除taskmodel
+            taskDao.queryBuilder().where(TaskModelDao.Properties.Account.eq(SigninManager.getInstance().getLoginUsername())).buildDelete().executeDeleteWithoutDetachingEntities();//删除taskmodel
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -201,13 +201,13 @@ public class DownloadRepository {
             TaskModel model = getTaskById(taskId);
             if (model == null) return;
             if (!TextUtils.isEmpty(taskId)) {
-                model = taskDao.queryBuilder().r(TaskModelDao.Properties.TaskId.a(taskId)).q();
+                model = taskDao.queryBuilder().where(TaskModelDao.Properties.TaskId.eq(taskId)).unique();
                 List<M3U8Model> m3U8Models = model.getM3u8Infos();
                 for (M3U8Model m3U8Model : m3U8Models) {
-                    tsDao.queryBuilder().r(TsModelDao.Properties.TsId.a(m3U8Model.getM3u8Id())).d().e();//删除tsmodel
+                    tsDao.queryBuilder().where(TsModelDao.Properties.TsId.eq(m3U8Model.getM3u8Id())).buildDelete().executeDeleteWithoutDetachingEntities();//删除tsmodel
                 }
-                m3u8Dao.queryBuilder().r(M3U8ModelDao.Properties.M3u8TaskId.a(taskId)).d().e();//删除m3u8model
-                taskDao.queryBuilder().r(TaskModelDao.Properties.TaskId.a(taskId)).d().e();//删除taskmodel
+                m3u8Dao.queryBuilder().where(M3U8ModelDao.Properties.M3u8TaskId.eq(taskId)).buildDelete().executeDeleteWithoutDetachingEntities();//删除m3u8model
+                taskDao.queryBuilder().where(TaskModelDao.Properties.TaskId.eq(taskId)).buildDelete().executeDeleteWithoutDetachingEntities();//删除taskmodel
             }
         } catch (Exception e) {
             e.printStackTrace();

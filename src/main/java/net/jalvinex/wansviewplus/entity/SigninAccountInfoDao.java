@@ -4,12 +4,11 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-
-import xb.g;
 
 /** DAO for table "SIGNIN_ACCOUNT_INFO". */
 public class SigninAccountInfoDao extends AbstractDao<SigninAccountInfo, Long> {
@@ -83,11 +82,6 @@ public class SigninAccountInfoDao extends AbstractDao<SigninAccountInfo, Long> {
 
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"SIGNIN_ACCOUNT_INFO\"");
-    }
-
-    @Override
-    public g<SigninAccountInfo> queryBuilder() {
-        return new g<>(this);
     }
 
     @Override

@@ -4,13 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 import java.util.List;
-
-import xb.g;
 
 /** DAO for table "THIRD_ACCOUNT_INFO". */
 public class ThirdAccountInfoDao extends AbstractDao<ThirdAccountInfo, Long> {
@@ -67,11 +66,6 @@ public class ThirdAccountInfoDao extends AbstractDao<ThirdAccountInfo, Long> {
 
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"THIRD_ACCOUNT_INFO\"");
-    }
-
-    @Override
-    public g<ThirdAccountInfo> queryBuilder() {
-        return new g<>(this);
     }
 
     @Override

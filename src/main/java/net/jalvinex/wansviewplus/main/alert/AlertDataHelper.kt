@@ -15,9 +15,9 @@ import net.jalvinex.wansviewplus.support.core.bean.AlarmBeanDao
 import net.jalvinex.wansviewplus.support.core.bean.AlarmListBean
 import net.jalvinex.wansviewplus.support.core.bean.ResponseBean
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo
+import org.greenrobot.greendao.query.QueryBuilder
+import org.greenrobot.greendao.query.WhereCondition
 import org.json.JSONObject
-import xb.g
-import xb.i_2
 
 /**
  * Every operation here replaces the one stored disposable, so starting a load, delete or refresh
@@ -50,10 +50,10 @@ class AlertDataHelper {
         // runs before the result is posted to the main thread.
         disposable = Single.create<List<AlarmBean>> {
             val queryBuilder = applyFilters(dao.queryBuilder()
-                    .p(AlarmBeanDao.Properties.Ctime)
-                    .m(page * size)
-                    .k(size), typeFilter, objectFilter)
-            it.onSuccess(queryBuilder.c().f().h())
+                    .orderDesc(AlarmBeanDao.Properties.Ctime)
+                    .offset(page * size)
+                    .limit(size), typeFilter, objectFilter)
+            it.onSuccess(queryBuilder.build().forCurrentThread().list())
         }.delay(1, TimeUnit.SECONDS)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +88,7 @@ class AlertDataHelper {
             }
         }
         disposable = Single.just(1).map {
-            val queryLi = dao.queryBuilder().r(AlarmBeanDao.Properties.Cts.a(cts)).l()
+            val queryLi = dao.queryBuilder().where(AlarmBeanDao.Properties.Cts.eq(cts)).list()
             queryLi?.let {
                 for (bean in it) {
                     dao.delete(bean)
@@ -197,10 +197,10 @@ class AlertDataHelper {
             // The refresh always reads with a page size of 10. Because page is 0 here, the value
             // passed is 0, and page becomes 1 afterwards.
             val queryBuilder = applyFilters(dao.queryBuilder()
-                    .p(AlarmBeanDao.Properties.Ctime)
-                    .m(page * 10)
-                    .k(10), typeFilter, objectFilter)
-            queryBuilder.c().f().h()
+                    .orderDesc(AlarmBeanDao.Properties.Ctime)
+                    .offset(page * 10)
+                    .limit(10), typeFilter, objectFilter)
+            queryBuilder.build().forCurrentThread().list()
         }.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -213,38 +213,38 @@ class AlertDataHelper {
     }
 
     // Restricts the query by alarm type and by detected object category
-    private fun <T> applyFilters(sta: g<T>, type: String?, cate: String?): g<T> {
-        val typeExp: i_2? = when (type) {
-            "4030" -> AlarmBeanDao.Properties.Type.a("4030")
-            "5010" -> sta.n(AlarmBeanDao.Properties.Type.a("5010"),
-                    AlarmBeanDao.Properties.Type.a("5013"))
-            "5012" -> sta.n(AlarmBeanDao.Properties.Type.a("5012"),
-                    AlarmBeanDao.Properties.Type.a("5013"))
-            "5013" -> sta.n(AlarmBeanDao.Properties.Type.a("5010"),
-                    AlarmBeanDao.Properties.Type.a("5012"),
-                    AlarmBeanDao.Properties.Type.a("5013"))
-            "6010" -> AlarmBeanDao.Properties.Type.a("6010")
+    private fun <T> applyFilters(sta: QueryBuilder<T>, type: String?, cate: String?): QueryBuilder<T> {
+        val typeExp: WhereCondition? = when (type) {
+            "4030" -> AlarmBeanDao.Properties.Type.eq("4030")
+            "5010" -> sta.or(AlarmBeanDao.Properties.Type.eq("5010"),
+                    AlarmBeanDao.Properties.Type.eq("5013"))
+            "5012" -> sta.or(AlarmBeanDao.Properties.Type.eq("5012"),
+                    AlarmBeanDao.Properties.Type.eq("5013"))
+            "5013" -> sta.or(AlarmBeanDao.Properties.Type.eq("5010"),
+                    AlarmBeanDao.Properties.Type.eq("5012"),
+                    AlarmBeanDao.Properties.Type.eq("5013"))
+            "6010" -> AlarmBeanDao.Properties.Type.eq("6010")
             else -> null
         }
         // "face" is flagged on alarms but is not accepted as a category here.
-        val cateExp: i_2? = when (cate) {
-            "humanoid" -> AlarmBeanDao.Properties.Human.a(1)
-            "pet" -> AlarmBeanDao.Properties.Pet.a(1)
-            "vehicle" -> AlarmBeanDao.Properties.Vehicle.a(1)
-            "package" -> AlarmBeanDao.Properties._package.a(1)
+        val cateExp: WhereCondition? = when (cate) {
+            "humanoid" -> AlarmBeanDao.Properties.Human.eq(1)
+            "pet" -> AlarmBeanDao.Properties.Pet.eq(1)
+            "vehicle" -> AlarmBeanDao.Properties.Vehicle.eq(1)
+            "package" -> AlarmBeanDao.Properties._package.eq(1)
             else -> null
         }
         // When both filters exist they go into one call. When neither exists the builder is left
         // as it was.
         typeExp?.let {
             cateExp?.let {
-                sta.r(typeExp, cateExp)
+                sta.where(typeExp, cateExp)
             } ?: let {
-                sta.r(typeExp)
+                sta.where(typeExp)
             }
         } ?: let {
             cateExp?.let {
-                sta.r(cateExp)
+                sta.where(cateExp)
             }
         }
         return sta

@@ -4,14 +4,12 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import net.jalvinex.wansviewplus.entity.DaoSession;
-import net.jalvinex.wansviewplus.entity.Property;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-
-import xb.g;
 
 /**
 * DAO for table "ALARM_BEAN".
@@ -136,11 +134,6 @@ public class AlarmBeanDao extends AbstractDao<AlarmBean, Long> {
                 "\"AVS\" TEXT," + // 29: avs
                 "\"IMAGES\" TEXT," + // 30: images
                 "\"COGNITIVES\" TEXT);"); // 31: cognitives
-    }
-
-    @Override
-    public g<AlarmBean> queryBuilder() {
-        return new g<>(this);
     }
 
     /** Drops the underlying database table. */

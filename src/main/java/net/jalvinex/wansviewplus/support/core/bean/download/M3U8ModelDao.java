@@ -4,15 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import net.jalvinex.wansviewplus.entity.DaoSession;
-import net.jalvinex.wansviewplus.entity.Property;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-
-import xb.g;
 
 /** DAO for table "M3U8_MODEL". */
 public class M3U8ModelDao extends AbstractDao<M3U8Model, Long> {
@@ -52,11 +50,6 @@ public class M3U8ModelDao extends AbstractDao<M3U8Model, Long> {
 
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"M3U8_MODEL\"");
-    }
-
-    @Override
-    public g<M3U8Model> queryBuilder() {
-        return new g<>(this);
     }
 
     @Override

@@ -4,15 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import net.jalvinex.wansviewplus.entity.DaoSession;
-import net.jalvinex.wansviewplus.entity.Property;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-
-import xb.g;
 
 /** DAO for table "TASK_MODEL". */
 public class TaskModelDao extends AbstractDao<TaskModel, Long> {
@@ -72,11 +70,6 @@ public class TaskModelDao extends AbstractDao<TaskModel, Long> {
 
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TASK_MODEL\"");
-    }
-
-    @Override
-    public g<TaskModel> queryBuilder() {
-        return new g<>(this);
     }
 
     @Override

@@ -4,15 +4,13 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteStatement;
 
 import net.jalvinex.wansviewplus.entity.DaoSession;
-import net.jalvinex.wansviewplus.entity.Property;
 
 import org.greenrobot.greendao.AbstractDao;
+import org.greenrobot.greendao.Property;
 import org.greenrobot.greendao.database.Database;
 import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.database.StandardDatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
-
-import xb.g;
 
 /** DAO for table "TS_MODEL". */
 public class TsModelDao extends AbstractDao<TsModel, Long> {
@@ -47,11 +45,6 @@ public class TsModelDao extends AbstractDao<TsModel, Long> {
 
     public static void dropTable(Database db, boolean ifExists) {
         db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"TS_MODEL\"");
-    }
-
-    @Override
-    public g<TsModel> queryBuilder() {
-        return new g<>(this);
     }
 
     @Override
