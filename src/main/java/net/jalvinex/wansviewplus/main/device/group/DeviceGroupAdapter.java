@@ -21,15 +21,14 @@ import java.io.File;
 import java.util.LinkedHashMap;
 import java.util.List;
 
-import n5.q_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 
 import org.jetbrains.annotations.NotNull;
-
-import y5.p_2;
 
 /**
  * Shows each group as a card with four camera slots, numbered 0 to 3. The list passed to setGroups
@@ -54,9 +53,9 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
         items.put("edit", 0);
         items.put("delete", 1);
         MoreDialog dialog = new MoreDialog(context, items);
-        dialog.setListener(new p_2<String, Integer, q_2>() {
+        dialog.setListener(new Function2<String, Integer, Unit>() {
             @Override
-            public q_2 invoke(String tips, Integer type) {
+            public Unit invoke(String tips, Integer type) {
                 if (type == 0) {
                     showRenameDialog(position, group);
                 }else if (type == 1) {
@@ -64,7 +63,7 @@ public class DeviceGroupAdapter extends RecyclerView.Adapter<DeviceGroupAdapter.
                         DeviceGroupAdapter.this.listener.onGroupDeleted(position);
                     }
                 }
-                return q_2.a;
+                return Unit.INSTANCE;
 
             }
         });
