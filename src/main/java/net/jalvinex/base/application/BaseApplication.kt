@@ -25,7 +25,7 @@ open class BaseApplication : MultiDexApplication() {
      * 结束当前所有活动
      */
     open fun finishAllActivities() {
-        // finish is called on each activity in the result of s_2.A0.
+        // finish is called on each activity in a copy of the stack (toList).
         val tmpActivities = activityStack.toList()
         tmpActivities.forEach {
             it.finish()
@@ -36,7 +36,7 @@ open class BaseApplication : MultiDexApplication() {
      * 获取最上层的活动
      */
     open fun getTopActivity(): Activity? {
-        // Any exception from s_2.q0 yields null instead of propagating.
+        // Any exception from last() yields null instead of propagating.
         return try {
             activityStack.last()
         } catch (e: Exception) {
