@@ -36,13 +36,13 @@ class PhoneVerifyModel : BaseViewModel() {
      */
     private val resendTimer: ResendTimer = ResendTimer(60 * 1000 + 1000, 1000)
     fun sendVerifyCode() {
-        // COMPLETE sends through O with phone and account; other flows use B with "signup" for
-        // TYPE_LOGIN and "resetpassword" otherwise.
+        // COMPLETE sends through sendPhoneBindCode with phone and account; other flows use B with
+        // "signup" for TYPE_LOGIN and "resetpassword" otherwise.
         if ("COMPLETE" == VerifyFlow.getFlow()) {
             getMutableState().value = LoginState.Loading(true)
             // Every request here identifies the user by the padded phone followed by the area
             // code, in that order.
-            UserApiUnit(MainApplication.getInstance()).O(
+            UserApiUnit(MainApplication.getInstance()).sendPhoneBindCode(
                 phone.value?.padLeftZeros() + areaCode.value.toString(),
                 account.value,
                 object : ApiCallback<Any> {

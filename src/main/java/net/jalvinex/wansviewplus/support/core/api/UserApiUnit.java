@@ -181,7 +181,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** Sends an SMS code to a phone being bound to account. */
-    public void O(String phone, String account, ApiCallback callback) {
+    public void sendPhoneBindCode(String phone, String account, ApiCallback callback) {
         post(ServiceConfig.phoneBindReqUrl, json("phone", phone, "username", account), null, Object.class, callback);
     }
 
