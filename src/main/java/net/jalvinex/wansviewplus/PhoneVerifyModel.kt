@@ -36,8 +36,8 @@ class PhoneVerifyModel : BaseViewModel() {
      */
     private val resendTimer: ResendTimer = ResendTimer(60 * 1000 + 1000, 1000)
     fun sendVerifyCode() {
-        // COMPLETE sends through sendPhoneBindCode with phone and account; other flows use B with
-        // "signup" for TYPE_LOGIN and "resetpassword" otherwise.
+        // COMPLETE sends through sendPhoneBindCode with phone and account; other flows use
+        // sendVerifyCode with "signup" for TYPE_LOGIN and "resetpassword" otherwise.
         if ("COMPLETE" == VerifyFlow.getFlow()) {
             getMutableState().value = LoginState.Loading(true)
             // Every request here identifies the user by the padded phone followed by the area
@@ -62,7 +62,7 @@ class PhoneVerifyModel : BaseViewModel() {
                 })
         } else {
             getMutableState().value = LoginState.Loading(true)
-            UserApiUnit(MainApplication.getInstance()).B(
+            UserApiUnit(MainApplication.getInstance()).sendVerifyCode(
                     if (TextUtils.equals("TYPE_LOGIN", VerifyFlow.getFlow())) "signup" else "resetpassword",
                 phone.value?.padLeftZeros() + areaCode.value.toString(),
                 object : ApiCallback<Any> {

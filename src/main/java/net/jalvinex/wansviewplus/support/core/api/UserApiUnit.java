@@ -186,7 +186,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** Sends an SMS code for purpose ("signup" or "resetpassword"). */
-    public void B(String purpose, String phone, ApiCallback callback) {
+    public void sendVerifyCode(String purpose, String phone, ApiCallback callback) {
         post(ServiceConfig.verifyCodeUrl, json("username", phone, "purpose", purpose), null, Object.class, callback);
     }
 
