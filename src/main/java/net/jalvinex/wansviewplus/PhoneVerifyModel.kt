@@ -81,11 +81,11 @@ class PhoneVerifyModel : BaseViewModel() {
     }
 
     fun submit() {
-        // COMPLETE verifies through P without checking account; the other flows first require
-        // account (the password typed on the first screen) to be a valid password.
+        // COMPLETE verifies through verifyPhoneBind without checking account; the other flows first
+        // require account (the password typed on the first screen) to be a valid password.
         if (TextUtils.equals("COMPLETE", VerifyFlow.getFlow())) {
             getMutableState().value = LoginState.Loading(true)
-            UserApiUnit(MainApplication.getInstance()).P(phone.value?.padLeftZeros() + areaCode.value.toString(),
+            UserApiUnit(MainApplication.getInstance()).verifyPhoneBind(phone.value?.padLeftZeros() + areaCode.value.toString(),
                 verifyCode.value,
                 object : ApiCallback<Any?> {
                     override fun onSuccess(result: Any?) {

@@ -191,7 +191,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** Confirms the phone bind with the SMS code. */
-    public void P(String phone, String verifyCode, ApiCallback callback) {
+    public void verifyPhoneBind(String phone, String verifyCode, ApiCallback callback) {
         post(ServiceConfig.phoneBindVerifyUrl, json("phone", phone, "verifyCode", verifyCode), null, Object.class, callback);
     }
 
