@@ -111,7 +111,7 @@ class PhoneVerifyModel : BaseViewModel() {
                 if (TextUtils.equals("TYPE_LOGIN", VerifyFlow.getFlow())) {
                     // TYPE_LOGIN also passes the session id and key from setSessionId and
                     // setSessionKey; both are null if never set.
-                    UserApiUnit(MainApplication.getInstance()).X(
+                    UserApiUnit(MainApplication.getInstance()).signupWithPhone(
                         sessionId,
                         sessionKey,
                         phone.value?.padLeftZeros() + areaCode.value.toString(),

@@ -196,7 +196,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** SMS sign-up: encrypts password under a "signup" challenge and sends it with the code. */
-    public void X(String sessionId, String sessionKey, String phone, String password, String verifyCode, ApiCallback callback) {
+    public void signupWithPhone(String sessionId, String sessionKey, String phone, String password, String verifyCode, ApiCallback callback) {
         requestChallenge(this, phone, "signup", new ApiCallback<ChallengeBean>() {
             @Override
             public void onSuccess(ChallengeBean ch) {
