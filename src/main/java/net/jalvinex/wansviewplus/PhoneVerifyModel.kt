@@ -129,7 +129,7 @@ class PhoneVerifyModel : BaseViewModel() {
                             }
                         })
                 } else {
-                    UserApiUnit(MainApplication.getInstance()).b0(
+                    UserApiUnit(MainApplication.getInstance()).resetPasswordWithPhone(
                         phone.value?.padLeftZeros() + areaCode.value.toString(),
                         account.value,
                         verifyCode.value,

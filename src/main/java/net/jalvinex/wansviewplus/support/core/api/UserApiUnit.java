@@ -212,7 +212,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** SMS password reset. */
-    public void b0(String phone, String password, String verifyCode, ApiCallback callback) {
+    public void resetPasswordWithPhone(String phone, String password, String verifyCode, ApiCallback callback) {
         requestChallenge(this, phone, "resetpassword", new VerifyCodeLoginChallenge(this, password, phone, verifyCode, callback));
     }
 
