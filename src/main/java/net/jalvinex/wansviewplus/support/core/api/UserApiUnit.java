@@ -500,10 +500,6 @@ public class UserApiUnit extends BaseApi {
         getDeviceShareList(deviceId, callback);
     }
 
-    public void w(String deviceId, ApiCallback callback) {
-        getDeviceShareList(deviceId, callback);
-    }
-
     /** Accounts this user has shared with before. */
     public void v(ApiCallback callback) {
         post(ServiceConfig.shareReceiversUrl, json(), null, listOf(ReceiverBean.class), callback);

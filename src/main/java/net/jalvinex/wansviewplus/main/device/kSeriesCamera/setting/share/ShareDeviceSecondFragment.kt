@@ -115,7 +115,7 @@ class ShareDeviceSecondFragment : Fragment() {
         // A null sharedUserIds means nothing is cached yet. When a fetch fails it stays null, so
         // the next call retries.
         if (shareModel.sharedUserIds == null || forceRemote) {
-            userApiUnit.w(
+            userApiUnit.getDeviceShareList(
                 shareModel.deviceId,
                 object : ApiCallback<List<ShareDeviceBean?>> {
                     override fun onSuccess(sharedDevices: List<ShareDeviceBean?>?) {
