@@ -501,7 +501,7 @@ public class UserApiUnit extends BaseApi {
     }
 
     /** Accounts this user has shared with before. */
-    public void v(ApiCallback callback) {
+    public void getShareReceivers(ApiCallback callback) {
         post(ServiceConfig.shareReceiversUrl, json(), null, listOf(ReceiverBean.class), callback);
     }
 

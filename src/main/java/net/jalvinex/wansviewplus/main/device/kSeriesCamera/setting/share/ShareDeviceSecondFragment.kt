@@ -151,7 +151,7 @@ class ShareDeviceSecondFragment : Fragment() {
 
     private fun fetchReceivers(forceRemote: Boolean = false) {
         if (shareModel.receivers == null || forceRemote) {
-            userApiUnit.v(object : ApiCallback<List<ReceiverBean>> {
+            userApiUnit.getShareReceivers(object : ApiCallback<List<ReceiverBean>> {
                 override fun onSuccess(receivers: List<ReceiverBean>?) {
                     refreshLayout?.isRefreshing = false
                     shareModel.receivers = receivers as MutableList<ReceiverBean>
