@@ -472,7 +472,7 @@ public class DeviceApiUnit extends BaseApi {
         post(gw(deviceId) + ServiceConfig.bindButtonsPath, with(json("buttons", js(buttons)), deviceId), deviceId, Object.class, callback);
     }
 
-    public void U(String url, String deviceId, Object supplier, Object iccid, ApiCallback callback) {
+    public void getIccidDetail(String url, String deviceId, Object supplier, Object iccid, ApiCallback callback) {
         post(url + ServiceConfig.iccidDetailPath, with(json("supplier", supplier, "iccid", iccid), deviceId), deviceId, Object.class, callback);
     }
 

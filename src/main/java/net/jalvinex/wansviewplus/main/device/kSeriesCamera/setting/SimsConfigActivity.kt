@@ -163,7 +163,7 @@ class SimsConfigActivity : BaseTittleActivity() {
         }
 
         progressDialogManager.show(TAG, this)
-        deviceApiUnit.U(camera.gatewayUrl,
+        deviceApiUnit.getIccidDetail(camera.gatewayUrl,
             camera.deviceId,
             if (slot == 0) camera.simsConfig.supplier1 else camera.simsConfig.supplier2,
             if (slot == 0) camera.simsConfig.iccid1 else camera.simsConfig.iccid2,
