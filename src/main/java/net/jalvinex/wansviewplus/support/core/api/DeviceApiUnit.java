@@ -476,7 +476,7 @@ public class DeviceApiUnit extends BaseApi {
         post(url + ServiceConfig.iccidDetailPath, with(json("supplier", supplier, "iccid", iccid), deviceId), deviceId, Object.class, callback);
     }
 
-    public void E0(String url, String deviceId, Object iccid1, Object enable1, Object iccid2, Object enable2, ApiCallback callback) {
+    public void setSimsEnabled(String url, String deviceId, Object iccid1, Object enable1, Object iccid2, Object enable2, ApiCallback callback) {
         post(url + ServiceConfig.simsControlPath, with(json("iccid1", iccid1, "enable1", enable1, "iccid2", iccid2, "enable2", enable2), deviceId), deviceId, Object.class, callback);
     }
 

@@ -300,7 +300,7 @@ class SimsConfigActivity : BaseTittleActivity() {
         }
         progressDialogManager.show(TAG, this)
         // Both ICCIDs are always sent, whichever slot was tapped.
-        deviceApiUnit.E0(camera.gatewayUrl, camera.deviceId,
+        deviceApiUnit.setSimsEnabled(camera.gatewayUrl, camera.deviceId,
             camera.simsConfig.iccid1, enable1,
             camera.simsConfig.iccid2, enable2, object : ApiCallback<Any>{
                 override fun onSuccess(result: Any?) {
