@@ -51,12 +51,12 @@ class GroupLoadCallback internal constructor(
         view.replayTimeAxisView!!.setRecordList(units)
         view.replayTimeAxisView!!.setMidTimeStamp(todayLastClip.tsStart)
         view.setSelectedGroup(todayLastClip)
-        view.getCallback()?.d(view.getRecordList())
+        view.getCallback()?.onRecordsLoaded(view.getRecordList())
         // The record list is always passed on, but the selected clip only while the page is
         // visible.
         view.getCallback()?.let { callback ->
             if (view.isPageVisible) {
-                callback.l(todayLastClip)
+                callback.onRecordSelected(todayLastClip)
             }
         }
     }

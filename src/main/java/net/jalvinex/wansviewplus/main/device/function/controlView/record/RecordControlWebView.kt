@@ -20,10 +20,10 @@ import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView
  */
 open class RecordControlWebView(context: Context) : RecordControlView(context) {
 
-    /** Told when the day's records are loaded (d) and when a record is selected (l). */
+    /** Told when the day's records are loaded and when a record is selected. */
     interface Callback {
-        fun d(records: List<GroupListBean.GroupInfo>)
-        fun l(group: GroupListBean.GroupInfo)
+        fun onRecordsLoaded(records: List<GroupListBean.GroupInfo>)
+        fun onRecordSelected(group: GroupListBean.GroupInfo)
     }
 
     private val records = ArrayList<GroupListBean.GroupInfo>()
