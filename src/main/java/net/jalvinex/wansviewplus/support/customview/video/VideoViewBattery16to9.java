@@ -261,13 +261,13 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             defaultScale = 1f;
             surfaceFrame.setMinScale(1f);
         }
-        Logger2.a("changeSurfaceSize", "preScale:"+preScale+"\tscale:"+scale+"\tdefaultScale:"+defaultScale);
+        Logger2.d("changeSurfaceSize", "preScale:"+preScale+"\tscale:"+scale+"\tdefaultScale:"+defaultScale);
         double marginLeft = 0, marginTop = 0;
         // In the reset path, the box is centered in the cell. With cell_width 1080 and fix width
         // 1920, marginLeft is 540 - 960 = -420. An oversized box gets a negative or zero offset,
         // and a smaller one gets a positive or zero offset.
         if (preScale == 0 && scale == 0) {
-            Logger2.a("changeSurfaceSize", "==========1============");
+            Logger2.d("changeSurfaceSize", "==========1============");
             // Left and top are zeroed first so that the media.getLeft() and getTop() added below
             // contribute nothing to the centered offset.
             media.setLeft(0);
@@ -296,7 +296,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
                 marginTop = Math.min(temp_paddingTop, 0);
             }
         } else {
-            Logger2.a("changeSurfaceSize", "==========3============");
+            Logger2.d("changeSurfaceSize", "==========3============");
             float radioScale;
             if (isPortrait) {
                 radioScale = 0.85f;
@@ -309,7 +309,7 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
             float deltaScale = preScale - scale;
             int offsetX = (int) Math.ceil(pivotX * deltaScale * radioScale);
             int offsetY = (int) Math.ceil(pivotY * deltaScale * radioScale);
-            Logger2.a("testaaaaa", "pivotX:"+pivotX);
+            Logger2.d("testaaaaa", "pivotX:"+pivotX);
 
             marginLeft = media.getLeft() + offsetX;
             marginTop = media.getTop() + offsetY;
@@ -540,10 +540,10 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
     }
 
     public void pause() {
-        Logger2.a("testtttaaa", "onMediaPauseA");
+        Logger2.d("testtttaaa", "onMediaPauseA");
         if (media != null)
             media.pause();
-        Logger2.a("testtttaaa", "onMediaPauseB");
+        Logger2.d("testtttaaa", "onMediaPauseB");
         // Zoom and drag are disabled while paused or stopped, and play() re-enables them.
         surfaceFrame.setScalable(false);
         surfaceFrame.setDragable(false);
@@ -557,10 +557,10 @@ public class VideoViewBattery16to9 extends VideoPlayArea4To3 implements ScaleFra
     }
 
     public void stop() {
-        Logger2.a("testtttaaa", "onMediaStopA");
+        Logger2.d("testtttaaa", "onMediaStopA");
         if (media != null)
             media.stop();
-        Logger2.a("testtttaaa", "onMediaStopB");
+        Logger2.d("testtttaaa", "onMediaStopB");
         surfaceFrame.setScalable(false);
         surfaceFrame.setDragable(false);
     }
