@@ -13,7 +13,6 @@ public class Logger2 {
     public static void debug(String tag, Object msg) { Log.d(tag, s(msg)); }
     public static void debug(String msg) { Log.d("Logger", s(msg)); }
     public static void log(String tag, Object msg) { Log.d(tag, s(msg)); }
-    public static void j(String tag, Object msg) { Log.d(tag, s(msg)); }
     public static void trace(String tag, Object msg) { Log.v(tag, s(msg)); }
     public static void v(String tag, Object msg) { Log.v(tag, s(msg)); }
     public static void verbose(String tag, Object msg) { Log.v(tag, s(msg)); }

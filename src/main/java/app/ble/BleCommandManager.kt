@@ -98,7 +98,7 @@ object BleCommandManager {
             // new loop until reset().
             if (cmd == 0xEE) {
                 callback?.onSuccess()
-                Logger2.j(TAG,"配网成功了")
+                Logger2.d(TAG,"配网成功了")
                 // 说明是 配网成功了 指令
                 sendJob?.cancel()
             }
