@@ -5,7 +5,7 @@ import android.text.TextUtils
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.MutableLiveData
 import app.util2.padLeftZeros
-import e7.VerifyFlow
+import mode.VerifyFlow
 import net.jalvinex.base.viewmodel.BaseViewModel
 import net.jalvinex.tscloud.R
 import net.jalvinex.wansviewplus.main.application.MainApplication

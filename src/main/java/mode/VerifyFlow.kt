@@ -1,6 +1,4 @@
-package e7
-
-import mode.StartMode
+package mode
 
 /** The running phone-account flow, as the verify step reads it (kept in StartMode). */
 object VerifyFlow {
