@@ -5,7 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import record.RecordDataFactory
-import mb.AlarmEvent
+import event.AlarmEvent
 import org.greenrobot.eventbus.EventBus
 import account.AccountManager
 import java.io.File

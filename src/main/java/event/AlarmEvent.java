@@ -1,4 +1,4 @@
-package mb;
+package event;
 
 /** Posted when the alarm count or selection changes; carries the value. */
 public class AlarmEvent {
