@@ -24,7 +24,7 @@ import net.jalvinex.wansviewplus.support.core.video.CallbackService
 import net.jalvinex.wansviewplus.support.core.video.CameraCmdUtil
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import p8.ButtonTexts
+import dialog.ViewLoading
 import logging.Logger
 
 @SuppressLint("SetTextI18n")
@@ -187,7 +187,7 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
      * unsent changes.
      */
     private fun sendSoundPlay() {
-        ButtonTexts.showLoading(context)
+        ViewLoading.showLoading(context)
         if (TextUtils.isEmpty(clonePlay.group)) {
             clonePlay.group = "lullaby"
         }
@@ -197,11 +197,11 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
             clonePlay,
             object : ApiCallback<Any?> {
                 override fun onFail(code: Int, msg: String?) {
-                    ButtonTexts.hideLoading()
+                    ViewLoading.hideLoading()
                 }
 
                 override fun onSuccess(bean: Any?) {
-                    ButtonTexts.hideLoading()
+                    ViewLoading.hideLoading()
                     mCamera.soundPlay = clonePlay
                 }
             }

@@ -1,12 +1,11 @@
-package p8
+package dialog
 
 import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
-import dialog.LoadingDialog
 
 /** The shared loading spinner for views (shown over the view's activity). */
-object ButtonTexts {
+object ViewLoading {
     @JvmStatic
     fun showLoading(context: Context?) {
         var c = context
