@@ -105,14 +105,14 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
                 if (nextHeader != null && nextHeader.top <= top + headerHeight){
                     // The band shrinks to run from top down to the next title, so the header
                     // slides away as the new title arrives.
-                    val ticket = top.toFloat()
+                    val headerTop = top.toFloat()
                     val bottom = nextHeader.top.toFloat()
                     paint.color = ContextCompat.getColor(MainApplication.getInstance(), net.jalvinex.tscloud.R.color.white)
                     // The white fill goes first to hide cells scrolling beneath. The line and dots
                     // are then painted over it.
-                    canvas.drawRect(parent.paddingStart.toFloat(), ticket, (parent.width - parent.paddingEnd).toFloat(), bottom, paint)
+                    canvas.drawRect(parent.paddingStart.toFloat(), headerTop, (parent.width - parent.paddingEnd).toFloat(), bottom, paint)
                     paint.color = ContextCompat.getColor(MainApplication.getInstance(), R.color.gray_line)
-                    canvas.drawLine(parent.paddingStart.toFloat()+paddingStart.toFloat(), ticket,
+                    canvas.drawLine(parent.paddingStart.toFloat()+paddingStart.toFloat(), headerTop,
                         parent.paddingStart.toFloat()+paddingStart.toFloat(), bottom, paint)
                     paint.color = ContextCompat.getColor(MainApplication.getInstance(), R.color.colorPrimary_transparent)
                     // This equals bottom - headerHeight/2, so the dot rises by exactly how far the
@@ -131,7 +131,7 @@ class MultimediaDecoration: RecyclerView.ItemDecoration()  {
                     if ( !timeTitle.isNullOrEmpty() && headView != null ){
                         // This is the usual centring baseline (centre - text height/2 - ascent),
                         // shifted up by headerHeight - bottom so the text follows the dot.
-                        canvas.drawText(timeTitle,headView.left.toFloat(), ticket - (headerHeight - bottom) + (headerHeight/2) - ((fontMetrics.descent - fontMetrics.ascent)/2f) - fontMetrics.ascent , textPaint)
+                        canvas.drawText(timeTitle,headView.left.toFloat(), headerTop - (headerHeight - bottom) + (headerHeight/2) - ((fontMetrics.descent - fontMetrics.ascent)/2f) - fontMetrics.ascent , textPaint)
                     }
                 }else{
                     // The next title is still below the band, so the header stays fixed at full
