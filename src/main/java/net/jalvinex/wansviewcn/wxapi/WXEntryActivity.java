@@ -20,7 +20,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import event.DialogButtonContents;
+import event.WeChatUnionIdEvent;
 
 import net.jalvinex.wansviewplus.main.test.interceptor.HttpDiagnosedInterceptor;
 import net.jalvinex.wansviewplus.support.core.okgo.OkGo;
@@ -107,7 +107,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             String refreshToken = result.getString("refresh_token");
                             String scope = result.getString("scope");
                             String unionId = result.getString("unionid");
-                            EventBus.getDefault().post(new DialogButtonContents(unionId));
+                            EventBus.getDefault().post(new WeChatUnionIdEvent(unionId));
 
                             // close the wxapi
                             WXEntryActivity.this.finish();

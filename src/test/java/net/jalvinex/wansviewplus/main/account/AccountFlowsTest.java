@@ -43,7 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import event.DialogButtonContents;
+import event.WeChatUnionIdEvent;
 import start.StartHelper;
 
 /** Sign-in by phone, by a provider, sign-up by mail and by SMS, password reset and gesture sign-in. */
@@ -142,7 +142,7 @@ public class AccountFlowsTest {
         assertNotNull(google);
         assertTrue(google.getComponent().getClassName(), google.getComponent().getClassName().endsWith("SignInHubActivity"));
         // what the WeChat entry activity posts once WeChat answered with the user's union id
-        org.greenrobot.eventbus.EventBus.getDefault().post(new DialogButtonContents("wx-union-7"));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new WeChatUnionIdEvent("wx-union-7"));
         Dialog country = StartHelper.waitFor(10_000, () -> ShadowDialog.getLatestDialog() instanceof CountryCodeDialog
                 && ShadowDialog.getLatestDialog().isShowing() ? ShadowDialog.getLatestDialog() : null);
         assertNotNull("no country dialog for a new provider user", country);
