@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StartHelper;
 
-/** R03: recordings selected, downloaded (m3u8 -> ts segments -> mp4) or deleted, and the download queue's rules. */
+/** Recordings selected, downloaded (m3u8 -> ts segments -> mp4) or deleted, and the download queue's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskDownloadManagerTest {
     private static final CloudServer cloud = new CloudServer();

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import start.StartHelper;
 
-/** T01: the settings hub of a bound camera. */
+/** The settings hub of a bound camera. */
 @RunWith(RobolectricTestRunner.class)
 public class CameraSettingActivityTest {
     private static final CloudServer cloud = new CloudServer();

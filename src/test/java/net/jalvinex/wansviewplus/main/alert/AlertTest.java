@@ -57,7 +57,7 @@ import org.robolectric.shadows.ShadowDialog;
 import start.StartHelper;
 
 /**
- * E01 alerts inbox and alert detail, E02 edit (delete, download) alerts: alerts the camera raised on the cloud stand-in.
+ * The alerts inbox and alert detail, and editing (delete, download) alerts: alerts the camera raised on the cloud stand-in.
  * libVLC (the alert player) is instrumented so its native loader and calls are no-ops here.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -62,7 +62,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import start.StartHelper;
 
-/** The cloud-storage jobs C01-C04 through their screens, against the cloud stand-in's store (orders stay unpaid unless a test pays them). */
+/** Cloud storage through its screens, against the cloud stand-in's store (orders stay unpaid unless a test pays them). */
 @RunWith(RobolectricTestRunner.class)
 public class CloudStorageTest {
     private static final CloudServer cloud = new CloudServer();
@@ -74,7 +74,7 @@ public class CloudStorageTest {
         store = StorePaths.of(cloud);
     }
 
-    /** C01: the purchase history lists the paid order (not the unpaid one); its detail shows the payment. */
+    /** The purchase history lists the paid order (not the unpaid one); its detail shows the payment. */
     @Test
     public void historyListsPaidOrderAndItsPaymentDetail() throws Exception {
         StartHelper.signIn(cloud, "carla@example.com", "Camera2024");
@@ -99,7 +99,7 @@ public class CloudStorageTest {
         assertEquals(detail.getString(R.string.cloud_plan_in_use), ((TextView) detail.findViewById(R.id.tv_state)).getText().toString());
     }
 
-    /** C02: choosing a plan and paying creates an order; leaving the payment page reports the cancel and the order stays unpaid. */
+    /** Choosing a plan and paying creates an order; leaving the payment page reports the cancel and the order stays unpaid. */
     @Test
     public void buyingAPlanLeavesAnUnpaidOrderWhenPaymentIsLeft() throws Exception {
         StartHelper.signIn(cloud, "bruno@example.com", "Camera2024");
@@ -142,7 +142,7 @@ public class CloudStorageTest {
         assertFalse(again.isFinishing());
     }
 
-    /** C03: a camera is attached to a paid plan from the add screen, then the plan's subscription is cancelled. */
+    /** A camera is attached to a paid plan from the add screen, then the plan's subscription is cancelled. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the plan background's pixels are decoded
     public void cameraIsAttachedToPaidPlanAndSubscriptionCancelled() throws Exception {
@@ -196,7 +196,7 @@ public class CloudStorageTest {
         assertEquals(Color.WHITE, badge.getCurrentTextColor());
     }
 
-    /** C03 from a camera's replay: its Join lists the account's plans; choosing one attaches the camera and switches its cloud recording on, which the prompt says before it opens the camera's cloud storage settings. */
+    /** From a camera's replay: its Join lists the account's plans; choosing one attaches the camera and switches its cloud recording on, which the prompt says before it opens the camera's cloud storage settings. */
     @Test
     public void cameraJoinsAPlanFromItsReplayAndItsRecordingIsSwitchedOn() throws Exception {
         StartHelper.signIn(cloud, "ida@example.com", "Camera2024");
@@ -222,7 +222,7 @@ public class CloudStorageTest {
         assertTrue(join.isFinishing());
     }
 
-    /** C03 from the cloud tab: a camera added to a plan on its add screen gets its cloud recording switched on, which the prompt says. */
+    /** From the cloud tab: a camera added to a plan on its add screen gets its cloud recording switched on, which the prompt says. */
     @Test
     public void cameraAddedOnThePlanPageHasItsRecordingSwitchedOn() throws Exception {
         StartHelper.signIn(cloud, "jan@example.com", "Camera2024");
@@ -354,7 +354,7 @@ public class CloudStorageTest {
         cameraPlan.pause().stop().destroy(); // left too, so its page lets go of the sticky add event that a later plan page reads
     }
 
-    /** C04: AI recognition settings are written to the camera service, the camera restarts to take them, and the screen shows them again from what it reports. */
+    /** AI recognition settings are written to the camera service, the camera restarts to take them, and the screen shows them again from what it reports. */
     @Test
     public void aiRecognitionSettingsAreWrittenAndReadBack() throws Exception {
         StartHelper.signIn(cloud, "emil@example.com", "Camera2024");
@@ -390,7 +390,7 @@ public class CloudStorageTest {
         assertTrue(((SwitchViewItem) again.findViewById(R.id.item_human)).isChecked());
     }
 
-    /** C04: the camera's cloud recording is switched off on its cloud-storage screen; the camera service keeps it and the screen shows it again. */
+    /** The camera's cloud recording is switched off on its cloud-storage screen; the camera service keeps it and the screen shows it again. */
     @Test
     public void cloudRecordingSettingIsWrittenAndReadBack() throws Exception {
         StartHelper.signIn(cloud, "gina@example.com", "Camera2024");

@@ -35,7 +35,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import start.StartHelper;
 
-/** S04: the server-configured ad page and its web page, and the ad-SDK splash after a long time in the background. */
+/** The server-configured ad page and its web page, and the ad-SDK splash after a long time in the background. */
 @RunWith(RobolectricTestRunner.class)
 public class AdvActivityTest {
     private static final CloudServer cloud = new CloudServer();

@@ -50,7 +50,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import start.StartHelper;
 
-/** T11: a gateway's settings, its child cameras and its SD card. */
+/** A gateway's settings, its child cameras and its SD card. */
 @RunWith(RobolectricTestRunner.class)
 public class GatewaySettingsTest {
     private static final CloudServer cloud = new CloudServer();
@@ -183,7 +183,7 @@ public class GatewaySettingsTest {
         assertEquals(settings.getString(R.string.set_tfcard_no), ((TextView) settings.findViewById(R.id.tv_storage_state)).getText().toString());
     }
 
-    /** N08 (child cameras): from the gateway's child list, a new child camera is added once the gateway accepts one, and ends under the gateway. */
+    /** Child cameras: from the gateway's child list, a new child camera is added once the gateway accepts one, and ends under the gateway. */
     @Test
     public void addingAChildCameraStartsFromTheGatewaysChildList() throws Exception {
         JsonObject gateway = gatewayWithChildren("kids@example.com");

@@ -340,7 +340,7 @@ public class AddDeviceFlowTest {
         assertEquals("Shed", MainApplication.getInstance().getDeviceCache().get("TSCFAST001").aliasName);
     }
 
-    /** N03: the device-type screen shows its scan button, which opens the code scanner. */
+    /** The device-type screen shows its scan button, which opens the code scanner. */
     @Test
     public void aScannedCameraCodeOpensTheFlowForThatCamera() throws Exception {
         StartHelper.signIn(cloud, "qr@example.com", "Camera2024");
@@ -363,7 +363,7 @@ public class AddDeviceFlowTest {
         assertTrue(scan.isFinishing());
     }
 
-    /** N02, N06: a second camera is added right after the first, each flow with its own pairing session. */
+    /** A second camera is added right after the first, each flow with its own pairing session. */
     @Test
     public void cableDiscoveryFindsTheCameraOnTheLanAndBindsIt() throws Exception {
         StartHelper.signIn(cloud, "cable@example.com", "Camera2024");
@@ -569,7 +569,7 @@ public class AddDeviceFlowTest {
         BleGattManager.INSTANCE.stop();
     }
 
-    /** N07: a child camera is added to a gateway on the account, from the master-select step (which nothing opens: started as its test entry starts it). */
+    /** A child camera is added to a gateway on the account, from the master-select step (which nothing opens: started as its test entry starts it). */
     @Test
     public void childCameraChosenForAGatewayEndsUnderIt() throws Exception {
         String user = "child@example.com", gatewayId = "TSCGW00007", childId = "TSCB1CAM07";

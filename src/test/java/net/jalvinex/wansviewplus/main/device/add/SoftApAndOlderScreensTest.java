@@ -56,7 +56,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import start.StartHelper;
 
-/** N05: adding a camera over its own access point (soft-AP) and socket; N08: a gateway the same way; N09: the older add screens a failure page leads to. */
+/** Adding a camera over its own access point (soft-AP) and socket; a gateway the same way; the older add screens a failure page leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class SoftApAndOlderScreensTest {
     private static final CloudServer cloud = new CloudServer();
@@ -79,7 +79,7 @@ public class SoftApAndOlderScreensTest {
         softApPairing("softap@example.com", "TSCAP00001", DeviceInfoDictionary.ADD_IP, 100, false);
     }
 
-    /** N08: a gateway is set up the same way over its access point, in its framed, hex-coded protocol. */
+    /** A gateway is set up the same way over its access point, in its framed, hex-coded protocol. */
     @Test
     public void gatewayAccessPointTakesTheWifiInItsFramedProtocolAndTheGatewayEndsBound() throws Exception {
         softApPairing("gateway@example.com", "TSCGW00001", DeviceInfoDictionary.ADD_T1, Camera.CAMERA_TYPE_GATEWAY, true);
@@ -147,7 +147,7 @@ public class SoftApAndOlderScreensTest {
         return first;
     }
 
-    /** N05: the older soft-AP pages (reached by a failure page's mode choice) send the Wi-Fi and token; the flow waits for that token's bind. */
+    /** The older soft-AP pages (reached by a failure page's mode choice) send the Wi-Fi and token; the flow waits for that token's bind. */
     @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the unticked Next draws its grey
     public void olderSoftApPagesSendTheWifiAndTheFlowWaitsForTheTokensBind() throws Exception {
@@ -200,7 +200,7 @@ public class SoftApAndOlderScreensTest {
         }
     }
 
-    /** N08: the older gateway pages (reached by a gateway's failure page): its Wi-Fi step takes the password and hands on to the wait. */
+    /** The older gateway pages (reached by a gateway's failure page): its Wi-Fi step takes the password and hands on to the wait. */
     @Test
     public void olderGatewayPagesSendTheWifiToTheGatewayAndWaitForIt() throws Exception {
         StartHelper.signIn(cloud, "hub@example.com", "Camera2024");
@@ -249,7 +249,7 @@ public class SoftApAndOlderScreensTest {
         }
     }
 
-    /** N09: the older Wi-Fi page hands the typed Wi-Fi and the bind token on to the flow's QR code, whose bind the flow waits for. */
+    /** The older Wi-Fi page hands the typed Wi-Fi and the bind token on to the flow's QR code, whose bind the flow waits for. */
     @Test
     public void olderWifiPageHandsTheWifiAndTokenOnToTheFlow() throws Exception {
         StartHelper.signIn(cloud, "older@example.com", "Camera2024");

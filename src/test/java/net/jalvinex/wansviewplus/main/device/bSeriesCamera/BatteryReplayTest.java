@@ -34,7 +34,7 @@ import org.robolectric.annotation.Config;
 import start.StartHelper;
 
 /**
- * R02 replay of battery cameras and doorbells: the replay screen lists the day's records the cloud stand-in keeps.
+ * Replay of battery cameras and doorbells: the replay screen lists the day's records the cloud stand-in keeps.
  * libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
  */
 @RunWith(RobolectricTestRunner.class)

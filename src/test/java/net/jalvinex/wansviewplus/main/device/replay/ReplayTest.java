@@ -69,7 +69,7 @@ import record.RecordDataFactory;
 import start.StartHelper;
 
 /**
- * R01 AI timeline replay: records the cameras stored on the cloud stand-in, the cloud/card switch, and the no-cloud path
+ * AI timeline replay: records the cameras stored on the cloud stand-in, the cloud/card switch, and the no-cloud path
  * without a plan. libVLC is instrumented so its native loader and calls are no-ops here (its loader ends the JVM otherwise).
  * Graphics are native: the legacy shadow's Path.op takes seconds for each outline of the switch's rounded buttons.
  */

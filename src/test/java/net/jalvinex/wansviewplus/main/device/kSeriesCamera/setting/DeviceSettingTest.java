@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
 
-/** T02 device info, name, time zone, restart, power, IP; T05 light settings; T06 local services and Pelco. */
+/** Device info, name, time zone, restart, power, IP; light settings; local services and Pelco. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingTest {
     private static final CloudServer cloud = new CloudServer();

@@ -120,7 +120,7 @@ public class PetAndBabyTest {
         assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getChildCount() == 1 ? true : null));
     }
 
-    /** P01: the feeder's live drawer lists the feed tone beside the other feed entries, and it opens the feed tone screen. */
+    /** The feeder's live drawer lists the feed tone beside the other feed entries, and it opens the feed tone screen. */
     @Test
     public void feederDrawerOpensTheFeedTone() throws Exception {
         StartHelper.signIn(cloud, "tone@example.com", "Camera2024");

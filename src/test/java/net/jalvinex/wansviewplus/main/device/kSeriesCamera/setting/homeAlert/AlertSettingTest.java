@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import start.StartHelper;
 
-/** T03 detection and sound alert settings; T04 privacy mode and masking area. */
+/** Detection and sound alert settings; privacy mode and masking area. */
 @RunWith(RobolectricTestRunner.class)
 public class AlertSettingTest {
     private static final CloudServer cloud = new CloudServer();
