@@ -67,7 +67,7 @@ public class MaintenanceActivity extends BaseTittleActivity {
     }
 
     @Override
-    @OnClick({2131362782, 2131362785, 2131362618, 2131362597})
+    @OnClick({R.id.item_restart, R.id.item_restore, R.id.item_delete, R.id.item_calibration})
     public void onClickView(View v) {
         switch (v.getId()) {
             case R.id.item_delete:
