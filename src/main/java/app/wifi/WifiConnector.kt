@@ -110,7 +110,7 @@ class WifiConnector(private val context: Context) {
     @SuppressLint("MissingPermission")
     fun getCurrentSsid(): String {
         // On API 27 the name comes from the active network's extra info instead of WifiManager.
-        if (SDK_INT == 27) {
+        if (SDK_INT == Build.VERSION_CODES.O_MR1) {
             val wifiInfo =
                 connectivityManager.activeNetworkInfo
             if (wifiInfo != null && wifiInfo.isConnected) {

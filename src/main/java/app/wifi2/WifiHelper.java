@@ -279,7 +279,7 @@ public class WifiHelper {
         }
         String connectedWifiSSID;
         // On API level 27 the name comes from the active network's extra info instead of WifiInfo.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             NetworkInfo info = connectivityManager.getActiveNetworkInfo();
             if (info != null && info.isConnected() && info.getExtraInfo() != null) {
                 connectedWifiSSID = info.getExtraInfo().replace("\"", "");

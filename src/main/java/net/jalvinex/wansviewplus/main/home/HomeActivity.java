@@ -342,12 +342,12 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
             fetchOrdersOnStart();
         }
         // Storage permission is asked only below API 29; granting it triggers the file move.
-        if (Build.VERSION.SDK_INT < 29) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             requestStoragePermission();
         }
         // On API 33 and up, notification permission is asked only when missing. The result
         // callback is empty, so denial changes nothing here.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             if (!PermissionRequester.hasPermission(this, Manifest.permission.POST_NOTIFICATIONS)) {
                 PermissionRequester.with(this)
                         .permission(Manifest.permission.POST_NOTIFICATIONS)

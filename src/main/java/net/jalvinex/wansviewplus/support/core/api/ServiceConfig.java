@@ -463,7 +463,7 @@ public class ServiceConfig {
 
     // Web pages need API 23 or later and a configured web host
     public static boolean isWebHostEnabled() {
-        if (Build.VERSION.SDK_INT < 23) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return false;
         }
         return !TextUtils.isEmpty(webHost);

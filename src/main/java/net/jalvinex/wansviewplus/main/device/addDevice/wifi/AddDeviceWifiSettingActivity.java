@@ -105,7 +105,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
         wifiManager = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
         // On API 27 the name is read from the active network's extra info instead of WifiInfo, and
         // Wi-Fi being enabled is not checked on this branch.
-        if (Build.VERSION.SDK_INT == 27) {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.O_MR1) {
             ConnectivityManager cm = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
             if (null != cm) {
                 NetworkInfo networkInfo = cm.getActiveNetworkInfo();
@@ -181,7 +181,7 @@ public class AddDeviceWifiSettingActivity extends BaseTittleActivity implements 
         int freq = 0;
         try {
             WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-            if (Build.VERSION.SDK_INT > 21) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                 freq = wifiInfo.getFrequency();
             } else {
                 // Older APIs: look up the frequency of the current SSID in the scan results

@@ -30,7 +30,7 @@ class MotionDetectCustomActivity : BaseTittleActivity() {
         // A missing "MotionDetectConfig" extra throws on either branch: through !! on API 33+, or
         // through the cast to a non-null type below it. The typed overload is used from API 33
         // because the untyped one is deprecated there.
-        cloneBean = if (Build.VERSION.SDK_INT >= 33) {
+        cloneBean = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             intent.getSerializableExtra(
                 "MotionDetectConfig", MotionDetectConfig::class.java
             )!!

@@ -235,7 +235,7 @@ public class ImagePagerActivity extends BaseTittleActivity implements ImageDetai
     private void requestWriteAccess(List<Uri> uriList) {
         // MediaStore.createWriteRequest exists only from API 30. Below that, no request is made
         // and the image stays listed.
-        if (Build.VERSION.SDK_INT >= 30) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
             PendingIntent pi = MediaStore.createWriteRequest(getContentResolver(), uriList);
             resultObserver.launchIntentSender(pi, new StartSenderForResultLifecycleObserver.ResultCallback() {
                 @Override

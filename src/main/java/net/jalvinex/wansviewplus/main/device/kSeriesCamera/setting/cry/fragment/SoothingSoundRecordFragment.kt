@@ -254,7 +254,7 @@ class SoothingSoundRecordFragment : Fragment() {
         var isAllGranted =
             PermissionHelper.isGranted(requireContext(), "android.permission.RECORD_AUDIO")
         // Below API 33, storage write permission is also required for recording.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             isAllGranted =
                 isAllGranted && PermissionHelper.isGranted(requireContext(), "android.permission.WRITE_EXTERNAL_STORAGE")
             list.add("android.permission.WRITE_EXTERNAL_STORAGE")

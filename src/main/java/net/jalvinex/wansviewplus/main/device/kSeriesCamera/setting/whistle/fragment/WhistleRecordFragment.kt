@@ -221,7 +221,7 @@ class WhistleRecordFragment : Fragment() {
             PermissionHelper.isGranted(requireContext(), Manifest.permission.RECORD_AUDIO)
         // Below API 33 the storage write permission is also required. Recording starts only if
         // every listed permission is already granted.
-        if (Build.VERSION.SDK_INT < 33) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
             isGranted = isGranted && PermissionHelper.isGranted(
                 requireContext(),
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
