@@ -104,8 +104,7 @@ public class CloudAddDeviceActivity extends BaseTittleActivity {
                         // A copy, so later changes to selectedDevices do not reach the returned
                         // extra.
                         intent.putStringArrayListExtra("devices", new ArrayList<>(selectedDevices));
-                        // -1 is the value of Activity.RESULT_OK.
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                         finish();
                     }
 

@@ -144,7 +144,7 @@ public class BatteryEditActivity extends BaseTittleActivity {
         Intent intent = new Intent();
         intent.putExtra("refresh", refresh);
         intent.putExtra("date", selectedTime);
-        this.setResult(0, intent);
+        this.setResult(RESULT_CANCELED, intent);
         this.finish();
     }
 
