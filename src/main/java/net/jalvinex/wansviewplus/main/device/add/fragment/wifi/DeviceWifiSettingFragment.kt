@@ -9,6 +9,7 @@ import android.text.TextWatcher
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import androidx.appcompat.app.AlertDialog
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.Observer
@@ -211,12 +212,12 @@ class DeviceWifiSettingFragment : NavBaseFragment() {
                             ) {
                                 binding.joinButton.isEnabled = true
                                 binding.etPassword.requestFocus()
-                                activity?.window?.setSoftInputMode(5)
+                                activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                             }
                         } else {
                             binding.joinButton.isEnabled = false
                             binding.etWifiName.requestFocus()
-                            activity?.window?.setSoftInputMode(5)
+                            activity?.window?.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE)
                         }
                     }
 
