@@ -3,6 +3,7 @@ package net.jalvinex.wansviewplus.main.application;
 import net.jalvinex.wansviewplus.support.tools.annotation.ViewInjector;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -61,7 +62,7 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
 
     private void initRootView() {
         rootView = new FrameLayout(this);
-        FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         rootView.setLayoutParams(rlParams);
     }
 
@@ -120,7 +121,7 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
                 } else {
                     toolbarView = setToolBar();
                 }
-                FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(-1, toolbarHeight);
+                FrameLayout.LayoutParams titleParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, toolbarHeight);
                 rootView.addView(toolbarView, titleParams);
             }
 
@@ -128,11 +129,11 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
                 android.widget.ImageView bg = new android.widget.ImageView(this);
                 bg.setAdjustViewBounds(true);
                 bg.setImageResource(getTopBg());
-                rootView.addView(bg, 0, new FrameLayout.LayoutParams(-1, -2));
+                rootView.addView(bg, 0, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             contentView = setContentView(mInflater);
-            contentView.setBackgroundColor(showBgAtTop() ? 0 : setBackgroundColor());
-            FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(-1, -1);
+            contentView.setBackgroundColor(showBgAtTop() ? Color.TRANSPARENT : setBackgroundColor());
+            FrameLayout.LayoutParams rlParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             int topHeight = 0;
             if (hasTittle()) {
                 topHeight += toolbarHeight;
@@ -142,7 +143,7 @@ public abstract class BaseTittleActivity extends PermissionBaseActivity implemen
 
             View otherView = addOtherView();
             if (otherView != null) {
-                FrameLayout.LayoutParams otherParams = new FrameLayout.LayoutParams(-1, -1);
+                FrameLayout.LayoutParams otherParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
                 rootView.addView(otherView, otherParams);
             }
         }
