@@ -838,7 +838,7 @@ public class TaskDownloadManager {
         URL finalUrl = new URL(url);
 
         HttpURLConnection conn = (HttpURLConnection) finalUrl.openConnection();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             // The URL after redirects. Relative segment lines are resolved against it.
             Object url1 = conn.getURL();
@@ -908,7 +908,7 @@ public class TaskDownloadManager {
     private synchronized M3U8Model parseM3u8PlaylistForTask(String taskId, int index, String url, TaskModel task, List<TsModel> tsModelList) throws IOException {
         URL fileUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
-        if (conn.getResponseCode() == 200) {
+        if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
             Object url1 = conn.getURL();
             String realUrl = String.valueOf(url1);
 
