@@ -224,8 +224,8 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
     private void setupBottomNavigation() {
         fragments.clear();
         fragments = buildFragmentList();
-        bottomNavigationBar.setMode(1);
-        bottomNavigationBar.setBackgroundStyle(1);
+        bottomNavigationBar.setMode(BottomNavigationBar.MODE_FIXED);
+        bottomNavigationBar.setBackgroundStyle(BottomNavigationBar.BACKGROUND_STYLE_STATIC);
         // This local reads the bar's own selection before clearAll wipes it; it shadows the field
         // of the same name. It is restored after initialise only when above 0, since position 0 is
         // already selected by setFirstSelectedPosition(0).
