@@ -232,28 +232,28 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         int currentPosition = bottomNavigationBar.getCurrentSelectedPosition();
         bottomNavigationBar.clearAll();
         cloudBadge = (ShapeBadgeItem) new ShapeBadgeItem()
-                .setShape(0)
+                .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         cloudBadge.hide();
         alertBadge = (ShapeBadgeItem) new ShapeBadgeItem()
-                .setShape(0)
+                .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         alertBadge.hide();
         mineBadge = (ShapeBadgeItem) new ShapeBadgeItem()
-                .setShape(0)
+                .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         mineBadge.hide();
         storeBadge = (ShapeBadgeItem) new ShapeBadgeItem()
-                .setShape(0)
+                .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
