@@ -64,7 +64,7 @@ public class CloudDisableDialog extends Dialog implements View.OnClickListener {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         WindowManager.LayoutParams lp = dialogWindow.getAttributes();
-        lp.width = (int) screenWidth;
+        lp.width = screenWidth;
         lp.gravity = Gravity.CENTER;
         dialogWindow.setAttributes(lp);
         // A touch outside cancels the dialog without calling either listener method.

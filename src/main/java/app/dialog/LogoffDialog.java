@@ -68,7 +68,7 @@ public class LogoffDialog extends Dialog implements View.OnClickListener {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         WindowManager.LayoutParams lp = logoffDialogWindow.getAttributes();
-        lp.width = (int) screenWidth;
+        lp.width = screenWidth;
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         logoffDialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);

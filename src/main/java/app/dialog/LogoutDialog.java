@@ -66,7 +66,7 @@ public class LogoutDialog extends Dialog implements View.OnClickListener {
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
         int screenWidth = displayMetrics.widthPixels;
         WindowManager.LayoutParams lp = logoutDialogWindow.getAttributes();
-        lp.width = (int) screenWidth;
+        lp.width = screenWidth;
         lp.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
         logoutDialogWindow.setAttributes(lp);
         setCanceledOnTouchOutside(true);
