@@ -99,7 +99,6 @@ import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 import net.jalvinex.wansviewplus.support.service.MainService;
 import net.jalvinex.wansviewplus.support.utils.SharedMethod;
-import net.jalvinex.wansviewplus.support.utils.file.FileUtil;
 import net.jalvinex.wansviewplus.support.utils.preference.SPUtil;
 import net.jalvinex.wansviewplus.webrtc.WebRTCTrickleWorker;
 
@@ -231,28 +230,28 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         // already selected by setFirstSelectedPosition(0).
         int currentPosition = bottomNavigationBar.getCurrentSelectedPosition();
         bottomNavigationBar.clearAll();
-        cloudBadge = (ShapeBadgeItem) new ShapeBadgeItem()
+        cloudBadge = new ShapeBadgeItem()
                 .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         cloudBadge.hide();
-        alertBadge = (ShapeBadgeItem) new ShapeBadgeItem()
+        alertBadge = new ShapeBadgeItem()
                 .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         alertBadge.hide();
-        mineBadge = (ShapeBadgeItem) new ShapeBadgeItem()
+        mineBadge = new ShapeBadgeItem()
                 .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
                 .setEdgeMarginInDp(this, 5)
                 .setHideOnSelect(false);
         mineBadge.hide();
-        storeBadge = (ShapeBadgeItem) new ShapeBadgeItem()
+        storeBadge = new ShapeBadgeItem()
                 .setShape(ShapeBadgeItem.SHAPE_OVAL)
                 .setShapeColorResource(R.color.red_dot)
                 .setSizeInDp(this, 6, 6)
@@ -375,7 +374,7 @@ public class HomeActivity extends BaseTittleActivity implements BottomNavigation
         checkPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new PermissionBaseActivity.PermissionCallback() {
             @Override
             public void onGranted() {
-                ((FileUtil) MainApplication.fileUtil).moveFilesIfNeeded();
+                MainApplication.fileUtil.moveFilesIfNeeded();
             }
 
             @Override
