@@ -49,7 +49,7 @@ public class DownloadTask {
         this.task = task;
         this.listener = listener;
         this.pendingTs = new LinkedList<>();
-        this.fileUtil = (FileUtil) MainApplication.getInstance().fileUtil;
+        this.fileUtil = MainApplication.getInstance().fileUtil;
         // dir is per account and per task id, so segments of different tasks stay apart.
         this.dir = fileUtil.getDownloadDirForId(SigninManager.getInstance().getLoginUsername()) + File.separator + task.getTaskId();
         client = new OkHttpClient().newBuilder().build();

@@ -280,7 +280,7 @@ public class DownloadListFragment extends LocalBaseFragment implements VideoDown
                 }
                 return;
             }
-            LinkInfo linkInfo = (LinkInfo) MainApplication.getInstance().getServiceHelper().getLinkInfoMap().get(task.getDeviceId());
+            LinkInfo linkInfo = MainApplication.getInstance().getServiceHelper().getLinkInfoMap().get(task.getDeviceId());
             Camera camera = MainApplication.getInstance().getDeviceCache().get(task.getDeviceId());
             // Status 1 means the link is up. Without it, a battery camera is woken and the task
             // waits in pendingTask for the ready event, while other cameras connect first. If the

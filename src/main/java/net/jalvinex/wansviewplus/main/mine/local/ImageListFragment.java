@@ -463,7 +463,7 @@ public class ImageListFragment extends LocalBaseFragment {
             }
             // The write request is made once, when the number of scanned paths reaches the number
             // of pending paths, and only if at least one URI was obtained.
-            if (scanned == ((ImageListFragment) fragment).pendingPaths.size() && !results.isEmpty()) {
+            if (scanned == fragment.pendingPaths.size() && !results.isEmpty()) {
                 fragment.requestWriteAccess(results);
             }
         }
