@@ -128,7 +128,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
             e.printStackTrace();
             return;
         }
-        PostRequest postRequest = (PostRequest) OkGo.<ResponseBean<DeviceListBean>>post(ServiceConfig.sharedDeviceListUrl).tag(this);
+        PostRequest postRequest = OkGo.<ResponseBean<DeviceListBean>>post(ServiceConfig.sharedDeviceListUrl).tag(this);
         // Removes every backslash from the serialized body, so escaped slashes written by
         // JSONObject.toString ("\/") reach the server as "/".
         postRequest.upJson(json.toString().replace("\\", ""));
@@ -218,7 +218,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        PostRequest postRequest = (PostRequest) OkGo.<ResponseBean<DeviceUrlBean>>post(ServiceConfig.devConfigUrl).tag(this);
+        PostRequest postRequest = OkGo.<ResponseBean<DeviceUrlBean>>post(ServiceConfig.devConfigUrl).tag(this);
         postRequest.upJson(ServiceConfig.buildRequestJson(data, null));
         postRequest.execute(new JsonCallback<ResponseBean<DeviceUrlBean>>() {
             @Override
@@ -290,7 +290,7 @@ public class AddBCameraActivity extends BaseTittleActivity {
             e.printStackTrace();
         }
 
-        PostRequest postRequest = (PostRequest) OkGo.<ResponseBean<DevicesInfosBean>>post(appGatewayUrl + ServiceConfig.fetchInfosPath).tag(this);
+        PostRequest postRequest = OkGo.<ResponseBean<DevicesInfosBean>>post(appGatewayUrl + ServiceConfig.fetchInfosPath).tag(this);
         postRequest.upJson(wrapRequestBody(data, null));
         postRequest.execute(new JsonCallback<ResponseBean<DevicesInfosBean>>() {
             @Override

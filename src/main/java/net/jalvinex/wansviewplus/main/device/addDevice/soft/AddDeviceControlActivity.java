@@ -268,7 +268,7 @@ public class AddDeviceControlActivity extends BaseTittleActivity {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q)
             progressDialogManager.show(TAG, this);
         // The id comes from the scan result or from the seeded intent extra.
-        deviceId = (String) softApModel.getResultLiveData().getValue();
+        deviceId = softApModel.getResultLiveData().getValue();
         if (softApManager == null) {
             softApManager = new WifiConnector(this);
         }
