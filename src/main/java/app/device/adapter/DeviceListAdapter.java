@@ -107,7 +107,7 @@ public class DeviceListAdapter extends AbsWidgetLifeCycle<Camera> {
             this.replayIcon = (ImageView) itemView.findViewById(R.id.iv_replay);
             this.settingIcon = (ImageView) itemView.findViewById(R.id.iv_setting);
             this.deleteIcon = (ImageView) itemView.findViewById(R.id.iv_delete);
-            this.dotView = (View) itemView.findViewById(R.id.view_dot);
+            this.dotView = itemView.findViewById(R.id.view_dot);
             this.playFrame = (FrameLayout) itemView.findViewById(R.id.fl_play);
             this.coverFrame = (FrameLayout) itemView.findViewById(R.id.fl_cover);
             this.shareCoverFrame = (FrameLayout) itemView.findViewById(R.id.fl_cover_share);

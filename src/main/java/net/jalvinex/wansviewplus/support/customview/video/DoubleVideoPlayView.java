@@ -190,14 +190,14 @@ public class DoubleVideoPlayView extends AbstractVideoPlayView {
                         if (displayMode==2) {
                             // In mode 2 the primary fills a frame zoomLevels times larger, so the
                             // touch point is also divided by zoomLevels.
-                            x = (float) moveX *frameCount /zoomLevels- secondaryView.getWidth() /(float)2;
-                            y = (float) moveY *frameCount /zoomLevels- secondaryView.getHeight() /(float)2;
+                            x = moveX *frameCount /zoomLevels- secondaryView.getWidth() /(float)2;
+                            y = moveY *frameCount /zoomLevels- secondaryView.getHeight() /(float)2;
                         } else {
                             // In mode 1 both layouts are the same size and secondaryView is twice
                             // as big, so the touch point is doubled and half the view is
                             // subtracted to centre it.
-                            x = (float) moveX *frameCount - secondaryView.getWidth() /(float)2;
-                            y = (float) moveY *frameCount - secondaryView.getHeight() /(float)2;
+                            x = moveX *frameCount - secondaryView.getWidth() /(float)2;
+                            y = moveY *frameCount - secondaryView.getHeight() /(float)2;
                         }
                         // Clamps to plus or minus half the layout size, the same bounds the
                         // overlay drag enforces.

@@ -331,7 +331,7 @@ public class VVideoPlayView extends AbstractVideoPlayView implements ScaleFrameL
             int scrollY = (int) Math.ceil(changeRatio * pointy * 0.95f);
 
             Logger.debug("testaaaaa", "pivotX:" + pointx);
-            int left = (int) (scrollX + media.getLeft());
+            int left = scrollX + media.getLeft();
             float top = scrollY + media.getTop();
             Logger.error("====gpr==", "getLeft:" + media.getLeft() + "; getTop:" + media.getTop());
 

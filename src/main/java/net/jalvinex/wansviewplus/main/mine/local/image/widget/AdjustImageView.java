@@ -70,7 +70,7 @@ public class AdjustImageView extends androidx.appcompat.widget.AppCompatImageVie
                     && dwidth > 0 && dheight > 0) {
                 // Width follows the height. Example: height exactly 300 with a 400x200 drawable
                 // gives w = 300*400/200 = 600.
-                int w = (int) heightSize * dwidth / dheight;
+                int w = heightSize * dwidth / dheight;
 
                 // Under such an ancestor the derived width is used as is. Otherwise it is capped
                 // at the width spec size.
@@ -83,7 +83,7 @@ public class AdjustImageView extends androidx.appcompat.widget.AppCompatImageVie
                     && dwidth > 0 && dheight > 0) {
                 // Height follows the width. Example: width exactly 300 with a 400x200 drawable
                 // gives h = 300*200/400 = 150.
-                int h = (int) widthSize * dheight / dwidth;
+                int h = widthSize * dheight / dwidth;
 
                 if (shouldDelayPressedParent()) {
                     setMeasuredDimension(widthSize, h);
