@@ -126,7 +126,7 @@ public class StreamConnector {
             initModeQueue();
         }
         try {
-            int mode = ((Integer) modeQueue.peek()).intValue();
+            int mode = modeQueue.peek().intValue();
             switch (mode) {
                 case 0:
                     connectType = 0;

@@ -429,7 +429,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
             // Only the first cached device is tried. Its devConfigUrl is used even if empty, and
             // the portal URL plus "/api" applies only when there is no device at all.
             if (MainApplication.getInstance().getDeviceCache().getDevices().size() > 0) {
-                camera = (Camera) MainApplication.getInstance().getDeviceCache().getDevices().get(0);
+                camera = MainApplication.getInstance().getDeviceCache().getDevices().get(0);
             }
             if (camera != null) {
                 sdcUrl = camera.devConfigUrl;
