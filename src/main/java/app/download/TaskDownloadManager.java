@@ -841,8 +841,7 @@ public class TaskDownloadManager {
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
             // The URL after redirects. Relative segment lines are resolved against it.
-            Object url1 = conn.getURL();
-            String realUrl = String.valueOf(url1);
+            String realUrl = String.valueOf(conn.getURL());
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
@@ -874,8 +873,7 @@ public class TaskDownloadManager {
                     // playlist. Segments saved before it stay in the repository.
                     if (line.endsWith("m3u8")) {
                         // nested playlist: parse it instead of this one
-                        M3U8Model models = parseM3u8Playlist(taskId, index, prefixUrl + line);
-                        return models;
+                        return parseM3u8Playlist(taskId, index, prefixUrl + line);
                     } else {
 
                         TsModel tsModel = new TsModel();
@@ -909,8 +907,7 @@ public class TaskDownloadManager {
         URL fileUrl = new URL(url);
         HttpURLConnection conn = (HttpURLConnection) fileUrl.openConnection();
         if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
-            Object url1 = conn.getURL();
-            String realUrl = String.valueOf(url1);
+            String realUrl = String.valueOf(conn.getURL());
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
             String line;
@@ -940,8 +937,7 @@ public class TaskDownloadManager {
                 } else {
                     if (line.endsWith("m3u8")) {
                         // nested playlist: parse it instead of this one
-                        M3U8Model models = parseM3u8PlaylistForTask(taskId, index, prefixUrl + line, task, tsModelList);
-                        return models;
+                        return parseM3u8PlaylistForTask(taskId, index, prefixUrl + line, task, tsModelList);
                     } else {
 
                         TsModel tsModel = new TsModel();
