@@ -111,8 +111,7 @@ public class BottomMenuDialog extends Dialog {
         @NonNull
         public BottomMenuAdapter.MenuViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(context).inflate(R.layout.view_bottom_menu_item, viewGroup, false);
-            BottomMenuAdapter.MenuViewHolder holder = new BottomMenuAdapter.MenuViewHolder(view);
-            return holder;
+            return new BottomMenuAdapter.MenuViewHolder(view);
         }
 
         @Override

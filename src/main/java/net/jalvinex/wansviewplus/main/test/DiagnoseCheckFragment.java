@@ -683,8 +683,7 @@ public class DiagnoseCheckFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_diagnose_check, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_diagnose_check, container, false);
     }
 
     @Override

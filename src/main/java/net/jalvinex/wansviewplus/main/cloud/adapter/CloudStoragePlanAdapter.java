@@ -178,8 +178,7 @@ public class CloudStoragePlanAdapter extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_cloud_plan, parent, false);
-        PlanViewHolder planViewHolder = new PlanViewHolder(view);
-        return planViewHolder;
+        return new PlanViewHolder(view);
     }
 
     private class PlanViewHolder extends RecyclerView.ViewHolder {

@@ -646,8 +646,7 @@ public class BatteryPlayActivity extends BaseTittleActivity implements PlaybackL
 
     @Override
     protected View setToolBar() {
-        View view = LayoutInflater.from(this).inflate(R.layout.activity_device_detail_tittle, null);
-        return view;
+        return LayoutInflater.from(this).inflate(R.layout.activity_device_detail_tittle, null);
     }
 
     /**

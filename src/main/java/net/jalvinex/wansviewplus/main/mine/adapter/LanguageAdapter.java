@@ -163,8 +163,7 @@ public class LanguageAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = inflater.inflate(R.layout.item_language, parent, false);
-        final LanguageViewHolder languageViewHolder = new LanguageViewHolder(itemView);
-        return languageViewHolder;
+        return new LanguageViewHolder(itemView);
     }
 
     private class LanguageViewHolder extends RecyclerView.ViewHolder {

@@ -54,8 +54,7 @@ public class AddGHotspotFragment extends Fragment {
      * @return A new instance of fragment AddGHotspotFragment.
      */
     public static AddGHotspotFragment newInstance() {
-        AddGHotspotFragment fragment = new AddGHotspotFragment();
-        return fragment;
+        return new AddGHotspotFragment();
     }
 
 

@@ -712,8 +712,7 @@ class TfCardReplayFragment : BaseChildReplayFragment(), ReplayControlCallback {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         // With a null parent, the layout params of the inflated root are ignored.
-        val view = inflater.inflate(R.layout.fragment_tf_replay, null)
-        return view
+        return inflater.inflate(R.layout.fragment_tf_replay, null)
     }
 
     override fun onDestroy() {

@@ -153,8 +153,7 @@ public class AddSoftThirdWifiSetFragment extends Fragment {
 
 
     public static AddSoftThirdWifiSetFragment newInstance() {
-        AddSoftThirdWifiSetFragment fragment = new AddSoftThirdWifiSetFragment();
-        return fragment;
+        return new AddSoftThirdWifiSetFragment();
     }
 
     @Override
