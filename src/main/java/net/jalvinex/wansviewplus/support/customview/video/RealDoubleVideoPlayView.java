@@ -410,8 +410,7 @@ public class RealDoubleVideoPlayView extends AbstractVideoPlayView implements Sc
             if (secondaryVlcMedia != null) {
                 secondaryVlcMedia.takeSnapShot(filePath, width, height);
             }
-            boolean result = primaryMedia.takeSnapShot(filePath, width, height);
-            return result;
+            return primaryMedia.takeSnapShot(filePath, width, height);
         } else {
             return primaryMedia.takeSnapShot(filePath, width, height);
         }

@@ -348,8 +348,7 @@ class BluetoothScanModel(app: Application) : AndroidViewModel(app) {
         val ctx = MainApplication.instance
         val locationManager = ctx.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         // Only the GPS provider counts, so network-only location reports as disabled.
-        val isEnabled = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
-        return isEnabled
+        return locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)
     }
 
     /**

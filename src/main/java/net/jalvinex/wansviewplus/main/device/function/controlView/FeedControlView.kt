@@ -17,8 +17,7 @@ class FeedControlView(context: Context) : AbstractControlView(context) {
     private lateinit var deviceApiUnit: DeviceApiUnit
 
     override fun getTittle(): String {
-        val str1: String = rootView.context.getString(R.string.play_feed)
-        return str1
+        return rootView.context.getString(R.string.play_feed)
 
     }
 

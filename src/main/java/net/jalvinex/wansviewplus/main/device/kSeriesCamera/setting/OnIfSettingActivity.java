@@ -433,8 +433,7 @@ public class OnIfSettingActivity extends BaseTittleActivity {
     // Replaces the last occurrence of oldStr in str with newStr
     private String replaceLast(String str,String oldStr,String newStr){
         int index = str.lastIndexOf(oldStr);
-        String res = StringsKt.replaceRange(str, index, index + oldStr.length(), newStr).toString();
-        return res;
+        return StringsKt.replaceRange(str, index, index + oldStr.length(), newStr).toString();
     }
     /**
      * Red outside 8000-9000 inclusive, otherwise the normal colours. 0 stands for empty or

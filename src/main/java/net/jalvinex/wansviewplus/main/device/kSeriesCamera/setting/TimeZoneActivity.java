@@ -130,8 +130,7 @@ public class TimeZoneActivity extends BaseTittleActivity {
     private static int compareByGmt(TimeZoneInfoBean o1, TimeZoneInfoBean o2) {
         // The swapped arguments give descending order. The comparison is on text, so offsets sort
         // numerically only when written with the same width; for example "+9" sorts above "+10".
-        int result = o2.getTzGmt().compareToIgnoreCase(o1.getTzGmt());
-        return result;
+        return o2.getTzGmt().compareToIgnoreCase(o1.getTzGmt());
     }
 
     @Override

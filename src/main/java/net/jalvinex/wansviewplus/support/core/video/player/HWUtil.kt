@@ -135,8 +135,7 @@ object HWUtil {
     fun useHW():Boolean {
         // Reads "HW_ENABLE" from the "APP" preferences and defaults to false when unset. The cast
         // throws if a non-Boolean value is stored.
-        val hwEnable = PreferenceHelper.getInstance(MainApplication.getApplication(),"APP").get("HW_ENABLE",false) as Boolean
-        return hwEnable
+        return PreferenceHelper.getInstance(MainApplication.getApplication(),"APP").get("HW_ENABLE",false) as Boolean
     }
 
 }
