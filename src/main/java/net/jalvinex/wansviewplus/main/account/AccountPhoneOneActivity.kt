@@ -60,8 +60,8 @@ class AccountPhoneOneActivity : BaseVMActivity<ActivityAccountPhoneOneBinding, P
                         break
                     }
                 }
+                mViewModel.phone.postValue(phone!!.substring(4, phone.length))
             }
-            mViewModel.phone.postValue(phone!!.substring(4, phone.length))
         }
         else {
             mViewModel.title.postValue(resources.getString(R.string.login_reset_password_nav))

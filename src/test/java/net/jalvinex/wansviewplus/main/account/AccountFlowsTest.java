@@ -228,6 +228,16 @@ public class AccountFlowsTest {
         assertEquals("Phone2024", account.password);
     }
 
+    /** Opened to complete a binding with no number passed: the screen shows, its number empty. */
+    @Test
+    public void phoneScreenToCompleteABindingOpensWithoutANumber() throws Exception {
+        AccountPhoneOneActivity one = Robolectric.buildActivity(AccountPhoneOneActivity.class,
+                new Intent().putExtra("startMode", "COMPLETE")).setup().get();
+        StartHelper.waitFor(300, () -> null);
+        assertEquals("", ((EditText) one.findViewById(R.id.et_phone)).getText().toString());
+        mode.StartMode.setStartMode("TYPE_LOGIN");
+    }
+
     @Test
     public void resetPasswordByMailTakesEffectWithTheMailedCode() throws Exception {
         cloud.addAccount("olga@example.com", "Old2024pass");
