@@ -27,8 +27,6 @@ class SelectLightFragment : NavBaseFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val lightImage = binding.ivLight
-        pairDeviceModel.linkModel()
-        // Always ends in a NullPointerException
-        throw NullPointerException()
+        lightImage.setImageResource(pairDeviceModel.linkModel().image.resId())
     }
 }
