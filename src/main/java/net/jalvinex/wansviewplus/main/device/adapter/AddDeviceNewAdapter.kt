@@ -24,8 +24,7 @@ class AddDeviceNewAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 	var mData: ArrayList<AddDeviceEntry>? = null
 		set(value) {
 			field = value
-			// Only positions 0 until the new size are reported as changed.
-			notifyItemRangeChanged(0, value?.size ?: 0)
+			notifyDataSetChanged()
 		}
 
 	var onItemClickListener: OnItemClickListener? = null
