@@ -1,5 +1,6 @@
 package net.jalvinex.wansviewplus.main.device.adapter;
 
+import android.content.Context;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,6 +23,10 @@ public class DeviceFourAddAdapter extends RecyclerView.Adapter<RecyclerView.View
     private LayoutInflater inflater;
     private List<Camera> cameras;
 
+    public DeviceFourAddAdapter(Context context, List<Camera> cameras) {
+        inflater = LayoutInflater.from(context);
+        this.cameras = cameras;
+    }
 
     @Override
     public int getItemCount() {

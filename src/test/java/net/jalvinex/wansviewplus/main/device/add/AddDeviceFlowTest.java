@@ -619,6 +619,39 @@ public class AddDeviceFlowTest {
         assertTrue("gateway linked", MainApplication.getInstance().getServiceHelper().isConnected(gatewayId));
     }
 
+    /** The light-mode step (which nothing opens: started as its test entry starts it) shows its picture; the model and camera lists show the rows last given, a shorter list too. */
+    @Test
+    public void lightStepShowsItsPictureAndAddListsTheirRows() throws Exception {
+        StartHelper.signIn(cloud, "light@example.com", "Camera2024");
+        Intent start = new Intent(ApplicationProvider.getApplicationContext(), AddDeviceNavigationActivity.class)
+                .putExtra("deviceId", "").putExtra("deviceType", 100).putExtra("isBind", true)
+                .putExtra("isTest", true).putExtra("startId", R.id.selectLight);
+        AddDeviceNavigationActivity activity = Robolectric.buildActivity(AddDeviceNavigationActivity.class, start).setup().get();
+        waitForDestination(activity, R.id.selectLight, 5_000);
+        assertNotNull(((android.widget.ImageView) current(activity).getView().findViewById(R.id.iv_light)).getDrawable());
+
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new androidx.recyclerview.widget.LinearLayoutManager(activity));
+        Runnable lay = () -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1000, 2000);
+        };
+        net.jalvinex.wansviewplus.main.device.adapter.AddDeviceNewAdapter models = new net.jalvinex.wansviewplus.main.device.adapter.AddDeviceNewAdapter();
+        list.setAdapter(models);
+        java.util.ArrayList<net.jalvinex.wansviewplus.main.device.add.config.AddDeviceEntry> rows = new java.util.ArrayList<>();
+        for (String name : new String[] {"A1", "A2", "A3"}) rows.add(new net.jalvinex.wansviewplus.main.device.add.config.AddDeviceEntry(0, 0, "TSC", name, false));
+        for (int n : new int[] {3, 1}) {
+            models.setMData(new java.util.ArrayList<>(rows.subList(0, n)));
+            lay.run();
+            assertEquals(n, list.getChildCount());
+        }
+        net.jalvinex.wansviewplus.support.core.device.Camera camera = new net.jalvinex.wansviewplus.support.core.device.Camera();
+        camera.deviceId = "TSCFOUR001";
+        list.setAdapter(new net.jalvinex.wansviewplus.main.device.adapter.DeviceFourAddAdapter(activity, java.util.List.of(camera)));
+        lay.run();
+        assertEquals("ID:TSCFOUR001", ((TextView) list.getChildAt(0).findViewById(R.id.tv_device_id)).getText().toString());
+    }
+
     /** A camera bound by cable, online, shows its cable in its settings and is moved to Wi-Fi from there: a wrong password ends on the fail page, the retry with the right one (ending in a space, sent as typed) on the success page. */
     @Test
     public void anOnlineWiredCameraJoinsTheWifiChosenFromItsSettings() throws Exception {
