@@ -58,6 +58,7 @@ class PairDeviceRequest(context: Context) {
             step = PairStep.DeviceList
         }
         isPolling = false
+        childListEnabled = true
         // The loop body runs on Dispatchers.IO, so listener.onStep is called from an IO thread,
         // not the main thread.
         pollJob = MainScope().launch {
@@ -365,7 +366,7 @@ class PairDeviceRequest(context: Context) {
     fun pollChildList(masterDeviceId: String, callBack: (list: List<Camera>?) -> Unit) {
         CoroutineScope(Dispatchers.IO).launch {
             do {
-                if (IsChildListEnabled()) break
+                if (!IsChildListEnabled()) break
                 val deviceList = async { fetchChildDevices(masterDeviceId) }.await()
                 // callBack can run twice per pass: first with the raw list, which may be empty,
                 // then with the status-updated list, which may be null.
