@@ -334,16 +334,17 @@ class PairDeviceRequest(context: Context) {
                         // devices.
                         val gateWayKey = bean[0].gatewayUrl
                         apiClient.getOnlineStatus(gateWayKey, bean.map { it.deviceId }, object: ApiCallback<List<OnlineBean>> {
-                            override fun onSuccess(list: List<OnlineBean>?) {
-                                list?.let {
-                                    list.forEach {
-                                        // Updates the cached Camera in place, so the cameras
-                                        // returned below carry the new status.
-                                        MainApplication.getApplication().deviceCache[it.devId]?.onlineStatus = it.onlineStatus
+                            override fun onSuccess(statuses: List<OnlineBean>?) {
+                                statuses?.let {
+                                    statuses.forEach { s ->
+                                        // Updates the cached Camera in place, or the given one for
+                                        // a camera not cached yet, so the cameras returned below
+                                        // carry the new status.
+                                        (MainApplication.getApplication().deviceCache[s.devId] ?: list.find { it.deviceId == s.devId })?.onlineStatus = s.onlineStatus
                                     }
                                 }
-                                continuation.resume(list!!.map {
-                                    return@map MainApplication.getApplication().deviceCache[it.devId]!!
+                                continuation.resume(statuses!!.mapNotNull { s ->
+                                    return@mapNotNull MainApplication.getApplication().deviceCache[s.devId] ?: list.find { it.deviceId == s.devId }
                                 }.toList())
                             }
 
