@@ -329,7 +329,7 @@ class PairDeviceRequest(context: Context) {
         suspendCancellableCoroutine { continuation ->
             apiClient.getDeviceUrls(list.map { it.deviceId }, object : ApiCallback<List<DeviceUrlBean.UrlInfo>> {
                 override fun onSuccess(bean: List<DeviceUrlBean.UrlInfo>?) {
-                    if (bean != null) {
+                    if (!bean.isNullOrEmpty()) {
                         // The first entry's gateway URL is used to query the status of all
                         // devices.
                         val gateWayKey = bean[0].gatewayUrl
@@ -354,6 +354,8 @@ class PairDeviceRequest(context: Context) {
                                 continuation.resume(list)
                             }
                         })
+                    } else {
+                        continuation.resume(null)
                     }
                 }
 
