@@ -1,7 +1,7 @@
 package net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting
 
 import android.annotation.SuppressLint
-import android.content.Context
+import android.app.Activity
 import android.content.Intent
 import android.os.Build
 import android.text.TextUtils
@@ -383,10 +383,15 @@ class MotionDetectCustomActivity : BaseTittleActivity() {
     }
 
     companion object Launcher {
-        fun launch(context: Context, deviceId: String) {
+        /**
+         * The edited config comes back under "MotionDetectConfig" to the caller's onActivityResult
+         * with request code 1.
+         */
+        fun launch(context: Activity, deviceId: String, config: MotionDetectConfig) {
             val intent = Intent(context, MotionDetectCustomActivity::class.java)
             intent.putExtra("deviceId", deviceId)
-            context.startActivity(intent)
+            intent.putExtra("MotionDetectConfig", config)
+            context.startActivityForResult(intent, 1)
         }
     }
 

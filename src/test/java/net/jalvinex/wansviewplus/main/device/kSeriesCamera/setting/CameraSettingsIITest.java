@@ -53,6 +53,7 @@ import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.BatterySettin
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.setting.share.ShareDeviceActivity;
 import net.jalvinex.wansviewplus.main.mine.RechargeActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectActivity;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectCustomActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.setting.MotionDetectiveActivity;
 import net.jalvinex.wansviewplus.support.core.api.ApiCallback;
 import net.jalvinex.wansviewplus.support.core.api.CloudStorageApi;
@@ -62,6 +63,7 @@ import net.jalvinex.wansviewplus.support.core.bean.device.ShareDeviceBean;
 import net.jalvinex.wansviewplus.support.core.bean.cloudStoragePlan.CloudStorageOrderBean;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
+import net.jalvinex.wansviewplus.support.core.bean.MotionDetectConfig;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.ui.CameraSettingActivity;
 
@@ -216,6 +218,14 @@ public class CameraSettingsIITest {
         openDevice("BC300001");
         MotionDetectActivity again = start(MotionDetectActivity.class, new Intent(intent).setClass(motion, MotionDetectActivity.class));
         assertTrue(((RadioButton) again.findViewById(R.id.rb_high)).isChecked());
+
+        // The custom screen opens for a result with the config and returns it on back.
+        MotionDetectCustomActivity.Launcher.launch(again, "BC300001", MainApplication.getInstance().getDeviceCache().get("BC300001").motionDetectConfig);
+        org.robolectric.shadows.ShadowActivity.IntentForResult custom = org.robolectric.Shadows.shadowOf(again).getNextStartedActivityForResult();
+        assertEquals(1, custom.requestCode);
+        MotionDetectCustomActivity edit = start(MotionDetectCustomActivity.class, custom.intent);
+        edit.onBackPressed();
+        assertEquals("High", ((MotionDetectConfig) org.robolectric.Shadows.shadowOf(edit).getResultIntent().getSerializableExtra("MotionDetectConfig")).getLevel());
     }
 
     @Test
