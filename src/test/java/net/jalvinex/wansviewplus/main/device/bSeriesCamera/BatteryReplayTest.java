@@ -17,6 +17,7 @@ import cloud.CloudServer;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.alert.AlertCamera;
+import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.BatteryPlayFragment;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.DoorbellReplayFragment;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.fragment.TfCardReplayFragment;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.CalendarActivity;
@@ -119,6 +120,21 @@ public class BatteryReplayTest {
         List<ReplayUnitBean> shown = StartHelper.waitFor(15_000, () -> axis.getRecordList() != null && axis.getRecordList().size() == 1 ? axis.getRecordList() : null);
         assertNotNull("records on the panel's timeline " + cloud.calls, shown);
         assertEquals(record.get("tsStart").getAsLong() / 1000, shown.get(0).getStartTime());
+    }
+
+    @Test
+    public void livePageBuildsItsPlayerWhenItsViewIsMadeAgain() throws Exception {
+        String id = "K5B00023";
+        AlertCamera.bind(cloud, "pil@example.com", id, Camera.CAMERA_TYPE_BPC_SINGLE);
+        Intent intent = new Intent(ApplicationProvider.getApplicationContext(), BatteryPlayActivity.class).putExtra("deviceId", id).putExtra("type", 1);
+        BatteryPlayActivity activity = Robolectric.buildActivity(BatteryPlayActivity.class, intent).setup().get();
+        androidx.fragment.app.FragmentManager fm = activity.getSupportFragmentManager();
+        BatteryPlayFragment live = BatteryPlayFragment.newInstance(id);
+        fm.beginTransaction().add(live, "live").commitNow();
+        // Detached and attached again, the page keeps its activity and builds a new player.
+        fm.beginTransaction().detach(live).commitNow();
+        fm.beginTransaction().attach(live).commitNow();
+        assertNotNull(live.playController);
     }
 
     private static long dayStart() {

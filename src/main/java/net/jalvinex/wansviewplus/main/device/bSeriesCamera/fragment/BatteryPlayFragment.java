@@ -56,8 +56,8 @@ public class BatteryPlayFragment extends Fragment {
     private PlaybackListener replayCallback;
 
     /**
-     * Needs activity from onAttach and the device in the cache. The controller is built once and
-     * reused, but onPlayerCreated fires on every call.
+     * Needs activity from onAttach or onCreateView and the device in the cache. The controller
+     * is built once and reused, but onPlayerCreated fires on every call.
      */
     private void initPlayController() {
         if (deviceId != null) {
@@ -183,6 +183,8 @@ public class BatteryPlayFragment extends Fragment {
 
         }
         this.container = view.findViewById(R.id.play_root_group);
+        // onDestroyView drops activity, and a view made again while attached gets no onAttach.
+        activity = (BatteryPlayActivity) requireActivity();
         return view;
     }
 
@@ -196,8 +198,8 @@ public class BatteryPlayFragment extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         EventBus.getDefault().unregister(this);
-        // From here on activityOf returns null. The player is released and the reference dropped
-        // along with the view.
+        // From here until the view is made again activityOf returns null. The player is released
+        // and the reference dropped along with the view.
         activity = null;
         if (playController != null) {
             playController.release();
