@@ -2,6 +2,7 @@ package net.jalvinex.wansviewplus.main.device.bSeriesCamera;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -135,6 +136,10 @@ public class BatteryReplayTest {
         fm.beginTransaction().detach(live).commitNow();
         fm.beginTransaction().attach(live).commitNow();
         assertNotNull(live.playController);
+        // A page for a camera not in the cache opens without a player.
+        BatteryPlayFragment unknown = BatteryPlayFragment.newInstance("K5B09999");
+        fm.beginTransaction().add(unknown, "unknown").commitNow();
+        assertNull(unknown.playController);
     }
 
     private static long dayStart() {

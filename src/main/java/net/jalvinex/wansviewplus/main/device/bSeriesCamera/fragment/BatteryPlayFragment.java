@@ -76,6 +76,10 @@ public class BatteryPlayFragment extends Fragment {
     }
 
     private void setupPlayer() {
+        // Without the device in the cache there is no controller and the page stays empty.
+        if (playController == null) {
+            return;
+        }
         // Index 0 places the player before any children the layout already has.
         container.addView(playController.getRootView(), 0);
         playController.setListener(new CameraPlayView2.PlayCallback() {
@@ -168,7 +172,7 @@ public class BatteryPlayFragment extends Fragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCallBusy(HangUpEvent event) {
         // Only hang-up events whose sender or receiver is this camera change the speak state.
-        if (event != null && (camera.deviceId.equals(event.getFromId()) || camera.deviceId.equals(event.getToId()))) {
+        if (event != null && camera != null && (camera.deviceId.equals(event.getFromId()) || camera.deviceId.equals(event.getToId()))) {
             Logger2.d("onCallBusy", "---HangUpEvent---" + event.getStatus());
             playController.setSpeakEnabled(event.getStatus());
         }
