@@ -71,13 +71,13 @@ class LullabyMusicView(context: Context) : AbstractControlView(context), Callbac
                     if (playIndex > 0) {
                         isPlay = true
                         binding.ivPlay.setImageResource(R.drawable.ic_pause_b_dark)
-                        clonePlay.state = "suspend"
+                        clonePlay.state = "play"
                         binding.tvMusicTitle.text = lullabyName + playIndex
                         selectNameCurrent("$playIndex")
                     } else {
                         isPlay = false
                         binding.ivPlay.setImageResource(R.drawable.ic_play_b_dark)
-                        clonePlay.state = "play"
+                        clonePlay.state = "suspend"
                     }
                 }
             }

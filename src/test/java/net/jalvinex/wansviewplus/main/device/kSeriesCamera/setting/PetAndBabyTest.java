@@ -40,6 +40,7 @@ import java.util.List;
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.device.function.FunctionViewController;
 import net.jalvinex.wansviewplus.main.device.function.controlView.FeedControlView;
+import net.jalvinex.wansviewplus.main.device.function.controlView.LullabyMusicView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.NightLampView;
 import net.jalvinex.wansviewplus.main.device.function.controlView.timingFeed.TimingFeedControlView;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
@@ -118,6 +119,29 @@ public class PetAndBabyTest {
                 new Intent(live, FeedingRecordsActivity.class).putExtra("DEVICE_ID", "PF100001"));
         RecyclerView list = records.findViewById(R.id.recycler_view);
         assertNotNull(cloud.calls.toString(), StartHelper.waitFor(10_000, () -> list.getChildCount() == 1 ? true : null));
+    }
+
+    /** With a track playing, a tap on the lullaby panel's loop mode sends the new mode and keeps the track playing. */
+    @Test
+    public void lullabyLoopModeKeepsTheTrackPlaying() throws Exception {
+        StartHelper.signIn(cloud, "lulu@example.com", "Camera2024");
+        JsonObject d = cloud.addDevice("lulu@example.com", "BB200001", 1, "Crib");
+        d.add("lullabyConfig", json("{\"builtinCount\":\"3\",\"builtinIndexStart\":\"1\"}"));
+        d.add("audioConfig", json("{\"speakerVolume\":\"50\"}"));
+        openDevice("BB200001");
+        Activity live = Robolectric.buildActivity(Activity.class).setup().get();
+        LullabyMusicView lullaby = new LullabyMusicView(live);
+        lullaby.setCamera(MainApplication.getInstance().getDeviceCache().get("BB200001"));
+        lullaby.setupContent();
+        live.setContentView(lullaby);
+        lullaby.onMsg("BB200001", 540, new byte[]{2, 0, 0, 0}, 4, "", 0, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        lullaby.findViewById(R.id.iv_loop).performClick();
+        JsonObject sent = StartHelper.waitFor(10_000, () -> cloud.device("BB200001").has("soundPlay") ? cloud.device("BB200001").getAsJsonObject("soundPlay") : null);
+        lullaby.onDestroy();
+        assertNotNull(cloud.calls.toString(), sent);
+        assertEquals("random-loop", sent.get("playMode").getAsString());
+        assertEquals("play", sent.get("state").getAsString());
     }
 
     /** The feeder's live drawer lists the feed tone beside the other feed entries, and it opens the feed tone screen. */
