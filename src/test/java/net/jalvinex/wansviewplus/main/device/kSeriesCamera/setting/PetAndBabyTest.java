@@ -113,6 +113,18 @@ public class PetAndBabyTest {
         JsonArray timings = cloud.device("PF100001").getAsJsonObject("feedTimingConfig").getAsJsonArray("timings");
         assertEquals(1, timings.size());
         assertEquals(1, timings.get(0).getAsJsonObject().get("enable").getAsInt());
+        // Switched on in the panel, a one-off feed from yesterday at an hour still ahead today is moved to today.
+        long yesterday = System.currentTimeMillis() / 1000 - 86_400 + 3_600;
+        net.jalvinex.wansviewplus.support.core.bean.FeedTiming once = MainApplication.getInstance().getDeviceCache().get("PF100001").feedTimingConfig.getTimings().get(0);
+        once.setType("once");
+        once.setEnable(0);
+        once.setOnceTimestamp(yesterday);
+        timing.refreshCamera();
+        RecyclerView feeds = timing.findViewById(R.id.recycler_view);
+        CompoundButton feedSwitch = StartHelper.waitFor(5_000, () -> feeds.getChildCount() == 1 ? (CompoundButton) feeds.getChildAt(0).findViewById(R.id.switch_feed_time_active) : null);
+        feedSwitch.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("PF100001").getAsJsonObject("feedTimingConfig").getAsJsonArray("timings")
+                .get(0).getAsJsonObject().get("onceTimestamp").getAsLong() == yesterday + 86_400 ? true : null));
 
         Thread.sleep(1100); // log times and the list's "before" cursor are to the second
         FeedingRecordsActivity records = start(FeedingRecordsActivity.class,
@@ -193,9 +205,22 @@ public class PetAndBabyTest {
         JsonArray timings = cloud.device("BB100001").getAsJsonObject("nightlightConfig").getAsJsonArray("timings");
         assertEquals(1, timings.size());
         assertEquals("on", timings.get(0).getAsJsonObject().get("state").getAsString());
+        // Switched on, a one-off lamp time from yesterday at an hour still ahead today is moved to today.
+        long yesterday = System.currentTimeMillis() / 1000 - 86_400 + 3_600;
+        net.jalvinex.wansviewplus.support.core.bean.Timings once = MainApplication.getInstance().getDeviceCache().get("BB100001").nightlightConfig.getTimings().get(0);
+        once.setType("once");
+        once.setEnable(0);
+        once.setOnceTimestamp(String.valueOf(yesterday));
         TimingListActivity schedules = start(TimingListActivity.class, new Intent(lamp, TimingListActivity.class).putExtra("P_DEVICE_ID", "BB100001"));
         RecyclerView rows = schedules.findViewById(R.id.timing_list);
         assertNotNull("the schedule's row", StartHelper.waitFor(5_000, () -> rows.getChildCount() == 1 ? true : null));
+        CompoundButton lampSwitch = rows.getChildAt(0).findViewById(R.id.switch_baby_timing);
+        lampSwitch.setPressed(true);
+        lampSwitch.performClick();
+        assertNotNull(StartHelper.waitFor(10_000, () -> cloud.device("BB100001").getAsJsonObject("nightlightConfig").getAsJsonArray("timings")
+                .get(0).getAsJsonObject().get("enable").getAsInt() == 1 ? true : null));
+        assertEquals(yesterday + 86_400, cloud.device("BB100001").getAsJsonObject("nightlightConfig").getAsJsonArray("timings")
+                .get(0).getAsJsonObject().get("onceTimestamp").getAsLong());
         assertEquals("the add card says what it does", schedules.getString(R.string.cloud_add),
                 ((TextView) ((ViewGroup) schedules.findViewById(R.id.card_add)).getChildAt(0)).getText().toString());
         TimingListActivity feeds = start(TimingListActivity.class, new Intent(lamp, TimingListActivity.class)

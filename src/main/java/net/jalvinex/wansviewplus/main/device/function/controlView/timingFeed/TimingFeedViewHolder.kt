@@ -83,9 +83,9 @@ class TimingFeedViewHolder(
                 todayCalendar.set(Calendar.SECOND, timingCalendar[Calendar.SECOND])
                 if (todayCalendar.timeInMillis < System.currentTimeMillis()){
                     todayCalendar.add(Calendar.DAY_OF_MONTH, 1)
-                    // The timestamp is stored back in seconds.
-                    it.onceTimestamp = (todayCalendar.timeInMillis / 1000)
                 }
+                // The timestamp is stored back in seconds.
+                it.onceTimestamp = (todayCalendar.timeInMillis / 1000)
             }
         }
         config.timings?.let {

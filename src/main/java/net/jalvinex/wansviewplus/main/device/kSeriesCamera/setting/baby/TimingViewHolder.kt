@@ -51,12 +51,10 @@ class TimingViewHolder(
                 set(Calendar.MINUTE, calendar.get(Calendar.MINUTE))
                 set(Calendar.SECOND, calendar.get(Calendar.SECOND))
             }
-            // The timestamp is rewritten only when today's time has passed. Otherwise the stored
-            // onceTimestamp is sent unchanged.
             if (newCalendar.timeInMillis < System.currentTimeMillis()) {
                 newCalendar.add(Calendar.DAY_OF_MONTH, 1)
-                data.onceTimestamp = (newCalendar.timeInMillis / 1000L).toString()
             }
+            data.onceTimestamp = (newCalendar.timeInMillis / 1000L).toString()
         }
         // Conflicts are checked only when enabling; turning a timing off is never rejected.
         val isConflict = if (enable) TimingConflictChecker.hasConflict(type, deviceId, data) else false
