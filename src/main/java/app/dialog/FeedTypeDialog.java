@@ -125,8 +125,9 @@ public class FeedTypeDialog extends Dialog implements View.OnClickListener, Comp
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        // Cancel only dismisses. Confirm dismisses, then delivers the set as it stands. The list
-        // order follows HashSet iteration, not the order in which days were ticked.
+        // Cancel only dismisses, and the next show restores the last confirmed days. Confirm
+        // dismisses, then delivers the set as it stands. The list order follows HashSet iteration,
+        // not the order in which days were ticked.
         if (id == R.id.tv_cancel) {
             this.dismiss();
             return;
@@ -260,5 +261,16 @@ public class FeedTypeDialog extends Dialog implements View.OnClickListener, Comp
 
         onceCheckBox.setOnCheckedChangeListener(this);
 
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // Each show starts from the last confirmed days, so ticks left by Cancel, Back or a tap
+        // outside are dropped; onCheckedChanged brings selectedSet along.
+        onceCheckBox.setChecked(selectedDays.size() == 0);
+        for (int i = 0; i < checkBoxes.size(); i++) {
+            checkBoxes.get(i).setChecked(selectedDays.contains(i + 1));
+        }
     }
 }

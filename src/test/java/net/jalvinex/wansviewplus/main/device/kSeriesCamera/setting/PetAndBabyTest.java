@@ -107,6 +107,15 @@ public class PetAndBabyTest {
             ViewGroup row = schedule.findViewById(id);
             assertTrue("the tapped row holds its label and value", row.getChildCount() == 2 && ((TextView) row.getChildAt(0)).length() > 0 && ((TextView) row.getChildAt(1)).length() > 0);
         }
+        // Days ticked and then cancelled are not taken by a later confirm.
+        String days = ((TextView) schedule.findViewById(R.id.tv_feed_repeat)).getText().toString();
+        schedule.findViewById(R.id.layout_feed_repeat).performClick();
+        android.app.Dialog week = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        week.findViewById(R.id.ll_1).performClick();
+        week.findViewById(R.id.tv_cancel).performClick();
+        schedule.findViewById(R.id.layout_feed_repeat).performClick();
+        week.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(days, ((TextView) schedule.findViewById(R.id.tv_feed_repeat)).getText().toString());
         schedule.findViewById(R.id.switch_feed).performClick();
         schedule.onBackPressed();
         assertNotNull(StartHelper.waitFor(10_000, () -> schedule.isFinishing() ? true : null));
