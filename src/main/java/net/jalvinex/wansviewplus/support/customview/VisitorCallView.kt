@@ -98,8 +98,8 @@ class VisitorCallView(
         }.start()
     }
 
-    // Called by the "radius" ObjectAnimator
-    private fun setRadius(radius: Float) {
+    // Called by the "radius" ObjectAnimator, which finds only public setters
+    fun setRadius(radius: Float) {
         this.radius = radius
         invalidate()
     }

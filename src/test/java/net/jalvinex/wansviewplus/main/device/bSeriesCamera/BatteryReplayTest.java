@@ -25,6 +25,7 @@ import net.jalvinex.wansviewplus.main.device.kSeriesCamera.CalendarActivity;
 import net.jalvinex.wansviewplus.support.core.bean.ReplayUnitBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.customview.ReplayTimeAxisView;
+import net.jalvinex.wansviewplus.support.customview.VisitorCallView;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -140,6 +141,36 @@ public class BatteryReplayTest {
         BatteryPlayFragment unknown = BatteryPlayFragment.newInstance("K5B09999");
         fm.beginTransaction().add(unknown, "unknown").commitNow();
         assertNull(unknown.playController);
+    }
+
+    /** A tap on the call screen's accept widens its clear circle over the screen. */
+    @Test
+    public void acceptWidensTheCallScreensCircle() throws Exception {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        VisitorCallView call = new VisitorCallView(host, null);
+        call.onBack = new VisitorCallView.BackCallback() {
+            @Override
+            public void onDismiss() {
+            }
+
+            @Override
+            public void onDecline() {
+            }
+        };
+        host.setContentView(call);
+        call.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY), android.view.View.MeasureSpec.makeMeasureSpec(1920, android.view.View.MeasureSpec.EXACTLY));
+        call.layout(0, 0, 1080, 1920);
+        float start = (float) field(call, "radius");
+        android.graphics.RectF accept = (android.graphics.RectF) field(call, "acceptRectF");
+        call.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, accept.centerX(), accept.centerY(), 0));
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("the circle widens from " + start, (float) field(call, "radius") > start);
+    }
+
+    private static Object field(Object o, String name) throws Exception {
+        java.lang.reflect.Field f = o.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(o);
     }
 
     private static long dayStart() {
