@@ -259,5 +259,12 @@ public class FeederPanelTest {
         View panel = DeviceDetailTest.openPanel(openWithAFrame("cole@example.com", "K1DPTC0001"), "PTZ");
         tap(panel.findViewById(R.id.image_collect));
         assertNotNull("slot 1 holds the view", StartHelper.waitFor(20_000, () -> slot1Saved("K1DPTC0001")));
+        // Closing the screen ends the panel's worker thread.
+        java.lang.reflect.Field worker = panel.getClass().getDeclaredField("workerThread");
+        worker.setAccessible(true);
+        Thread thread = (Thread) worker.get(panel);
+        closeScreens();
+        thread.join(5_000);
+        assertFalse("worker thread ended", thread.isAlive());
     }
 }

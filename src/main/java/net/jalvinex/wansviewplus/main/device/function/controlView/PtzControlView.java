@@ -43,7 +43,7 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
     private long lastClickTime;
     long lastToastTime;
     /**
-     * Started in the constructor; its looper backs ptzHandler.
+     * Started in the constructor and quit in onDestroy; its looper backs ptzHandler.
      */
     private final HandlerThread workerThread = new HandlerThread("AbstractControlView");
     // shows at most one toast every 1.5 seconds
@@ -137,6 +137,12 @@ public class PtzControlView extends AbstractControlView implements CloudDirectio
     public void onResume() {
         super.onResume();
         resetImage.setEnabled(!camera.isBatteryCamera() || !camera.isBatteryLowPower());
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        workerThread.quit();
     }
 
 
