@@ -114,12 +114,12 @@ object SharedMethod {
             if (camera.isBatteryCamera()) {
                 TaskDownloadManager.getInstance().downloadAlarmVideo(
                     alarmBean,
-                    alarmBean.cts + alarmBean.cts
+                    alarmBean.cdate + alarmBean.ctime
                 )
             } else {
                 TaskDownloadManager.getInstance().downloadAlarmTs(
                     alarmBean,
-                    alarmBean.cts + alarmBean.cts
+                    alarmBean.cdate + alarmBean.ctime
                 )
             }
         } else {

@@ -322,6 +322,21 @@ public class AlertTest {
         assertTrue(file.length >= clip.length && Arrays.equals(Arrays.copyOfRange(file, file.length - clip.length, file.length), clip));
     }
 
+    /** A battery camera's alert screen downloads the selected alert as the edit screen's task of it: saved under the same id. */
+    @Test
+    public void detailDownloadSavesTheSelectedAlertsClip() throws Exception {
+        MainApplication.getInstance().getDeviceCache().get(DEVICE).deviceType = Camera.CAMERA_TYPE_BPC;
+        AlertCamera.onPlan(cloud, "otto@example.com", DEVICE);
+        open(AlertDetailActivity.class, new Intent(ApplicationProvider.getApplicationContext(), AlertDetailActivity.class).putExtra("deviceId", DEVICE));
+        ShadowChoreographer.setPaused(true);
+        ShadowChoreographer.setFrameDelay(java.time.Duration.ofMillis(16));
+        AlertDetailVActivity detail = open(AlertDetailVActivity.class, StartHelper.waitForNextActivity(5_000)).get();
+        AlertDetailVViewModel model = new ViewModelProvider(detail).get(AlertDetailVViewModel.class);
+        model.download(detail, StartHelper.waitFor(10_000, () -> model.getUiState().getValue().getSelectedAlarm()));
+        byte[] clip = cloud.alerts().clipBytes(newer), file = ReplayTest.saved(newer.get("cdate").getAsString() + newer.get("ctime").getAsString());
+        assertTrue(file.length >= clip.length && Arrays.equals(Arrays.copyOfRange(file, file.length - clip.length, file.length), clip));
+    }
+
     /** The edit screen for the day of the device's alert, as the alert screen's edit button opens it. */
     private AlertEditActivity startEdit(String device, JsonObject alert) throws InterruptedException {
         Intent intent = new Intent(ApplicationProvider.getApplicationContext(), AlertEditActivity.class)
