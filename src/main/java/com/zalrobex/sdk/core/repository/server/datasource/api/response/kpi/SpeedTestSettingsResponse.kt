@@ -269,7 +269,7 @@ internal class SpeedTestSettingsResponse: SpeedTestSettings {
      * The connection fields are inherited, so they sit in the same JSON object as "enabled" and
      * "count" rather than nested.
      */
-    class PingSettings(enabled: Boolean, default: PingConfig): ConnectionSettings(default.connectionSettings), PingConfig {
+    class PingSettings(enabled: Boolean = SpeedTestConfig.Defaults.doPingTest(), default: PingConfig = SpeedTestConfig.Defaults.pingSettings): ConnectionSettings(default.connectionSettings), PingConfig {
         @Expose
         @SerializedName("enabled")
         val rawDoPingTest: Boolean = enabled
@@ -294,8 +294,8 @@ internal class SpeedTestSettingsResponse: SpeedTestSettings {
         }
     }
 
-    class DownloadSettings(enabled: Boolean, default: StreamConfig): StreamSettings(enabled, default), DownloadConfig
-    class UploadSettings(enabled: Boolean, default: StreamConfig): StreamSettings(enabled, default), UploadConfig
+    class DownloadSettings(enabled: Boolean = SpeedTestConfig.Defaults.doDownloadTest(), default: StreamConfig = SpeedTestConfig.Defaults.downloadSettings): StreamSettings(enabled, default), DownloadConfig
+    class UploadSettings(enabled: Boolean = SpeedTestConfig.Defaults.doUploadTest(), default: StreamConfig = SpeedTestConfig.Defaults.uploadSettings): StreamSettings(enabled, default), UploadConfig
     /**
      * Shared by download and upload. The enabled flag comes from the caller, and every other value
      * is copied from the given default at construction.
