@@ -306,6 +306,15 @@ public class WifiHelper {
             wifiLock.acquire();
     }
 
+    /**
+     * 释放WIFI锁
+     */
+    public void releaseWifiLock() {
+        if (wifiLock.isHeld()) {
+            wifiLock.release();
+        }
+    }
+
 
 
     public boolean enableWifi() {
