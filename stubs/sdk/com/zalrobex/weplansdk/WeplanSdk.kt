@@ -32,6 +32,7 @@ object WeplanSdk {
         private var clientId = ""
         private var clientSecret = ""
         private var notification = true
+        private var googleAdIdCollection = true
         private var callback: WeplanSdkCallback? = null
 
         fun withClientId(id: String) = apply { clientId = id }
@@ -39,6 +40,8 @@ object WeplanSdk {
         fun withClientSecret(secret: String) = apply { clientSecret = secret }
 
         fun withoutNotification() = apply { notification = false }
+
+        fun withGoogleAdIdCollection(enabled: Boolean) = apply { googleAdIdCollection = enabled }
 
         fun listening(callback: WeplanSdkCallback) = apply { this.callback = callback }
 
@@ -53,6 +56,7 @@ object WeplanSdk {
             val prefs = prefs(context)
             val edit = prefs.edit().putBoolean("enabled", true).putString("clientId", clientId)
                 .putString("clientSecret", clientSecret).putBoolean("notification", notification)
+                .putBoolean("googleAdIdCollection", googleAdIdCollection)
             if (prefs.getInt("accountId", 0) == 0) edit.putInt("accountId", Random.nextInt(1, Int.MAX_VALUE))
             edit.apply()
             main.post { targets.forEach { it.onSdkInit() } }
@@ -132,7 +136,8 @@ class SdkRestarter(private val context: Context) {
         val prefs = WeplanSdk.prefs(context)
         if (WeplanSdk.isEnabled(context)) {
             WeplanSdk.withContext(context).withClientId(prefs.getString("clientId", "").orEmpty())
-                .withClientSecret(prefs.getString("clientSecret", "").orEmpty()).enable()
+                .withClientSecret(prefs.getString("clientSecret", "").orEmpty())
+                .withGoogleAdIdCollection(prefs.getBoolean("googleAdIdCollection", true)).enable()
         }
         onDone()
     }

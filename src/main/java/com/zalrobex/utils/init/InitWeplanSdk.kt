@@ -12,8 +12,8 @@ import com.zalrobex.weplansdk.WeplanSdkCallback
 object InitWeplanSdk {
 
     /**
-     * Wraps plain credentials in an SdkConfig. Only the client id and secret are passed on to the
-     * SDK builder.
+     * Wraps plain credentials in an SdkConfig. The client id, secret and ad-ID collection flag are
+     * passed on to the SDK builder.
      */
     fun enable(context: Context, clientId: String, clientSecret: String, googleAdIdCollectionEnabled: Boolean) {
         enable(
@@ -32,6 +32,7 @@ object InitWeplanSdk {
         WeplanSdk.withContext(context)
             .withClientId(sdkConfig.getClientId())
             .withClientSecret(sdkConfig.getClientSecret())
+            .withGoogleAdIdCollection(sdkConfig.isGoogleAdIdCollectionEnabled())
             .enable()
     }
 

@@ -168,5 +168,7 @@ public class HomeBackgroundTest {
         StartSdkJobService service = Robolectric.buildService(StartSdkJobService.class).create().get();
         assertTrue(service.onStartJob(null));
         assertNotNull(StartHelper.waitFor(5_000, () -> events.contains("init") ? "" : null));
+        // Ad-ID collection stays off as the caller chose, through the restart too.
+        assertFalse(app.getSharedPreferences("weplan_sdk_standin", Context.MODE_PRIVATE).getBoolean("googleAdIdCollection", true));
     }
 }
