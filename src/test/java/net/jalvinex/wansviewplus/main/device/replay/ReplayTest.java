@@ -27,6 +27,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.p2p.CardService;
+import com.p2p.MSG_SD_MPEGTS_START_RESP;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -48,6 +49,9 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.record.RECORD_
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailTest;
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.FeederPanelTest;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
+import net.jalvinex.wansviewplus.support.core.video.CallbackService;
+import net.jalvinex.wansviewplus.support.core.video.player.PrivateReplayMedia;
+import net.jalvinex.wansviewplus.support.core.video.player.VideoChangeLitener;
 import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 
 import org.junit.After;
@@ -217,6 +221,35 @@ public class ReplayTest {
                 && model.getRecordList().getValue().getMode() == RECORD_UI_MODE.NORMAL && model.getRecordList().getValue().getRecords().isEmpty() ? true : null));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.layout_empty).getVisibility());
         assertTrue("the card was asked", CardService.CALLS.containsAll(List.of("K5R00015 group-calendar", "K5R00015 group-list")));
+    }
+
+    /** The camera refuses to start a card replay: the player reports an error, not a loaded video, and is not left playing. */
+    @Test
+    public void cardReplayTheCameraRefusesReportsAnError() throws Exception {
+        String id = "K5R00016";
+        AlertCamera.bind(cloud, "lisa@example.com", id, Camera.CAMERA_TYPE_IPC);
+        PrivateReplayMedia media = new PrivateReplayMedia(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        media.init(0, 0, id, null, 0, 0);
+        List<String> heard = new CopyOnWriteArrayList<>();
+        media.setOnVideoChangeListener(new VideoChangeLitener() {
+            public void onSurfaceChange() {}
+            public void onLoadComplet() { heard.add("loaded"); }
+            public void onFirstBufferChanged(float buffering) {}
+            public void onBufferChanged(float buffering) {}
+            public void onError() { heard.add("error"); }
+            public void onVideoStop() {}
+            public void onTimeChange(long time) {}
+            public void onEnd() {}
+        });
+        int group = (int) (System.currentTimeMillis() / 1000) - 3600;
+        media.initPlayer(String.valueOf(group));
+        media.play(0, true);
+        byte[] refused = MSG_SD_MPEGTS_START_RESP.getBytes("20240101", group, 1, 0, 1);
+        CallbackService.onMsg(id, 344, refused, refused.length, "", 0, 127);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("error"), heard);
+        assertFalse("not shown as playing", media.isPlaying() || media.isVideoOut());
+        media.destroy();
     }
 
     /** The camera reports a card that is not ready: the card button shows the card's state, whose cloud button switches back. */

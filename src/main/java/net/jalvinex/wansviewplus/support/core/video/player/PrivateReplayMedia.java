@@ -513,15 +513,25 @@ public class PrivateReplayMedia extends CustomMedia implements IAVListener {
 
         switch (msgType) {
             // A reply logged as START_RESP for another group is ignored, so a late answer to an
-            // earlier replay leaves the current one alone.
+            // earlier replay leaves the current one alone. A non-zero result is a refused start:
+            // the session is cleared, so the next play starts it again, and reported as an error.
             case 344:
                 startResp.set(param);
                 if (startResp.getGroup_id() != groupId)
                     break;
 
                 //获取到数据
-                isVideoOut = true;
+                isVideoOut = startResp.getNResult() == 0;
                 Logger.log(TAG, "updateMsg-E_MSG_SD_MPEGTS_START_RESP: " + (int) startResp.getNResult() + ", " + startResp.getDate() + ", " + startResp.getGroup_id() + ", " + startResp.getPlay_speed() + ", " + startResp.getSeek_time());
+                if (!isVideoOut) {
+                    isStart = false;
+                    isPause = false;
+                    mHandler.post(() -> {
+                        if (videoChangeLitener != null)
+                            videoChangeLitener.onError();
+                    });
+                    break;
+                }
                 mHandler.post(() -> {
                     if (videoChangeLitener == null)
                         return;
