@@ -110,7 +110,8 @@ public class Camera implements Serializable {
     public int wifiSignal;
     public int biggestQuality = 1;
     public List<Integer> videoQualities = new ArrayList<>();
-    public int currentQuality;
+    /** The quality code in use; -1 while unset, as 0 is the lowest quality. */
+    public int currentQuality = -1;
     public int currentTalkMode;
     /** Picture flipped 180 degrees; null until the camera's info reports it. */
     public Boolean swap;
@@ -264,7 +265,7 @@ public class Camera implements Serializable {
     }
 
     public int getCurrentQuality() {
-        if (currentQuality > 0) {
+        if (currentQuality >= 0) {
             return currentQuality;
         }
         return videoQualities == null || videoQualities.isEmpty() ? biggestQuality : videoQualities.get(0);

@@ -137,6 +137,18 @@ public class LiveViewTest {
         assertEquals(2, camera("K1LIVE0001", "quality"));
     }
 
+    /** A camera set to its lowest quality (code 0) while it lists its best first: live asks for and shows the lowest. */
+    @Test
+    public void liveStartsAtTheCamerasCurrentQualityEvenTheLowest() throws Exception {
+        Camera camera = bindAndConnect("olga@example.com", "K1LIVE0002", Camera.CAMERA_TYPE_IPC);
+        camera.setVideoQualities(new int[]{2, 1, 0});
+        camera.currentQuality = 0;
+        LiveVerticalViewModel model = openLive("K1LIVE0002");
+        assertEquals(0, model.getUiState().getValue().getCurrentQuality());
+        assertEquals(0, camera("K1LIVE0002", "quality"));
+        assertEquals(320, frameWidth(model.getPlayer().get()));
+    }
+
     @Test
     public void ptzMovesTheCameraWhileHeldAndStopsOnRelease() throws Exception {
         bindAndConnect("piet@example.com", "K1PTZ00001", Camera.CAMERA_TYPE_IPC);
