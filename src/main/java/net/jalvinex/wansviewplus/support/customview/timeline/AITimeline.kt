@@ -446,14 +446,16 @@ class AITimeline(context: Context, attrs: AttributeSet?, defStyleAttr: Int) :
         if (adapter.currentList.isNotEmpty()) {
             val lastTimelineModel = adapter.currentList.last()
             if (lastTimelineModel != null) {
+                // The width is the last item's own view's; while that view is not attached the
+                // cursor lands on the item's start.
                 val nowItemView =
-                    mBinding.rvTimeline.children.lastOrNull()
-                if (nowItemView != null) {
+                    layoutManager.findViewByPosition(adapter.currentList.lastIndex)
+                if (mBinding.rvTimeline.childCount > 0) {
                     setMidTimestamp(timestamp)
 
                     currentTimelineModel = lastTimelineModel
                     val width =
-                        nowItemView.width * ((timestamp - lastTimelineModel.startTime) * 1F / currentTimelineModel!!.duration)
+                        (nowItemView?.width ?: 0) * ((timestamp - lastTimelineModel.startTime) * 1F / currentTimelineModel!!.duration)
                     val index = adapter.currentList.indexOf(lastTimelineModel)
                     scroll2Position(index, width.toInt(), false)
                 }

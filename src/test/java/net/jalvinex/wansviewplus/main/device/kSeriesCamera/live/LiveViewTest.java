@@ -38,6 +38,9 @@ import net.jalvinex.wansviewplus.main.device.function.controlView.AbstractContro
 import net.jalvinex.wansviewplus.main.device.kSeriesCamera.DeviceDetailNewActivity;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
 import net.jalvinex.wansviewplus.support.core.video.player.PrivateMedia;
+import net.jalvinex.wansviewplus.support.customview.timeline.AITimeline;
+import net.jalvinex.wansviewplus.support.customview.timeline.ReplayStyle;
+import net.jalvinex.wansviewplus.support.customview.timeline.TimelineModel;
 import net.jalvinex.wansviewplus.support.customview.video.VVideoPlayView;
 import net.jalvinex.wansviewplus.support.workmanager.StartVisitorWorker;
 
@@ -147,6 +150,33 @@ public class LiveViewTest {
         assertEquals(0, model.getUiState().getValue().getCurrentQuality());
         assertEquals(0, camera("K1LIVE0002", "quality"));
         assertEquals(320, frameWidth(model.getPlayer().get()));
+    }
+
+    /** With the live timeline scrolled back to its first record, going to now puts the cursor halfway into the last record. */
+    @Test
+    public void timelineScrolledBackGoesToNowInTheLastRecord() {
+        MainApplication.getInstance().initCaches(); // a screen of an earlier test may still post to them
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        AITimeline timeline = new AITimeline(host);
+        host.setContentView(timeline);
+        long t0 = System.currentTimeMillis() / 1000 * 1000 - 3_600_000L;
+        java.util.List<TimelineModel> records = new java.util.ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            long start = t0 + i * 600_000L;
+            records.add(new TimelineModel(true, 1, "r" + i, "K1LINE0001", start, start + 600_000L, 600_000L, 0, null, null, null, null, null,
+                    "2", new java.util.ArrayList<>(), false, new java.util.ArrayList<>(), ReplayStyle.NORMAL, null));
+        }
+        timeline.initDataToEnd("2024-01-01", records);
+        androidx.recyclerview.widget.RecyclerView list = timeline.findViewById(R.id.rv_timeline);
+        Runnable layout = () -> shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        layout.run();
+        timeline.synchronizeData(t0, records.get(0), 0);
+        layout.run();
+        timeline.scrollTimeNow(t0 + 5 * 600_000L + 300_000L);
+        layout.run();
+        View last = list.getLayoutManager().findViewByPosition(5);
+        assertNotNull("the last record shows", last);
+        assertEquals(list.getWidth() / 2, last.getLeft() + last.getWidth() / 2);
     }
 
     @Test
