@@ -327,9 +327,9 @@ class AjcMediaPlayer(deviceId: String, subDeviceId: String? = null, val render: 
     override fun startTalk() {
         Logger2.d(TAG, "startTalk")
         if (audioChannel == null) {
-            // This creates the audio channel without starting playback when no frame has arrived
-            // yet.
-            audioChannel = AudioChannel(this, audioQueue)
+            // When no frame has arrived yet the audio channel is created and started here, as
+            // startPlayChannel keeps an existing channel and would never start it.
+            audioChannel = AudioChannel(this, audioQueue).apply { startPlay() }
             audioChannel?.startTalk()
         } else {
             audioChannel?.startTalk()
