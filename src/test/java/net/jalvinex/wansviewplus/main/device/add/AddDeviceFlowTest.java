@@ -679,6 +679,15 @@ public class AddDeviceFlowTest {
         assertEquals("Office", cloud.device("TSCWLAN001").getAsJsonObject("networkConfig").get("ssid").getAsString());
     }
 
+    /** Every light guide step of the feeder model reads with its values filled in. */
+    @Test
+    public void feederLightGuideFillsItsTitles() {
+        for (net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig.LightGuideStep step : new net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig()
+                .buildGuideSteps(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig.DeviceLightModel.MODEL8)) {
+            assertTrue(step.getTitle(), !step.getTitle().contains("%"));
+        }
+    }
+
     private static void joinFromWifiPage(AddDeviceNavigationActivity activity, String password) throws InterruptedException {
         waitForDestination(activity, R.id.wifiSet, 5_000);
         View wifiPage = current(activity).getView();

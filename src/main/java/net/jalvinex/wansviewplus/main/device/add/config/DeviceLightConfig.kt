@@ -402,7 +402,7 @@ class DeviceLightConfig {
                     ),
                     LightGuideStep(
                         R.drawable.ic_device_light_red_remain_on,
-                        context.getString(R.string.add_red_light_remain),context.getString(R.string.add_food_shortage)),
+                        String.format(context.getString(R.string.add_red_light_remain), 3),context.getString(R.string.add_food_shortage)),
                     LightGuideStep(R.drawable.ic_device_light_red_slow_flash, context.getString(R.string.add_red_light_slow), String.format(context.getString(R.string.add_battery_blew_v),"3.5")),
                     LightGuideStep(R.drawable.ic_device_light_red_fast_flash, context.getString(R.string.add_red_light_fast), String.format(context.getString(R.string.add_battery_blew_v),"3.3"))
                 )
