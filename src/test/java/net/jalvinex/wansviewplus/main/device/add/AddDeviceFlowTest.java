@@ -688,6 +688,16 @@ public class AddDeviceFlowTest {
         }
     }
 
+    /** A pairing stage set while the stage indicator is hidden shows its slots once the indicator is shown. */
+    @Test
+    public void aStageSetWhileHiddenShowsOnceTheIndicatorIs() {
+        net.jalvinex.wansviewplus.main.device.add.view.PairRequestStageView stage = new net.jalvinex.wansviewplus.main.device.add.view.PairRequestStageView(ApplicationProvider.getApplicationContext());
+        stage.setVisibility(View.GONE);
+        stage.showStage(2);
+        stage.setVisibility(View.VISIBLE);
+        assertEquals(View.VISIBLE, stage.findViewById(R.id.iv_status_1).getVisibility());
+    }
+
     private static void joinFromWifiPage(AddDeviceNavigationActivity activity, String password) throws InterruptedException {
         waitForDestination(activity, R.id.wifiSet, 5_000);
         View wifiPage = current(activity).getView();

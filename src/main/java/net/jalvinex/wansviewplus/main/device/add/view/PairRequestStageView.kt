@@ -68,11 +68,11 @@ class PairRequestStageView : FrameLayout {
                 binding.statusImage2.setImageResource(R.mipmap.ic_pair_waitting_standby)
                 binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_standby)
                 binding.statusImage1.visibility = GONE
-                // These copy this view's own visibility instead of forcing VISIBLE, so the slots
-                // stay hidden while the container is hidden.
-                binding.statusImage2.visibility = visibility
-                binding.statusImage3.visibility = visibility
-                binding.waitAnimation1.visibility = visibility
+                // Slots are shown as VISIBLE, not as this view's own visibility, so a stage set
+                // while this view is hidden still shows once the view is shown.
+                binding.statusImage2.visibility = VISIBLE
+                binding.statusImage3.visibility = VISIBLE
+                binding.waitAnimation1.visibility = VISIBLE
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
                 binding.waitAnimation1.playAnimation()
@@ -88,9 +88,9 @@ class PairRequestStageView : FrameLayout {
                 binding.statusImage1.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
                 binding.statusImage2.setImageResource(R.mipmap.ic_pair_waitting_standby)
                 binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_standby)
-                binding.statusImage1.visibility = visibility
-                binding.statusImage2.visibility = visibility
-                binding.statusImage3.visibility = visibility
+                binding.statusImage1.visibility = VISIBLE
+                binding.statusImage2.visibility = VISIBLE
+                binding.statusImage3.visibility = VISIBLE
                 binding.waitAnimation1.visibility = GONE
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
@@ -102,7 +102,7 @@ class PairRequestStageView : FrameLayout {
                 // bar one is full.
                 handler.postDelayed({
                     binding.statusImage2.visibility = GONE
-                    binding.waitAnimation2.visibility = visibility
+                    binding.waitAnimation2.visibility = VISIBLE
                     binding.waitAnimation2.playAnimation()
 
                 }, 1000)
@@ -117,9 +117,9 @@ class PairRequestStageView : FrameLayout {
                 binding.statusImage1.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
                 binding.statusImage2.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
                 binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_standby)
-                binding.statusImage1.visibility = visibility
-                binding.statusImage2.visibility = visibility
-                binding.statusImage3.visibility = visibility
+                binding.statusImage1.visibility = VISIBLE
+                binding.statusImage2.visibility = VISIBLE
+                binding.statusImage3.visibility = VISIBLE
                 binding.waitAnimation1.visibility = GONE
                 binding.waitAnimation2.visibility = GONE
                 binding.waitAnimation3.visibility = GONE
@@ -131,13 +131,13 @@ class PairRequestStageView : FrameLayout {
                 // the done image and onComplete fires.
                 handler.postDelayed({
                     binding.statusImage3.visibility = GONE
-                    binding.waitAnimation3.visibility = visibility
+                    binding.waitAnimation3.visibility = VISIBLE
                     binding.waitAnimation3.playAnimation()
 
                     handler.postDelayed({
                         binding.waitAnimation3.visibility = GONE
                         binding.statusImage3.setImageResource(R.mipmap.ic_pair_waitting_accomplish)
-                        binding.statusImage3.visibility = visibility
+                        binding.statusImage3.visibility = VISIBLE
                         binding.waitAnimation3.cancelAnimation()
 
                         // onComplete is only called from stage 3.
