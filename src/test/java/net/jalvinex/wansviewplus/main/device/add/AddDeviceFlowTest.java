@@ -698,6 +698,43 @@ public class AddDeviceFlowTest {
         assertEquals(View.VISIBLE, stage.findViewById(R.id.iv_status_1).getVisibility());
     }
 
+    /** The pairing request: an account with no cameras lists no gateway children; a device list that fails ends the account check, so a new run starts; a device not yet online is asked again only after a pause. */
+    @Test
+    public void pairRequestEndsAFailedAccountCheckAndPacesItsOnlineCheck() throws Exception {
+        StartHelper.signIn(cloud, "pairreq@example.com", "Camera2024");
+        Context context = ApplicationProvider.getApplicationContext();
+        java.util.function.BiFunction<Integer, String, Long> asked = (from, op) -> {
+            synchronized (cloud.calls) {
+                return cloud.calls.subList(from, cloud.calls.size()).stream().filter(c -> c.endsWith(" " + op)).count();
+            }
+        };
+        PairDeviceModel model = new PairDeviceModel();
+        int lists = cloud.calls.size();
+        model.pairForGateway(context, "TSCGW00045");
+        assertNotNull(StartHelper.waitFor(10_000, () -> asked.apply(lists, "device-list") > 0 ? true : null));
+        StartHelper.waitFor(1_000, () -> null);
+        assertTrue(model.getChildDevices().isEmpty());
+
+        net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest request = new net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest(context);
+        String deviceList = net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl;
+        net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl = deviceList.replace("device-list", "no-such-list");
+        try {
+            request.startPollingWithToken("T0KEN");
+            assertNotNull(StartHelper.waitFor(10_000, () -> request.isPairComplete() ? true : null));
+        } finally {
+            net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl = deviceList;
+        }
+        int before = cloud.calls.size();
+        request.startPollingWithDevice("TSCNEW0041");
+        try {
+            assertNotNull(StartHelper.waitFor(10_000, () -> asked.apply(before, "online-status") > 0 ? true : null));
+            StartHelper.waitFor(2_000, () -> null);
+            assertEquals(1L, (long) asked.apply(before, "online-status"));
+        } finally {
+            request.reset();
+        }
+    }
+
     private static void joinFromWifiPage(AddDeviceNavigationActivity activity, String password) throws InterruptedException {
         waitForDestination(activity, R.id.wifiSet, 5_000);
         View wifiPage = current(activity).getView();

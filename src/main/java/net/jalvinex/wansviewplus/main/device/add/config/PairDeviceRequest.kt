@@ -104,9 +104,11 @@ class PairDeviceRequest(context: Context) {
 
                         PairStep.DeviceOnline -> {
                             val isSuccess = async { checkDeviceOnCurrentGateway() }.await()
-                            // A failed online check leaves step unchanged but still reaches the
-                            // retryCount reset, so this step does not count toward the limit of 8.
-                            if (isSuccess) step = PairStep.CameraList
+                            // A failed online check is asked again after 3 s and, as with
+                            // DeviceList, skips the retryCount reset, so it counts toward the
+                            // limit of 8.
+                            if (!isSuccess) { delay(3000); continue }
+                            step = PairStep.CameraList
                         }
 
                         PairStep.CameraList -> {
@@ -284,7 +286,7 @@ class PairDeviceRequest(context: Context) {
 
                 override fun onSuccess(bean: List<CameraListBean>?) {
                     val list =
-                        if (TextUtils.equals(ApiConfig.K200_SD, bean?.get(0)?.masterDeviceType)) {
+                        if (TextUtils.equals(ApiConfig.K200_SD, bean?.firstOrNull()?.masterDeviceType)) {
                             bean?.filter {
                                 return@filter TextUtils.equals(
                                     it.masterDeviceId,
@@ -482,11 +484,11 @@ class PairDeviceRequest(context: Context) {
 
             override fun onFail(code: Int, msg: String?) {
                 if (code == ApiCallback.UN_LOGIN) {
-                    // Only UN_LOGIN resumes here; setting finished ends the polling loop and turns
-                    // reset into a no-op.
+                    // Setting finished on UN_LOGIN ends the polling loop and turns reset into a
+                    // no-op; any other failure resumes false as well.
                     finished = true
-                    continuation.resume(false)
                 }
+                continuation.resume(false)
             }
 
         })
