@@ -80,7 +80,11 @@ public class SocketClient {
      *
      * @param data 要发送的数据
      */
-    private void openAndSend(String data) {
+    private synchronized void openAndSend(String data) {
+        if (socket != null && socket.isConnected()) {//前一次发送已建好连接：排进它的发送队列
+            sendQueue.offer(data);
+            return;
+        }
         if (connected) {
             close();
             Logger2.log(TAG, "disconnect--disconnect");
@@ -231,33 +235,33 @@ public class SocketClient {
                         int len = reader.read(cbuf);
 
                         if (len > 0) {
-                            char[] headerBuf = new char[16];
-                            System.arraycopy(cbuf, 0, headerBuf, 0, 16);
-
-                            String header = String.valueOf(headerBuf).trim();
-                            String contentFram = null;
-                            if (header.startsWith("JALVINEX")) {
-                                totalLen = Integer.parseInt(header.substring(8, 16));
-                                contentFram = String.valueOf(cbuf).trim().substring(16);
-                            } else {
-                                contentFram = String.valueOf(cbuf).trim();
-                            }
-                            //追加本次读取到的内容
-                            sb_cache.append(contentFram);
+                            //追加本次读取到的内容，原样保留：空白也计入帧长度
+                            sb_cache.append(cbuf, 0, len);
                             logInfo("### ========== Read data start ==========");
                             logInfo(new StringBuilder().append(cbuf).toString().trim());
                             logInfo("### ========== Read data end ==========");
 
-                            logInfo("### ==========收到的数据大小 ==========" + "sb_cache.length() :" + sb_cache.length() + " ----totalLen:" + totalLen);
-                            if (sb_cache.length() != totalLen) {
-                                logInfo("### Recived data is not ended, continue to reading ...");
-                                continue;//跳过循环
+                            //一次读取可能含几个帧，或以下一帧的开头结束：逐个交出完整的帧，余下的留到下次读取
+                            while (true) {
+                                if (totalLen == 0) {//等待下一帧的长度头
+                                    if (sb_cache.length() < 16 || sb_cache.indexOf("JALVINEX") != 0) {
+                                        break;
+                                    }
+                                    totalLen = Integer.parseInt(sb_cache.substring(8, 16));
+                                    sb_cache.delete(0, 16);
+                                }
+                                logInfo("### ==========收到的数据大小 ==========" + "sb_cache.length() :" + sb_cache.length() + " ----totalLen:" + totalLen);
+                                if (sb_cache.length() < totalLen) {
+                                    logInfo("### Recived data is not ended, continue to reading ...");
+                                    break;
+                                }
+                                logInfo("### Recived data is ended, parsing ...");
+                                if (listener != null) {
+                                    listener.onMessage(sb_cache.substring(0, totalLen).trim());
+                                }
+                                sb_cache.delete(0, totalLen);
+                                totalLen = 0;
                             }
-                            logInfo("### Recived data is ended, parsing ...");
-                            if (listener != null) {
-                                listener.onMessage(sb_cache.toString().trim());
-                            }
-                            sb_cache.delete(0, sb_cache.length());
                             Arrays.fill(buffer, '\0');
                             offset = 0;
                         }

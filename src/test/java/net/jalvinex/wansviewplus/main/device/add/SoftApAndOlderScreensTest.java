@@ -8,6 +8,7 @@ import static net.jalvinex.wansviewplus.main.device.add.AddDeviceFlowTest.waitFo
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,7 +30,18 @@ import androidx.test.core.app.ApplicationProvider;
 
 import cloud.CloudServer;
 
+import java.io.DataInputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.addDevice.AddGControlActivity;
@@ -128,6 +140,51 @@ public class SoftApAndOlderScreensTest {
             assertEquals("secret-42", camera.wifiConfig.getString("password"));
             waitForDestination(activity, R.id.pairSuccess, 40_000);
             assertTrue(cloud.account(user).devices.contains(cloud.device(deviceId)));
+        }
+    }
+
+    /** The access point's framed socket hands on each reply whole however the reads cut or join them; sends made while the link is down go out on one new link. */
+    @Test
+    public void softApSocketHandsOnWholeFramedRepliesAndSendsAfterALostLink() throws Exception {
+        BlockingQueue<String> replies = new LinkedBlockingQueue<>();
+        CountDownLatch lost = new CountDownLatch(1);
+        socket.SocketClient client = new socket.SocketClient(new socket.SocketClient.Listener() {
+            @Override public void onReceive(String data) { replies.add(data); }
+            @Override public void onFail() { }
+            @Override public void onConnected() { }
+            @Override public void onDisconnected() { lost.countDown(); }
+        });
+        try (ServerSocket gateway = new ServerSocket(0, 5, InetAddress.getLoopbackAddress())) {
+            gateway.setSoTimeout(5_000);
+            client.connect("127.0.0.1", gateway.getLocalPort(), true);
+            try (Socket link = gateway.accept()) {
+                OutputStream out = link.getOutputStream();
+                // A reply cut just after a space; then its end and two more replies in one write.
+                out.write("JALVINEX00000011{\"a\":\"b ".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                Thread.sleep(2_000); // the client's reader starts after 1 s and takes the first part alone
+                out.write("c\"}JALVINEX00000007{\"b\":1}JALVINEX00000007{\"c\":2}".getBytes(StandardCharsets.UTF_8));
+                out.flush();
+                for (String reply : new String[]{"{\"a\":\"b c\"}", "{\"b\":1}", "{\"c\":2}"}) {
+                    assertEquals(reply, replies.poll(5, TimeUnit.SECONDS));
+                }
+                link.setSoLinger(true, 0); // the gateway resets the link
+            }
+            assertTrue("the lost link is reported", lost.await(5, TimeUnit.SECONDS));
+
+            client.send("x");
+            client.send("y");
+            try (Socket link = gateway.accept()) {
+                link.setSoTimeout(5_000);
+                byte[] sent = new byte[2];
+                new DataInputStream(link.getInputStream()).readFully(sent);
+                String text = new String(sent, StandardCharsets.UTF_8);
+                assertTrue(text, text.equals("xy") || text.equals("yx"));
+                gateway.setSoTimeout(1_000);
+                assertThrows("a second link", SocketTimeoutException.class, gateway::accept);
+            }
+        } finally {
+            client.close();
         }
     }
 
