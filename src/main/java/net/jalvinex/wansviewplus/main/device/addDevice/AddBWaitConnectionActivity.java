@@ -52,6 +52,7 @@ import org.json.JSONObject;
  * in or as the first listed device activated in the last 10 seconds. It then looks up the
  * gateway's app URL and polls the device every 5 seconds until it reports online status "2", then
  * opens the success page. A token handed on (startWithToken) is instead waited for until it is bound.
+ * Without success within timeLeft seconds the fail page opens.
  */
 public class AddBWaitConnectionActivity extends BaseTittleActivity {
     @BindView(R.id.tv_second)
@@ -136,6 +137,20 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
         mUpTime.setTextStyle(14, 5, getResources().getColor(R.color.gray_third));
         mUpTime.setTextStillTime(3000);
         mUpTime.setAnimTime(500);
+        // Counts timeLeft seconds down in 1 s ticks; at the end both polls stop and the fail page opens.
+        countDownTimer = new CountDownTimer(1000L * timeLeft, 1000L) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+                mNoteTime.setText(String.format(getResources().getString(R.string.add_complete_count_down), String.valueOf(millisUntilFinished / 1000)));
+            }
+
+            @Override
+            public void onFinish() {
+                handler.removeMessages(addDeviceStateSuccess);
+                handler.removeMessages(pollDeviceStatus);
+                goToAddFailPage();
+            }
+        }.start();
         // Must exist before saveSlaveDeviceIds adds to it.
         savedDeviceIds = new ArrayList<>();
         // A handed token (the gateway's own Wi-Fi step) is waited for until it is bound. Without a
@@ -260,14 +275,15 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
 
     /**
      * A device counts as new when now minus activeTime is under 10 s. For example, now 1,000,000
-     * and activeTime 995,000 gives 5,000 ms, which matches. The first match wins. With no match
-     * the list is refreshed again in 3 s.
+     * and activeTime 995,000 gives 5,000 ms, which matches. A device whose id is already known
+     * matches too, so a failed URL lookup is retried. The first match wins. With no match the list
+     * is refreshed again in 3 s.
      */
     private void checkDeviceCache(List<DeviceGeneralsBean> devGenerals) {
         long currentTime=System.currentTimeMillis();
         for (DeviceGeneralsBean deviceGeneralsBean : devGenerals) {
             Logger2.i("checkDeviceCash  =====:=---currentTime:" + currentTime + "  activeTime:" + deviceGeneralsBean.activeTime + " --" + (currentTime - deviceGeneralsBean.activeTime));
-            if(currentTime-deviceGeneralsBean.activeTime<10*1000){
+            if(currentTime-deviceGeneralsBean.activeTime<10*1000 || (!TextUtils.isEmpty(deviceId) && TextUtils.equals(deviceGeneralsBean.deviceId, deviceId))){
                 // Drops any queued refresh so the list is not scanned again once a device is
                 // found.
                 handler.removeMessages(addDeviceStateSuccess);
@@ -326,8 +342,8 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
                     public void onError(Response<ResponseBean<DeviceUrlBean>> response) {
                         super.onError(response);
 
-                        // A failed lookup falls back to refreshing the device list.
-                        handler.sendEmptyMessage(addDeviceStateSuccess);
+                        // A failed lookup falls back to refreshing the device list in 3 s.
+                        handler.sendEmptyMessageDelayed(addDeviceStateSuccess, 3 * 1000);
                     }
 
                     @Override
@@ -362,8 +378,8 @@ public class AddBWaitConnectionActivity extends BaseTittleActivity {
                                     handler.sendEmptyMessage(pollDeviceStatus);
                                 } else {
                                     // Without sub-device configs, fall back to refreshing the
-                                    // device list.
-                                    handler.sendEmptyMessage(addDeviceStateSuccess);
+                                    // device list in 3 s.
+                                    handler.sendEmptyMessageDelayed(addDeviceStateSuccess, 3 * 1000);
                                 }
                             }
                         }

@@ -33,10 +33,12 @@ import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.SettingChild
 import net.jalvinex.wansviewplus.main.device.GSeriesGateway.setting.TFGatewayCardActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddBCameraActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddBWaitConnectionActivity;
+import net.jalvinex.wansviewplus.main.device.addDevice.wifi.AddDeviceFailActivity;
 import net.jalvinex.wansviewplus.main.device.bSeriesCamera.addDevice.AddSuccessfullyActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.AddDeviceControlActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.soft.fragment.AddSoftSecondFragment;
 import net.jalvinex.wansviewplus.support.core.api.DeviceApiUnit;
+import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;
 import net.jalvinex.wansviewplus.support.core.bean.DeviceUrlBean;
 import net.jalvinex.wansviewplus.support.core.bean.DevicesInfosBean;
 import net.jalvinex.wansviewplus.support.core.device.Camera;
@@ -222,6 +224,38 @@ public class GatewaySettingsTest {
         assertEquals(GATEWAY, done.getStringExtra("master"));
         // The device list the wait screen loaded holds the camera as the gateway's child.
         assertEquals(GATEWAY, MainApplication.getInstance().getDeviceCache().get(CHILD3).master);
+    }
+
+    /** The wait screen handed a camera: a failed gateway lookup is tried again; a camera that never comes online ends at the fail page when the time is up. */
+    @Test
+    public void waitScreenRetriesAFailedLookupAndGivesUpWhenTheTimeIsUp() throws Exception {
+        gatewayWithChildren("waits@example.com");
+        for (String id : new String[]{GATEWAY, CHILD1, CHILD2}) cloud.device(id).addProperty("activeTime", System.currentTimeMillis() - 3_600_000);
+        String lookup = ServiceConfig.devConfigUrl;
+        ServiceConfig.devConfigUrl = "http://127.0.0.1:1/api/v1/dev-config"; // no server: the first lookup fails
+        synchronized (cloud.calls) { cloud.calls.clear(); }
+        ActivityController<AddBWaitConnectionActivity> first = Robolectric.buildActivity(AddBWaitConnectionActivity.class, waitIntent(CHILD1)).setup();
+        try {
+            assertNotNull(StartHelper.waitFor(10_000, () -> { synchronized (cloud.calls) { return cloud.calls.isEmpty() ? null : true; } }));
+        } finally {
+            ServiceConfig.devConfigUrl = lookup;
+        }
+        Intent done = StartHelper.waitFor(20_000, () -> shadowOf(first.get()).getNextStartedActivity());
+        assertEquals(AddSuccessfullyActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals(CHILD1, done.getStringExtra("deviceId"));
+        first.pause().stop().destroy();
+
+        cloud.device(CHILD2).addProperty("onlineStatus", 0);
+        AddBWaitConnectionActivity second = Robolectric.buildActivity(AddBWaitConnectionActivity.class, waitIntent(CHILD2)).setup().get();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+        Intent fail = shadowOf(second).getNextStartedActivity();
+        assertNotNull(fail);
+        assertEquals(AddDeviceFailActivity.class.getName(), fail.getComponent().getClassName());
+    }
+
+    private static Intent waitIntent(String child) {
+        return new Intent(ApplicationProvider.getApplicationContext(), AddBWaitConnectionActivity.class)
+                .putExtra("master", GATEWAY).putExtra("deviceId", child).putExtra("type", 22).putExtra("isBind", true);
     }
 
     /** The network item opens the older soft-AP screen; its first Next fetches a bind token (typed through a ResultCallback) and shows the hotspot step. */
