@@ -412,8 +412,8 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
     }
 
     /**
-     * Refreshes play state once permission is granted. On a denial that requires finishing, app
-     * settings are opened before the activity closes.
+     * Refreshes play state once permission is granted, and after a denial that does not finish.
+     * On a denial that requires finishing, app settings are opened before the activity closes.
      */
     class PermissionResultListener(private val activity: DeviceDetailNewActivity) : PermissionBaseActivity.PermissionCallback {
         override fun onPermissionGranted() {
@@ -425,6 +425,8 @@ class DeviceDetailNewActivity : PermissionBaseActivity(), FunctionListener {
             if (finishActivity) {
                 activity.openAppDetailSettings()
                 activity.finish()
+            } else {
+                activity.refreshPlayState()
             }
         }
     }

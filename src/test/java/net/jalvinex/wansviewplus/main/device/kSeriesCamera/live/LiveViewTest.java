@@ -246,6 +246,20 @@ public class LiveViewTest {
         assertTrue("no plan: no live timeline over the grid", timeline == null || timeline.getVisibility() != View.VISIBLE);
     }
 
+    /** The microphone is refused once (it may be asked again): live video still plays, as talk alone needs it. */
+    @Test
+    public void detailScreenPlaysWhenTheMicrophoneIsRefused() throws Exception {
+        bindAndConnect("mona@example.com", "K1NOMC0001", Camera.CAMERA_TYPE_IPC);
+        Application app = ApplicationProvider.getApplicationContext();
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.RECORD_AUDIO, true);
+        Intent intent = new Intent(app, DeviceDetailNewActivity.class).putExtra("deviceId", "K1NOMC0001").putExtra("type", 0);
+        DeviceDetailNewActivity activity = Robolectric.buildActivity(DeviceDetailNewActivity.class, intent).setup().get();
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest ask = shadowOf(activity).getLastRequestedPermission();
+        activity.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{android.content.pm.PackageManager.PERMISSION_DENIED});
+        assertNotNull("frames reach the player", StartHelper.waitFor(20_000, () -> activity.player.isVideoOut() ? true : null));
+    }
+
     @Test
     public void doorbellVisitorCallOpensTheCallScreenThatAnswers() throws Exception {
         bindAndConnect("vera@example.com", "D4BELL0001", Camera.CAMERA_TYPE_DOORBELL);
