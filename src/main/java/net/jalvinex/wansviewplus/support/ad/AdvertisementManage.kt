@@ -119,34 +119,42 @@ class AdvertisementManage : BaseAdManager() {
                 if (banner == null) {
                     banner = CJBanner()
                 }
-                // Requires loadBannerAd to be called with an Activity context.
-                banner?.loadAd(
-                    (context as Activity),
-                    bannerId,
-                    adView.width,
-                    adView.height,
-                    object : CJBannerListener {
-                        override fun onClick() {
-                        }
+                // The new frame is not laid out yet (its size is 0), so the banner is requested after the
+                // first layout pass, with the frame's real size. The listener removes itself after one call.
+                adView.viewTreeObserver.addOnGlobalLayoutListener(object :
+                    ViewTreeObserver.OnGlobalLayoutListener {
+                    override fun onGlobalLayout() {
+                        adView.viewTreeObserver.removeOnGlobalLayoutListener(this)
+                        // Requires loadBannerAd to be called with an Activity context.
+                        banner?.loadAd(
+                            (context as Activity),
+                            bannerId,
+                            adView.width,
+                            adView.height,
+                            object : CJBannerListener {
+                                override fun onClick() {
+                                }
 
-                        override fun onClose() {
-                        }
+                                override fun onClose() {
+                                }
 
-                        override fun onError(p0: String?, p1: String?) {
-                            Logger.d("ads", " banner error $p0  , $p1")
-                        }
+                                override fun onError(p0: String?, p1: String?) {
+                                    Logger.d("ads", " banner error $p0  , $p1")
+                                }
 
-                        override fun onLoad() {
-                            Logger.d("ads", "banner  onLoad")
-                            banner?.showAd(adView)
-                            addCloseButton(context)
-                        }
+                                override fun onLoad() {
+                                    Logger.d("ads", "banner  onLoad")
+                                    banner?.showAd(adView)
+                                    addCloseButton(context)
+                                }
 
-                        override fun onShow() {
-                            Logger.d("ads", "banner onShow")
-                        }
+                                override fun onShow() {
+                                    Logger.d("ads", "banner onShow")
+                                }
+                            }
+                        )
                     }
-                )
+                })
             }
         }
     }
