@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.net.DhcpInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
@@ -37,6 +38,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.SocketTimeoutException;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
@@ -297,10 +299,15 @@ public class SoftApAndOlderScreensTest {
             // The wait page waits for the bind of the token it was handed and ends at the gateway's success page.
             waitPage = Robolectric.buildActivity(AddBWaitConnectionActivity.class, wait).setup();
             AddBWaitConnectionActivity waiting = waitPage.get();
-            Intent success = StartHelper.waitFor(40_000, () -> {
+            // The pairing's steps run 3 s apart in real time and the page's 60 s limit on the looper's clock, so the clock
+            // here moves at real pace.
+            Intent success = null;
+            for (long end = System.currentTimeMillis() + 40_000; success == null && System.currentTimeMillis() < end; ) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
                 Intent next = shadowOf(waiting).getNextStartedActivity();
-                return next != null && AddSuccessfullyActivity.class.getName().equals(next.getComponent().getClassName()) ? next : null;
-            });
+                if (next != null && AddSuccessfullyActivity.class.getName().equals(next.getComponent().getClassName())) success = next;
+            }
             assertNotNull("the success page", success);
             assertEquals(id, success.getStringExtra("deviceId"));
         }
