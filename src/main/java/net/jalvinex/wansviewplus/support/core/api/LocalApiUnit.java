@@ -52,7 +52,7 @@ public class LocalApiUnit extends BaseApi {
                 "startGroup", js(startGroup), "endGroup", js(endGroup)), deviceId, Object.class, callback);
     }
 
-    /** Replaces oldGroup's time range with newGroup's. */
+    /** Removes the recordings from oldGroup to newGroup, through the removeGroups path, as the cloud twin CloudStorageApi.updateGroupTime does. */
     public void updateGroupTime(String url, String deviceId, String accessKey, String tzName, String tzValue, Object oldGroup, Object newGroup, ApiCallback callback) {
         removeGroups(url, deviceId, accessKey, tzName, tzValue, oldGroup, newGroup, callback);
     }
