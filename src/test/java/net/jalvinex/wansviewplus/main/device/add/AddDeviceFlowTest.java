@@ -38,14 +38,18 @@ import net.jalvinex.tscloud.R;
 import net.jalvinex.wansviewplus.main.application.MainApplication;
 import net.jalvinex.wansviewplus.main.device.AddDeviceSelectActivity;
 import net.jalvinex.wansviewplus.main.device.add.bluetooth.MyBluetoothDevice;
+import net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig;
+import net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest;
 import net.jalvinex.wansviewplus.main.device.add.fragment.DeviceSuccessFragment;
 import net.jalvinex.wansviewplus.main.device.add.fragment.wifi.DeviceScanQRFragment;
 import net.jalvinex.wansviewplus.main.device.add.model.PairDeviceModel;
+import net.jalvinex.wansviewplus.main.device.add.view.PairRequestStageView;
 import net.jalvinex.wansviewplus.main.device.guideVideo.ExoPlayerFragment;
 import net.jalvinex.wansviewplus.main.device.guideVideo.GuideVideoActivity;
 import net.jalvinex.wansviewplus.main.device.DeviceListTest;
 import net.jalvinex.wansviewplus.main.home.HomeActivity;
 import net.jalvinex.wansviewplus.main.device.addDevice.AddDeviceQrScanActivity;
+import net.jalvinex.wansviewplus.support.core.api.ServiceConfig;
 import net.jalvinex.wansviewplus.support.core.device.DeviceInfoDictionary;
 
 import org.junit.After;
@@ -682,8 +686,8 @@ public class AddDeviceFlowTest {
     /** Every light guide step of the feeder model reads with its values filled in. */
     @Test
     public void feederLightGuideFillsItsTitles() {
-        for (net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig.LightGuideStep step : new net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig()
-                .buildGuideSteps(ApplicationProvider.getApplicationContext(), net.jalvinex.wansviewplus.main.device.add.config.DeviceLightConfig.DeviceLightModel.MODEL8)) {
+        for (DeviceLightConfig.LightGuideStep step : new DeviceLightConfig()
+                .buildGuideSteps(ApplicationProvider.getApplicationContext(), DeviceLightConfig.DeviceLightModel.MODEL8)) {
             assertTrue(step.getTitle(), !step.getTitle().contains("%"));
         }
     }
@@ -691,7 +695,7 @@ public class AddDeviceFlowTest {
     /** A pairing stage set while the stage indicator is hidden shows its slots once the indicator is shown. */
     @Test
     public void aStageSetWhileHiddenShowsOnceTheIndicatorIs() {
-        net.jalvinex.wansviewplus.main.device.add.view.PairRequestStageView stage = new net.jalvinex.wansviewplus.main.device.add.view.PairRequestStageView(ApplicationProvider.getApplicationContext());
+        PairRequestStageView stage = new PairRequestStageView(ApplicationProvider.getApplicationContext());
         stage.setVisibility(View.GONE);
         stage.showStage(2);
         stage.setVisibility(View.VISIBLE);
@@ -715,14 +719,14 @@ public class AddDeviceFlowTest {
         StartHelper.waitFor(1_000, () -> null);
         assertTrue(model.getChildDevices().isEmpty());
 
-        net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest request = new net.jalvinex.wansviewplus.main.device.add.config.PairDeviceRequest(context);
-        String deviceList = net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl;
-        net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl = deviceList.replace("device-list", "no-such-list");
+        PairDeviceRequest request = new PairDeviceRequest(context);
+        String deviceList = ServiceConfig.sharedDeviceListUrl;
+        ServiceConfig.sharedDeviceListUrl = deviceList.replace("device-list", "no-such-list");
         try {
             request.startPollingWithToken("T0KEN");
             assertNotNull(StartHelper.waitFor(10_000, () -> request.isPairComplete() ? true : null));
         } finally {
-            net.jalvinex.wansviewplus.support.core.api.ServiceConfig.sharedDeviceListUrl = deviceList;
+            ServiceConfig.sharedDeviceListUrl = deviceList;
         }
         int before = cloud.calls.size();
         request.startPollingWithDevice("TSCNEW0041");
